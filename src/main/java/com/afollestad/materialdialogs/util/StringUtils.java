@@ -1,0 +1,4 @@
+package com.afollestad.materialdialogs.util;
+
+public class StringUtils {
+}

@@ -1,0 +1,5 @@
+package com.mibetra.fs.js;
+
+public class JSActivityResultParser {
+
+}

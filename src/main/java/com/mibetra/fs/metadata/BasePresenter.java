@@ -1,0 +1,9 @@
+package com.mibetra.fs.metadata;
+
+/**
+ * Presenter contract; start() begins its work.
+ */
+public interface BasePresenter {
+
+    void start();
+}

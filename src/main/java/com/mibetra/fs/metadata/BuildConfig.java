@@ -1,0 +1,4 @@
+package com.mibetra.fs.metadata;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,51 @@
+package com.mibetra.fs.metadata.config.contract;
+
+import com.mibetra.fs.pluginapi.IStartActForResult;
+import com.mibetra.fs.pluginapi.contact.beans.Organization;
+import com.mibetra.fs.pluginapi.contact.beans.SelectSendRangeConfig;
+import com.mibetra.fs.pluginapi.contact.beans.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Users and organizations are looked up by int ids, while getUserId and getEnterpriseId return
+ * strings. Convert between the two forms deliberately.
+ */
+public interface IMetaDataAccount {
+
+    User getCurrentUser();
+
+    User getUser(int empIds);
+
+    Organization getCurrentOrganization();
+
+    Organization getOrganization(int id);
+
+    String getUserId();
+
+    String getUserName();
+
+    List<Integer> getDepartmentIds();
+
+    List<Integer> getRoleIds();
+
+    String getEnterpriseId();
+
+    /**
+     * Opens a picker through startAct, with code as the request code for matching its result.
+     * checkedUserDatas maps int ids to strings.
+     */
+    void selectUsers(IStartActForResult startAct, int code, String string, boolean onlyLiveEmp,
+                     boolean optionalInner, boolean optionalOuter, int multiChoiceType, String title,
+                     Map<Integer, String> checkedUserDatas, int[] excludeGroupTypes,
+                     ArrayList<Integer> selectedIdFilter, boolean isForChangeOwner);
+
+    void selectOrganizations(IStartActForResult startAct, int code, boolean onlyOptional,
+                             boolean onlyExternal, boolean onlyRecentlyUsed,
+                             Map<Integer, String> checkedOrganizations,
+                             Map<Integer, String> hasCheckedOrganizations);
+
+    void selectSendRange(IStartActForResult startAct, int code, SelectSendRangeConfig config);
+}

@@ -1,0 +1,42 @@
+package com.mibetra.fs.metadata.data.source;
+
+import com.alibaba.fastjson.TypeReference;
+import com.mibetra.fs.metadata.beans.FindObjectDescribeListResult;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
+
+import java.util.Date;
+
+class MetaRemoteTestDataSource$8 extends WebApiExecutionCallback<FindObjectDescribeListResult> {
+    MetaDataSource.GetObjectDescribeListCallback val$callback;
+
+    @Override
+    public void completed(Date date, Object o) {
+        handleDescribeListResult(date, (FindObjectDescribeListResult) o);
+    }
+
+    public TypeReference<WebApiResponse<FindObjectDescribeListResult>> getTypeReference() {
+        return new TypeReference<WebApiResponse<FindObjectDescribeListResult>>() {
+        };
+    }
+
+    @Override
+    public Class<FindObjectDescribeListResult> getTypeReferenceFHE() {
+        return FindObjectDescribeListResult.class;
+    }
+
+    public void handleDescribeListResult(Date date, FindObjectDescribeListResult result) {
+        if (result != null) {
+            val$callback.onSuccess(result.getObjectDescribeList());
+        } else {
+            val$callback.onFailure("");
+        }
+    }
+
+    @Override
+    public void failed(WebApiFailureType webApiFailureType, int errorCode, String errorMessage) {
+        super.failed(webApiFailureType, errorCode, errorMessage);
+        val$callback.onFailure(errorMessage);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mibetra.fs.metadata.events;
+
+/**
+ * 更新事件
+ */
+public class MetaDataUpdateEvent {
+}

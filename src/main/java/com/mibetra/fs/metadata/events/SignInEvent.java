@@ -1,0 +1,7 @@
+package com.mibetra.fs.metadata.events;
+
+/**
+ * 登录事件
+ */
+public class SignInEvent {
+}

@@ -1,0 +1,14 @@
+package com.mibetra.fs.metadata.modify.modelviews;
+
+/**
+ * 字段编辑框的公共接口
+ */
+
+public interface IEditableItemView extends IFormItemView {
+
+    void setRequired(boolean required);
+
+    void setItemEditable(boolean editable);
+
+    Object getValue();
+}

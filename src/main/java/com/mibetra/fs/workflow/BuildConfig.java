@@ -1,0 +1,4 @@
+package com.mibetra.fs.workflow;
+
+public final class BuildConfig {
+}

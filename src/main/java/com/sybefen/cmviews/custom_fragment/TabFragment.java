@@ -1,0 +1,57 @@
+package com.sybefen.cmviews.custom_fragment;
+
+import com.sybefen.fxlog.FCLog;
+
+/**
+ * Tab page that gets onCurrent2 when shown and onLeave2 when hidden.
+ */
+public abstract class TabFragment extends FsFragment implements ITabFragment {
+    private boolean pendingCurrent = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs the onCurrent2 call held back by tryShowCurrent, after FsFragment has replayed
+        // deferred actions.
+        if (pendingCurrent) {
+            pendingCurrent = false;
+            onCurrent2();
+        }
+    }
+
+    // defers onCurrent2 to the next onResume while the fragment is not active
+    public void tryShowCurrent() {
+        if (!isActive()) {
+            pendingCurrent = true;
+        }
+        else {
+            pendingCurrent = false;
+            onCurrent2();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // This can arrive before attach; tryShowCurrent then only sets the flag.
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            tryShowCurrent();
+        }
+        else {
+            onLeave2();
+        }
+    }
+
+    public void onCurrent2() {
+        FCLog.i(tag, "onCurrent");
+    }
+
+    public void onLeave2() {
+        FCLog.i(tag, "onLeave");
+    }
+
+    @Override
+    public void onCurrentTabClicked() {
+        FCLog.i(tag, "onCurrentTabClicked");
+    }
+}

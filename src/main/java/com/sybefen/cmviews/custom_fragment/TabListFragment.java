@@ -1,0 +1,55 @@
+package com.sybefen.cmviews.custom_fragment;
+
+import com.sybefen.fxlog.FCLog;
+
+/**
+ * Tab page on FsListFragment that gets onCurrent2 when shown and onLeave2 when hidden.
+ */
+public abstract class TabListFragment extends FsListFragment implements ITabFragment {
+    private boolean pendingCurrent = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs the onCurrent2 call held back while the fragment was inactive.
+        if (pendingCurrent) {
+            pendingCurrent = false;
+            onCurrent2();
+        }
+    }
+
+    /**
+     * Calls onCurrent2 now if isActive, otherwise on the next onResume.
+     */
+    public void tryShowCurrent() {
+        if (!isActive()) {
+            pendingCurrent = true;
+        } else {
+            pendingCurrent = false;
+            onCurrent2();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            tryShowCurrent();
+        } else {
+            onLeave2();
+        }
+    }
+
+    public void onCurrent2() {
+        FCLog.i(tag, "onCurrent");
+    }
+
+    public void onLeave2() {
+        FCLog.i(tag, "onLeave");
+    }
+
+    @Override
+    public void onCurrentTabClicked() {
+        FCLog.i(tag, "onCurrentTabClicked");
+    }
+}

@@ -1,0 +1,49 @@
+package com.sybefen.cmviews.wheels;
+
+import java.util.List;
+
+/**
+ * On a month change, refits the numeric day wheel; newValue + 1 is the month number. The fields
+ * have no constructor and must be set before the listener is added.
+ */
+class MonthWithDayReset implements OnWheelChangedListener {
+	WheelMain owner;
+	List longMonths;
+	List thirtyDayMonths;
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+
+        int month_num = newValue + 1;
+        // 判断大小月及是否闰年,用来确定"日"的数据
+        int maxDays = 31;
+        final int n = owner.dayWheel.getCurrentItem();
+        if (this.longMonths.contains(String.valueOf(month_num))) {
+            maxDays = 31;
+            owner.dayWheel.setAdapter(new NumericWheelAdapter(1, maxDays));
+
+        } else if (this.thirtyDayMonths.contains(String.valueOf(month_num))) {
+            maxDays = 30;
+            owner.dayWheel.setAdapter(new NumericWheelAdapter(1, maxDays));
+            if (n == 30) {
+                owner.dayWheel.setCurrentItem(0);
+            }
+        } else {
+            if (((owner.yearWheel.getCurrentItem() + WheelMain.minYear) % 4 == 0 && (owner.yearWheel.getCurrentItem() + WheelMain.minYear) % 100 != 0) || (((owner.yearWheel.getCurrentItem() + WheelMain.minYear) % 400) == 0)) {
+                // 闰年
+                maxDays = 29;
+                owner.dayWheel.setAdapter(new NumericWheelAdapter(1, maxDays));
+                // Indices 29 and 30, days 30 and 31, do not exist in a 29-day February, so the
+                // selection goes back to day 1.
+                if (n >= 29) {
+                    owner.dayWheel.setCurrentItem(0);
+                }
+            } else {
+                maxDays = 28;
+                owner.dayWheel.setAdapter(new NumericWheelAdapter(1, maxDays));
+                if (n >= 28) {
+                    owner.dayWheel.setCurrentItem(0);
+                }
+            }
+        }
+    }
+}

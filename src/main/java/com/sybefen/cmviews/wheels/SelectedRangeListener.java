@@ -1,0 +1,21 @@
+package com.sybefen.cmviews.wheels;
+
+/**
+ * currentItem indexes timeRanges as built by initWeekRanges, so the list and the adapter must stay
+ * in step.
+ */
+class SelectedRangeListener implements OnWheelChangedListener {
+	final WheelMain owner;
+
+	SelectedRangeListener(WheelMain wheelMain2) {
+		this.owner = wheelMain2;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int currentItem) {
+		owner.selectedRange = owner.timeRanges.get(currentItem);
+
+	}
+
+
+}

@@ -1,0 +1,4 @@
+package com.sybefen.plugin.crm;
+
+public final class BuildConfig {
+}

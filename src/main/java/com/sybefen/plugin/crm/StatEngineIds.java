@@ -1,0 +1,8 @@
+package com.sybefen.plugin.crm;
+
+/**
+ * CRM模块的Engine统计ID
+ */
+
+public class StatEngineIds {
+}

@@ -1,0 +1,9 @@
+package com.sybefen.plugin.crm.bill.event;
+
+/**
+ * Payload-free event; subscribers react to the event type alone.
+ */
+public class BillRefuseEvent {
+    public BillRefuseEvent() {
+    }
+}

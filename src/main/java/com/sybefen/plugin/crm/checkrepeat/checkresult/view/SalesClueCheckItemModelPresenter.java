@@ -1,0 +1,33 @@
+package com.sybefen.plugin.crm.checkrepeat.checkresult.view;
+
+import com.sybefen.plugin.crm.ServiceObjectType;
+import com.sybefen.plugin.crm.checkrepeat.beans.CheckResultItemBean;
+
+/**
+ * Binds sales clue results. The title is the primary field value, or an empty string if any link
+ * in that chain is null.
+ */
+public class SalesClueCheckItemModelPresenter extends BaseCheckRepeatItemModelPresenter {
+
+    @Override
+    protected void bindItem(CheckRepeatItemModel modelView, CheckResultItemBean checkResultItemBean) {
+        if (checkResultItemBean != null) {
+            String primaryText = checkResultItemBean.primaryField != null && checkResultItemBean.primaryField.dataInfo != null && checkResultItemBean.primaryField.dataInfo.mFieldvalue != null ? checkResultItemBean.primaryField.dataInfo.mFieldvalue.mValue : "";
+            modelView.setTitle3(primaryText);
+        }
+    }
+
+    /**
+     * The cast assumes each item is a CheckResultItemBean; a null item is rejected by
+     * isSalesClueBean.
+     */
+    @Override
+    public boolean accepts(Object o) {
+        CheckResultItemBean bean = (CheckResultItemBean) o;
+        return isSalesClueBean(bean);
+    }
+
+    public boolean isSalesClueBean(CheckResultItemBean bean) {
+        return (bean != null && bean.objectType != null && bean.objectType == ServiceObjectType.SalesClue);
+    }
+}

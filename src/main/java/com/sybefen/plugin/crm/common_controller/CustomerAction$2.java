@@ -1,0 +1,45 @@
+package com.sybefen.plugin.crm.common_controller;
+
+import com.mibetra.fs.web.http.WebApiExecutionCallback;
+import com.mibetra.fs.web.http.WebApiFailureType;
+import com.mibetra.fs.web.http.WebApiResponse;
+import com.fasterxml.jackson.core.type.TypeReference;
+
+import java.util.Date;
+
+/**
+ * Batch transfer callback. The server payload goes to onSuccess untyped, and onFailure gets only
+ * the message after base handling.
+ */
+final class CustomerAction$2 extends WebApiExecutionCallback<Object> {
+    final CustomerAction$CustomerMoreOpsListner listener;
+
+    CustomerAction$2(CustomerAction$CustomerMoreOpsListner customerMoreOpsListner) {
+        this.listener = customerMoreOpsListner;
+    }
+
+    @Override
+    public TypeReference<WebApiResponse<Object>> getTypeReference() {
+        return new CustomerAction$2$1(this);
+    }
+
+    @Override
+    public Class<Object> getTypeReferenceFHE() {
+        return Object.class;
+    }
+
+    @Override
+    public void completed(Date expiry, final Object result) {
+        if (this.listener != null) {
+            this.listener.onSuccess(result);
+        }
+    }
+
+    @Override
+    public void failed(WebApiFailureType failureType, int i, String s) {
+        super.failed(failureType, i, s);
+        if (this.listener != null) {
+            this.listener.onFailure(s);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.sybefen.plugin.crm.common_controller;
+
+import com.mibetra.fs.web.http.WebApiResponse;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.sybefen.plugin.crm.customer.beans.BackHSCustomerToHighSeasResult;
+
+/**
+ * Keeps the typed high-seas response for the JSON parser, despite erasure.
+ */
+class CustomerAction$7$1$1 extends TypeReference<WebApiResponse<BackHSCustomerToHighSeasResult>> {
+    final CustomerAction$7$1 outer;
+
+	CustomerAction$7$1$1(CustomerAction$7$1 outer) {
+        this.outer = outer;
+    }
+}

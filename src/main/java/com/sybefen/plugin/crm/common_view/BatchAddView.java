@@ -1,0 +1,13 @@
+package com.sybefen.plugin.crm.common_view;
+
+import android.widget.RelativeLayout;
+
+public class BatchAddView extends RelativeLayout{
+    /**
+     * The only constructor. With no (Context, AttributeSet) form, this view cannot be inflated
+     * from XML.
+     */
+    protected BatchAddView() {
+        super(null);
+    }
+}

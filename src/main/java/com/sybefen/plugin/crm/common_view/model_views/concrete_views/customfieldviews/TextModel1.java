@@ -1,0 +1,21 @@
+package com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.sybefen.plugin.crm.R;
+
+/**
+ * Same as TextModel but inflates the item_crm_model_text1 layout. It must keep the same view ids.
+ */
+public class TextModel1 extends TextModel {
+    public TextModel1(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View inflateLayout() {
+        return LayoutInflater.from(mContext).inflate(R.layout.item_crm_model_text1,null);
+    }
+}

@@ -1,0 +1,169 @@
+package com.sybefen.plugin.crm.common_view.scrollable_view;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.sybefen.fxlog.FCLog;
+import com.sybefen.plugin.crm.common_view.scrollable_view.motion_listener.CanScrollVerticallyDelegate;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Pages are tagged with random UUIDs instead of the library's position-based names, so replacing
+ * the list via setFragments does not match stale fragments the manager holds under old positions.
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+	private final Resources fragments;
+
+	private List<Fragment> fragmentTags = new ArrayList<>();
+	private Map<Fragment, String> fragmentTags2 = new HashMap<>();
+
+	public ViewPagerAdapter(FragmentManager sfm, Resources res, List<? extends Fragment> fragments) {
+		super(sfm);
+		this.fragments = res;
+		// A null or empty list leaves the adapter with zero pages.
+		if (fragments != null && !fragments.isEmpty()) {
+            this.fragmentTags.clear();
+            this.fragmentTags.addAll(fragments);
+            fragmentTags2.clear();
+            for (Fragment fragment : fragments) {
+                fragmentTags2.put(fragment, UUID.randomUUID().toString());
+            }
+        }
+	}
+
+
+	@Override
+	public Fragment getItem(int position) {
+		// Positions past the end return null, and canScrollVerticallyAt then returns false.
+		if (position >= getCount()) {
+			return null;
+		} else {
+			return fragmentTags.get(position);
+		}
+	}
+
+	@Override
+	public int getCount() {
+        return fragmentTags != null ? fragmentTags.size() : 0;
+    }
+
+	public boolean canScrollVerticallyAt(int tabIdx, int direction) {
+		Fragment fragment = getItem(tabIdx);
+		if (fragment instanceof CanScrollVerticallyDelegate) {
+            return ((CanScrollVerticallyDelegate) fragment).canScrollVertically(direction);
+		}
+		return false;
+	}
+
+    public void setFragments(List<? extends Fragment> fragmentTags) {
+        // A null or empty list keeps the current fragments, but the pager is still notified.
+        if (fragmentTags != null && !fragmentTags.isEmpty()) {
+            this.fragmentTags.clear();
+            this.fragmentTags.addAll(fragmentTags);
+            // Fragments still present keep their old tag so the manager can find and reattach
+            // them. New fragments get fresh UUIDs, and tags of dropped fragments are discarded.
+            fragmentTags2 = rebuildTags(fragmentTags2, this.fragmentTags);
+        }
+        notifyDataSetChanged();
+    }
+
+    private HashMap<Fragment, String> rebuildTags(Map<Fragment, String> fragmentTags2, List<Fragment> fragments) {
+        HashMap<Fragment, String> tmps = new HashMap<>();
+        for (Fragment fragment : fragments) {
+            String tag = fragmentTags2.get(fragment);
+            if (TextUtils.isEmpty(tag)) {
+                tag = UUID.randomUUID().toString();
+            }
+            tmps.put(fragment, tag);
+        }
+        return tmps;
+    }
+
+    private int pendingRefreshCount = 0;
+    @Override
+    public void notifyDataSetChanged() {
+        //刷新所有的fragment
+        pendingRefreshCount = getCount();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        if (pendingRefreshCount > 0) {
+            pendingRefreshCount--;
+            return POSITION_NONE;    //refresh page
+        }
+        return super.getItemPosition(object);
+    }
+
+    /**
+	 * 通过反射使用FragmentPagerAdapter内部的事务，以自定义的tag添加或重新附加fragment，
+	 * 非当前页的fragment隐藏菜单并设为不可见。
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment f = null;
+		try {
+			// The private fields of the support FragmentPagerAdapter are read by name. If any
+			// lookup fails, the error is printed and null is returned for the page.
+			Field fFragmentManager = FragmentPagerAdapter.class.getDeclaredField("mFragmentManager");
+			fFragmentManager.setAccessible(true);
+			Field fCurTransaction = FragmentPagerAdapter.class.getDeclaredField("mCurTransaction");
+			fCurTransaction.setAccessible(true);
+			Field fCurrentPrimaryItem = FragmentPagerAdapter.class.getDeclaredField("mCurrentPrimaryItem");
+			fCurrentPrimaryItem.setAccessible(true);
+			FragmentTransaction mCurTransaction = (FragmentTransaction) fCurTransaction.get(this);
+			android.support.v4.app.FragmentManager mFragmentManager = (android.support.v4.app.FragmentManager) fFragmentManager.get(this);
+			Fragment mCurrentPrimaryItem = (Fragment) fCurrentPrimaryItem.get(this);
+
+			// The pending transaction is reused, or a new one is stored back into the base class,
+			// so finishUpdate commits it together with the other page changes.
+			if (mCurTransaction == null) {
+				mCurTransaction = mFragmentManager.beginTransaction();
+				fCurTransaction.set(this, mCurTransaction);
+			}
+
+			final long itemId = getItemId(position);
+			// itemId is used as a list index, so getItemId must stay within 0..count-1. The
+			// default returns the position.
+			String name = getFragmentTag(fragmentTags.get((int) itemId));
+
+			// Do we already have this fragment?
+			f = mFragmentManager.findFragmentByTag(name);
+			if (f != null) {
+				// A fragment detached by destroyItem is found by its UUID tag and reattached
+				// instead of being added again.
+				mCurTransaction.attach(f);
+			} else {
+				f = getItem(position);
+				mCurTransaction.add(container.getId(), f, getFragmentTag(fragmentTags.get((int) itemId)));
+			}
+			// Only the primary page keeps its menu and user-visible hint. setPrimaryItem turns
+			// them on for the page that becomes current.
+			if (f != mCurrentPrimaryItem) {
+				f.setMenuVisibility(false);
+				f.setUserVisibleHint(false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return f;
+	}
+
+    private String getFragmentTag(Fragment fragment) {
+        String name = fragmentTags2.get(fragment);
+        FCLog.d("makeFragmentNameHook", "name " + name);
+        return name;
+    }
+}

@@ -1,0 +1,27 @@
+package com.sybefen.plugin.crm.contact.beans;
+
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.beans.ContactInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable without a fixed serialVersionUID. M1 carries the contacts.
+ */
+public class GetContactListForAssociateResult implements Serializable {
+    @JSONField(name = "M1")
+    public List<ContactInfo> mContacts;
+
+    public GetContactListForAssociateResult() {
+    }
+
+    /**
+     * The list is kept by reference and is null if M1 is missing.
+     */
+    @com.alibaba.fastjson.annotation.JSONCreator
+    public GetContactListForAssociateResult(@JSONField(name = "M1") List<ContactInfo> contacts) {
+        mContacts = contacts;
+    }
+}

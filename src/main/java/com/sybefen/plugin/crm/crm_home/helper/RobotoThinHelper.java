@@ -1,0 +1,23 @@
+package com.sybefen.plugin.crm.crm_home.helper;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.util.TypefaceHelper;
+
+public class RobotoThinHelper {
+
+    /**
+     * 设置为 Roboto-Thin 字体
+     *
+     * @param textView
+     */
+    public static void applyRobotoThin(TextView textView) {
+        // Leaves the current typeface unchanged when the font cannot be loaded.
+        Typeface boldTypeface = TypefaceHelper.get(textView.getContext(), "Roboto-Thin.ttf");
+        if (boldTypeface != null) {
+            textView.setTypeface(boldTypeface);
+        }
+    }
+
+}

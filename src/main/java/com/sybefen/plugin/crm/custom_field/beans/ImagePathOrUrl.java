@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.custom_field.beans;
+
+/**
+ * This class has no members.
+ */
+public class ImagePathOrUrl {
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.custom_filter.api;
+
+/**
+ * Declares no fields or methods; exists only as a type.
+ */
+public class FilterService{
+}

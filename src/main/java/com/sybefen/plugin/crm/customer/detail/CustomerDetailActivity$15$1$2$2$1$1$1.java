@@ -1,0 +1,17 @@
+package com.sybefen.plugin.crm.customer.detail;
+
+import com.mibetra.fs.web.http.WebApiResponse;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.sybefen.plugin.crm.customer.beans.BackHSCustomerToHighSeasResult;
+
+/**
+ * Type token for a WebApiResponse wrapping BackHSCustomerToHighSeasResult, used when returning
+ * customers to a chosen high sea.
+ */
+class CustomerDetailActivity$15$1$2$2$1$1$1 extends TypeReference<WebApiResponse<BackHSCustomerToHighSeasResult>> {
+    final CustomerDetailActivity$15$1$2$2$1$1 parent;
+
+    CustomerDetailActivity$15$1$2$2$1$1$1(CustomerDetailActivity$15$1$2$2$1$1 customerDetailActivity$15$1$2$2$1$1) {
+        this.parent = customerDetailActivity$15$1$2$2$1$1;
+    }
+}

@@ -1,0 +1,121 @@
+package com.sybefen.plugin.crm.customer.invoiceinfo;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mibetra.fs.metadata.ILoadingView;
+import com.sybefen.cmviews.custom_fragment.XListFragment;
+import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.customer.invoiceinfo.adapter.BaseManageInvoiceOrAddressAdapter;
+import com.sybefen.plugin.crm.customer.invoiceinfo.bean.SelectInvoiceOrAddressData;
+import com.sybefen.plugin.crm.customer.invoiceinfo.contract.ManageInvoiceOrAddressContract;
+import com.sybefen.plugin.crm.customer.invoiceinfo.contract.SelectInvoiceOrAddressContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Manage-list fragment. Its setup in onListReady matches the select-list fragment, but it
+ * implements the manage contract and adapter.
+ */
+public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment implements ManageInvoiceOrAddressContract.View {
+    public static String requestIdKey = "request_id";
+    protected BaseManageInvoiceOrAddressAdapter adapter;
+
+    protected ManageInvoiceOrAddressContract.Presenter presenter;
+
+    protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
+
+    protected String requestId;
+
+    @Override
+    public void setPresenter(BasePresenter presenter) {
+        attachPresenter((SelectInvoiceOrAddressContract.Presenter) presenter);
+    }
+
+    public void attachPresenter(SelectInvoiceOrAddressContract.Presenter presenter) {
+
+    }
+
+    @Override
+    public void onRefresh2() {
+
+    }
+
+    @Override
+    public void onLoadMore2() {
+
+    }
+
+    @Override
+    public boolean isEmpty2() {
+        return false;
+    }
+
+    @Override
+    public boolean registerSubscribers() {
+        return false;
+    }
+
+    /**
+     * The host activity must implement ILoadingView. The call is skipped while the fragment is not
+     * active.
+     */
+    @Override
+    public void showLoading() {
+        if (isActive()) {
+            ((ILoadingView) fragmentActivity).showLoading();
+        }
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (isActive()) {
+            ((ILoadingView) fragmentActivity).dismissLoading();
+        }
+    }
+
+    protected abstract ManageInvoiceOrAddressContract.Presenter updateFooterState();
+
+    protected abstract BaseManageInvoiceOrAddressAdapter unregisterSubscribers();
+
+    @Override
+    protected void onListReady() {
+        getListView2().setPullLoadEnable(false);
+        getListView2().setPullRefreshEnable(false);
+        getListView2().setEnablePullLoad(false);
+        getListView2().setPullOutHeadViewEnable(false);
+        getListView2().setDividerHeight(0);
+        stopRefresh();
+        // The adapter comes from unregisterSubscribers(). A null adapter or an empty one shows the
+        // empty view.
+        adapter = unregisterSubscribers();
+        setAdapter2(adapter);
+        if (adapter == null || adapter.isEmpty())
+            showEmptyView(true);
+        else
+            showEmptyView(false);
+
+        // Requires an arguments bundle to have been set on the fragment. If requestIdKey is
+        // absent, requestId stays null.
+        Bundle bundle = getArguments();
+        requestId = bundle.getString(requestIdKey);
+
+        // The presenter comes from updateFooterState(). It must not be null, because start() is
+        // called right away, after the adapter and requestId are set.
+        presenter = updateFooterState();
+        presenter.start();
+    }
+
+    @Override
+    public void showEmptyView(boolean isShow) {
+        // Does nothing when there is no empty view.
+        if (getEmptyView2() != null) {
+            if (isShow) {
+                getEmptyView2().setVisibility(View.VISIBLE);
+            } else {
+                getEmptyView2().setVisibility(View.GONE);
+            }
+        }
+    }
+}

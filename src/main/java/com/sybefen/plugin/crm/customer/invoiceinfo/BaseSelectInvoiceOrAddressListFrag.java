@@ -1,0 +1,111 @@
+package com.sybefen.plugin.crm.customer.invoiceinfo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sybefen.cmviews.custom_fragment.XListFragment;
+import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.customer.invoiceinfo.adapter.BaseSelectInvoiceOrAddressAdapter;
+import com.sybefen.plugin.crm.customer.invoiceinfo.bean.SelectInvoiceOrAddressData;
+import com.sybefen.plugin.crm.customer.invoiceinfo.contract.SelectInvoiceOrAddressContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Select-list fragment. The list, empty view and presenter are set up in onListReady.
+ */
+public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment implements SelectInvoiceOrAddressContract.View {
+    public static String requestIdKey = "request_id";
+    protected BaseSelectInvoiceOrAddressAdapter adapter;
+
+    protected SelectInvoiceOrAddressContract.Presenter presenter;
+
+    protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
+
+    protected String requestId;
+
+    @Override
+    public void setPresenter(BasePresenter presenter) {
+        attachPresenter((SelectInvoiceOrAddressContract.Presenter) presenter);
+    }
+
+    public void attachPresenter(SelectInvoiceOrAddressContract.Presenter presenterView) {
+    }
+
+    @Override
+    public void onRefresh2() {
+
+    }
+
+    @Override
+    public void onLoadMore2() {
+
+    }
+
+    @Override
+    public boolean isEmpty2() {
+        return false;
+    }
+
+    @Override
+    public boolean registerSubscribers() {
+        return false;
+    }
+
+    protected abstract SelectInvoiceOrAddressContract.Presenter updateFooterState();
+
+    protected abstract BaseSelectInvoiceOrAddressAdapter unregisterSubscribers();
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected void onListReady() {
+        getListView2().setPullLoadEnable(false);
+        getListView2().setPullRefreshEnable(false);
+        getListView2().setEnablePullLoad(false);
+        getListView2().setPullOutHeadViewEnable(false);
+        getListView2().setDividerHeight(0);
+        stopRefresh();
+        // The adapter comes from unregisterSubscribers(). A null adapter or an empty one shows the
+        // empty view.
+        adapter = unregisterSubscribers();
+        setAdapter2(adapter);
+        if (adapter == null || adapter.isEmpty())
+            showEmptyView(true);
+        else
+            showEmptyView(false);
+
+        // Requires an arguments bundle on the fragment. If requestIdKey is missing, requestId is
+        // null.
+        Bundle bundle = getArguments();
+        requestId = bundle.getString(requestIdKey);
+
+        // updateFooterState() must return a non-null presenter, because start() runs right after.
+        presenter = updateFooterState();
+        presenter.start();
+    }
+
+    @Override
+    public void showEmptyView(boolean isShow) {
+        // Does nothing when the fragment has no empty view.
+        if (getEmptyView2() != null) {
+            if (isShow) {
+                getEmptyView2().setVisibility(View.VISIBLE);
+            } else {
+                getEmptyView2().setVisibility(View.GONE);
+            }
+        }
+    }
+}

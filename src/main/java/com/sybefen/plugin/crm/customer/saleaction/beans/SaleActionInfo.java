@@ -1,0 +1,28 @@
+package com.sybefen.plugin.crm.customer.saleaction.beans;
+
+import java.io.Serializable;
+
+public class SaleActionInfo implements Serializable{
+    /**
+     * A fixed serialVersionUID keeps serialized instances readable after recompiling, as long as
+     * the fields stay compatible.
+     */
+    private static final long serialVersionUID = 739538352043513454L;
+    public String mCustomerID;
+    public String mCustomerName;
+    public String mSaleActionID;
+    public String mSaleActionName;
+
+    public SaleActionInfo() {
+        super();
+    }
+
+    public SaleActionInfo(String customerID, String customerName, String saleActionID, String saleActionName) {
+        super();
+        mCustomerID = customerID;
+        mCustomerName = customerName;
+        mSaleActionID = saleActionID;
+        mSaleActionName = saleActionName;
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.sybefen.plugin.crm.filter.presenters;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.FilterConditionInfo;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
+import com.sybefen.plugin.crm.filter.FilterUtils;
+import com.sybefen.plugin.crm.filter.beans.FilterItemInfo;
+import com.sybefen.plugin.crm.filter.modelviews.SingleChoiceModel2;
+import com.sybefen.plugin.crm.filter.presenters.base.BaseFilterPresenter;
+import com.sybefen.plugin.crm.filter.presenters.base.FilterModelResultArg;
+import com.sybefen.plugin.crm.filter.presenters.base.FilterModelViewArg;
+
+import java.util.List;
+
+/**
+ * Presenter for filter items of field type 7. It edits them with a single-choice list and sends
+ * back at most one real condition.
+ */
+public class MultiChoosePresenter extends BaseFilterPresenter {
+
+    @Override
+    public boolean accepts(Object filterArg) {
+        // The cast throws ClassCastException for any argument that is not a FilterModelViewArg. A
+        // null argument reaches the overload and yields false.
+        return accepts((FilterModelViewArg) filterArg);
+    }
+
+    public boolean accepts(FilterModelViewArg filterArg) {
+        return filterArg != null && filterArg.filterItem != null && filterArg.filterItem.fieldType == 7;
+    }
+
+    @Override
+    protected void syncView(CrmModelView modelView, FilterModelViewArg filterArg) {
+
+    }
+
+    @Override
+    protected CrmModelView createModel(Context context, FilterModelViewArg filterArg) {
+        SingleChoiceModel2 modelView = new SingleChoiceModel2(context);
+        modelView.setOptions(FilterUtils.toOptions(filterArg.filterItem.enumDetails));
+        // Stays -1 when no stored condition matches this field, or when a null value has a
+        // comparison other than 9 or 10.
+        int selectedIndex = -1;
+        FilterConditionInfo condition = findCondition(filterArg.filterItem, filterArg.conditions);
+        if (condition != null) {
+            String filterValue = condition.filterValue;
+            if (filterValue == null) {
+                // A stored null value with comparison 9 or 10 reopens as the empty or not-empty
+                // status. getConditions writes these with an empty string instead.
+                if (condition.comparison == 9) {
+                    selectedIndex = SingleChoiceModel2.Status.EMPTY.key;
+                } else if (condition.comparison == 10) {
+                    selectedIndex = SingleChoiceModel2.Status.NOT_EMPTY.key;
+                }
+            } else {
+                // Enum options sit after getModelTag() leading entries, so enum position p is
+                // shown at getModelTag() + p. For example, tag 2 and position 1 give index 3.
+                selectedIndex = modelView.getModelTag() + FilterUtils.indexOfItemCode(filterArg.filterItem.enumDetails, filterValue);
+            }
+        }
+        modelView.selectIndex(selectedIndex);
+        return modelView;
+    }
+
+    @Override
+    protected String getFilterValue(FilterItemInfo filterObj, List<FilterConditionInfo> conditions) {
+        return super.getFilterValue(filterObj, conditions);
+    }
+
+    @Override
+    protected FilterModelResultArg buildResult(CrmModelView modelView, FilterModelViewArg filterArg) {
+        return super.buildResultArg(getConditions(modelView));
+    }
+
+    @Override
+    protected FilterConditionInfo[] getConditions(CrmModelView modelView) {
+        // Always two entries. Here the second always keeps a null field name.
+        FilterConditionInfo[] conditions = new FilterConditionInfo[2];
+        conditions[0] = new FilterConditionInfo();
+        conditions[1] = new FilterConditionInfo();
+
+        FilterItemInfo modeView2FilterItem = (FilterItemInfo) modelView.getTagNoCheckType();
+        conditions[0].fieldName = modeView2FilterItem.fieldName;
+        conditions[0].filterValue = null;
+        conditions[1].fieldName = null;
+
+        SingleChoiceModel2 ModeView = (SingleChoiceModel2) modelView;
+        // With no selection or no enum list, the result is just the field name with a null value
+        // and no comparison set.
+        if (ModeView.isEmpty() || modeView2FilterItem.enumDetails == null) {
+            return conditions;
+        }
+
+        if (ModeView.getStatus() == SingleChoiceModel2.Status.TEXT) {
+            int index = ModeView.getItemCount() - ModeView.getModelTag();
+            conditions[0].filterValue = modeView2FilterItem.enumDetails.get(index).mItemcode;
+            conditions[0].comparison = 1;
+        } else if (ModeView.getStatus() == SingleChoiceModel2.Status.EMPTY) {
+            // Empty and not-empty send an empty string rather than a value, told apart by
+            // comparison 9 or 10.
+            conditions[0].filterValue = "";
+            conditions[0].comparison = 9;
+        } else if (ModeView.getStatus() == SingleChoiceModel2.Status.NOT_EMPTY) {
+            conditions[0].filterValue = "";
+            conditions[0].comparison = 10;
+        }
+        return conditions;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.inventory.adapter;
+
+/**
+ * Empty holder type with no fields or methods.
+ */
+public class AddInventoryProductHolder {
+}

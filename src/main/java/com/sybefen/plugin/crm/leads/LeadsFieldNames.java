@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.leads;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LeadsFieldNames {
+}

@@ -1,0 +1,8 @@
+package com.sybefen.plugin.crm.leads.event;
+
+/**
+ * Description :
+ * 回收
+ */
+public class LeadsRecycleEvent {
+}

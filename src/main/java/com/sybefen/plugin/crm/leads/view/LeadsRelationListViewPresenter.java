@@ -1,0 +1,96 @@
+package com.sybefen.plugin.crm.leads.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.LeadsEntity;
+import com.sybefen.plugin.crm.ServiceObjectType;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ObjModelTextStatus;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+import com.sybefen.plugin.crm.commonlist.viewpresenters.BaseListViewPresenter;
+import com.sybefen.plugin.crm.leads.LeadsDetailAct;
+import com.sybefen.plugin.crm.leads.beans.LeadsStatus;
+
+/**
+ * Leads
+ */
+public class LeadsRelationListViewPresenter extends BaseListViewPresenter {
+
+    @Override
+    protected CrmModelView createView(Context context, Object item) {
+        return createItemView(context, (ListBean) item);
+    }
+
+    @Override
+    public String getKey(Object item) {
+        return getId((LeadsEntity) item);
+    }
+
+    @Override
+    public void onItemClick(Activity activity, Object item) {
+        openDetail(activity, (LeadsEntity) item);
+    }
+
+    @Override
+    protected void bindView(CrmModelView view, Object item) {
+        bindItemView(view, (ListBean) item);
+    }
+
+    @Override
+    public long getItemId(Object item) {
+        // The item id is the creation time, and a null entity gives 0.
+        return getCreateTime((LeadsEntity) item);
+    }
+
+    @Override
+    public boolean accepts(Object item) {
+        return isSalesClue((ListBean) item);
+    }
+
+    protected CrmModelView createItemView(Context context, ListBean item) {
+        return new ObjModelTextStatus(context);
+    }
+
+    /**
+     * Same binding as the leads list row, but without the company subtitle. Only
+     * ObjModelTextStatus rows with non-null data are bound.
+     */
+    protected void bindItemView(CrmModelView view, ListBean item) {
+        if (view instanceof ObjModelTextStatus) {
+            ObjModelTextStatus lview = (ObjModelTextStatus) view;
+            LeadsEntity leads = (LeadsEntity) item.data;
+            if (leads != null) {
+                LeadsStatus status = LeadsStatus.getStatus(leads.status);
+                lview.setTitleWithStatus(view.getContext(), leads.mShowSalesClueName, status.resId, status.des);
+                lview.setLabelContent(view.getContext(), "电话", leads.mShowContactWay);
+                // The tag shows only when isOverTime is exactly 1. The else branch clears any tag
+                // from an earlier bind.
+                if (leads.isOverTime == 1) {
+                    lview.setTag(true, "超时");
+                } else {
+                    lview.setTag(false, null);
+                }
+            }
+        }
+    }
+
+    public void openDetail(Activity activity, LeadsEntity item) {
+        // Opens the detail screen with both the id and the entity.
+        activity.startActivity(LeadsDetailAct.getIntent(activity, item.salesClueID, item));
+    }
+
+    public long getCreateTime(LeadsEntity leadsItem) {
+        return leadsItem != null ? leadsItem.createTime : 0L;
+    }
+
+    public String getId(LeadsEntity leads) {
+        // A null entity gives a null key.
+        return leads == null ? null : leads.salesClueID;
+    }
+
+    public boolean isSalesClue(ListBean item) {
+        // Accepts only non-null beans whose type is SalesClue.
+        return item != null && item.objectType != null && item.objectType == ServiceObjectType.SalesClue;
+    }
+}

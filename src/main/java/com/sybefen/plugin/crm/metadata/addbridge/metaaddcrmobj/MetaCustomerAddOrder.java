@@ -1,0 +1,34 @@
+package com.sybefen.plugin.crm.metadata.addbridge.metaaddcrmobj;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.mibetra.fs.metadata.actions.AddRelatedContext;
+import com.mibetra.fs.metadata.beans.ObjectData;
+import com.mibetra.fs.pluginapi.crm.beans.CustomerInfo;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.ServiceObjectType;
+import com.sybefen.plugin.crm.custom_field.beans.CrmSourceObject;
+
+public class MetaCustomerAddOrder extends BaseAddOldObjAction {
+    @Override
+    public boolean accept(AddRelatedContext context) {
+        // Accepts only customer-to-order adds; a null context or any other target falls through to
+        // later actions.
+        return context != null && TextUtils.equals(context.getApiName(), CoreObjType.Customer.apiName)
+                && TextUtils.equals(context.getTargetApiName(), CoreObjType.Order.apiName);
+    }
+
+    @Override
+    protected void fillBundle(@NonNull Bundle bundle, @NonNull ObjectData review) {
+        // The source id doubles as customerID, so the wrapped info and CrmSourceObject point at
+        // the same record.
+        String id = review.getID();
+        String name = review.getName();
+        CustomerInfo sourceObj = new CustomerInfo();
+        sourceObj.customerID = id;
+        sourceObj.name = name;
+        bundle.putSerializable("relatedObjectSourceObject", new CrmSourceObject(ServiceObjectType.Customer, id, sourceObj));
+    }
+}

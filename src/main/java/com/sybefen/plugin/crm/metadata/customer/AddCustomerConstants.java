@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.metadata.customer;
+
+/**
+ * Declares no members; nothing in this class affects behaviour.
+ */
+public class AddCustomerConstants {
+}

@@ -1,0 +1,19 @@
+package com.sybefen.plugin.crm.metadata.orderproduct.fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Both overrides do nothing. Use it where neither callback should act.
+ */
+class EmptyButtonCallback extends MaterialDialog.ButtonCallback {
+
+    @Override
+    public void b(MaterialDialog dialog) {
+
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.sybefen.plugin.crm.metadata.scanmp;
+
+public class ScanMPConstants {
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.opportunity;
+
+/**
+ * Declares no members, so it holds no field names.
+ */
+public class OpportunityFieldNames {
+}

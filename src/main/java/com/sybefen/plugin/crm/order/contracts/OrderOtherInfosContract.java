@@ -1,0 +1,19 @@
+package com.sybefen.plugin.crm.order.contracts;
+
+import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.leads.beans.GetModifyLogListResult;
+
+public interface OrderOtherInfosContract {
+    interface Presenter extends BasePresenter {
+        void updateOtherInfos();
+
+    }
+
+    interface View extends BaseView<Presenter> {
+        /**
+         * Shows the modify-log result. The presenter's updateOtherInfos refreshes it.
+         */
+        void updateOtherInfosView(GetModifyLogListResult getModifyLogListResult);
+    }
+}

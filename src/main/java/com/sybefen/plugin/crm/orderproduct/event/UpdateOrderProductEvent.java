@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.orderproduct.event;
+
+/**
+ * Has no fields, so only its type distinguishes it.
+ */
+public class UpdateOrderProductEvent {
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.payment.events;
+
+/**
+ * Posted with no payload once a payment edit has been saved.
+ */
+public class PaymentUpdateEvent {
+}

@@ -1,0 +1,23 @@
+package com.sybefen.plugin.crm.product.beans;
+
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.beans.ProductInfo;
+
+import java.util.List;
+
+/**
+ * Response wrapper; fastjson maps key M1 to the product list on parse.
+ */
+public class GetProductListResult {
+    @JSONField(name = "M1")
+    public List<ProductInfo> productList; //产品列表
+
+    public GetProductListResult() {
+    }
+
+    @JSONCreator
+    public GetProductListResult(@JSONField(name = "M1") List<ProductInfo> productList) {
+        this.productList = productList;
+    }
+}

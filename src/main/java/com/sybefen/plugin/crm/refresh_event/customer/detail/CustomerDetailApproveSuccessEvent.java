@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.refresh_event.customer.detail;
+
+/**
+ * Empty marker type; only its type carries meaning.
+ */
+public class CustomerDetailApproveSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.refresh_event.customer.detail;
+
+/**
+ * Empty marker type with no fields or constructor of its own.
+ */
+public class CustomerDetailApproverChangeEvent {
+}

@@ -1,0 +1,20 @@
+package com.sybefen.plugin.crm.relationobj.events;
+
+import com.sybefen.plugin.crm.ServiceObjectType;
+
+import java.util.List;
+
+/**
+ * Posted after records were unlinked; dataIds are the ids sent in that request.
+ */
+public class UnRelationObjEvent {
+    public ServiceObjectType sourceObjType;
+    public ServiceObjectType objectType;
+    public List<String> dataIds;
+
+    public UnRelationObjEvent(ServiceObjectType sourceObjType, ServiceObjectType objectType, List<String> dataIds) {
+        this.sourceObjType = sourceObjType;
+        this.objectType = objectType;
+        this.dataIds = dataIds;
+    }
+}

@@ -1,0 +1,99 @@
+package com.sybefen.plugin.crm.relationobj.viewpresenters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogFragmentWrapper;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mibetra.fs.pluginapi.crm.beans.LeadsEntity;
+import com.sybefen.plugin.crm.BaseActivity;
+import com.sybefen.plugin.crm.ServiceObjectType;
+import com.sybefen.plugin.crm.bizevent.BizAction;
+import com.sybefen.plugin.crm.bizevent.BizHelper;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
+import com.sybefen.plugin.crm.custom_field.framework.BaseUserDefinedAddOrEditAct;
+import com.sybefen.plugin.crm.leads.AddOrEditLeadsAct;
+import com.sybefen.plugin.crm.leads.LeadsDetailAct;
+import com.sybefen.plugin.crm.relationobj.ObjListModelView;
+import com.sybefen.plugin.crm.relationobj.beans.RelationObjBean;
+import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
+
+/**
+ * Relation-list presenter for SalesClue objects. It opens the lead detail and offers two ways to
+ * add: manual creation or a business-card scan.
+ */
+public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
+    /**
+     * A plain click goes to the empty onLeadsItemAction hook. The detail page is opened from
+     * onItemAction.
+     */
+    @Override
+    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+        onLeadsItemAction(context, view, modelView, (LeadsEntity) data, position);
+    }
+
+    @Override
+    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+        openLeadsDetail(context, view, modelView, (LeadsEntity) data, position);
+    }
+
+    @Override
+    public boolean canHandle(Object data) {
+        return isLeadsBean((RelationObjBean) data);
+    }
+
+    public LeadsROViewPresenter(RelationObjContract.View view) {
+        super(view);
+    }
+
+    public void openLeadsDetail(Context context, ObjListModelView view, CrmModelView modelView, LeadsEntity data, int position) {
+        // The whole entity is passed along with its salesClueID, so data must be non-null.
+        context.startActivity(LeadsDetailAct.getIntent(context, data.salesClueID, data));
+    }
+
+    public void onLeadsItemAction(Context context, ObjListModelView view, CrmModelView modelView, LeadsEntity data, int position) {
+
+    }
+
+    @Override
+    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+        // The add form gets the source object built from the bean.
+        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditLeadsAct.class, getSourceObject(bean));
+    }
+
+    public boolean isLeadsBean(RelationObjBean relationObjBean) {
+        return relationObjBean != null && relationObjBean.objectType == ServiceObjectType.SalesClue;
+    }
+
+    @Override
+    public void showAddOptions(final Context context, final RelationObjBean bean) {
+        // CardAdd is recorded before the context check, so it is logged even when no dialog is
+        // shown.
+        BizHelper.trackDetailActionWithCardType(bean.sourceObjType, BizAction.CardAdd, bean.objectType, bean.sourceDataId);
+        if (context instanceof FragmentActivity) {
+            // The order of the option array must match the switch cases below: 0 is manual
+            // creation, 1 is card scanning.
+            DialogFragmentWrapper.a((BaseActivity) context, new String[]{"手动新建", "扫名片"}, new MaterialDialog.ListCallback() {
+                @Override
+                public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                    switch (position) {
+                        case 0:
+                            BizHelper.trackDetailActionWithCardType(bean.sourceObjType,BizAction.AddManual,bean.objectType, bean.sourceDataId);
+                            // Manual creation falls through to the base class's add flow.
+                            LeadsROViewPresenter.super.showAddOptions(context, bean);
+                            break;
+                        case 1:
+                            BizHelper.trackDetailActionWithCardType(bean.sourceObjType,BizAction.AddBcr,bean.objectType, bean.sourceDataId);
+                            // Card scanning is handed to the contract view.
+                            view.toAddContactMP(bean);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
+        }
+    }
+}

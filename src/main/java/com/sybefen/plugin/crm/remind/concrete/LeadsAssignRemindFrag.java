@@ -1,0 +1,117 @@
+package com.sybefen.plugin.crm.remind.concrete;
+
+import android.widget.BaseAdapter;
+
+import com.mibetra.fs.common_utils.ToastUtils;
+import com.mibetra.fs.pluginapi.crm.beans.LeadsEntity;
+import com.sybefen.plugin.crm.App;
+import com.sybefen.plugin.crm.CrmConfig;
+import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.ServiceObjectType;
+import com.sybefen.plugin.crm.commonlist.BaseObjListAdapter;
+import com.sybefen.plugin.crm.commonlist.ObjListViewController;
+import com.sybefen.plugin.crm.leads.LeadsDetailAct;
+import com.sybefen.plugin.crm.leads.api.LeadsService;
+import com.sybefen.plugin.crm.leads.beans.GetSalesClueListByStatusResult;
+import com.sybefen.plugin.crm.remind.BaseRemindFragment;
+import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
+
+/**
+ * 线索：待分配
+ */
+public class LeadsAssignRemindFrag extends BaseRemindFragment<LeadsEntity> {
+
+    /**
+     * Stores the tab position, which picks the status code sent in both requests.
+     */
+    public static LeadsAssignRemindFrag newInstance(int index) {
+        LeadsAssignRemindFrag fragment = new LeadsAssignRemindFrag();
+        fragment.setArguments(createIndexBundle(index));
+        return fragment;
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new BaseObjListAdapter<LeadsEntity>(remindActivity, ServiceObjectType.SalesClue) {
+            @Override
+            public ObjListViewController createViewController() {
+                return CrmConfig.viewControllerProvider.getObjListViewController();
+            }
+        };
+    }
+
+    /**
+     * Returns true only when an unread lead is switched to read.
+     */
+    @Override
+    protected boolean handleItemClick(LeadsEntity leadsEntity) {
+        boolean b = false ;
+        if (leadsEntity.isUnRead) {
+            leadsEntity.isUnRead = false;
+            b = true ;
+        }
+        return b;
+    }
+
+    @Override
+    protected void afterItemClick(LeadsEntity leadsEntity) {
+        // Passes the lead entity along with its salesClueID.
+        startActivity(LeadsDetailAct.getIntent(remindActivity, leadsEntity.salesClueID, leadsEntity));
+    }
+
+    @Override
+    public void refreshList() {
+        // Tab 0 sends status 1 and any other tab sends status 2. loadMoreList computes the same
+        // value, so later pages come from the same list.
+        int status = (index == 0) ? 1 : 2;
+        LeadsService.getSalesClueListByStatus(20, 0L, status,
+                new WebApiExecutionCallbackWrapper<GetSalesClueListByStatusResult>(GetSalesClueListByStatusResult.class) {
+            @Override
+            public void showToast(String msg) {
+                LeadsAssignRemindFrag.this.showToast(msg, "获取待分配的线索列表失败");
+                onLoadFinished(true, false);
+            }
+
+            @Override
+            public void handleResult(GetSalesClueListByStatusResult result) {
+                if (result != null) {
+                    ((BaseObjListAdapter) LeadsAssignRemindFrag.this.adapter).replaceItems(result.salesList);
+                    // A full page of 20 keeps loading more on, and a short page ends it.
+                    loadingMore = result.salesList.size() >= 20;
+                }else {
+                    // A null result shows the shared no-data toast, yet the load still finishes as
+                    // successful below.
+                    ToastUtils.show(App.getInstance().getString(R.string.no_data));
+                }
+                onLoadFinished(true, true);
+            }
+        });
+    }
+
+    @Override
+    public void loadMoreList() {
+        int status = (index == 0) ? 1 : 2;
+        // The cursor is the updateTime of the last lead shown, and the status matches the one used
+        // for the refresh.
+        LeadsService.getSalesClueListByStatus(20, ((LeadsEntity) getLastItem()).updateTime,
+                status, new WebApiExecutionCallbackWrapper<GetSalesClueListByStatusResult>(GetSalesClueListByStatusResult.class) {
+            @Override
+            public void showToast(String msg) {
+                LeadsAssignRemindFrag.this.showToast(msg, "获取待分配的线索列表失败");
+                onLoadFinished(false, false);
+            }
+
+            @Override
+            public void handleResult(GetSalesClueListByStatusResult result) {
+                if (result != null) {
+                    ((BaseObjListAdapter) LeadsAssignRemindFrag.this.adapter).appendItems(result.salesList);
+                    loadingMore = result.salesList.size() >= 20;
+                }else {
+                    // No-data toast on a null page, and the existing items are kept.
+                    ToastUtils.show(App.getInstance().getString(R.string.no_data));
+                }
+                onLoadFinished(false, true);
+            }
+        });
+    }
+}

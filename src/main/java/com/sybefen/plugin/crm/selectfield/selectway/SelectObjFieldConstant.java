@@ -1,0 +1,5 @@
+package com.sybefen.plugin.crm.selectfield.selectway;
+
+public class SelectObjFieldConstant {
+    private SelectObjFieldConstant(){}
+}

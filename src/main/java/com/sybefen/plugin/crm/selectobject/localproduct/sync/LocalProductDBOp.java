@@ -1,0 +1,73 @@
+package com.sybefen.plugin.crm.selectobject.localproduct.sync;
+
+import android.util.Log;
+
+import com.sybefen.fxlog.FCLog;
+import com.sybefen.plugin.crm.lib.bean.ProductCategoryInfo;
+import com.sybefen.plugin.crm.lib.bean.ShortProductInfo;
+import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.lib.db.dao.ProductCategoryDao;
+import com.sybefen.plugin.crm.lib.db.dao.ProductDao;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.List;
+
+/**
+ * Static helpers around the product DAOs. The range queries log a DbException and return null
+ * instead of throwing.
+ */
+public class LocalProductDBOp {
+
+    private static final String TAG = LocalProductDBOp.class.getSimpleName().toString();
+
+    /**
+     * Deletes run before the upsert, so an id in both lists ends up saved. No transaction is
+     * opened here; callers wrap it.
+     */
+    public static void syncProducts(List<ShortProductInfo> shortProductInfos, List<String> deletedRecordIds) {
+        ProductDao productDao = CrmDbHelper.getProductDao();
+        productDao.deleteListByIdNoTran(deletedRecordIds);
+        productDao.saveOrUpdateAllWithoutTran(shortProductInfos);
+    }
+
+    public static void syncProductCategories(List<ProductCategoryInfo> productCategoryInfos, List<String> deletedRecordIds) {
+        ProductCategoryDao productCategoryDao = CrmDbHelper.getProductCategoryDao();
+        productCategoryDao.deleteListByIdNoTran(deletedRecordIds);
+        productCategoryDao.saveOrUpdateAllWithoutTran(productCategoryInfos);
+        // Runs after the categories are saved, over the same updated list.
+        productCategoryDao.updatePathAndLevelTree(productCategoryInfos);
+    }
+
+    public static List<ShortProductInfo> queryProductsByRange(int startIndex, int endIndex) {
+        List<ShortProductInfo> result = null;
+        try {
+            result = CrmDbHelper.getProductDao().findFromHead2TailNormalStatus(startIndex, endIndex);
+        } catch (DbException e) {
+            e.printStackTrace();
+            FCLog.w(TAG, Log.getStackTraceString(e));
+        }
+        return result;
+    }
+
+    public static List<ShortProductInfo> queryProductsByRangeAndKeyword(int startIndex, int endIndex, String keyword) {
+        List<ShortProductInfo> result = null;
+        try {
+            result = CrmDbHelper.getProductDao().findFromHead2TailWithKeyNormalStatus(startIndex, endIndex, keyword);
+        } catch (DbException e) {
+            e.printStackTrace();
+            FCLog.w(TAG, Log.getStackTraceString(e));
+        }
+        return result;
+    }
+
+    public static List<ShortProductInfo> queryProductsByRangeAndCategories(int startIndex, int endIndex, List<ProductCategoryInfo> categories) {
+        List<ShortProductInfo> result = null;
+        try {
+            result = CrmDbHelper.getProductDao().findFromHead2TailWithCategorysNormalStatus(startIndex, endIndex, categories);
+        } catch (DbException e) {
+            e.printStackTrace();
+            FCLog.w(TAG, Log.getStackTraceString(e));
+        }
+        return result;
+    }
+}

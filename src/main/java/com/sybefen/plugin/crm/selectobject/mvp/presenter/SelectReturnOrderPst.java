@@ -1,0 +1,27 @@
+package com.sybefen.plugin.crm.selectobject.mvp.presenter;
+
+import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
+import com.mibetra.fs.pluginapi.crm.controller.CrmMultiObjectPicker;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.BaseActivity;
+import com.sybefen.plugin.crm.selectobject.SelectObjectContract;
+
+/**
+ * Picker presenter for ReturnOrder records. All behaviour comes from BaseSelectObjectPst, and only
+ * the object type below differs.
+ */
+public class SelectReturnOrderPst extends BaseSelectObjectPst {
+    public SelectReturnOrderPst(BaseActivity context, SelectObjectContract.View selectObjectFrag, CrmObjectSelectConfig selectObjectAct, CrmMultiObjectPicker controller) {
+        super(context, selectObjectFrag, selectObjectAct, controller);
+    }
+
+    @Override
+    public CoreObjType getObjType() {
+        return CoreObjType.ReturnOrder;
+    }
+
+    /**
+     * Keep this value fixed so serialized instances of this presenter stay readable.
+     */
+    private static final long serialVersionUID = 847982745529614124L;
+}

@@ -1,0 +1,52 @@
+package com.sybefen.plugin.crm.selectobject.selectedpage.visitaction;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean;
+import com.mibetra.fs.pluginapi.crm.controller.MOPCounter;
+import com.sybefen.plugin.crm.selectobject.selectedpage.framework.BaseSelectedObjAct;
+import com.sybefen.plugin.crm.selectobject.selectedpage.framework.BaseSelectedObjFragment;
+
+public class ActionSelectedAct extends BaseSelectedObjAct<IVisitActionBean> {
+    private MOPCounter mCounter;
+
+    /**
+     * Builds the launch intent. The counter goes under "key_counter", which initData reads back
+     * the first time the activity is created.
+     */
+    public static Intent getIntent(Context context, String title, MOPCounter counter) {
+        Intent intent = new Intent(context, ActionSelectedAct.class);
+        intent.putExtra("title", title);
+        intent.putExtra("key_counter", counter);
+        return intent;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The counter is saved under the same key. A recreated activity then reads it from the
+        // saved state instead of from the intent.
+        if (outState != null) {
+            outState.putSerializable("key_counter", mCounter);
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        // On first creation the counter comes from the launching intent. After recreation it comes
+        // from the saved state.
+        if (savedInstanceState == null) {
+            mCounter = (MOPCounter) getIntent().getSerializableExtra("key_counter");
+        } else {
+            mCounter = (MOPCounter) savedInstanceState.getSerializable("key_counter");
+        }
+    }
+
+    @Override
+    protected BaseSelectedObjFragment makeFragment() {
+        return ActionSelectedFragment.newInstance(mCounter);
+    }
+}

@@ -1,0 +1,35 @@
+package com.sybefen.plugin.crm.selectobject.views;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+
+import java.util.List;
+
+/**
+ * Row presenter for SelectObjectBean items of type Contract.
+ */
+public class SelectContractViewPresenter extends SelectListViewPresenter {
+
+    @Override
+    public boolean matches(Object model) {
+        // The model must be a ListBean, or the cast throws ClassCastException.
+        return isContractBean((ListBean) model);
+    }
+
+    /**
+     * Matches only non-null SelectObjectBean data whose mType is Contract.
+     */
+    public boolean isContractBean(ListBean listBean) {
+        return listBean.data != null && listBean.data instanceof SelectObjectBean
+                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Contract);
+    }
+
+    @Override
+    protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {
+        return buildItems(context, bean);
+    }
+}

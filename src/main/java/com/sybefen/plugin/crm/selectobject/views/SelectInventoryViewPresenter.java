@@ -1,0 +1,40 @@
+package com.sybefen.plugin.crm.selectobject.views;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+
+import java.util.List;
+
+/**
+ * Row presenter for SelectObjectBean items of type Inventory.
+ */
+public class SelectInventoryViewPresenter extends SelectListViewPresenter {
+
+    @Override
+    public boolean matches(Object model) {
+        // The model must be a ListBean, or the cast throws ClassCastException.
+        return isInventoryBean((ListBean) model);
+    }
+
+    /**
+     * Matches only non-null SelectObjectBean data whose mType is Inventory.
+     */
+    public boolean isInventoryBean(ListBean listBean) {
+        return listBean.data != null && listBean.data instanceof SelectObjectBean
+                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Inventory);
+    }
+
+    @Override
+    public String getKey(SelectObjectBean selectObjectBean) {
+        return selectObjectBean != null ? selectObjectBean.mId : "";
+    }
+
+    @Override
+    protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {
+        return buildItems(context, bean);
+    }
+}

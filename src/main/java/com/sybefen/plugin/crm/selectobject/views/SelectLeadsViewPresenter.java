@@ -1,0 +1,34 @@
+package com.sybefen.plugin.crm.selectobject.views;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+
+import java.util.List;
+
+/**
+ * Row presenter for SelectObjectBean items whose mType is SalesClue.
+ */
+public class SelectLeadsViewPresenter extends SelectListViewPresenter {
+    @Override
+    public boolean matches(Object model) {
+        // The model must be a ListBean, or the cast throws ClassCastException.
+        return isSalesClueBean((ListBean) model);
+    }
+
+    /**
+     * Matches only non-null SelectObjectBean data whose mType is SalesClue.
+     */
+    public boolean isSalesClueBean(ListBean listBean) {
+        return listBean.data != null && listBean.data instanceof SelectObjectBean
+                && (((SelectObjectBean) listBean.data).mType == CoreObjType.SalesClue);
+    }
+
+    @Override
+    protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {
+        return buildItems(context, bean);
+    }
+}

@@ -1,0 +1,34 @@
+package com.sybefen.plugin.crm.selectobject.views;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+
+import java.util.List;
+
+/**
+ * Row presenter for SelectObjectBean items of type Refund.
+ */
+public class SelectRefundViewPresenter  extends SelectListViewPresenter {
+
+    @Override
+    public boolean matches(Object model) {
+        // The model must be a ListBean, or the cast throws ClassCastException.
+        return isRefundBean((ListBean) model);
+    }
+
+    /**
+     * Matches only non-null SelectObjectBean data whose mType is Refund.
+     */
+    public boolean isRefundBean(ListBean listBean) {
+        return listBean.data != null && listBean.data instanceof SelectObjectBean
+                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Refund);
+    }
+    @Override
+    protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {
+        return buildItems(context, bean);
+    }
+}

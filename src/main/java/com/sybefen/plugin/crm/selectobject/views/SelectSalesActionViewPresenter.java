@@ -1,0 +1,36 @@
+package com.sybefen.plugin.crm.selectobject.views;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+
+import java.util.List;
+
+/**
+ * Row presenter for SelectObjectBean items of type SaleAction.
+ */
+public class SelectSalesActionViewPresenter extends SelectListViewPresenter {
+
+    @Override
+    public boolean matches(Object model) {
+        // The model must be a ListBean, or the cast throws ClassCastException.
+        return isSaleActionBean((ListBean) model);
+    }
+
+    /**
+     * Matches only non-null SelectObjectBean data whose mType is SaleAction.
+     */
+    public boolean isSaleActionBean(ListBean listBean) {
+        return listBean.data != null && listBean.data instanceof SelectObjectBean
+                && (((SelectObjectBean) listBean.data).mType == CoreObjType.SaleAction);
+    }
+
+    @Override
+    protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {
+        return buildItems(context, bean);
+    }
+
+}

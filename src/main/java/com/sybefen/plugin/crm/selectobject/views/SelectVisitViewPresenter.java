@@ -1,0 +1,30 @@
+package com.sybefen.plugin.crm.selectobject.views;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
+import com.sybefen.plugin.crm.commonlist.beans.ListBean;
+
+import java.util.List;
+
+public class SelectVisitViewPresenter extends SelectListViewPresenter{
+    @Override
+    public boolean accept(Object bean) {
+        return isVisitBean((ListBean)bean);
+    }
+
+    /**
+     * True only when the bean wraps a SelectObjectBean whose type is Visit.
+     */
+    public boolean isVisitBean(ListBean bean) {
+        return bean.data != null && bean.data instanceof SelectObjectBean && ((SelectObjectBean) bean.data).mType == CoreObjType.Visit;
+    }
+
+
+    @Override
+    protected List<ObjItemData> getItemDataList(Context context, SelectObjectBean bean) {
+        return buildItems(context, bean);
+    }
+}

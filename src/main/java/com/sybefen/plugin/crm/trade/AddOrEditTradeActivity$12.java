@@ -1,0 +1,38 @@
+package com.sybefen.plugin.crm.trade;
+
+import com.mibetra.fs.pluginapi.crm.beans.CustomTagInfo;
+import com.sybefen.plugin.crm.trade.controller.PaymentTypeUtil;
+
+import java.util.List;
+
+/**
+ * Pay-type listener that only stores the list on success; unlike $13 it opens no choice dialog.
+ */
+class AddOrEditTradeActivity$12
+  implements PaymentTypeUtil.IGetPMType
+{
+  final AddOrEditTradeActivity activity;
+
+  AddOrEditTradeActivity$12(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  {
+    this.activity = paramAddOrEditTradeActivity;
+  }
+
+  @Override
+  public void onError(String paramString)
+  {
+    this.activity.onGetPayTypeFailed(paramString);
+  }
+
+  @Override
+  public void onStart()
+  {
+    this.activity.showLoading();
+  }
+
+  @Override
+  public void onSuccess(List<CustomTagInfo> paramList)
+  {
+    this.activity.onGetPayTypeSucess(paramList);
+  }
+}

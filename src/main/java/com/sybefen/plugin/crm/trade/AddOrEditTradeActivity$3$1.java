@@ -1,0 +1,31 @@
+package com.sybefen.plugin.crm.trade;
+
+import android.view.View;
+
+import com.sybefen.plugin.crm.trade.product.SelectedProductAct;
+
+class AddOrEditTradeActivity$3$1
+  implements View.OnClickListener
+{
+  final AddOrEditTradeActivity$3 outer;
+
+  AddOrEditTradeActivity$3$1(AddOrEditTradeActivity$3 paramOuter)
+  {
+    this.outer = paramOuter;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Edit mode opens the products of the existing trade id, create mode the create intent; both
+    // return under request code 4234.
+    if (this.outer.activity.mIsEditType)
+    {
+      AddOrEditTradeActivity localAddOrEditTradeActivity = this.outer.activity;
+      String str = this.outer.activity.mTradeInfo.mCustomerTradeID;
+      localAddOrEditTradeActivity.startActivityForResult(SelectedProductAct.getEditIntent(this.outer.activity.mContext, str), 4234);
+      return;
+    }
+    this.outer.activity.startActivityForResult(SelectedProductAct.getCreateIntent(this.outer.activity.mContext), 4234);
+  }
+}

@@ -1,0 +1,27 @@
+package com.sybefen.plugin.crm.trade;
+
+import android.view.View;
+
+class AddOrEditTradeActivity$3$3
+  implements View.OnClickListener
+{
+  final AddOrEditTradeActivity$3 outer;
+
+  AddOrEditTradeActivity$3$3(AddOrEditTradeActivity$3 paramOuter)
+  {
+    this.outer = paramOuter;
+  }
+
+  // Loads the pay types first if they have not been fetched yet.
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.outer.activity.mTagInfos == null)
+    {
+      this.outer.activity.getPayTypesWithShowSingleChoice();
+      return;
+    }
+    // With pay types already loaded, the dialog opens directly with no new request.
+    this.outer.activity.showChoicePayTypeDialog();
+  }
+}

@@ -1,0 +1,99 @@
+package com.sybefen.plugin.crm.trade;
+
+import com.sybefen.plugin.crm.NoProguard;
+import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2.ItemType;
+
+/**
+ * Menu items are static and are rebuilt by every constructor call, so all users share the items
+ * made by the latest instance.
+ */
+public abstract class TradeMoreOpsWMController {
+
+	// 编辑
+	public static WebMenuItem2 menuEdit = null;
+
+	// 提交
+	public static WebMenuItem2 menuCommit = null;
+
+	// 删除
+	public static WebMenuItem2 menuDelete = null;
+
+	// 新建回款
+	public static WebMenuItem2 menuNewPayment = null;
+
+	// 新建退款
+	public static WebMenuItem2 menuNewRefund = null;
+
+	// 新建开票申请
+	public static WebMenuItem2 menuNewBill = null;
+
+	// 确认
+
+	public static WebMenuItem2 menuConfirm = null;
+
+	// 驳回
+	public static WebMenuItem2 menuRefuse = null;
+
+	// 撤回
+	public static WebMenuItem2 menuRevocation = null;
+
+	// 讨论
+	public static WebMenuItem2 menuDiscuss = null;
+
+	public TradeMoreOpsWMController() {
+		// Each action string equals the name of one of the empty methods below, which subclasses
+		// override. The methods carry @NoProguard so their names survive shrinking. Renaming
+		// either side breaks the link.
+		menuEdit = new WebMenuItem2(
+				WebMenuItem2.ItemType.ITEM, 2130837627, "编辑", "onEdit");
+		menuCommit = new WebMenuItem2(ItemType.ITEM,
+				2130837704, "提交", "onCommit");
+		menuDelete = new WebMenuItem2(ItemType.ITEM,
+				2130837625, "删除", "onDelete");
+		menuNewPayment = new WebMenuItem2(ItemType.ITEM, 2130838002, "新建回款", "onNewPayment"
+				, 1);
+		menuNewRefund = new WebMenuItem2(ItemType.ITEM, 2130838002, "新建退款", "onNewRefund"
+				, 3);
+		menuNewBill = new WebMenuItem2(ItemType.ITEM, 2130838002, "新建开票申请", "onNewBill"
+				, 2);
+		menuConfirm = new WebMenuItem2(ItemType.ITEM,
+				2130837702, "确认", "onConfirm");
+		menuRefuse = new WebMenuItem2(ItemType.ITEM,
+				2130837703, "驳回", "onRefuse");
+		menuRevocation = new WebMenuItem2(ItemType.ITEM,
+				2130837790, "撤回", "onRevocation");
+		menuDiscuss = new WebMenuItem2(ItemType.ITEM,
+				2130837796, "讨论", "onDiscuss");
+	}
+
+	@NoProguard
+	public void onEdit() {}
+
+	@NoProguard
+	public void onCommit() {}
+
+	@NoProguard
+	public void onDelete() {}
+
+	@NoProguard
+	public void onNewPayment() {}
+
+	@NoProguard
+	public void onNewRefund() {}
+
+	@NoProguard
+	public void onNewBill() {}
+
+	@NoProguard
+	public void onConfirm() {}
+
+	@NoProguard
+	public void onRefuse() {}
+
+	@NoProguard
+	public void onRevocation() {}
+
+	@NoProguard
+	public void onDiscuss() {}
+}

@@ -1,0 +1,23 @@
+package com.sybefen.plugin.crm.trade.product;
+
+import android.view.View;
+
+/**
+ * Back action. It finishes without setting a result.
+ */
+class AllProductAct$2
+  implements View.OnClickListener
+{
+  final AllProductAct activity;
+
+  AllProductAct$2(AllProductAct paramAllProductAct)
+  {
+    this.activity = paramAllProductAct;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,35 @@
+package com.sybefen.plugin.crm.trade.product;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sybefen.plugin.crm.list_filter.ListFilterActivity;
+import com.sybefen.plugin.crm.list_filter.ListFilterActivity$ExFlag;
+
+/**
+ * Opens the filter screen with the default filter, the current filter and the current conditions.
+ * Only pick mode adds the noFilterScene flag.
+ */
+class AllProductAct$3
+  implements View.OnClickListener
+{
+  final AllProductAct activity;
+
+  AllProductAct$3(AllProductAct paramAllProductAct)
+  {
+    this.activity = paramAllProductAct;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    Intent localIntent;
+    if (this.activity.mOnlyView)
+      localIntent = ListFilterActivity.getIntent(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList);
+    else
+      localIntent = ListFilterActivity.getIntentWithFlag(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList, ListFilterActivity$ExFlag.noFilterScene);
+    // 17 is GO_TO_FILTER (0x11). It must match for AllProductAct.onActivityResult to handle the
+    // result.
+    this.activity.startActivityForResult(localIntent, 17);
+  }
+}

@@ -1,0 +1,21 @@
+package com.sybefen.plugin.crm.trade.product;
+
+import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator$ScrollDistanceListener;
+
+class AllProductFrag$2
+  implements ListScrollDistanceCalculator$ScrollDistanceListener
+{
+  final AllProductFrag fragment;
+
+  AllProductFrag$2(AllProductFrag paramAllProductFrag)
+  {
+    this.fragment = paramAllProductFrag;
+  }
+
+  @Override
+  public void onScrollDistanceChanged(int paramInt1, int paramInt2)
+  {
+    // Only the first distance value drives the header; the second is ignored.
+    this.fragment.moveHeader(paramInt1);
+  }
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.crm.utils;
+
+/**
+ * Declares no members, so it has no state or behaviour.
+ */
+public class PhoneBookUtils {
+}

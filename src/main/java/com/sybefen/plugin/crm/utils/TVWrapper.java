@@ -1,0 +1,4 @@
+package com.sybefen.plugin.crm.utils;
+
+public class TVWrapper {
+}

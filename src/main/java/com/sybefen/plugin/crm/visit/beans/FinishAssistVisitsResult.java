@@ -1,0 +1,9 @@
+package com.sybefen.plugin.crm.visit.beans;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so nothing from the response body is kept.
+ */
+public class FinishAssistVisitsResult implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.sybefen.plugin.crm.visit.event;
+
+/**
+ * No data; the event type itself signals sign-out success.
+ */
+public class SignOutSuccessAndIsCopyAddress {
+    public SignOutSuccessAndIsCopyAddress(){}
+}
