@@ -3,9 +3,9 @@ package com.sybefen.plugin.crm.common_controller;
 import android.app.Activity;
 
 import com.mibetra.fs.pluginapi.contact.beans.User;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.basic_setting.beans.GetCustomerFilingCheckerIDsResult;

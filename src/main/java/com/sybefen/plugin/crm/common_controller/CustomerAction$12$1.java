@@ -1,6 +1,6 @@
 package com.sybefen.plugin.crm.common_controller;
 
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 /**

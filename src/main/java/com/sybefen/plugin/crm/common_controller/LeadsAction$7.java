@@ -2,9 +2,9 @@ package com.sybefen.plugin.crm.common_controller;
 
 import android.text.TextUtils;
 
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.leads.beans.DealOrCloseSalesClueResult;
 import com.sybefen.plugin.crm.leads.beans.LeadsEntityWrapper;

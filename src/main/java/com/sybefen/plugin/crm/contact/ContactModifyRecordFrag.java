@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mibetra.fs.common_utils.ToastUtils;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
-import com.mibetra.fs.web.http.WebApiUtils;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.cmviews.custom_fragment.StickyListHeadersListFrag;
 import com.sybefen.plugin.crm.R;

@@ -1,9 +1,9 @@
 package com.sybefen.plugin.crm.trade;
 
 import com.afollestad.materialdialogs.DialogFragmentWrapper;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.opportunity.beans.GetOpportunityListResult;
 import com.sybefen.plugin.crm.trade.beans.CustomerTradeInfo;

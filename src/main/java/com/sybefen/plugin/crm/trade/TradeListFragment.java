@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mibetra.fs.common_utils.ToastUtils;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.cmviews.xlistview.XListViewFooter;

@@ -17,7 +17,7 @@ import com.mibetra.fs.pluginapi.feed.beans.RemindRawData;
 import com.mibetra.fs.pluginapi.refresh_event.crm.SalesRecordEvent;
 import com.mibetra.fs.pluginapi.refresh_event.crm.ServiceRecordEvent;
 import com.mibetra.fs.pluginapi.refresh_event.crm.UpdateCMDetailEvent;
-import com.mibetra.fs.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.fxdblib.beans.SessionListRec;
 import com.sybefen.fxlog.FCLog;
 import com.sybefen.plugin.crm.BaseActivity;

@@ -1,9 +1,9 @@
 package com.sybefen.plugin.crm.customer.detail;
 
 import com.mibetra.fs.common_utils.ToastUtils;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
 import com.sybefen.plugin.crm.customer.beans.GetHighSeasMemberIDListResult;

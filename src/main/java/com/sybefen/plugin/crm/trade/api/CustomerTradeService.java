@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.trade.api;
 
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiParameterList;
-import com.mibetra.fs.web.http.WebApiUtils;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiParameterList;
+import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.attach.beans.UploadAttachRequest;
 import com.sybefen.plugin.crm.custom_filter.beans.FilterConditionInfo;
 import com.sybefen.plugin.crm.trade.beans.AddCustomerTradeResult;

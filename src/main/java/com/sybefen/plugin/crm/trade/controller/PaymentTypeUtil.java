@@ -3,9 +3,9 @@ package com.sybefen.plugin.crm.trade.controller;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.CustomTagInfo;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.trade.api.CustomerTradeService;
 import com.sybefen.plugin.crm.trade.beans.GetCustomTagListResult;

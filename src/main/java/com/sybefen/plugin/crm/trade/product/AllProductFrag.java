@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mibetra.fs.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.fxlog.FCLog;
 import com.sybefen.plugin.crm.R;

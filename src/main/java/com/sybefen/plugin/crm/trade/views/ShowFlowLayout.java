@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mibetra.fs.web.http.WebApiUtils;
+import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.cmviews.CircleImageView;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mibetra.fs.pluginapi.pic.bean.ImageBean;
 import com.mibetra.fs.pluginapi.pic.bean.ImgData;
-import com.mibetra.fs.web.http.WebApiUtils;
+import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.fxlog.FCLog;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;

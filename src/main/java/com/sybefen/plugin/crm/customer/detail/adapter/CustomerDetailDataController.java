@@ -3,9 +3,9 @@ package com.sybefen.plugin.crm.customer.detail.adapter;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.common_beans.CustomerEnterType;
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiFailureType;
-import com.mibetra.fs.web.http.WebApiResponse;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
 import com.sybefen.plugin.crm.customer.api.CustomerService;

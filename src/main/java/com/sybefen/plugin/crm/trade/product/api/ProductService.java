@@ -2,9 +2,9 @@ package com.sybefen.plugin.crm.trade.product.api;
 
 import android.text.TextUtils;
 
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiParameterList;
-import com.mibetra.fs.web.http.WebApiUtils;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiParameterList;
+import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.custom_filter.beans.FilterConditionInfo;
 import com.sybefen.plugin.crm.trade.product.beans.GetProductByIDResult;
 import com.sybefen.plugin.crm.trade.product.beans.GetProductListResult;

@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.trade.refund.api;
 
-import com.mibetra.fs.web.http.WebApiExecutionCallback;
-import com.mibetra.fs.web.http.WebApiParameterList;
-import com.mibetra.fs.web.http.WebApiUtils;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiParameterList;
+import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
 import com.sybefen.plugin.crm.trade.refund.beans.AddTradeRefundResult;
 import com.sybefen.plugin.crm.trade.refund.beans.GetTradeRefundByIDResult;
