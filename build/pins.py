@@ -9,13 +9,21 @@ from xml.etree import ElementTree as ET
 src, out, res_dirs = sys.argv[1], sys.argv[2], sys.argv[3:]
 
 # (type, R name) -> value, from every hand-written R class
-values, clash = {}, []
+values, clash, styleable_attrs = {}, [], {}
 for root, _, files in os.walk(src):
     for f in files:
         if not re.fullmatch(r'R\.java', f):
             continue
         kind = None
-        for line in open(os.path.join(root, f), encoding='utf-8'):
+        text = open(os.path.join(root, f), encoding='utf-8').read()
+        # attrs that only a styleable array and its index constants name: X_attr = i -> X[i]
+        arrays = {n: [x.strip() for x in body.split(',') if x.strip()]
+                  for n, body in re.findall(r'int\[\]\s+(\w+)\s*=\s*\{([^}]*)\}', text)}
+        for n, i in re.findall(r'int\s+(\w+)\s*=\s*(\d+)\s*;', text[text.find('class styleable'):] if 'class styleable' in text else ''):
+            base = max((a for a in arrays if n.startswith(a + '_')), key=len, default=None)
+            if base and int(i) < len(arrays[base]) and re.fullmatch(r'0x[0-9a-fA-F]+|\d+', arrays[base][int(i)]):
+                styleable_attrs.setdefault(n[len(base) + 1:], int(arrays[base][int(i)], 0))
+        for line in text.splitlines():
             m = re.search(r'class\s+(\w+)\s*\{', line)
             if m:
                 kind = m.group(1)
@@ -25,6 +33,8 @@ for root, _, files in os.walk(src):
                 key, v = (kind, m.group(1)), int(m.group(2), 0)
                 if values.setdefault(key, v) != v:
                     clash.append(key)
+for name, v in styleable_attrs.items():
+    values.setdefault(('attr', name), v)
 if clash:
     sys.exit('R classes give two values to: %s' % sorted(set(clash))[:20])
 

@@ -46,23 +46,23 @@ public class DialogFragmentWrapper {
 		for (int i = 0; i < items.length; i++) {
 			if (i == selected) {
 				adapter.add(new MaterialSimpleListItem.Builder(activity)
-						.a(selectedColor).a(items[i]).a());
+						.backgroundColor(selectedColor).content(items[i]).build());
 			} else {
-				adapter.add(new MaterialSimpleListItem.Builder(activity).a(
-						items[i]).a());
+				adapter.add(new MaterialSimpleListItem.Builder(activity).content(
+						items[i]).build());
 			}
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).a(adapter,
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).adapter(adapter,
 				new MaterialDialog.ListCallback() {
 					@Override
-					public void a(MaterialDialog dialog, View view,
+					public void onSelection(MaterialDialog dialog, View view,
 							int which, CharSequence text) {
 						// The caller's callback runs while the dialog is still showing, and the
 						// dialog is dismissed after it returns.
-						callback.a(dialog, view, which, text);
+						callback.onSelection(dialog, view, which, text);
 						dialog.dismiss();
 					}
-				}).e();
+				}).build();
 		return showCustomDialog(activity, dialog);
 	}
 
@@ -95,7 +95,7 @@ public class DialogFragmentWrapper {
 			okText = "确定";
 		}
 		MaterialDialog dialog = new MaterialDialog.Builder(activity)
-				.b(content).d(cancelText).c(okText).a(callback).e();
+				.content(content).negativeText(cancelText).positiveText(okText).callback(callback).build();
 		return showCustomDialog(activity, dialog);
 	}
 
@@ -113,16 +113,16 @@ public class DialogFragmentWrapper {
 			okText = "确定";
 		}
 		MaterialDialog dialog = new MaterialDialog.Builder(activity)
-				.a(title).b(content).d(cancelText).c(okText)
-				.a(callback).e();
+				.title(title).content(content).negativeText(cancelText).positiveText(okText)
+				.callback(callback).build();
 		return showCustomDialog(activity, dialog);
 	}
 
 	public static FsDialogFragment showMessageDialog(FragmentActivity activity,
 			CharSequence msg, MaterialDialog.ButtonCallback callback) {
 		if (null != activity) {
-			MaterialDialog dialog = new MaterialDialog.Builder(activity).b(msg)
-					.b(false).c("确定").a(callback).e();
+			MaterialDialog dialog = new MaterialDialog.Builder(activity).content(msg)
+					.cancelable(false).positiveText("确定").callback(callback).build();
 			return showCustomDialog(activity, dialog);
 		}
 		return null;
@@ -134,8 +134,8 @@ public class DialogFragmentWrapper {
 		if (null == activity) {
 			return null;
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).b(title)
-				.b(false).c(okText).d(msg).a(callback).e();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).content(title)
+				.cancelable(false).positiveText(okText).negativeText(msg).callback(callback).build();
 		return showCustomDialog(activity, dialog);
 	}
 
@@ -159,18 +159,18 @@ public class DialogFragmentWrapper {
 			EditTextConfig editTextConfig,
 			MaterialDialog.ButtonCallback callback,
 			MaterialDialog.InputCallback callback2) {
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).a(title)
-				.d(negativeText).c(positiveText).a(callback)
-				.i(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
-						| InputType.TYPE_TEXT_FLAG_CAP_WORDS).a(capacity, Color.RED)
-				.a(hint, content, focus, callback2).e();
-		TextView textView = dialog.g();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).title(title)
+				.negativeText(negativeText).positiveText(positiveText).callback(callback)
+				.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+						| InputType.TYPE_TEXT_FLAG_CAP_WORDS).inputMaxLength(capacity, Color.RED)
+				.input(hint, content, focus, callback2).build();
+		TextView textView = dialog.getContentView();
 		if (textView != null) {
 			textView.setTypeface(Typeface.DEFAULT);
 		}
 		// Without a config, the edit text keeps its layout and line settings.
 		if (editTextConfig != null) {
-			EditText editText = dialog.f();
+			EditText editText = dialog.getInputEditText();
 			if (editText != null) {
 				editText.setSingleLine(editTextConfig.isSingleLine);
 				editText.setGravity(Gravity.TOP);
@@ -203,8 +203,8 @@ public class DialogFragmentWrapper {
 		if (null == activity) {
 			return null;
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).b(title)
-				.c(content).d(okText).e();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).content(title)
+				.positiveText(content).negativeText(okText).build();
 		return showCustomDialog(activity, dialog);
 	}
 
@@ -216,8 +216,8 @@ public class DialogFragmentWrapper {
 		if (null == activity) {
 			return null;
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).a(items)
-				.a(callback).e();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).items(items)
+				.itemsCallback(callback).build();
 		return showCustomDialog(activity, dialog);
 	}
 
@@ -229,8 +229,8 @@ public class DialogFragmentWrapper {
 		if (null == activity) {
 			return null;
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).a(title).a(items)
-				.a(callback).e();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).title(title).items(items)
+				.itemsCallback(callback).build();
 		return showCustomDialog(activity, dialog);
 	}
 	/**
@@ -241,8 +241,8 @@ public class DialogFragmentWrapper {
 		if (null == activity) {
 			return null;
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).a(items).a(callback)
-				.j(selectedIndex).e();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).items(items)
+				.itemsCallbackSingleChoice(selectedIndex, singleChoice(callback)).build();
 		return showCustomDialog(activity, dialog);
 	}
 
@@ -255,9 +255,20 @@ public class DialogFragmentWrapper {
 		if (null == activity) {
 			return null;
 		}
-		MaterialDialog dialog = new MaterialDialog.Builder(activity).a(title)
-				.a(items).a(callback).j(selectedIndex).e();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).title(title)
+				.items(items).itemsCallbackSingleChoice(selectedIndex, singleChoice(callback)).build();
 		return showCustomDialog(activity, dialog);
+	}
+
+	/** Picking an item of a single-choice list reports it like a plain list click. */
+	private static MaterialDialog.ListCallbackSingleChoice singleChoice(final MaterialDialog.ListCallback callback) {
+		return new MaterialDialog.ListCallbackSingleChoice() {
+			@Override
+			public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+				callback.onSelection(dialog, view, which, text);
+				return true;
+			}
+		};
 	}
 
 	/**
@@ -272,9 +283,9 @@ public class DialogFragmentWrapper {
 		}
 		FsDialogFragment fragment = showCustomDialog(
 				activity,
-				new MaterialDialog.Builder(activity).d(title)
-						.c(content).a(entries)
-						.a(selectedIndexes, callback).e());
+				new MaterialDialog.Builder(activity).negativeText(title)
+						.positiveText(content).items(entries)
+						.itemsCallbackMultiChoice(selectedIndexes, callback).build());
 		// This fragment is never null, because activity was checked above and showCustomDialog
 		// always returns one.
 		fragment.setCancelable(true);
@@ -288,8 +299,8 @@ public class DialogFragmentWrapper {
 			FragmentActivity activity, CharSequence msg, boolean dismissOnPause) {
 		if (null != activity) {
 			MaterialDialog dialog = new MaterialDialog.Builder(activity)
-					.b(msg).a(true, 0).b(dismissOnPause)
-					.a(false).e();
+					.content(msg).progress(true, 0).cancelable(dismissOnPause)
+					.canceledOnTouchOutside(false).build();
 			return dialog;
 		}
 		return null;

@@ -249,6 +249,7 @@ public final class R {
         public static final int wheelview_text_size = 0x7f0a0076;
     }
     public static final class drawable {
+        public static final int session_search_colleague_img = 0x7f02032d;
         public static final int action_bar_back = 0x7f020003;
         public static final int animate_ellipsis_list = 0x7f020007;
         public static final int bg_blue_cornor_nornal = 0x7f02002d;
@@ -400,6 +401,9 @@ public final class R {
         public static final int xlistview_arrow = 0x7f02037c;
     }
     public static final class id {
+        public static final int menulist = 0x7f0f016f;
+        public static final int ccm_title_line = 0x7f0f0566;
+        public static final int ccm_title = 0x7f0f016e;
         public static final int FILL = 0x7f0f0037;
         public static final int STROKE = 0x7f0f0038;
         public static final int action_imageview_back = 0x7f0f0540;
@@ -534,6 +538,8 @@ public final class R {
         public static final int default_underline_indicator_fade_length = 0x7f100005;
     }
     public static final class layout {
+        public static final int no_content_layout = 0x7f04025c;
+        public static final int custom_context_menu = 0x7f04006f;
         public static final int activity_main = 0x7f04001b;
         public static final int base_search_frag_layout = 0x7f04002d;
         public static final int base_search_title = 0x7f04002e;
@@ -596,6 +602,7 @@ public final class R {
         public static final int xlistview_header_last_time = 0x7f0c012d;
     }
     public static final class style {
+        public static final int custom_dialog = 0x7f0b0050;
         public static final int CustomAppTheme = 0x7f0b0000;
         public static final int CustomTabPageIndicator = 0x7f0b000b;
         public static final int CustomTabPageIndicator_Text = 0x7f0b000c;

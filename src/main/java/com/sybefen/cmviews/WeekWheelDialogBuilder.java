@@ -28,7 +28,7 @@ public class WeekWheelDialogBuilder {
             , WheelTimeConfig wheelTimeConfig
             , WheelMain.chooseTimeRangeData initRangeData
             , final DialogInterface.OnCancelListener onCancelListener) {
-        // A null config falls back to defaults, so showCleanButton below can always be read.
+        // A null config falls back to defaults, so showClear below can always be read.
         if (wheelTimeConfig == null) {
             wheelTimeConfig = new WheelTimeConfig();
         }
@@ -43,11 +43,11 @@ public class WeekWheelDialogBuilder {
         dialogTabViewCenter.setText(TextUtils.isEmpty(title) ? "设置时间" : title);
         View timePicker1 = dialog.findViewById(R.id.timePicker1);
         final WheelMain wheelMain = new WheelMain(timePicker1);
-        wheelMain.setRangeData(initRangeData);
+        wheelMain.initWeekRanges(initRangeData);
         Button btnSure = (Button) dialog.findViewById(R.id.buttonsure);
         Button btnCan = (Button) dialog.findViewById(R.id.buttoncancle);
         Button btnClean = (Button) dialog.findViewById(R.id.buttonclean);
-        if (!wheelTimeConfig.showCleanButton) {
+        if (!wheelTimeConfig.showClear) {
             btnClean.setVisibility(View.GONE);
         }
         btnCan.setOnClickListener(new View.OnClickListener() {

@@ -146,13 +146,13 @@ public class WheelDialogBuilder {
         // Mode priority is showHour, then allowEmptyDate, then timeOnly. timeOnly only applies
         // when hours are hidden and empty dates are not allowed.
         if(config.showHour){
-            wheelMain.setDateTime(time.year, time.month, time.monthDay,time.hour,time.minute);
+            wheelMain.initDateTimeWheels(time.year, time.month - 1, time.monthDay,time.hour,time.minute);
         }else if(config.allowEmptyDate){
-            wheelMain.setDateAllowEmpty(time.year ,time.month ,time.monthDay);
+            wheelMain.initDateWheelsWithUnknown(time.year ,time.month ,time.monthDay);
         }else if(config.timeOnly){
-            wheelMain.setTime(time.hour, time.minute);
+            wheelMain.initTimeWheels(time.hour, time.minute);
         } else{
-            wheelMain.setDate(time.year, time.month, time.monthDay);
+            wheelMain.initDateWheels(time.year, time.month, time.monthDay);
 
         }
         Button sure = (Button)dialog.findViewById(R.id.buttonsure);
@@ -178,7 +178,7 @@ public class WheelDialogBuilder {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WheelTimeHolder holder = wheelMain.getTime();
+                WheelTimeHolder holder = wheelMain.buildTimeHolder();
                 if (null != listener) {
                     // The listener returns true to close the dialog. Returning false keeps it
                     // open, for example to reject a value. With no listener, confirm just closes.

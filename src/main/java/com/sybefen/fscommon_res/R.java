@@ -3,6 +3,8 @@ package com.sybefen.fscommon_res;
 public final class R {
 
     public static final class anim {
+        public static final int base_activity_slide_out = 0x7f050018;
+        public static final int base_activity_slide_in = 0x7f050017;
         public static final int decelerate_cubic = 0x7f050000;
         public static final int dialog_enter = 0x7f050001;
         public static final int dialog_exit = 0x7f050002;
@@ -29,6 +31,9 @@ public final class R {
     }
 
     public static final class attr {
+        public static final int localSearchMode = 0x7f0100bb;
+        public static final int showMoreButton = 0x7f0100bc;
+        public static final int cancelText = 0x7f0100bd;
         public static final int allowControl = 0x7f01008b;
         public static final int animateTime = 0x7f010027;
         public static final int backgroundColor = 0x7f01004e;
@@ -778,6 +783,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int search_or_cancel = 0x7f0f0567;
         public static final int FILL = 0x7f0f0037;
         public static final int LinearLayout_mydialog = 0x7f0f050e;
         public static final int RelativeLayout_adduser = 0x7f0f01be;
@@ -1256,8 +1262,12 @@ public final class R {
         public static final int[] FCSearchBar = { 0x7f010048, 0x7f010049,
                 0x7f01004a, 0x7f01004b,
                 0x7f01004c, 0x7f01004d,
-                0x7f01004e, 0x7f01004f };
+                0x7f01004e, 0x7f01004f,
+                0x7f0100bb, 0x7f0100bc, 0x7f0100bd };
         public static final int FCSearchBar_backgroundColor = 0x00000006;
+        public static final int FCSearchBar_localSearchMode = 0x00000008;
+        public static final int FCSearchBar_showMoreButton = 0x00000009;
+        public static final int FCSearchBar_cancelText = 0x0000000a;
         public static final int FCSearchBar_hint = 0x00000007;
         public static final int FCSearchBar_searchText = 0x00000004;
         public static final int FCSearchBar_showCancelButton = 0x00000001;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibetra.fs.common_utils.FSScreen;
-import com.mibetra.fs.dialogs.dialog.MyCustomDialog;
+import com.mibetra.fs.common_view.dialog.MyCustomDialog;
 import com.sybefen.fscommon_res.R;
 
 /**

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-public class WebViewJavascriptBridge implements Serializable {
+public class WebViewJavascriptBridge extends BaseJavascriptBridge implements Serializable {
 
     private final static String TAG = WebViewJavascriptBridge.class.getSimpleName();
 
@@ -270,14 +270,6 @@ public class WebViewJavascriptBridge implements Serializable {
         result = result.replace("\f", "\\f");
 
         return result;
-    }
-
-    public interface WVJBHandler {
-        void handle(String data, WVJBResponseCallback jsCallback);
-    }
-
-    public interface WVJBResponseCallback {
-        void callback(String jsData);
     }
 
     @Deprecated

@@ -169,7 +169,7 @@ public class QrCodeScanActivity extends Activity implements SurfaceHolder.Callba
         mCommonTitleView = (CommonTitleView) findViewById(R.id.title);
         String title = mQrCodeScanArgs.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            mCommonTitleView.setMiddleText(title);
+            mCommonTitleView.setTitle(title);
         }
         // Clear the title bar's default actions so only the back action below is shown.
         mCommonTitleView.getLeftLayout().removeAllViews();

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Draws the items around currentItem as one multi-line StaticLayout and scrolls by offsetting the
- * canvas. Indices wrap around the adapter.a() range.
+ * canvas. Indices wrap around the adapter.getItemsCount() range.
  */
 public class NumberWheelView extends View {
 	private WheelAdapter adapter = null;
@@ -164,18 +164,18 @@ public class NumberWheelView extends View {
 	}
 
 	public void selectItem(int index, boolean animated) {
-		// Does nothing without an adapter or when adapter.a() is 0.
-		if (adapter == null || adapter.a() == 0) {
+		// Does nothing without an adapter or when adapter.getItemsCount() is 0.
+		if (adapter == null || adapter.getItemsCount() == 0) {
 			return;
 		}
 
-		// Wraps out-of-range indices. With adapter.a() of 10, -3 becomes 7 and 12 becomes 2. An
+		// Wraps out-of-range indices. With adapter.getItemsCount() of 10, -3 becomes 7 and 12 becomes 2. An
 		// animated move scrolls by the plain index difference, not the shorter way round.
-		if (index < 0 || index >= adapter.a()) {
+		if (index < 0 || index >= adapter.getItemsCount()) {
 			while (index < 0) {
-				index = adapter.a() + index;
+				index = adapter.getItemsCount() + index;
 			}
-			index %= adapter.a();
+			index %= adapter.getItemsCount();
 		}
 
 		if (index != currentItem) {
@@ -223,13 +223,13 @@ public class NumberWheelView extends View {
 
 	private String getItemText(int index) {
 		String itemText = null;
-		if (adapter != null && adapter.a() != 0) {
-			int count = adapter.a();
+		if (adapter != null && adapter.getItemsCount() != 0) {
+			int count = adapter.getItemsCount();
 			while (index < 0) {
 				index = count + index;
 			}
 			index %= count;
-			itemText = adapter.a(index);
+			itemText = adapter.getItem(index);
 		}
 		return itemText;
 	}
@@ -260,18 +260,18 @@ public class NumberWheelView extends View {
 		int maxLen = 0;
 		WheelAdapter adapter = getAdapter();
 		if (adapter != null) {
-			// A positive adapter.b() is used as is. Otherwise the longest text near currentItem is
+			// A positive adapter.getMaximumLength() is used as is. Otherwise the longest text near currentItem is
 			// used.
-			maxLen = adapter.b();
+			maxLen = adapter.getMaximumLength();
 			if (maxLen <= 0) {
 				String maxText = null;
 				int half = visibleCount / 2;
 				int start = Math.max(currentItem - half, 0);
 				int end = Math.min(currentItem + visibleCount,
-						adapter.a());
+						adapter.getItemsCount());
 
 				for (int i = start; i < end; i++) {
-					String text = adapter.a(i);
+					String text = adapter.getItem(i);
 					if (text != null
 							&& (maxText == null || maxText.length() < text
 									.length())) {
@@ -371,7 +371,7 @@ public class NumberWheelView extends View {
 		if (!isScrolling
 				&& (selectedLayout == null || selectedLayout.getWidth() > itemsWidth)) {
 			String text = getAdapter() != null ? getAdapter()
-					.a(currentItem) : null;
+					.getItem(currentItem) : null;
 			if (text == null) {
 				text = "";
 			}
@@ -483,21 +483,21 @@ public class NumberWheelView extends View {
 		scrollOffset += delta;
 		int count = scrollOffset / getItemHeight();
 		int pos = currentItem - count;
-		if (adapter.a() > 0) {
+		if (adapter.getItemsCount() > 0) {
 			while (pos < 0) {
-				pos = adapter.a() + pos;
+				pos = adapter.getItemsCount() + pos;
 			}
-			pos %= adapter.a();
+			pos %= adapter.getItemsCount();
 		} else if (isScrolling) {
 			if (pos < 0) {
 				count = currentItem;
 				pos = 0;
-			} else if (pos >= adapter.a()) {
-				count = currentItem - adapter.a() + 1;
-				pos = adapter.a() - 1;
+			} else if (pos >= adapter.getItemsCount()) {
+				count = currentItem - adapter.getItemsCount() + 1;
+				pos = adapter.getItemsCount() - 1;
 			}
 		} else {
-			pos = Math.min(Math.max(pos, 0), adapter.a() - 1);
+			pos = Math.min(Math.max(pos, 0), adapter.getItemsCount() - 1);
 		}
 
 		// selectItem clears scrollOffset, so the offset is saved here and restored minus the

@@ -620,6 +620,12 @@ public class WheelMain {
 			int position = hourWheel.getCurrentItem();
 			String hour = hourWheel.getAdapter().getItem(position);
 			timeHolder.hour = hour;
+			if (hour.indexOf(':') > 0) {
+				// The date-and-time mode's wheel holds "hour:minute" items.
+				timeHolder.time = hour;
+				timeHolder.hour = hour.split(":")[0];
+				timeHolder.minute = hour.split(":")[1];
+			}
 		}
 		if (minuteWheel != null && minuteWheel.getAdapter() != null) {
 			int position = minuteWheel.getCurrentItem();

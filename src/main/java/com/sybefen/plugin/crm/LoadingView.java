@@ -1,7 +1,7 @@
 package com.sybefen.plugin.crm;
 
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 /**
  * A view that can show and dismiss a loading state for its presenter.

@@ -56,7 +56,7 @@ public class BpmListActivity extends BaseActivity {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -101,7 +101,7 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 	private void initView() {
 		initTitleCommon();
 		mCommonTitleView.setTitle("更换确认人");
-		mCommonTitleView.setLeftClickListener(new View.OnClickListener() {
+		mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setResult(Activity.RESULT_CANCELED);

@@ -95,7 +95,7 @@ public class RelatedApproveFlowAct extends BaseActivity implements RelatedApprov
 	protected void initTitleEx() {
 		super.initTitleEx();
 		if(mCommonTitleView != null) {
-			mCommonTitleView.setLeftClickListener(new View.OnClickListener() {
+			mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();

@@ -264,7 +264,7 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
             } else {
                 DialogFragmentWrapper.a(this, ContactPickerHelper.getMismatchMessage(this.mConfig), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dlg) {
+                    public void onPositive(MaterialDialog dlg) {
                         // clearSelected does not notify, so observers are told here to redraw
                         // without the cleared marks.
                         super.b(dlg);

@@ -298,7 +298,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
                 // clears it and notifies observers so the lists and the bar redraw.
                 DialogFragmentWrapper.a(this, ContactPickerHelper.getMismatchMessage(mConfig),new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         ContactPicker.clearSelected();
                         ContactPicker.notifySelectionChanged();

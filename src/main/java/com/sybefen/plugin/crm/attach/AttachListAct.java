@@ -17,7 +17,7 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.attach.api.AttachUtils;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
 import com.sybefen.plugin.crm.customer.detail.helper.PermissionController;
 

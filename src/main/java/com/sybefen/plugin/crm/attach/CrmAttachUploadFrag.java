@@ -233,7 +233,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 final AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
                 // Only attachment rows that came from the server are opened. Temporary uploads
                 // have nothing to open yet.
-                if (item.itemType == 1 && item.attachInfo.isFromServer) {
+                if (item.state == 1 && item.attachInfo.isFromServer) {
                     openAttach(item);
                 }
             }
@@ -242,7 +242,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
-                if (item.itemType == 1) {
+                if (item.state == 1) {
                     showItemMenu(item);
                 }
                 // The long click is always consumed, so it never also fires a normal click.
@@ -273,7 +273,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 if (which == 0) {
                     DialogFragmentWrapper.a(activity, "确认删除附件吗？",getString(R.string.cancel),getString(R.string.ok),new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             deleteItem(item);
                         }
                     });
@@ -387,17 +387,17 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         refreshUploadingItems();
         if (tempUploadedItems.size() > 0) {
             AttachListItem header = new AttachListItem();
-            header.isHeader = true;
+            header.isDivider = true;
             // When not editing, the temporary items are the only attachments, so their header uses
             // the plain list title.
-            header.headerText = (!isEdit ? "附件列表(" : "新增附件(") + tempUploadedItems.size() + ")";
+            header.title = (!isEdit ? "附件列表(" : "新增附件(") + tempUploadedItems.size() + ")";
             displayItems.add(header);
             displayItems.addAll(tempUploadedItems);
         }
         if (uploadedItems.size() > 0) {
             AttachListItem header = new AttachListItem();
-            header.isHeader = true;
-            header.headerText = "附件列表(" + uploadedItems.size() + ")";
+            header.isDivider = true;
+            header.title = "附件列表(" + uploadedItems.size() + ")";
             displayItems.add(header);
             displayItems.addAll(uploadedItems);
         }
@@ -428,8 +428,8 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         }
         if (pendingList != null && pendingList.size() > 0) {
             AttachListItem header = new AttachListItem();
-            header.isHeader = true;
-            header.headerText = "待上传文件(" + pendingList.size() + ")";
+            header.isDivider = true;
+            header.title = "待上传文件(" + pendingList.size() + ")";
             uploadingItems.add(header);
             uploadingItems.addAll(pendingList);
         }
@@ -473,8 +473,8 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                     if (list.size() > 0) {
                         for (AttachInfo attach : list) {
                             AttachListItem item = new AttachListItem();
-                            item.isHeader = false;
-                            item.itemType = 1;
+                            item.isDivider = false;
+                            item.state = 1;
                             item.attachInfo = attach;
                             uploadedItems.add(item);
                         }
@@ -565,8 +565,8 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 }
                 addedTaskIds.put(uploadTask.id, true);
                 AttachListItem tempItem = new AttachListItem();
-                tempItem.isHeader = false;
-                tempItem.itemType = 1;
+                tempItem.isDivider = false;
+                tempItem.state = 1;
                 tempItem.tempFileName = ((CrmFileUploadVo) uploadTask.vo).fileName;
                 AttachInfo info = new AttachInfo();
                 info.mAttachName = uploadTask.name;

@@ -433,9 +433,9 @@ public class CrmAttachUploadImpl implements IFileUploader {
 
         //添加列表UI内容
         AttachListItem item = new AttachListItem();
-        item.isHeader = false;
+        item.isDivider = false;
         // itemType 1 is the type that list screens open on click.
-        item.itemType = 1;
+        item.state = 1;
         item.tempFileName = tempFileName;
         AttachInfo attachInfo = new AttachInfo();
         attachInfo.mAttachName = taskInfo.name;

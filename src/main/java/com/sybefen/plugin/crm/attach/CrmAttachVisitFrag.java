@@ -86,7 +86,7 @@ public class CrmAttachVisitFrag extends FsFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
                 AttachListItem item = (AttachListItem) listView.getAdapter().getItem(pos);
                 // Header rows carry no attachInfo, so only itemType 1 rows are opened.
-                if (item.itemType == 1) {
+                if (item.state == 1) {
                     openAttach(item);
                 }
             }
@@ -135,13 +135,13 @@ public class CrmAttachVisitFrag extends FsFragment {
                         // and updateEmptyView shows the hint.
                         if (count > 0) {
                             AttachListItem tmp = new AttachListItem();
-                            tmp.isHeader = true;
+                            tmp.isDivider = true;
                             tmp.title = "附件列表(" + count + ")";
                             items.add(tmp);
                             for (AttachInfo info : mAttachInfoList) {
                                 tmp = new AttachListItem();
-                                tmp.isHeader = false;
-                                tmp.itemType = 1;
+                                tmp.isDivider = false;
+                                tmp.state = 1;
                                 tmp.attachInfo = info;
                                 items.add(tmp);
                             }

@@ -45,7 +45,7 @@ import com.sybefen.plugin.crm.attach.beans.AttachListItem;
 import com.sybefen.plugin.crm.attach.beans.CustomerFileUploadVo;
 import com.sybefen.plugin.crm.attach.beans.GetAttachListResult;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
-import com.sybefen.plugin.crm.common_view.RoundProgressBar;
+import com.sybefen.cmviews.view.RoundProgressBar;
 import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
 import com.sybefen.plugin.crm.customer.CustomerUploadImpl;
 import com.sybefen.plugin.crm.customer.detail.helper.PermissionController;
@@ -156,7 +156,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
                 final AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
                 // Only rows with type 1, the server attachments, open a preview. Title rows and
                 // upload rows ignore clicks.
-                if (item.type == 1) {
+                if (item.state == 1) {
                     openAttach(item);
                 }
             }
@@ -165,7 +165,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
-                if (item.type == 1) {
+                if (item.state == 1) {
                     // Unlike the other checks, adminLevel is not considered here. Only the
                     // Customer_Attach permission shows the delete menu.
                     if (permissionController != null && permissionController.isContainPermission(CustomerAuthEnum.Customer_Attach)) {
@@ -238,10 +238,10 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
         String[] strings = new String[]{"删除"};
         DialogFragmentWrapper.a(attachActivity, "操作", strings, new MaterialDialog.ListCallback() {
             @SuppressWarnings("ConstantConditions")
-            public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 DialogFragmentWrapper.a(attachActivity, "确认删除附件吗？", getString(R.string.cm_btn_confirm), getString(R.string.cm_btn_cancel), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         deleteAttach(item);
                     }
                 });
@@ -286,7 +286,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
         // the title plus 3 rows.
         if (taskItemList != null && taskItemList.size() > 0) {
             AttachListItem titleItem = new AttachListItem();
-            titleItem.isTitle = true;
+            titleItem.isDivider = true;
             titleItem.title = "待上传文件(" + taskItemList.size() + ")";
             uploadItems.add(titleItem);
             uploadItems.addAll(taskItemList);
@@ -329,13 +329,13 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
                     attachCount = attachInfos.size();
                     if (attachCount > 0) {
                         AttachListItem attachTitleItem = new AttachListItem();
-                        attachTitleItem.isTitle = true;
+                        attachTitleItem.isDivider = true;
                         attachTitleItem.title = "附件列表(" + attachCount + ")";
                         attachItems.add(attachTitleItem);
                         for (AttachInfo attachInfo : attachInfos) {
                             AttachListItem displayItem = new AttachListItem();
-                            displayItem.isTitle = false;
-                            displayItem.type = 1;
+                            displayItem.isDivider = false;
+                            displayItem.state = 1;
                             displayItem.attachInfo = (attachInfo);
                             attachItems.add(displayItem);
                         }

@@ -86,7 +86,7 @@ public class ProductAttachListFrag extends AttachListFrag {
                 // Only rows with itemType 1 open a preview. The header row built in
                 // onAttachListLoaded never gets itemType 1, so tapping it does nothing.
                 AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
-                if (item.itemType == 1) {
+                if (item.state == 1) {
                     openAttach(item);
                 }
             }
@@ -135,13 +135,13 @@ public class ProductAttachListFrag extends AttachListFrag {
                         int size = mAttachInfoList.size();
                         if (size > 0) {
                             AttachListItem header = new AttachListItem();
-                            header.isHeader = true;
-                            header.headerTitle = "附件列表(" + size + ")";
+                            header.isDivider = true;
+                            header.title = "附件列表(" + size + ")";
                             items.add(header);
                             for (AttachInfo info : mAttachInfoList) {
                                 AttachListItem item = new AttachListItem();
-                                item.isHeader = false;
-                                item.itemType = 1;
+                                item.isDivider = false;
+                                item.state = 1;
                                 item.attachInfo = info;
                                 items.add(item);
                             }

@@ -44,7 +44,7 @@ import com.sybefen.plugin.crm.attach.beans.AttachListItem;
 import com.sybefen.plugin.crm.attach.beans.FileUploadVo;
 import com.sybefen.plugin.crm.attach.beans.GetAttachListResult;
 import com.sybefen.plugin.crm.attach.beans.UploadAttachRequest;
-import com.sybefen.plugin.crm.common_view.RoundProgressBar;
+import com.sybefen.cmviews.view.RoundProgressBar;
 import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
 import com.sybefen.plugin.crm.trade.TradeUploadImpl;
 
@@ -123,13 +123,13 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903189, viewGroup, false);
+        View view = inflater.inflate(R.layout.frag_trade_attach_list, viewGroup, false);
         listView = (ListView) view.findViewById(R.id.lv);
         noContentView = (NoContentView) view.findViewById(R.id.activity_crm_attach_frag_no_attach_layout);
         if (source != 3) {
-            noContentView.setText(getString(2131231008));
+            noContentView.setText(getString(R.string.attach_no_content_hint_admin));
         } else {
-            noContentView.setText(getString(2131231007));
+            noContentView.setText(getString(R.string.attach_no_content_hint));
         }
         noContentView.setImageResource(2130837754);
         noContentView.getTextView().setTextColor(Color.WHITE);
@@ -155,7 +155,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                 AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
                 // Only type-1 server items open a preview. Temp-uploaded items are built in
                 // onStateChanged without mAttachID.
-                if (item.type == 1 && item.attachInfo.isFromServer) {
+                if (item.state == 1 && item.attachInfo.isFromServer) {
                     openAttach(item);
                 }
             }
@@ -166,7 +166,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                 AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
                 // Deleting is offered only outside source 3, where an uploader exists to hold the
                 // change.
-                if (item.type == 1 && source != 3) {
+                if (item.state == 1 && source != 3) {
                     showItemMenu(item);
                 }
                 // This returns true even when no menu is shown, so a long press never also
@@ -233,9 +233,9 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
 
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                DialogFragmentWrapper.a(attachActivity, "确认删除附件吗？", getString(2131230724), getString(2131230830), new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.a(attachActivity, "确认删除附件吗？", getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         deleteAttach(item);
                     }
                 });
@@ -294,9 +294,9 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
         }
         if (items != null && items.size() > 0) {
             AttachListItem headerItem = new AttachListItem();
-            headerItem.isHeader = true;
+            headerItem.isDivider = true;
             // The count excludes the header, e.g. 3 tasks give "待上传文件(3)" followed by 3 rows.
-            headerItem.headerText = "待上传文件" + "(" + items.size() + ")";
+            headerItem.title = "待上传文件" + "(" + items.size() + ")";
             uploadingList.add(headerItem);
             uploadingList.addAll(items);
         }
@@ -338,13 +338,13 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                             // displayList. Other values, or an empty result, change nothing.
                             if (uploadType == 0) {
                                 AttachListItem headerItem = new AttachListItem();
-                                headerItem.isHeader = true;
-                                headerItem.headerText = "附件列表" + "(" + attachInfoList.size() + ")";
+                                headerItem.isDivider = true;
+                                headerItem.title = "附件列表" + "(" + attachInfoList.size() + ")";
                                 displayList.add(headerItem);
                                 for (AttachInfo info : attachInfoList) {
                                     AttachListItem item = new AttachListItem();
-                                    item.isHeader = false;
-                                    item.type = 1;
+                                    item.isDivider = false;
+                                    item.state = 1;
                                     item.attachInfo = info;
                                     displayList.add(item);
                                 }
@@ -352,8 +352,8 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                             } else if (2 == uploadType) {
                                 for (AttachInfo info : attachInfoList) {
                                     AttachListItem item = new AttachListItem();
-                                    item.isHeader = false;
-                                    item.type = 1;
+                                    item.isDivider = false;
+                                    item.state = 1;
                                     item.attachInfo = info;
                                     serverAttachList.add(item);
                                 }
@@ -367,7 +367,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                 public void failed(WebApiFailureType failureType, int httpStatusCode, String errorMessage) {
                     FCLog.e("failureType:" + failureType.toString() + "   httpStatusCode:" + httpStatusCode + "   error:" + errorMessage);
                     // When the server gives no message, a fixed string resource is shown instead.
-                    ToastUtils.show(TextUtils.isEmpty(errorMessage) ? getString(2131230828) : errorMessage);
+                    ToastUtils.show(TextUtils.isEmpty(errorMessage) ? getString(R.string.loading_data_failed) : errorMessage);
                 }
             });
         }
@@ -408,18 +408,18 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
         //添加临时上传的附件列表
         if (localAttachList.size() > 0) {
             AttachListItem headerItem = new AttachListItem();
-            headerItem.isHeader = true;
+            headerItem.isDivider = true;
             // When source is 1, temporary items are titled as the attachment list. For example, 2
             // items give "附件列表(2)", otherwise "新增附件(2)".
-            headerItem.headerText = ((source == 1) ? "附件列表(" : "新增附件(") + localAttachList.size() + ")";
+            headerItem.title = ((source == 1) ? "附件列表(" : "新增附件(") + localAttachList.size() + ")";
             displayList.add(headerItem);
             displayList.addAll(localAttachList);
         }
         //添加后台正式附件列表
         if (serverAttachList.size() > 0) {
             AttachListItem headerItem = new AttachListItem();
-            headerItem.isHeader = true;
-            headerItem.headerText = "附件列表" + "(" + serverAttachList.size() + ")";
+            headerItem.isDivider = true;
+            headerItem.title = "附件列表" + "(" + serverAttachList.size() + ")";
             displayList.add(headerItem);
             displayList.addAll(serverAttachList);
         }
@@ -547,8 +547,8 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                 // backup items on that value.
                 case 4:
                     AttachListItem item = new AttachListItem();
-                    item.isHeader = false;
-                    item.type = 1;
+                    item.isDivider = false;
+                    item.state = 1;
                     item.tempFileName = ((FileUploadVo) taskInfo.vo).uploadPath;
                     AttachInfo info = new AttachInfo();
                     info.mAttachName = taskInfo.name;

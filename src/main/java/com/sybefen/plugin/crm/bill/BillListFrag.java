@@ -9,7 +9,7 @@ import com.sybefen.plugin.crm.bill.event.BillUpdateEvent;
 import com.sybefen.plugin.crm.bill.presenter.BillListPresenter;
 import com.sybefen.plugin.crm.commonlist.framework.CommonListFragment;
 import com.sybefen.plugin.crm.commonlist.framework.CrmBaseListAbstract;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.filter.beans.GetFiltersByTableNameResult;
 
 import de.greenrobot.event.core.ISubscriber;

@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.business_query;
 
 import com.sybefen.plugin.crm.business_query.bean.BusinessQueryDetailInfo;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.sybefen.plugin.crm.business_query.bean.BusinessQueryDetailInfo;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldMVRenderer;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.common_controller;
 
+import com.sybefen.plugin.crm.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.associate_customer.SelectCrmCustomersAct;
 import com.sybefen.plugin.crm.authority.contact.ContactAuthData;
 import com.sybefen.plugin.crm.authority.contact.ContactAuthEnum;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.contact.AddOrEditContactActivity;
 import com.sybefen.plugin.crm.contact.ContactRecordAct;
 import com.sybefen.plugin.crm.contact.Mp2Activity;
@@ -184,12 +185,12 @@ public class ContactAction {
             return;
         }
         String tips = "确定解除关联的客户吗？";
-        DialogFragmentWrapper.a(activity, tips, activity.getString(2131230724)
-                , activity.getString(2131230830), new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.a(activity, tips, activity.getString(R.string.cancel)
+                , activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     // The request is sent only from this callback, so nothing reaches the server
                     // until the dialog invokes it.
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         if (listner != null) {
                             listner.onStart();
                         }
@@ -232,10 +233,10 @@ public class ContactAction {
             return;
         }
         String tips = "删除联系人后无法恢复，确认删除吗？";
-        DialogFragmentWrapper.a(activity, tips, activity.getString(2131230724)
-                , activity.getString(2131230830), new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.a(activity, tips, activity.getString(R.string.cancel)
+                , activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         if (listner != null) {
                             listner.onStart();
                         }

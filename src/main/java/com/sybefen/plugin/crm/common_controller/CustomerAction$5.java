@@ -1,13 +1,13 @@
 package com.sybefen.plugin.crm.common_controller;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.MaterialDialog$ButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class CustomerAction$5 extends MaterialDialog$ButtonCallback {
+final class CustomerAction$5 extends MaterialDialog.ButtonCallback {
     final CustomerAction$CustomerMoreOpsListner listener;
     final String customerID;
     final String reason;
@@ -22,7 +22,7 @@ final class CustomerAction$5 extends MaterialDialog$ButtonCallback {
      * The request starts only here, so onStart marks the confirmed action, not the opening of the
      * dialog. The single ID is wrapped in a list.
      */
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (this.listener != null) {
             this.listener.onStart();
         }

@@ -2,13 +2,13 @@ package com.sybefen.plugin.crm.common_controller;
 
 import com.mibetra.fs.common_utils.DateTimeUtils;
 import com.mibetra.fs.common_utils.ToastUtils;
-import com.sybefen.cmviews.WheelDialogBuilder$OnChooseTimeListener;
+import com.sybefen.cmviews.WheelDialogBuilder;
 import com.sybefen.cmviews.wheels.WheelTimeHolder;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 
 import java.util.Date;
 
-final class CustomerAction$6 implements WheelDialogBuilder$OnChooseTimeListener {
+final class CustomerAction$6 implements WheelDialogBuilder.OnChooseTimeListener {
     final CustomerAction$CustomerMoreOpsListner listener;
     final Date deadline;
     final String customerID;

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.common_controller;
 
+import com.sybefen.plugin.crm.R;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
@@ -146,8 +147,8 @@ public class CustomerAction {
      */
     public static void confirmRecycleCustomer(FragmentActivity activity, final String customerID, final String reason, final CustomerAction$CustomerMoreOpsListner listener) {
         // Nothing is sent and onStart is not called until CustomerAction$5.b runs.
-        DialogFragmentWrapper.a(activity, "确定收回这个客户吗?", activity.getString(2131230724),
-                activity.getString(2131230830), new CustomerAction$5(listener, customerID, reason));
+        DialogFragmentWrapper.a(activity, "确定收回这个客户吗?", activity.getString(R.string.cancel),
+                activity.getString(R.string.ok), new CustomerAction$5(listener, customerID, reason));
     }
 
     public static void postponeCustomerDeadline(Activity activity, final String customerID, final Date deadline, final CustomerAction$CustomerMoreOpsListner listener) {
@@ -165,8 +166,8 @@ public class CustomerAction {
     public static void confirmReturnToHighSeas(FragmentActivity activity, final String customerID, final String reason, boolean hasCheckCase, final CustomerAction$CustomerMoreOpsListner listener) {
         // Sends the same backHSCustomerToHighSeas request as confirmRecycleCustomer, and only once
         // CustomerAction$7.b runs.
-        DialogFragmentWrapper.a(activity, "确定退回这个客户吗?", activity.getString(2131230724),
-                activity.getString(2131230830), new CustomerAction$7(listener, customerID, reason));
+        DialogFragmentWrapper.a(activity, "确定退回这个客户吗?", activity.getString(R.string.cancel),
+                activity.getString(R.string.ok), new CustomerAction$7(listener, customerID, reason));
     }
 
     /**

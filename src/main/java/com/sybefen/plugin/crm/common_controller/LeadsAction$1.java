@@ -16,7 +16,7 @@ final class LeadsAction$1 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (listener != null)
             listener.onStart();
         // onStart fires before the request goes out, matching the listener contract.

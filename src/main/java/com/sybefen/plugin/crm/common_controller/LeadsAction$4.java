@@ -22,7 +22,7 @@ final class LeadsAction$4 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // This is read at confirm time from the shared static list, not from a copy taken when the
         // picker opened. Despite its name, poolNames holds item codes.
         List<String> poolNames = CustomFieldUtils.getEnumItemCodes(LeadsAction.salesCluePools);

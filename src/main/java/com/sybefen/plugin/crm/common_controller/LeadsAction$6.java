@@ -16,7 +16,7 @@ final class LeadsAction$6 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (listener != null)
             listener.onStart();
         // Only mSalesClueId is sent. The same wrapper is updated on success.

@@ -16,7 +16,7 @@ import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.associate_customer.SelectCrmCustomersAct;
 import com.sybefen.plugin.crm.authority.leads.LeadsAuthData;
 import com.sybefen.plugin.crm.authority.leads.LeadsAuthEnum;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;

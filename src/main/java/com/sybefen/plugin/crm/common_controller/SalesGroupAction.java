@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.mibetra.fs.pluginapi.crm.CrmDiscussConfig;
 import com.mibetra.fs.pluginapi.crm.CrmDiscussType;
 import com.sybefen.plugin.crm.Shell;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
 import com.sybefen.plugin.crm.customer.beans.CustomerCombineSalerInfo;

@@ -22,7 +22,7 @@ import com.sybefen.cmviews.custom_fragment.FsFragment;
 import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.commondetail.contract.BottomActionView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 
 import java.util.ArrayList;

@@ -157,7 +157,7 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
             if (!checkModuleRight(mPresenter.getObjectType())) {
                 DialogFragmentWrapper.a(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         BaseDetailAct.this.finish();
                     }
@@ -371,7 +371,7 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
                 // give 20; any y below 500 gives 0.
                 float h = y < maxY ? 0 : y - maxY;
                 mTabs.setTranslationY(h);
-                mHeader.setTranslationX(h);
+                mHeader.setTranslationY(h);
             }
         });
     }

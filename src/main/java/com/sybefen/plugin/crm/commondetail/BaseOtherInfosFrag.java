@@ -7,7 +7,7 @@ import android.view.View;
 import com.sybefen.plugin.crm.basic_setting.beans.GetLogListForMobileResult;
 import com.sybefen.plugin.crm.commondetail.beans.DetailBean;
 import com.sybefen.plugin.crm.commondetail.contract.OtherInfoContract;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 
 import de.greenrobot.event.core.ISubscriber;
 

@@ -156,7 +156,7 @@ public class ContactListActivity extends CrmBaseListActivity {
         // The cast assumes the sort list is backed by a CrmSortAdapter.
         CrmSortAdapter adapter = (CrmSortAdapter) getCrmSortView().getListView().getAdapter();
         adapter.setSelectedOrderby(mOrderByInfo);
-        getCrmFilterView().getFilterSceneAdapter().setSelectedFilterMainInfo(mFilterMainInfo);
+        getCrmFilterView().getFilterSceneAdapter().setSelectedScene(mFilterMainInfo);
     }
 
     private void setSelectedSort(OrderbyInfo orderbyInfo) {
@@ -165,7 +165,7 @@ public class ContactListActivity extends CrmBaseListActivity {
     }
 
     private void setSelectedFilter(FilterMainInfo filterMainInfo) {
-        getCrmFilterView().getFilterSceneAdapter().setSelectedFilterMainInfo(filterMainInfo);
+        getCrmFilterView().getFilterSceneAdapter().setSelectedScene(filterMainInfo);
     }
 
     private void updateDataBySortChanged() {

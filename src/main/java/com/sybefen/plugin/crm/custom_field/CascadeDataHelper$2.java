@@ -2,8 +2,8 @@ package com.sybefen.plugin.crm.custom_field;
 
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DuplicateSeletedModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.TextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.DuplicateSeletedModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.custom_field.beans.CascadeCountryInfo;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 

@@ -4,7 +4,7 @@ import com.sybefen.plugin.crm.FileHelper;
 import com.sybefen.plugin.crm.custom_filter.beans.CustomFilterType;
 import com.sybefen.plugin.crm.custom_filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.data_manager.MultiListDataManager;
-import com.sybefen.plugin.crm.data_manager.MultiListDataManager$CacheFileProvider;
+import com.sybefen.plugin.crm.data_manager.MultiListDataManager;
 import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataProvider;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class FilterManager extends MultiListDataManager<CustomFilterType,FilterM
             return bean.FilterMainID;
         }
     };
-    private static MultiListDataManager$CacheFileProvider<CustomFilterType> cacheFileProvider=new MultiListDataManager$CacheFileProvider<CustomFilterType>() {
+    private static MultiListDataManager.CacheFileProvider<CustomFilterType> cacheFileProvider=new MultiListDataManager.CacheFileProvider<CustomFilterType>() {
         @Override
         public File getCacheFile(CustomFilterType key) {
             // The file name is "custom_filter_" plus key.id(), so id 3 maps to "custom_filter_3".

@@ -323,7 +323,7 @@ public class AddNewCustomerAct extends BaseActivity {
             DialogFragmentWrapper.a(mContext, des, mContext.getString(R.string.cancel),
                     mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             showLoading();
                             CustomerService.addCustomer(mLeadsId, null, -1, customerID,
                                     null, new WebApiExecutionCallback<AddCustomerResult>() {
@@ -383,7 +383,7 @@ public class AddNewCustomerAct extends BaseActivity {
                 "取消", "确定",
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         setResult(RESULT_CANCELED);
                         finish();
                     }

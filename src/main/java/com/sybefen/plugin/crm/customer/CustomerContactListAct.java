@@ -23,12 +23,12 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.associate_contact.SelectCrmContactsAct;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
 import com.sybefen.plugin.crm.common_controller.ContactAction;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
 import com.sybefen.plugin.crm.contact.AddOrEditContactActivity;
 import com.sybefen.plugin.crm.contact.ContactUtils;
 import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
-import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator$ScrollDistanceListener;
+import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.controller.CustomerContactMoreOpsWMController;
 import com.sybefen.plugin.crm.customer.detail.helper.PermissionController;
@@ -123,7 +123,7 @@ public class CustomerContactListAct extends BaseActivity {
         // one.
         if (mScrollListener == null) {
             mScrollListener = new ListScrollDistanceCalculator();
-            mScrollListener.setScrollDistanceListener(new ListScrollDistanceCalculator$ScrollDistanceListener() {
+            mScrollListener.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
                 @Override
                 public void onScrollDistanceChanged(int scrollDistance, int currentFirstVisiblePosition) {
                     updateBgLocation(scrollDistance);

@@ -25,10 +25,10 @@ import com.sybefen.plugin.crm.common_controller.CustomerAction;
 import com.sybefen.plugin.crm.common_view.ObservableScrollView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ProgressModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.TextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
@@ -443,7 +443,7 @@ public class CustomerInfoAct extends BaseActivity {
 				new MaterialDialog.ButtonCallback() {
 
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						super.b(dialog);
 						finish();
 					}

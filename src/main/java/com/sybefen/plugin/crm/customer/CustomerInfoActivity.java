@@ -232,7 +232,7 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
                         getString(R.string.loading_data_failed) : errorMsg,
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         finish();
                     }

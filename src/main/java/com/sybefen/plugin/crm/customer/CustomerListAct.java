@@ -104,7 +104,7 @@ public class CustomerListAct extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903222);
+    setContentView(R.layout.activity_customer_list);
     // initData must run first: the title and getFilterList both read mIsAdmin, mHighSeasId and
     // mCustomFilterType.
     initData(savedInstanceState);
@@ -299,7 +299,7 @@ public class CustomerListAct extends BaseActivity
     mCommonTitleView.getMiddleAddLayout().removeAllViews();
     if (isShow) {
       mCommonTitleView.addMiddleAddButton(2130837852,
-          getResources().getDimensionPixelSize(2131165275),
+          getResources().getDimensionPixelSize(R.dimen.crm_helper_img_margin_left),
           new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +462,7 @@ public class CustomerListAct extends BaseActivity
    */
   final void onAllocationSuccess() {
     dismissLoading();
-    ToastUtils.show(getString(2131230839));
+    ToastUtils.show(getString(R.string.assign_succ));
     if (mCustomerFragment != null) {
       mCustomerFragment.refresh();
     }
@@ -475,7 +475,7 @@ public class CustomerListAct extends BaseActivity
     dismissLoading();
     if (TextUtils.isEmpty(errMsg)) {
       // 转移失败
-      ToastUtils.show(getString(2131230840));
+      ToastUtils.show(getString(R.string.assign_fail));
     } else {
       DialogFragmentWrapper.a(mContext, errMsg);
     }

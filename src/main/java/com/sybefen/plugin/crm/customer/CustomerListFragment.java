@@ -29,6 +29,7 @@ import com.sybefen.plugin.crm.NoProguard;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.basic_setting.BasicSettingHelper;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.common_controller.IFilterAndSearch;
 import com.sybefen.plugin.crm.common_controller.LeadsAction;
 import com.sybefen.plugin.crm.common_view.EmpOrDepBarFrag;
@@ -910,7 +911,7 @@ public class CustomerListFragment extends XListFragment implements
                 // Customers outside a high sea are claimed with an empty high-sea id. A success
                 // reloads the list.
                 CustomerAction.changeCustomerState(customerInfo.mCustomerID, TextUtils.isEmpty(highSeasId) ? "" : highSeasId,
-                        new CustomerAction.CustomerMoreOpsListner() {
+                        new CustomerAction$CustomerMoreOpsListner() {
                             @Override
                             public void onFailed(String error) {
                                 DialogFragmentWrapper.a(mActivity, error);

@@ -33,7 +33,7 @@ public class CustomerModifyRecordAct extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903224);
+        setContentView(R.layout.activity_customer_modify_record);
         initData(savedInstanceState);
         initView(savedInstanceState);
     }

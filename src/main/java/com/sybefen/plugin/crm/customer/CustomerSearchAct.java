@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.sybefen.plugin.crm.BaseWebSearchActivity;
-import com.sybefen.plugin.crm.BaseWebSearchActivity$SearchType;
+import com.sybefen.plugin.crm.BaseWebSearchActivity;
 
 /**
  * Customer search screen: the list fragment does the searching, and this activity only hands it
@@ -80,7 +80,7 @@ public class CustomerSearchAct extends BaseWebSearchActivity {
     }
 
     @Override
-    protected BaseWebSearchActivity$SearchType getSearchKey() {
-        return BaseWebSearchActivity$SearchType.CUSTOMER;
+    protected BaseWebSearchActivity.SearchType getSearchKey() {
+        return BaseWebSearchActivity.SearchType.CUSTOMER;
     }
 }

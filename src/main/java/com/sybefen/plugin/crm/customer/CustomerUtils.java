@@ -352,7 +352,7 @@ public class CustomerUtils {
         DialogFragmentWrapper.a(activity, message,
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                     }
                 });

@@ -594,13 +594,13 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
     public void showConfirmDialog(final int position) {
         DialogFragmentWrapper.a(this, DELETE_CONFIRM_TIP, "", "", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
                 removeProduct(position);
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.c(dialog);
             }
         });

@@ -129,7 +129,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         if (!CrmLicenceDataManager.getInstance().getCrmLayoutRightByCode(CrmLayoutRightCode.Inventory)) {
             DialogFragmentWrapper.a(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     super.b(dialog);
                     finish();
                 }
@@ -726,7 +726,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                     phones.toArray(new String[phones.size()]),
                     new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             onCallSelected(text.toString());
                         }
                     });
@@ -745,7 +745,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                     emails.toArray(new String[emails.size()]),
                     new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             onEmailSelected(text.toString());
                         }
                     });
@@ -920,7 +920,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
 
         DialogFragmentWrapper.a(mContext, "添加产品", items, new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                 // The index follows the items array: 0 means scan, 1 means list.
                 switch (which) {

@@ -24,9 +24,10 @@ import com.sybefen.plugin.crm.common_controller.LeadsAction;
 import com.sybefen.plugin.crm.common_view.ObservableScrollView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.SingleChoiceModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.SingleChoiceModel;
 import com.sybefen.plugin.crm.custom_field.CustomFieldHelper;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper;
+import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper$UploadPicsCallback;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.IsUploadRunningException;
 import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;
@@ -60,7 +61,7 @@ public class AddNewLeadsAct extends BaseActivity {
      * The upload callbacks continue the save. Success submits the collected field data, and
      * failure goes through the same path as a failed submit.
      */
-    private CustomFieldUploadHelper mUploadHelper = new CustomFieldUploadHelper(this, new CustomFieldUploadHelper.UploadPicsCallback() {
+    private CustomFieldUploadHelper mUploadHelper = new CustomFieldUploadHelper(this, new CustomFieldUploadHelper$UploadPicsCallback() {
         @Override
         public void onUploadSuccess() {
             addNewLeads();
@@ -301,14 +302,14 @@ public class AddNewLeadsAct extends BaseActivity {
                     getString(R.string.cancel_text), "舍弃",
                     new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dismissEnsureExitDialog();
                             setResult(RESULT_CANCELED);
                             finish();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dismissEnsureExitDialog();
                         }
                     });

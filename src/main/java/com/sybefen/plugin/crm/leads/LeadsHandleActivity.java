@@ -11,6 +11,7 @@ import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_controller.LeadsAction;
+import com.sybefen.plugin.crm.common_controller.LeadsAction$LeadsMoreOpsListner;
 import com.sybefen.plugin.crm.leads.beans.LeadsEntityWrapper;
 import com.sybefen.plugin.crm.refresh_event.leads.LeadsHandleEvent;
 
@@ -141,7 +142,7 @@ public class LeadsHandleActivity extends BaseActivity {
         }
         // The mode flag is passed through unchanged. The loading indicator is shown on start and
         // dismissed on both success and failure.
-        LeadsAction.dealOrClose(handleOrClose, this, mLeadsId, content, new LeadsAction.LeadsMoreOpsListner() {
+        LeadsAction.dealOrClose(handleOrClose, this, mLeadsId, content, new LeadsAction$LeadsMoreOpsListner() {
             @Override
             public void onSuccess(LeadsEntityWrapper wrapper) {
                 dismissLoading();

@@ -25,15 +25,16 @@ import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.associate_customer.beans.CustomerSimpleInfo;
 import com.sybefen.plugin.crm.authority.leads.LeadsAuthData;
 import com.sybefen.plugin.crm.common_controller.LeadsAction;
+import com.sybefen.plugin.crm.common_controller.LeadsAction$LeadsMoreOpsListner;
 import com.sybefen.plugin.crm.common_view.BottomActionBarFrag;
 import com.sybefen.plugin.crm.common_view.CrmHeadProgressLayout;
 import com.sybefen.plugin.crm.common_view.ObservableScrollView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.TextModel;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
@@ -268,7 +269,7 @@ public class LeadsInfoActivity extends BaseActivity {
                         FCLog.e("onAssign error " + errMsg);
                         dismissLoading();
                         // Falls back to a fixed resource string when the server gives no message.
-                        ToastUtils.show(TextUtils.isEmpty(errMsg) ? getString(2131230840) : errMsg);
+                        ToastUtils.show(TextUtils.isEmpty(errMsg) ? getString(R.string.assign_fail) : errMsg);
                     }
 
                     public TypeReference<WebApiResponse<AllocateSalesCluesToEmployeeResult>> getTypeReference() {
@@ -291,7 +292,7 @@ public class LeadsInfoActivity extends BaseActivity {
                     CustomerSimpleInfo selectedCustomerSimpleInfo = (CustomerSimpleInfo) data.getSerializableExtra("choosedCustomerInfo");
 
                     if (selectedCustomerSimpleInfo != null) {
-                        LeadsAction.addCustomerFromLeads(mLeads.mSalesClueId, selectedCustomerSimpleInfo.customerID, new LeadsAction.LeadsMoreOpsListner() {
+                        LeadsAction.addCustomerFromLeads(mLeads.mSalesClueId, selectedCustomerSimpleInfo.customerID, new LeadsAction$LeadsMoreOpsListner() {
                             @Override
                             public void onStart() {
                                 showLoading();
@@ -677,7 +678,7 @@ public class LeadsInfoActivity extends BaseActivity {
     final void doGetLeadsFailed(String errMessage) {
         DialogFragmentWrapper.a(this, TextUtils.isEmpty(errMessage) ? getString(R.string.error_try_again) : errMessage, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
                 finish();
             }
@@ -729,7 +730,7 @@ public class LeadsInfoActivity extends BaseActivity {
         @Override
         @NoProguard
         public void onRecycle() {
-            LeadsAction.confirmRecover(LeadsInfoActivity.this, mLeads, new LeadsAction.LeadsMoreOpsListner() {
+            LeadsAction.confirmRecover(LeadsInfoActivity.this, mLeads, new LeadsAction$LeadsMoreOpsListner() {
                 @Override
                 public void onStart() {
                     showLoading();
@@ -757,7 +758,7 @@ public class LeadsInfoActivity extends BaseActivity {
         @Override
         @NoProguard
         public void onTransfer() {
-            LeadsAction.chooseMovePool(LeadsInfoActivity.this, mLeads, new LeadsAction.LeadsMoreOpsListner() {
+            LeadsAction.chooseMovePool(LeadsInfoActivity.this, mLeads, new LeadsAction$LeadsMoreOpsListner() {
                 @Override
                 public void onStart() {
                     showLoading();
@@ -782,7 +783,7 @@ public class LeadsInfoActivity extends BaseActivity {
         @Override
         @NoProguard
         public void onDelete() {
-            LeadsAction.confirmDelete(LeadsInfoActivity.this, mLeads, new LeadsAction.LeadsMoreOpsListner() {
+            LeadsAction.confirmDelete(LeadsInfoActivity.this, mLeads, new LeadsAction$LeadsMoreOpsListner() {
                 @Override
                 public void onStart() {
                     showLoading();

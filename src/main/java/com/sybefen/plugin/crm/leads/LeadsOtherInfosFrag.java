@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sybefen.plugin.crm.commondetail.BaseScrollFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.leads.beans.GetModifyLogListResult;
 import com.sybefen.plugin.crm.leads.contract.LeadsOtherInfosContract;
 

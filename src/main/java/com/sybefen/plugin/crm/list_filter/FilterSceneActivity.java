@@ -13,7 +13,7 @@ import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.DataManager;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.adapter.FilterAdapter;
+import com.sybefen.plugin.crm.common_view.adapter.FilterAdapter;
 import com.sybefen.plugin.crm.custom_filter.FilterHelper;
 import com.sybefen.plugin.crm.custom_filter.FilterHelper.UpdateFilterCallback;
 import com.sybefen.plugin.crm.custom_filter.beans.CustomFilterType;

@@ -19,7 +19,7 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DateIntervalModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DateIntervalModel.ScrollCallback;
 import com.sybefen.plugin.crm.custom_filter.FilterUtils;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.mail.adapter.MailListAdapter;
 import com.sybefen.plugin.crm.mail.beans.EmailListInfo;
 import com.sybefen.plugin.crm.mail.contracts.MailListContract;

@@ -301,7 +301,7 @@ public class NearCustomerListFrag extends XListFragment {
                 activity.dismissLoading();
                 DialogFragmentWrapper.a(activity, msg, new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                     }
                 });
@@ -335,14 +335,14 @@ public class NearCustomerListFrag extends XListFragment {
                             DialogFragmentWrapper.b(activity, "请先领取客户，再进行拜访",
                                     "暂不领取", "去领取", new MaterialDialog.ButtonCallback() {
                                         @Override
-                                        public void b(MaterialDialog dialog) {
+                                        public void onPositive(MaterialDialog dialog) {
                                             super.b(dialog);
                                             activity.startActivity(CustomerDetailAct.getIntent(activity, info
                                                     .customerID));
                                         }
 
                                         @Override
-                                        public void c(MaterialDialog dialog) {
+                                        public void onNegative(MaterialDialog dialog) {
                                             super.c(dialog);
                                         }
                                     });

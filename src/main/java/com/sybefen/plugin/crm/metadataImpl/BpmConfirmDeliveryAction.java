@@ -37,7 +37,7 @@ public class BpmConfirmDeliveryAction extends AbsConfirmDeliveryAction {
 						.a(),
 				new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						super.b(dialog);
 					}
 				}, new MaterialDialog.InputCallback() {

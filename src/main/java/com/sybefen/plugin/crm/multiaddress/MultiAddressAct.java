@@ -22,7 +22,7 @@ import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfield
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.LookupModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.SelectAddressModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.SingleChoiceModel;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.custom_field.beans.GetEnumByNamesResult;
 import com.sybefen.plugin.crm.custom_field.beans.ReferRuleObj;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;

@@ -53,7 +53,7 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903254);
+        setContentView(R.layout.activity_opportunity_list_home);
         initData(savedInstanceState);
         initView(savedInstanceState);
     }

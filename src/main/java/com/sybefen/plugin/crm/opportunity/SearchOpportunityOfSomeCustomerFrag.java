@@ -7,7 +7,7 @@ import android.view.View;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.fscommon.util.RefreshInfosManager;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.data_manager.protocol.Clearable;
 import com.sybefen.plugin.crm.opportunity.adapter.SearchOpporOfSomeCustomerListAdapter;
 import com.sybefen.plugin.crm.opportunity.beans.SimilarOpportunityInfo;

@@ -96,7 +96,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
             // opens.
             DialogFragmentWrapper.a(OrderDetailAct.this, "确认撤回销售订单吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     super.b(dialog);
                     mPresenter.revocation();
                 }
@@ -158,7 +158,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
                             .a(FSScreen.dip2px(76))
                             .b(3).a(false).a(), new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                         }
                     }, new MaterialDialog.InputCallback() {

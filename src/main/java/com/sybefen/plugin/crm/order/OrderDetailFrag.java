@@ -220,12 +220,12 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
         // presenter as is.
         DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
             }
         }, new MaterialDialog.InputCallback() {
             @Override
-            public void a(MaterialDialog dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 String inputRefuseReason = input.toString();
                 if (mPresenter != null) {
                     mPresenter.refuse(inputRefuseReason);

@@ -11,7 +11,7 @@ import com.mibetra.fs.workflow.events.ModifyConfirmorEvent;
 import com.sybefen.plugin.crm.basic_setting.event.AbolishOpsEvent;
 import com.sybefen.plugin.crm.basic_setting.event.RecoverOpsEvent;
 import com.sybefen.plugin.crm.commondetail.BaseScrollFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.leads.beans.GetModifyLogListResult;
 import com.sybefen.plugin.crm.order.contracts.OrderOtherInfosContract;
 import com.sybefen.plugin.crm.order.events.EditOrder;

@@ -103,7 +103,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
         // presenter.refuse, and if no presenter has been set the text is dropped.
         DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
             }
         }, new MaterialDialog.InputCallback() {

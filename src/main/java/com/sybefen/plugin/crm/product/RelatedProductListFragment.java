@@ -21,7 +21,7 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.commonlist.framework.CrmBaseListAbstract;
 import com.sybefen.plugin.crm.commonlist.framework.CrmBaseListFragment;
 import com.sybefen.plugin.crm.commonlist.framework.CrmBaseListPresenter;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataListInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;

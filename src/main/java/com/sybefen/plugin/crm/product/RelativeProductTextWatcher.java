@@ -115,7 +115,7 @@ public abstract class RelativeProductTextWatcher implements TextWatcher {
         DialogFragmentWrapper.a((FragmentActivity)activity,"整数位超过了10位，是否删除重添？",
                 "取消", "确认", new MaterialDialog.ButtonCallback(){
             @Override
-            public void b(MaterialDialog materialDialog) {
+            public void onPositive(MaterialDialog materialDialog) {
                 super.b(materialDialog);
                 integerOverflow = false;
                 if(editText!=null){

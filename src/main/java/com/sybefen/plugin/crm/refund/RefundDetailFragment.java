@@ -90,7 +90,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
         // reason with true.
         DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
             }
         }, new MaterialDialog.InputCallback() {

@@ -54,7 +54,7 @@ import com.sybefen.plugin.crm.contact.api.ContactService;
 import com.sybefen.plugin.crm.contact.beans.BatchImportAddressBookResult;
 import com.sybefen.plugin.crm.contact.beans.ImportAddressBookInfo;
 import com.sybefen.plugin.crm.contact.controller.ContactAction;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.custom_field.beans.CrmSourceObject;
 import com.sybefen.plugin.crm.custom_field.preprocess.AddOrEditObjPreProcessUtil;
 import com.sybefen.plugin.crm.customer.CustomerUtils;

@@ -1,6 +1,6 @@
 package com.sybefen.plugin.crm.relationobj;
 
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BaseView;
 
 /**
  * View contract for an object detail screen; the source record arrives as a plain Object.

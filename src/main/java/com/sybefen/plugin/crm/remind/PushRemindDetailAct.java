@@ -24,7 +24,7 @@ import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.attach.beans.AttachSrc;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldModelView;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.RemindTitleModel;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.crmremind.CrmRemindKeyType;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;

@@ -201,7 +201,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
                 DialogFragmentWrapper.a(getActivity(),
                         "", options, new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(MaterialDialog materialDialog, View view, int i, CharSequence text) {
+                            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence text) {
                                 RelativeProductsData clickedProductData = (RelativeProductsData) listView.getItemAtPosition(position);
                                 selectedProducts.remove(clickedProductData);
                                 adapter.setProducts(selectedProducts);

@@ -172,13 +172,13 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
                 20,
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                     }
                 },
                 new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // An empty input is passed on as an empty string; with no presenter the
                         // reason is dropped.
                         String refuseReason = input.toString();

@@ -12,7 +12,7 @@ import com.sybefen.plugin.crm.commondetail.BaseScrollFragment;
 import com.sybefen.plugin.crm.commonitems.ObjItemType;
 import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
 import com.sybefen.plugin.crm.commonlist.ListObjItemModelView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataListInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 import com.sybefen.plugin.crm.product.RelativeProductInfoAct;

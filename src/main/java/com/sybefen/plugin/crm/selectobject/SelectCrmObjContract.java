@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.mibetra.fs.metadata.beans.ObjectData;
 import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 import java.util.List;
 

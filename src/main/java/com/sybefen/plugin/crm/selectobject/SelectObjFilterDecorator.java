@@ -210,14 +210,14 @@ public class SelectObjFilterDecorator implements SelectObjFilterContract.View {
         }
         DialogFragmentWrapper.b(activity, failReason, "取消", "确认", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
                 // Fetches the filter data again.
                 presenter.start();
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.c(dialog);
                 // Closes the screen with RESULT_CANCELED.
                 activity.setResult(Activity.RESULT_CANCELED);

@@ -27,11 +27,12 @@ import com.sybefen.plugin.crm.associate_customer.SelectCrmCustomersAct;
 import com.sybefen.plugin.crm.associate_customer.beans.CustomerSimpleInfo;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.EditTextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.EditTextModel;
 import com.sybefen.plugin.crm.custom_field.CustomFieldHelper;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper;
+import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper$UploadPicsCallback;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.IsUploadRunningException;
 import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;
@@ -715,7 +716,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
             DialogFragmentWrapper.a(AddOrEditPaymentOrRefundAct.this, getString(R.string.pr_cancel), getString(R.string.confirm),
                     getString(R.string.cancel), new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             finish();
                         }
                     });
@@ -730,7 +731,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
      * network request is only sent after uploads succeed.
      */
     private CustomFieldUploadHelper mUploadHelper = new CustomFieldUploadHelper(this,
-            new CustomFieldUploadHelper.UploadPicsCallback() {
+            new CustomFieldUploadHelper$UploadPicsCallback() {
                 @Override
                 public void onUploadSuccess() {
                     if (mIsEditModel) {

@@ -14,7 +14,7 @@ class AddOrEditTradeActivity$16$2 extends MaterialDialog.ButtonCallback
 
   // Opens the opportunity list before finishing.
   @Override
-  public void c(MaterialDialog paramMaterialDialog)
+  public void onNegative(MaterialDialog paramMaterialDialog)
   {
     super.c(paramMaterialDialog);
     // Owner id and name come from the saved trade; customer id and role come from the activity.
@@ -23,7 +23,7 @@ class AddOrEditTradeActivity$16$2 extends MaterialDialog.ButtonCallback
   }
 
   @Override
-  public void b(MaterialDialog paramMaterialDialog)
+  public void onPositive(MaterialDialog paramMaterialDialog)
   {
     // Closing without viewing also finishes with the same trade.
     this.callback.activity.finishOnSuccess(this.callback.info);

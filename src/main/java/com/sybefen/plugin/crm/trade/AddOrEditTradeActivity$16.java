@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.trade;
 
+import com.sybefen.plugin.crm.R;
 import com.afollestad.materialdialogs.DialogFragmentWrapper;
 import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
 import com.sybefen.fshttp.web.http.WebApiFailureType;
@@ -60,7 +61,7 @@ class AddOrEditTradeActivity$16 extends WebApiExecutionCallback<GetOpportunityLi
       return;
     }
     // The message names the trade's current level, taken from info.mCurrentLevel.
-    String message = this.activity.getString(2131230998, new Object[] { this.activity.getCurrentLevelName(this.info.mCurrentLevel) });
+    String message = this.activity.getString(R.string.contract_will_check_view_opportunity, new Object[] { this.activity.getCurrentLevelName(this.info.mCurrentLevel) });
     // Finishing is left to the dialog's button callbacks.
     DialogFragmentWrapper.a(this.activity, message, "查看机会列表", "关闭", new AddOrEditTradeActivity$16$2(this));
   }

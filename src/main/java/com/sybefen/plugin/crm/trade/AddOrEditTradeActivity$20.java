@@ -4,9 +4,10 @@ import com.afollestad.materialdialogs.DialogFragmentWrapper;
 import com.mibetra.fs.pluginapi.contact.beans.AEmpSimpleEntity;
 import com.mibetra.fs.pluginapi.contact.beans.User;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 
 class AddOrEditTradeActivity$20
-  implements CustomerAction.CustomerMoreOpsListner
+  implements CustomerAction$CustomerMoreOpsListner
 {
   final AddOrEditTradeActivity activity;
 

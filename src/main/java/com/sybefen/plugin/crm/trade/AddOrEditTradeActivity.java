@@ -34,7 +34,7 @@ import com.sybefen.plugin.crm.common_controller.CustomerAction;
 import com.sybefen.plugin.crm.common_view.ObservableScrollView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;

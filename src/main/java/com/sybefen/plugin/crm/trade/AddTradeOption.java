@@ -45,7 +45,7 @@ public class AddTradeOption {
                 activity.getString(R.string.btn_confirm_t),
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         // The picker's result comes back through handleActivityResult under this
                         // requestCode.

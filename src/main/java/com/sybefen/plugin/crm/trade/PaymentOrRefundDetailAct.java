@@ -30,10 +30,10 @@ import com.sybefen.plugin.crm.common_view.BottomActionBarFrag;
 import com.sybefen.plugin.crm.common_view.CrmHeadProgressLayout;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.TextModel;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
@@ -227,7 +227,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                     // finishes the activity, so the user never stays on an empty detail screen.
                     DialogFragmentWrapper.a(PaymentOrRefundDetailAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             finish();
                         }
                     });
@@ -267,7 +267,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                     dismissLoading();
                     DialogFragmentWrapper.a(PaymentOrRefundDetailAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             finish();
                         }
                     });
@@ -834,7 +834,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                     "吗?", getString(R.string.dialog_confirm), getString(R.string.cancel), new MaterialDialog
                     .ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     if (mSource == PAYMENT) {
                         TradePaymentService.deleteTradePayment(mTradePaymentID, new WebApiExecutionCallback<Object>() {
                             @Override
@@ -886,7 +886,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 }
 
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     dialog.cancel();
                 }
             });

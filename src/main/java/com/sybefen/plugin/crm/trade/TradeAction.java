@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.trade;
 
 import com.sybefen.plugin.crm.authority.trade.TradeAuthData;
 import com.sybefen.plugin.crm.authority.trade.TradeAuthEnum;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.refresh_event.trade.TradeDeleteEvent;
 import com.sybefen.plugin.crm.refresh_event.trade.TradeDeletePREvent;
 import com.sybefen.plugin.crm.refresh_event.trade.TradeUpdateEvent;

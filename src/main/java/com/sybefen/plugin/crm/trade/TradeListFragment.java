@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.trade;
 
+import com.sybefen.plugin.crm.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +114,7 @@ public class TradeListFragment extends XListFragment {
 
         if (isAlternateStyle) {
             setEmptyImage(2130837807);
-            setEmptyText(getString(2131231031));
+            setEmptyText(getString(R.string.search_empty_tip));
         } else {
             setEmptyImage(2130837754);
         }
@@ -200,7 +201,7 @@ public class TradeListFragment extends XListFragment {
         // Existing cards stay on screen after a failed refresh; only the refresh indicator and
         // empty view change.
         if (TextUtils.isEmpty(errMsg)) {
-            errMsg = getString(2131230828);
+            errMsg = getString(R.string.loading_data_failed);
         }
         stopRefreshOnFailure();
         ToastUtils.show(errMsg);
@@ -256,7 +257,7 @@ public class TradeListFragment extends XListFragment {
 
     final void onLoadMoreFailed(String errMsg) {
         if (TextUtils.isEmpty(errMsg)) {
-            errMsg = getString(2131230828);
+            errMsg = getString(R.string.loading_data_failed);
         }
         stopLoadMore();
         ToastUtils.show(errMsg);

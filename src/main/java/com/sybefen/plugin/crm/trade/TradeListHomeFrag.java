@@ -141,7 +141,7 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 
 		if (searchMode) {
 			setTipIcon(2130837807);
-			setTipText(getString(2131231031));
+			setTipText(getString(R.string.search_empty_tip));
 		} else {
 			setTipIcon(2130837754);
 		}
@@ -309,7 +309,7 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 	final void onRefreshFailed(final String errorMsg) {
 		stopRefresh();
 		// Falls back to a fixed string resource when the server message is null or empty.
-		ToastUtils.show(TextUtils.isEmpty(errorMsg) ? getString(2131230828)
+		ToastUtils.show(TextUtils.isEmpty(errorMsg) ? getString(R.string.loading_data_failed)
 				: errorMsg);
 		updateViewState();
 	}
@@ -362,7 +362,7 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 
 	final void onLoadMoreFailed(final String errorMsg) {
 		stopLoadMore();
-		ToastUtils.show(TextUtils.isEmpty(errorMsg) ? getString(2131230828)
+		ToastUtils.show(TextUtils.isEmpty(errorMsg) ? getString(R.string.loading_data_failed)
 				: errorMsg);
 		updateViewState();
 	}

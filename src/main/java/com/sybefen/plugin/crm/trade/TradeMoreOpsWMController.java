@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.trade;
 
 import com.sybefen.plugin.crm.NoProguard;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2.ItemType;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2.ItemType;
 
 /**
  * Menu items are static and are rebuilt by every constructor call, so all users share the items

@@ -59,7 +59,7 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903298);
+        setContentView(R.layout.activity_trade_payment_list_home);
 
         initData(savedInstanceState);
         initView(savedInstanceState);

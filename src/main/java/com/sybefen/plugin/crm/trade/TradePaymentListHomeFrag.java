@@ -118,7 +118,7 @@ public class TradePaymentListHomeFrag extends XListFragment implements IFilterAn
         super.initView();
         if (searchMode) {
             setEmptyImage(2130837807);
-            setEmptyText(getString(2131231031));
+            setEmptyText(getString(R.string.search_empty_tip));
         } else {
             setEmptyImage(2130837754);
         }
@@ -259,7 +259,7 @@ public class TradePaymentListHomeFrag extends XListFragment implements IFilterAn
 
     final void onRefreshFailed(String errMessage) {
         stopRefresh();
-        ToastUtils.show(TextUtils.isEmpty(errMessage) ? getString(2131230828) : errMessage);
+        ToastUtils.show(TextUtils.isEmpty(errMessage) ? getString(R.string.loading_data_failed) : errMessage);
         updateListState();
     }
 
@@ -303,7 +303,7 @@ public class TradePaymentListHomeFrag extends XListFragment implements IFilterAn
 
     final void onLoadMoreFailed(String errMessage) {
         stopLoadMore();
-        ToastUtils.show(TextUtils.isEmpty(errMessage) ? getString(2131230828) : errMessage);
+        ToastUtils.show(TextUtils.isEmpty(errMessage) ? getString(R.string.loading_data_failed) : errMessage);
         updateListState();
     }
 

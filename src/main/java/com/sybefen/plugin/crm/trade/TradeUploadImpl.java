@@ -406,7 +406,7 @@ public class TradeUploadImpl implements IFileUploader {
             attachRequests.add(request);
             AttachListItem item = new AttachListItem();
             item.isSelected = false;
-            item.itemType = 1;
+            item.state = 1;
             item.tempFilePath = tempPath;
             AttachInfo attachInfo = new AttachInfo();
             attachInfo.mAttachName = info.name;

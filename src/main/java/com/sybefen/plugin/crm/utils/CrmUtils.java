@@ -89,7 +89,7 @@ public class CrmUtils {
         if (activity != null)
             DialogFragmentWrapper.a(activity, msg, new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dlg) {
+                public void onPositive(MaterialDialog dlg) {
                     super.b(dlg);
                     activity.finish();
                 }

@@ -529,7 +529,7 @@ public class RouteReuseAct extends BaseActivity {
         if (isReusedVisit || mIsBatch) {
             DialogFragmentWrapper.b(mContext, "新规则将覆盖拜访原有规则，并且删除原有重用规则创建但未完成的拜访。", "否", "是", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     super.b(dialog);
                     mArg.affectAll = true;
                     reuse(mArg);

@@ -531,7 +531,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
             DialogFragmentWrapper.a(VisitDetailAct.this, "是否需要完成拜访"
                     , "否", "是", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                             mPresenter.finish();
                         }
@@ -593,7 +593,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
                         .b(3).a(false).a(),
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                     }
                 }, new MaterialDialog.InputCallback() {

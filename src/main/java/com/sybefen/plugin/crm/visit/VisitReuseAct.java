@@ -20,7 +20,7 @@ import com.sybefen.fscommon_res.view.calendar.util.DateUtils;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel3;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DateChoiceModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.DateChoiceModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DateChoiceModel2;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel1;
 import com.sybefen.plugin.crm.utils.CrmUtils;
@@ -363,7 +363,7 @@ public class VisitReuseAct extends BaseActivity {
         if (isReusedVisit) {
             DialogFragmentWrapper.b(this, "修改重用规则会删除将来未完成的重复拜访,是否继续？", "否", "是", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     super.b(dialog);
                     mArg.affectAll = true;
                     reuse(mArg);

@@ -328,7 +328,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
                             "本次操作只能够设置300条拜访，确认是否继续？", "重新筛选", "继续设置",
                             new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     go2BatchSelectVisitAct(visits.subList(0, 300));
                                 }
                             });
@@ -348,7 +348,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
                             "本次操作只能够设置300条拜访，确认是否继续？", "重新筛选", "继续设置",
                             new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     go2RouteReuseAct(visits.subList(0, 300));
                                 }
                             });

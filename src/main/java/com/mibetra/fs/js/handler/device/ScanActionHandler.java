@@ -33,7 +33,7 @@ public class ScanActionHandler extends BaseActionHandler {
         final Intent intent = QrCodeScanActivity.getIntent(activity, args);
         // Processors left from an earlier scan are cleared first, so only the one added below
         // receives the next scan.
-        QrScanProcessorHolder.getInstance().clearProcessors();
+        QrScanProcessorHolder.getInstance().clear();
         QrScanProcessorHolder.getInstance().addProcessor(new IQrScanProcessor() {
             @Override
             public void process(Activity activity, String s, final QrScanProcessCallback qrScanProcessCallback) {

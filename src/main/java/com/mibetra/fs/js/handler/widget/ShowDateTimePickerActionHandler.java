@@ -248,7 +248,7 @@ public class ShowDateTimePickerActionHandler extends BaseActionHandler {
     {
         WheelTimeConfig wheelTimeConfig = new WheelTimeConfig();
         wheelTimeConfig.showHour = false;
-        wheelTimeConfig.timeOnlyMode = true;
+        wheelTimeConfig.timeOnly = true;
         wheelTimeConfig.showClear = false;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date defaultDate;

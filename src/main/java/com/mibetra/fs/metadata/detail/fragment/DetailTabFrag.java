@@ -193,12 +193,12 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
                     RelatedListComponent temp = (RelatedListComponent) component;
                     RefTabObject refTabObject = refTabObjectMap == null ? null : refTabObjectMap.get(temp.getRefObjectApiName() + "&" + temp.getRelatedListName());
                     RelatedListComViewArg relatedListComViewArg = new RelatedListComViewArg(component, tempArg.masterObjectDescribe, refTabObject);
-                    relatedListComViewArg.c = tempArg.masterObjectData;
+                    relatedListComViewArg.objectData = tempArg.masterObjectData;
                     args.add(relatedListComViewArg);
                 } else if (component instanceof RelatedRecordComponent) {
                     // Related records have no list name, so the key ends in "&null".
                     RelatedRecordComViewArg relatedRecordComViewArg = new RelatedRecordComViewArg(component, tempArg.masterObjectDescribe, refTabObjectMap == null ? null : refTabObjectMap.get(component.getApiName() + "&" + "null"));
-                    relatedRecordComViewArg.c = tempArg.masterObjectData;
+                    relatedRecordComViewArg.objectData = tempArg.masterObjectData;
                     args.add(relatedRecordComViewArg);
                 } else {
                     args.add(new ComponentViewArg(component, tempArg.masterObjectDescribe, tempArg.masterObjectData, 0));

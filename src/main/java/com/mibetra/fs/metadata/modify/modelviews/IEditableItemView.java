@@ -8,7 +8,7 @@ public interface IEditableItemView extends IFormItemView {
 
     void setRequired(boolean required);
 
-    void setItemEditable(boolean editable);
+    void setEditable(boolean disabled);
 
     Object getValue();
 }

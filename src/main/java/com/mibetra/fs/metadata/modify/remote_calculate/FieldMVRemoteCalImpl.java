@@ -63,7 +63,7 @@ public class FieldMVRemoteCalImpl implements IMetaRemoteCalculable {
     @Override
     public void updateEditState(boolean calculating) {
         // Calculating maps directly onto read-only: true locks the field and false unlocks it.
-        view.setReadOnly(calculating);
+        view.setEditable(calculating);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
                 AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
                 // Items built from the server list in loadAttachList carry c = 1, so only those
                 // respond to taps.
-                if (item.c == 1) {
+                if (item.state == 1) {
                     openAttach(item);
                 }
             }
@@ -167,7 +167,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 AttachListItem item = (AttachListItem) listView.getAdapter().getItem(position);
-                if (item.c == 1 && canUpload) {
+                if (item.state == 1 && canUpload) {
                     showItemMenu(item);
                 }
                 // Returns true in every case, so a long press never falls through to the item
@@ -237,7 +237,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
     }
 
     private void openAttach(AttachListItem item) {
-        Shell.viewFile(attachAct, item.h.mAttachID, item.h.mAttachName, item.h.mAttachPath, item.h.mAttachSize, hasMore, item.h.previewFormat);
+        Shell.viewFile(attachAct, item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, hasMore, item.attachInfo.previewFormat);
     }
 
     private void showItemMenu(final AttachListItem item) {
@@ -258,14 +258,14 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
                 if (which == 0) {
                     DialogFragmentWrapper.a(attachAct, "确认删除附件吗？", getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             deleteAttach(item);
                         }
                     });
                 } else if (1 == which) {
                     //重命名附件
-                    final String fileName = CrmStrUtils.f(item.h.mAttachName);
-                    final String suffix = CrmStrUtils.g(item.h.mAttachName);
+                    final String fileName = CrmStrUtils.f(item.attachInfo.mAttachName);
+                    final String suffix = CrmStrUtils.g(item.attachInfo.mAttachName);
                     DialogFragmentWrapper.a(attachAct, " 重命名", getString(R.string.cancel), getString(R.string.ok),
                             null, fileName, false, 100,
                             null, new MaterialDialog.InputCallback() {
@@ -280,7 +280,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
     }
 
     private void deleteAttach(final AttachListItem item) {
-        CrmAttachService.deleteAttach(item.h.mAttachID, new WebApiExecutionCallback<Object>() {
+        CrmAttachService.deleteAttach(item.attachInfo.mAttachID, new WebApiExecutionCallback<Object>() {
             @Override
             public TypeReference<WebApiResponse<Object>> getTypeReference() {
                 return null;
@@ -314,7 +314,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
         if (item == null) {
             return false;
         }
-        if (item.h == null || TextUtils.isEmpty(item.h.mAttachID)) {
+        if (item.attachInfo == null || TextUtils.isEmpty(item.attachInfo.mAttachID)) {
             return false;
         }
         return true;
@@ -330,14 +330,14 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
             newFileName = fileName;
         }
         attachAct.showLoading();
-        CrmAttachService.renameAttach(item.h.mAttachID, newFileName,
+        CrmAttachService.renameAttach(item.attachInfo.mAttachID, newFileName,
                 new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                     @Override
                     public void handleResult(Object result) {
                         attachAct.dismissLoading();
                         // The local item is updated at once; refresh(4) then reloads it from the
                         // server.
-                        item.h.mAttachName = newFileName;
+                        item.attachInfo.mAttachName = newFileName;
                         refresh(4);
                     }
 
@@ -365,10 +365,10 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
         }
         if (newPendingList != null && newPendingList.size() > 0) {
             AttachListItem titleItem = new AttachListItem();
-            titleItem.a = true;
+            titleItem.isDivider = true;
             // The count in the title excludes the title row: three tasks give "(3)" over four
             // rows.
-            titleItem.b = "待上传文件(" + newPendingList.size() + ")";
+            titleItem.title = "待上传文件(" + newPendingList.size() + ")";
             pendingItems.add(titleItem);
             pendingItems.addAll(newPendingList);
         }
@@ -391,14 +391,14 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
                     attachCount = attachInfos.size();
                     if (attachCount > 0) {
                         AttachListItem titleItem = new AttachListItem();
-                        titleItem.a = true;
-                        titleItem.b = "附件列表(" + attachCount + ")";
+                        titleItem.isDivider = true;
+                        titleItem.title = "附件列表(" + attachCount + ")";
                         serverItems.add(titleItem);
                         for (AttachInfo attachInfo : attachInfos) {
                             AttachListItem item = new AttachListItem();
-                            item.a = false;
-                            item.c = 1;
-                            item.h = attachInfo;
+                            item.isDivider = false;
+                            item.state = 1;
+                            item.attachInfo = attachInfo;
                             serverItems.add(item);
                         }
                     }
@@ -575,7 +575,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
     private int findPositionOfTask(int taskId) {
         for (int i = 0; i < displayItems.size(); i++) {
             AttachListItem item = displayItems.get(i);
-            if (item.d == taskId) {
+            if (item.taskId == taskId) {
                 return i;
             }
         }

@@ -128,7 +128,7 @@ public class CrmCommonAction {
         if (activity != null && serviceObjectType != null && !TextUtils.isEmpty(objectID) && commonOpsListner != null) {
             DialogFragmentWrapper.a(activity, "确定删除这个" + serviceObjectType.description + "吗？", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     // onStart and the request happen only inside this b callback, not when the
                     // method itself is called.
                     commonOpsListner.onStart();
@@ -154,7 +154,7 @@ public class CrmCommonAction {
         if (activity != null && serviceObjectType != null && !TextUtils.isEmpty(objectID) && commonOpsListner != null) {
             DialogFragmentWrapper.a(activity, "确定作废这个" + serviceObjectType.description + "吗", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     commonOpsListner.onStart();
                     // The tick session is created per confirmation, so each attempt is timed
                     // separately.
@@ -184,7 +184,7 @@ public class CrmCommonAction {
             // The request and the tick are the same.
             DialogFragmentWrapper.a(activity, message, activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     commonOpsListner.onStart();
                     final UeEventSession ueEventSession = StatEvent.ueEventSession(AvbCmnConfig.getInvalidTickKey(serviceObjectType));
                     ueEventSession.startTick();
@@ -295,7 +295,7 @@ public class CrmCommonAction {
         // both. Anything else throws ClassCastException.
         DialogFragmentWrapper.a((FragmentActivity) loadingView, "恢复到作废之前的状态，是否确定?", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
                 loadingView.showLoading();
                 if (commonOpsListner != null) {

@@ -307,7 +307,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
                 "否", "是",
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         // The flag is set before re-saving so that checkFieldsValid lets the
                         // second pass through instead of reopening the dialog.
@@ -316,7 +316,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         super.c(dialog);
                         // Keeps the flag false, so the next save attempt prompts again.
                         overMoneyConfirmed = false;

@@ -18,7 +18,7 @@ import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 import com.sybefen.plugin.crm.custom_field.cascade.CascadeDataTransform;
 import com.sybefen.plugin.crm.custom_field.cascade.cascade_creator.CityCascadeDataFactory;
 import com.sybefen.plugin.crm.custom_field.cascade.cascade_creator.ILoadCascadeDataCallback;
-import com.sybefen.plugin.crm.filter.DuplicateFieldInfo;
+import com.sybefen.plugin.crm.common_view.model_views.DuplicateFieldInfo;
 import com.sybefen.plugin.crm.sync.beans.SyncInfoType;
 
 import java.util.ArrayList;

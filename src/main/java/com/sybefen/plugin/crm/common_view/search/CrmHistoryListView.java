@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.sybefen.crmstyleviews.R;
 
 import java.util.List;
+import com.sybefen.plugin.crm.common_view.SearchHistoryAdapter;
 
 public class CrmHistoryListView extends ListView {
     public boolean itemClicked = false;
@@ -36,7 +37,7 @@ public class CrmHistoryListView extends ListView {
                 itemClicked = true;
                 // A listener must be set with setOnHistoryClickListener before any history row can
                 // be clicked.
-                historyClickListener.onHistoryClick(adapter.getHistoryItem(position));
+                historyClickListener.onHistoryClick(adapter.getItemAt(position));
             }
         }
     };
@@ -121,8 +122,8 @@ public class CrmHistoryListView extends ListView {
         } else {
             data = controller.filterHistory(s);
         }
-        adapter.setHistoryList(data);
-        adapter.setKeyword(s == null ? "" : s.toString());
+        adapter.setItems(data);
+        adapter.setHighlightKey(s == null ? "" : s.toString());
         adapter.notifyDataSetChanged();
         if (adapter.getCount() == 0) {
             setVisibility(GONE);

@@ -13,6 +13,7 @@ import com.mibetra.fs.common_utils.FSScreen;
 import com.sybefen.plugin.crm.R;
 
 import java.util.List;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 
 /**
  * 网页右上角的菜单条适配器

@@ -20,6 +20,7 @@ import com.sybefen.plugin.crm.R;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 
 /**
  * 网页标题栏的右上角菜单，结构：

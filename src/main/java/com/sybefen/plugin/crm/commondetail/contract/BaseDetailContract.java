@@ -11,7 +11,7 @@ import com.mibetra.fs.workflow.http.instance.beans.ProgressResult;
 import com.sybefen.plugin.crm.LoadingView;
 import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.basic_setting.CrmCommonOpsEnum;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.customobject.bean.ComponentsRelatedParams;
 
 import java.util.List;

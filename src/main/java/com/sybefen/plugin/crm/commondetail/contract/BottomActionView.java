@@ -1,6 +1,6 @@
 package com.sybefen.plugin.crm.commondetail.contract;
 
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 
 import java.util.List;

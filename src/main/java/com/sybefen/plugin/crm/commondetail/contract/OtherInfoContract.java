@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.commondetail.contract;
 
 import com.sybefen.plugin.crm.basic_setting.beans.GetLogListForMobileResult;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 /**
  * The presenter's updateOtherInfos refreshes; the view renders a GetLogListForMobileResult.

@@ -2,8 +2,8 @@ package com.sybefen.plugin.crm.commonlist.framework;
 
 import com.mibetra.fs.pluginapi.crm.beans.CommonQueryInfo;
 import com.mibetra.fs.pluginapi.crm.beans.FilterConditionInfo;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.filter.beans.GetFiltersByTableNameResult;
 import com.sybefen.plugin.crm.filter.beans.OrderbyInfo;

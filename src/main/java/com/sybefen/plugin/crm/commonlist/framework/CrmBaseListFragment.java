@@ -19,7 +19,7 @@ import com.sybefen.plugin.crm.basic_setting.event.RecoverOpsEvent;
 import com.sybefen.plugin.crm.commonlist.CrmBaseListActivity;
 import com.sybefen.plugin.crm.commonlist.event.ListRefreshEvent;
 import com.sybefen.plugin.crm.commonlist.view.concrete.CrmSortView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.filter.beans.GetFiltersByTableNameResult;
 import com.sybefen.plugin.crm.filter.beans.OrderbyInfo;

@@ -2,8 +2,8 @@ package com.sybefen.plugin.crm.contact.controller;
 
 import com.sybefen.plugin.crm.NoProguard;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2.ItemType;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2.ItemType;
 
 /**
  * Host for the contact "more operations" web menu. Each menu item names one of these callbacks by

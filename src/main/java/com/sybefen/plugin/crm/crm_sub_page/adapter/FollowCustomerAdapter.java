@@ -115,7 +115,7 @@ public class FollowCustomerAdapter extends BaseAdapter{
         final HomePageSaleActionCard card = (HomePageSaleActionCard) getItem(position);
 
         holder.customerName.setText(card.mShowCustomerName);
-        DealStatus dealstatus = DealStatus.getDealStatus(com.sybefen.plugin.crm.crm_home.beans.DealStatus);
+        DealStatus dealstatus = DealStatus.getDealStatus(card.DealStatus);
         holder.status.setText(dealstatus.des);
         holder.level.setText(card.mShowLevel);
         // The currentStage view gets the owner name and the chargeman view gets the stay days.

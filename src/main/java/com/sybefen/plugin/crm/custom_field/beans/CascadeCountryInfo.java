@@ -1,6 +1,6 @@
 package com.sybefen.plugin.crm.custom_field.beans;
 
-import com.sybefen.plugin.crm.filter.DuplicateFieldInfo;
+import com.sybefen.plugin.crm.common_view.model_views.DuplicateFieldInfo;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.mibetra.fs.common_utils.JsonHelper;
-import com.sybefen.plugin.crm.filter.DuplicateFieldInfo;
+import com.sybefen.plugin.crm.common_view.model_views.DuplicateFieldInfo;
 
 import java.io.IOException;
 import java.io.Serializable;

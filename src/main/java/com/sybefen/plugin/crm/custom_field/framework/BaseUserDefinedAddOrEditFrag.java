@@ -36,7 +36,7 @@ import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsR
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.AttachModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.MultiPicChoiceModel;
 import com.sybefen.plugin.crm.contact.ContactDetailAct;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.contract.ContractDetailActivity;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtilsEnhance;

@@ -1,7 +1,7 @@
 package com.sybefen.plugin.crm.custom_field.framework;
 
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 

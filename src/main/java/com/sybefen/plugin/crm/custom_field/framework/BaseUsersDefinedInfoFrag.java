@@ -24,7 +24,7 @@ import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfield
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.commondetail.BaseDetailAct;
 import com.sybefen.plugin.crm.commondetail.BaseScrollFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.crmlayoutconfig.CustomVersionController;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;

@@ -190,7 +190,7 @@ public class CustomerAction {
                                                  final String reason, final CustomerMoreOpsListner<BackHSCustomerToHighSeasResult> listner) {
         DialogFragmentWrapper.a(activity, "确定收回这个客户吗？", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 if (listner != null)
                     listner.onStart();
 
@@ -638,7 +638,7 @@ public class CustomerAction {
                         }
                         DialogFragmentWrapper.a(activity, "退回原因", items.toArray(new String[]{}), FSScreen.getMaxListHeight(), new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
+                            public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                                 // The item code is passed on, not the mItemname the user saw.
                                 listener.onSuccess(((EnumDetailInfo) result.getItems().get(i)).mItemcode);
                                 dialog.dismiss();

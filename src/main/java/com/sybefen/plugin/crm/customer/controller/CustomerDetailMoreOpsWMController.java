@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.customer.controller;
 
 import com.sybefen.plugin.crm.NoProguard;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 
 /**
  * Subclasses supply the handlers; the items below only name them.

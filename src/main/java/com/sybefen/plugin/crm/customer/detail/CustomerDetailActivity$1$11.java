@@ -13,7 +13,7 @@ class CustomerDetailActivity$1$11 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         super.b(dialog);
     }
 }

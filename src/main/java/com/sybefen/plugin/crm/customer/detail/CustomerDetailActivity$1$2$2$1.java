@@ -2,6 +2,7 @@ package com.sybefen.plugin.crm.customer.detail;
 
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.refresh_event.customer.info.CustomerInfoDeleteEvent;
 
 import de.greenrobot.event.core.PublisherEvent;
@@ -9,7 +10,7 @@ import de.greenrobot.event.core.PublisherEvent;
 /**
  * Listener for moving the customer from its current high sea to another one.
  */
-class CustomerDetailActivity$1$2$2$1 implements CustomerAction.CustomerMoreOpsListner {
+class CustomerDetailActivity$1$2$2$1 implements CustomerAction$CustomerMoreOpsListner {
     final CustomerDetailActivity$1$2$2 outer;
 
     CustomerDetailActivity$1$2$2$1(CustomerDetailActivity$1$2$2 outer) {

@@ -2,6 +2,7 @@ package com.sybefen.plugin.crm.customer.detail;
 
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.refresh_event.customer.detail.CustomerDetailAssignToOthersEvent;
 
 import de.greenrobot.event.core.PublisherEvent;
@@ -10,7 +11,7 @@ import de.greenrobot.event.core.PublisherEvent;
  * Listener for taking the customer back. On success it tells other screens that the assignment
  * changed and reloads the detail data.
  */
-class CustomerDetailActivity$1$3 implements CustomerAction.CustomerMoreOpsListner {
+class CustomerDetailActivity$1$3 implements CustomerAction$CustomerMoreOpsListner {
     final CustomerDetailActivity$1 outer;
 
     CustomerDetailActivity$1$3(CustomerDetailActivity$1 outer) {

@@ -3,6 +3,7 @@ package com.sybefen.plugin.crm.customer.detail;
 import com.mibetra.fs.common_utils.DateTimeUtils;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -11,7 +12,7 @@ import java.util.Date;
  * Listener for extending the due time; oldDueTime is kept so the toast can report how many days
  * were added.
  */
-class CustomerDetailActivity$1$4 implements CustomerAction.CustomerMoreOpsListner {
+class CustomerDetailActivity$1$4 implements CustomerAction$CustomerMoreOpsListner {
     final CustomerDetailActivity$1 outer;
     final Date oldDueTime;
 

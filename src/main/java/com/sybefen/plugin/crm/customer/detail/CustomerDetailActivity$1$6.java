@@ -2,6 +2,7 @@ package com.sybefen.plugin.crm.customer.detail;
 
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.refresh_event.customer.detail.CustomerDetailAssignToOthersEvent;
 
 import de.greenrobot.event.core.PublisherEvent;
@@ -10,7 +11,7 @@ import de.greenrobot.event.core.PublisherEvent;
  * Listener for returning the customer. On success it posts the assignment-change event and reloads
  * the detail data.
  */
-class CustomerDetailActivity$1$6 implements CustomerAction.CustomerMoreOpsListner {
+class CustomerDetailActivity$1$6 implements CustomerAction$CustomerMoreOpsListner {
     final CustomerDetailActivity$1 outer;
 
     CustomerDetailActivity$1$6(CustomerDetailActivity$1 outer) {

@@ -2,12 +2,13 @@ package com.sybefen.plugin.crm.customer.detail;
 
 import com.afollestad.materialdialogs.DialogFragmentWrapper;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.trade.AddTradeOption;
 
 /**
  * Listener whose success starts the add-trade flow.
  */
-class CustomerDetailActivity$1$7 implements CustomerAction.CustomerMoreOpsListner {
+class CustomerDetailActivity$1$7 implements CustomerAction$CustomerMoreOpsListner {
     final CustomerDetailActivity$1 outer;
 
     CustomerDetailActivity$1$7(CustomerDetailActivity$1 outer) {

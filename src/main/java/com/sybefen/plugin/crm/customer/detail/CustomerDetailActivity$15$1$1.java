@@ -1,13 +1,13 @@
 package com.sybefen.plugin.crm.customer.detail;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.MaterialDialog$ButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class CustomerDetailActivity$15$1$1 extends MaterialDialog$ButtonCallback {
+class CustomerDetailActivity$15$1$1 extends MaterialDialog.ButtonCallback {
     final CustomerDetailActivity$15$1 parent;
 
     CustomerDetailActivity$15$1$1(CustomerDetailActivity$15$1 customerDetailActivity$15$1) {
@@ -15,7 +15,7 @@ class CustomerDetailActivity$15$1$1 extends MaterialDialog$ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // Sends only the current customer, wrapped in a one-element list, and uses the high sea
         // recorded in mActivityData.mHighSeaId.
         this.parent.parent.activity.showLoading();

@@ -1,13 +1,13 @@
 package com.sybefen.plugin.crm.customer.detail;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.MaterialDialog$ButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.beans.HighSeasInfo;
 
 import java.util.List;
 
-class CustomerDetailActivity$15$1$2$2$1 extends MaterialDialog$ButtonCallback {
+class CustomerDetailActivity$15$1$2$2$1 extends MaterialDialog.ButtonCallback {
     final CustomerDetailActivity$15$1$2$2 parent;
     final List items;
     final int index;
@@ -19,7 +19,7 @@ class CustomerDetailActivity$15$1$2$2$1 extends MaterialDialog$ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         this.parent.parent.parent.parent.activity.showLoading();
         // items is passed unchanged as the customer ID list. index picks the target from the
         // parent's highSeasList, so it must be a valid position in that list.

@@ -2,12 +2,13 @@ package com.sybefen.plugin.crm.customer.detail;
 
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.refresh_event.customer.detail.CustomerDetailAssignToOthersEvent;
 
 import de.greenrobot.event.core.PublisherEvent;
 
 class CustomerDetailActivity$2$1
-  implements CustomerAction.CustomerMoreOpsListner
+  implements CustomerAction$CustomerMoreOpsListner
 {
   final CustomerDetailActivity$2 buttonCallback;
   

@@ -14,7 +14,7 @@ class CustomerDetailActivity$2
   }
   
   @Override
-  public void b(MaterialDialog dialog)
+  public void onPositive(MaterialDialog dialog)
   {
     // mChoosedUser must be non-null here. Its id is the employee this customer is allocated to.
     CustomerAction.allocateCustomerToEmployee(this.activity.mContext, this.activity.mCustomerId, this.activity.mChoosedUser.getId(), new CustomerDetailActivity$2$1(this));

@@ -13,7 +13,7 @@ class CustomerDetailActivity$21$1
   }
   
   @Override
-  public void b(MaterialDialog dialog)
+  public void onPositive(MaterialDialog dialog)
   {
     // This runs after a failed load, so the page closes rather than staying open without fresh
     // data.

@@ -3,12 +3,13 @@ package com.sybefen.plugin.crm.customer.detail;
 import com.afollestad.materialdialogs.DialogFragmentWrapper;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.refresh_event.customer.detail.CustomerDetailAssignToOthersEvent;
 
 import de.greenrobot.event.core.PublisherEvent;
 
 class CustomerDetailActivity$6
-  implements CustomerAction.CustomerMoreOpsListner
+  implements CustomerAction$CustomerMoreOpsListner
 {
   final CustomerDetailActivity activity;
   

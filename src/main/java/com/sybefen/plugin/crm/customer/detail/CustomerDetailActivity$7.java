@@ -3,12 +3,13 @@ package com.sybefen.plugin.crm.customer.detail;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.common_beans.CustomerEnterType;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.refresh_event.customer.detail.CustomerDetailApproverChangeEvent;
 
 import de.greenrobot.event.core.PublisherEvent;
 
 class CustomerDetailActivity$7
-  implements CustomerAction.CustomerMoreOpsListner
+  implements CustomerAction$CustomerMoreOpsListner
 {
   final CustomerDetailActivity activity;
   

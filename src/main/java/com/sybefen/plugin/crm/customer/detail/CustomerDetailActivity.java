@@ -24,8 +24,9 @@ import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
+import com.sybefen.plugin.crm.common_controller.CustomerAction$CustomerMoreOpsListner;
 import com.sybefen.plugin.crm.common_view.BottomActionBarFrag;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
 import com.sybefen.plugin.crm.contact.AddOrEditContactActivity;
 import com.sybefen.plugin.crm.contact.ContactUtils;
@@ -405,7 +406,7 @@ public class CustomerDetailActivity extends BaseActivity {
 	 * the toast shown for a null result. Success and failure both schedule a type-2 refresh, so
 	 * the data reloads on the next resume rather than at once.
 	 */
-	class CustomerMoreOpsCallBack implements CustomerAction.CustomerMoreOpsListner {
+	class CustomerMoreOpsCallBack implements CustomerAction$CustomerMoreOpsListner {
 		CustomerDetailActivity ctx;
 		boolean isAllocate;
 

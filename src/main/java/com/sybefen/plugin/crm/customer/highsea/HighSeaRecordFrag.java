@@ -15,7 +15,7 @@ import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
 import com.sybefen.cmviews.custom_fragment.StickyListHeadersListFrag;
 import com.sybefen.plugin.crm.common_view.adapter.TimeLineAdapter;
 import com.sybefen.plugin.crm.common_view.adapter.TimeLineItem;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.customer.beans.LogMsg;
 import com.sybefen.plugin.crm.customer.beans.MsgContent;
 import com.sybefen.plugin.crm.customer.beans.ObjectSpanInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mibetra.fs.metadata.ILoadingView;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.customer.invoiceinfo.adapter.BaseManageInvoiceOrAddressAdapter;
 import com.sybefen.plugin.crm.customer.invoiceinfo.bean.SelectInvoiceOrAddressData;
 import com.sybefen.plugin.crm.customer.invoiceinfo.contract.ManageInvoiceOrAddressContract;

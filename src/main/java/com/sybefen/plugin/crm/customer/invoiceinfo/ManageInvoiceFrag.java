@@ -41,13 +41,13 @@ public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
         // deleteObj.
         DialogFragmentWrapper.a(fragmentActivity, "确定删除财务信息吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
                 presenter.delete(requestId, data);
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.c(dialog);
             }
         });

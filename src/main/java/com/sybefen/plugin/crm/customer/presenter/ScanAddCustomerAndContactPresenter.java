@@ -235,7 +235,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                 view.dismissLoading();
                 DialogFragmentWrapper.a(view.getActivity(), toastText, new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         super.b(materialDialog);
                         view.finishActivity();
                     }

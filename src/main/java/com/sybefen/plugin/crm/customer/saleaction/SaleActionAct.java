@@ -240,7 +240,7 @@ public class SaleActionAct extends BaseActivity {
                 dismissLoading();
                 DialogFragmentWrapper.a(SaleActionAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         cancel();
                     }
                 });
@@ -327,7 +327,7 @@ public class SaleActionAct extends BaseActivity {
             dismissLoading();
             DialogFragmentWrapper.a(SaleActionAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     finish();
                 }
             });

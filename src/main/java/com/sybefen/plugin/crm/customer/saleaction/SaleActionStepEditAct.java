@@ -13,6 +13,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper;
+import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper$UploadPicsCallback;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.IsUploadRunningException;
 import com.sybefen.plugin.crm.customer.saleaction.api.SaleActionService;
@@ -56,7 +57,7 @@ public class SaleActionStepEditAct extends BaseActivity {
     boolean mSecondUpload = false;
 
     // 先上传自定义字段图片，再上传客户字段图片，两次都成功后提交
-    CustomFieldUploadHelper mUploadHelper = new CustomFieldUploadHelper(this, new CustomFieldUploadHelper.UploadPicsCallback() {
+    CustomFieldUploadHelper mUploadHelper = new CustomFieldUploadHelper(this, new CustomFieldUploadHelper$UploadPicsCallback() {
         @Override
         public void onUploadSuccess() {
             // The first success only finishes the user-defined pictures, so the customer field

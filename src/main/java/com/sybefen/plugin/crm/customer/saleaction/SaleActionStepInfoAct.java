@@ -23,7 +23,7 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
 import com.sybefen.plugin.crm.common_view.BottomActionBarFrag;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.copy_server_interface.api.EmployeeService;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
@@ -206,7 +206,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                     if (mData.mLeaderID > 0) {
                         DialogFragmentWrapper.a(SaleActionStepInfoAct.this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog materialDialog) {
+                            public void onPositive(MaterialDialog materialDialog) {
                                 super.b(materialDialog);
                                 sendRequestToLeader();
                             }
@@ -438,7 +438,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                 getString(R.string.ok),
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         toSetLeader();
                     }
@@ -491,7 +491,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
         dismissLoading();
         DialogFragmentWrapper.a(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog materialDialog) {
+            public void onPositive(MaterialDialog materialDialog) {
                 super.b(materialDialog);
                 sendRequestToLeader();
             }
@@ -608,7 +608,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                         20,
                         new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog materialDialog) {
+                            public void onPositive(MaterialDialog materialDialog) {
                                 super.b(materialDialog);
                             }
                         },

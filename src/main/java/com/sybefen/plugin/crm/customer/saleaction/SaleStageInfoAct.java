@@ -391,7 +391,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             // The recall request is sent only after the user confirms in this dialog.
             DialogFragmentWrapper.a(mContext, "确认要撤回本阶段反馈吗", "取消", "确认", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     super.b(materialDialog);
                     showLoading();
                     SaleActionService.backSaleActionConfirmStatus(mOpportunityId, mData.saleActionStageInfo.saleActionStageID,
@@ -438,7 +438,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                 String msg = "确认商机赢单吗？";
                 DialogFragmentWrapper.a(mContext, msg, null, "确定", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         setSaleActionStatus(OpportunityStatus.WIN, 0, null);
                     }
 
@@ -487,7 +487,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             String msg = "确认商机无效吗？";
             DialogFragmentWrapper.a(mContext, msg, null, "确定", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     setSaleActionStatus(OpportunityStatus.VOID, 0, null);
                 }
             });
@@ -833,7 +833,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                 DialogFragmentWrapper.a(this, "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20,
                         new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog materialDialog) {
+                            public void onPositive(MaterialDialog materialDialog) {
                                 super.b(materialDialog);
                             }
                         }, new MaterialDialog.InputCallback() {
@@ -885,7 +885,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             } else {
                 DialogFragmentWrapper.a(mContext, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         super.b(materialDialog);
                         showLoading();
                         // The current stage ID is sent as both the stage and the target.
@@ -1079,7 +1079,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
     private void showLeaderConfirmDialog(final String saleActionStageID) {
         DialogFragmentWrapper.a(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog materialDialog) {
+            public void onPositive(MaterialDialog materialDialog) {
                 super.b(materialDialog);
                 sendRequestToLeader(0, null, 0, saleActionStageID);
             }

@@ -18,7 +18,7 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.common_controller.SalesGroupAction;
 import com.sybefen.plugin.crm.common_view.BottomActionBarFrag;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
@@ -44,7 +44,7 @@ import java.util.List;
  * (type 3). It switches between a normal page and a delete page, and only the normal page shows
  * the bottom action bar.
  */
-public class SalesGroupAct extends BaseActivity implements SalesGroupFrag.NoContentCallBack {
+public class SalesGroupAct extends BaseActivity implements SalesGroupFrag$NoContentCallBack {
 
     private static final String KEY_CUSTOMER_INFO = "customer_info";//客户id
     private static final String KEY_USER_TYPE = "user_type";//当前成员身份标识
@@ -237,7 +237,7 @@ public class SalesGroupAct extends BaseActivity implements SalesGroupFrag.NoCont
             DialogFragmentWrapper.a(this, "确定删除销售团队成员吗？",
                     null, "确定", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             handleDeleteMembers();
                         }
                     });

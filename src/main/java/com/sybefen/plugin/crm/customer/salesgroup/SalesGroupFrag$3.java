@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.customer.salesgroup;
 
-import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator$ScrollDistanceListener;
+import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
 
-class SalesGroupFrag$3 implements ListScrollDistanceCalculator$ScrollDistanceListener {
+class SalesGroupFrag$3 implements ListScrollDistanceCalculator.ScrollDistanceListener {
     final SalesGroupFrag frag;
 
     SalesGroupFrag$3(SalesGroupFrag frag) {

@@ -23,7 +23,7 @@ public class HighSeaRecordFilterView extends CommonSelectFilterView {
             SingleChoiceModel2 modelView1 = (SingleChoiceModel2) modelView;
             // Single-choice filters list the names from the field's enumDetails, with option flags
             // off and the "not limit" choice enabled.
-            List<String> optionList = FilterUtils.getEnumItemNames(item.fieldInfo.enumDetails);
+            List<String> optionList = FilterUtils.toOptions(item.filterItem.enumDetails);
             modelView1.setOptionFlags(false);
             modelView1.setNotLimitEnabled(true);
             modelView1.setOptions(optionList);

@@ -12,7 +12,7 @@ import com.mibetra.fs.pluginapi.crm.beans.FilterConditionInfo;
 import com.sybefen.crmstyleviews.R;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
-import com.sybefen.plugin.crm.filter.DuplicateFieldInfo;
+import com.sybefen.plugin.crm.common_view.model_views.DuplicateFieldInfo;
 import com.sybefen.plugin.crm.filter.FilterModelViewController;
 import com.sybefen.plugin.crm.filter.adapter.CrmLRStyleFilterAdapter;
 import com.sybefen.plugin.crm.filter.adapter.CrmListStyleFilterAdapter;
@@ -314,7 +314,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
                     DuplicateSeletedModel2 modelView = (DuplicateSeletedModel2) itemWrapper.modelView;
 
                     FilterModelViewArg arg = (FilterModelViewArg) modelView.getArg();
-                    DuplicateFieldInfo dfi = arg.fieldInfo;
+                    DuplicateFieldInfo dfi = arg.filterItem;
                     // A new list is built on every selection, so the list returned by
                     // findEnumDetailInfos is not modified here. The prepended entry has a null
                     // key.
@@ -324,7 +324,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
                     EnumDetailInfo edi = new EnumDetailInfo(null, context.getResources().getString(R.string.filter_not_limit), null);
                     infos.add(0, edi);
 
-                    modelView.getModelTag().setDataList(infos);
+                    modelView.getModelTag().setItems(infos);
                 }
 
                 container.showModelView(itemWrapper.modelView);

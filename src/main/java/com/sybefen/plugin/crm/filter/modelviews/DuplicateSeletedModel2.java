@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.sybefen.crmstyleviews.R;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
-import com.sybefen.plugin.crm.filter.adapter.FilterDuplicateSelectAdapter;
+import com.sybefen.plugin.crm.list_filter.adapter.FilterDuplicateSelectAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,17 +49,17 @@ public class DuplicateSeletedModel2 extends CrmModelView {
                 return super.getItemText(obj, currentPosition);
             }
             @Override
-            protected boolean hasChildren(Object obj, int currentPosition) {
+            protected boolean isItemIconVisible(Object obj, int currentPosition) {
                 if (obj instanceof EnumDetailInfo) {
                     return ((EnumDetailInfo) obj).mChildren == null || ((EnumDetailInfo) obj).mChildren.isEmpty() ? false:true;
                 }
-                return super.hasChildren(obj, currentPosition);
+                return super.isItemIconVisible(obj, currentPosition);
             }
         };
 
         leftList.setAdapter(leftAdapter);
         // Left position 0 is handled as "no limit": clicking it resets the selection.
-        leftAdapter.setInitialSelection(0);
+        leftAdapter.setHighlightPosition(0);
 
         rightAdapter = new FilterDuplicateSelectAdapter(mContext) {
             @Override
@@ -71,18 +71,18 @@ public class DuplicateSeletedModel2 extends CrmModelView {
             }
 
             @Override
-            protected boolean hasChildren(Object obj, int currentPosition) {
+            protected boolean isItemIconVisible(Object obj, int currentPosition) {
                 return false;
             }
         };
 
         rightList.setAdapter(rightAdapter);
-        rightAdapter.setInitialSelection(-1);
+        rightAdapter.setHighlightPosition(-1);
 
         List<EnumDetailInfo> rightAdapterList = new ArrayList<EnumDetailInfo>();
         // Placeholder so the right list is not empty before any parent is opened.
         rightAdapterList.add(0, new EnumDetailInfo(null, mContext.getResources().getString(R.string.filter_not_limit), null));
-        rightAdapter.setDataList(rightAdapterList);
+        rightAdapter.setItems(rightAdapterList);
 
         leftList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -100,7 +100,7 @@ public class DuplicateSeletedModel2 extends CrmModelView {
                     // The "back" row at position 0 shifts every child down by one. That is why the
                     // child index is position - 1.
                     children.add(0, new EnumDetailInfo(null, "返回上一级", null));
-                    rightAdapter.setDataList(children);
+                    rightAdapter.setItems(children);
 
                     // Opening a different parent moves the right highlight to the back row, so a
                     // highlight from the previous parent does not carry over. Reopening the same

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 
 import com.sybefen.crmstyleviews.R;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
-import com.sybefen.plugin.crm.filter.filterviews.FilterSelectItemGroup;
-import com.sybefen.plugin.crm.filter.filterviews.FilterSelectItemView;
+import com.sybefen.plugin.crm.common_view.item_views.FilterSelectItemGroup;
+import com.sybefen.plugin.crm.common_view.item_views.FilterSelectItemView;
 
 /**
  * desc: 单行文本

@@ -29,8 +29,8 @@ public class BoolPresenter extends BaseFilterPresenter {
 
     public boolean isBoolField(FilterModelViewArg fieldInfo) {
         return fieldInfo != null
-                && fieldInfo.filterItemInfo != null
-                && fieldInfo.filterItemInfo.fieldType == 5;
+                && fieldInfo.filterItem != null
+                && fieldInfo.filterItem.fieldType == 5;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class BoolPresenter extends BaseFilterPresenter {
         // -1 leaves nothing selected: no condition, an unknown value, or a null value whose
         // comparison is neither 9 nor 10.
         int selectIndex = -1;
-        FilterConditionInfo condition = findCondition(arg.filterItemInfo, arg.conditionInfos);
+        FilterConditionInfo condition = findCondition(arg.filterItem, arg.conditions);
         if (condition != null) {
             String filterValue = condition.filterValue;
             // A null value carries meaning only through its comparison: 9 maps to EMPTY and 10 to

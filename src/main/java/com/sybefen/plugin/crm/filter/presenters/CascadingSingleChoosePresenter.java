@@ -29,8 +29,8 @@ public class CascadingSingleChoosePresenter extends BaseFilterPresenter {
 
     public boolean isCascadingField(FilterModelViewArg fieldInfo) {
         return fieldInfo != null
-                && fieldInfo.filterItemInfo != null
-                && fieldInfo.filterItemInfo.fieldType == 11;
+                && fieldInfo.filterItem != null
+                && fieldInfo.filterItem.fieldType == 11;
     }
 
     @Override

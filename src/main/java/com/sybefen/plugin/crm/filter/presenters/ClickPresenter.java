@@ -24,13 +24,13 @@ public class ClickPresenter extends BaseFilterPresenter {
 
     public boolean isClickField(FilterModelViewArg fieldInfo) {
         return fieldInfo != null
-                && fieldInfo.filterItemInfo != null
-                && fieldInfo.filterItemInfo.fieldType == 8;
+                && fieldInfo.filterItem != null
+                && fieldInfo.filterItem.fieldType == 8;
     }
 
     @Override
     protected CrmModelView createModelView(Context context, FilterModelViewArg arg) {
-        FilterItemInfo info = arg.filterItemInfo;
+        FilterItemInfo info = arg.filterItem;
         // Only a referRule of exactly "Circle" turns single choice off; every other rule, and a
         // null info, keeps single choice.
         boolean isSingleChoice = true;
@@ -45,7 +45,7 @@ public class ClickPresenter extends BaseFilterPresenter {
         clickModel.setHint("请选择");
         // Prefills the text from any existing condition for this field, as resolved by the base
         // class.
-        String text = getFilterValue(arg.filterItemInfo, arg.conditionInfos);
+        String text = getFilterValue(arg.filterItem, arg.conditions);
         clickModel.getModelTag().setText(text);
         return clickModel;
     }

@@ -27,15 +27,15 @@ public class DateIntervalPresenter extends BaseFilterPresenter {
 
     public boolean isDateIntervalField(FilterModelViewArg fieldInfo) {
         return fieldInfo != null
-                && fieldInfo.filterItemInfo != null
-                && fieldInfo.filterItemInfo.fieldType == 10;
+                && fieldInfo.filterItem != null
+                && fieldInfo.filterItem.fieldType == 10;
     }
 
     @Override
     protected CrmModelView createModelView(Context context, FilterModelViewArg arg) {
         // Its text is restored from the string getFilterValue builds, split at '#'.
         DateIntervalModel dateIntervalModel = new DateIntervalModel(context, false);
-        String filterValue = getFilterValue(arg.filterItemInfo, arg.conditionInfos);
+        String filterValue = getFilterValue(arg.filterItem, arg.conditions);
         // getFilterValue always puts '#' in what it returns, so indexOf never gives -1 here.
         if (filterValue != null) {
             int startAndEndDivisionIndex = filterValue.indexOf("#");

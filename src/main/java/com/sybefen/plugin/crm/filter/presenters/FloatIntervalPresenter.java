@@ -25,15 +25,15 @@ public class FloatIntervalPresenter extends BaseFilterPresenter {
 
     public boolean isFloatIntervalField(FilterModelViewArg fieldInfo) {
         return fieldInfo != null
-                && fieldInfo.filterItemInfo != null
-                && fieldInfo.filterItemInfo.fieldType == 3;
+                && fieldInfo.filterItem != null
+                && fieldInfo.filterItem.fieldType == 3;
     }
 
     @Override
     protected CrmModelView createModelView(Context context, FilterModelViewArg arg) {
         // Its inputs are restored from the string getFilterValue builds, split at '#'.
         NumIntervalModel numIntervalModel = new NumIntervalModel(context, true);
-        String filterValue = getFilterValue(arg.filterItemInfo, arg.conditionInfos);
+        String filterValue = getFilterValue(arg.filterItem, arg.conditions);
         // getFilterValue always puts '#' in what it returns, so indexOf never gives -1 here.
         if (filterValue != null) {
             int startAndEndDivisionIndex = filterValue.indexOf("#");

@@ -25,15 +25,15 @@ public class IntegerIntervalPresenter extends BaseFilterPresenter {
 
     public boolean isIntegerIntervalField(FilterModelViewArg fieldInfo) {
         return fieldInfo != null
-                && fieldInfo.filterItemInfo != null
-                && fieldInfo.filterItemInfo.fieldType == 2;
+                && fieldInfo.filterItem != null
+                && fieldInfo.filterItem.fieldType == 2;
     }
 
     @Override
     protected CrmModelView createModelView(Context context, FilterModelViewArg arg) {
         // Its inputs are restored from the string getFilterValue builds, split at '#'.
         NumIntervalModel numIntervalModel = new NumIntervalModel(context, false);
-        String filterValue = getFilterValue(arg.filterItemInfo, arg.conditionInfos);
+        String filterValue = getFilterValue(arg.filterItem, arg.conditions);
         // getFilterValue always puts '#' in what it returns, so indexOf never gives -1 here.
         if (filterValue != null) {
             int startAndEndDivisionIndex = filterValue.indexOf("#");

@@ -31,12 +31,12 @@ public class SingleChoosePresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected void syncView(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected void bindModelView(CrmModelView modelView, FilterModelViewArg filterArg) {
 
     }
 
     @Override
-    protected CrmModelView createModel(Context context, FilterModelViewArg filterArg) {
+    protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
 
         SingleChoiceModel2 modelView = new SingleChoiceModel2(context);
         modelView.setOptions(FilterUtils.toOptions(filterArg.filterItem.enumDetails));
@@ -69,7 +69,7 @@ public class SingleChoosePresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected FilterModelResultArg buildResult(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected FilterModelResultArg buildResultArg(CrmModelView modelView, FilterModelViewArg filterArg) {
         return super.buildResultArg(getConditions(modelView));
     }
 

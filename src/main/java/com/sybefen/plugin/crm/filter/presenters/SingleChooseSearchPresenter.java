@@ -28,7 +28,7 @@ public class SingleChooseSearchPresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected CrmModelView createModel(Context context, FilterModelViewArg filterArg) {
+    protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
 
         SingleSelectSearchModel modelView = new SingleSelectSearchModel(context);
         modelView.setOptions(FilterUtils.toOptions(filterArg.filterItem.enumDetails));
@@ -39,12 +39,12 @@ public class SingleChooseSearchPresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected void syncView(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected void bindModelView(CrmModelView modelView, FilterModelViewArg filterArg) {
 
     }
 
     @Override
-    protected FilterModelResultArg buildResult(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected FilterModelResultArg buildResultArg(CrmModelView modelView, FilterModelViewArg filterArg) {
 
         return super.buildResultArg(getConditions(modelView));
     }

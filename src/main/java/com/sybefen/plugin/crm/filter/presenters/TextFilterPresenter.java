@@ -30,12 +30,12 @@ public class TextFilterPresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected void syncView(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected void bindModelView(CrmModelView modelView, FilterModelViewArg filterArg) {
 
     }
 
     @Override
-    protected CrmModelView createModel(Context context, FilterModelViewArg filterArg) {
+    protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
         EditTextModel2 modelView = new EditTextModel2(context);
         modelView.setSingleLine(true);
         EditInputUtils.b(modelView.getModelTag(),1000);
@@ -66,7 +66,7 @@ public class TextFilterPresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected FilterModelResultArg buildResult(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected FilterModelResultArg buildResultArg(CrmModelView modelView, FilterModelViewArg filterArg) {
         return super.buildResultArg(getConditions(modelView));
     }
 

@@ -30,12 +30,12 @@ public class TimeIntervalPresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected void syncView(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected void bindModelView(CrmModelView modelView, FilterModelViewArg filterArg) {
 
     }
 
     @Override
-    protected CrmModelView createModel(Context context, FilterModelViewArg filterArg) {
+    protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
         DateIntervalModel modelView = new DateIntervalModel(context, false);
 
         String startDate = null;
@@ -114,7 +114,7 @@ public class TimeIntervalPresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected FilterModelResultArg buildResult(CrmModelView modelView, FilterModelViewArg filterArg) {
+    protected FilterModelResultArg buildResultArg(CrmModelView modelView, FilterModelViewArg filterArg) {
         return super.buildResultArg(getConditions(modelView));
     }
 

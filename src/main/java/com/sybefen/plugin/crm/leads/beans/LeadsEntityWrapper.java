@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.leads.beans;
 
+import com.sybefen.plugin.crm.R;
 import com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity;
 
 import java.io.Serializable;
@@ -110,13 +111,13 @@ public class LeadsEntityWrapper implements Serializable {
      * because lookup takes the first match. The second number is what getStringId returns.
      */
     public enum Status {
-        NOTALLOCATED(1, 2131230859),
-        TREAT(2, 2131230860),
-        TURNCUSTOMER(3, 2131230861),
-        PROCESSED(4, 2131230862),
-        INVALID(5, 2131230863),
-        DELETE(1024, 2131230864),
-        SERVER_ERROR(9528, 2131230865);
+        NOTALLOCATED(1, R.string.leads_status_not_allocated),
+        TREAT(2, R.string.leads_status_treat),
+        TURNCUSTOMER(3, R.string.leads_status_turn_customer),
+        PROCESSED(4, R.string.leads_status_processed),
+        INVALID(5, R.string.leads_status_invalid),
+        DELETE(1024, R.string.leads_status_deleted),
+        SERVER_ERROR(9528, R.string.leads_status_server_error);
 
         private int mValue;
         private int mStringId;

@@ -7,8 +7,8 @@ import com.sybefen.location.api.FsLocationResult;
 import com.sybefen.plugin.crm.attach.CrmAttachUploadImpl;
 import com.sybefen.plugin.crm.checkrepeat.beans.DuplicateSearchByTypeResult;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldModelView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 import com.sybefen.plugin.crm.customer.beans.CheckCustomerNameForScanCardResult;
 

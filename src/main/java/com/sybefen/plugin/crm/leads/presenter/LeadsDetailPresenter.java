@@ -595,7 +595,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         // Nothing is sent until the dialog callback below runs.
         DialogFragmentWrapper.a(activity, "确定要收回这个销售线索吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.b(dialog);
                 detailView.showLoading();
 
@@ -676,7 +676,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                     poolShortInfos = result.salesCluePoolShortInfoList;
                     DialogFragmentWrapper.a(activity, LeadsPoolUtils.getPoolNames(poolShortInfos), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(MaterialDialog dlg, View itemView, int pos, CharSequence text) {
+                        public void onSelection(MaterialDialog dlg, View itemView, int pos, CharSequence text) {
                             // pos indexes poolShortInfos, and null entries are skipped without
                             // feedback.
                             LeadsPoolShortInfo cursePoolInfo = poolShortInfos.get(pos);
@@ -769,7 +769,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                             poolShortInfos = result.salesCluePoolShortInfoList;
                             DialogFragmentWrapper.a(activity, "退回到线索池", LeadsPoolUtils.getPoolNames(poolShortInfos), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
                                 @Override
-                                public void a(MaterialDialog dlg, View itemView, int pos, CharSequence text) {
+                                public void onSelection(MaterialDialog dlg, View itemView, int pos, CharSequence text) {
                                     // Same position lookup as in onTransfer, and a null entry does
                                     // nothing.
                                     LeadsPoolShortInfo cursePoolInfo = poolShortInfos.get(pos);

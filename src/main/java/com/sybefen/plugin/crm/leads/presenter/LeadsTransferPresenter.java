@@ -303,7 +303,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
                     // Links the lead to the existing customer by ID. Contact and opportunity still
                     // follow the include flags.
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         AddCustomerInfo customerInfo = buildExistCustomerInfo(customerId);
                         AddContactInfo contactInfo = buildContactInfo();
                         AddOpportunityInfo oppoInfo = buildOpportunityInfo();

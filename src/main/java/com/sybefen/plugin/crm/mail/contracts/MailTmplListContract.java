@@ -1,7 +1,7 @@
 package com.sybefen.plugin.crm.mail.contracts;
 
 import com.sybefen.plugin.crm.LoadingView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.mail.beans.EmailRenderInfo;
 import com.sybefen.plugin.crm.mail.beans.EmailTemplateListInfo;
 import com.sybefen.plugin.crm.mail.beans.EmailTemplatePreInfo;

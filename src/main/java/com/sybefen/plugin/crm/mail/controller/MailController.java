@@ -99,12 +99,12 @@ public class MailController {
                 context.getString(R.string.mail_tmpl_choose),
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         context.startActivity(MailTmplListActivity.getIntent(context, model));
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         startWriteEmail(context, model);
                     }
                 }

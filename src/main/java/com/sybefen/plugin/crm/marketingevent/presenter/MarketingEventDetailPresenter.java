@@ -299,7 +299,7 @@ public class MarketingEventDetailPresenter extends BaseCommonMenuPresenter imple
                 if(nextState!=marketingEventInfo.getStates()){
                     DialogFragmentWrapper.a((BaseDetailAct)view, "确定要变更状态?", "取消", "确定", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog materialDialog) {
+                        public void onPositive(MaterialDialog materialDialog) {
                             super.b(materialDialog);
                             updateMarketingEventState(nextState);
                         }

@@ -3,8 +3,8 @@ package com.sybefen.plugin.crm.metadata.addbridge;
 import android.content.Intent;
 
 import com.mibetra.fs.metadata.ILoadingView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 public interface AddBridgeContract {
 

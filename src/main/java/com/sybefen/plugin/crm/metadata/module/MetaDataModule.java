@@ -357,7 +357,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
             DialogFragmentWrapper.a((FragmentActivity) mWXSDKInstance.getContext(), mWXSDKInstance.getContext().getString(R.string.locate_closed_notice), mWXSDKInstance.getContext().getString(R.string.cancel), mWXSDKInstance.getContext().getString(R.string.ok),
                     new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             startCameraInnerSingle(requestCode);
                         }
                     });

@@ -48,7 +48,7 @@ public class ManageAddressPresenter extends BaseManageInvoiceOrAddressPresenter 
         // user answers the prompt.
         DialogFragmentWrapper.a(frag.getActivity(), "确定删除地址信息吗?", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 view.showLoading();
                 CustomerLocationService.deleteCustomerLocation(dataID, data.locationInfo.getLocationID(), new WebApiExecutionCallbackWrapper<Object>(Object.class) {
 

@@ -2,8 +2,8 @@ package com.sybefen.plugin.crm.opportunity.controller;
 
 import com.sybefen.plugin.crm.NoProguard;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2.ItemType;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2.ItemType;
 
 /**
  * The last string of each menu item names the abstract handler below that it triggers, so the two

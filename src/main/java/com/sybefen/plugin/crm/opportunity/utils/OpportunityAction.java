@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.opportunity.utils;
 
 import com.sybefen.plugin.crm.authority.opportunity.OppAuthData;
 import com.sybefen.plugin.crm.authority.opportunity.OppAuthEnum;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.opportunity.controller.OpportunityMoreOpsWMController;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.sybefen.plugin.crm.payment.contracts;
 
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 /**
  * 批量创建回款

@@ -340,7 +340,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
                 "是",
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         // The flag is set before onSaveClick, so validateInput passes the money
                         // rule on this second run.
@@ -349,7 +349,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         super.c(dialog);
                         // Clears the flag and leaves the save cancelled.
                         moneyOverrideConfirmed = false;

@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.relationobj.contract;
 
 import com.sybefen.plugin.crm.ServiceObjectType;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 import java.util.List;
 

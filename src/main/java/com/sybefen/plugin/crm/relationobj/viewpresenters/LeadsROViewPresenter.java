@@ -77,7 +77,7 @@ public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
             // creation, 1 is card scanning.
             DialogFragmentWrapper.a((BaseActivity) context, new String[]{"手动新建", "扫名片"}, new MaterialDialog.ListCallback() {
                 @Override
-                public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     switch (position) {
                         case 0:
                             BizHelper.trackDetailActionWithCardType(bean.sourceObjType,BizAction.AddManual,bean.objectType, bean.sourceDataId);

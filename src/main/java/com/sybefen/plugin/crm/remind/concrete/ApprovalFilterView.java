@@ -27,13 +27,13 @@ public class ApprovalFilterView extends CommonFilterView {
         super.onItemViewBound(itemView, modelArg);
         // Custom binding runs only when both arguments and the field info exist; the base binding
         // above runs in every case.
-        if (itemView != null && modelArg != null && modelArg.fieldInfo != null) {
+        if (itemView != null && modelArg != null && modelArg.filterItem != null) {
             if (itemView instanceof SingleChoiceModel2) {
                 SingleChoiceModel2 view = (SingleChoiceModel2) itemView;
                 view.setOptionFlags(false);
                 // Options are rebuilt from the field's enum details after the base binding has
                 // run.
-                view.setOptions(FilterUtils.toChoiceOptions(modelArg.fieldInfo.enumDetails));
+                view.setOptions(FilterUtils.toOptions(modelArg.filterItem.enumDetails));
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.returnorder.contract;
 
 import com.mibetra.fs.pluginapi.crm.beans.ReturnOrderInfo;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataListInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 import com.sybefen.plugin.crm.returnorder.beans.ReturnOrderProductInfo;

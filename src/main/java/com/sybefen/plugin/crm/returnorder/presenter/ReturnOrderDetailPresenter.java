@@ -290,7 +290,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     public void revocation() {
         showConfirmDialog("确认撤回退货单吗？", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 doDealTradeAction(DealTradeAction.REVOCATION, (String) null);
             }
         });

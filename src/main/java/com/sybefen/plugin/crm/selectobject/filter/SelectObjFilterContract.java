@@ -1,6 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.filter;
 
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.selectobject.views.CommonSelectFilterView;
 

@@ -13,7 +13,7 @@ import com.mibetra.fs.pluginapi.crm.controller.CrmMultiObjectPicker;
 import com.mibetra.fs.pluginapi.crm.controller.MOPController;
 import com.mibetra.fs.pluginapi.crm.controller.MOPCounter;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.data_manager.protocol.Clearable;
 import com.sybefen.plugin.crm.filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.selectobject.SelectObjectContract;

@@ -12,7 +12,7 @@ import com.sybefen.cmviews.CrumbWrapFragmentScrollViewBase;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.bizevent.BizAction;
 import com.sybefen.plugin.crm.bizevent.BizHelper;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.product.ProductClassifyFrag;
 import com.sybefen.plugin.crm.product.beans.PDClassifyResetEvent;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;

@@ -132,7 +132,7 @@ public class SelectScanProductAct extends BaseActivity implements IBarConfirm {
                 "取消", "确定", new MaterialDialog.ButtonCallback() {
                     // Discards every scanned product in the same way as the plain cancel path.
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         setResult(Activity.RESULT_CANCELED);
                         ScanProductPicker.clearAll();
                         finish();

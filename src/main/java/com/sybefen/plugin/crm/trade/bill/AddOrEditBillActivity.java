@@ -24,11 +24,12 @@ import com.sybefen.plugin.crm.associate_customer.SelectCrmCustomersAct;
 import com.sybefen.plugin.crm.associate_customer.beans.CustomerSimpleInfo;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.EditTextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.EditTextModel;
 import com.sybefen.plugin.crm.custom_field.CustomFieldHelper;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper;
+import com.sybefen.plugin.crm.custom_field.CustomFieldUploadHelper$UploadPicsCallback;
 import com.sybefen.plugin.crm.custom_field.CustomFieldUtils;
 import com.sybefen.plugin.crm.custom_field.IsUploadRunningException;
 import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;
@@ -121,7 +122,7 @@ public class AddOrEditBillActivity extends BaseActivity {
      * onCreate binds the file server.
      */
     public AddOrEditBillActivity() {
-        mUploadHelper = new CustomFieldUploadHelper(this, new CustomFieldUploadHelper.UploadPicsCallback() {
+        mUploadHelper = new CustomFieldUploadHelper(this, new CustomFieldUploadHelper$UploadPicsCallback() {
             @Override
             public void onUploadSuccess() {
                 if (mIsEditModel) {

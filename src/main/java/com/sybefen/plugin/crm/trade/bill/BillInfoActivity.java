@@ -27,10 +27,10 @@ import com.sybefen.plugin.crm.common_view.BottomActionBarFrag;
 import com.sybefen.plugin.crm.common_view.CrmHeadProgressLayout;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ClickModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.TextModel;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
@@ -117,7 +117,7 @@ public class BillInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903192);
+        setContentView(R.layout.activity_bill_info);
         // Order matters: getData needs mTradeBillId from the intent, and bindView needs
         // mBottomActionFrag from initView.
         parseIntent(getIntent());
@@ -191,7 +191,7 @@ public class BillInfoActivity extends BaseActivity {
                         // never stays open without data.
                         DialogFragmentWrapper.a(BillInfoActivity.this, errorMessage, new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 BillInfoActivity.this.finish();
                             }
                         });
@@ -488,11 +488,11 @@ public class BillInfoActivity extends BaseActivity {
             // Callback b runs the delete and callback c cancels the dialog.
             DialogFragmentWrapper.a(
                     BillInfoActivity.this, "确定删除这个开票申请吗?",
-                    getString(2131230724),
-                    getString(2131230830),
+                    getString(R.string.cancel),
+                    getString(R.string.ok),
                     new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             TradeBillService.deleteTradeBill(mTradeBillId, new WebApiExecutionCallback<Object>() {
 
                                 public TypeReference<WebApiResponse<Object>> getTypeReference() {
@@ -519,7 +519,7 @@ public class BillInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.cancel();
                         }
                     }

@@ -1,7 +1,7 @@
 package com.sybefen.plugin.crm.trade.product;
 
 import com.mibetra.fs.common_utils.ToastUtils;
-import com.sybefen.plugin.crm.custom_filter.FilterHelper$UpdateFilterCallback;
+import com.sybefen.plugin.crm.custom_filter.FilterHelper;
 import com.sybefen.plugin.crm.custom_filter.beans.FilterMainInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * fragment is loaded.
  */
 class AllProductAct$1
-  implements FilterHelper$UpdateFilterCallback
+  implements FilterHelper.UpdateFilterCallback
 {
   final AllProductAct activity;
 

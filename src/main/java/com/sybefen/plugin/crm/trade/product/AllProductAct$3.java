@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sybefen.plugin.crm.list_filter.ListFilterActivity;
-import com.sybefen.plugin.crm.list_filter.ListFilterActivity$ExFlag;
+import com.sybefen.plugin.crm.list_filter.ListFilterActivity;
 
 /**
  * Opens the filter screen with the default filter, the current filter and the current conditions.
@@ -27,7 +27,7 @@ class AllProductAct$3
     if (this.activity.mOnlyView)
       localIntent = ListFilterActivity.getIntent(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList);
     else
-      localIntent = ListFilterActivity.getIntentWithFlag(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList, ListFilterActivity$ExFlag.noFilterScene);
+      localIntent = ListFilterActivity.getIntentWithFlag(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList, ListFilterActivity.ExFlag.noFilterScene);
     // 17 is GO_TO_FILTER (0x11). It must match for AllProductAct.onActivityResult to handle the
     // result.
     this.activity.startActivityForResult(localIntent, 17);

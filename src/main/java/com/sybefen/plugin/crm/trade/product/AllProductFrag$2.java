@@ -1,9 +1,9 @@
 package com.sybefen.plugin.crm.trade.product;
 
-import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator$ScrollDistanceListener;
+import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
 
 class AllProductFrag$2
-  implements ListScrollDistanceCalculator$ScrollDistanceListener
+  implements ListScrollDistanceCalculator.ScrollDistanceListener
 {
   final AllProductFrag fragment;
 

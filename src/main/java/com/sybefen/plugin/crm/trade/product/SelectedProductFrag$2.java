@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.trade.product;
 
-import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator$ScrollDistanceListener;
+import com.sybefen.plugin.crm.crm_home.view.ListScrollDistanceCalculator;
 
-class SelectedProductFrag$2 implements ListScrollDistanceCalculator$ScrollDistanceListener {
+class SelectedProductFrag$2 implements ListScrollDistanceCalculator.ScrollDistanceListener {
     final SelectedProductFrag fragment;
 
     SelectedProductFrag$2(SelectedProductFrag fragment) {

@@ -259,7 +259,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
                     if (fragmentActivity != null) {
                         DialogFragmentWrapper.a(fragmentActivity, message, new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 super.b(dialog);
                                 fragmentActivity.finish();
                             }

@@ -660,7 +660,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                             "作废当前和将来未完成的拜访", "取消"},
                     new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                        public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                             switch (i) {
                                 case 0:
                                     abolishVisit(false);
@@ -677,7 +677,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                     new MaterialDialog.ButtonCallback() {
 
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                             abolishVisit(false);
                         }

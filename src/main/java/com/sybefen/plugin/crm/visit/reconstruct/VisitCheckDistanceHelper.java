@@ -102,13 +102,13 @@ public class VisitCheckDistanceHelper {
                     "否","是",
                     new MaterialDialog.ButtonCallback(){
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             super.c(dialog);
                             iVisitCheckDistance.onCancel();
                         }
@@ -143,13 +143,13 @@ public class VisitCheckDistanceHelper {
                     "取消","确定",
                     new MaterialDialog.ButtonCallback(){
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             super.c(dialog);
                             iVisitCheckDistance.onCancel();
                         }
@@ -176,13 +176,13 @@ public class VisitCheckDistanceHelper {
                     "否","是",
                     new MaterialDialog.ButtonCallback(){
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             super.c(dialog);
                             iVisitCheckDistance.onCancel();
                         }
@@ -213,13 +213,13 @@ public class VisitCheckDistanceHelper {
                     "取消","确定",
                     new MaterialDialog.ButtonCallback(){
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             super.b(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             super.c(dialog);
                             iVisitCheckDistance.onCancel();
                         }

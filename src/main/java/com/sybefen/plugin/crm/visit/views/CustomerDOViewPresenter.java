@@ -268,7 +268,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
             customerId) {
         MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 CrmBizUtils.getNetCrmCustomerSession(context, customerId, new IGetNetCrmSessionLis() {
                     @Override
                     public void onSuccess(SessionListRec sessionListRec) {

@@ -60,7 +60,7 @@ public class SetLeftBtnActionHandler extends BaseActionHandler {
         }
         // Every existing left action is replaced by the single text button.
         commonTitleView.removeAllLeftActions();
-        commonTitleView.addLeftTextAction(setLeftBtnModel.text, new View.OnClickListener() {
+        commonTitleView.addLeftAction(setLeftBtnModel.text, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tap passes no data. The page decides what a left-button click means.

@@ -347,7 +347,7 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
         ListIterator<Map.Entry<String, View.OnClickListener>> iterator2 = entries2.listIterator(mTextAndListenerMap.size());
         while (iterator2.hasPrevious()) {
             String text = iterator2.previous().getKey();
-            mCommonTitleView.addRightTextAction(text, mTextAndListenerMap.get(text));
+            mCommonTitleView.addRightAction(text, mTextAndListenerMap.get(text));
         }
     }
 

@@ -225,7 +225,7 @@ public class RelatedListComMView extends BaseCardComMView implements AddRelatedC
 
     @Override
     public String getApiName() {
-        return (viewArg == null || viewArg.describe == null) ? null : viewArg.describe.getApiName();
+        return (viewArg == null || viewArg.objectDescribe == null) ? null : viewArg.objectDescribe.getApiName();
     }
 
 
@@ -236,7 +236,7 @@ public class RelatedListComMView extends BaseCardComMView implements AddRelatedC
 
     @Override
     public ObjectDescribe getObjectDescribe() {
-        return viewArg.describe;
+        return viewArg.objectDescribe;
     }
 
     @Override

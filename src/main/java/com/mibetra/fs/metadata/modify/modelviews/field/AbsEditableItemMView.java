@@ -128,7 +128,7 @@ public abstract class AbsEditableItemMView extends AbsItemMView implements BackF
     }
 
     @Override
-    public void setContentChecker(IFieldContentChecker checker) {
+    public void setChecker(IFieldContentChecker checker) {
         this.contentChecker = checker;
     }
 

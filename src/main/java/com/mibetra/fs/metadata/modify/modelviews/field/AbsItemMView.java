@@ -270,7 +270,7 @@ public abstract class AbsItemMView extends ModelView implements IDataConvertView
     }
 
     @Override
-    public void setDataConverter(IDataConverter converter) {
+    public void setConverter(IDataConverter converter) {
         setFieldContentConverter((IFieldContentConverter) converter);
     }
 

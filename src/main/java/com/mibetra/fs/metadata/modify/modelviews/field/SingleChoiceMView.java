@@ -202,7 +202,7 @@ public class SingleChoiceMView<T> extends AbsClickableItemMView implements OnFie
         List values = new ArrayList(2);
         values.add(getAction().getSelected());
         values.add(otherLabel);
-        return getContentChecker() == null || getContentChecker().check(values, this, update);
+        return getContentChecker() == null || getContentChecker().checkField(values, this, update);
     }
 
     /********************************************* 状态保存 ******************************************/

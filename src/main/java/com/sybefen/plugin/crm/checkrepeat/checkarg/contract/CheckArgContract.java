@@ -4,7 +4,7 @@ import com.sybefen.plugin.crm.LoadingView;
 import com.sybefen.plugin.crm.checkrepeat.beans.CheckRepeatArgInfo;
 import com.sybefen.plugin.crm.checkrepeat.beans.GetCheckRepeatArg;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldModelView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 
 import java.util.List;
 

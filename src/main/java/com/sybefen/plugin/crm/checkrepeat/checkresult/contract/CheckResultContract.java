@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.checkrepeat.checkresult.contract;
 
 import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.checkrepeat.beans.CheckRepeatResultInfo;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.EditTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.TextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.EditTextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.utils.FSScreen;
 
 import java.util.ArrayList;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 
 import java.util.ArrayList;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.EditTextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 
 public class CalculateModel extends TextModel {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.ClickModel;
 
 public class ClickModel3 extends ClickModel {
     private View divider;

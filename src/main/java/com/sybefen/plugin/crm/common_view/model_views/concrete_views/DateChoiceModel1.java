@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.DateChoiceModel;
 
 public class DateChoiceModel1 extends DateChoiceModel {
     private View divider;

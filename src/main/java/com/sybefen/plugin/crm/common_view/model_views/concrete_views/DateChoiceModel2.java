@@ -11,6 +11,7 @@ import com.sybefen.cmviews.wheels.WheelTimeUtils;
 import com.sybefen.plugin.crm.R;
 
 import java.util.Date;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.DateChoiceModel;
 
 public class DateChoiceModel2 extends DateChoiceModel {
     private View divider;

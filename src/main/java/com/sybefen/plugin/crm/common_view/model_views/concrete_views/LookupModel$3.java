@@ -3,7 +3,7 @@ package com.sybefen.plugin.crm.common_view.model_views.concrete_views;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.basic_setting.controller.CrmCommonAction;
 
-class LookupModel$3 implements CrmCommonAction.CommonMoreOpsListner {
+class LookupModel$3 implements CrmCommonAction.CommonOpsListner {
     final LookupModel lookupModel;
 
     LookupModel$3(LookupModel lookupModel) {

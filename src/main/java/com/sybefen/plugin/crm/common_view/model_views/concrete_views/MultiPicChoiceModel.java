@@ -389,7 +389,7 @@ public class MultiPicChoiceModel extends ModelView implements AddOrEditGridImage
             DialogFragmentWrapper.a((FragmentActivity) context, context.getString(R.string.locate_closed_notice), context.getString(R.string.cancel), context.getString(R.string.ok),
                     new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             capturePhoto();
                         }
                     });

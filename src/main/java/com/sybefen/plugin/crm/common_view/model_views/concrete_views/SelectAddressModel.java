@@ -189,7 +189,7 @@ public class SelectAddressModel extends ModelView {
                                     context.getString(R.string.cancel), context.getString(R.string.ok),
                                     new MaterialDialog.ButtonCallback() {
                                         @Override
-                                        public void b(MaterialDialog dialog) {
+                                        public void onPositive(MaterialDialog dialog) {
                                             super.b(dialog);
                                             FsLocationResult location = data.getParcelableExtra("select_address");
                                             changeListener2.changeLocation(location);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 
 /**
  * Text row that differs from TextModel only by its layout.

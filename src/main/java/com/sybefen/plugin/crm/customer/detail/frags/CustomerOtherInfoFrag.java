@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sybefen.plugin.crm.commondetail.BaseScrollFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.customer.adapter.CustomerOtherInfoAdapter;
 import com.sybefen.plugin.crm.customer.beans.CustomerModifyRecordBean;
 import com.sybefen.plugin.crm.customer.beans.CustomerSaleDynamicInfo;

@@ -4,7 +4,7 @@ import com.mibetra.fs.pluginapi.common_beans.CustomerEnterType;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthData;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuItem2;
+import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.customer.beans.CustomerDealStat;
 import com.sybefen.plugin.crm.customer.beans.CustomerStat;
 import com.sybefen.plugin.crm.customer.controller.CustomerDetailMoreOpsWMController;

@@ -822,7 +822,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 								FSScreen.getMaxListHeight(),
 								new MaterialDialog.ListCallback() {
 									@Override
-									public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+									public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 										CustomerAction.backHSCustomerWithReason(activity, customerIds, highSeasInfos.get(position).mHighSeasID, customerMoreOpsListener);
 										dialog.dismiss();
 									}
@@ -921,7 +921,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		DialogFragmentWrapper.a(activity, new String[]{"直接通过", "通过并更换负责人", "通过并转移到公海"},
 				new MaterialDialog.ListCallback() {
 					@Override
-					public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+					public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 						// Position 0 approves directly, 1 opens an employee picker to choose a new
 						// owner, and 2 approves and moves the customer to another high sea. Each
 						// choice sends its own audit code to auditCustomer.
@@ -993,7 +993,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 											DialogFragmentWrapper.a(activity, items.toArray(new String[0]),
 													new MaterialDialog.ListCallback() {
 														@Override
-														public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+														public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 															if (position < 0) {
 																ToastUtils.show("没有选择任何公海");
 																return;
@@ -1053,12 +1053,12 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 				true, 20, 
 				new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                     }
                 }, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         String reason = input.toString();
                         final UeEventSession ueEventSession = 
 								StatEvent.ueEventSession(SFAAvbTickConfig.getRejectTickKey());
@@ -1188,7 +1188,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		DialogFragmentWrapper.a(activity,
 				new String[]{"转移到公海", "从公海移除，分配责任人"}, new MaterialDialog.ListCallback() {
 					@Override
-					public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+					public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 						// Position 0 moves the customer to another high sea; position 1 removes it
 						// from the high sea and assigns an owner.
 						switch (position) {
@@ -1321,7 +1321,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 					DialogFragmentWrapper.a(activity, items.toArray(new String[0]),
 							new MaterialDialog.ListCallback() {
 								@Override
-								public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+								public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 									if (position < 0) {
 										ToastUtils.show("没有选择任何公海");
 										return;

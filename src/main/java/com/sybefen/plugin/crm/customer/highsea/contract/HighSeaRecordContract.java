@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.customer.highsea.contract;
 
 import com.mibetra.fs.pluginapi.crm.beans.CommonQueryInfo;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.customer.beans.LogMsg;
 
 import java.util.List;

@@ -163,7 +163,7 @@ public class SaleActionUtil {
                     } else {
                         DialogFragmentWrapper.a(activity, "确认商机赢单吗？", null, "确定", new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog materialDialog) {
+                            public void onPositive(MaterialDialog materialDialog) {
                                 changeOpportunityStatus(activity, opportunityInfo, stageList, currentStageID, OpportunityStatus.WIN, 0, null, listener);
                             }
                         });
@@ -210,7 +210,7 @@ public class SaleActionUtil {
                 case VOID:
                     DialogFragmentWrapper.a(activity, "确认商机无效吗？", null, "确定", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog materialDialog) {
+                        public void onPositive(MaterialDialog materialDialog) {
                             changeOpportunityStatus(activity, opportunityInfo, stageList, currentStageID, OpportunityStatus.VOID, 0, null, listener);
                         }
                     });
@@ -253,7 +253,7 @@ public class SaleActionUtil {
                 // confirm, and on success posts the update event but never calls the listener.
                 DialogFragmentWrapper.a(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         super.b(materialDialog);
                         activity.showLoading();
                         SaleActionService.setSaleActionStageUpperStatus(opportunityInfo.mOpportunityID, currentStageInfo.saleActionStageID,
@@ -329,7 +329,7 @@ public class SaleActionUtil {
                 final String nextStageID = currentFlagStageID;
                 DialogFragmentWrapper.a(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         super.b(materialDialog);
                         activity.showLoading();
                         // Only this confirmation request carries the free-text reason. The direct

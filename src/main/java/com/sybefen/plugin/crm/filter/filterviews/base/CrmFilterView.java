@@ -15,7 +15,7 @@ import com.sybefen.crmstyleviews.R;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.FilterModelViewsRenderer;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
-import com.sybefen.plugin.crm.filter.DuplicateFieldInfo;
+import com.sybefen.plugin.crm.common_view.model_views.DuplicateFieldInfo;
 import com.sybefen.plugin.crm.filter.FilterModelViewController;
 import com.sybefen.plugin.crm.filter.adapter.CrmFilterAdapter;
 import com.sybefen.plugin.crm.filter.adapter.FilterAdapter;
@@ -74,7 +74,7 @@ public class CrmFilterView extends CrmActionView {
         {
             //筛选场景
             sceneItem = new FilterItemWrapper();
-            sceneItem.isScene = true;
+            sceneItem.isCustomItem = true;
             sceneItem.title = "筛选场景";
             ListView listView = new ListView(context);
             listView.setDivider(null);
@@ -91,7 +91,7 @@ public class CrmFilterView extends CrmActionView {
                     filterAdapter.setSelectedScene(filterAdapter.getSceneAt(position));
                 }
             });
-            sceneItem.contentView = listView;
+            sceneItem.customView = listView;
         }
 
         modelViewController = new FilterModelViewController();
@@ -124,7 +124,7 @@ public class CrmFilterView extends CrmActionView {
             @Override
             public void onClick(View v) {
                 List<CrmModelView> modelViews = getModelViewList();
-                List<FilterConditionInfo> conditions = modelViewController.getFilterConditions(modelViewController.getFilterResults(modelViews));
+                List<FilterConditionInfo> conditions = modelViewController.toFilterConditions(modelViewController.collectResults(modelViews));
                 // The backup is taken and completed is set before listeners run, so a later
                 // restoreFromBackup(false) skips restoring.
                 completed = true;
@@ -144,44 +144,44 @@ public class CrmFilterView extends CrmActionView {
                 // The right side is cleared before rendering the clicked row.
                 renderer.getContainer().removeAllViews();
                 FilterItemWrapper wrapper = (FilterItemWrapper) listView.getAdapter().getItem(position);
-                if (wrapper.isFilterItem()) {//元素数据
+                if (wrapper.isFieldItem()) {//元素数据
                     if (wrapper.modelView != null) {
                         // For this model the options are rebuilt on every click: the field's enums
                         // with a "not limit" entry first. For example, two enums give three
                         // options.
                         if (wrapper.modelView instanceof DuplicateSeletedModel2) {
                             DuplicateSeletedModel2 model = (DuplicateSeletedModel2) wrapper.modelView;
-                            DuplicateFieldInfo info = ((FilterModelViewArg) model.getArg()).fieldInfo;
+                            DuplicateFieldInfo info = ((FilterModelViewArg) model.getArg()).filterItem;
                             List<EnumDetailInfo> list = new ArrayList<>();
                             list.addAll(info.findEnumDetailInfos());
                             list.add(0, new EnumDetailInfo(null, context.getResources().getString(R.string.filter_not_limit), null));
-                            model.getModelTag().setOptions(list);
+                            model.getModelTag().setItems(list);
                         }
                         renderer.addModelView(wrapper.modelView);
                     }
-                } else if (wrapper.isScene) {
-                    container.addView(wrapper.contentView);
+                } else if (wrapper.isCustomItem) {
+                    container.addView(wrapper.customView);
                 }
 
                 //刷新各项的对勾状态
                 for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                     if (listView.getAdapter().getItem(i) != null && listView.getAdapter().getItem(i) instanceof FilterItemWrapper) {
                         FilterItemWrapper rapperTmp = ((FilterItemWrapper) listView.getAdapter().getItem(i));
-                        if (rapperTmp.isFilterItem()) {
+                        if (rapperTmp.isFieldItem()) {
                             if (rapperTmp.modelView != null) {
                                 if (rapperTmp.modelView.isEmpty()) {//空模型去掉对钩
-                                    rapperTmp.isChecked = false;
+                                    rapperTmp.hasFilter = false;
                                 } else {
-                                    rapperTmp.isChecked = true;
+                                    rapperTmp.hasFilter = true;
                                 }
                             }
                         } else {
                             if (filterAdapter != null) {
                                 //选中分类:场景
                                 if (filterAdapter.getSelectedScene() == currentScene) {//选中默认场景的话就去掉对钩,否则选中自定义场景的话就算选中了，加对钩
-                                    rapperTmp.isChecked = false;
+                                    rapperTmp.hasFilter = false;
                                 } else {
-                                    rapperTmp.isChecked = true;
+                                    rapperTmp.hasFilter = true;
                                 }
                             }
                         }
@@ -247,7 +247,7 @@ public class CrmFilterView extends CrmActionView {
      */
     public List<FilterConditionInfo> getCurrFilterConditions() {
         List<CrmModelView> modelViews = getModelViewList();
-        List<FilterConditionInfo> conditions = modelViewController.getFilterConditions(modelViewController.getFilterResults(modelViews));
+        List<FilterConditionInfo> conditions = modelViewController.toFilterConditions(modelViewController.collectResults(modelViews));
         backupState(getCurrFilterScene(), conditions);
         return conditions;
     }
@@ -365,7 +365,7 @@ public class CrmFilterView extends CrmActionView {
     public List<CrmModelView> getModelViewList() {
         List<CrmModelView> items = new ArrayList<>();
         for (FilterItemWrapper wrapper : itemWrappers) {
-            if (wrapper.isFilterItem()) {//元素数据
+            if (wrapper.isFieldItem()) {//元素数据
                 if (wrapper.modelView != null) {
                     items.add(wrapper.modelView);
                 }

@@ -31,6 +31,27 @@ public abstract class BaseFilterPresenter extends ModelViewPresenter {
         return crmModelView;
     }
 
+    @Override
+    protected CrmModelView createViewInstance(Context context, Object arg) {
+        return createModelView(context, (FilterModelViewArg) arg);
+    }
+
+    @Override
+    protected void bindView(CrmModelView modelView, Object arg) {
+        bindModelView(modelView, (FilterModelViewArg) arg);
+    }
+
+    @Override
+    protected Object extractResult(CrmModelView modelView, Object arg) {
+        return buildResultArg(modelView, (FilterModelViewArg) arg);
+    }
+
+    protected abstract CrmModelView createModelView(Context context, FilterModelViewArg arg);
+
+    protected abstract void bindModelView(CrmModelView modelView, FilterModelViewArg arg);
+
+    protected abstract FilterModelResultArg buildResultArg(CrmModelView modelView, FilterModelViewArg arg);
+
     /**
      * 获取modelView的value
      */

@@ -3,8 +3,8 @@ package com.sybefen.plugin.crm.metadata.orderproduct.contract;
 import com.mibetra.fs.metadata.beans.ObjectData;
 import com.mibetra.fs.metadata.beans.ObjectDescribe;
 import com.mibetra.fs.metadata.detail.fragment.DetailMDTabFrag;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 
 import java.util.List;
 

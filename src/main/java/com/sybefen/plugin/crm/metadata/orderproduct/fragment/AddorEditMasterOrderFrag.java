@@ -468,7 +468,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                         // the old price book and products stay.
                         DialogFragmentWrapper.a(getActivity(), "更换价目表将清空已选产品，确认更换？", "否", "是", new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 backFillLookUp(selected, intent, priceBookLookUp);
                                 updatePriceBookId(selected);
                                 // Posted after priceBookId is updated, so listeners that read the
@@ -477,7 +477,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                             }
 
                             @Override
-                            public void c(MaterialDialog dialog) {
+                            public void onNegative(MaterialDialog dialog) {
 
                             }
                         });
@@ -681,7 +681,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                         DialogFragmentWrapper.a(getActivity(), "更换客户将清空已选价目表和产品，确认更换？", "否", "是",
                                 new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(MaterialDialog dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
                                         // Back-fill first so the lookup shows the new account,
                                         // then clear the fields that depend on it.
                                         backFillSelectObject(selected, accountLookUp);
@@ -689,7 +689,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                                     }
 
                                     @Override
-                                    public void c(MaterialDialog dialog) {
+                                    public void onNegative(MaterialDialog dialog) {
                                     }
                                 });
                     } else {
@@ -817,7 +817,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                                         DialogFragmentWrapper.a(getActivity(), "是否用联系人的地址覆盖当前收货地址？", "否", "是",
                                                 new MaterialDialog.ButtonCallback() {
                                                     @Override
-                                                    public void b(MaterialDialog dialog) {
+                                                    public void onPositive(MaterialDialog dialog) {
                                                         shipToAddView.setContentText(contactInfo.mAddress);
                                                     }
                                                 });
@@ -1001,7 +1001,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
         String[] items = getResources().getStringArray(R.array.work_flow_items);
         DialogFragmentWrapper.a((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 switch (i) {
                     case 0:
                         crmFlowLayout.updateStep(currentStepIndex, 3, 0, null, null);
@@ -1028,7 +1028,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
         String[] items = getResources().getStringArray(R.array.work_flow_items);
         DialogFragmentWrapper.a((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 switch (i) {
                     case 0:
                         crmFlowLayout.addOrderManager();

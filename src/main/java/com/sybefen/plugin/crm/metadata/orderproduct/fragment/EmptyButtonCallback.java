@@ -8,12 +8,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class EmptyButtonCallback extends MaterialDialog.ButtonCallback {
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.mibetra.fs.metadata.beans.formfields.CountFormField;
 import com.mibetra.fs.metadata.detail.fragment.DetailMDTabFrag;
 import com.mibetra.fs.metadata.modify.modelviews.table.TableListAdapter;
 import com.mibetra.fs.modelviews.ModelView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.metadata.orderproduct.adapter.ProductTabListAdapter;
 import com.sybefen.plugin.crm.metadata.orderproduct.contract.MDDetailRelationProductContract;
 import com.sybefen.plugin.crm.metadata.orderproduct.views.OrderProductDetailTabBoardView;

@@ -119,7 +119,7 @@ public class AddorEditMDOrderPresenter extends BaseAddOrEditObjPresenter<AddorEd
         if (paymentPromptEnabled && isPrepayOrder()) {
             DialogFragmentWrapper.b((FragmentActivity) activity, "订单创建成功，是否继续创建该订单的回款？", "取消", "创建", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     super.b(dialog);
                     // Adds the trade id and code to the stored customer info before the payment
                     // screen gets it. This activity then finishes without a result intent.
@@ -129,7 +129,7 @@ public class AddorEditMDOrderPresenter extends BaseAddOrEditObjPresenter<AddorEd
                 }
 
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     super.c(dialog);
                     // Takes the same close path as when no prompt is shown.
                     finishWithResult(result);

@@ -178,7 +178,7 @@ public class ScanAddCustomerPresenter extends BaseAddOrEditObjPresenter<ScanAddC
                         // overridden callback finishes the activity, ending the whole screen.
                         DialogFragmentWrapper.a((FragmentActivity) activity, msg, new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 super.b(dialog);
                                 activity.finish();
                             }

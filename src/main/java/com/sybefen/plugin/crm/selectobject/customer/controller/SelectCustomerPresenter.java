@@ -39,7 +39,7 @@ public class SelectCustomerPresenter implements SelectCustomerContract.Presenter
             public void handleResult(GetFiltersByTableNameResult result) {
                 if(result != null) {
                     // Filter mains are processed before the view sees the result.
-                    FilterUtils.processFilterMains(result.filterMains);
+                    FilterUtils.prepareFilterMains(result.filterMains);
                     view.setSortAndFilterItems(true, result);
                 }else {
                     view.setSortAndFilterItems(false, null);

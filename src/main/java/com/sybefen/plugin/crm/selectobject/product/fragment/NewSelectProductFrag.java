@@ -10,7 +10,7 @@ import com.mibetra.fs.pluginapi.crm.controller.product.beans.OrderProductPriceTy
 import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.data_manager.protocol.Clearable;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;
 import com.sybefen.plugin.crm.selectobject.product.adapter.NewSelectProductAdapter;

@@ -1,7 +1,7 @@
 package com.sybefen.plugin.crm.selectobject.product.mvp;
 
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;
 
 import java.util.List;

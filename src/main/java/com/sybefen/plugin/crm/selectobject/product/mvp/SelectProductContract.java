@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.selectobject.product.mvp;
 
 import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
-import com.sybefen.plugin.crm.contract.BasePresenter;
-import com.sybefen.plugin.crm.contract.BaseView;
+import com.sybefen.plugin.crm.BasePresenter;
+import com.sybefen.plugin.crm.BaseView;
 import com.sybefen.plugin.crm.filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;
 

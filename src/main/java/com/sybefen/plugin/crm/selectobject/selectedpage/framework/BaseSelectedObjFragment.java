@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.sybefen.cmviews.custom_fragment.XListFragment;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.selectobject.selectedpage.mvp.SelectedPageContract;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.visit.visitaction.select;
 
 import com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean;
 import com.sybefen.plugin.crm.LoadingView;
-import com.sybefen.plugin.crm.contract.BasePresenter;
+import com.sybefen.plugin.crm.BasePresenter;
 
 import java.util.List;
 

@@ -63,7 +63,7 @@ public class VisitCompleteHelper {
         DialogFragmentWrapper.a((FragmentActivity) context, "是否需要完成拜访？", "否", "是", new MaterialDialog
                 .ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 fireCompleteClick();
             }
         });
@@ -78,7 +78,7 @@ public class VisitCompleteHelper {
         DialogFragmentWrapper.a((FragmentActivity) context, "提醒", "拜访流程中尚有动作尚未完成，是否需要完成拜访？", "否", "是", new MaterialDialog
                 .ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 fireCompleteClick();
             }
         });

@@ -19,18 +19,18 @@ public abstract class BaseRelatedItemMViewPresenter extends BaseModelViewPresent
     private IDataConverterFactory<IFieldContentConverter, FormField> converterFactory = new DefaultContentDataConverterFac();
 
     @Override
-    protected ModelView onCreateView(Context context, FormFieldViewArg args) {
-        return createBoundView(context,args);
+    protected ModelView onCreateView(Context context, Object args) {
+        return createBoundView(context,(FormFieldViewArg) args);
     }
 
     @Override
-    protected Object onDealResult(ModelView modelView, FormFieldViewArg args, boolean isReuse) {
-        return dealResult(modelView,args,isReuse);
+    protected Object onDealResult(ModelView modelView, Object args, boolean isReuse) {
+        return dealResult(modelView,(FormFieldViewArg) args,isReuse);
     }
 
     @Override
-    protected void onUpdateView(ModelView modelView, FormFieldViewArg args) {
-        bindViewData(modelView,args);
+    protected void onUpdateView(ModelView modelView, Object args) {
+        bindViewData(modelView,(FormFieldViewArg) args);
     }
 
     /**

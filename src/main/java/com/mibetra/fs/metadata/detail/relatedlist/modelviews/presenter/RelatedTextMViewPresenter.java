@@ -9,9 +9,9 @@ import com.mibetra.fs.modelviews.ModelView;
 public class RelatedTextMViewPresenter extends BaseRelatedItemMViewPresenter {
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
+    public boolean accept(Object arg) {
         // Accepts any arg with a form field, so it serves every field type in the controller.
-        return isValid(arg);
+        return isValid((FormFieldViewArg) arg);
     }
 
     public boolean isValid(FormFieldViewArg arg){

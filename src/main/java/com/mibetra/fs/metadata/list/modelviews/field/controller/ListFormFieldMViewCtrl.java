@@ -22,7 +22,7 @@ public class ListFormFieldMViewCtrl extends ModelViewController<ListItemFieldArg
                     // than a ListItemFieldArg, and every argument without a formField maps to the
                     // same empty id.
                     @Override
-                    public String getId(Object arg) {
+                    public String getId(ListItemFieldArg arg) {
                         final ListItemFieldArg listItemFieldArg = (ListItemFieldArg) arg;
                         return getFieldApiName(listItemFieldArg);
                     }

@@ -20,10 +20,10 @@ public class GroupComMViewPresenter extends BaseComMViewPresenter {
 
     @Override
     protected void fillView(ModelView modelView, ComponentViewArg arg) {
-        // The component is cast to GroupComponent, and the describe, data and index are passed
+        // The component is cast to GroupComponent, and the describe, data and scene are passed
         // through.
         if (modelView instanceof GroupComponentMView) {
-            ((GroupComponentMView) modelView).setComponent((GroupComponent) arg.component, arg.objectDescribe, arg.objectData, arg.index);
+            ((GroupComponentMView) modelView).setComponent((GroupComponent) arg.component, arg.objectDescribe, arg.objectData, arg.actionType);
         }
     }
 

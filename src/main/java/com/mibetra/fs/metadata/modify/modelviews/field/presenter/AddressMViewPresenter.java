@@ -15,8 +15,8 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class AddressMViewPresenter extends BaseFieldMViewPresenter {
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return isAddressField(arg);
+    public boolean accept(Object arg) {
+        return isAddressField((FormFieldViewArg) arg);
     }
 
     public boolean isAddressField(FormFieldViewArg arg) {

@@ -18,8 +18,8 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class AreaMViewPresenter extends BaseFieldMViewPresenter {
     @Override
-    public boolean accept(FormFieldViewArg o) {
-        return isAreaField(o);
+    public boolean accept(Object o) {
+        return isAreaField((FormFieldViewArg) o);
     }
 
     /**

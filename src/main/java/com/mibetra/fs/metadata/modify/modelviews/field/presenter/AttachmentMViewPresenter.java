@@ -13,8 +13,8 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class AttachmentMViewPresenter extends BaseFieldMViewPresenter {
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return isAttachmentField(arg);
+    public boolean accept(Object arg) {
+        return isAttachmentField((FormFieldViewArg) arg);
     }
 
 

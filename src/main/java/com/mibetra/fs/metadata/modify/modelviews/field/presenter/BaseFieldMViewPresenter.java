@@ -37,7 +37,8 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
      */
     @Override
     protected final FormFieldViewResult onDealResult(ModelView modelView,
-                                                     FormFieldViewArg arg, boolean isUnset) {
+                                                     Object argObj, boolean isUnset) {
+        FormFieldViewArg arg = (FormFieldViewArg) argObj;
         checkEditable(modelView);
         FormFieldViewResult result = new FormFieldViewResult();
         result.value = getFieldValue(modelView, arg);
@@ -59,7 +60,8 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
     }
 
     @Override
-    protected final ModelView onCreateView(Context context, FormFieldViewArg arg) {
+    protected final ModelView onCreateView(Context context, Object argObj) {
+        FormFieldViewArg arg = (FormFieldViewArg) argObj;
         ModelView modelView;
         // Each created view is checked at once, so a null or wrong-typed view fails here with
         // IllegalStateException before the casts below.
@@ -79,7 +81,7 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
             // Style 1 is used for edit views and 0 for info views.
             styleManager.applyStyle(modelView, 1);
             IEditableItemView editableItemView = (IEditableItemView) modelView;
-            editableItemView.setReadOnly(arg.formField.isReadOnly());
+            editableItemView.setEditable(arg.formField.isReadOnly());
             editableItemView.setRequired(arg.formField.isRequired());
             if (modelView instanceof IDataCheckerView) {
                 ((IDataCheckerView) modelView).setChecker(getChecker(arg));
@@ -162,7 +164,8 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
     }
 
     @Override
-    protected final void onUpdateView(ModelView modelView, FormFieldViewArg arg) {
+    protected final void onUpdateView(ModelView modelView, Object argObj) {
+        FormFieldViewArg arg = (FormFieldViewArg) argObj;
         if (arg.isModifyType()) {
             checkEditable(modelView);
             updateEditView(modelView, arg);

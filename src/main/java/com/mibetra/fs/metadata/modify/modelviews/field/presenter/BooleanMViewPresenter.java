@@ -16,8 +16,8 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class BooleanMViewPresenter extends BaseFieldMViewPresenter {
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {
@@ -25,7 +25,7 @@ public class BooleanMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 

@@ -21,18 +21,18 @@ import java.util.List;
  */
 public class CountMViewPresenter extends BaseFieldMViewPresenter {
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     @Override
-    public Object getResultValue(ModelView view, FormFieldViewArg arg) {
+    public Object getFieldValue(ModelView view, FormFieldViewArg arg) {
         // The count is not reported as an edited result of this field.
         return null;
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 

@@ -22,8 +22,8 @@ import java.util.Collections;
 public class CurrencyMViewPresenter extends DefaultFieldMViewPresenter {
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class CurrencyMViewPresenter extends DefaultFieldMViewPresenter {
     }
 
     @Override
-    public Object getResultValue(ModelView view, FormFieldViewArg arg) {
+    public Object getFieldValue(ModelView view, FormFieldViewArg arg) {
         // The text from the base result is passed through parseNumber, so a number is returned
         // rather than the raw text.
-        String value = super.getResultValue(view, arg).toString();
+        String value = super.getFieldValue(view, arg).toString();
         return MetaDataUtils.parseNumber(value);
     }
 

@@ -10,8 +10,8 @@ import com.mibetra.fs.metadata.modify.modelviews.field.DateTimeMView;
 public class DateChoiceMViewPresenter extends BaseTimeMViewPresenter {
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {

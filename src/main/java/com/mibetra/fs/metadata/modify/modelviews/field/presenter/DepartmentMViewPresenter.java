@@ -21,8 +21,8 @@ public class DepartmentMViewPresenter extends BaseFieldMViewPresenter {
 
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {
@@ -32,7 +32,7 @@ public class DepartmentMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 

@@ -15,8 +15,8 @@ import com.mibetra.fs.modelviews.ModelView;
 public class DuplicateSelectedPresenter extends BaseFieldMViewPresenter {
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {
@@ -24,7 +24,7 @@ public class DuplicateSelectedPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 

@@ -21,8 +21,8 @@ import com.lidroid.xutils.util.SystemActionsUtils;
 public class EmailMViewPresenter extends BaseFieldMViewPresenter {
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {
@@ -30,7 +30,7 @@ public class EmailMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 
@@ -40,7 +40,7 @@ public class EmailMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected void updateReadView(final ModelView view, FormFieldViewArg arg) {
+    protected void fillView(final ModelView view, FormFieldViewArg arg) {
         if (view instanceof TextMView) {
             TextMView textMView = (TextMView) view;
             // A null value shows empty text and adds no mail action.

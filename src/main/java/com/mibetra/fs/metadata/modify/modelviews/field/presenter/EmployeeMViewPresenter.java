@@ -26,8 +26,8 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
 
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {
@@ -37,7 +37,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 
@@ -50,7 +50,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
 
     @Override
 
-    protected void updateReadView(ModelView view, FormFieldViewArg arg) {
+    protected void fillView(ModelView view, FormFieldViewArg arg) {
         // The base update shows the text first. A link is added only for a single employee.
         super.updateReadView(view, arg);
         final TextMView textMView = (TextMView) view;

@@ -16,8 +16,8 @@ public class FormulaMViewPresenter extends BaseFieldMViewPresenter {
 
 
     @Override
-    public boolean accept(FormFieldViewArg arg) {
-        return matches(arg);
+    public boolean accept(Object arg) {
+        return matches((FormFieldViewArg) arg);
     }
 
     public boolean matches(FormFieldViewArg arg) {
@@ -25,13 +25,13 @@ public class FormulaMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    public Object getResultValue(ModelView view, FormFieldViewArg arg) {
+    public Object getFieldValue(ModelView view, FormFieldViewArg arg) {
         // The formula value is not reported as an edited result.
         return null;
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 

@@ -20,7 +20,6 @@ public class LongTextMViewPresenter extends TextMViewPresenter {
         return isDefaultField((FormFieldViewArg) arg0);
     }
 
-    @Override
     public boolean isDefaultField(FormFieldViewArg arg) {
         return arg != null && arg.formField != null && arg.formField.getFieldType() == FieldType.LONG_TEXT;
     }

@@ -25,7 +25,6 @@ public class NumberMViewPresenter extends DefaultFieldMViewPresenter {
         return isDefaultField((FormFieldViewArg) arg0);
     }
 
-    @Override
     public boolean isDefaultField(FormFieldViewArg arg) {
         return arg != null && arg.formField != null && arg.formField.getFieldType() == FieldType.NUMBER;
     }

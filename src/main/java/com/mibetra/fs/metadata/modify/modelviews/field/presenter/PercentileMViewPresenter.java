@@ -27,7 +27,6 @@ public class PercentileMViewPresenter extends DefaultFieldMViewPresenter {
         return isDefaultField((FormFieldViewArg) arg0);
     }
 
-    @Override
     public boolean isDefaultField(FormFieldViewArg arg) {
         return arg != null && arg.formField != null && arg.formField.getFieldType() == FieldType.PERCENTILE;
     }

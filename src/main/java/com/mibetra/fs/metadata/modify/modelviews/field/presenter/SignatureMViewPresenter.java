@@ -33,7 +33,7 @@ public class SignatureMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    public Object getResult(ModelView modelView, FormFieldViewArg arg) {
+    public Object getFieldValue(ModelView modelView, FormFieldViewArg arg) {
         // Stays null when the view is not a SignatureMView, so callers get null rather than an
         // empty list.
         List<Map<String, Object>> signatureData = null;
@@ -80,7 +80,7 @@ public class SignatureMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return context instanceof Activity ? new SignatureMView(context, false) : null;
     }
 
@@ -90,7 +90,7 @@ public class SignatureMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected void updateReadView(ModelView view, FormFieldViewArg arg) {
+    protected void fillView(ModelView view, FormFieldViewArg arg) {
         if (view instanceof SignatureMView) {
             SignatureMView signatureMView = (SignatureMView) view;
             try {

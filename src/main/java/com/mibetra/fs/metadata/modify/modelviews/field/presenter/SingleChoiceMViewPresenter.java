@@ -30,7 +30,7 @@ public class SingleChoiceMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    public Object getResult(ModelView modelView, FormFieldViewArg arg) {
+    public Object getFieldValue(ModelView modelView, FormFieldViewArg arg) {
         if (modelView instanceof SingleChoiceMView) {
             Object target = ((SingleChoiceMView) modelView).getAction().getSelectedObject();
             if (target instanceof Option) {
@@ -43,7 +43,7 @@ public class SingleChoiceMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 

@@ -18,7 +18,6 @@ public class TextMViewPresenter extends DefaultFieldMViewPresenter {
         return canAccept((FormFieldViewArg) o);
     }
 
-    @Override
     public boolean canAccept(FormFieldViewArg formFieldViewArg) {
         return formFieldViewArg != null && formFieldViewArg.formField != null &&
                 (formFieldViewArg.formField.getFieldType() == FieldType.TEXT || formFieldViewArg.formField.getFieldType() == FieldType.AUTO_NUM);

@@ -27,7 +27,7 @@ public class UrlMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new TextMView(context);
     }
 
@@ -37,7 +37,7 @@ public class UrlMViewPresenter extends BaseFieldMViewPresenter {
     }
 
     @Override
-    protected void updateReadView(ModelView modelView, FormFieldViewArg arg) {
+    protected void fillView(ModelView modelView, FormFieldViewArg arg) {
         if (modelView instanceof TextMView) {
             final TextMView textMView = (TextMView) modelView;
             URLFormField field = arg.formField.to(URLFormField.class);

@@ -26,7 +26,7 @@ public class UseScopeMViewPresenter extends DefaultFieldMViewPresenter {
     }
 
     @Override
-    protected ModelView createReadView(Context context, FormFieldViewArg arg) {
+    protected ModelView createInfoView(Context context, FormFieldViewArg arg) {
         return new UseScopeMView(context);
     }
 
@@ -36,7 +36,7 @@ public class UseScopeMViewPresenter extends DefaultFieldMViewPresenter {
     }
 
     @Override
-    protected void updateReadView(ModelView modelView, FormFieldViewArg arg) {
+    protected void fillView(ModelView modelView, FormFieldViewArg arg) {
         showUseScope(modelView, arg);
     }
 

@@ -124,7 +124,7 @@ public class LookupModel extends CustomFieldModelView {
                     dialogFragment = DialogFragmentWrapper.a(activity, selectedNames.toArray(new String[selectedNames.size()]), FSScreen.getMaxListHeight(getContext()),
                             new MaterialDialog.ListCallback() {
                                 @Override
-                                public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     openSelectedItem(i);
                                 }
                             });

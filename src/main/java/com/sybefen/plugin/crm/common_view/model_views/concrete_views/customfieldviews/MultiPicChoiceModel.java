@@ -389,7 +389,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
             // only from the dialog's b callback.
             DialogFragmentWrapper.a((FragmentActivity) mContext, mContext.getString(R.string.locate_closed_notice), mContext.getString(R.string.cancel), mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     openWatermarkCamera();
                 }
             });

@@ -239,7 +239,7 @@ public class SelectAddressModel extends CustomFieldModelView {
                         , mContext.getString(R.string.cancel)
                         , mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         super.b(dialog);
                         changeListener.changeLocation(address);
                     }

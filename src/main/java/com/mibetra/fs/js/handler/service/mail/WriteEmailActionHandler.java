@@ -1,0 +1,3 @@
+package com.mibetra.fs.js.handler.service.mail;
+
+public class WriteEmailActionHandler {}

@@ -1,0 +1,3 @@
+package com.mibetra.fs.js.handler.widget;
+
+public class ActionSheetActionHandler {}

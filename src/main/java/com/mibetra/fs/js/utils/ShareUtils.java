@@ -1,0 +1,3 @@
+package com.mibetra.fs.js.utils;
+
+public class ShareUtils {}

@@ -1,0 +1,3 @@
+package com.mibetra.fs.js.views;
+
+public interface IAction<T> {}

@@ -1,0 +1,3 @@
+package com.mibetra.fs.js.webview;
+
+public interface IWebView {}

@@ -1,0 +1,5 @@
+package com.mibetra.fs.modelviews;
+
+public interface IActivityDestroyed {
+    boolean isDestroyed();
+}

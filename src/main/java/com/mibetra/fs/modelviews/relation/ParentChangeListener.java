@@ -1,0 +1,5 @@
+package com.mibetra.fs.modelviews.relation;
+
+public interface ParentChangeListener {
+    void onParentChanged(Object args);
+}

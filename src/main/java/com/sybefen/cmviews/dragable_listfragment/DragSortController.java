@@ -1,0 +1,3 @@
+package com.sybefen.cmviews.dragable_listfragment;
+
+public class DragSortController {}

@@ -1,0 +1,3 @@
+package com.sybefen.cmviews.evalueator;
+
+public class ArgbEvaluator {}

@@ -1,0 +1,3 @@
+package com.sybefen.cmviews.search_view;
+
+public interface SearchListener {}

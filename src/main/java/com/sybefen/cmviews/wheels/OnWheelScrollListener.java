@@ -1,0 +1,4 @@
+package com.sybefen.cmviews.wheels;
+
+public interface OnWheelScrollListener {
+}

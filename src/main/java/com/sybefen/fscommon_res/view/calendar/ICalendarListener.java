@@ -1,0 +1,3 @@
+package com.sybefen.fscommon_res.view.calendar;
+
+public interface ICalendarListener {}

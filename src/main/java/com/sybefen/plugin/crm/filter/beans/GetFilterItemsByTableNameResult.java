@@ -1,0 +1,10 @@
+package com.sybefen.plugin.crm.filter.beans;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.List;
+
+public class GetFilterItemsByTableNameResult {
+    @JSONField(name = "M1")
+    public List<FilterItemInfo> filterItems;
+}

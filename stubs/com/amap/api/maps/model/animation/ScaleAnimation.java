@@ -1,0 +1,13 @@
+// Stand-in for the AMap SDK's marker ScaleAnimation (map renderer not available here): a marker growing or shrinking.
+package com.amap.api.maps.model.animation;
+
+public class ScaleAnimation extends Animation {
+    public final float fromX, toX, fromY, toY;
+
+    public ScaleAnimation(float fromX, float toX, float fromY, float toY) {
+        this.fromX = fromX;
+        this.toX = toX;
+        this.fromY = fromY;
+        this.toY = toY;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's ContactDbOp.
+package com.mibetra.fs.contacts_fs.datactrl;
+
+public class ContactDbOp {
+}

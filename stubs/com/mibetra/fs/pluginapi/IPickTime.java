@@ -1,0 +1,5 @@
+// Stand-in for the host app's IPickTime.
+package com.mibetra.fs.pluginapi;
+
+public interface IPickTime {
+}

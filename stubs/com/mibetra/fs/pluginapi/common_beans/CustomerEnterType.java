@@ -1,0 +1,5 @@
+// Stand-in for the host app's CustomerEnterType.
+package com.mibetra.fs.pluginapi.common_beans;
+
+public enum CustomerEnterType {
+}

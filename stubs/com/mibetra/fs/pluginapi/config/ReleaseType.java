@@ -1,0 +1,5 @@
+// Stand-in for the host app's ReleaseType.
+package com.mibetra.fs.pluginapi.config;
+
+public enum ReleaseType {
+}

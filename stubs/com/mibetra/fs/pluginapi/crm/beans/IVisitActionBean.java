@@ -1,0 +1,5 @@
+// Stand-in for the host app's IVisitActionBean.
+package com.mibetra.fs.pluginapi.crm.beans;
+
+public interface IVisitActionBean {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's SettleTypeEnum.
+package com.mibetra.fs.pluginapi.crm.beans;
+
+public enum SettleTypeEnum {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's OrderProductPriceType.
+package com.mibetra.fs.pluginapi.crm.controller.product.beans;
+
+public enum OrderProductPriceType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's FileUploadTaskInfo.
+package com.mibetra.fs.pluginapi.fileserver.upload;
+
+public class FileUploadTaskInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's SelectSessionArgs.
+package com.mibetra.fs.pluginapi.msg.beans;
+
+public class SelectSessionArgs {
+}

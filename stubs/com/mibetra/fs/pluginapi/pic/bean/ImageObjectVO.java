@@ -1,0 +1,5 @@
+// Stand-in for the host app's ImageObjectVO.
+package com.mibetra.fs.pluginapi.pic.bean;
+
+public class ImageObjectVO {
+}

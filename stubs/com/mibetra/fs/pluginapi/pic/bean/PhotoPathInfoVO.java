@@ -1,0 +1,5 @@
+// Stand-in for the host app's PhotoPathInfoVO.
+package com.mibetra.fs.pluginapi.pic.bean;
+
+public class PhotoPathInfoVO {
+}

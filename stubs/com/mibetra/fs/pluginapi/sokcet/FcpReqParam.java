@@ -1,0 +1,5 @@
+// Stand-in for the host app's FcpReqParam.
+package com.mibetra.fs.pluginapi.sokcet;
+
+public class FcpReqParam {
+}

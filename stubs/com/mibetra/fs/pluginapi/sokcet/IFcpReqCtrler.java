@@ -1,0 +1,5 @@
+// Stand-in for the host app's IFcpReqCtrler.
+package com.mibetra.fs.pluginapi.sokcet;
+
+public interface IFcpReqCtrler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's StatusErrorException.
+package com.mibetra.fs.pluginapi.sokcet;
+
+public class StatusErrorException {
+}

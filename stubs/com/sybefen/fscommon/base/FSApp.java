@@ -1,0 +1,5 @@
+// Stand-in for the host app's FSApp.
+package com.sybefen.fscommon.base;
+
+public class FSApp {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host app's BoCLastItem.
+package com.sybefen.fxdblib.beans;
+
+public class BoCLastItem {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Weex page instance (script engine not available here): the context its modules work in; fired module events go to the module's listeners.
+package com.taobao.weex;
+
+import android.content.Context;
+
+import com.taobao.weex.common.WXModule;
+
+import java.util.Map;
+
+public class WXSDKInstance {
+    private final Context context;
+
+    public WXSDKInstance(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void fireModuleEvent(String eventName, WXModule module, Map<String, Object> params) {
+        module.fireEvent(eventName, params);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Weex SDK's component base (script engine not available here): a native view a page can use under a registered name.
+package com.taobao.weex.ui.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+
+public abstract class WXComponent<T extends View> {
+    private final WXSDKInstance instance;
+    private T hostView;
+
+    protected WXComponent(WXSDKInstance instance) {
+        this.instance = instance;
+    }
+
+    public WXSDKInstance getInstance() {
+        return instance;
+    }
+
+    protected abstract T initComponentHostView(Context context);
+
+    public T getHostView() {
+        if (hostView == null) {
+            hostView = initComponentHostView(instance.getContext());
+        }
+        return hostView;
+    }
+}

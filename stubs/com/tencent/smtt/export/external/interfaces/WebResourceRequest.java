@@ -1,0 +1,18 @@
+// Stand-in for the X5 SDK's WebResourceRequest (X5 engine not available here): a request the page makes, as android.webkit gives it.
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    boolean isForMainFrame();
+
+    boolean hasGesture();
+
+    String getMethod();
+
+    Map<String, String> getRequestHeaders();
+}
