@@ -2,4 +2,15 @@
 package com.fs.fsprobuf;
 
 public class FSNetDiskProtobuf {
+    public static Object ShareFileForFeedArg;
+    public static class ShareFileForFeedArg {
+        public static class Builder {
+        }
+    }
+    public static class ShareFileForFeedResult {
+        private String tNPath;
+        public String getTNPath() {
+            return tNPath;
+        }
+    }
 }

@@ -2,4 +2,49 @@
 package com.fs.fsprobuf;
 
 public class ServerProtobuf {
+    public static Object SessionParticipant;
+    public static Object EnterpriseEnv;
+    public static Object DownloadStartArg;
+    public static Object EmptyArg;
+    public static Object FindOrCreateSingleSessionArg;
+    public static Object UploadTempFileCompleteArg;
+    public static Object DownloadStartResult;
+    public static class CreateDiscussionSessionArg {
+    }
+    public static class DownloadStartArg {
+        public static class Builder {
+        }
+    }
+    public static class DownloadStartResult {
+        private Object blockCount;
+        private Object blockSize;
+        private Object fileSize;
+        public Object getBlockCount() {
+            return blockCount;
+        }
+        public Object getBlockSize() {
+            return blockSize;
+        }
+        public Object getFileSize() {
+            return fileSize;
+        }
+    }
+    public static class EnterpriseEnv {
+    }
+    public static class FindOrCreateSingleSessionArg {
+        public static class Builder {
+        }
+    }
+    public static class FindOrCreateSingleSessionResult {
+    }
+    public static class SessionParticipant {
+        public static class Builder {
+        }
+    }
+    public static class UploadTempFileCompleteArg {
+        public static class Builder {
+        }
+    }
+    public static class UploadTempFileCompleteResult {
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Weex page instance (script engine not available here): the context its modules work in; fired module events go to the module's listeners.
+// Stand-in for the Weex page instance (script engine not available here): the context its modules work in; no page script listens to module events.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class WXSDKInstance {
         return context;
     }
 
+    /** Would reach the page script's listeners for the event; without a script engine there are none. */
     public void fireModuleEvent(String eventName, WXModule module, Map<String, Object> params) {
-        module.fireEvent(eventName, params);
     }
 }

@@ -19,11 +19,6 @@ public abstract class SQLiteOpenHelper {
             public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
                 SQLiteOpenHelper.this.onUpgrade(wrap(db), oldVersion, newVersion);
             }
-
-            @Override
-            public void onOpen(android.database.sqlite.SQLiteDatabase db) {
-                SQLiteOpenHelper.this.onOpen(wrap(db));
-            }
         };
     }
 
@@ -31,15 +26,8 @@ public abstract class SQLiteOpenHelper {
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
-    public void onOpen(SQLiteDatabase db) {
-    }
-
     public synchronized SQLiteDatabase getWritableDatabase(String password) {
         return wrap(helper.getWritableDatabase());
-    }
-
-    public synchronized SQLiteDatabase getReadableDatabase(String password) {
-        return wrap(helper.getReadableDatabase());
     }
 
     public synchronized void close() {

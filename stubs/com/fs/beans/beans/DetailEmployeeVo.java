@@ -2,4 +2,20 @@
 package com.fs.beans.beans;
 
 public class DetailEmployeeVo {
+    private String profileImage;
+    private Object name;
+    private Object mainDepartment;
+    private Object post;
+    public String getProfileImage() {
+        return profileImage;
+    }
+    public Object getName() {
+        return name;
+    }
+    public Object getMainDepartment() {
+        return mainDepartment;
+    }
+    public Object getPost() {
+        return post;
+    }
 }

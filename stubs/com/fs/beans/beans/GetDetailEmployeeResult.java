@@ -2,4 +2,8 @@
 package com.fs.beans.beans;
 
 public class GetDetailEmployeeResult {
+    private java.util.List employees;
+    public java.util.List getEmployees() {
+        return employees;
+    }
 }

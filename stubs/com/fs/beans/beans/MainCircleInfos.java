@@ -2,4 +2,8 @@
 package com.fs.beans.beans;
 
 public class MainCircleInfos {
+    public java.util.List infos;
+    public boolean hasCircleInfoList() {
+        return false;
+    }
 }

@@ -2,4 +2,5 @@
 package com.fs.beans.beans;
 
 public class SimpleEmployeeInfo {
+    public int EmployeeID;
 }

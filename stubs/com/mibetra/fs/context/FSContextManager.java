@@ -2,4 +2,10 @@
 package com.mibetra.fs.context;
 
 public class FSContextManager {
+    public static Object getCurUserContext() {
+        return null;
+    }
+    public static Object getGlobalContext() {
+        return null;
+    }
 }

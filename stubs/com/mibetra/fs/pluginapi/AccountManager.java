@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi;
 
 public class AccountManager {
+    public static com.mibetra.fs.pluginapi.Account getAccount() {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi;
 
 public class ContactsHostManager {
+    public static com.mibetra.fs.pluginapi.IContacts getContacts() {
+        return null;
+    }
 }

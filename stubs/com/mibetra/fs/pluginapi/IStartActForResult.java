@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi;
 
 public interface IStartActForResult {
+    void startActivityForResult(android.content.Intent a0, int a1);
 }

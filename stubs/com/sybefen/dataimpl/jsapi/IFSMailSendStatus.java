@@ -2,4 +2,5 @@
 package com.sybefen.dataimpl.jsapi;
 
 public interface IFSMailSendStatus {
+    Object callback(com.mibetra.fs.pluginapi.fsmail.models.FSMailModel a0, boolean a1);
 }

@@ -2,4 +2,7 @@
 package com.sybefen.dataimpl.msg;
 
 public interface ITaskListener {
+    void onSuccess(Object a0);
+    void onFailed(Object a0);
+    Object onProgress(Object a0, int a1, int a2);
 }

@@ -2,4 +2,7 @@
 package com.sybefen.dataimpl.msg;
 
 public class SingletonObjectHolder {
+    public static String getInstance() {
+        return null;
+    }
 }

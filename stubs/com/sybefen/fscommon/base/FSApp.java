@@ -2,4 +2,8 @@
 package com.sybefen.fscommon.base;
 
 public class FSApp {
+    public FSApp(String a0) {
+    }
+    public FSApp() {
+    }
 }

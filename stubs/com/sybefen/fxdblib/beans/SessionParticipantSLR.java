@@ -2,4 +2,8 @@
 package com.sybefen.fxdblib.beans;
 
 public class SessionParticipantSLR {
+    private int participantId;
+    public int getParticipantId() {
+        return participantId;
+    }
 }

@@ -2,4 +2,13 @@
 package com.sybefen.synccontacts.utils;
 
 public class SyncContactsUtil {
+    public static boolean canUpload() {
+        return false;
+    }
+    public static Object sync() {
+        return null;
+    }
+    public static Object uploadContacts(int a0) {
+        return null;
+    }
 }

@@ -4,7 +4,6 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.http.SslCertificate;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -19,10 +18,6 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
-
-import java.security.PrivateKey;
-import java.security.cert.X509Certificate;
-import java.util.Map;
 
 public class WebView extends android.webkit.WebView {
     private WebSettings settings;
@@ -127,11 +122,6 @@ public class WebView extends android.webkit.WebView {
             public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler, final android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler() {
                     @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-
-                    @Override
                     public void cancel() {
                         handler.cancel();
                     }
@@ -140,37 +130,12 @@ public class WebView extends android.webkit.WebView {
                     public int getPrimaryError() {
                         return error.getPrimaryError();
                     }
-
-                    @Override
-                    public SslCertificate getCertificate() {
-                        return error.getCertificate();
-                    }
-
-                    @Override
-                    public String getUrl() {
-                        return error.getUrl();
-                    }
                 });
             }
 
             @Override
             public void onReceivedClientCertRequest(android.webkit.WebView view, final android.webkit.ClientCertRequest request) {
                 client.onReceivedClientCertRequest(WebView.this, new ClientCertRequest() {
-                    @Override
-                    public String getHost() {
-                        return request.getHost();
-                    }
-
-                    @Override
-                    public int getPort() {
-                        return request.getPort();
-                    }
-
-                    @Override
-                    public void proceed(PrivateKey privateKey, X509Certificate[] chain) {
-                        request.proceed(privateKey, chain);
-                    }
-
                     @Override
                     public void ignore() {
                         request.ignore();
@@ -187,18 +152,8 @@ public class WebView extends android.webkit.WebView {
             public void onReceivedHttpAuthRequest(android.webkit.WebView view, final android.webkit.HttpAuthHandler handler, String host, String realm) {
                 client.onReceivedHttpAuthRequest(WebView.this, new HttpAuthHandler() {
                     @Override
-                    public void proceed(String username, String password) {
-                        handler.proceed(username, password);
-                    }
-
-                    @Override
                     public void cancel() {
                         handler.cancel();
-                    }
-
-                    @Override
-                    public boolean useHttpAuthUsernamePassword() {
-                        return handler.useHttpAuthUsernamePassword();
                     }
                 }, host, realm);
             }
@@ -306,20 +261,6 @@ public class WebView extends android.webkit.WebView {
                 return r.isForMainFrame();
             }
 
-            @Override
-            public boolean hasGesture() {
-                return r.hasGesture();
-            }
-
-            @Override
-            public String getMethod() {
-                return r.getMethod();
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return r.getRequestHeaders();
-            }
         };
     }
 

@@ -110,7 +110,7 @@ public class CrumbWrapFragmentScrollView extends HorizontalScrollView implements
             // non-empty stack.
             int curPos = fragmentManager.getBackStackEntryCount();
             FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(curPos - 1);
-            titleNameChangeListener.onTitleNameChange(entry.getBreadCrumbTitle().toString());
+            titleNameChangeListener.onTitleChanged(entry.getBreadCrumbTitle().toString());
         }
     }
 

@@ -1,3 +1,11 @@
 package com.sybefen.cmviews;
 
-public class FsWebview extends android.webkit.WebView { public FsWebview(android.content.Context c){super(c);} }
+import android.content.Context;
+
+/** The plain web view of WebViewFragment. */
+public class FsWebview extends WebViewEx {
+
+    public FsWebview(Context context) {
+        super(context);
+    }
+}

@@ -1,3 +1,6 @@
 package com.sybefen.cmviews;
 
-public interface TitleNameChangeListner {}
+/** Told the title of the fragment that a bread-crumb scroll view now shows. */
+public interface TitleNameChangeListner {
+    void onTitleChanged(String title);
+}

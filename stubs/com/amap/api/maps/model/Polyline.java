@@ -12,14 +12,6 @@ public final class Polyline {
         this.owner = owner;
     }
 
-    public List<LatLng> getPoints() {
-        return options.points;
-    }
-
-    public int getColor() {
-        return options.color;
-    }
-
     public void setColor(int color) {
         options.color = color;
     }

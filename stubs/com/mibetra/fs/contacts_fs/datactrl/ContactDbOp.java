@@ -2,4 +2,7 @@
 package com.mibetra.fs.contacts_fs.datactrl;
 
 public class ContactDbOp {
+    public static int findAllEmployeeCount(int a0) {
+        return 0;
+    }
 }

@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.cloudctrl;
 
 public interface OnConfigChangeListener {
+    Object onConfigChanged(String a0, String a1, String a2);
 }

@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.common_beans;
 
 public class Attach {
+    public String attachLocalPath;
 }

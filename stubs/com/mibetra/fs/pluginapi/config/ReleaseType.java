@@ -2,4 +2,9 @@
 package com.mibetra.fs.pluginapi.config;
 
 public enum ReleaseType {
+    DEV;
+    private String key;
+    public String getKey() {
+        return key;
+    }
 }

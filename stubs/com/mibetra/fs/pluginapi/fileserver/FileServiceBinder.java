@@ -2,4 +2,8 @@
 package com.mibetra.fs.pluginapi.fileserver;
 
 public class FileServiceBinder {
+    private com.mibetra.fs.pluginapi.fileserver.IFileServer server;
+    public com.mibetra.fs.pluginapi.fileserver.IFileServer getServer() {
+        return server;
+    }
 }

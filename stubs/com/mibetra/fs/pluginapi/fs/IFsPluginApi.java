@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.fs;
 
 public interface IFsPluginApi {
+    void go2HandWriteSignAct(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1);
 }

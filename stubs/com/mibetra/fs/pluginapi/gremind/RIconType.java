@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.gremind;
 
 public enum RIconType {
+    WARN;
 }

@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.location;
 
 public interface FsLocationListener {
+    Object onLocationReceived(com.mibetra.fs.pluginapi.location.FsLocationResult a0, int a1);
 }

@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.sokcet;
 
 public interface IFcpReqCtrler {
+    Object querySync(com.mibetra.fs.pluginapi.sokcet.FcpReqParam a0);
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.sokcet;
 
 public class StatusErrorException {
+    public Object printStackTrace() {
+        return null;
+    }
 }

@@ -8,7 +8,6 @@ import com.taobao.weex.WXSDKInstance;
 
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance instance;
-    private T hostView;
 
     protected WXComponent(WXSDKInstance instance) {
         this.instance = instance;
@@ -19,11 +18,4 @@ public abstract class WXComponent<T extends View> {
     }
 
     protected abstract T initComponentHostView(Context context);
-
-    public T getHostView() {
-        if (hostView == null) {
-            hostView = initComponentHostView(instance.getContext());
-        }
-        return hostView;
-    }
 }

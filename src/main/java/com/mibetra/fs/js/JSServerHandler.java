@@ -17,6 +17,10 @@ import com.mibetra.fs.js.handler.service.geo.GetLocationActionHandler;
 import com.mibetra.fs.js.handler.service.pay.RequestPayActionHandler;
 import com.mibetra.fs.js.handler.util.TraceActionHandler;
 import com.mibetra.fs.js.handler.widget.ShowDateTimePickerActionHandler;
+import com.mibetra.fs.js.handler.webview.navbar.FSMenuStateActionHandler;
+import com.mibetra.fs.js.handler.webview.navbar.RemoveRightBtnsActionHandler;
+import com.mibetra.fs.js.handler.webview.navbar.SetLeftBtnActionHandler;
+import com.mibetra.fs.js.handler.webview.navbar.SetRightBtnsActionHandler;
 import com.mibetra.fs.pluginapi.HostInterfaceManager;
 import com.sybefen.fxlog.FCLog;
 
@@ -103,6 +107,16 @@ public class JSServerHandler implements WVJBHandler {
      * One handler instance may serve several actions; it gets the action name in handle() and
      * tells them apart from it.
      */
+    public void registerAllVaildActionHandlers(BaseJavascriptBridge jsBridge) {
+        registerAllVaildActionHandlers();
+        registerActionHandler("webview.navbar.setRightBtns", new SetRightBtnsActionHandler(jsBridge));
+        registerActionHandler("webview.navbar.setLeftBtn", new SetLeftBtnActionHandler(jsBridge));
+        registerActionHandler("webview.navbar.removeRightBtns", new RemoveRightBtnsActionHandler());
+        FSMenuStateActionHandler menuStateHandler = new FSMenuStateActionHandler();
+        registerActionHandler(FSMenuStateActionHandler.WEBVIEW_NAVBAR_SHOW_MENU, menuStateHandler);
+        registerActionHandler(FSMenuStateActionHandler.WEBVIEW_NAVBAR_HIDE_MENU, menuStateHandler);
+    }
+
     public void registerAllVaildActionHandlers() {
         // util
         registerActionHandler(UTIL_TRACE_EVENT, new TraceActionHandler());

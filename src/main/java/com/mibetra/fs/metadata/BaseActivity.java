@@ -280,7 +280,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
         }
         // One dialog is created and reused; only its text changes on later calls.
         if (mLoadingProDialog == null) {
-            mLoadingProDialog = DialogFragmentWrapper.a(this, title, false);
+            mLoadingProDialog = DialogFragmentWrapper.createProgressDialog(this, title, false);
         }
         mLoadingProDialog.a(title);
         mLoadingDialogCounter.incrementAndGet();
@@ -332,10 +332,10 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
     }
 
     public void showErrorDialog(String msg, final boolean finishAfterDlgClose) {
-        DialogFragmentWrapper.a(this, msg, new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showMessageDialog(this, msg, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // When set, the activity finishes from the dialog callback.
                 if (finishAfterDlgClose) {
                     BaseActivity.this.finish();

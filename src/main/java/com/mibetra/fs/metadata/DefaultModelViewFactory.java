@@ -20,7 +20,7 @@ class DefaultModelViewFactory implements IModelViewFactory{
         RelatedListComMViewPresenter presenter = new RelatedListComMViewPresenter();
         RelatedListComViewArg arg = new RelatedListComViewArg(component, objectDescribe, refTabObject);
         arg.objectData = objectData;
-        // createView must return a RelatedListComMView, or this cast throws ClassCastException.
-        return (RelatedListComMView) presenter.createView(context, arg);
+        // createModelView must return a RelatedListComMView, or this cast throws ClassCastException.
+        return (RelatedListComMView) presenter.createModelView(context, arg);
     }
 }

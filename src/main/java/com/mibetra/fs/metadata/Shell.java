@@ -76,7 +76,7 @@ public class Shell {
         // opens the user info page.
         if (fsID > 0) {
             if (isHostPackage() && ContactsHostManager.getContacts() != null) {
-                if (fsID == MetaDataConfig.getOptions().getAccountProvider().getCurrentUser().getId()) {
+                if (fsID == MetaDataConfig.getOptions().getAccount().getCurrentUser().getId()) {
                     ContactsHostManager.getContacts().go2MyPage(context, fsID);
                 } else {
                     ContactsHostManager.getContacts().go2UserInfoPage(context, fsID);

@@ -20,6 +20,7 @@ public abstract class ModelView implements IModelView, IActivityCallBack {
     protected View mRootView;
     protected Object mArg;
     protected Object mTag;
+    private ModelViewGroup parentModelView;
     private boolean creating;
 
     public ModelView(Context context) {
@@ -51,6 +52,17 @@ public abstract class ModelView implements IModelView, IActivityCallBack {
 
     public Context getContext() {
         return mContext;
+    }
+
+    /**
+     * The group this view was last rendered into, or null.
+     */
+    public ModelViewGroup getParentModelView() {
+        return parentModelView;
+    }
+
+    void setParentModelView(ModelViewGroup parent) {
+        parentModelView = parent;
     }
 
     public void setMultiContext(@NonNull MultiContext multiContext) {
@@ -95,6 +107,14 @@ public abstract class ModelView implements IModelView, IActivityCallBack {
 
     public void startActivityForResult(Intent intent, int requestCode) {
         ActivityCallBackSender.getInstance().startActivityForResult(getMultiContext(), this, intent, requestCode);
+    }
+
+    /**
+     * Call before starting an activity through another object (a picker service, a starter) so
+     * that its result comes back to {@link #onActivityResult}.
+     */
+    protected void tickBeforeStartActByInterface() {
+        ActivityCallBackSender.getInstance().addStartActivityToStack(getMultiContext(), this);
     }
 
     @Override

@@ -109,6 +109,7 @@ public abstract class ModelViewGroup extends ModelView {
 
     private void renderModelView(ModelView view, int index) {
         view.init();
+        view.setParentModelView(this);
         if (mMultiContext != null) {
             view.setMultiContext(mMultiContext);
         }
@@ -127,6 +128,9 @@ public abstract class ModelViewGroup extends ModelView {
     }
 
     private void detach(ModelView view) {
+        if (view.getParentModelView() == this) {
+            view.setParentModelView(null);
+        }
         View child = view.getView();
         if (child != null && child.getParent() instanceof ViewGroup) {
             ((ViewGroup) child.getParent()).removeView(child);

@@ -1,3 +1,8 @@
 package com.sybefen.cmviews.search_view;
 
-public interface SearchListener {}
+/** Told of each change of a search view's text and of its cancel button. */
+public interface SearchListener {
+    void onTextChanged(CharSequence text);
+
+    void onCancel();
+}

@@ -1,3 +1,8 @@
 package com.sybefen.cmviews.xlistview;
 
-public interface IXListTouchListener {}
+import android.view.MotionEvent;
+
+/** Sees the touch events of an XListView before the list handles them. */
+public interface IXListTouchListener {
+    boolean onTouch(XListView listView, MotionEvent event);
+}

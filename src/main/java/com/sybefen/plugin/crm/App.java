@@ -26,7 +26,7 @@ import com.sybefen.plugin.crm.cloudctr.WeexCloudCtrlManager;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.multiimage.MultiImageUploadController;
 import com.sybefen.plugin.crm.contact.sync.ContactSyncReceiver;
 import com.sybefen.plugin.crm.custom_field.auth.UDFAuthSyncReceiver;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.metadata.module.MetaDataModule;
 import com.sybefen.plugin.crm.metadata.module.OrderProductMultiFormEditModule;
 import com.sybefen.plugin.crm.metadataImpl.AccountService;
@@ -166,7 +166,7 @@ public class App extends FSApplicationLike {
                 CrmLog.i(TAG, "logout");
                 // On logout, both database helpers are closed and the shared caches and uploads
                 // are cleared, so the next login starts with no per-account state.
-                CrmDbHelper.getInstance().close();
+                DbHelper.getInstance().close();
                 CrmConfigDbHelper.getInstance().close();
                 DataManager.clearAll();
                 CrmLicenceDataManager.clearCache();

@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.account.bean;
 
 public class BusinessCardInfo {
+    public int bCardBalance;
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.contact.beans;
 
 public class CircleEntity {
+    public int memberCount;
+    public int circleID;
+    public Object name;
 }

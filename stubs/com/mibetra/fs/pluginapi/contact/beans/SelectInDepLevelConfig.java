@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.contact.beans;
 
 public class SelectInDepLevelConfig {
+    public static class Builder {
+    }
 }

@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.contact.beans;
 
 public class SelectSendRangeConfig {
+    public static class Builder {
+    }
 }

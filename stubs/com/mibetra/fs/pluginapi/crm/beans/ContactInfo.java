@@ -2,4 +2,53 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class ContactInfo {
+    public String mShowName;
+    public String mContactID;
+    public Object mName;
+    public String mAddress;
+    public String mMobile;
+    public Object mPost;
+    public long mCreateTime;
+    public String mNameOrder;
+    public String mCustomerName;
+    public String mIntroducer;
+    public Object mIntroducerName;
+    public String mDepartment;
+    public CharSequence mEmail;
+    public int mOwnerID;
+    public long mUpdateTime;
+    public String mCustomerID;
+    public CharSequence mTel;
+    public String mOwnerName;
+    public String mCreatorName;
+    public int mStatus;
+    public Object mShowCustomerName;
+    public String mShowPost;
+    public String mCompany;
+    public Object mPicturePath;
+    public Object mSourceContactID;
+    public String mShowKeyPerson;
+    public String mShowMobile;
+    public String mShowEmail;
+    public int mCreatorID;
+    public String mUpdatorName;
+    public int mUpdatorID;
+    public Object mNameSpell;
+    public Object mGender;
+    public Object mYearOfBirth;
+    public Object mMonthOfBirth;
+    public Object mDayOfBirth;
+    public Object mIsKeyPerson;
+    public Object mCompanySpell;
+    public Object mSourceContactName;
+    public Object mShareEmployeeID;
+    public Object mShareEmployeeName;
+    public Object mRemark;
+    public Object mIsDeleted;
+    public Object mBirthDay;
+    public Object mLeaderID;
+    public Object mIntroducerOther;
+    public boolean checkLocked() {
+        return false;
+    }
 }

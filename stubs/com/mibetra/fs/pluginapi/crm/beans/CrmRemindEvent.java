@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class CrmRemindEvent {
+    public com.sybefen.fxdblib.beans.SessionListRec mSlrListRec;
 }

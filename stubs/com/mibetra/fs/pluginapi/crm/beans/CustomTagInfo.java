@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class CustomTagInfo {
+    public String customTagID;
+    public Object name;
 }

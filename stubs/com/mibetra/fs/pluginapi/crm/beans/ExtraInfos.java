@@ -2,4 +2,8 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class ExtraInfos {
+    public double mLatitude;
+    public double mLongitude;
+    public int tolerance;
+    public String checkinsAddressDesc;
 }

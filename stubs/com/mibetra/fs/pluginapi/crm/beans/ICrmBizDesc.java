@@ -2,4 +2,9 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public interface ICrmBizDesc {
+    String customerId();
+    String customerName();
+    com.mibetra.fs.pluginapi.crm.type.CoreObjType objType();
+    com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc id();
+    String mainField();
 }

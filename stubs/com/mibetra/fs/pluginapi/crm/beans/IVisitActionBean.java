@@ -2,4 +2,9 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public interface IVisitActionBean {
+    boolean isNecessary();
+    Object getActionId();
+    Object getActionName();
+    int getActionStatus();
+    String getVisitId();
 }

@@ -2,4 +2,69 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class MarketingEventInfo {
+    private String showName;
+    private Object name;
+    private String marketingEventID;
+    private long beginDate;
+    private long endDate;
+    private Object eventTypeName;
+    private Object createTime;
+    private String showEventTypeName;
+    private int ownerID;
+    private int states;
+    private long updateTime;
+    private Object owner;
+    private Object creatorID;
+    private Object updatorID;
+    public String getShowName() {
+        return showName;
+    }
+    public Object getName() {
+        return name;
+    }
+    public String getMarketingEventID() {
+        return marketingEventID;
+    }
+    public long getBeginDate() {
+        return beginDate;
+    }
+    public long getEndDate() {
+        return endDate;
+    }
+    public Object getEventTypeName() {
+        return eventTypeName;
+    }
+    public Object getCreateTime() {
+        return createTime;
+    }
+    public String getShowEventTypeName() {
+        return showEventTypeName;
+    }
+    public boolean checkLocked() {
+        return false;
+    }
+    public int getOwnerID() {
+        return ownerID;
+    }
+    public int getStates() {
+        return states;
+    }
+    public long getUpdateTime() {
+        return updateTime;
+    }
+    public Object getOwner() {
+        return owner;
+    }
+    public Object getCreatorID() {
+        return creatorID;
+    }
+    public Object getUpdatorID() {
+        return updatorID;
+    }
+    public void setMarketingEventID(Object a0) {
+        marketingEventID = a0;
+    }
+    public void setName(Object a0) {
+        name = a0;
+    }
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class NetDiskFileInfo {
+    public long size;
+    public Object name;
+    public Object id;
 }

@@ -2,4 +2,9 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class ObjectRelationSelectRequired {
+    public Object mDataID;
+    public Object mObjectType;
+    public boolean dataLegal() {
+        return false;
+    }
 }

@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class SelectObjFieldLayout {
+    public boolean isVisible;
 }

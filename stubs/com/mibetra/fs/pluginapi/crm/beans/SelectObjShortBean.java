@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class SelectObjShortBean {
+    public Object type;
+    public Object result;
+    public Object content;
 }

@@ -2,4 +2,15 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class SelectTeamMemData {
+    private String title;
+    private java.util.ArrayList<Integer> ids;
+    public void setTitle(String a0) {
+        title = a0;
+    }
+    public void setIds(java.util.ArrayList<Integer> a0) {
+        ids = a0;
+    }
+    public Object getIds() {
+        return ids;
+    }
 }

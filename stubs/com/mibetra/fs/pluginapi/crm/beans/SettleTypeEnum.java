@@ -2,4 +2,9 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public enum SettleTypeEnum {
+    Prepay, Credit;
+    public String value;
+    public static Object getSettleType(String a0) {
+        return null;
+    }
 }

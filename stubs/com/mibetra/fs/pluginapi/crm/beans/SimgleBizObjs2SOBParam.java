@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class SimgleBizObjs2SOBParam {
+    public java.util.List mIdList;
+    public Object mCoreObjType;
 }

@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class VisitSignSettingInfo {
+    public boolean isStartSignIn;
+    public boolean isStartSignOut;
 }

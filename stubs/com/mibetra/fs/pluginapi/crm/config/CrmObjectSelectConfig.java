@@ -2,4 +2,41 @@
 package com.mibetra.fs.pluginapi.crm.config;
 
 public class CrmObjectSelectConfig {
+    public static Object BizSource;
+    public static Object SpecialLogic;
+    public com.mibetra.fs.pluginapi.crm.beans.SelectObjectExtendBean mExtendBean;
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType mSelectObjectType;
+    public Object mISelectHandler;
+    public boolean mOnlyChooseOne;
+    public String mTitle;
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType mSourceObjectType;
+    public com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc mForAddObject;
+    public boolean mDisableCheckAddObject;
+    public java.util.List<com.mibetra.fs.pluginapi.crm.type.ServiceSelectType> mSceneList;
+    public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.BizSource mBizSource;
+    public java.util.List<String> mFilterKeyList;
+    public java.util.List<String> mMatchKeyList;
+    public Object mRecoverList;
+    public java.util.Collection<Object> mFilterList;
+    public java.util.Collection<Object> mDesignatedList;
+    public int mPageSize;
+    public Object mAssociated;
+    public java.util.List mAllSelectedMap;
+    public Object mCommonQueryInfo;
+    public Object mMaxCount;
+    public Object mMinCount;
+    public String mAbovePrompt;
+    public String mBelowPrompt;
+    public static class BizSource {
+    }
+    public static class Builder {
+    }
+    public interface ISelectHandleCallBack {
+        Object notifyGoOn();
+        Object notifyKeep();
+        Object getActivity();
+    }
+    public interface ISelectHandler {
+        Object onClickConfirm(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> a0, com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.ISelectHandleCallBack a1);
+    }
 }

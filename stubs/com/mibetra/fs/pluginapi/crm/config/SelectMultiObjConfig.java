@@ -2,4 +2,14 @@
 package com.mibetra.fs.pluginapi.crm.config;
 
 public class SelectMultiObjConfig {
+    public Object mMaxCount;
+    public boolean mEntrance;
+    public static Object Entrance;
+    public java.util.List mSelectedCustomer;
+    public String mMaxCountPrompt;
+    public java.util.List<com.mibetra.fs.pluginapi.crm.type.CoreObjType> mDesignatedTypes;
+    public java.util.List<com.mibetra.fs.pluginapi.crm.type.CoreObjType> mFilteredTypes;
+    public String mDisabledTypes;
+    public static class Builder {
+    }
 }

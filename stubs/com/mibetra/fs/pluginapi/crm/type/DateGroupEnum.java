@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.crm.type;
 
 public enum DateGroupEnum {
+    YEAR, SEASON, MONTH;
+    public Object flag;
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.type;
 
 public enum ServiceSelectType {
+    AllSaleAction, My, NoCustomerContact, All, AllContact;
+    public Object value;
+    public Object description;
 }

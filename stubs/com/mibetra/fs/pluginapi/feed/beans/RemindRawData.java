@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.feed.beans;
 
 public class RemindRawData {
+    public java.util.List mEmps;
+    public Object mContent;
+    public Object mDate;
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.file.beans;
 
 public class FileInfo {
+    public String Name;
+    public String Path;
+    public long Size;
 }

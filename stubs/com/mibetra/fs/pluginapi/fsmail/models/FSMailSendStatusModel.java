@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.fsmail.models;
 
 public class FSMailSendStatusModel {
+    public boolean email_send_status;
+    public String email_uuid;
 }

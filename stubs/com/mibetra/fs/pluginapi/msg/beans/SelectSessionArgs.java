@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.msg.beans;
 
 public class SelectSessionArgs {
+    public static class Builder {
+    }
 }

@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.pic.bean;
 
 public class ImageObjectVO {
+    public String data;
+    public String display_name;
 }

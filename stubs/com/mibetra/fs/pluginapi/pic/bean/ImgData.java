@@ -2,4 +2,9 @@
 package com.mibetra.fs.pluginapi.pic.bean;
 
 public class ImgData {
+    public Object mImgType;
+    public Object mDefaultThumbnailImgName;
+    public Object middleImgName;
+    public Object mHDImgName;
+    public String localImgName;
 }

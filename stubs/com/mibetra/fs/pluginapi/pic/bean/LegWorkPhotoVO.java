@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.pic.bean;
 
 public class LegWorkPhotoVO {
+    public Object watermarkList;
+    public Object path;
 }

@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.pic.bean;
 
 public class PhotoPathInfoVO {
+    public String defaultpath;
+    public Object iscompress;
 }

@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.pic.bean;
 
 public class WatermarkVo {
+    public Object type;
+    public Object watermarkContent;
 }

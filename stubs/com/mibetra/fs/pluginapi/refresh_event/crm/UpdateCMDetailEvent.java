@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.refresh_event.crm;
 
 public class UpdateCMDetailEvent {
+    public int refreshType;
 }

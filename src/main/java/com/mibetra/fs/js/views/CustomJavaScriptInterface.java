@@ -1,3 +1,8 @@
 package com.mibetra.fs.js.views;
 
-public class CustomJavaScriptInterface {}
+/**
+ * Base of the objects a page host exposes to the page under a name; subclasses declare the
+ * page-callable methods with @JavascriptInterface.
+ */
+public abstract class CustomJavaScriptInterface {
+}

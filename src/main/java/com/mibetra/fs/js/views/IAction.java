@@ -1,3 +1,6 @@
 package com.mibetra.fs.js.views;
 
-public interface IAction<T> {}
+/** Receives a value that the page hands back asynchronously. */
+public interface IAction<T> {
+    void action(T value);
+}

@@ -1,3 +1,8 @@
 package com.mibetra.fs.js.webview;
 
-public interface IWebView {}
+/** A screen showing a web page with its own history. */
+public interface IWebView {
+    boolean canGoBack();
+
+    void goBack();
+}

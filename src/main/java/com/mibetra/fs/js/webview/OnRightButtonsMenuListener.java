@@ -1,3 +1,6 @@
 package com.mibetra.fs.js.webview;
 
-public interface OnRightButtonsMenuListener {}
+/** Told which item of the title bar's more-menu was tapped. */
+public interface OnRightButtonsMenuListener {
+    void onRightBtnsMenuItemClick(String menuItemTitle);
+}

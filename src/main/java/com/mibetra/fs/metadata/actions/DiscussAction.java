@@ -23,7 +23,7 @@ public class DiscussAction extends ActivityAction<MetaDataContext> {
         // result.
         pushToStack();
         // Request code 1001 must match the check in onActivityResult.
-        MetaDataConfig.getOptions().getCrmBridge().startDiscussion(activityStarter, data.getObjectDescribe(), data.getObjectData(),
+        MetaDataConfig.getOptions().getOperation().editObjectForResult(activityStarter, data.getObjectDescribe(), data.getObjectData(),
                 1001);
     }
 
@@ -33,7 +33,7 @@ public class DiscussAction extends ActivityAction<MetaDataContext> {
         // Only an OK result for 1001 is handled. It uses the context stored by execute, so execute
         // must run first.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            MetaDataConfig.getOptions().getCrmBridge().handleDiscussionResult(getActivity(), data, this.data.getObjectDescribe(), this.data.getObjectData());
+            MetaDataConfig.getOptions().getOperation().onObjectIntent(getActivity(), data, this.data.getObjectDescribe(), this.data.getObjectData());
         }
     }
 }

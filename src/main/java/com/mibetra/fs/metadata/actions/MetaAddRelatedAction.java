@@ -23,7 +23,7 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
     public MetaAddRelatedAction(Activity activity) {
         super(activity);
         // Created once here. The default factory returns null.
-        crmObjAction = MetaDataConfig.getOptions().getMetadataActions().createAddCrmObjAction(getActivity());
+        crmObjAction = MetaDataConfig.getOptions().getActions().createAddCrmObjAction(getActivity());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
                 dismissLoading2();
                 // A refusal message is shown in a dialog. This cast needs the activity to be a
                 // FragmentActivity.
-                DialogFragmentWrapper.a((FragmentActivity) getActivity(), message);
+                DialogFragmentWrapper.showOkDialog((FragmentActivity) getActivity(), message);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
             // field is missing, filed is null and is passed on as null.
             Field fieldWithReferenceTo = (Field) data.getAssociatedObjDescribe().getFields().get(data.getAssociatedFieldApiName());
             ObjectReferenceFiled filed = fieldWithReferenceTo == null ? null : fieldWithReferenceTo.to(ObjectReferenceFiled.class);
-            MetaDataConfig.getOptions().getCrmBridge().canAddLookUpData(data.getApiName(), data.getObjectData().getID(),
+            MetaDataConfig.getOptions().getOperation().checkCanAddLookUpData(data.getApiName(), data.getObjectData().getID(),
                     data.getTargetApiName(), OldCrmObjUtil.buildQueryInfoWithoutData(filed), filed, callBack);
         } else {
             //新对象（新接口）

@@ -56,7 +56,7 @@ public class MetaAddTeamMemberAction extends AbsAddTeamMemberAction<TeamMemberAd
         }
         pushToStack();
         // Request code 1001 must match the check in onActivityResult.
-        MetaDataConfig.getOptions().getEmployeePicker().pickEmployees(activityStarter, 1001, "添加团队成员", false,
+        MetaDataConfig.getOptions().getAccount().selectUsers(activityStarter, 1001, "添加团队成员", false,
                 false, false, -1, null, null, ids, null, false);
     }
 
@@ -64,7 +64,7 @@ public class MetaAddTeamMemberAction extends AbsAddTeamMemberAction<TeamMemberAd
 
         // Reads the picker's current selection, not the result intent. An empty selection ends
         // here without a request.
-        List<Integer> ids = MetaDataConfig.getOptions().getEmployeePicker().getSelectedEmployeeIds();
+        List<Integer> ids = MetaDataConfig.getOptions().getAccount().getSelectedEmployeeIds();
         if (ids == null || ids.size() < 1) {
             return;
         }

@@ -26,7 +26,7 @@ public class MetaChangeOwnerAction extends AbsChangeOwnerAction<MetaDataContext>
         int[] ids = !TextUtils.isEmpty(ownerId) ? new int[]{Integer.parseInt(ownerId)} : null;
         pushToStack();
         // Request code 1001 must match the check in onActivityResult.
-        MetaDataConfig.getOptions().getEmployeePicker().pickEmployees(activityStarter, 1001, "更换负责人", false,
+        MetaDataConfig.getOptions().getAccount().selectUsers(activityStarter, 1001, "更换负责人", false,
                 true, false, 1, null, null, ids, null, false);
     }
 
@@ -34,7 +34,7 @@ public class MetaChangeOwnerAction extends AbsChangeOwnerAction<MetaDataContext>
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            List<Integer> ids = MetaDataConfig.getOptions().getEmployeePicker().getSelectedEmployeeIds();
+            List<Integer> ids = MetaDataConfig.getOptions().getAccount().getSelectedEmployeeIds();
             if (ids == null || ids.isEmpty()) {
                 return;
             }

@@ -38,7 +38,7 @@ public class MetaDataAddAction extends MetaDataBaseAddAction<MetaDataAddContext>
                 .setMasterObjectData(objectData)
                 .setEditType(false)
                 .setToDetailAct(toDetailAct);
-        Intent intent = MetaDataConfig.getOptions().getAddOrEditIntentProvider().getAddIntent(getActivity(), builder.build());
+        Intent intent = MetaDataConfig.getOptions().getNavigator().getModifyIntent(getActivity(), builder.build());
         // If the provider returns null, nothing is started.
         if (intent != null) {
             startActivity(intent);

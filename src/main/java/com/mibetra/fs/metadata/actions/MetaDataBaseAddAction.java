@@ -26,7 +26,7 @@ public abstract class MetaDataBaseAddAction<T extends MetaDataAddContext> extend
     }
 
     @Override
-    public void start(T context) {
+    public void execute(T context) {
         // Stored in data before the asynchronous load starts.
         this.data = context;
 
@@ -74,7 +74,7 @@ public abstract class MetaDataBaseAddAction<T extends MetaDataAddContext> extend
                 items[i] = recordTypes.get(i).label;
             }
         }
-        DialogFragmentWrapper.a((FragmentActivity) getActivity(), "选择类型", items, FSScreen.getMaxListHeight(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog((FragmentActivity) getActivity(), "选择类型", items, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 RecordType recordType = recordTypes.get(which);

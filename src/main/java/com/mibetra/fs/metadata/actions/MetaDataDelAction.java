@@ -20,7 +20,7 @@ public class MetaDataDelAction extends BaseAction<MetaDataContext> {
     }
 
     @Override
-    public void start(final MetaDataContext context) {
+    public void execute(final MetaDataContext context) {
         context.showLoading();
         // Argument order is record ID first, then api name.
         MetaDataRepository.getInstance().deleteData(context.getObjectData().getID(), context.getApiName(), new MetaDataSource.DeleteCallBack() {

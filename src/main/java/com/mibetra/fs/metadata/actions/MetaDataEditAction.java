@@ -17,13 +17,13 @@ public class MetaDataEditAction extends ContextAction<MetaDataEditContext> {
     }
 
     @Override
-    public void start(MetaDataEditContext context) {
+    public void execute(MetaDataEditContext context) {
         MetaModifyConfig.Builder config = MetaModifyConfig.builder();
         config.setMasterObjectData(context.getObjectData())
                 .setEditType(true)
                 .setDetailObjectData(context.getDetailObjectData());
 
-        Intent intent = MetaDataConfig.getInstance().getIntentProvider().getModifyIntent(getContext(), config.build());
+        Intent intent = MetaDataConfig.getOptions().getNavigator().getModifyIntent(getContext(), config.build());
         // The intent provider may return null, and then nothing is started.
         if (intent != null) {
             startActivity(intent);

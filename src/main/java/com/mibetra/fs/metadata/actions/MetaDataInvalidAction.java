@@ -27,16 +27,16 @@ public class MetaDataInvalidAction extends ActivityAction<MetaDataContext> {
     }
 
     @Override
-    public void start(final MetaDataContext context) {
+    public void execute(final MetaDataContext context) {
 
         String str = "";
 
         String message = getContext().getResources().getString(R.string.invalid_str, str);
         // The record is untouched until the b callback runs doInvalidate.
-        DialogFragmentWrapper.a((FragmentActivity) this.getActivity(), message, getContext().getString(R.string.cancel), getContext().getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(), message, getContext().getString(R.string.cancel), getContext().getString(R.string.ok), new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 doInvalidate(context);
             }
         });

@@ -25,11 +25,11 @@ public class MetaDataLockAction extends ActivityAction<MetaLockContext> {
     }
 
     @Override
-    public void start(final MetaLockContext context) {
-        DialogFragmentWrapper.a((FragmentActivity) this.getActivity(), "确定要锁定吗？锁定后不可再编辑或作废等操作。", "取消", "确定", new MaterialDialog.ButtonCallback() {
+    public void execute(final MetaLockContext context) {
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(), "确定要锁定吗？锁定后不可再编辑或作废等操作。", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
                 // Old SFA objects, and objects without a master-detail field, lock at once with
                 // status 1. Only the remaining objects get the second prompt about detail objects.
@@ -55,20 +55,20 @@ public class MetaDataLockAction extends ActivityAction<MetaLockContext> {
      * record and rule id.
      */
     private void askLockSlaveObjects(final MetaLockContext context) {
-        DialogFragmentWrapper.a((FragmentActivity) this.getActivity(),
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(),
                 "是否同时锁定从对象？",
                 "否", "是", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         lockRecord(context.getApiName(),
                                 context.getObjectData().getID(),
                                 1, "default_lock_rule");
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         lockRecord(context.getApiName(),
                                 context.getObjectData().getID(),
                                 0, "default_lock_rule");

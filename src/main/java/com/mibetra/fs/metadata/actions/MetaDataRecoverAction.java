@@ -21,7 +21,7 @@ public class MetaDataRecoverAction extends BaseAction<MetaDataContext> {
     }
 
     @Override
-    public void start(final MetaDataContext context) {
+    public void execute(final MetaDataContext context) {
         context.showLoading();
         // Argument order is api name, then record ID, the reverse of deleteData.
         MetaDataRepository.getInstance().recover(context.getApiName(), context.getObjectData().getID(), new MetaDataSource.RecoverCallBack() {

@@ -52,7 +52,7 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
     }
 
     @Override
-    public void start(RelateDataContext context) {
+    public void execute(RelateDataContext context) {
         // Kept in data, which the asynchronous callbacks and onActivityResult read later.
         this.data = context;
 
@@ -74,7 +74,7 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
             @Override
             public void onFailure(String errMsg) {
                 dismissLoading2();
-                DialogFragmentWrapper.a((FragmentActivity) getActivity(), errMsg);
+                DialogFragmentWrapper.showOkDialog((FragmentActivity) getActivity(), errMsg);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
             // passed to both buildQueryInfoWithoutData and the service.
             ObjectReferenceFiled objectReferenceField = refField == null ? null : refField.to(ObjectReferenceFiled.class);
 
-            MetaDataConfig.getInstance().getOldCrmObjService().canAddLookUpData(context.getApiName(),
+            MetaDataConfig.getOptions().getOperation().checkCanAddLookUpData(context.getApiName(),
                     context.getObjectData().getID(),
                     context.getAssociateApiName(),
                     OldCrmObjUtil.buildQueryInfoWithoutData(objectReferenceField),
@@ -149,7 +149,7 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
 
         pushToStack();
 
-        MetaDataConfig.getInstance().getOldCrmObjService().goSelectObject(activityStarter, builder.build(), requestCodeCrm);
+        MetaDataConfig.getOptions().getOperation().selectCrmObject(activityStarter, builder.build(), requestCodeCrm);
     }
 
     private void pickNewObjects() {
@@ -180,7 +180,7 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
                 .backFillInfos(backFillInfo)
                 .backFillObjectData(data.getBackFillObjectData())
                 .build();
-        Intent intent = MetaDataConfig.getInstance().getIntentProvider().getPickObjIntent(getContext(), config);
+        Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), config);
 
         // 1001 must match the request code checked in onActivityResult.
         startActivityForResult3(intent, 1001);

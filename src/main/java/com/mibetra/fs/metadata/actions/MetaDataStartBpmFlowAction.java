@@ -19,7 +19,7 @@ public class MetaDataStartBpmFlowAction extends ActivityAction<MetaDataContext> 
     }
 
     @Override
-    public void start(MetaDataContext context) {
+    public void execute(MetaDataContext context) {
         startActivity(navigator.getStartIntent(getActivity(), context.getApiName(), context.getObjectData().getID()));
     }
 }

@@ -25,11 +25,11 @@ public class MetaDataUnLockAction extends ActivityAction<MetaLockContext> {
     }
 
     @Override
-    public void start(final MetaLockContext context) {
-        DialogFragmentWrapper.a((FragmentActivity) this.getActivity(), "确定解锁码？解锁后其他相关用户也可以进行编辑或作废等操作。", "取消", "确定", new MaterialDialog.ButtonCallback() {
+    public void execute(final MetaLockContext context) {
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(), "确定解锁码？解锁后其他相关用户也可以进行编辑或作废等操作。", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // Old SFA objects, and objects without a master-detail field, unlock at once with
                 // state 1. Only the remaining objects get the second prompt about detail objects.
                 if (MetaDataUtils.isOldSfaObject(context.getApiName())) {
@@ -52,20 +52,20 @@ public class MetaDataUnLockAction extends ActivityAction<MetaLockContext> {
      * record and rule id.
      */
     private void askUnlockSlaveObjects(final MetaLockContext context) {
-        DialogFragmentWrapper.a((FragmentActivity) this.getActivity(),
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(),
                 "是否同时解锁从对象？",
                 "否", "是", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         unlockRecord(context.getApiName(),
                                 context.getObjectData().getID(),
                                 1, "default_lock_rule");
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         unlockRecord(context.getApiName(),
                                 context.getObjectData().getID(),
                                 0, "default_lock_rule");

@@ -45,7 +45,7 @@ public class MetaEmailAction extends ActivityAction<MetaDataContext>{
     }
 
     @Override
-    public void start(final MetaDataContext context){
+    public void execute(final MetaDataContext context){
         Map<String, Field> fields = context.getObjectDescribe().getFields();
         ObjectData objectData = context.getObjectData();
         // Returns silently, with no toast, when there is no data or no fields. The describe itself
@@ -81,10 +81,9 @@ public class MetaEmailAction extends ActivityAction<MetaDataContext>{
                         dataList,loadingView);
             } else {
                 // Requires the activity to be a FragmentActivity.
-                DialogFragmentWrapper.a(
+                DialogFragmentWrapper.showListDialog(
                         (FragmentActivity) getActivity(), context.getObjectDescribe().getDisplayName() + "邮箱",
                         dataList.toArray(new String[dataList.size()]),
-                        FSScreen.getMaxListHeight(),
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {

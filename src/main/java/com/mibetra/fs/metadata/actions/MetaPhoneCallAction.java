@@ -33,7 +33,7 @@ public class MetaPhoneCallAction extends ActivityAction<MetaDataContext>{
 
 
     @Override
-    public void start(final MetaDataContext context){
+    public void execute(final MetaDataContext context){
         Map<String, Field> fields = context.getObjectDescribe().getFields();
         ObjectData objectData = context.getObjectData();
         // Returns silently, with no toast, when there is no data or no fields.
@@ -58,10 +58,9 @@ public class MetaPhoneCallAction extends ActivityAction<MetaDataContext>{
         } else {
             // Unlike email there is no service path; a chooser is always shown. The activity must
             // be a FragmentActivity.
-            DialogFragmentWrapper.a(
+            DialogFragmentWrapper.showListDialog(
                     (FragmentActivity) getActivity(), context.getObjectDescribe().getDisplayName() + "电话",
                     dataList.toArray(new String[dataList.size()]),
-                    FSScreen.getMaxListHeight(),
                     new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {

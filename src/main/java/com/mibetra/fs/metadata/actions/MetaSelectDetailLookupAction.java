@@ -79,7 +79,7 @@ public class MetaSelectDetailLookupAction extends ActivityAction<ISelectDetailLo
     }
 
     @Override
-    public void start(ISelectDetailLookupContext context){
+    public void execute(ISelectDetailLookupContext context){
         // Kept so that onActivityResult can read the object api name.
         data = context;
         final List<ObjectReferenceFormField> lookupFields = context.getReferenceFormFields();
@@ -99,10 +99,9 @@ public class MetaSelectDetailLookupAction extends ActivityAction<ISelectDetailLo
                 }
                 // Labels are built in lookupFields order, so the dialog index maps straight back
                 // to the field.
-                DialogFragmentWrapper.a(
+                DialogFragmentWrapper.showListDialog(
                         (FragmentActivity) getActivity(), "从关联对象批量新建",
                         labels.toArray(new String[labels.size()]),
-                        FSScreen.getMaxListHeight(),
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
@@ -155,7 +154,7 @@ public class MetaSelectDetailLookupAction extends ActivityAction<ISelectDetailLo
         // Called before the CRM picker is launched through activityStarter; the result comes back
         // with crmRequestCode.
         pushToStack();
-        MetaDataConfig.getOptions().getOperation().selectCrmObjects(activityStarter, config, crmRequestCode);
+        MetaDataConfig.getOptions().getOperation().selectCrmObject(activityStarter, config, crmRequestCode);
     }
 
     @Override

@@ -87,15 +87,15 @@ public class MetaSelectUserAction extends ActivityAction {
     }
 
     @Override
-    public void start(Object data) {
+    public void execute(Object data) {
         // Stacked before either selector is launched with activityStarter.
         pushToStack();
         if (isUserMode()) {
             // Preselected ids are passed to the employee selector only for multi-choice;
             // departments always get them.
-            MetaDataConfig.getOptions().getAccount().selectEmployees(activityStarter, 336, "选择员工", false, false, singleChoice, singleChoice?1:-1, null, singleChoice?null:ContactUtils.toIdMap(selectedIds), null, null,false);
+            MetaDataConfig.getOptions().getAccount().selectUsers(activityStarter, 336, "选择员工", false, false, singleChoice, singleChoice?1:-1, null, singleChoice?null:ContactUtils.toIdMap(selectedIds), null, null,false);
         }else if (isDepartmentMode()) {
-            MetaDataConfig.getOptions().getAccount().selectDepartments(activityStarter, 336, singleChoice, false, true,null, ContactUtils.toIdMap(selectedIds));
+            MetaDataConfig.getOptions().getAccount().selectOrganizations(activityStarter, 336, singleChoice, false, true,null, ContactUtils.toIdMap(selectedIds));
         }
     }
 

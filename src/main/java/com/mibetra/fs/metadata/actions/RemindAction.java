@@ -38,8 +38,8 @@ public class RemindAction extends ActivityAction<MetaDataContext> {
         // Only a confirmed result for this action's own request code is handled. Cancels and other
         // codes are ignored.
         if (requestCode == remindRequestCode && resultCode == Activity.RESULT_OK) {
-            MetaDataConfig.getOptions().getActionHandler()
-                    .handleRemindResult((ILoadingView) getActivity(), data, context.getObjectData().getID(), context.getObjectData().getObjectDescribeApiName());
+            MetaDataConfig.getOptions().getOperation()
+                    .saveObjectFromIntent((ILoadingView) getActivity(), data, context.getObjectData().getID(), context.getObjectData().getObjectDescribeApiName());
         }
     }
 }

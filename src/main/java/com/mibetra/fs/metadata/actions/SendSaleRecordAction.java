@@ -19,7 +19,7 @@ public class SendSaleRecordAction extends ActivityAction<MetaDataContext> {
         // Pushed before the handler runs, as in the other actions. This class itself overrides no
         // result callback.
         pushToStack();
-        MetaDataConfig.getOptions().getActionHandler()
-                .sendSaleRecord(getActivity(), data.getObjectDescribe(), data.getObjectData());
+        MetaDataConfig.getOptions().getOperation()
+                .addObject(getActivity(), data.getObjectDescribe(), data.getObjectData());
     }
 }

@@ -51,7 +51,7 @@ public class SmartFormService {
         findAvailableFormList(cycrmEmployeeId, new WebApiExecutionCallback<FindAvailableSmartFormListResult>() {
             //region base method for web api callback
             @Override
-            public void completed(Date completedTime, Object data) {
+            public void completed(Date completedTime, FindAvailableSmartFormListResult data) {
                 onResult(completedTime, (FindAvailableSmartFormListResult) data);
             }
 
@@ -100,7 +100,7 @@ public class SmartFormService {
         generateFormCard(cycrmEmployeeId, dataId, objectApi, baseParam, cardType, new WebApiExecutionCallback<SmartFormVO>() {
             //region base methods for webapi
             @Override
-            public void completed(Date completedTime, Object data) {
+            public void completed(Date completedTime, SmartFormVO data) {
                 onResult(completedTime, (SmartFormVO) data);
             }
 

@@ -201,19 +201,19 @@ public class AttachActivity extends BaseActivity {
         public void onGallery() {
             // Results are routed to the upload fragment, so its onActivityResult must handle the
             // request codes used here.
-            MetaDataConfig.getInstance().getImagePicker().pickImages(new StartActForResultImpl(mUploadFrag), null, 10, "选图", REQUEST_CODE_IMAGE);
+            MetaDataConfig.getOptions().getPicService().pickImageObjects(new StartActForResultImpl(mUploadFrag), null, 10, "选图", REQUEST_CODE_IMAGE);
         }
 
         @Override
         public void onLocalFile() {
             // Each picker uses its own request code so the fragment can tell which source
             // returned.
-            MetaDataConfig.getInstance().getFilePicker().pickLocalFile(new StartActForResultImpl(mUploadFrag), REQUEST_CODE_LOCAL_FILE, AttachActivity.class);
+            MetaDataConfig.getOptions().getFileOperate().startFilePicker(new StartActForResultImpl(mUploadFrag), REQUEST_CODE_LOCAL_FILE, AttachActivity.class);
         }
 
         @Override
         public void onNetDiskFile() {
-            MetaDataConfig.getInstance().getFilePicker().pickNetDiskFile(new StartActForResultImpl(mUploadFrag), REQUEST_CODE_NET_DISK, AttachActivity.class);
+            MetaDataConfig.getOptions().getFileOperate().startFileSender(new StartActForResultImpl(mUploadFrag), REQUEST_CODE_NET_DISK, AttachActivity.class);
         }
     };
 

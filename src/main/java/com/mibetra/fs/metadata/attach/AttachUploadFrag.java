@@ -318,7 +318,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
     }
 
     private void openAttach(AttachListItem ali) {
-        MetaDataConfig.getInstance().getOptions().saveFile(activity, "", ali.refDocument.getFileName(),
+        MetaDataConfig.getOptions().getFileOperate().saveFile(activity, "", ali.refDocument.getFileName(),
                 ali.refDocument.getPath(), 0L, true, 0);
     }
 
@@ -326,14 +326,14 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
         String[] items = {"删除"};
         // This is a two-step dialog. Choosing the single list entry leads to a confirmation, and
         // only the confirm button deletes.
-        DialogFragmentWrapper.a(((FragmentActivity) activity),
+        DialogFragmentWrapper.showListDialog(((FragmentActivity) activity),
                 "操作", items, new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(MaterialDialog materialDialog, View view, int stringID, CharSequence text) {
-                        DialogFragmentWrapper.a((FragmentActivity) activity, "确认删除附件吗？",
+                    public void onSelection(MaterialDialog materialDialog, View view, int stringID, CharSequence text) {
+                        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) activity, "确认删除附件吗？",
                                 getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(MaterialDialog dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
                                         deleteAttach(item);
                                     }
                                 });

@@ -92,7 +92,7 @@ public class AttachVisitFrag extends FsFragment {
     }
 
     private void openAttach(AttachListItem ali) {
-        fileService = MetaDataConfig.getInstance().getOptions();
+        fileService = MetaDataConfig.getOptions().getFileOperate();
         fileService.saveFile(getActivity(), "",  ali.refDocument.getFileName(),  ali.refDocument.getPath(), ali.refDocument.getFileSize(), true, 0);
     }
 

@@ -39,7 +39,7 @@ public class ExactTabPagerIndicator extends TabPageIndicator {
         final boolean lockedExpanded = widthMode == MeasureSpec.EXACTLY;
         setFillViewport(lockedExpanded);
 
-        final int childCount = b.getChildCount();
+        final int childCount = mTabLayout.getChildCount();
 
         if (childCount > 1
                 && (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST)) {
@@ -65,15 +65,15 @@ public class ExactTabPagerIndicator extends TabPageIndicator {
 
         if (lockedExpanded && oldWidth != newWidth) {
             // Recenter the tab display if we're at a new (scrollable) size.
-            setCurrentItem(c);
+            setCurrentItem(mSelectedTabIndex);
         }
     }
 
     @Override
-    protected void a(int index, CharSequence text, int iconResId) {
+    protected void addTab(int index, CharSequence text, int iconResId) {
         final TabView tabView = new ExactTabView(getContext());
         tabView.setIndex(index);
-        tabView.setOnClickListener(a);
+        tabView.setOnClickListener(mTabClickListener);
         tabView.setText(text);
         if (iconResId != 0) {
             tabView.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
@@ -81,7 +81,7 @@ public class ExactTabPagerIndicator extends TabPageIndicator {
 
         // Uses tabWidth as it stood when the tab was added. ExactTabView re-applies the current
         // value when it measures.
-        b.addView(tabView, new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        mTabLayout.addView(tabView, new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 

@@ -134,7 +134,7 @@ public class GuidePopWindow extends PopupWindow {
             x = 0;
         }
         // Element 0 is used as the tip width.
-        int w = ModelViewUtils.a(tipView)[0];
+        int w = ModelViewUtils.measureView(tipView)[0];
         if(x > FSScreen.getScreenWidth() || x + w > FSScreen.getScreenWidth()){
             x = FSScreen.getScreenWidth() - w;
         }
@@ -150,7 +150,7 @@ public class GuidePopWindow extends PopupWindow {
         if(y < minY){
             y = minY;
         }
-        int h = ModelViewUtils.a(tipView)[1];
+        int h = ModelViewUtils.measureView(tipView)[1];
         if(y > FSScreen.getScreenHeight() || y + h > FSScreen.getScreenHeight())  {
             y = FSScreen.getScreenHeight() - h;
         }

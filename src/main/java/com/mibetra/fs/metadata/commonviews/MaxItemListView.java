@@ -42,7 +42,7 @@ public class MaxItemListView extends ListView {
                     // Builds a fresh row 0 on every measure pass, without recycling.
                     View child = getAdapter().getView(0, null, null);
                     if(child != null){
-                        int[] size = ModelViewUtils.a(child);
+                        int[] size = ModelViewUtils.measureView(child);
                         int childHeight = size[1];
                         if(itemCount > maxItemCount){
                             // Example: rows of 40px, a 1px divider and a max of 3 with 5 items

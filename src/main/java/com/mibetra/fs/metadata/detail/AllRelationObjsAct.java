@@ -211,7 +211,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 			mCommonTitleView.addRightIconAction(R.drawable.meta_obj_relation_list, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mRelatedAction.start(AllRelationObjsAct.this);
+					mRelatedAction.execute(AllRelationObjsAct.this);
 				}
 			});
 			// The edit icon needs both a non-empty list and the config flag.
@@ -229,7 +229,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 				mCommonTitleView.addRightIconAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mAddRelatedAction.start(AllRelationObjsAct.this);
+						mAddRelatedAction.execute(AllRelationObjsAct.this);
 					}
 				});
 			}
@@ -254,24 +254,24 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 		// Pick mode goes back to the pick view, not browse.
 		if (mConfig.mActionType == 2) {
 			toSelectTypeView();
-		} else if (mFragment.isUiActive()) {
+		} else if (mFragment.isActive()) {
 			// Recomputed on each return to browse so the edit icon tracks whether any data
 			// remains.
-			this.mShowRemoveMenu = !mFragment.isDataEmpty();
+			this.mShowRemoveMenu = !mFragment.isEmpty2();
 			updateNormalTitle();
 			mFragment.setActionType(0);
 		}
 	}
 
 	public void toEditTypeView() {
-		if (mFragment.isUiActive()) {
+		if (mFragment.isActive()) {
 			updateEditTitle();
 			mFragment.setActionType(1);
 		}
 	}
 
 	public void toSelectTypeView() {
-		if (mFragment.isUiActive()) {
+		if (mFragment.isActive()) {
 			updateNormalTitle();
 			mFragment.setActionType(2);
 		}

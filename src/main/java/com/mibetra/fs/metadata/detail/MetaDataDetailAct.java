@@ -47,6 +47,7 @@ import com.mibetra.fs.metadata.beans.ObjectData;
 import com.mibetra.fs.metadata.beans.ObjectDescribe;
 import com.mibetra.fs.metadata.beans.RefTabObject;
 import com.mibetra.fs.metadata.beans.components.ComponentType;
+import com.mibetra.fs.metadata.beans.components.Component;
 import com.mibetra.fs.metadata.beans.components.SimpleComponent;
 import com.mibetra.fs.metadata.commonviews.ExactTabPagerIndicator;
 import com.mibetra.fs.metadata.commonviews.IScrollParent;
@@ -722,7 +723,7 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
      * 刷新整个页面数据
      */
     protected void refreshAllData() {
-        mPresenter.refresh();
+        mPresenter.refresh4();
     }
 
     @Override
@@ -804,10 +805,10 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
         mInnerData.objectData = objectData;
         mInnerData.objectDescribe = objectDescribe;
         DetailHeadFrag.DetailHeadFragArg fragArg = new DetailHeadFrag.DetailHeadFragArg();
-        List<SimpleComponent> scs = MetaDataUtils.filterComponentsByType(layout
+        List<Component> scs = MetaDataUtils.filterComponentsByType(layout
                 .getComponents(), ComponentType.SIMPLE);
         // Only the first SIMPLE component feeds the head; with none, the head gets null.
-        fragArg.simpleComponent = null == scs || scs.isEmpty() ? null : scs.get(0);
+        fragArg.simpleComponent = null == scs || scs.isEmpty() ? null : (SimpleComponent) scs.get(0);
         fragArg.objectDescribe = objectDescribe;
         fragArg.objectData = objectData;
         mDetailFrag.setFragArg(fragArg);

@@ -301,7 +301,7 @@ public class MetaDataListFrag extends XListFragment {
      * Answers from infosManager whether further pages remain.
      */
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return infosManager.haveMoreInfos();
     }
 

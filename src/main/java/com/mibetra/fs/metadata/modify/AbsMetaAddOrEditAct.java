@@ -273,7 +273,7 @@ public abstract class AbsMetaAddOrEditAct extends BaseActivity implements IAddOr
         }
 
         // Entries registered for this activity are removed so they do not outlive it.
-        RemoteExpressionExecutor.removeInstance(this);
+        RemoteExpressionExecutor.destroy(this);
         AreaDataConvertRunner.getInstance().removeTasksForContext(this);
         CountManager.removeInstance(this);
         mMasterFrag = null;

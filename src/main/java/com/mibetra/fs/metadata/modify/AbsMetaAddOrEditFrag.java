@@ -82,7 +82,7 @@ public abstract class AbsMetaAddOrEditFrag extends TabFragment implements ILoadi
             addOrEditProvider.release(getActivity().isFinishing());
             addOrEditProvider = null;
         }
-        RemoteExpressionExecutor.removeInstance(getContext());
+        RemoteExpressionExecutor.destroy(getContext());
         AreaDataConvertRunner.getInstance().removeTasksForContext(getContext());
         super.onDestroy();
     }

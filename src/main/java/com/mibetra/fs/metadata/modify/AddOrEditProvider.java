@@ -153,7 +153,7 @@ public class AddOrEditProvider implements ISaveInstanceState {
      * here.
      */
     public void start() {
-        picUploadService = MetaDataConfig.getInstance().getPicUploadService();
+        picUploadService = MetaDataConfig.getOptions().getPicUpload();
         picUploadService.uploadPath(multiContext.getContext(), objectApiName);
         bindFileService();
         startLocation(locationListener);
@@ -310,7 +310,7 @@ public class AddOrEditProvider implements ISaveInstanceState {
             isValidated = false;
         } else {
             MetaModifyUtil.clearEditFocus(multiContext.getContext());
-            if (!RemoteExpressionExecutor.getInstance(multiContext.getContext()).isCalculating()) {
+            if (!RemoteExpressionExecutor.getInstance(multiContext.getContext()).hasPending()) {
                 isValidated = true;
                 for (IDataChecker<AddOrEditMViewGroup> checker : checkers) {
                     // Null checkers are skipped and count as passed.
@@ -381,7 +381,7 @@ public class AddOrEditProvider implements ISaveInstanceState {
      */
     public void release(boolean isFinishing) {
         // These cancellations sit outside the try, so they still happen if a later step throws.
-        RemoteExpressionExecutor.cancelCalculation(multiContext.getContext());
+        RemoteExpressionExecutor.destroy(multiContext.getContext());
         AreaDataConvertRunner.getInstance().removeTasksForContext(multiContext.getContext());
         try {
             stopLocation(locationListener);

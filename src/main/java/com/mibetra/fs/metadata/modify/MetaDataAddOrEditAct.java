@@ -282,7 +282,7 @@ public class MetaDataAddOrEditAct extends AbsMetaAddOrEditAct implements MetaDat
             for (IModifyDetailFrag fragment : mDetailFragList) {
                 List<ObjectData> objectDataList = fragment.getObjectDataList();
                 // 编辑时跳过无需提交的从对象
-                if (isEditType() && !fragment.needSubmit()) continue;
+                if (isEditType() && !fragment.isDataLoaded()) continue;
                 detailObjectDataPathMap.put(fragment.getApiName(), objectDataList);
             }
         }
@@ -309,7 +309,7 @@ public class MetaDataAddOrEditAct extends AbsMetaAddOrEditAct implements MetaDat
     public void toDetailAct(ObjectData objectData) {
         // Does nothing when the data is null or the config did not ask to open the detail page.
         if (objectData == null || !mConfig.isToDetailAct()) return;
-        Intent intent = MetaDataConfig.getOptions().getDetailActProvider().getDetailIntent(this, objectData.getObjectDescribeApiName(), objectData.getID());
+        Intent intent = MetaDataConfig.getOptions().getNavigator().getDetailIntent(this, objectData.getObjectDescribeApiName(), objectData.getID());
         startActivity(intent);
     }
 

@@ -182,7 +182,7 @@ public class MetaModifyUtil {
     public static boolean deliverGroupData(AddOrEditMViewGroup addOrEditMViewGroup, AddOrEditProvider.DataPrepareCallback callback) {
         boolean handled = false;
         if (addOrEditMViewGroup != null) {
-            IDataCheckerView view = addOrEditMViewGroup.getInvalidCheckerView();
+            IDataCheckerView view = addOrEditMViewGroup.getDataChecker();
             if (view != null) {
                 callback.onError(view.getErrorMessage());
             } else {
@@ -273,7 +273,7 @@ public class MetaModifyUtil {
         // that hides target; growing by more than that shows it again. Passes where either bottom
         // is 0 are ignored.
         final int threshold = FSScreen.getScreenHeight() / 4;
-        int targetY = ModelViewUtils.getViewLocation(target)[1];
+        int targetY = ModelViewUtils.measureView(target)[1];
         // 布局底部变化超过四分之一屏高时切换 target 的可见性
         scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
@@ -388,12 +388,12 @@ public class MetaModifyUtil {
                     // The remote calculating flag is on only while the results are applied. Fields
                     // missing from the map get null. Each listed field must resolve to an
                     // AbsEditableItemMView. An empty or null map leaves the views unchanged.
-                    RemoteExpressionExecutor.setRemoteCalculating(group.getContext(), true);
+                    RemoteExpressionExecutor.setDisabled(group.getContext(), true);
                     for (String fieldName : fieldNames) {
                         AbsEditableItemMView itemModelView = (AbsEditableItemMView) group.findView(fieldName);
                         itemModelView.setValue(expressionMap.get(fieldName));
                     }
-                    RemoteExpressionExecutor.setRemoteCalculating(group.getContext(), false);
+                    RemoteExpressionExecutor.setDisabled(group.getContext(), false);
                 }
                 PublisherEvent.post(new MasterFragRenderEndEvent());
             }

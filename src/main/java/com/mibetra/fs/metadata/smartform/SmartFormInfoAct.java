@@ -206,9 +206,8 @@ public class SmartFormInfoAct extends BaseActivity implements SmartFormInfoContr
             public boolean onLongClick(View view) {
                 // Long press offers two share targets: which is 0 for the first entry and 1 for
                 // the second.
-                DialogFragmentWrapper.a(SmartFormInfoAct.this,
+                DialogFragmentWrapper.showListDialog(SmartFormInfoAct.this,
                         new CharSequence[]{"发送到微信", "发送到企信"},
-                        FSScreen.getMaxListHeight(),
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {

@@ -26,7 +26,7 @@ public class ConnectUserAction {
     private static final String tag = ConnectUserAction.class.getSimpleName();
 
     public static void communicateByWeixin(final Activity activity, int userId) {
-        MetaDataConfig.getOptions().getWeixinService().startChat(activity, userId);
+        MetaDataConfig.getOptions().getAccount().startChat(activity, userId);
     }
 
     public static void addContact(Context context, User user) {
@@ -45,7 +45,7 @@ public class ConnectUserAction {
             String[] phones = TextUtils.isEmpty(phone) ? null : new String[]{phone};
             // Job text is the department names plus the position. A null part becomes "null"
             // through concatenation, and insertContact strips it.
-            insertContact(context, phones, user.getName(), user.getEmail(), FSContextManager.getCurUserContext().getContactsDataDelegate().getDepNames(user.getOrg()) + " " + user.getPosition(), MetaDataConfig.getOptions().getContactService().getCompanyName());
+            insertContact(context, phones, user.getName(), user.getEmail(), FSContextManager.getCurUserContext().getContactsDataDelegate().getDepNames(user.getOrg()) + " " + user.getPosition(), MetaDataConfig.getOptions().getAccount().getCompanyName());
         }
     }
 
@@ -90,14 +90,14 @@ public class ConnectUserAction {
     }
 
     public static void showContactOptions(final FragmentActivity activity, final int userId) {
-        User curUser = MetaDataConfig.getOptions().getContactService().getCurrentUser();
+        User curUser = MetaDataConfig.getOptions().getAccount().getCurrentUser();
         int curUserId = curUser.getId();
         // No contact options are shown for the current user.
         if (userId == curUserId) {
             return;
         }
 
-        final User user = MetaDataConfig.getOptions().getContactService().getUser(userId);
+        final User user = MetaDataConfig.getOptions().getAccount().getUser(userId);
         // An id unknown to the contact service shows nothing.
         if (user != null) {
             if (!TextUtils.isEmpty(user.getMobile()) || !TextUtils.isEmpty(user.getBizPhone())) {// 本地存在并且手机号码不为空
@@ -131,7 +131,7 @@ public class ConnectUserAction {
         // Menu items depend on which numbers exist. The indexes in each callback must match the
         // order of its own array.
         if (hasMobile(user)) {
-            DialogFragmentWrapper.a(activity, nameDesc, new String[]{activity.getResources().getString(R.string.people_phone_communicate_by_weixin), activity.getResources().getString(R.string.people_phone_communicate_by_phone) + user.getMobile(), activity.getResources().getString(R.string.people_phone_communicate_by_msm) + user.getMobile(), activity.getResources().getString(R.string.people_phone_communicate_store_to_phone)}, new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog(activity, nameDesc, new String[]{activity.getResources().getString(R.string.people_phone_communicate_by_weixin), activity.getResources().getString(R.string.people_phone_communicate_by_phone) + user.getMobile(), activity.getResources().getString(R.string.people_phone_communicate_by_msm) + user.getMobile(), activity.getResources().getString(R.string.people_phone_communicate_store_to_phone)}, new MaterialDialog.ListCallback() {
 
                 @Override
                 public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence cs) {
@@ -159,7 +159,7 @@ public class ConnectUserAction {
         } else if (hasBizPhone(user)) {
             // Order in this menu: 0 Weixin, 1 call business phone, 2 save contact. There is no SMS
             // entry.
-            DialogFragmentWrapper.a(activity, nameDesc, new String[]{activity.getResources().getString(R.string.people_phone_communicate_by_weixin), activity.getResources().getString(R.string.people_phone_communicate_by_phone) + user.getBizPhone(), activity.getResources().getString(R.string.people_phone_communicate_store_to_phone)}, new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog(activity, nameDesc, new String[]{activity.getResources().getString(R.string.people_phone_communicate_by_weixin), activity.getResources().getString(R.string.people_phone_communicate_by_phone) + user.getBizPhone(), activity.getResources().getString(R.string.people_phone_communicate_store_to_phone)}, new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence cs) {
                     if (index == 0) { //by weixin
@@ -183,7 +183,7 @@ public class ConnectUserAction {
         } else {
             // With neither number there is a single Weixin item, so any selection starts a Weixin
             // chat.
-            DialogFragmentWrapper.a(activity, nameDesc, new String[]{activity.getResources().getString(R.string.people_phone_communicate_by_weixin)}, new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog(activity, nameDesc, new String[]{activity.getResources().getString(R.string.people_phone_communicate_by_weixin)}, new MaterialDialog.ListCallback() {
 
                 @Override
                 public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence cs) {

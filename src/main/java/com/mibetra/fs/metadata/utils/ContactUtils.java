@@ -18,7 +18,7 @@ public class ContactUtils {
      */
     public static String getUserName(int userId) {
         // Returns null when the contact service does not know the id.
-        User user = MetaDataConfig.getOptions().getContactService().getUser(userId);
+        User user = MetaDataConfig.getOptions().getAccount().getUser(userId);
         return user != null ? user.getName() : null;
     }
 
@@ -45,7 +45,7 @@ public class ContactUtils {
      * 根据部门Id获取部门名称
      */
     public static String getOrgName(int orgId) {
-        Organization organization = MetaDataConfig.getOptions().getContactService().getOrganization(orgId);
+        Organization organization = MetaDataConfig.getOptions().getAccount().getOrganization(orgId);
         return organization != null ? organization.getName() : null;
     }
 

@@ -159,8 +159,8 @@ public class MetaDataUtils {
         List<FormFieldViewArg> formFieldViewArgs;
         if (sectionViewArg != null && sectionViewArg.section != null) {
             formFieldViewArgs = buildFormFieldViewArgsForComponent(sectionViewArg.objectData,
-                    sectionViewArg.objectDescribe, sectionViewArg.component, sectionViewArg.section.getFormFields(),
-                    sectionViewArg.actionType, false);
+                    sectionViewArg.describe, sectionViewArg.component, sectionViewArg.section.getFormFields(),
+                    sectionViewArg.index, false);
         } else {
             formFieldViewArgs = new ArrayList<>();
         }

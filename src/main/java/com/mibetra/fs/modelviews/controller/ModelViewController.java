@@ -73,7 +73,7 @@ public class ModelViewController<Arg, Result> {
                 return cached;
             }
         }
-        ModelView view = presenter.createView(context, arg);
+        ModelView view = presenter.createModelView(context, arg);
         if (id != null && view != null) {
             cachedViews.put(id, view);
         }

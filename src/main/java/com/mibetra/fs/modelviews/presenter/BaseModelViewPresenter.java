@@ -22,7 +22,7 @@ public abstract class BaseModelViewPresenter<Arg, Result> {
         return null;
     }
 
-    public ModelView createView(Context context, Arg arg) {
+    public ModelView createModelView(Context context, Arg arg) {
         ModelView modelView = onCreateView(context, arg);
         if (modelView != null) {
             modelView.init();

@@ -14,7 +14,7 @@ import com.mibetra.fs.pluginapi.contact.beans.User;
 import com.mibetra.fs.workflow.R;
 import com.mibetra.fs.workflow.beans.WorkFlowStepInfo;
 import com.mibetra.fs.workflow.utils.Shell;
-import com.sybefen.fscommon.view.DividerView;
+import com.sybefen.plugin.crm.trade.views.DividerView;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -267,7 +267,7 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
                     public void onPositive(MaterialDialog dlg) {
                         // clearSelected does not notify, so observers are told here to redraw
                         // without the cleared marks.
-                        super.b(dlg);
+                        super.onPositive(dlg);
                         ContactPicker.clearSelected();
                         ContactPicker.notifySelectionChanged();
                     }

@@ -299,7 +299,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
                 DialogFragmentWrapper.a(this, ContactPickerHelper.getMismatchMessage(mConfig),new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         ContactPicker.clearSelected();
                         ContactPicker.notifySelectionChanged();
                     }

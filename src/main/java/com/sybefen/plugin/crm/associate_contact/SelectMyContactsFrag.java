@@ -24,7 +24,7 @@ import com.sybefen.plugin.crm.contact.event.ContactDeleteEvent;
 import com.sybefen.plugin.crm.contact.event.ContactUpdateEvent;
 import com.sybefen.plugin.crm.contact.sync.ContactSyncController;
 import com.sybefen.plugin.crm.contact.sync.ContactSyncRunnable;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
 import com.sybefen.plugin.crm.utils.NoContentViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -154,7 +154,7 @@ public class SelectMyContactsFrag extends FsFragment  {
 			contactIds = selectConfig.mDesignatedList;
 		}else{
 			try {
-				contactIds = CrmDbHelper.getContactInfoDao().findAllIds();
+				contactIds = DbHelper.getContactInfoDao().findAllIds();
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

@@ -158,7 +158,7 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
                 DialogFragmentWrapper.a(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         BaseDetailAct.this.finish();
                     }
                 });

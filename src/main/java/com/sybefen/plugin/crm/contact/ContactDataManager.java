@@ -10,7 +10,7 @@ import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 import com.sybefen.plugin.crm.data_manager.MultiListDataManager;
 import com.sybefen.plugin.crm.data_manager.disk_cache.protocol.IListDiskCache;
 import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataIdentifier;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.sync.beans.FieldOwnerType;
 import com.lidroid.xutils.exception.DbException;
 
@@ -59,7 +59,7 @@ public class ContactDataManager extends MultiListDataManager<String, ContactInfo
         boolean telHidden = false;
         boolean mobileHidden = false;
         try {
-            List<String> ids = CrmDbHelper.getContactInfoDao().findAllIds();
+            List<String> ids = DbHelper.getContactInfoDao().findAllIds();
             List<Object> temps = new ArrayList<>();
             temps.addAll(ids);
             contactInfos = getDataListByIds("my_contacts", temps);

@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.contact;
 
 import com.mibetra.fs.pluginapi.crm.beans.ContactInfo;
 import com.sybefen.plugin.crm.data_manager.disk_cache.protocol.IListDiskCache;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ContactDbCache implements IListDiskCache {
      */
     public void save( ContactInfo detail ) {
         try {
-            CrmDbHelper.getContactInfoDao().saveOrUpdate(detail);
+            DbHelper.getContactInfoDao().saveOrUpdate(detail);
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class ContactDbCache implements IListDiskCache {
             // of addAll to the caller.
             List<ContactInfo> infos = new ArrayList<>();
             infos.addAll((Collection<? extends ContactInfo>) models);
-            CrmDbHelper.getContactInfoDao().saveOrUpdateAll(infos);
+            DbHelper.getContactInfoDao().saveOrUpdateAll(infos);
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class ContactDbCache implements IListDiskCache {
             // clear swallows its own failure, so true can come back with old rows still present.
             // If saveOrUpdateAll fails after clear, the table is left empty and false is returned.
             clear();
-            CrmDbHelper.getContactInfoDao().saveOrUpdateAll(infos);
+            DbHelper.getContactInfoDao().saveOrUpdateAll(infos);
             return true;
         } catch ( DbException e ) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class ContactDbCache implements IListDiskCache {
     public List<ContactInfo> getAll() {
         List<ContactInfo> infos = null;
         try {
-            infos = CrmDbHelper.getContactInfoDao().findAll();
+            infos = DbHelper.getContactInfoDao().findAll();
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class ContactDbCache implements IListDiskCache {
     @Override
     public void clear() {
         try {
-            CrmDbHelper.getContactInfoDao().deleteAll();
+            DbHelper.getContactInfoDao().deleteAll();
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class ContactDbCache implements IListDiskCache {
 
     public void delete2( ContactInfo detail ) {
         try {
-            CrmDbHelper.getContactInfoDao().delete(detail);
+            DbHelper.getContactInfoDao().delete(detail);
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class ContactDbCache implements IListDiskCache {
     @Override
     public void removeListFromLocal( List models ) {
         try {
-            CrmDbHelper.getContactInfoDao().deleteList(models);
+            DbHelper.getContactInfoDao().deleteList(models);
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class ContactDbCache implements IListDiskCache {
         // A null id is silently ignored. Any other object becomes an id through toString.
         if ( o != null ) {
             try {
-                CrmDbHelper.getContactInfoDao().deleteById(o.toString());
+                DbHelper.getContactInfoDao().deleteById(o.toString());
             } catch ( DbException e ) {
                 e.printStackTrace();
             }
@@ -143,7 +143,7 @@ public class ContactDbCache implements IListDiskCache {
                 ids.add(o.toString());
             }
             try {
-                CrmDbHelper.getContactInfoDao().deleteListById(ids);
+                DbHelper.getContactInfoDao().deleteListById(ids);
             } catch ( DbException e ) {
                 e.printStackTrace();
             }
@@ -156,7 +156,7 @@ public class ContactDbCache implements IListDiskCache {
         // Rows are matched on the ContactID column using mContactID. A null detail does nothing.
         if ( detail != null ) {
             try {
-                CrmDbHelper.getContactInfoDao().update(detail, "ContactID = ?", new String[]{detail.mContactID});
+                DbHelper.getContactInfoDao().update(detail, "ContactID = ?", new String[]{detail.mContactID});
             } catch ( DbException e ) {
                 e.printStackTrace();
             }
@@ -168,7 +168,7 @@ public class ContactDbCache implements IListDiskCache {
         try {
             List<ContactInfo> infos = new ArrayList<>();
             infos.addAll((Collection<? extends ContactInfo>) models);
-            CrmDbHelper.getContactInfoDao().saveOrUpdateAll(infos);
+            DbHelper.getContactInfoDao().saveOrUpdateAll(infos);
         } catch ( DbException e ) {
             e.printStackTrace();
         }

@@ -243,14 +243,14 @@ public class Mp2Activity extends BaseActivity {
         DialogFragmentWrapper.b(mContext, msg, "取消", "重新识别", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog positiveMd) {
-                super.b(positiveMd);
+                super.onPositive(positiveMd);
                 // Retrying reuses this activity and starts a fresh UE session.
                 startScanPage();
             }
 
             @Override
             public void onNegative(MaterialDialog nativeMd) {
-                super.c(nativeMd);
+                super.onNegative(nativeMd);
                 // Passes false, so endTick is not called on this path.
                 userExit(false);
             }

@@ -444,7 +444,7 @@ public class CustomerInfoAct extends BaseActivity {
 
 					@Override
 					public void onPositive(MaterialDialog dialog) {
-						super.b(dialog);
+						super.onPositive(dialog);
 						finish();
 					}
 

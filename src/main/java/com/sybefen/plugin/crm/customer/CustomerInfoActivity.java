@@ -233,7 +233,7 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         finish();
                     }
                 });

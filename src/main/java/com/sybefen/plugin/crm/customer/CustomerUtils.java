@@ -353,7 +353,7 @@ public class CustomerUtils {
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                     }
                 });
     }

@@ -31,15 +31,15 @@ public class DbHelper extends BaseDbHelper {
      */
     synchronized public static DbHelper getInstance() {
         if (instance == null ||
-                !TextUtils.equals(Shell.getUserId(), cachedUserId) ||
-                !TextUtils.equals(Shell.getCorpId(), cachedCorpId)) {
+                !TextUtils.equals(Shell.getEmployeeId2(), cachedUserId) ||
+                !TextUtils.equals(Shell.getEnterpriseAccount4(), cachedCorpId)) {
             if (instance != null) {
                 instance.close();
             }
-            cachedUserId = Shell.getUserId();
-            cachedCorpId = Shell.getCorpId();
+            cachedUserId = Shell.getEmployeeId2();
+            cachedCorpId = Shell.getEnterpriseAccount4();
             // The file name is keyed by account, for example account key abc gives crm_abc.db.
-            String dbName = "crm_" + Shell.getAccountKey() + ".db";
+            String dbName = "crm_" + Shell.getEnterpriseEmployeeKey() + ".db";
             instance = new DbHelper(dbName);
         }
         return instance;

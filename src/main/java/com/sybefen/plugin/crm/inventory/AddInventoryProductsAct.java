@@ -595,13 +595,13 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
         DialogFragmentWrapper.a(this, DELETE_CONFIRM_TIP, "", "", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
                 removeProduct(position);
             }
 
             @Override
             public void onNegative(MaterialDialog dialog) {
-                super.c(dialog);
+                super.onNegative(dialog);
             }
         });
     }

@@ -130,7 +130,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
             DialogFragmentWrapper.a(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
-                    super.b(dialog);
+                    super.onPositive(dialog);
                     finish();
                 }
             });

@@ -679,7 +679,7 @@ public class LeadsInfoActivity extends BaseActivity {
         DialogFragmentWrapper.a(this, TextUtils.isEmpty(errMessage) ? getString(R.string.error_try_again) : errMessage, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
                 finish();
             }
         });

@@ -302,7 +302,7 @@ public class NearCustomerListFrag extends XListFragment {
                 DialogFragmentWrapper.a(activity, msg, new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                     }
                 });
             }
@@ -336,14 +336,14 @@ public class NearCustomerListFrag extends XListFragment {
                                     "暂不领取", "去领取", new MaterialDialog.ButtonCallback() {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
-                                            super.b(dialog);
+                                            super.onPositive(dialog);
                                             activity.startActivity(CustomerDetailAct.getIntent(activity, info
                                                     .customerID));
                                         }
 
                                         @Override
                                         public void onNegative(MaterialDialog dialog) {
-                                            super.c(dialog);
+                                            super.onNegative(dialog);
                                         }
                                     });
                         }

@@ -38,7 +38,7 @@ public class BpmConfirmDeliveryAction extends AbsConfirmDeliveryAction {
 				new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
-						super.b(dialog);
+						super.onPositive(dialog);
 					}
 				}, new MaterialDialog.InputCallback() {
 					@Override

@@ -97,7 +97,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
             DialogFragmentWrapper.a(OrderDetailAct.this, "确认撤回销售订单吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
-                    super.b(dialog);
+                    super.onPositive(dialog);
                     mPresenter.revocation();
                 }
             });
@@ -159,7 +159,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
                             .b(3).a(false).a(), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                         }
                     }, new MaterialDialog.InputCallback() {
                         @Override

@@ -221,7 +221,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
         DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
             }
         }, new MaterialDialog.InputCallback() {
             @Override

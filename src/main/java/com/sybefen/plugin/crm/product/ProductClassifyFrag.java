@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.sybefen.cmviews.custom_fragment.FsFragment;
 import com.sybefen.plugin.crm.R;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
-import com.sybefen.plugin.crm.lib.db.dao.ProductCategoryDao;
+import com.sybefen.plugin.crm.db.DbHelper;
+import com.sybefen.plugin.crm.db.dao.ProductCategoryDao;
 import com.sybefen.plugin.crm.product.adapter.ProductClassifyAdapter;
 import com.sybefen.plugin.crm.product.beans.PDClassifyResetEvent;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;
@@ -187,7 +187,7 @@ public class ProductClassifyFrag extends FsFragment implements ProductClassifyAd
     // Loads the direct child categories from the local database; null when the query fails.
     private List<ProductEnumDetailInfo> loadChildren(ProductEnumDetailInfo mParentItem) {
         List<ProductEnumDetailInfo> list = null;
-        ProductCategoryDao categoryDao= CrmDbHelper.getProductCategoryDao();
+        ProductCategoryDao categoryDao= DbHelper.getProductCategoryDao();
         try {
             // The empty OrderColumn array requests no explicit ordering.
             list= LocalProductUtils.toEnumDetailInfoList(categoryDao.findDirectByParentId(mParentItem.mProductCategoryInfo.id, new ProductCategoryDao.OrderColumn[0]));

@@ -116,7 +116,7 @@ public abstract class RelativeProductTextWatcher implements TextWatcher {
                 "取消", "确认", new MaterialDialog.ButtonCallback(){
             @Override
             public void onPositive(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+                super.onPositive(materialDialog);
                 integerOverflow = false;
                 if(editText!=null){
                     editText.removeTextChangedListener(textWatcher);

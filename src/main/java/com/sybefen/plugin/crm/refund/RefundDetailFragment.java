@@ -91,7 +91,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
         DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
             }
         }, new MaterialDialog.InputCallback() {
             @Override

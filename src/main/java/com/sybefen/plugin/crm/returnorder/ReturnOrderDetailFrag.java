@@ -173,7 +173,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                     }
                 },
                 new MaterialDialog.InputCallback() {

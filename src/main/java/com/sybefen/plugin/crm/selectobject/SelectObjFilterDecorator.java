@@ -211,14 +211,14 @@ public class SelectObjFilterDecorator implements SelectObjFilterContract.View {
         DialogFragmentWrapper.b(activity, failReason, "取消", "确认", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
                 // Fetches the filter data again.
                 presenter.start();
             }
 
             @Override
             public void onNegative(MaterialDialog dialog) {
-                super.c(dialog);
+                super.onNegative(dialog);
                 // Closes the screen with RESULT_CANCELED.
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();

@@ -16,7 +16,7 @@ class AddOrEditTradeActivity$16$2 extends MaterialDialog.ButtonCallback
   @Override
   public void onNegative(MaterialDialog paramMaterialDialog)
   {
-    super.c(paramMaterialDialog);
+    super.onNegative(paramMaterialDialog);
     // Owner id and name come from the saved trade; customer id and role come from the activity.
     this.callback.activity.startActivity(OpportunityListAct.getIntent(this.callback.activity, this.callback.activity.mCustomerId, this.callback.info.mBelongerID, this.callback.info.mBelonger.mName, this.callback.activity.mRoleType));
     this.callback.activity.finishOnSuccess(this.callback.info);

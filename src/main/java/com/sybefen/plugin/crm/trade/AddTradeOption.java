@@ -46,7 +46,7 @@ public class AddTradeOption {
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         // The picker's result comes back through handleActivityResult under this
                         // requestCode.
                         openSuperiorPicker();

@@ -289,7 +289,7 @@ public class TradeListFragment extends XListFragment {
                 // touching the adapter then is skipped.
                 if (activity.isFinishing() || !isAdded() || null == event) return;
                 // Deletions patch the adapter locally without a server reload.
-                tradeCardAdapter.removeCard(event.mTradeId);
+                tradeCardAdapter.removeCard(event.tradeId);
             }
         };
 
@@ -297,7 +297,7 @@ public class TradeListFragment extends XListFragment {
             @Override
             public void onEventMainThread(TradeDeletePREvent event) {
                 if (activity.isFinishing() || !isAdded() || null == event) return;
-                tradeCardAdapter.removeCardRecord(event.mTradeId, event.mTradePRId);
+                tradeCardAdapter.removeCardRecord(event.tradeId, event.tradePRId);
             }
         };
 

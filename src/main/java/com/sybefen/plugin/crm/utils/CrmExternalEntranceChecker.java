@@ -7,7 +7,6 @@ import com.sybefen.plugin.crm.contact.sync.ContactSyncController;
 import com.sybefen.plugin.crm.crm_home.HomeActivity;
 import com.sybefen.plugin.crm.crmlayoutconfig.CrmLicenceRemindHelper;
 import com.sybefen.plugin.crm.custom_field.auth.UDFAuthSyncController;
-import com.sybefen.plugin.crm.lib.CrmSyncInfoManager;
 import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
 
 /**
@@ -32,11 +31,11 @@ public class CrmExternalEntranceChecker {
 	//同步联系人
 	public static void syncPendingData(){
 		//同步crm联系人
-		if (CrmSyncInfoManager.contactNeedSync()){
+		if (SFASyncInfoManager.contactNeedSync()){
 			ContactSyncController.getInstance().syncContacts();
 		}
 		//同步对象字段权限
-		if (CrmSyncInfoManager.getObjectFieldAuthNeedSync()){
+		if (SFASyncInfoManager.getObjectFieldAuthNeedSync()){
 			// The stored sync time is passed so the sync knows where to continue.
 			UDFAuthSyncController.getInstance().syncAuth(SFASyncInfoManager.getObjectFieldAuthSyncTime());
 		}

@@ -90,7 +90,7 @@ public class CrmUtils {
             DialogFragmentWrapper.a(activity, msg, new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dlg) {
-                    super.b(dlg);
+                    super.onPositive(dlg);
                     activity.finish();
                 }
             });

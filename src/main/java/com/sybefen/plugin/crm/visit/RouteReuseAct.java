@@ -530,7 +530,7 @@ public class RouteReuseAct extends BaseActivity {
             DialogFragmentWrapper.b(mContext, "新规则将覆盖拜访原有规则，并且删除原有重用规则创建但未完成的拜访。", "否", "是", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
-                    super.b(dialog);
+                    super.onPositive(dialog);
                     mArg.affectAll = true;
                     reuse(mArg);
                 }

@@ -532,7 +532,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
                     , "否", "是", new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                             mPresenter.finish();
                         }
                     });
@@ -594,7 +594,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                     }
                 }, new MaterialDialog.InputCallback() {
                     @Override

@@ -364,7 +364,7 @@ public class VisitReuseAct extends BaseActivity {
             DialogFragmentWrapper.b(this, "修改重用规则会删除将来未完成的重复拜访,是否继续？", "否", "是", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
-                    super.b(dialog);
+                    super.onPositive(dialog);
                     mArg.affectAll = true;
                     reuse(mArg);
                 }

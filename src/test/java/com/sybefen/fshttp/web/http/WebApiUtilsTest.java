@@ -2,7 +2,6 @@ package com.sybefen.fshttp.web.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +182,6 @@ public class WebApiUtilsTest {
 
         assertTrue(r.done);
         assertEquals("x", r.result.name);
-        assertSame(null, r.failureType);
+        assertNull(r.failureType);
     }
 }

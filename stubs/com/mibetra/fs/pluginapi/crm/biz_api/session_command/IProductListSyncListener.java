@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.crm.biz_api.session_command;
 
 public interface IProductListSyncListener {
+    Object synProductList();
 }

@@ -2,4 +2,11 @@
 package com.mibetra.fs.pluginapi.crm.controller.objfield;
 
 public class SelectObjFieldConfig {
+    public java.util.List<com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo> mDataSource;
+    public Object mRecoverList;
+    public boolean mOnlyChooseOne;
+    public String mTitle;
+    public Object mDisplayViewType;
+    public static class Builder {
+    }
 }

@@ -1,3 +1,12 @@
 package com.mibetra.fs.js.handler.widget;
 
-public class ActionSheetActionHandler {}
+import java.util.ArrayList;
+
+/** The action sheet a page asks for: a title, the action buttons and the cancel button. */
+public class ActionSheetActionHandler {
+    public static class ActionSheetModel {
+        public String title;
+        public String cancelBtnLabel;
+        public ArrayList<String> actionBtnLabels;
+    }
+}

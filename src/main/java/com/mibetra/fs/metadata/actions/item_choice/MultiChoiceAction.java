@@ -90,7 +90,7 @@ public final class MultiChoiceAction<T> extends ActivityAction {
     this.cancelText = cancelText;
     // This is null when no options are configured, and performAction then takes the built-in
     // dialog branch.
-    this.selectService = MetaDataConfig.getOptions() == null ? null : MetaDataConfig.getOptions().getSelectObjFieldService();
+    this.selectService = MetaDataConfig.getOptions() == null ? null : MetaDataConfig.getOptions().getSelectObjField();
   }
 
   public void setCallback(OnFieldSelectedCallback<T> callback) {
@@ -160,13 +160,13 @@ public final class MultiChoiceAction<T> extends ActivityAction {
   }
 
   @Override
-  public void performAction(Object msg) {
+  public void execute(Object msg) {
     if (fieldHelper.canUseSelector(selectService)) {
       if (itemLabels == null) {
         itemLabels = new CharSequence[0];
       }
       // The activity is cast to FragmentActivity, so the host must be one.
-      DialogFragmentWrapper.a((FragmentActivity) getActivity(), cancelText, confirmText, itemLabels, selectedIndexes, multiChoiceListener);
+      DialogFragmentWrapper.showMultiChoiceDialog((FragmentActivity) getActivity(), cancelText, confirmText, itemLabels, selectedIndexes, multiChoiceListener);
     } else {
       // This branch is reached only when selectService is non-null and not enabled, per
       // canUseSelector.

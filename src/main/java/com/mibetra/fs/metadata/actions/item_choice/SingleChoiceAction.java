@@ -68,7 +68,7 @@ public class SingleChoiceAction<T> extends ActivityAction {
     this.selected = selected;
     this.callback = callback;
     this.confirmText = confirmText;
-    selectService = MetaDataConfig.getOptions() == null ? null : MetaDataConfig.getOptions().getSelectObjFieldService();
+    selectService = MetaDataConfig.getOptions() == null ? null : MetaDataConfig.getOptions().getSelectObjField();
   }
 
   public void setCallback(OnFieldSelectedCallback<T> callback) {
@@ -146,7 +146,7 @@ public class SingleChoiceAction<T> extends ActivityAction {
   }
 
   @Override
-  public void performAction(Object msg) {
+  public void execute(Object msg) {
     if (fieldHelper.canUseSelector(selectService)) {
       List<CharSequence> labels = new ArrayList<>();
       //自定义模式，配置显示
@@ -156,7 +156,7 @@ public class SingleChoiceAction<T> extends ActivityAction {
           labels.add(itemConverter.toCharSequence(item));
         }
       }
-      DialogFragmentWrapper.a((FragmentActivity) getActivity(), labels.toArray(new CharSequence[labels.size()]), FSScreen.getMaxListHeight(getContext()), listCallback);
+      DialogFragmentWrapper.showListDialog((FragmentActivity) getActivity(), labels.toArray(new CharSequence[labels.size()]), listCallback);
     } else {
       // The current selection is marked in the selector only if it is an Option.
       List<IObjFieldInfo> selectedFields = fieldHelper.toFieldInfos(selected);

@@ -1,19 +1,29 @@
 package com.mibetra.fs.metadata.beans.formfields;
 
+import com.mibetra.fs.metadata.beans.fields.Option;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A multiple choice; its default is a list of option values.
+ * A multiple choice: a single choice's options, and a list of option values as default.
  */
-public class SelectManyFormField extends SelectOneFormField {
+public class SelectManyFormField extends FormField {
 
     public SelectManyFormField() {
     }
 
     public SelectManyFormField(Map<String, Object> map) {
         super(map);
+    }
+
+    public List<Option> getOptions() {
+        return to(SelectOneFormField.class).getOptions();
+    }
+
+    public List<Option> getOptionsUsable() {
+        return to(SelectOneFormField.class).getOptionsUsable();
     }
 
     public List<String> getDefaultValue() {

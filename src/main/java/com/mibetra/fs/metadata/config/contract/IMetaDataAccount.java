@@ -1,5 +1,7 @@
 package com.mibetra.fs.metadata.config.contract;
 
+import android.app.Activity;
+
 import com.mibetra.fs.pluginapi.IStartActForResult;
 import com.mibetra.fs.pluginapi.contact.beans.Organization;
 import com.mibetra.fs.pluginapi.contact.beans.SelectSendRangeConfig;
@@ -48,4 +50,19 @@ public interface IMetaDataAccount {
                              Map<Integer, String> hasCheckedOrganizations);
 
     void selectSendRange(IStartActForResult startAct, int code, SelectSendRangeConfig config);
+
+    /**
+     * What the last selectUsers / selectOrganizations picked, and the result extras that carry it.
+     */
+    List<Integer> getSelectedEmployeeIds();
+
+    List<Integer> getSelectedDepartmentIds();
+
+    String getEmployeeResultKey();
+
+    String getDepartmentResultKey();
+
+    String getCompanyName();
+
+    void startChat(Activity activity, int userId);
 }

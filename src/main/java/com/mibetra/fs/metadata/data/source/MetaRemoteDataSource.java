@@ -1065,7 +1065,7 @@ class MetaRemoteDataSource implements MetaDataSource {
         if (teamMemberInfoList != null && !teamMemberInfoList.isEmpty()) {
             for (TeamMemberInfo teamMemberInfo : teamMemberInfoList) {
                 // One contact lookup is made per member, each by that member's employee id.
-                User user = MetaDataConfig.getOptions().getContactService().getUser(teamMemberInfo.getEmployeeId());
+                User user = MetaDataConfig.getOptions().getAccount().getUser(teamMemberInfo.getEmployeeId());
                 if (user != null) {
                     EmpSimpleInfo simpleInfo = new EmpSimpleInfo();
                     simpleInfo.mDepartment = user.getOrg();

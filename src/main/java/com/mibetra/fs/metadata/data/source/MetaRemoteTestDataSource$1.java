@@ -15,7 +15,7 @@ class MetaRemoteTestDataSource$1 extends WebApiExecutionCallback<FindBySearchQue
     MetaDataSource.GetMetaDataListCallback val$callback;
 
     @Override
-    public void completed(Date date, Object o) {
+    public void completed(Date date, FindBySearchQueryResult o) {
         handleSearchResult(date, (FindBySearchQueryResult) o);
     }
 

@@ -13,7 +13,7 @@ class MetaRemoteTestDataSource$2 extends WebApiExecutionCallback<FindObjDataById
     MetaDataSource.GetMetaDataCallback val$callback;
 
     @Override
-    public void completed(Date date, Object o) {
+    public void completed(Date date, FindObjDataByIdResult o) {
         handleObjDataResult(date, (FindObjDataByIdResult) o);
     }
 

@@ -12,7 +12,7 @@ class MetaRemoteTestDataSource$8 extends WebApiExecutionCallback<FindObjectDescr
     MetaDataSource.GetObjectDescribeListCallback val$callback;
 
     @Override
-    public void completed(Date date, Object o) {
+    public void completed(Date date, FindObjectDescribeListResult o) {
         handleDescribeListResult(date, (FindObjectDescribeListResult) o);
     }
 

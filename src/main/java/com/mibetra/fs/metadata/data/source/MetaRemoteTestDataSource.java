@@ -41,7 +41,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
         MetaDataService.checkAndFindLatest(describeAPIName, objectVersion, new WebApiExecutionCallback<CheckAndFindLatestResult>() {
 
             @Override
-            public void completed(Date date, Object o) {
+            public void completed(Date date, CheckAndFindLatestResult o) {
                 CheckAndFindLatestResult payload = (CheckAndFindLatestResult) o;
                 handleCheckResult(date, payload);
             }
@@ -80,7 +80,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
     public void createMetaData(ObjectData metaData, Map<String, List<ObjectData>> detailsData, CreateMetaDataCallback callback) {
         MetaDataService.addObjectData(metaData == null ? null : metaData.getMap(), MetaDataParser.getDataListMap(detailsData), new WebApiExecutionCallback<ObjectDataCreateResult>() {
             @Override
-            public void completed(Date date, Object o) {
+            public void completed(Date date, ObjectDataCreateResult o) {
                 ObjectDataCreateResult payload = (ObjectDataCreateResult) o;
                 handleCreateResult(date, payload);
             }
@@ -116,7 +116,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
     public void updateMetaData(ObjectData metaData, Map<String, List<ObjectData>> detailsData, UpdateMetaDataCallback callback) {
         MetaDataService.editObjectData(metaData == null ? null : metaData.getMap(), MetaDataParser.getDataListMap(detailsData), new WebApiExecutionCallback<ObjectDataUpdateResult>() {
             @Override
-            public void completed(Date date, Object o) {
+            public void completed(Date date, ObjectDataUpdateResult o) {
                 ObjectDataUpdateResult payload = (ObjectDataUpdateResult) o;
                 handleUpdateResult(date, payload);
             }
@@ -163,7 +163,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
 
 
             @Override
-            public void completed(Date date, Object o) {
+            public void completed(Date date, FindFilterByApiNameResult o) {
                 FindFilterByApiNameResult payload = (FindFilterByApiNameResult) o;
                 handleFilterResult(date, payload);
             }

@@ -31,15 +31,15 @@ public class AreaConverter implements IFieldContentConverter {
             return result[0];
         }
         // With cached region data the path is resolved right away, without waiting.
-        if (MetaDataConfig.getInstance().getRegionDataSource().isCascadeRegionCached()) {
-            result[0] = MetaDataUtils.getEnumLabelPath(MetaDataConfig.getInstance().getRegionDataSource()
-                    .getCachedCascadeRegionInfo(), regionNames);
+        if (MetaDataConfig.getOptions().getCascadeRegionCache().isEnabled()) {
+            result[0] = MetaDataUtils.getEnumLabelPath(MetaDataConfig.getOptions().getCascadeRegionCache()
+                    .getEnumDetails(), regionNames);
         } else {
             // Wait on the calling thread until the region data has been loaded
             final byte[] lock = new byte[0];
             final AtomicBoolean done = new AtomicBoolean();
             done.set(false);
-            MetaDataConfig.getInstance().getRegionDataSource().getCascadeRegionInfo(
+            MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(
                     new MetaDataSource.GetCascadeRegionInfoCallBack() {
                 @Override
                 public void onSuccess(List<EnumDetailInfo> cityInfo) {

@@ -41,7 +41,7 @@ public class AreaDataConvertRunner implements IDataConvertRunner {
 
     @Override
     public void convert(IDataConvertView view, IDataConverter converter, Object data, Object preData) {
-        if (MetaDataConfig.getInstance().getRegionDataSource().isCascadeRegionCached()) {
+        if (MetaDataConfig.getOptions().getCascadeRegionCache().isEnabled()) {
             syncRunner.convert(view, converter, data, preData);
         } else {
             asyncRunner.convert(view, converter, data, preData);

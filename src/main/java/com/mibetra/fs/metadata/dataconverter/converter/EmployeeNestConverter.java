@@ -27,7 +27,7 @@ public class EmployeeNestConverter implements IFieldContentConverter {
         }
         // Shows the user's name for "name" or position for "post". Any other setting, or an
         // unknown user, gives "".
-        User user = MetaDataConfig.getInstance().getContactDataSource().getUserById(userId);
+        User user = MetaDataConfig.getOptions().getAccount().getUser(userId);
         if (user == null) {
             return "";
         } else if ("name".equals(employeeRenderFields)) {

@@ -163,7 +163,7 @@ public class BottomActionBarFrag extends FsFragment {
             names.add(item.getText());
         }
 
-        DialogFragmentWrapper.a((FragmentActivity) activity, names.toArray(new String[names.size()]), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog((FragmentActivity) activity, names.toArray(new String[names.size()]), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 dispatchItemClick(view, overflowItems.get(i));

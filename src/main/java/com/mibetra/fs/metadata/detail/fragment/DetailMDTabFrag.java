@@ -146,7 +146,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             showDataList(dataList, objectDescribe);
         }
         if (fetchControl.isDataLoading) {
-            showLoading(false);
+            setListShown(false);
         }
     }
 
@@ -224,7 +224,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             showEmpty("缺少参数");
             return;
         }
-        showLoading(false);
+        setListShown(false);
         fetchControl.isDataLoading = true;
 
         SearchQueryInfo queryInfo = new SearchQueryInfo.Builder()
@@ -279,7 +279,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             //新建数据
             MetaModifyConfig.Builder builder = MetaModifyConfig.builder();
             builder.setApiName(fragArg.component.getRefObjectApiName()).setRecordTypeId(recordType).setEditType(false)
-                    .setMasterObjectData(MetaDataUtils.buildBackFillInfos(fragArg.component.getRelatedListName(), fragArg.masterObjectData, false));
+                    .setBackFillInfos(MetaDataUtils.buildBackFillInfos(fragArg.component.getRelatedListName(), fragArg.masterObjectData, false));
 
             Intent intent = MetaDataAddOrEditAct.getIntent(getContext(), builder.build());
             startActivity(intent);

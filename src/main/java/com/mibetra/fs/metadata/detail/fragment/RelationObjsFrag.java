@@ -93,7 +93,7 @@ public class RelationObjsFrag extends XListFragment {
     /**
      * Returns the live checked-id list itself. Later toggles and clears are visible to the caller.
      */
-    public List<String> unregisterSubscribers() {
+    public List<String> getSelectedItems() {
         return checkedIds;
     }
 
@@ -120,7 +120,7 @@ public class RelationObjsFrag extends XListFragment {
             if (itemArg.objectDescribe != null && "payment_record".equals(itemArg.objectDescribe.getApiName())) {
                 Shell.startJsApiWebActivity(fragmentActivity, itemArg.objectData.getString("detailUrl"));
             } else {
-                startActivity(MetaDataConfig.getOptions().getIntentProvider().getDetailIntent(getContext(), checkedData.getObjectDescribeApiName(), checkedData.getID()));
+                startActivity(MetaDataConfig.getOptions().getNavigator().getDetailIntent(getContext(), checkedData.getObjectDescribeApiName(), checkedData.getID()));
             }
         }
     };

@@ -1,5 +1,7 @@
 package com.mibetra.fs.metadata.detail.groupfield;
 
+import com.mibetra.fs.metadata.beans.ObjectData;
+import com.mibetra.fs.metadata.beans.fields.group.GroupField;
 import com.mibetra.fs.modelviews.IModelView;
 
 /**
@@ -10,4 +12,6 @@ public interface IGroupFieldMView extends IModelView {
      * 更新数据
      */
     void refreshData();
+
+    void bindField(GroupField groupField, ObjectData objectData);
 }

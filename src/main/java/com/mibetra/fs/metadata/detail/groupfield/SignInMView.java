@@ -75,14 +75,14 @@ public class SignInMView extends BaseGroupFieldMView implements View.OnClickList
         parent = p;
     }
 
-    public void bindData(GroupField temp, ObjectData objectData) {
+    public void bindField(GroupField temp, ObjectData objectData) {
         this.objectData = objectData;
         signField = temp.to(SignGroupField.class);
         setSignStatus(resolveSignStatus(objectData, signField));
     }
 
     @Override
-    public void release() {
+    public void refreshData() {
         // Unregistering here stops the manager from calling back into a released view.
         unregisterLocationListener(locationListener);
     }
@@ -413,7 +413,7 @@ public class SignInMView extends BaseGroupFieldMView implements View.OnClickList
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingView() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
             ((ILoadingView) context).showLoading();
@@ -421,10 +421,10 @@ public class SignInMView extends BaseGroupFieldMView implements View.OnClickList
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoadingView() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
-            ((ILoadingView) context).showLoading();
+            ((ILoadingView) context).dismissLoading();
         }
     }
 

@@ -69,11 +69,11 @@ public class RefObjLinkMView extends ModelView {
                 if (fieldMaps.get(key) != null &&
                         (FieldType.OBJECT_REFERENCE.key.equals(fieldMaps.get(key).get("type"))
                                 || FieldType.MASTER_DETAIL.key.equals(fieldMaps.get(key).get("type")))
-                        && !MetaDataUtils.isEmpty((Object) data.get(key))) {
+                        && !MetaDataUtils.isEmptyValue((Object) data.get(key))) {
                     // The display text comes from the companion "key__r" entry. The raw value is
                     // the id used on click. An empty name shows "--".
                     String value = data.getString(key + "__r");
-                    if (MetaDataUtils.isEmpty((Object) value)) {
+                    if (MetaDataUtils.isEmptyValue((Object) value)) {
                         value = "--";
                     }
                     final ObjectReferenceFiled refField = new ObjectReferenceFiled(fieldMaps.get(key));
@@ -82,7 +82,7 @@ public class RefObjLinkMView extends ModelView {
                         public void onClick(View v) {
                             // Looks up the detail intent when the row is clicked, using the target
                             // object's api name and the id stored under this key.
-                            Intent intent = MetaDataConfig.getOptions().getDetailIntentProvider().getDetailIntent(getContext(), refField.getTargetApiName(), data.getString(key));
+                            Intent intent = MetaDataConfig.getOptions().getNavigator().getDetailIntent(getContext(), refField.getTargetApiName(), data.getString(key));
                             startActivity(intent);
                         }
                     }, true);

@@ -92,7 +92,7 @@ public class SimpleComponentMView extends ModelViewGroup {
         List<FormFieldViewArg> args = new ArrayList<>();
         if (simpleComponent != null && simpleComponent.getFieldSection() != null && !simpleComponent.getFieldSection().isEmpty()) {
             Section section0 = simpleComponent.getFieldSection().get(0);
-            return MetaDataUtils.getFormFieldViewArgs(data, objectDescribe, section0.getFormFields(), 0);
+            return MetaDataUtils.buildFormFieldViewArgs(data, objectDescribe, section0.getFormFields(), 0);
         } else {
             return args;
         }

@@ -122,7 +122,7 @@ public class SelectMemberTypeAndPermissionActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        DialogFragmentWrapper.a(this, TeamMemberUtils.getReadWriteOptions(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, TeamMemberUtils.getReadWriteOptions(), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 mTextPermission.setText(text);
@@ -135,7 +135,7 @@ public class SelectMemberTypeAndPermissionActivity extends BaseActivity {
      * section, and any other choice sets 2 and shows it.
      */
     private void showHandleDialog() {
-        DialogFragmentWrapper.a(this, TeamMemberUtils.getRemoveOptions(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, TeamMemberUtils.getRemoveOptions(), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 mTextHandleOwner.setText(text);

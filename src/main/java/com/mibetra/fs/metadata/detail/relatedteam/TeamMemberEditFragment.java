@@ -200,7 +200,7 @@ public class TeamMemberEditFragment extends FsFragment implements TeamMemberEdit
 
     @Override
     public void onPermissionClick(final TeamMemberInfo item, int position) {
-        DialogFragmentWrapper.a((FragmentActivity) activity, TeamMemberUtils.getReadWriteOptions(),
+        DialogFragmentWrapper.showListDialog((FragmentActivity) activity, TeamMemberUtils.getReadWriteOptions(),
                 new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {

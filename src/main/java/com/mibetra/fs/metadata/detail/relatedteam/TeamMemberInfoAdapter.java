@@ -132,7 +132,7 @@ public class TeamMemberInfoAdapter extends BaseListAdapter<TeamMemberInfo, TeamM
 
     private void bindCallButton(ImageView callIcon, final TeamMemberInfo cell) {
         //do not show call icon on current employee
-        String currentUserId = "" + MetaDataConfig.getOptions().getAccountService().getCurrentUser().getId();
+        String currentUserId = "" + MetaDataConfig.getOptions().getAccount().getCurrentUser().getId();
         if (String.valueOf(cell.employeeInfo.mEmployeeID).equalsIgnoreCase(currentUserId)) {
             callIcon.setVisibility(View.GONE);
         } else {

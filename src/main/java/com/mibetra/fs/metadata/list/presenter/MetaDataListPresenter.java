@@ -48,16 +48,16 @@ public class MetaDataListPresenter implements MetaDataListContract.Presenter {
             @Override
             public void onFailure(String err) {
                 view.dismissLoading();
-                // On failure a dialog is shown. b reruns the whole load, showing loading again
-                // with no retry limit; c finishes the activity.
-                DialogFragmentWrapper.b(activity, err, "取消", "重新加载", new MaterialDialog.ButtonCallback() {
+                // On failure a dialog is shown. onPositive reruns the whole load, showing loading again
+                // with no retry limit; onNegative finishes the activity.
+                DialogFragmentWrapper.showConfirmDialog(activity, err, "取消", "重新加载", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         loadFilterScenes();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         activity.finish();
                     }
                 });

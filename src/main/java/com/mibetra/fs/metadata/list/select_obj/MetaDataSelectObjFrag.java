@@ -468,7 +468,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return this.refreshInfosManager.haveMoreInfos();
     }
 }

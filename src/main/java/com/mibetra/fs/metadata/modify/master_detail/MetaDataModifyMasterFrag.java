@@ -93,7 +93,7 @@ public class MetaDataModifyMasterFrag extends AbsMetaAddOrEditFrag implements Ad
     protected void restoreFormState(Bundle savedInstanceState) {
         super.restoreFormState(savedInstanceState);
         {
-            bottomActionPresenter.bindFieldModelViews(modifyViewGroup.getFieldModelViews());
+            bottomActionPresenter.updateToggleText(modifyViewGroup.isShowNotRequired());
             CountManager.getInstance(getContext()).setFormFields(Collections.unmodifiableList(CountUtils.getCountFormFields(fragArg.layout, fragArg.objectDescribe)));
         }
     }
@@ -113,7 +113,7 @@ public class MetaDataModifyMasterFrag extends AbsMetaAddOrEditFrag implements Ad
         scrollView.addView(groupView);
 
         bottomActionPresenter = new ModifyBottomActionPresenter(modifyViewGroup, contentContainer, titleView);
-        bottomActionPresenter.setAddType(!fragArg.config.isEditType());
+        bottomActionPresenter.setExpanded(!fragArg.config.isEditType());
         // Only in add type, the bottom bar hides as the form scrolls and when the keyboard shows.
         if (!fragArg.config.isEditType()) {
             ((AutoHideBottomLayout) contentContainer).attachScrollObservable((ObservableScrollView) scrollView);
@@ -168,7 +168,7 @@ public class MetaDataModifyMasterFrag extends AbsMetaAddOrEditFrag implements Ad
         // Group data must pass first. Even then, submission is refused while remote expressions
         // are still calculating.
         boolean result = MetaModifyUtil.deliverGroupData(modifyViewGroup, this);
-        if (result && RemoteExpressionExecutor.getInstance(getContext()).isCalculating()) {
+        if (result && RemoteExpressionExecutor.getInstance(getContext()).hasPending()) {
             ToastUtils.show("有表达式正在计算，请稍后再提交");
             result = false;
         }

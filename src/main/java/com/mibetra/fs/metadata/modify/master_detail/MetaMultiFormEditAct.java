@@ -250,7 +250,7 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
                 for (String fieldName : fieldNames) {
                     ModelView view = group.findView(fieldName);
                     if (view != null && view instanceof AbsEditableItemMView) {
-                        Map<String, Object> instance = RemoteExpressionExecutor.getExpressionArgs(((AbsEditableItemMView) view).getRemoteCalculable());
+                        Map<String, Object> instance = RemoteExpressionExecutor.collectParentValues(((AbsEditableItemMView) view).getRemoteCalculable());
                         // Expression arguments overwrite any object-data values that have the same
                         // key.
                         dataMap.putAll(instance);
@@ -288,7 +288,7 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
         }
         // Remote calculation is paused while the results are written and resumed afterwards. If
         // setValue throws partway through, it stays paused.
-        RemoteExpressionExecutor.setCalculatePaused(this, true);
+        RemoteExpressionExecutor.setDisabled(this, true);
         for (Map.Entry<String, ObjectData> dataEntry : objectDataMap.entrySet()) {
             // The key is parsed back into a form index; a key that cannot be parsed becomes -1.
             AddOrEditMViewGroup group = mMultiFormMViewGroup.getGroup(MetaDataUtils.parseIntOrDefault(dataEntry.getKey(), -1));
@@ -300,7 +300,7 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
                 absEditableItemMView.setValue(dataEntry.getValue().get(fieldName));
             }
         }
-        RemoteExpressionExecutor.setCalculatePaused(this, false);
+        RemoteExpressionExecutor.setDisabled(this, false);
     }
 
     protected void onSaveClicked() {
@@ -339,7 +339,7 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
         // Focus is cleared before the isCalculating check, so a calculation started by leaving a
         // field also blocks saving.
         MetaModifyUtil.clearEditFocus(MetaMultiFormEditAct.this);//在点击保存时失去焦点
-        if (RemoteExpressionExecutor.getInstance(this).isCalculating()) {
+        if (RemoteExpressionExecutor.getInstance(this).hasPending()) {
             ToastUtils.show("有表达式正在计算，请稍后再提交");
             return false;
         }
@@ -388,7 +388,7 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
             mAddOrEditProvider.release(isFinishing());
             mAddOrEditProvider = null;
         }
-        RemoteExpressionExecutor.release(this);
+        RemoteExpressionExecutor.destroy(this);
         AreaDataConvertRunner.getInstance().removeTasksForContext(this);
         mMultiFormMViewGroup.destroy();
         super.onDestroy();

@@ -89,12 +89,12 @@ public class AddOrEditMViewGroup extends AutoLinearMViewGroup<ComponentViewArg, 
         // from the new views.
         this.viewsByField = null;
         this.views = null;
-        RemoteExpressionExecutor.setPauseCalculate(getContext(), true);
-        List<ComponentViewArg> args = MetaDataUtils.getComponentViewArgs(objectDescribe, objectData, layout, scene);
+        RemoteExpressionExecutor.setDisabled(getContext(), true);
+        List<ComponentViewArg> args = MetaDataUtils.buildComponentViewArgs(objectDescribe, objectData, layout, scene);
         setArgs(args);
         // This getViews call builds the field cache from the views just created by setArgs.
         MetaModifyUtil.linkRecordTypeCascade(objectDescribe, objectData, getViews());
-        RemoteExpressionExecutor.setPauseCalculate(getContext(), false);
+        RemoteExpressionExecutor.setDisabled(getContext(), false);
     }
 
     /**
@@ -107,13 +107,13 @@ public class AddOrEditMViewGroup extends AutoLinearMViewGroup<ComponentViewArg, 
     @Override
     public void bindBackFillInfo(BackFillInfoIndex backFillInfo) {
         // Paused so that each back-filled value does not set off its own remote calculation.
-        RemoteExpressionExecutor.setPauseCalculate(getContext(), true);
+        RemoteExpressionExecutor.setDisabled(getContext(), true);
         for (ModelView view : getViews()) {
             if (view instanceof BackFillView) {
                 ((BackFillView) view).bindBackFillInfo(backFillInfo);
             }
         }
-        RemoteExpressionExecutor.setPauseCalculate(getContext(), false);
+        RemoteExpressionExecutor.setDisabled(getContext(), false);
     }
 
     @Nullable
@@ -131,14 +131,14 @@ public class AddOrEditMViewGroup extends AutoLinearMViewGroup<ComponentViewArg, 
     @Override
     public void restoreInstanceState(@Nullable Bundle instanceState) {
         // Paused while restored values are written into the fields.
-        RemoteExpressionExecutor.setPauseCalculate(getContext(), true);
+        RemoteExpressionExecutor.setDisabled(getContext(), true);
         super.restoreInstanceState(instanceState);
         if (instanceState != null) {
             // Goes through setEditable so children and registered containers follow the restored
             // flag; a missing key falls back to true.
             setEditable(instanceState.getBoolean(showNotRequiredKey, true));
         }
-        RemoteExpressionExecutor.setPauseCalculate(getContext(), false);
+        RemoteExpressionExecutor.setDisabled(getContext(), false);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AddOrEditMViewGroup extends AutoLinearMViewGroup<ComponentViewArg, 
         for (ModelView view : getViews()) {
             if (view instanceof LookUpMView) {
                 // Later lookup views overwrite earlier ones on shared keys.
-                map.putAll(((LookUpMView) view).toMap());
+                map.putAll(((LookUpMView) view).toReferenceNameMap());
             }
         }
         return map;

@@ -47,7 +47,7 @@ public class FieldMVRemoteCalImpl implements IMetaRemoteCalculable {
         FormField field = view.getFormField();
         // Formula fields always count as remote-calculated. Other fields count only when
         // ModelViewUtils.isRemoteCalculateField accepts them.
-        return field.getFieldType() == FieldType.FORMULA || ModelViewUtils.isRemoteCalculateField(field);
+        return field.getFieldType() == FieldType.FORMULA || ModelViewUtils.isDefaultExpression(field);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class FieldMVRemoteCalImpl implements IMetaRemoteCalculable {
         // COUNT fields send their value through MetaDataUtils.toCountValue. All other fields use
         // the view's submit-value converter.
         if (view.getFormField().getFieldType() == FieldType.COUNT) {
-            return MetaDataUtils.toCountValue(view.getValue());
+            return MetaDataUtils.stripNonNumeric(String.valueOf(view.getValue()));
         }
-        return view.getValueConverter().convertToSubmitValue(view, view.getArg());
+        return view.getPresenter().getFieldValue(view, view.getFormFieldViewArg());
     }
 
     @Override
@@ -69,12 +69,12 @@ public class FieldMVRemoteCalImpl implements IMetaRemoteCalculable {
     @Override
     public boolean isDisabled() {
         // Reports the view's current read-only flag.
-        return view.isReadOnly();
+        return view.isDisabled();
     }
 
     @Override
     public TextView getValueView() {
-        return view.getContentTextView();
+        return view.getValueView();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
     private ITimePicker.OnDateSetListener dateSetListener;
     private OnDateClearListener dateClearListener;
     private OnIntervalDateSetListener intervalDateSetListener;
-    private OnCancelListener cancelListener;
+    private ITimePicker.OnCancelListener cancelListener;
     private int dialogWidth = -1;
     private boolean marginsCleared = false;
     private ITimePicker picker;
@@ -232,7 +232,7 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
     public void applyTitle(String title) {
         // Null or empty text keeps the current title.
         if (!TextUtils.isEmpty(title)) {
-            setTitle2(title);
+            setTitle(title);
         }
     }
 

@@ -296,7 +296,7 @@ public class CrmCommonAction {
         DialogFragmentWrapper.a((FragmentActivity) loadingView, "恢复到作废之前的状态，是否确定?", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
                 loadingView.showLoading();
                 if (commonOpsListner != null) {
                     commonOpsListner.onStart();

@@ -308,7 +308,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         // The flag is set before re-saving so that checkFieldsValid lets the
                         // second pass through instead of reopening the dialog.
                         overMoneyConfirmed = true;
@@ -317,7 +317,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
 
                     @Override
                     public void onNegative(MaterialDialog dialog) {
-                        super.c(dialog);
+                        super.onNegative(dialog);
                         // Keeps the flag false, so the next save attempt prompts again.
                         overMoneyConfirmed = false;
                     }

@@ -15,8 +15,8 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.availabilitytick.AvbCmnConfig;
 import com.sybefen.plugin.crm.contact.api.ContactService;
 import com.sybefen.plugin.crm.contact.beans.GetAllContactListForMobileResult;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
-import com.sybefen.plugin.crm.lib.db.dao.ContactInfoDao;
+import com.sybefen.plugin.crm.db.DbHelper;
+import com.sybefen.plugin.crm.db.dao.ContactInfoDao;
 import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
 import com.sybefen.stat_engine.events.StatEvent;
 import com.sybefen.stat_engine.events.session.UeEventSession;
@@ -33,7 +33,7 @@ import java.util.Date;
 public class ContactSyncRunnable implements Runnable {
     private long syncTime;
     private GetAllContactListForMobileResult result;
-    private CrmDbHelper dbHelper;
+    private DbHelper dbHelper;
     private SyncCallback callback;
     /**
      * The handler is bound to the main looper, so callbacks always run on the UI thread whichever
@@ -105,7 +105,7 @@ public class ContactSyncRunnable implements Runnable {
         SFASyncInfoManager.setContactNeedSync(true);
         // Remembered so saveContacts can tell whether the helper instance was replaced while the
         // request was in flight.
-        dbHelper = CrmDbHelper.getInstance();
+        dbHelper = DbHelper.getInstance();
         final UeEventSession session = StatEvent.ueEventSession(new String[]{AvbCmnConfig.getPushContactKey()});
         session.startTick();
         // 获取联系人信息
@@ -153,21 +153,21 @@ public class ContactSyncRunnable implements Runnable {
         }
         // If the helper changed since the request began, the result is dropped without any error
         // callback.
-        if (CrmDbHelper.getInstance() != dbHelper) {
+        if (DbHelper.getInstance() != dbHelper) {
             return;
         }
 
         boolean finish = false;
         // Locking the shared helper keeps other writers that lock it from interleaving with this
         // transaction.
-        synchronized (CrmDbHelper.getInstance()) {
+        synchronized (DbHelper.getInstance()) {
             try {
-                CrmDbHelper.getInstance().beginTransaction();
+                DbHelper.getInstance().beginTransaction();
 
                 writeContactsToDb();
 
-                CrmDbHelper.getInstance().setTransactionSuccessful();
-                CrmDbHelper.getInstance().endTransaction();
+                DbHelper.getInstance().setTransactionSuccessful();
+                DbHelper.getInstance().endTransaction();
                 // Set only after endTransaction returns, so the finally block does not end the
                 // transaction twice.
                 finish = true;
@@ -187,7 +187,7 @@ public class ContactSyncRunnable implements Runnable {
                 // not reach the end.
                 if (!finish) {
                     try {
-                        CrmDbHelper.getInstance().endTransaction();
+                        DbHelper.getInstance().endTransaction();
                     } catch (DbException e) {
                         e.printStackTrace();
                         sendError("DbException");
@@ -199,7 +199,7 @@ public class ContactSyncRunnable implements Runnable {
     }
 
     private void writeContactsToDb() {
-        ContactInfoDao dao = CrmDbHelper.getContactInfoDao();
+        ContactInfoDao dao = DbHelper.getContactInfoDao();
         // Deletions run before upserts, so an ID in both lists ends up saved.
         dao.deleteListById(result.mDeletedContactIDs);
         // Relies on the transaction opened in saveContacts rather than opening its own.

@@ -9,9 +9,8 @@ import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.plugin.crm.availabilitytick.AvbCmnConfig;
 import com.sybefen.plugin.crm.custom_field.api.UDFAuthService;
 import com.sybefen.plugin.crm.custom_field.beans.GetAllObjUDFAuthResult;
-import com.sybefen.plugin.crm.lib.CrmSyncInfoManager;
 import com.sybefen.plugin.crm.lib.bean.UserDefineFieldAuth;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.lib.db.UserDefineFieldAuthDBOp;
 import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
 import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
@@ -101,7 +100,7 @@ public class UDFAuthSyncRunnable implements Runnable {
 
     private long timeStamp;
     private UDFAuthSyncRunnable.SyncCallback callback;
-    private CrmDbHelper dbHelper;
+    private DbHelper dbHelper;
 
     public UDFAuthSyncRunnable(long timeStamp, SyncCallback callback) {
         this.timeStamp = timeStamp;
@@ -119,10 +118,10 @@ public class UDFAuthSyncRunnable implements Runnable {
         } else {
             // The helper instance is kept so saveFieldAuth can tell whether the database was
             // replaced while the request ran. If it was, nothing is written.
-            dbHelper = CrmDbHelper.getInstance();
+            dbHelper = DbHelper.getInstance();
             // The flag is set before the request and cleared only after a committed save, so a
             // failed or abandoned sync leaves it set.
-            CrmSyncInfoManager.setObjectFieldAuthNeedSync(true);
+            SFASyncInfoManager.setObjectFieldAuthNeedSync(true);
             final UeEventSession session = StatEvent.ueEventSession(new String[]{AvbCmnConfig.getPushUdfdRightsKey()});
             session.startTick();
 
@@ -154,7 +153,7 @@ public class UDFAuthSyncRunnable implements Runnable {
     private void saveFieldAuth(GetAllObjUDFAuthResult result) {
         boolean saved = false;
 
-        if (CrmDbHelper.getInstance() == dbHelper) {
+        if (DbHelper.getInstance() == dbHelper) {
             List<UserDefineFieldAuth> auths = new ArrayList<>();
             Map<String, List<UserDefineFieldAuth>> map = result.getObjectAuthListMap();
             // Each auth gets its map key as object type before all lists are flattened into one
@@ -171,16 +170,16 @@ public class UDFAuthSyncRunnable implements Runnable {
 
             // Holding the shared helper's monitor keeps other writers that lock the same instance
             // out of this transaction.
-            synchronized (CrmDbHelper.getInstance()) {
+            synchronized (DbHelper.getInstance()) {
                 try {
-                    CrmDbHelper.getInstance().beginTransaction();
+                    DbHelper.getInstance().beginTransaction();
                     UserDefineFieldAuthDBOp.updateObjFieldAuthWithoutTran(auths);
-                    CrmDbHelper.getInstance().setTransactionSuccessful();
-                    CrmDbHelper.getInstance().endTransaction();
+                    DbHelper.getInstance().setTransactionSuccessful();
+                    DbHelper.getInstance().endTransaction();
                     saved = true;
 
                     SFASyncInfoManager.setObjectFieldAuthSyncTime(timeStamp);//成功才更新同步时间
-                    CrmSyncInfoManager.setObjectFieldAuthNeedSync(false);
+                    SFASyncInfoManager.setObjectFieldAuthNeedSync(false);
                 } catch (DbException e) {
                     e.printStackTrace();
                     notifyError("DbException");
@@ -191,7 +190,7 @@ public class UDFAuthSyncRunnable implements Runnable {
                     // back.
                     try {
                         if (!saved) {
-                            CrmDbHelper.getInstance().endTransaction();
+                            DbHelper.getInstance().endTransaction();
                         }
                     } catch (DbException e) {
                         e.printStackTrace();

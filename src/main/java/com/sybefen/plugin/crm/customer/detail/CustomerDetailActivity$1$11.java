@@ -14,6 +14,6 @@ class CustomerDetailActivity$1$11 extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 }

@@ -42,13 +42,13 @@ public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
         DialogFragmentWrapper.a(fragmentActivity, "确定删除财务信息吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
                 presenter.delete(requestId, data);
             }
 
             @Override
             public void onNegative(MaterialDialog dialog) {
-                super.c(dialog);
+                super.onNegative(dialog);
             }
         });
 

@@ -236,7 +236,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                 DialogFragmentWrapper.a(view.getActivity(), toastText, new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                        super.onPositive(materialDialog);
                         view.finishActivity();
                     }
 

@@ -207,7 +207,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                         DialogFragmentWrapper.a(SaleActionStepInfoAct.this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
-                                super.b(materialDialog);
+                                super.onPositive(materialDialog);
                                 sendRequestToLeader();
                             }
                         });
@@ -439,7 +439,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         toSetLeader();
                     }
                 });
@@ -492,7 +492,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
         DialogFragmentWrapper.a(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+                super.onPositive(materialDialog);
                 sendRequestToLeader();
             }
         });
@@ -609,7 +609,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                         new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
-                                super.b(materialDialog);
+                                super.onPositive(materialDialog);
                             }
                         },
                         new MaterialDialog.InputCallback() {

@@ -392,7 +392,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             DialogFragmentWrapper.a(mContext, "确认要撤回本阶段反馈吗", "取消", "确认", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
-                    super.b(materialDialog);
+                    super.onPositive(materialDialog);
                     showLoading();
                     SaleActionService.backSaleActionConfirmStatus(mOpportunityId, mData.saleActionStageInfo.saleActionStageID,
                             new WebApiExecutionCallback<Object>() {
@@ -834,7 +834,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                         new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
-                                super.b(materialDialog);
+                                super.onPositive(materialDialog);
                             }
                         }, new MaterialDialog.InputCallback() {
                             @Override
@@ -886,7 +886,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                 DialogFragmentWrapper.a(mContext, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                        super.onPositive(materialDialog);
                         showLoading();
                         // The current stage ID is sent as both the stage and the target.
                         // salesStageCode fills the lose-type slot, so it carries the lose reason
@@ -1080,7 +1080,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
         DialogFragmentWrapper.a(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+                super.onPositive(materialDialog);
                 sendRequestToLeader(0, null, 0, saleActionStageID);
             }
         });

@@ -596,7 +596,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         DialogFragmentWrapper.a(activity, "确定要收回这个销售线索吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                super.b(dialog);
+                super.onPositive(dialog);
                 detailView.showLoading();
 
                 // The timing session starts before the request. It ends on completion, including

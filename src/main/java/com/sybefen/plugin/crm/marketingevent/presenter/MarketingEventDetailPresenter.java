@@ -300,7 +300,7 @@ public class MarketingEventDetailPresenter extends BaseCommonMenuPresenter imple
                     DialogFragmentWrapper.a((BaseDetailAct)view, "确定要变更状态?", "取消", "确定", new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
-                            super.b(materialDialog);
+                            super.onPositive(materialDialog);
                             updateMarketingEventState(nextState);
                         }
                     });

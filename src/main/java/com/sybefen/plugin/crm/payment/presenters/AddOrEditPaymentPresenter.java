@@ -341,7 +341,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         // The flag is set before onSaveClick, so validateInput passes the money
                         // rule on this second run.
                         moneyOverrideConfirmed = true;
@@ -350,7 +350,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
 
                     @Override
                     public void onNegative(MaterialDialog dialog) {
-                        super.c(dialog);
+                        super.onNegative(dialog);
                         // Clears the flag and leaves the save cancelled.
                         moneyOverrideConfirmed = false;
                     }

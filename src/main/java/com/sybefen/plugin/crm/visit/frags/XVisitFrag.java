@@ -260,7 +260,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
                         DialogFragmentWrapper.a(fragmentActivity, message, new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                super.b(dialog);
+                                super.onPositive(dialog);
                                 fragmentActivity.finish();
                             }
                         });

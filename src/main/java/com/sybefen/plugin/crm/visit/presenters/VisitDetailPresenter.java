@@ -678,7 +678,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
 
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                             abolishVisit(false);
                         }
                     }

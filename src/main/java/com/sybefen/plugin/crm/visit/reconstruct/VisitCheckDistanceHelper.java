@@ -103,13 +103,13 @@ public class VisitCheckDistanceHelper {
                     new MaterialDialog.ButtonCallback(){
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
-                            super.c(dialog);
+                            super.onNegative(dialog);
                             iVisitCheckDistance.onCancel();
                         }
                     }
@@ -144,13 +144,13 @@ public class VisitCheckDistanceHelper {
                     new MaterialDialog.ButtonCallback(){
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
-                            super.c(dialog);
+                            super.onNegative(dialog);
                             iVisitCheckDistance.onCancel();
                         }
                     }
@@ -177,13 +177,13 @@ public class VisitCheckDistanceHelper {
                     new MaterialDialog.ButtonCallback(){
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
-                            super.c(dialog);
+                            super.onNegative(dialog);
                             iVisitCheckDistance.onCancel();
                         }
                     }
@@ -214,13 +214,13 @@ public class VisitCheckDistanceHelper {
                     new MaterialDialog.ButtonCallback(){
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            super.b(dialog);
+                            super.onPositive(dialog);
                             iVisitCheckDistance.onConfirm();
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
-                            super.c(dialog);
+                            super.onNegative(dialog);
                             iVisitCheckDistance.onCancel();
                         }
                     }

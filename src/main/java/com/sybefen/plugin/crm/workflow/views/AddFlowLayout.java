@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mibetra.fs.common_utils.FSScreen;
 import com.mibetra.fs.pluginapi.contact.beans.User;
-import com.sybefen.fscommon.view.DividerView;
+import com.sybefen.plugin.crm.trade.views.DividerView;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;

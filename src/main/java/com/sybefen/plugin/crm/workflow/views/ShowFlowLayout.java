@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mibetra.fs.common_utils.FSScreen;
 import com.sybefen.cmviews.CircleImageView;
-import com.sybefen.fscommon.view.DividerView;
+import com.sybefen.plugin.crm.trade.views.DividerView;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;

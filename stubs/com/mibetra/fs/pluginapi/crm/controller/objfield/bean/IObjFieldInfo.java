@@ -2,4 +2,6 @@
 package com.mibetra.fs.pluginapi.crm.controller.objfield.bean;
 
 public interface IObjFieldInfo {
+    String uniqueId();
+    String getFieldDescription();
 }

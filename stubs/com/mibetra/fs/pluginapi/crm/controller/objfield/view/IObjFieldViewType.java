@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.crm.controller.objfield.view;
 
 public enum IObjFieldViewType {
+    DEFAULT;
 }

@@ -2,4 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.controller.objfield.view;
 
 public class ObjFieldViewFactory {
+    public static com.mibetra.fs.pluginapi.crm.controller.objfield.view.IObjFieldView getObjFieldView(Object a0, Object a1) {
+        return null;
+    }
 }

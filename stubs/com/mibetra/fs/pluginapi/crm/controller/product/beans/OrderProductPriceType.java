@@ -2,4 +2,5 @@
 package com.mibetra.fs.pluginapi.crm.controller.product.beans;
 
 public enum OrderProductPriceType {
+    PRODUCT_PRICE, SALE_PRICE;
 }

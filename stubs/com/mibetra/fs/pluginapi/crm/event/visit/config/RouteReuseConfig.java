@@ -2,4 +2,8 @@
 package com.mibetra.fs.pluginapi.crm.event.visit.config;
 
 public class RouteReuseConfig {
+    private java.util.List visitList;
+    public java.util.List getVisitList() {
+        return visitList;
+    }
 }

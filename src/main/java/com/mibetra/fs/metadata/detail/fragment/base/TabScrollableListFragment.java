@@ -91,15 +91,15 @@ public class TabScrollableListFragment extends TabListFragment implements IDetai
     @Override
     public boolean canScrollVertically(int direction) {
         // A missing list counts as not scrollable rather than throwing.
-        return getInnerListView() != null && getInnerListView().canScrollVertically(direction);
+        return getListView() != null && getListView().canScrollVertically(direction);
     }
 
     @Override
     public void onFlingOver(int y, long duration) {
-        if (getInnerListView() != null) {
+        if (getListView() != null) {
             // The duration is narrowed from long to int, so values above Integer.MAX_VALUE ms do
             // not survive.
-            getInnerListView().smoothScrollBy(y, (int) duration);
+            getListView().smoothScrollBy(y, (int) duration);
         }
     }
 

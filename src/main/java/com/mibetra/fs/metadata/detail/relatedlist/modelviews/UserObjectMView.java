@@ -115,7 +115,7 @@ public class UserObjectMView extends AutoModelViewGroup<FormFieldViewArg, Void> 
                         final int userId = value == null ? 0 : value instanceof List
                                 ? (!((List) value).isEmpty() ? MetaDataUtils.parseIntOrZero(((List) value).get(0).toString()) : 0)
                                 : MetaDataUtils.parseIntOrZero(value.toString());
-                        final User user = MetaDataConfig.getInstance().getContactsProvider().getUserById(userId);
+                        final User user = MetaDataConfig.getOptions().getAccount().getUser(userId);
                         if (user == null) {
                             titleText.setText("");
                             // Clears the avatar and click target so a reused view does not keep

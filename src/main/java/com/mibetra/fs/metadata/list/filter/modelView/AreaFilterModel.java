@@ -34,7 +34,7 @@ public class AreaFilterModel extends AbsEmptySelectFilterModel {
         // The loading indicator is dismissed in both callbacks, so a failed fetch does not leave
         // it showing.
         showLoading3();
-        MetaDataConfig.getInstance().getDataSource().getCascadeRegionInfo(new MetaDataSource.GetCascadeRegionInfoCallBack() {
+        MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
             @Override
             public void onSuccess(List<EnumDetailInfo> regionEnumDetailInfos) {
                 dismissLoading3();
@@ -68,7 +68,7 @@ public class AreaFilterModel extends AbsEmptySelectFilterModel {
         AreaMView.AreaDuplicateFieldInfo data = new AreaMView.AreaDuplicateFieldInfo(null, allRegionData);
         // getContext() must be an Activity or the cast throws. Request code 17 must match the one
         // checked in onActivityResult.
-        MetaDataConfig.getInstance().getDataSource().chooseRegion(new StartActForResultImpl((Activity) getContext()), data, selectedId,
+        MetaDataConfig.getOptions().getCascadeRegionCache().selectRegion(new StartActForResultImpl((Activity) getContext()), data, selectedId,
                 AreaNode.findByValue(areaField.getAreaDeep()), 17);
     }
 

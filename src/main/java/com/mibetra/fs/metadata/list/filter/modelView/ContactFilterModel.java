@@ -54,7 +54,7 @@ public class ContactFilterModel extends BaseFilterModelView {
         view.findViewById(R.id.ll_filter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userAction.startSelection(null);
+                userAction.execute(null);
             }
         });
         view.findViewById(R.id.ll_filter_default).setOnClickListener(new View.OnClickListener() {

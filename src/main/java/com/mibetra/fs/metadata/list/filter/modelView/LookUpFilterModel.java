@@ -37,13 +37,13 @@ public class LookUpFilterModel extends AbsEmptySelectFilterModel {
         if (!type.isOldSFAObj) {
             // Picker for objects that are not old SFA types, limited to a single pick. Its result
             // comes back under 1624.
-            Intent intent = MetaDataConfig.getOptions().getObjPicker().getIntent(getContext(), new PickObjConfig.Builder().title(title).apiName(apiName).pickMode(PickMode.SINGLE).build());
+            Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), new PickObjConfig.Builder().title(title).apiName(apiName).pickMode(PickMode.SINGLE).build());
             startActivityForResult(intent, 1624);
         } else {
             tickBeforeStartActByInterface();
             // Old SFA types go through the CRM selector, capped at one choice. getContext() must
             // be an Activity for this cast. The result comes back under 1625.
-            MetaDataConfig.getOptions().getCrmSelector().startSelect(new StartActForResultImpl((Activity) getContext()),
+            MetaDataConfig.getOptions().getOperation().selectCrmObject(new StartActForResultImpl((Activity) getContext()),
                     new CrmObjectSelectConfig.Builder()
                             .selectType(type)
                             .choiceMaxCount(1)
@@ -86,11 +86,11 @@ public class LookUpFilterModel extends AbsEmptySelectFilterModel {
      */
     public void selectObject(ObjectData objectData, int type) {
         selectedObject = objectData;
-        setSelectType(type);
+        setMode(type);
         if (type == 3) {
-            setSelectedText(objectData.getName());
+            setText(objectData.getName());
         } else {
-            setSelectedText((String) null);
+            setText((String) null);
         }
     }
     /**

@@ -52,13 +52,13 @@ public class AreaFilterPresenter extends BaseFilterPresenter {
         info.fieldName = filterModel.getLastUsableFieldName();
         // Type 1 sends IS and type 2 sends ISN, each with a single empty-string value. Type 3
         // sends EQ with the selected id. Any other type leaves the operator and values unset.
-        if (filterModel.getSelectType() == 1) {
+        if (filterModel.getMode() == 1) {
             info.operator = "IS";
             info.setValues(new Object[]{""});
-        } else if (filterModel.getSelectType() == 2) {
+        } else if (filterModel.getMode() == 2) {
             info.operator = "ISN";
             info.setValues(new Object[]{""});
-        } else if (filterModel.getSelectType() == 3) {
+        } else if (filterModel.getMode() == 3) {
             info.operator = "EQ";
             info.setValues(new Object[]{filterModel.getSelectedId()});
         }
@@ -70,9 +70,9 @@ public class AreaFilterPresenter extends BaseFilterPresenter {
         // Saves the type, id and text so renderView can restore the same selection later.
         AreaFilterModel filterModel = (AreaFilterModel) modelView;
         AppendInfo appendInfo = new AppendInfo();
-        appendInfo.type = filterModel.getSelectType();
+        appendInfo.type = filterModel.getMode();
         appendInfo.value = filterModel.getSelectedId();
-        appendInfo.extra = filterModel.getSelectedText();
+        appendInfo.extra = filterModel.getText();
         return appendInfo;
     }
 
@@ -86,8 +86,8 @@ public class AreaFilterPresenter extends BaseFilterPresenter {
             String extra = null;
             // Any extra that is not an AppendInfo is ignored. Without saved data, the view is
             // reset to type 0 with a null id and text.
-            if (object.modelResult != null && object.modelResult.extra != null && object.modelResult.extra instanceof AppendInfo) {
-                AppendInfo appendInfo = (AppendInfo) object.modelResult.extra;
+            if (object.modelResult != null && object.modelResult.value != null && object.modelResult.value instanceof AppendInfo) {
+                AppendInfo appendInfo = (AppendInfo) object.modelResult.value;
                 value = appendInfo.value;
                 type = appendInfo.type;
                 extra = appendInfo.extra;

@@ -45,10 +45,10 @@ public abstract class BaseNumFilterPresenter extends BaseFilterPresenter {
             NumFilterModel filterModel = (NumFilterModel) modelView;
             filterModel.setHint("请输入");
             String[] texts = new String[2];
-            if (object.modelResult != null && object.modelResult.extra != null) {
+            if (object.modelResult != null && object.modelResult.value != null) {
                 // The extra is expected to be a List<String> saved by buildExtra. toArray fills
                 // the two-slot array when the list has two entries.
-                texts = ((List<String>) object.modelResult.extra).toArray(texts);
+                texts = ((List<String>) object.modelResult.value).toArray(texts);
             }
             filterModel.setTexts(texts);
         }

@@ -30,10 +30,10 @@ public abstract class BaseTimeFilterPresenter extends BaseFilterPresenter {
             DateTimeFilterModel filterModel = (DateTimeFilterModel) modelView;
             // Used when no long[] was saved, so both ends start unset.
             long[] data = {-1, -1};
-            if (object.modelResult != null && object.modelResult.extra != null && object.modelResult.extra instanceof long[]) {
-                data = (long[]) object.modelResult.extra;
+            if (object.modelResult != null && object.modelResult.value != null && object.modelResult.value instanceof long[]) {
+                data = (long[]) object.modelResult.value;
             }
-            filterModel.setFormat(getTimeFormat(object));
+            filterModel.setFormat(getDateFormat(object));
             filterModel.setStartTime(data[0]);
             filterModel.setEndTime(data[1]);
         }
@@ -46,7 +46,7 @@ public abstract class BaseTimeFilterPresenter extends BaseFilterPresenter {
 
     abstract protected DateTimeFilterModel.ChoiceTimeType getChoiceTimeType(FilterViewArg arg);
 
-    abstract protected String getTimeFormat(FilterViewArg arg);
+    abstract protected String getDateFormat(FilterViewArg arg);
 
     private long[] getTimes(ModelView modelView) {
         DateTimeFilterModel filterModel = (DateTimeFilterModel) modelView;

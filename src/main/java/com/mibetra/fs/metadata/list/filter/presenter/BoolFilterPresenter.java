@@ -34,8 +34,8 @@ public class BoolFilterPresenter extends BaseFilterPresenter {
         if (modelView instanceof SingleChoiceFilterModel) {
             SingleChoiceFilterModel filterModel = (SingleChoiceFilterModel) modelView;
             Boolean data = null;
-            if (object.modelResult != null && object.modelResult.extra != null) {
-                data = (Boolean) object.modelResult.extra;
+            if (object.modelResult != null && object.modelResult.value != null) {
+                data = (Boolean) object.modelResult.value;
             }
             // No saved value selects position -1, the default. true selects position 0 and false
             // selects position 1.

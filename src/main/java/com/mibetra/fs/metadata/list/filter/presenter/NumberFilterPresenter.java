@@ -20,8 +20,8 @@ public class NumberFilterPresenter extends BaseNumFilterPresenter {
     }
 
     @Override
-    protected void configureEditText(EditText editText, Field field) {
-        super.configureEditText(editText, field);
+    protected void setupEditText(EditText editText, Field field) {
+        super.setupEditText(editText, field);
         // The field's length and decimal places are applied after the base configuration has run.
         NumberField number = field.to(NumberField.class);
         EditInputUtils.c(editText, number.getLength());

@@ -25,8 +25,8 @@ public class PercentileFilterPresenter extends BaseNumFilterPresenter {
     }
 
     @Override
-    protected void configureEditText(EditText editText, Field field) {
-        super.configureEditText(editText, field);
+    protected void setupEditText(EditText editText, Field field) {
+        super.setupEditText(editText, field);
         // The keyboard allows signed decimals so that negative percentages can be typed.
         editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
         EditInputUtils.a(editText, new MaxLenInputFilter(16, Arrays.asList("%", ".", "+", "-")));

@@ -35,7 +35,7 @@ public abstract class AbsListItemFieldView extends ModelView implements IDataCon
     private Object value;
 
     @Override
-    public IDataConverter getConverter() {
+    public IFieldContentConverter getConverter() {
         return getContentConverter();
     }
 

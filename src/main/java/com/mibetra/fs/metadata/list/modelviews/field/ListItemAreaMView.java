@@ -26,7 +26,7 @@ public class ListItemAreaMView extends ListItemTextFieldMView implements IAreaFi
     }
 
     @Override
-    public IDataConverter getConverter() {
+    public IFieldContentConverter getConverter() {
         return getContentConverter();
     }
 

@@ -48,16 +48,16 @@ public class MetaDataSelectObjPresenter implements MetaDataSelectObjContract.Pre
             public void onFailure(String msg) {
                 view.dismissLoading();
                 // on failure: retry loading or close the page
-                DialogFragmentWrapper.b(activity, msg
+                DialogFragmentWrapper.showConfirmDialog(activity, msg
                         , "取消", "重新加载", new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 // Reruns the whole load, spinner included; retries have no limit.
                                 loadFilterScenes();
                             }
 
                             @Override
-                            public void c(MaterialDialog dialog) {
+                            public void onNegative(MaterialDialog dialog) {
                                 activity.finish();
                             }
                         });

@@ -27,7 +27,7 @@ public class MaxCountFunction implements ICountFunction {
                 if (!MetaDataUtils.isEmptyValue(value)) {
                     // Non-numeric values are logged and skipped, so one bad record does not stop
                     // the aggregate.
-                    if (!MetaDataUtils.isNumeric(value.toString())) {
+                    if (!MetaDataUtils.isDecimal(value.toString())) {
                         FCLog.w("calculate field of COUNT : can not be cast to NUMBER  targetObjectApiNam: "
                                 + sourceObjectData.getObjectDescribeApiName() + ", targetFieldName: " + countFormField.getCountFieldName()
                                 + ", targetObjectId: {}" + sourceObjectData.getID());

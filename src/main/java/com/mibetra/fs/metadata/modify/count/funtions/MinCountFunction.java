@@ -24,7 +24,7 @@ public class MinCountFunction implements ICountFunction {
                 if (!MetaDataUtils.isEmptyValue(value)) {
                     // Non-numeric values are logged and skipped instead of failing the whole
                     // aggregate.
-                    if (!MetaDataUtils.isNumeric(value.toString())) {
+                    if (!MetaDataUtils.isDecimal(value.toString())) {
                         FCLog.w("calculate field of COUNT : can not be cast to NUMBER  targetObjectApiNam: "
                                 + d.getObjectDescribeApiName() + ", targetFieldName: " + countFormField.getCountFieldName()
                                 + ", targetObjectId: {}" + d.getID());

@@ -25,7 +25,7 @@ public class SumCountFunction implements ICountFunction {
                 if (!MetaDataUtils.isEmptyValue(value)) {
                     // Non-numeric values are logged and skipped, so the sum covers only the
                     // numeric ones.
-                    if (!MetaDataUtils.isNumeric(value.toString())) {
+                    if (!MetaDataUtils.isDecimal(value.toString())) {
                         FCLog.w("calculate field of COUNT : can not be cast to NUMBER  targetObjectApiNam: "
                                 + d.getObjectDescribeApiName() + ", targetFieldName: " + countFormField.getCountFieldName()
                                 + ", targetObjectId: {}" + d.getID());

@@ -61,7 +61,7 @@ public class FormComponentMView extends AutoModelViewGroup<SectionViewArg, Secti
         super.onModelViewRender(viewGroup, modelView, index);
         // Every child except the last gets a bottom divider, so the list never ends with a line.
         if (index != getModelViewCount() - 1) {
-            ModelViewUtils.addBottomDivider(modelView.getView(), 12);
+            ModelViewUtils.setBottomMarginDp(modelView.getView(), 12);
         }
     }
 
@@ -120,7 +120,7 @@ public class FormComponentMView extends AutoModelViewGroup<SectionViewArg, Secti
 
     @Override
     public ModelViewController<SectionViewArg, SectionViewResult> createModelViewController() {
-        return ModelViewControllerProvider.newSectionMViewController();
+        return ModelViewControllerProvider.newSectionModelViewController();
     }
 
     /**

@@ -84,7 +84,7 @@ public class RelatedListComMView extends BaseCardComMView implements AddRelatedC
 
     public void setTotalHeader(RefTabObject obj) {
         String name = obj.getObjectDescribe() == null ? "" : obj.getObjectDescribe().getDisplayName();
-        setDescWithCount(getContext().getString(R.string.relatedobject_str, name), obj.getTotal());
+        setDescAndCount(getContext().getString(R.string.relatedobject_str, name), obj.getTotal());
     }
 
     public void renderButtons(final RelatedListComponent relatedListComponent) {
@@ -163,18 +163,18 @@ public class RelatedListComMView extends BaseCardComMView implements AddRelatedC
     private void startSmartForm() {
         // The tick arguments are the host object api name, the operation, the related object api
         // name and the host record id.
-        MetaDataBizTick.tick(getTargetApiNameSMF(), MetaDataBizOpID.SmartForm, getApiNameSMF(), getTargetObjectDataIDSMF());
-        smartFormAction.start(this);
+        MetaDataBizTick.tickByObject(getTargetApiNameSMF(), MetaDataBizOpID.SmartForm, getApiNameSMF(), getTargetObjectDataIDSMF());
+        smartFormAction.execute(this);
     }
 
     private void startAddRelated() {
-        MetaDataBizTick.tick(getTargetApiNameSMF(), MetaDataBizOpID.CardAdd, getApiNameSMF(), getTargetObjectDataIDSMF());
-        addRelatedAction.start(this);
+        MetaDataBizTick.tickByObject(getTargetApiNameSMF(), MetaDataBizOpID.CardAdd, getApiNameSMF(), getTargetObjectDataIDSMF());
+        addRelatedAction.execute(this);
     }
 
     private void startRelate() {
-        MetaDataBizTick.tick(getTargetApiNameSMF(), MetaDataBizOpID.CardRelate, getApiNameSMF(), getTargetObjectDataIDSMF());
-        relateAction.start(this);
+        MetaDataBizTick.tickByObject(getTargetApiNameSMF(), MetaDataBizOpID.CardRelate, getApiNameSMF(), getTargetObjectDataIDSMF());
+        relateAction.execute(this);
     }
 
     public void bindRelatedObjs(List<RefObjectData> objs, ObjectDescribe describe, List<FormField> fields) {
@@ -276,13 +276,13 @@ public class RelatedListComMView extends BaseCardComMView implements AddRelatedC
         // The full list screen gets the permissions collected by the last renderButtons call.
         if (viewArg.refTabObject != null) {
             final RelationObjListConfig config = RelationObjListConfig.builder()
-                    .refTabObject(viewArg.refTabObject)
-                    .objectData(viewArg.objectData)
-                    .canRelate(hasRelateAction)
-                    .canAdd(hasAddAction)
-                    .canDisRelate(hasDisRelateAction)
-                    .relatedListName(((RelatedListComponent) viewArg.component).getRelatedListName())
-                    .refFieldApiName(((RelatedListComponent) viewArg.component).getRefFieldApiName())
+                    .setRefTabObject(viewArg.refTabObject)
+                    .setSourceData(viewArg.objectData)
+                    .setShowRelAction(hasRelateAction)
+                    .setShowNewAction(hasAddAction)
+                    .setShowUnRelAction(hasDisRelateAction)
+                    .setLookupRelatedListName(((RelatedListComponent) viewArg.component).getRelatedListName())
+                    .setLookupFieldName(((RelatedListComponent) viewArg.component).getRefFieldApiName())
                     .build();
             startActivity(AllRelationObjsAct.getIntent(getContext(), config));
         }

@@ -80,7 +80,7 @@ public class RelatedObjMView extends AutoModelViewGroup<FormFieldViewArg, Void> 
             if ("payment_record".equals(describe.getApiName())) {
                 Shell.startJsApiWebActivity((Activity) getContext(), data.getString("detailUrl"));
             } else {
-                Intent intent = MetaDataConfig.getInstance().getStartActProvider().getDetailIntent(getContext(), describe.getApiName(), data.getID());
+                Intent intent = MetaDataConfig.getOptions().getNavigator().getDetailIntent(getContext(), describe.getApiName(), data.getID());
                 startActivity(intent);
             }
         }

@@ -136,9 +136,9 @@ public class RelatedRecordItemMView extends ModelView {
             if ("sale_log".equals(component.getApiName())) {
                 // The record ID is parsed as an int here, and the context must be an Activity for
                 // this cast.
-                MetaDataConfig.getOptions().getSaleRecordService().showSaleRecordDetail((Activity) getContext(), MetaDataUtils.parseIntOrZero(objectData.getID()));
+                MetaDataConfig.getOptions().getOperation().startViewObject((Activity) getContext(), MetaDataUtils.parseIntOrZero(objectData.getID()));
             } else if (!"operation_log".equals(component.getApiName())) {
-                Intent intent = MetaDataConfig.getOptions().getDetailIntentProvider().getDetailIntent(getContext(), objectDescribe.getApiName(), objectData.getID());
+                Intent intent = MetaDataConfig.getOptions().getNavigator().getDetailIntent(getContext(), objectDescribe.getApiName(), objectData.getID());
                 if (intent != null) {
                     startActivity(intent);
                 }

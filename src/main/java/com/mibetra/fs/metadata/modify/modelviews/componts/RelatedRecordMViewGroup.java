@@ -146,11 +146,11 @@ public class RelatedRecordMViewGroup extends BaseCardComMView {
         if ("operation_log".equals(component.getApiName())) {
             startActivity(RecordLogsAct.getIntent(getContext(), objectData.getObjectDescribeApiName(), objectData.getID()));
         } else if ("sale_log".equals(component.getApiName())) {
-            MetaDataConfig.getOptions().getSaleRecordService().showSaleRecords((Activity) getContext(), objectData);
+            MetaDataConfig.getOptions().getOperation().editObject((Activity) getContext(), objectData);
         } else {
             RelationObjListConfig config = RelationObjListConfig.builder()
-                    .refTabObject(refTabObject)
-                    .objectData(objectData)
+                    .setRefTabObject(refTabObject)
+                    .setSourceData(objectData)
                     .build();
             startActivity(AllRelationObjsAct.getIntent(getContext(), config));
         }

@@ -518,7 +518,7 @@ public class TableComponentMView extends ModelView implements
         // getObjectDataList.
         this.innerData.mCurEditRecordType = recordType;
         if (!TextUtils.isEmpty(recordType)) {
-            lookupAction.startLookup(this);
+            lookupAction.execute(this);
         }
     }
 

@@ -113,14 +113,14 @@ public class UserListMViewGroup extends BaseCardComMView implements TeamMemberAd
         setTitle(this.component.getHeader());
         fillObjectViews(objectList, embeddedObjectListField);
         // This replaces the plain header set above with the formatted header plus the total count.
-        setTitle(getContext().getString(R.string.relatedobject_str, component.getHeader()), size);
+        setDescWithCount(getContext().getString(R.string.relatedobject_str, component.getHeader()), size);
     }
 
     private void startAddMember(ObjectData od)
     {
         if(od != null)
         {
-            addTeamMemberAction.setCustomerCallback(this);
+            addTeamMemberAction.execute(this);
         }
     }
 
@@ -131,7 +131,7 @@ public class UserListMViewGroup extends BaseCardComMView implements TeamMemberAd
     @Override
     public final void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFragmentWrapper.a(((FragmentActivity) getContext()),
+            loadingDialog = DialogFragmentWrapper.createProgressDialog(((FragmentActivity) getContext()),
                     getContext().getString(R.string.loading_data), false);
         }
         if (!loadingDialog.isShowing()) {

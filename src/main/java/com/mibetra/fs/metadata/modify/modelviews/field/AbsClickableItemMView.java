@@ -69,7 +69,7 @@ public abstract class AbsClickableItemMView extends AbsEditableItemMView impleme
     @Override
     public void onClick(View view) {
         // Only clicks on the container count, and only while the cell is not disabled.
-        if (view == getContainerView() && !isDisabled()) {
+        if (view == getItemContainer() && !isDisabled()) {
             onItemClick();
         }
     }

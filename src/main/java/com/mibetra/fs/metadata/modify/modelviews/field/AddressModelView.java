@@ -76,7 +76,7 @@ public class AddressModelView extends AbsClickableItemMView {
             pluginFsLocationResult.setAddress(location.getAddress());
         }
         tickBeforeStartActByInterface();
-        MetaDataConfig.getOptions().getLocationHandler().selectLocation(activityStarter, pluginFsLocationResult, requestCode);
+        MetaDataConfig.getOptions().getAddress().locateForResult(activityLauncher, pluginFsLocationResult, requestCode);
     }
 
     private void showLocationOnMap() {
@@ -84,7 +84,7 @@ public class AddressModelView extends AbsClickableItemMView {
         if (location != null) {
             PluginFsLocationResult pluginFsLocationResult = new PluginFsLocationResult(location.getLatitude(), location.getLongitude());
             pluginFsLocationResult.setAddress(location.getAddress());
-            MetaDataConfig.getOptions().getLocationHandler().showLocation(getContext(), pluginFsLocationResult);
+            MetaDataConfig.getOptions().getAddress().locate(getContext(), pluginFsLocationResult);
         }
     }
 
@@ -167,9 +167,9 @@ public class AddressModelView extends AbsClickableItemMView {
     private void showOverwriteConfirm(final AreaMView areaMView, final EditTextMView detailAddressMView) {
         // The context must be a FragmentActivity for this cast. The callback's body writes the
         // picked location into both the area view and the detail address view.
-        DialogFragmentWrapper.a((FragmentActivity) getContext(), "是否用定位地址覆盖省、市、区及详细地址？", "取消", "确定", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) getContext(), "是否用定位地址覆盖省、市、区及详细地址？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog materialDialog) {
+            public void onPositive(MaterialDialog materialDialog) {
                 areaMView.setLocation(location);
                 detailAddressMView.setLocation(location);
             }

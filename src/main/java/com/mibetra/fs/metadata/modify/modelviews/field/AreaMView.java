@@ -62,8 +62,8 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
         if (loadRegionsOnShow) {
             // The cached region list is used when present. Otherwise the list is fetched behind a
             // loading indicator.
-            if (MetaDataConfig.getOptions().getRegionHandler().hasRegionCache()) {
-                showRegionPicker(MetaDataConfig.getOptions().getRegionHandler().getRegionCache());
+            if (MetaDataConfig.getOptions().getCascadeRegionCache().isEnabled()) {
+                showRegionPicker(MetaDataConfig.getOptions().getCascadeRegionCache().getEnumDetails());
             } else {
                 fetchRegionList();
             }
@@ -72,7 +72,7 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
 
     private void fetchRegionList() {
         showLoading4();
-        MetaDataConfig.getOptions().getRegionHandler().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
+        MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
             @Override
             public void onSuccess(List<EnumDetailInfo> list) {
                 dismissLoading4();
@@ -114,7 +114,7 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
         AreaDuplicateFieldInfo duplicateFieldInfo = new AreaDuplicateFieldInfo(null, enumDetailInfos);
         // The picker's start node comes from the configured area depth.
         AreaNode startNode = AreaNode.findByValue(groupField.getAreaDeep());
-        MetaDataConfig.getOptions().getRegionHandler().selectRegion(activityStarter, duplicateFieldInfo, selectedId, startNode, REQUEST_CODE_PICK_REGION);
+        MetaDataConfig.getOptions().getCascadeRegionCache().selectRegion(activityLauncher, duplicateFieldInfo, selectedId, startNode, REQUEST_CODE_PICK_REGION);
     }
 
     public static class AreaDuplicateFieldInfo implements DuplicateFieldInfo, Serializable {
@@ -222,7 +222,7 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
             final String provinceName = locationResult.getProvince();
             final String cityName = locationResult.getCity();
             final String districtName = locationResult.getDistrict();
-            MetaDataConfig.getOptions().getRegionHandler().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
+            MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
                 @Override
                 public void onSuccess(List<EnumDetailInfo> countryList) {
                     resolveRegionCodes(countryName, provinceName, cityName, districtName, countryList);
@@ -300,7 +300,7 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
     @Override
     public boolean check(boolean showError) {
         // The check passes when no checker is set.
-        return getChecker() == null || getChecker().check(objectData, this, showError);
+        return getContentChecker() == null || getContentChecker().checkField(objectData, this, showError);
     }
 
     @Override

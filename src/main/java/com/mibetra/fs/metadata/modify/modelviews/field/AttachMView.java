@@ -128,7 +128,7 @@ public class AttachMView extends AbsClickableItemMView {
     public boolean check(boolean alert) {
         // The checker gets the attachment count, not the displayed text; with no checker the field
         // always passes.
-        return (getContentChecker() == null) || getContentChecker().verify(count, this, alert);
+        return (getContentChecker() == null) || getContentChecker().checkField(count, this, alert);
     }
 
     @Override

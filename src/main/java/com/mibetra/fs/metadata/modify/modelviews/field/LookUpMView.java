@@ -132,7 +132,7 @@ public class LookUpMView extends AbsClickableItemMView {
   private void visitLookUpObject() {
     // With no id there is nothing to open, so the tap is ignored.
     if (!TextUtils.isEmpty(getId())) {
-      Intent lookUpObjectintent = MetaDataConfig.getInstance().getNavigator().getDetailIntent(getContext(),
+      Intent lookUpObjectintent = MetaDataConfig.getOptions().getNavigator().getDetailIntent(getContext(),
               getObjectReferenceField().getTargetApiName(), getId());
       getContext().startActivity(lookUpObjectintent);
     }
@@ -186,7 +186,7 @@ public class LookUpMView extends AbsClickableItemMView {
               .setAssociatedObjectData(associateWheresObjectData);
       // Applied after the defaults, so the listener can override any of them.
       processSelectConfig(builder);
-      Intent intent = MetaDataConfig.getInstance().getNavigator().getPickObjectIntent(getContext(), builder.build());
+      Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), builder.build());
       startActivityForResult(intent, 1001);
     }
 
@@ -223,7 +223,7 @@ public class LookUpMView extends AbsClickableItemMView {
             .commonQueryInfo(OldCrmObjUtil.buildQueryInfo(getObjectReferenceField().to(ObjectReferenceFiled.class), associateWheresObjectData));
     processCrmSelectConfig(builder);
     tickBeforeStartActByInterface();
-    MetaDataConfig.getInstance().getCrmObjectSelector().startSelect(WAIT_INTERVALS
+    MetaDataConfig.getOptions().getOperation().selectCrmObject(activityLauncher
             , builder.build()
             , 10001);
   }

@@ -65,7 +65,7 @@ public class MultiChoiceMView<T> extends AbsClickableItemMView implements OnFiel
 
     @Override
     protected void onItemClick() {
-        action.performAction(null);
+        action.execute(null);
     }
 
 

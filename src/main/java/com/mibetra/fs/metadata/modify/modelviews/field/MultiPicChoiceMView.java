@@ -152,7 +152,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
 
     @Override
     public boolean check(boolean isEdit) {
-        return getContentChecker() == null || getContentChecker().checkContent(getImageCount(), this, isEdit);
+        return getContentChecker() == null || getContentChecker().checkField(getImageCount(), this, isEdit);
     }
 
     private int getImageCount() {
@@ -298,13 +298,13 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
         showCountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picService.showImages((Activity) getContext(), MultiImageUtils.toImgDataList(imageList, getObjectApiName()));
+                picService.showPics((Activity) getContext(), MultiImageUtils.toImgDataList(imageList, getObjectApiName()));
             }
         });
         showImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picService.showImages((Activity) getContext(), MultiImageUtils.toImgDataList(imageList, getObjectApiName()));
+                picService.showPics((Activity) getContext(), MultiImageUtils.toImgDataList(imageList, getObjectApiName()));
             }
         });
         showImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -506,10 +506,10 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
         if (locationManager.isGpsLocationEnable(getContext()) || locationManager.isNetLocationEnable(getContext())) {
             takeLocationPhoto();
         } else {
-            DialogFragmentWrapper.a((FragmentActivity) getContext(), getContext().getString(R.string.locate_closed_notice), getContext().getString(R.string.cancel), getContext().getString(R.string.ok),
+            DialogFragmentWrapper.showConfirmDialog((FragmentActivity) getContext(), getContext().getString(R.string.locate_closed_notice), getContext().getString(R.string.cancel), getContext().getString(R.string.ok),
                     new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             takeLocationPhoto();
                         }
                     });

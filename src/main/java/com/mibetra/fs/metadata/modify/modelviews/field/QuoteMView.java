@@ -91,7 +91,7 @@ public class QuoteMView extends AbsEditableItemMView implements ParentChangeList
         if (location != null) {
             PluginFsLocationResult result = new PluginFsLocationResult(location.getLatitude(), location.getLongitude());
             result.setAddress(location.getAddress());
-            MetaDataConfig.getOptions().getMapService().showLocation(getContext(), result);
+            MetaDataConfig.getOptions().getAddress().locate(getContext(), result);
         }
     }
 

@@ -40,7 +40,7 @@ public class SelectContactsMView extends AbsClickableItemMView {
 
     @Override
     protected void onItemClick() {
-        selectUserAction.startSelection(null);
+        selectUserAction.execute(null);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SelectOneMView extends SingleChoiceMView<Option> implements ParentC
                 if (isChildOption(selectedParent, selectedOption)) {
                     // Re-selects by value from the filtered list, so the selected instance comes
                     // from the new items.
-                    action.select(MetaDataUtils.findOption(items, selectedOption.getValue()));
+                    action.select(MetaDataUtils.findOptionByValue(items, selectedOption.getValue()));
                 } else {
                     action.select(null);
                 }

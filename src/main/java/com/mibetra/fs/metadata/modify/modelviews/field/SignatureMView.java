@@ -57,7 +57,7 @@ public class SignatureMView extends AbsEditableItemMView implements IInfoItemVie
                 // Request code 1 identifies the signature result in onActivityResult.
                 tickBeforeStartActByInterface();
                 //启动签字界面，结果在onActivityResult中处理
-                Shell.startSignatureAct(activityLauncher, 1);
+                Shell.go2HandWriteSign(activityLauncher, 1);
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class SignatureMView extends AbsEditableItemMView implements IInfoItemVie
                     tickBeforeStartActByInterface();
                     // The preview starts at index 0 and uses request code 2. Deleting in the
                     // preview is allowed only when editable and not disabled.
-                    picService.pickImages(activityLauncher, MultiImageUtils.toPreviewImages(Collections.singletonList(signature), getObjectApiName()), 0, editable && !isDisabled(), 2);
+                    picService.pickImages(activityLauncher, MultiImageUtils.toImgDataList(Collections.singletonList(signature), getObjectApiName()), 0, editable && !isDisabled(), 2);
                 }
             }
         });
@@ -85,8 +85,8 @@ public class SignatureMView extends AbsEditableItemMView implements IInfoItemVie
     @Override
     public void init() {
         super.init();
-        displayOptions = MultiImageUtils.getDisplayOptions(getContext(), R.drawable.metadata_icon_empty, true);
-        picService = MetaDataConfig.getOptions().getPicPath();
+        displayOptions = MultiImageUtils.buildDisplayOptions(getContext(), R.drawable.metadata_icon_empty, true);
+        picService = MetaDataConfig.getOptions().getPicService();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SignatureMView extends AbsEditableItemMView implements IInfoItemVie
 
     public List<Map<String, Object>> getSignatureData() {
         // The value is always a list: empty without a signature, otherwise a single entry.
-        return signature == null ? new ArrayList<Map<String, Object>>() : MultiImageUtils.toValueList(Collections.singletonList(signature));
+        return signature == null ? new ArrayList<Map<String, Object>>() : MultiImageUtils.toRefDocumentMaps(Collections.singletonList(signature));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SingleChoiceMView<T> extends AbsClickableItemMView implements OnFie
 
     @Override
     protected void onItemClick() {
-        action.performAction(null);
+        action.execute(null);
     }
 
     @Override

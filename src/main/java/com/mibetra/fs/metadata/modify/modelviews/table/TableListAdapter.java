@@ -149,7 +149,7 @@ public class TableListAdapter extends BaseMViewListAdapter<TableListItemArg> {
                         public boolean onLongClick(final View view) {
                             // mContext must be a FragmentActivity, or this cast throws
                             // ClassCastException.
-                            DialogFragmentWrapper.a((FragmentActivity) mContext, "\u64cd\u4f5c", new CharSequence[]{"\u5220\u9664"},
+                            DialogFragmentWrapper.showListDialog((FragmentActivity) mContext, "\u64cd\u4f5c", new CharSequence[]{"\u5220\u9664"},
                                     new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(final MaterialDialog dialog, View view, int which, CharSequence text) {

@@ -190,7 +190,7 @@ public class SelectAddressModel extends ModelView {
                                     new MaterialDialog.ButtonCallback() {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
-                                            super.b(dialog);
+                                            super.onPositive(dialog);
                                             FsLocationResult location = data.getParcelableExtra("select_address");
                                             changeListener2.changeLocation(location);
                                         }

@@ -1054,7 +1054,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 				new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                     }
                 }, new MaterialDialog.InputCallback() {
                     @Override

@@ -254,7 +254,7 @@ public class SaleActionUtil {
                 DialogFragmentWrapper.a(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                        super.onPositive(materialDialog);
                         activity.showLoading();
                         SaleActionService.setSaleActionStageUpperStatus(opportunityInfo.mOpportunityID, currentStageInfo.saleActionStageID,
                                 1, "", showStageInfo.saleActionStageID, null, 0, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
@@ -330,7 +330,7 @@ public class SaleActionUtil {
                 DialogFragmentWrapper.a(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                        super.onPositive(materialDialog);
                         activity.showLoading();
                         // Only this confirmation request carries the free-text reason. The direct
                         // move below sends only reasonType.

@@ -120,7 +120,7 @@ public class AddorEditMDOrderPresenter extends BaseAddOrEditObjPresenter<AddorEd
             DialogFragmentWrapper.b((FragmentActivity) activity, "订单创建成功，是否继续创建该订单的回款？", "取消", "创建", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
-                    super.b(dialog);
+                    super.onPositive(dialog);
                     // Adds the trade id and code to the stored customer info before the payment
                     // screen gets it. This activity then finishes without a result intent.
                     fillTradeInfo(customerOrderInfo, result);
@@ -130,7 +130,7 @@ public class AddorEditMDOrderPresenter extends BaseAddOrEditObjPresenter<AddorEd
 
                 @Override
                 public void onNegative(MaterialDialog dialog) {
-                    super.c(dialog);
+                    super.onNegative(dialog);
                     // Takes the same close path as when no prompt is shown.
                     finishWithResult(result);
                 }

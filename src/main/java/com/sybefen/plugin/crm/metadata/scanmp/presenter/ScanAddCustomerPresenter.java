@@ -179,7 +179,7 @@ public class ScanAddCustomerPresenter extends BaseAddOrEditObjPresenter<ScanAddC
                         DialogFragmentWrapper.a((FragmentActivity) activity, msg, new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                super.b(dialog);
+                                super.onPositive(dialog);
                                 activity.finish();
                             }
                         });

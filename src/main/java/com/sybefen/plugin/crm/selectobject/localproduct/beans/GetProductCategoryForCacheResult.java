@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.selectobject.localproduct.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.sybefen.plugin.crm.lib.bean.ProductCategoryInfo;
+import com.sybefen.plugin.crm.selectobject.localproduct.beans.ProductCategoryInfo;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.sybefen.plugin.crm.BaseActivity;
-import com.sybefen.plugin.crm.lib.bean.ProductCategoryInfo;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
-import com.sybefen.plugin.crm.lib.db.dao.ProductCategoryDao;
+import com.sybefen.plugin.crm.selectobject.localproduct.beans.ProductCategoryInfo;
+import com.sybefen.plugin.crm.db.DbHelper;
+import com.sybefen.plugin.crm.db.dao.ProductCategoryDao;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;
 import com.sybefen.plugin.crm.product.controller.ProductClassifyPicker;
 import com.sybefen.plugin.crm.selectobject.localproduct.contract.GetLocalProductClassifyContract;
@@ -130,7 +130,7 @@ public class GetLocalProductClassifyPst implements GetLocalProductClassifyContra
             if (view == null || viewRef == null) {
                 return null;
             }
-            ProductCategoryDao productCategoryDao = CrmDbHelper.getProductCategoryDao();
+            ProductCategoryDao productCategoryDao = DbHelper.getProductCategoryDao();
             try {
                 // "0" selects the top-level categories
                 List<ProductCategoryInfo> data = productCategoryDao.findDirectByParentId("0");

@@ -3,11 +3,11 @@ package com.sybefen.plugin.crm.selectobject.localproduct.sync;
 import android.util.Log;
 
 import com.sybefen.fxlog.FCLog;
-import com.sybefen.plugin.crm.lib.bean.ProductCategoryInfo;
-import com.sybefen.plugin.crm.lib.bean.ShortProductInfo;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
-import com.sybefen.plugin.crm.lib.db.dao.ProductCategoryDao;
-import com.sybefen.plugin.crm.lib.db.dao.ProductDao;
+import com.sybefen.plugin.crm.selectobject.localproduct.beans.ProductCategoryInfo;
+import com.sybefen.plugin.crm.selectobject.localproduct.beans.ShortProductInfo;
+import com.sybefen.plugin.crm.db.DbHelper;
+import com.sybefen.plugin.crm.db.dao.ProductCategoryDao;
+import com.sybefen.plugin.crm.db.dao.ProductDao;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
@@ -25,13 +25,13 @@ public class LocalProductDBOp {
      * opened here; callers wrap it.
      */
     public static void syncProducts(List<ShortProductInfo> shortProductInfos, List<String> deletedRecordIds) {
-        ProductDao productDao = CrmDbHelper.getProductDao();
+        ProductDao productDao = DbHelper.getProductDao();
         productDao.deleteListByIdNoTran(deletedRecordIds);
         productDao.saveOrUpdateAllWithoutTran(shortProductInfos);
     }
 
     public static void syncProductCategories(List<ProductCategoryInfo> productCategoryInfos, List<String> deletedRecordIds) {
-        ProductCategoryDao productCategoryDao = CrmDbHelper.getProductCategoryDao();
+        ProductCategoryDao productCategoryDao = DbHelper.getProductCategoryDao();
         productCategoryDao.deleteListByIdNoTran(deletedRecordIds);
         productCategoryDao.saveOrUpdateAllWithoutTran(productCategoryInfos);
         // Runs after the categories are saved, over the same updated list.
@@ -41,7 +41,7 @@ public class LocalProductDBOp {
     public static List<ShortProductInfo> queryProductsByRange(int startIndex, int endIndex) {
         List<ShortProductInfo> result = null;
         try {
-            result = CrmDbHelper.getProductDao().findFromHead2TailNormalStatus(startIndex, endIndex);
+            result = DbHelper.getProductDao().findFromHead2TailNormalStatus(startIndex, endIndex);
         } catch (DbException e) {
             e.printStackTrace();
             FCLog.w(TAG, Log.getStackTraceString(e));
@@ -52,7 +52,7 @@ public class LocalProductDBOp {
     public static List<ShortProductInfo> queryProductsByRangeAndKeyword(int startIndex, int endIndex, String keyword) {
         List<ShortProductInfo> result = null;
         try {
-            result = CrmDbHelper.getProductDao().findFromHead2TailWithKeyNormalStatus(startIndex, endIndex, keyword);
+            result = DbHelper.getProductDao().findFromHead2TailWithKeyNormalStatus(startIndex, endIndex, keyword);
         } catch (DbException e) {
             e.printStackTrace();
             FCLog.w(TAG, Log.getStackTraceString(e));
@@ -63,7 +63,7 @@ public class LocalProductDBOp {
     public static List<ShortProductInfo> queryProductsByRangeAndCategories(int startIndex, int endIndex, List<ProductCategoryInfo> categories) {
         List<ShortProductInfo> result = null;
         try {
-            result = CrmDbHelper.getProductDao().findFromHead2TailWithCategorysNormalStatus(startIndex, endIndex, categories);
+            result = DbHelper.getProductDao().findFromHead2TailWithCategorysNormalStatus(startIndex, endIndex, categories);
         } catch (DbException e) {
             e.printStackTrace();
             FCLog.w(TAG, Log.getStackTraceString(e));

@@ -11,7 +11,7 @@ import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
 import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.sybefen.fxlog.FCLog;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.selectobject.localproduct.api.LocalProdcutService;
 import com.sybefen.plugin.crm.selectobject.localproduct.beans.GetProductCategoryForCacheResult;
 import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
@@ -28,7 +28,7 @@ public class ProductCategorySyncRunnable implements Runnable {
     private long syncTime;
     private GetProductCategoryForCacheResult cacheResult;
     private SyncCallback callback;
-    private CrmDbHelper dbHelper;
+    private DbHelper dbHelper;
     /**
      * Static and bound to the main looper, so every callback runs on the main thread whichever
      * thread sends.
@@ -52,9 +52,9 @@ public class ProductCategorySyncRunnable implements Runnable {
         // Set before fetching and cleared only after a committed write, so a failed or interrupted
         // sync leaves the flag set.
         SFASyncInfoManager.setProductCategoryNeedSync(true);
-        // Captured so saveCacheToDb can skip the write if CrmDbHelper.getInstance() returns a
+        // Captured so saveCacheToDb can skip the write if DbHelper.getInstance() returns a
         // different helper when the response arrives.
-        dbHelper = CrmDbHelper.getInstance();
+        dbHelper = DbHelper.getInstance();
         LocalProdcutService.loadProductCategoryForCache(10000, SFASyncInfoManager.getProductCategorySyncTime(), new WebApiExecutionCallback<GetProductCategoryForCacheResult>() {
 
             @Override
@@ -98,15 +98,15 @@ public class ProductCategorySyncRunnable implements Runnable {
         boolean result = false;
         if (cacheResult != null
                 && (cacheResult.updateList != null || cacheResult.deletedList != null)
-                && CrmDbHelper.getInstance() == dbHelper) {
+                && DbHelper.getInstance() == dbHelper) {
             // Serializes with other code that locks the same helper.
             synchronized (dbHelper) {
                 boolean transactionOk = false;
                 try {
-                    CrmDbHelper.getInstance().beginTransaction();
+                    DbHelper.getInstance().beginTransaction();
                     LocalProductDBOp.syncProductCategories(cacheResult.updateList, cacheResult.deletedList);
-                    CrmDbHelper.getInstance().setTransactionSuccessful();
-                    CrmDbHelper.getInstance().endTransaction();
+                    DbHelper.getInstance().setTransactionSuccessful();
+                    DbHelper.getInstance().endTransaction();
                     // Set only after endTransaction, so the finally block never ends the
                     // transaction twice.
                     transactionOk = true;
@@ -124,7 +124,7 @@ public class ProductCategorySyncRunnable implements Runnable {
                     // close the transaction if it did not finish normally
                     if (!transactionOk) {
                         try {
-                            CrmDbHelper.getInstance().endTransaction();
+                            DbHelper.getInstance().endTransaction();
                         } catch (DbException e1) {
                             e1.printStackTrace();
                             FCLog.w(TAG, Log.getStackTraceString(e1));

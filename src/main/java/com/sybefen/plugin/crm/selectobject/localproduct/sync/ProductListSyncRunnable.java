@@ -11,7 +11,7 @@ import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
 import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.sybefen.fxlog.FCLog;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
+import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.selectobject.localproduct.api.LocalProdcutService;
 import com.sybefen.plugin.crm.selectobject.localproduct.beans.GetProductListForCacheResult;
 import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
@@ -28,7 +28,7 @@ public class ProductListSyncRunnable implements Runnable{
     private SyncCallback callback;
     private long lastSyncTime;
     private GetProductListForCacheResult productListResult;
-    private CrmDbHelper dbHelper;
+    private DbHelper dbHelper;
 
     public ProductListSyncRunnable(long lastSyncTime, SyncCallback callback) {
         // lastSyncTime 为0时，都进行同步操作；
@@ -49,7 +49,7 @@ public class ProductListSyncRunnable implements Runnable{
             // The flag is set before the request and cleared only after a batch commits, so a
             // failed or dropped sync leaves it true.
             SFASyncInfoManager.setProductListNeedSync(true);
-            dbHelper = CrmDbHelper.getInstance();
+            dbHelper = DbHelper.getInstance();
             // The page size here must match the 100 threshold in checkNextBatch. Otherwise a full
             // page is taken as the last one, or a short page triggers another request.
             LocalProdcutService.loadProductListForCache(100, SFASyncInfoManager.getProductListSyncTime(), new WebApiExecutionCallback<GetProductListForCacheResult>() {
@@ -92,7 +92,7 @@ public class ProductListSyncRunnable implements Runnable{
 
     /**
      * Writes the current batch in one transaction. Returns false when both lists are null, when
-     * CrmDbHelper.getInstance() no longer returns the helper captured in run(), or on DbException.
+     * DbHelper.getInstance() no longer returns the helper captured in run(), or on DbException.
      * The caller then reports an error.
      */
     private boolean updateLocalProductData() {
@@ -102,14 +102,14 @@ public class ProductListSyncRunnable implements Runnable{
             // checkNextBatch循环调用时productListResult会发生变化。
             // 当不是同一对象时，抛弃数据不进行操作。
             if((productListResult.updateList != null || productListResult.deletedList != null) &&
-                    CrmDbHelper.getInstance() == dbHelper){
+                    DbHelper.getInstance() == dbHelper){
                 synchronized (dbHelper) {
                     boolean update = false;
                     try {
-                        CrmDbHelper.getInstance().beginTransaction();
+                        DbHelper.getInstance().beginTransaction();
                         LocalProductDBOp.syncProducts(productListResult.updateList, productListResult.deletedList);
-                        CrmDbHelper.getInstance().setTransactionSuccessful();
-                        CrmDbHelper.getInstance().endTransaction();
+                        DbHelper.getInstance().setTransactionSuccessful();
+                        DbHelper.getInstance().endTransaction();
                         update = true;
                         SFASyncInfoManager.setProductListNeedSync(false);
                         // This counts updates plus deletes, e.g. 30 updated and 5 deleted gives
@@ -130,7 +130,7 @@ public class ProductListSyncRunnable implements Runnable{
                         // begun above is ended without being marked successful.
                         if (!update) {
                             try {
-                                CrmDbHelper.getInstance().endTransaction();
+                                DbHelper.getInstance().endTransaction();
                             } catch (DbException e) {
                                 e.printStackTrace();
                                 FCLog.w(TAG, Log.getStackTraceString(e));

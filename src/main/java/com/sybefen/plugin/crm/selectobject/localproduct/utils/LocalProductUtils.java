@@ -1,8 +1,8 @@
 package com.sybefen.plugin.crm.selectobject.localproduct.utils;
 
-import com.sybefen.plugin.crm.lib.bean.ProductCategoryInfo;
-import com.sybefen.plugin.crm.lib.db.CrmDbHelper;
-import com.sybefen.plugin.crm.lib.db.dao.ProductCategoryDao;
+import com.sybefen.plugin.crm.selectobject.localproduct.beans.ProductCategoryInfo;
+import com.sybefen.plugin.crm.db.DbHelper;
+import com.sybefen.plugin.crm.db.dao.ProductCategoryDao;
 import com.sybefen.plugin.crm.product.beans.ProductEnumDetailInfo;
 import com.lidroid.xutils.exception.DbException;
 
@@ -27,7 +27,7 @@ public class LocalProductUtils {
     }
 
     public static ProductEnumDetailInfo convertToEnumDetailInfo(ProductCategoryInfo productCategoryInfo) {
-        ProductCategoryDao productCategoryDao = CrmDbHelper.getProductCategoryDao();
+        ProductCategoryDao productCategoryDao = DbHelper.getProductCategoryDao();
         ProductEnumDetailInfo enumDetailInfo = new ProductEnumDetailInfo();
         try {
             // Sets isHaveChild on the passed object itself when at least one direct child exists.

@@ -52,7 +52,7 @@ public abstract class BaseRelatedItemMViewPresenter extends BaseModelViewPresent
         checkView(view);
         IListItemFieldView listItemFieldView = (IListItemFieldView) view;
         listItemFieldView.setFormField(args.formField);
-        listItemFieldView.setContentConverter(getConverter(args));
+        listItemFieldView.setConverter(getConverter(args));
         return view;
     }
 

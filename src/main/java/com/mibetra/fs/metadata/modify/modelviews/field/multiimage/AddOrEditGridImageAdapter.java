@@ -70,7 +70,7 @@ public class AddOrEditGridImageAdapter extends BaseAdapter {
     }
 
     private void initImageOptions() {
-        imageOptions = MultiImageUtils.getImageOptions(R.drawable.metadata_icon_empty);
+        imageOptions = MultiImageUtils.buildDefaultRoundedOptions(R.drawable.metadata_icon_empty);
     }
 
     public interface OnAddOrEditGridImageListener {

@@ -62,7 +62,7 @@ public class ShowGridImageLayout extends LinearLayout {
     }
 
     private void initImageOptions() {
-        imageOptions = MultiImageUtils.getDisplayOptions(activity, R.drawable.metadata_icon_empty,
+        imageOptions = MultiImageUtils.buildDisplayOptions(activity, R.drawable.metadata_icon_empty,
                 true);
     }
 
@@ -101,7 +101,7 @@ public class ShowGridImageLayout extends LinearLayout {
      * setData rebuilds them.
      */
     public void setResId(int resId) {
-        imageOptions = MultiImageUtils.getDisplayOptions(activity, resId,
+        imageOptions = MultiImageUtils.buildDisplayOptions(activity, resId,
                 true);
     }
 
@@ -160,9 +160,9 @@ public class ShowGridImageLayout extends LinearLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MetaDataConfig.getOptions().getContext().showImagePreview(
+                    MetaDataConfig.getOptions().getPicService().pickImages(
                             new StartActForResultImpl(activity),
-                            MultiImageUtils.buildPreviewData(dataList, imagePrefix), position, false,
+                            MultiImageUtils.toImgDataList(dataList, imagePrefix), position, false,
                             222);
                 }
             });

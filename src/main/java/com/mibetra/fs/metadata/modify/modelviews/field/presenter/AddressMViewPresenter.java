@@ -80,6 +80,6 @@ public class AddressMViewPresenter extends BaseFieldMViewPresenter {
         AddressModelView addressModelView = (AddressModelView) modelView;
         fillAddress(addressModelView, arg.value);
         // Remote calculation is attached only on the edit path, after the location is filled.
-        RemoteExpressionExecutor.attach(addressModelView.getRemoteCalculable(), addressModelView.getValueView());
+        RemoteExpressionExecutor.bindTextWatcher(addressModelView.getRemoteCalculable(), addressModelView.getValueView());
     }
 }

@@ -91,6 +91,6 @@ public class AreaMViewPresenter extends BaseFieldMViewPresenter {
             areaMView.setText2(areaGroupField.getLabel());
         }
         areaMView.setObjectData(arg.objectData);
-        RemoteExpressionExecutor.attach(areaMView.getRemoteCalculable(), areaMView.getValueView());
+        RemoteExpressionExecutor.bindTextWatcher(areaMView.getRemoteCalculable(), areaMView.getValueView());
     }
 }

@@ -103,7 +103,7 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
             //只读hint不显示
             formItemView.setHint2(null);
         } else {
-            String hint = MetaDataUtils.getHint(arg.formField, arg.isModifyType());
+            String hint = MetaDataUtils.getHintTextWithMode(arg.formField, arg.isModifyType());
             formItemView.setHint2(hint);
         }
 
@@ -156,11 +156,11 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
     }
 
     public IFieldContentConverter getConverter(FormFieldViewArg arg) {
-        return converterFactory.createConverter(arg.formField);
+        return converterFactory.getConverter(arg.formField);
     }
 
     public IFieldContentChecker getChecker(FormFieldViewArg arg) {
-        return checkerFactory.createChecker(arg.formField);
+        return checkerFactory.create(arg.formField);
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class BaseTimeMViewPresenter extends BaseFieldMViewPresenter {
                 value = arg.value.toString();
             }
             timeMView.setTime(MetaDataUtils.parseLongOrZero(value));
-            RemoteExpressionExecutor.attach(timeMView.getRemoteCalculable(), timeMView.getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(timeMView.getRemoteCalculable(), timeMView.getValueView());
         }
     }
 

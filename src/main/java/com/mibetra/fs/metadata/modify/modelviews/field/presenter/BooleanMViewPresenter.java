@@ -50,7 +50,7 @@ public class BooleanMViewPresenter extends BaseFieldMViewPresenter {
             // The listener is attached after setChecked, so setting the first state does not
             // trigger it. setOnCheckedChangeListener replaces any earlier listener, so repeated
             // updates do not stack calls.
-            switchView.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            switchView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Every toggle re-runs the remote calculation bound to this switch.

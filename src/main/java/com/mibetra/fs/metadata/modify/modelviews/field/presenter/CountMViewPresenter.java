@@ -65,7 +65,7 @@ public class CountMViewPresenter extends BaseFieldMViewPresenter {
         super.updateEditView(view, arg);
         if (view instanceof CountMView) {
             CountMView countView = (CountMView) view;
-            RemoteExpressionExecutor.bindView(countView.getRemoteCalculable(), countView.getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(countView.getRemoteCalculable(), countView.getValueView());
         }
     }
 }

@@ -42,7 +42,7 @@ public class CurrencyMViewPresenter extends DefaultFieldMViewPresenter {
         // The text from the base result is passed through parseNumber, so a number is returned
         // rather than the raw text.
         String value = super.getFieldValue(view, arg).toString();
-        return MetaDataUtils.parseNumber(value);
+        return MetaDataUtils.stripNonNumeric(value);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CurrencyMViewPresenter extends DefaultFieldMViewPresenter {
             // Runs after the default, so an existing value always replaces it.
             if (arg.value != null)
                 editTextMView.setContentText(arg.value.toString());
-            RemoteExpressionExecutor.bindView(editTextMView.getRemoteCalculable(), editText);
+            RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editText);
             EditInputUtils.a(editText, field.getDecimalPlaces(), true);
 
             EditInputUtils.c(editText, field.getLength());

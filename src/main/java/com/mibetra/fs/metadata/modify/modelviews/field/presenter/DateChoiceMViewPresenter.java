@@ -19,7 +19,7 @@ public class DateChoiceMViewPresenter extends BaseTimeMViewPresenter {
     }
 
     @Override
-    protected DateTimeMView.ChoiceTimeType getChoiceTimeType() {
+    protected DateTimeMView.ChoiceTimeType getTimeChoiceType() {
         // DATA gives a date-only choice. DATE_TIME fields use DATA_TIME instead.
         return DateTimeMView.ChoiceTimeType.DATA;
     }

@@ -19,7 +19,7 @@ public class DateTimeChoiceMViewPresenter extends BaseTimeMViewPresenter {
     }
 
     @Override
-    protected DateTimeMView.ChoiceTimeType getChoiceTimeType() {
+    protected DateTimeMView.ChoiceTimeType getTimeChoiceType() {
         return DateTimeMView.ChoiceTimeType.DATA_TIME;
     }
 }

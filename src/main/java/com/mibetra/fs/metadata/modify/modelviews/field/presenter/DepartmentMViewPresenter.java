@@ -49,7 +49,7 @@ public class DepartmentMViewPresenter extends BaseFieldMViewPresenter {
             // department. This writes to arg.value, so any incoming value is replaced and the
             // caller's arg changes too.
             if (arg.isCreateScene() && TextUtils.equals("department", arg.formField.getFieldName())) {
-                Organization organization = MetaDataConfig.getInstance().getContactProvider().getCurrentDepartment();
+                Organization organization = MetaDataConfig.getOptions().getAccount().getCurrentOrganization();
                 // With no current department, the incoming value is kept.
                 if (organization != null) {
                     arg.value = organization.getId();
@@ -58,7 +58,7 @@ public class DepartmentMViewPresenter extends BaseFieldMViewPresenter {
             // Must run after the pre-fill so the base update renders the chosen value.
             super.updateEditView(view, arg);
             SelectContactsMView selectContactsMView = (SelectContactsMView) view;
-            RemoteExpressionExecutor.bindView(selectContactsMView.getRemoteCalculable(), selectContactsMView.getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(selectContactsMView.getRemoteCalculable(), selectContactsMView.getValueView());
         }
     }
 

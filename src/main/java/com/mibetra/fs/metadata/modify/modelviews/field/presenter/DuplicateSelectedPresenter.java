@@ -40,6 +40,6 @@ public class DuplicateSelectedPresenter extends BaseFieldMViewPresenter {
         super.updateEditView(view, arg);
         DuplicateSelectMView duplicateSelectMView = (DuplicateSelectMView) view;
         // Binds the value view so remote expressions can recalculate this field.
-        RemoteExpressionExecutor.bindView(duplicateSelectMView.getRemoteCalculable(), duplicateSelectMView.getValueView());
+        RemoteExpressionExecutor.bindTextWatcher(duplicateSelectMView.getRemoteCalculable(), duplicateSelectMView.getValueView());
     }
 }

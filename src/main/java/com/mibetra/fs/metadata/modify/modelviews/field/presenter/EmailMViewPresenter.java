@@ -75,7 +75,7 @@ public class EmailMViewPresenter extends BaseFieldMViewPresenter {
             // Runs after the default, so an existing value takes precedence.
             if (arg.value != null)
                 editTextMView.setContentText(arg.value.toString());
-            RemoteExpressionExecutor.bindView(editTextMView.getRemoteCalculable(), editTextMView.getEditText());
+            RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editTextMView.getEditText());
 
             // The input type is set last, after the edit text has been filled and bound.
             editTextMView.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);

@@ -54,7 +54,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
         // The base update shows the text first. A link is added only for a single employee.
         super.updateReadView(view, arg);
         final TextMView textMView = (TextMView) view;
-        final List<Integer> ids = MetaDataUtils.parseIdList(arg.value);
+        final List<Integer> ids = MetaDataUtils.toIntegerList(arg.value);
         // Only one positive id makes the row clickable. For example, [1001] opens that user page,
         // while [1001, 1002] or [0] do not.
         if (ids != null && ids.size() == 1 && ids.get(0) > 0) {
@@ -81,7 +81,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
                     .getFieldName())
                     || TextUtils.equals("BelongerID", arg.formField
                     .getFieldName()))) {
-                User user = MetaDataConfig.getInstance().getContactProvider().getCurrentUser();
+                User user = MetaDataConfig.getOptions().getAccount().getCurrentUser();
                 if (user != null) {
                     // This overwrites arg.value, so an incoming value is replaced and the caller
                     // sees the change. If there is no current user, the value is kept.
@@ -93,7 +93,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
             // Must follow the pre-fill so the base update renders it.
             super.updateEditView(view, arg);
             SelectContactsMView selectContactsMView = (SelectContactsMView) view;
-            RemoteExpressionExecutor.bindView(selectContactsMView.getRemoteCalculable(), selectContactsMView.getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(selectContactsMView.getRemoteCalculable(), selectContactsMView.getValueView());
         }
     }
 

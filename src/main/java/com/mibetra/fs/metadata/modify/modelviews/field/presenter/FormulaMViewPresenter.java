@@ -47,7 +47,7 @@ public class FormulaMViewPresenter extends BaseFieldMViewPresenter {
             FormulaMView formulaMView = (FormulaMView) view;
             // Formula output may span several lines.
             formulaMView.setContentSingleLine(false);
-            RemoteExpressionExecutor.bindView(formulaMView.getRemoteCalculable(), formulaMView.getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(formulaMView.getRemoteCalculable(), formulaMView.getValueView());
         }
     }
 }

@@ -88,7 +88,7 @@ public class LookUpMViewPresenter extends BaseFieldMViewPresenter {
             //执行编辑操作
             ((LookUpMView) modelView).setValue(objectData, true);
             //绑定前端计算
-            RemoteExpressionExecutor.bind(((LookUpMView) modelView).getRemoteCalculable(),((LookUpMView) modelView).getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(((LookUpMView) modelView).getRemoteCalculable(),((LookUpMView) modelView).getValueView());
         }
     }
 

@@ -33,7 +33,7 @@ public class MultiChoiceMViewPresenter extends BaseFieldMViewPresenter {
     @Override
     public Object getFieldValue(ModelView modelView, FormFieldViewArg arg) {
         // Returns the option values of the selected items, not their labels.
-        return modelView instanceof MultiChoiceMView ? MetaDataUtils.getOptionValues(((MultiChoiceMView<Activity>) modelView).getAction().getSelectedItems()) : null;
+        return modelView instanceof MultiChoiceMView ? MetaDataUtils.getOptionValues(((MultiChoiceMView<Option>) modelView).getAction().getSelectedItems()) : null;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MultiChoiceMViewPresenter extends BaseFieldMViewPresenter {
             // positions in it.
             final List<Option> options = formField.getOptionsUsable();
 
-            ((MultiChoiceMView<Activity>) modelView).getAction().setItems(options, new IObjToCharSequence<Option>() {
+            ((MultiChoiceMView<Option>) modelView).getAction().setItems(options, new IObjToCharSequence<Option>() {
                 @Override
                 public CharSequence toCharSequence(Option option) {
                     return option.getLabel();
@@ -77,17 +77,17 @@ public class MultiChoiceMViewPresenter extends BaseFieldMViewPresenter {
             if (arg.value != null && arg.value instanceof List) {
                 // An existing list value always wins. The field default is used only when there is
                 // none and the scene is create.
-                applySelectedOptions((MultiChoiceMView<Activity>) modelView, options, (List<String>) arg.value);
+                applySelectedOptions((MultiChoiceMView<Option>) modelView, options, (List<String>) arg.value);
             } else {
                 //创建才初始化
                 if (arg.isCreateScene()) {
                     if (formField.getDefaultValue() != null) {
-                        applySelectedOptions((MultiChoiceMView<Activity>) modelView, options, formField.getDefaultValue());
+                        applySelectedOptions((MultiChoiceMView<Option>) modelView, options, formField.getDefaultValue());
                     }
                 }
             }
             //绑定前端计算
-            RemoteExpressionExecutor.bind(((MultiChoiceMView) modelView).getRemoteCalculable(),((MultiChoiceMView) modelView).getValueView());
+            RemoteExpressionExecutor.bindTextWatcher(((MultiChoiceMView) modelView).getRemoteCalculable(),((MultiChoiceMView) modelView).getValueView());
         }
     }
 
@@ -95,7 +95,7 @@ public class MultiChoiceMViewPresenter extends BaseFieldMViewPresenter {
      * Label text and selected indexes are both derived from the same values and options, keeping
      * the text and the selection in step.
      */
-    private void applySelectedOptions(MultiChoiceMView<Activity> modelView, List<Option> options, List<String> defaultValue) {
+    private void applySelectedOptions(MultiChoiceMView<Option> modelView, List<Option> options, List<String> defaultValue) {
         modelView.setContentText(TextUtils.join(",",
                 MetaDataUtils.getLabelsByValues(defaultValue, options)));
         modelView.getAction().setSelectedIndexes(MetaDataUtils.getOptionIndexes(options, defaultValue));

@@ -57,7 +57,7 @@ public class NumberMViewPresenter extends DefaultFieldMViewPresenter {
 
             EditText editText = etView.getEditText();
             //绑定前端计算
-            RemoteExpressionExecutor.bind(etView.getRemoteCalculable(),editText);
+            RemoteExpressionExecutor.bindFocusListener(etView.getRemoteCalculable(),editText);
 
             //长度小数点等限制
             EditInputUtils.a(editText, formField.getDecimalPlaces(), true);

@@ -58,7 +58,7 @@ public class PercentileMViewPresenter extends DefaultFieldMViewPresenter {
                 etView.setContentText(arg.value.toString());
 
             //绑定前端计算
-            RemoteExpressionExecutor.bind(etView.getRemoteCalculable(),editText);
+            RemoteExpressionExecutor.bindFocusListener(etView.getRemoteCalculable(),editText);
 
             // The signed decimal keyboard allows '-'; '+' is blocked separately by the filter
             // below.

@@ -74,7 +74,7 @@ public class PhoneNumberMViewPresenter extends BaseFieldMViewPresenter {
             if (arg.value != null)
                 etView.setContentText(arg.value.toString());
             //绑定前端计算
-            RemoteExpressionExecutor.bind(etView.getRemoteCalculable(),etView.getEditText());
+            RemoteExpressionExecutor.bindFocusListener(etView.getRemoteCalculable(),etView.getEditText());
 
             EditInputUtils.b(((EditTextMView) modelView).getEditText());
         }

@@ -32,7 +32,7 @@ public class SingleChoiceMViewPresenter extends BaseFieldMViewPresenter {
     @Override
     public Object getFieldValue(ModelView modelView, FormFieldViewArg arg) {
         if (modelView instanceof SingleChoiceMView) {
-            Object target = ((SingleChoiceMView) modelView).getAction().getSelectedObject();
+            Object target = ((SingleChoiceMView) modelView).getAction().getSelected();
             if (target instanceof Option) {
                 return ((Option) target).getValue();
             }
@@ -79,7 +79,7 @@ public class SingleChoiceMViewPresenter extends BaseFieldMViewPresenter {
             }
 
 
-            RemoteExpressionExecutor.bindTrigger(selectOneMView.getRemoteCalculable(), selectOneMView.getContentView());
+            RemoteExpressionExecutor.bindTextWatcher(selectOneMView.getRemoteCalculable(), selectOneMView.getValueView());
         }
     }
 
@@ -88,12 +88,12 @@ public class SingleChoiceMViewPresenter extends BaseFieldMViewPresenter {
      * An "other" option shows the text entered for it in objectData, not its label.
      */
     private void applyOption(FormFieldViewArg arg, SelectOneMView selectOneMView, List<Option> options, String optionValue) {
-        Option option = MetaDataUtils.findOption(options, optionValue);
+        Option option = MetaDataUtils.findOptionByValue(options, optionValue);
         if (option == null) {
-            selectOneMView.setSelectedOption(null, "");
+            selectOneMView.setSelected(null, "");
         } else {
-            selectOneMView.setSelectedOption(option, option.isOtherOption() ?
-                    MetaDataUtils.getOtherOptionText(option, arg.formField.getFieldName(), arg.objectData) :
+            selectOneMView.setSelected(option, option.isOtherOption() ?
+                    MetaDataUtils.buildOptionLabelWithData(option, arg.formField.getFieldName(), arg.objectData) :
                     option.getLabel());
         }
     }

@@ -32,16 +32,16 @@ public class TextMViewPresenter extends DefaultFieldMViewPresenter {
             // the create scene.
             if (!formField.defaultIsExpression()) {
                 if (arg.isCreateScene()) {
-                    editTextMView.setText(formField.getDefaultValue());
+                    editTextMView.setText2(formField.getDefaultValue());
                 }
             }
             // A non-null value overwrites the default set just above.
             if (arg.value != null) {
-                editTextMView.setText(arg.value.toString());
+                editTextMView.setText2(arg.value.toString());
             }
             EditText editText = editTextMView.getEditText();
-            RemoteExpressionExecutor.bindTrigger(editTextMView.getRemoteCalculable(), editText);
-            editTextMView.createImageView(formField.getMaxLength());
+            RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editText);
+            editTextMView.setMaxLength(formField.getMaxLength());
 
         }
     }

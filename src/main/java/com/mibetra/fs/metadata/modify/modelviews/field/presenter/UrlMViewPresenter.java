@@ -102,14 +102,14 @@ public class UrlMViewPresenter extends BaseFieldMViewPresenter {
             // on create, and a stored value overwrites it.
             if (!field.defaultIsExpression()) {
                 if (arg.isCreateScene()) {
-                    editTextMView.setText(field.getDefaultValue());
+                    editTextMView.setText2(field.getDefaultValue());
                 }
             }
             if (arg.value != null) {
-                editTextMView.setText(arg.value.toString());
+                editTextMView.setText2(arg.value.toString());
             }
 
-            RemoteExpressionExecutor.bindTrigger(editTextMView.getRemoteCalculable(), editTextMView.getEditText());
+            RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editTextMView.getEditText());
         }
     }
 

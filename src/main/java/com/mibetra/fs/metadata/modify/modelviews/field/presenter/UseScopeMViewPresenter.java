@@ -20,7 +20,6 @@ public class UseScopeMViewPresenter extends DefaultFieldMViewPresenter {
         return canAccept((FormFieldViewArg) o);
     }
 
-    @Override
     public boolean canAccept(FormFieldViewArg formFieldViewArg) {
         return formFieldViewArg != null && formFieldViewArg.formField != null && formFieldViewArg.formField.getFieldType() == FieldType.USE_SCOPE;
     }

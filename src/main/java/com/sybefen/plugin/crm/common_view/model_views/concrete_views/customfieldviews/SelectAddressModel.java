@@ -240,7 +240,7 @@ public class SelectAddressModel extends CustomFieldModelView {
                         , mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         changeListener.changeLocation(address);
                     }
                 });

@@ -1,3 +1,0 @@
-package com.mibetra.fs.js.handler.service.mail;
-
-public class WriteEmailActionHandler {}

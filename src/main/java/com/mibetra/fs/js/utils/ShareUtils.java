@@ -1,3 +1,0 @@
-package com.mibetra.fs.js.utils;
-
-public class ShareUtils {}

@@ -1,3 +1,0 @@
-package com.sybefen.fscommon_res.view.calendar;
-
-public interface IMonthViewListener {}

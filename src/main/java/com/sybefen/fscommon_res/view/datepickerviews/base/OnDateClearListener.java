@@ -1,0 +1,5 @@
+package com.sybefen.fscommon_res.view.datepickerviews.base;
+
+public interface OnDateClearListener {
+    void onDateClear();
+}

@@ -1,0 +1,113 @@
+package com.sybefen.crmhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sybefen.crmserver.CrmServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (mvn -q test -Dtest=StartApp): starts the CRM server stand-in on loopback with
+ * its data folder, runs the program from the manifest's launcher (or -Dscreen=<activity class>),
+ * prints the texts the screen shows and writes target/screen.png. Surefire's default run skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        CrmServer server = CrmServer.start();
+        try {
+            String screen = System.getProperty("screen");
+            Intent intent = screen == null || screen.isEmpty()
+                    ? RuntimeEnvironment.getApplication().getPackageManager()
+                            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    : new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle(server);
+
+            View root = activity.getWindow().getDecorView();
+            List<String> texts = new ArrayList<>();
+            collectTexts(root, texts);
+            System.out.println("== " + type.getName() + " shows:");
+            for (String t : texts) {
+                System.out.println("  " + t);
+            }
+            File png = new File("target/screen.png");
+            writePng(root, png);
+            System.out.println("== screen written to " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets the server's answers arrive and the main thread handle them. */
+    static void settle(CrmServer server) throws InterruptedException {
+        int seen = -1;
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            int now = server.requests().size();
+            if (now == seen && i > 10) {
+                break;
+            }
+            seen = now;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static void writePng(View root, File file) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 2340;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
