@@ -13,6 +13,13 @@ public class ServerProtobuf {
     }
     public static class DownloadStartArg {
         public static class Builder {
+            private String file;
+            public void setFile(String a0) {
+                file = a0;
+            }
+            public com.fs.fsprobuf.ServerProtobuf.DownloadStartArg build() {
+                return null;
+            }
         }
     }
     public static class DownloadStartResult {
@@ -33,16 +40,37 @@ public class ServerProtobuf {
     }
     public static class FindOrCreateSingleSessionArg {
         public static class Builder {
+            private int participantId;
+            public void setParticipantId(int a0) {
+                participantId = a0;
+            }
+            public com.fs.fsprobuf.ServerProtobuf.FindOrCreateSingleSessionArg build() {
+                return null;
+            }
         }
     }
     public static class FindOrCreateSingleSessionResult {
     }
     public static class SessionParticipant {
         public static class Builder {
+            private Integer participantId;
+            public void setParticipantId(Integer a0) {
+                participantId = a0;
+            }
+            public com.fs.fsprobuf.ServerProtobuf.SessionParticipant build() {
+                return null;
+            }
         }
     }
     public static class UploadTempFileCompleteArg {
         public static class Builder {
+            private String extension;
+            public void setExtension(String a0) {
+                extension = a0;
+            }
+            public com.fs.fsprobuf.ServerProtobuf.UploadTempFileCompleteArg build() {
+                return null;
+            }
         }
     }
     public static class UploadTempFileCompleteResult {

@@ -1,21 +1,36 @@
-// Stand-in for the host app's DetailEmployeeVo.
+// Stand-in for the host app's detailed employee record (answer of the contact synchronizer).
 package com.fs.beans.beans;
 
-public class DetailEmployeeVo {
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.Serializable;
+
+public class DetailEmployeeVo implements Serializable {
+    private int employeeID;
+    private String name;
     private String profileImage;
-    private Object name;
-    private Object mainDepartment;
-    private Object post;
-    public String getProfileImage() {
-        return profileImage;
+    private Integer mainDepartment;
+    private String post;
+    private String email;
+    private String mobile;
+
+    public static DetailEmployeeVo of(JSONObject e) {
+        DetailEmployeeVo v = new DetailEmployeeVo();
+        v.employeeID = e.getIntValue("id");
+        v.name = e.getString("name");
+        v.profileImage = e.getString("profileImage");
+        v.mainDepartment = e.getIntValue("mainDepartmentId");
+        v.post = e.getString("position");
+        v.email = e.getString("email");
+        v.mobile = e.getString("mobile");
+        return v;
     }
-    public Object getName() {
-        return name;
-    }
-    public Object getMainDepartment() {
-        return mainDepartment;
-    }
-    public Object getPost() {
-        return post;
-    }
+
+    public int getEmployeeID() { return employeeID; }
+    public String getName() { return name; }
+    public String getProfileImage() { return profileImage; }
+    public Integer getMainDepartment() { return mainDepartment; }
+    public String getPost() { return post; }
+    public String getEmail() { return email; }
+    public String getMobile() { return mobile; }
 }

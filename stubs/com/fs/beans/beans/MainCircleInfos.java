@@ -1,9 +1,13 @@
-// Stand-in for the host app's MainCircleInfos.
+// Stand-in for the host app's list of the current employee's main departments.
 package com.fs.beans.beans;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MainCircleInfos {
-    public java.util.List infos;
+    public List<MainCircleInfo> infos = new ArrayList<>();
+
     public boolean hasCircleInfoList() {
-        return false;
+        return infos != null && !infos.isEmpty();
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host app's AccountManager.
+// Stand-in for the host app's account holder.
 package com.mibetra.fs.pluginapi;
 
 public class AccountManager {
-    public static com.mibetra.fs.pluginapi.Account getAccount() {
-        return null;
+    private static final Account account = new Account();
+
+    public static Account getAccount() {
+        return account;
     }
 }

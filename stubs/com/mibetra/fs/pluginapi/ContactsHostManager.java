@@ -1,8 +1,12 @@
-// Stand-in for the host app's ContactsHostManager.
+// Stand-in for the host app's holder of the contacts service.
 package com.mibetra.fs.pluginapi;
 
+import com.mibetra.fs.pluginapi.host.HostContacts;
+
 public class ContactsHostManager {
-    public static com.mibetra.fs.pluginapi.IContacts getContacts() {
-        return null;
+    private static IContacts contacts = new HostContacts();
+
+    public static IContacts getContacts() {
+        return contacts;
     }
 }

@@ -1,10 +1,23 @@
-// Stand-in for the host app's GetUserArgs.
+// Stand-in for the host app's arguments of a contact-cache lookup.
 package com.mibetra.fs.pluginapi;
 
 public class GetUserArgs {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
     public static class Builder {
-        public com.mibetra.fs.pluginapi.GetUserArgs.Builder onUserGot(com.mibetra.fs.pluginapi.contact.beans.User a0) {
-            return null;
+        private final GetUserArgs args = new GetUserArgs();
+
+        public Builder setId(int id) {
+            args.id = id;
+            return this;
+        }
+
+        public GetUserArgs build() {
+            return args;
         }
     }
 }

@@ -1,27 +1,63 @@
-// Stand-in for the host app's IContacts.
+// Stand-in for the host app's contacts service: directory look-ups and the employee/department pickers.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.contact.beans.Organization;
+import com.mibetra.fs.pluginapi.contact.beans.SelectInDepLevelConfig;
+import com.mibetra.fs.pluginapi.contact.beans.SelectSendRangeConfig;
+import com.mibetra.fs.pluginapi.contact.beans.User;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
 public interface IContacts {
-    com.mibetra.fs.pluginapi.contact.beans.User getUniformUser(int a0);
-    com.mibetra.fs.pluginapi.contact.beans.Organization getOrganization(int a0);
-    void go2MyPage(android.content.Context a0, int a1);
-    void go2UserInfoPage(android.content.Context a0, int a1);
-    void selectEmpPage(android.app.Activity a0, int a1, String a2, boolean a3, boolean a4, boolean a5, int a6, String a7, java.util.Map<Integer,String> a8, int[] a9, java.util.ArrayList<Integer> a10, boolean a11, Object a12);
-    java.util.List<com.mibetra.fs.pluginapi.contact.beans.User> getSelectedUser();
-    void selectEmpPage(android.app.Activity a0, int a1, String a2, boolean a3, boolean a4, boolean a5, int a6, String a7, Object a8, Object a9, Object a10, boolean a11, Object a12);
-    java.util.List<com.mibetra.fs.pluginapi.contact.beans.User> getUserByIds(java.util.Set<Integer> a0);
-    java.util.List<com.mibetra.fs.pluginapi.contact.beans.Organization> getSelectedOrg();
-    void selectEmpPage(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, String a2, boolean a3, boolean a4, boolean a5, int a6, String a7, java.util.Map<Integer,String> a8, int[] a9, java.util.ArrayList<Integer> a10, boolean a11, Object a12);
-    void selectInDepLevel(android.app.Activity a0, int a1, com.mibetra.fs.pluginapi.contact.beans.SelectInDepLevelConfig a2);
-    void selectDepPage(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, String a2, java.util.Map<Integer,String> a3, java.util.ArrayList<Integer> a4, int a5);
-    void selectEmpPage(android.app.Activity a0, int a1, String a2, boolean a3, boolean a4, boolean a5, int a6, String a7, Object a8, int[] a9, Object a10, boolean a11, Object a12);
-    void selectEmpPage(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, String a2, boolean a3, boolean a4, boolean a5, int a6, String a7, Object a8, int[] a9, Object a10, boolean a11, Object a12);
-    void selectUserPage(android.app.Activity a0, int a1, String a2, boolean a3, boolean a4, java.util.Map<Integer,String> a5, int[] a6);
-    void selectRangeOnlyEmpAndDepPage(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, String a2, boolean a3, boolean a4, String a5, int a6, String a7, int[] a8, java.util.Map<Integer,String> a9, java.util.Map<Integer,String> a10);
-    java.util.List<Integer> getSelectedUserId();
-    java.util.List<Integer> getSelectedOrgId();
-    java.util.List<com.mibetra.fs.pluginapi.contact.beans.User> getUniformUserByIds(java.util.List<Integer> a0);
-    void goDepartmentPage(android.content.Context a0, String a1, String a2);
-    void go2OutProfileUserInfoPage(android.content.Context a0, Object a1, Object a2);
-    Object selectSendRangePage(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, com.mibetra.fs.pluginapi.contact.beans.SelectSendRangeConfig a2);
+    User getUniformUser(int id);
+
+    List<User> getUniformUserByIds(List<Integer> ids);
+
+    List<User> getUserByIds(Collection<Integer> ids);
+
+    Organization getOrganization(int id);
+
+    void go2MyPage(Context context, int id);
+
+    void go2UserInfoPage(Context context, int id);
+
+    void go2OutProfileUserInfoPage(Context context, String enterpriseAccount, int id);
+
+    void goDepartmentPage(Context context, String depId, String name);
+
+    void selectEmpPage(Activity activity, int uniqueValue, String title, boolean chooseOne, boolean mutilDep, boolean isReturn,
+                       int selectedIdCode, String selectedFlagContent, Map<Integer, String> containsEmpIds, int[] filtEmpIds,
+                       ArrayList<Integer> notAllowSelectEmpIds, boolean isNeedJudgeReadTime, Object extra);
+
+    void selectEmpPage(IStartActForResult starter, int uniqueValue, String title, boolean chooseOne, boolean mutilDep, boolean isReturn,
+                       int selectedIdCode, String selectedFlagContent, Map<Integer, String> containsEmpIds, int[] filtEmpIds,
+                       ArrayList<Integer> notAllowSelectEmpIds, boolean isNeedJudgeReadTime, Object extra);
+
+    void selectUserPage(Activity activity, int uniqueValue, String title, boolean chooseOne, boolean isReturn,
+                        Map<Integer, String> containsEmpIds, int[] filtEmpIds);
+
+    void selectDepPage(IStartActForResult starter, int uniqueValue, String title, Map<Integer, String> containsDepIds,
+                       ArrayList<Integer> notAllowSelectDepIds, int deepLevel);
+
+    void selectInDepLevel(Activity activity, int requestCode, SelectInDepLevelConfig config);
+
+    void selectRangeOnlyEmpAndDepPage(IStartActForResult starter, int uniqueValue, String title, boolean chooseOne, boolean notNeedAllDep,
+                                      String selectedFlagContent, int rightMaxDepCount, String selectedIdCode, int[] filtIds,
+                                      Map<Integer, String> selectedMap, Map<Integer, String> filterMap);
+
+    void selectSendRangePage(IStartActForResult starter, int requestCode, SelectSendRangeConfig config);
+
+    List<User> getSelectedUser();
+
+    List<Organization> getSelectedOrg();
+
+    List<Integer> getSelectedUserId();
+
+    List<Integer> getSelectedOrgId();
 }

@@ -1,29 +1,39 @@
-// Stand-in for the host app's StartActForResultImpl.
+// Stand-in for the host app's starter that opens a screen for a result from an activity or a fragment.
 package com.sybefen.dataimpl.utils;
 
-public class StartActForResultImpl {
-    public StartActForResultImpl(android.app.Activity a0) {
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.mibetra.fs.pluginapi.IStartActForResult;
+
+public class StartActForResultImpl implements IStartActForResult {
+    private final Activity activity;
+    private final Fragment fragment;
+
+    public StartActForResultImpl(Activity activity) {
+        this.activity = activity;
+        this.fragment = null;
     }
-    public StartActForResultImpl(android.support.v4.app.Fragment a0) {
+
+    public StartActForResultImpl(Fragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
-    public StartActForResultImpl(com.mibetra.fs.metadata.attach.AttachUploadFrag a0) {
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (fragment != null) fragment.startActivityForResult(intent, requestCode);
+        else activity.startActivityForResult(intent, requestCode);
     }
-    public StartActForResultImpl(com.sybefen.plugin.crm.custom_field.framework.BaseUserDefinedAddOrEditFrag<Object> a0) {
+
+    public Context getContext() {
+        return fragment != null ? fragment.getActivity() : activity;
     }
-    public StartActForResultImpl(com.sybefen.plugin.crm.metadata.orderproduct.fragment.AddorEditMasterOrderFrag a0) {
-    }
-    public StartActForResultImpl(com.sybefen.plugin.crm.checkrepeat.checkarg.BaseCheckArgFrag a0) {
-    }
-    public StartActForResultImpl(com.sybefen.plugin.crm.selectfield.select.SelectObjFieldActivity a0) {
-    }
-    public StartActForResultImpl(com.sybefen.plugin.crm.BaseActivity a0) {
-    }
-    public StartActForResultImpl(com.sybefen.plugin.crm.attach.CrmAttachActivity a0) {
-    }
-    public StartActForResultImpl(com.sybefen.plugin.crm.attach.old.CrmDetailAttachAct a0) {
-    }
-    public StartActForResultImpl(com.sybefen.plugin.crm.returnorder.AddOrEditReturnOrderBasicFrag a0) {
-    }
-    public StartActForResultImpl() {
+
+    /** The activity or fragment that receives the result. */
+    public Object getTarget() {
+        return fragment != null ? fragment : activity;
     }
 }

@@ -3,7 +3,7 @@ package com.mibetra.fs.pluginapi.fileserver;
 
 public interface IFileUploader {
     void setLoaderId(String a0);
-    Object getLoaderId();
+    String getLoaderId();
     void addStateCallback(com.mibetra.fs.js.JSFileUploadStateCallback a0);
     void removeStateCallback(com.mibetra.fs.js.JSFileUploadStateCallback a0);
     com.mibetra.fs.pluginapi.fileserver.upload.FileUploadTaskInfo getUploadTaskById(int a0);
@@ -16,7 +16,7 @@ public interface IFileUploader {
     Object addTask(android.content.Context a0, String a1, String a2);
     Object addTask(android.content.Context a0, String a1, String a2, com.mibetra.fs.pluginapi.fileserver.upload.FileUploadAbstractVo a3);
     Object addTask(android.content.Context a0, String a1, String a2, com.mibetra.fs.pluginapi.fileserver.upload.FileUploadAbstractVo a3, com.fs.fsprobuf.ServerProtobuf.EnterpriseEnv a4);
-    Object cancelTask(int a0);
+    int cancelTask(int a0);
     Object retryTask(android.content.Context a0, int a1);
     Object setBusinessCallback(com.mibetra.fs.pluginapi.fileserver.upload.IFileUploaderBusinessCallback a0);
     Object getBusinessCallback();
@@ -24,7 +24,7 @@ public interface IFileUploader {
     Object removeProgressCallback(com.mibetra.fs.pluginapi.fileserver.upload.FileUploadProgressCallback a0);
     Object addStateCallback(com.mibetra.fs.pluginapi.fileserver.upload.FileUploadStateCallback a0);
     Object removeStateCallback(com.mibetra.fs.pluginapi.fileserver.upload.FileUploadStateCallback a0);
-    Object setTaskResult(int a0, boolean a1);
+    int setTaskResult(int a0, boolean a1);
     Object getUploadTaskList();
     Object getFileSaveProgressCallbackList();
     Object getFileSaveStateCallbackList();

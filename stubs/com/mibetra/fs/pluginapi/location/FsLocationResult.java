@@ -4,7 +4,7 @@ package com.mibetra.fs.pluginapi.location;
 public class FsLocationResult {
     private double latitude;
     private double longitude;
-    private Object address;
+    private String address;
     private String featureName;
     private String province;
     private String city;
@@ -23,7 +23,7 @@ public class FsLocationResult {
     public double getLongitude() {
         return longitude;
     }
-    public Object getAddress() {
+    public String getAddress() {
         return address;
     }
     public void setAddress(String a0) {

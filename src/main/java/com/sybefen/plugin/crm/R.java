@@ -912,7 +912,7 @@ public final class R {
         public static final int activity_add_or_edit_trade = 0x7f040265;
         public static final int activity_add_bill = 0x7f040264;
         public static final int act_saleaction_step_edit = 0x7f040263;
-        public static final int act_customer_or_contact_followUpRecord = 0x7f040262;
+        public static final int act_customer_or_contact_followuprecord = 0x7f040262;
         public static final int act_customer_list = 0x7f040261;
         public static final int act_customer_info = 0x7f040260;
         public static final int act_customer_contact_list = 0x7f04025f;

@@ -1,8 +1,10 @@
-// Stand-in for the host app's CircleEntity.
+// Stand-in for the host app's department (circle) record.
 package com.mibetra.fs.pluginapi.contact.beans;
 
-public class CircleEntity {
-    public int memberCount;
+import java.io.Serializable;
+
+public class CircleEntity implements Serializable {
     public int circleID;
-    public Object name;
+    public String name;
+    public int memberCount;
 }

@@ -5,13 +5,13 @@ public class LocalContactEntity {
     public static Object LCType;
     private String mpPath;
     private String name;
-    private Object mobile;
+    private String mobile;
     private String company;
     private String email;
-    private Object address;
+    private String address;
     private String webSite;
     private String department;
-    private Object post;
+    private String post;
     private String workFax;
     private Object homeFax;
     private String homePhone;
@@ -35,7 +35,7 @@ public class LocalContactEntity {
     public String getName() {
         return name;
     }
-    public Object getMobile() {
+    public String getMobile() {
         return mobile;
     }
     public String getCompany() {
@@ -44,7 +44,7 @@ public class LocalContactEntity {
     public String getEmail() {
         return email;
     }
-    public Object getAddress() {
+    public String getAddress() {
         return address;
     }
     public String getWebSite() {
@@ -53,7 +53,7 @@ public class LocalContactEntity {
     public String getDepartment() {
         return department;
     }
-    public Object getPost() {
+    public String getPost() {
         return post;
     }
     public String getWorkFax() {

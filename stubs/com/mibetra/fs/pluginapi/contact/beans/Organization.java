@@ -1,24 +1,26 @@
-// Stand-in for the host app's Organization.
+// Stand-in for the host app's department as the contacts service hands it out.
 package com.mibetra.fs.pluginapi.contact.beans;
 
-public class Organization {
-    private Object id;
-    private Object name;
+import java.io.Serializable;
+
+public class Organization implements Serializable {
+    private int id;
+    private String name;
     private int memberCount;
-    public Organization(com.mibetra.fs.pluginapi.contact.beans.CircleEntity a0) {
-    }
+
     public Organization() {
     }
-    public Object getId() {
-        return id;
+
+    public Organization(CircleEntity c) {
+        if (c != null) {
+            id = c.circleID;
+            name = c.name;
+            memberCount = c.memberCount;
+        }
     }
-    public Object getName() {
-        return name;
-    }
-    public void setMemberCount(int a0) {
-        memberCount = a0;
-    }
-    public int getMemberCount() {
-        return memberCount;
-    }
+
+    public int getId() { return id; }
+    public String getName() { return name; }
+    public int getMemberCount() { return memberCount; }
+    public void setMemberCount(int memberCount) { this.memberCount = memberCount; }
 }

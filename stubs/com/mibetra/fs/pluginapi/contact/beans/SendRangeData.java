@@ -1,9 +1,12 @@
-// Stand-in for the host app's SendRangeData.
+// Stand-in for the host app's set of chosen (or excluded) employees of a send range.
 package com.mibetra.fs.pluginapi.contact.beans;
 
-public class SendRangeData {
-    private java.util.Map<Integer,String> selectEmp;
-    public void setSelectEmp(java.util.Map<Integer,String> a0) {
-        selectEmp = a0;
-    }
+import java.io.Serializable;
+import java.util.Map;
+
+public class SendRangeData implements Serializable {
+    private Map<Integer, String> selectEmp;
+
+    public Map<Integer, String> getSelectEmp() { return selectEmp; }
+    public void setSelectEmp(Map<Integer, String> selectEmp) { this.selectEmp = selectEmp; }
 }

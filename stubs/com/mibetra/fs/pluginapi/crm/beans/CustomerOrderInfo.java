@@ -5,10 +5,10 @@ public class CustomerOrderInfo {
     public String mShowTradeCode;
     public String customerTradeID;
     public String tradeCode;
-    public Object customerID;
-    public Object customerName;
+    public String customerID;
+    public String customerName;
     public int status;
-    public Object mShowCustomerName;
+    public String mShowCustomerName;
     public String tradeMoney;
     public String waitPaymentMoney;
     public String paymentMontyToConfirm;
@@ -25,11 +25,11 @@ public class CustomerOrderInfo {
     public String totalMoney;
     public String discount;
     public boolean tradeTime;
-    public Object createTime;
+    public long createTime;
     public long submitTime;
     public int belongerID;
     public Object updateTime;
-    public Object creatorName;
+    public String creatorName;
     public int creatorID;
     public String belongerName;
     public String updatorName;

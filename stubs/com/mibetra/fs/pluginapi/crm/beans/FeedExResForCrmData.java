@@ -2,7 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class FeedExResForCrmData {
-    public Object mName;
+    public String mName;
     public Object mContent;
     public Object mTeamData;
 }

@@ -3,7 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 public interface IVisitActionBean {
     boolean isNecessary();
-    Object getActionId();
+    CharSequence getActionId();
     Object getActionName();
     int getActionStatus();
     String getVisitId();

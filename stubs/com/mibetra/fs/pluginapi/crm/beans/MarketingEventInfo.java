@@ -3,7 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 public class MarketingEventInfo {
     private String showName;
-    private Object name;
+    private String name;
     private String marketingEventID;
     private long beginDate;
     private long endDate;
@@ -19,7 +19,7 @@ public class MarketingEventInfo {
     public String getShowName() {
         return showName;
     }
-    public Object getName() {
+    public String getName() {
         return name;
     }
     public String getMarketingEventID() {

@@ -3,6 +3,6 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 public class NetDiskFileInfo {
     public long size;
-    public Object name;
-    public Object id;
+    public String name;
+    public String id;
 }

@@ -3,14 +3,14 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 public class VisitFormRelationInfo {
     public Object actionUpdateTime;
-    public Object visitId;
+    public String visitId;
     public String formName;
     public int actionStatus;
     public String formTemplateId;
     public boolean isNecessary;
     public String mDataId;
-    private Object actionId;
-    public Object getActionId() {
+    private CharSequence actionId;
+    public CharSequence getActionId() {
         return actionId;
     }
 }

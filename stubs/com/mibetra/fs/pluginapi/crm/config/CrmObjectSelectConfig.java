@@ -16,7 +16,7 @@ public class CrmObjectSelectConfig {
     public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.BizSource mBizSource;
     public java.util.List<String> mFilterKeyList;
     public java.util.List<String> mMatchKeyList;
-    public Object mRecoverList;
+    public java.util.ArrayList<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> mRecoverList;
     public java.util.Collection<Object> mFilterList;
     public java.util.Collection<Object> mDesignatedList;
     public int mPageSize;
@@ -30,6 +30,27 @@ public class CrmObjectSelectConfig {
     public static class BizSource {
     }
     public static class Builder {
+        public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.Builder title(String a0) {
+            return null;
+        }
+        public void selectType(com.mibetra.fs.pluginapi.crm.type.CoreObjType a0) {
+            
+        }
+        public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.Builder associated(com.mibetra.fs.pluginapi.crm.beans.ObjectRelationSelectRequired a0) {
+            return null;
+        }
+        public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.Builder filterList(java.util.ArrayList<com.sybefen.plugin.crm.selectobject.product.beans.SelectProductInfo> a0) {
+            return null;
+        }
+        public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.Builder forAddObject(com.sybefen.plugin.crm.customer.beans.CustomerInfo a0) {
+            return null;
+        }
+        public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.Builder scene(com.mibetra.fs.pluginapi.crm.type.ServiceSelectType a0) {
+            return null;
+        }
+        public com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig.Builder forAddObject(Object a0) {
+            return null;
+        }
     }
     public interface ISelectHandleCallBack {
         Object notifyGoOn();

@@ -11,5 +11,8 @@ public class SelectMultiObjConfig {
     public java.util.List<com.mibetra.fs.pluginapi.crm.type.CoreObjType> mFilteredTypes;
     public String mDisabledTypes;
     public static class Builder {
+        public com.mibetra.fs.pluginapi.crm.config.SelectMultiObjConfig.Builder disabledTypes(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.type.CoreObjType> a0) {
+            return null;
+        }
     }
 }

@@ -7,6 +7,9 @@ public class SelectVisitCustomerConfig {
     public boolean mOnlyChooseOne;
     public boolean mSelectEntry;
     public static class Builder {
+        public void onlyChooseOne(boolean a0) {
+            
+        }
     }
     public static class Geography {
         public int mLatitude;

@@ -2,14 +2,14 @@
 package com.mibetra.fs.pluginapi.crm.controller;
 
 public class CrmMultiObjectPicker {
-    public Object mCounter;
+    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
     private Object selectedIdList;
-    private Object selectedList;
-    private Object selectedCount;
+    private java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> selectedList;
+    private int selectedCount;
     public Object getSelectedIdList() {
         return selectedIdList;
     }
-    public Object getSelectedList() {
+    public java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> getSelectedList() {
         return selectedList;
     }
     public void registerPickObserver(android.database.DataSetObserver a0) {
@@ -36,7 +36,7 @@ public class CrmMultiObjectPicker {
     public java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> getLegalDatas(java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> a0) {
         return null;
     }
-    public Object getSelectedCount() {
+    public int getSelectedCount() {
         return selectedCount;
     }
     public com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean getSelectedById(Object a0) {

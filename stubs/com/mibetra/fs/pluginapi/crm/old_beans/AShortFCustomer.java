@@ -2,11 +2,11 @@
 package com.mibetra.fs.pluginapi.crm.old_beans;
 
 public class AShortFCustomer {
-    public Object customerID;
-    public Object name;
-    public Object ownerName;
+    public String customerID;
+    public String name;
+    public String ownerName;
     public Object distance;
-    public Object geo;
+    public String geo;
     public Object address;
     public Object locationID;
 }

@@ -2,6 +2,6 @@
 package com.mibetra.fs.pluginapi.crm.old_beans;
 
 public class FCustomerEntity {
-    public Object customerID;
+    public String customerID;
     public Object name;
 }

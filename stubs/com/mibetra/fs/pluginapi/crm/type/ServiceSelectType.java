@@ -3,6 +3,6 @@ package com.mibetra.fs.pluginapi.crm.type;
 
 public enum ServiceSelectType {
     AllSaleAction, My, NoCustomerContact, All, AllContact;
-    public Object value;
-    public Object description;
+    public int value;
+    public String description;
 }

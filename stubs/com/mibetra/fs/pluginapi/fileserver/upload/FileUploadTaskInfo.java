@@ -2,10 +2,10 @@
 package com.mibetra.fs.pluginapi.fileserver.upload;
 
 public class FileUploadTaskInfo {
-    public Object vo;
-    public Object path;
-    public Object id;
-    public Object name;
+    public com.sybefen.plugin.crm.attach.beans.CrmFileUploadVo vo;
+    public String path;
+    public com.sybefen.plugin.crm.attach.beans.CrmFileUploadVo id;
+    public String name;
     public int state;
     public Object enterpriseEnv;
 }

@@ -6,7 +6,7 @@ public class GeneralStatePathImageBean {
     public static boolean ImageState;
     private String showImagePath;
     private String imagePath;
-    private Object id;
+    private String id;
     private String localImagePath;
     public static com.mibetra.fs.pluginapi.pic.bean.GeneralStatePathImageBean getAddBean(String a0, boolean a1) {
         return null;
@@ -29,7 +29,7 @@ public class GeneralStatePathImageBean {
     public static com.mibetra.fs.pluginapi.pic.bean.GeneralStatePathImageBean getRemainBean(String a0) {
         return null;
     }
-    public Object getId() {
+    public String getId() {
         return id;
     }
     public String getLocalImagePath() {

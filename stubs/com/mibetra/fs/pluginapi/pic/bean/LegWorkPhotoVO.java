@@ -3,5 +3,5 @@ package com.mibetra.fs.pluginapi.pic.bean;
 
 public class LegWorkPhotoVO {
     public Object watermarkList;
-    public Object path;
+    public String path;
 }

@@ -169,16 +169,16 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
 
         // Title and displayName both use the associated describe's display name.
         PickObjConfig config = PickObjConfig.builder()
-                .pickMode(PickMode.MULTI)
-                .title(data.getAssociatedObjDescribe().getDisplayName())
-                .apiName(data.getAssociateApiName())
-                .scene(1)
-                .sourceObjectData(data.getObjectData())
-                .relatedListName(data.getRelatedListName())
-                .lookupFieldName(data.getAssociatedFieldApiName())
-                .displayName(data.getAssociatedObjDescribe().getDisplayName())
-                .backFillInfos(backFillInfo)
-                .backFillObjectData(data.getBackFillObjectData())
+                .setMode(PickMode.MULTI)
+                .setTitle(data.getAssociatedObjDescribe().getDisplayName())
+                .setApiName(data.getAssociateApiName())
+                .setScene(1)
+                .setSourceData(data.getObjectData())
+                .setLookupRelatedListName(data.getRelatedListName())
+                .setLookupFieldName(data.getAssociatedFieldApiName())
+                .setSelectedObjectName(data.getAssociatedObjDescribe().getDisplayName())
+                .setBackFillInfos(backFillInfo)
+                .setBackFillObjectData(data.getBackFillObjectData())
                 .build();
         Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), config);
 

@@ -4,13 +4,14 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A team member of a record: employees, role (teamMemberType) and permission, as the team member
  * service sends and takes them. employeeInfo, nameSpell and memberTypeStr are filled in the app.
  */
-public class TeamMemberInfo implements Serializable {
+public class TeamMemberInfo implements Serializable, Cloneable {
     @JSONField(name = "teamMemberEmployee")
     public List<String> employeeIDList;
     @JSONField(name = "teamMemberRole")
@@ -23,6 +24,20 @@ public class TeamMemberInfo implements Serializable {
     public String nameSpell;
     @JSONField(serialize = false, deserialize = false)
     public String memberTypeStr;
+
+    /**
+     * A copy to edit; the employee list is copied, the employee info shared.
+     */
+    @Override
+    public TeamMemberInfo clone() {
+        try {
+            TeamMemberInfo copy = (TeamMemberInfo) super.clone();
+            copy.employeeIDList = employeeIDList == null ? null : new ArrayList<>(employeeIDList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /**
      * The first employee id, or 0.

@@ -123,7 +123,7 @@ public class MetaDataListFrag extends XListFragment {
                 }
                 if (objectData != null) {
                     startActivity(MetaDataConfig.getOptions()
-                            .getStartActService()
+                            .getNavigator()
                             .getDetailIntent(fragmentActivity,
                                     objectData.getObjectDescribeApiName(),
                                     objectData.getID()));

@@ -115,7 +115,7 @@ public class SmartFormEditFrag extends AbsMetaAddOrEditFrag implements IModifyMa
     }
 
     @Override
-    public ObjectData getImageBeansData() {
+    public ObjectData getObjectData() {
         return null;
     }
 

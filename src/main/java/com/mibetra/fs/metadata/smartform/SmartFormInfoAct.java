@@ -65,7 +65,7 @@ public class SmartFormInfoAct extends BaseActivity implements SmartFormInfoContr
      * QR images are cached on disk only, not in memory. They are decoded as RGB_565, which uses 2
      * bytes per pixel instead of 4 for ARGB_8888.
      */
-    private DisplayImageOptions mImageOptions = new DisplayImageOptions.Builder().context(this)
+    private DisplayImageOptions mImageOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(mLoadDrawable)
             .showImageForEmptyUri(mLoadDrawable)
             .showImageOnFail(mLoadDrawable)
@@ -255,7 +255,7 @@ public class SmartFormInfoAct extends BaseActivity implements SmartFormInfoContr
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap, String paramString2, Map<String, String> pathPictueUpload) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         imageLoaded = true;
                         // The guide can only appear after a successful load.
                         showGuide();

@@ -319,19 +319,18 @@ public class MultiImageUtils {
             defaultImgRsc = R.drawable.user_head;
         }
 
-        return new DisplayImageOptions.Builder().context(context).showImageOnLoading(defaultImgRsc).showImageForEmptyUri(defaultImgRsc)
+        return new DisplayImageOptions.Builder().showImageOnLoading(defaultImgRsc).showImageForEmptyUri(defaultImgRsc)
                 .showImageOnFail(defaultImgRsc).cacheInMemory(memoryCache).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
 
     /**
-     * The corner radius is given in dp and converted to px. The config context is used rather than
-     * a caller's.
+     * The corner radius is given in dp and converted to px.
      */
     public static DisplayImageOptions buildRoundedOptions(int cornnerRadiusDp, int defaultImgRsc) {
-        return new DisplayImageOptions.Builder().context(MetaDataConfig.getContext()).showImageOnLoading(defaultImgRsc)
-                .showImageForEmptyUri(defaultImgRsc).showImageOnFail(defaultImgRsc).normalScaleType(ImageView.ScaleType.FIT_XY)
+        return new DisplayImageOptions.Builder().showImageOnLoading(defaultImgRsc)
+                .showImageForEmptyUri(defaultImgRsc).showImageOnFail(defaultImgRsc)
                 .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(FSScreen.dip2px(cornnerRadiusDp)))
                 .build();

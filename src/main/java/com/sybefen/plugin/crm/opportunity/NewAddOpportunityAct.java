@@ -93,7 +93,7 @@ public class NewAddOpportunityAct extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.act_customer_or_contact_followUpRecord);
+        this.setContentView(R.layout.act_customer_or_contact_followuprecord);
         mBg = ((ImageView) findViewById(R.id.iv_account_bg));
         // Must run before initTitleEx and loadFragment, which read mTitle, mChooseTime and the
         // query fields.

@@ -2,13 +2,13 @@
 package com.mibetra.fs.pluginapi.crm.controller.customer;
 
 public class CrmCustomerPicker {
-    public Object mCounter;
-    private Object selectedCount;
+    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
+    private int selectedCount;
     private java.util.List selectedList;
     public void initPicker(com.mibetra.fs.pluginapi.crm.config.SelectVisitCustomerConfig a0) {
         
     }
-    public Object getSelectedCount() {
+    public int getSelectedCount() {
         return selectedCount;
     }
     public java.util.List getSelectedList() {

@@ -2,8 +2,8 @@
 package com.mibetra.fs.pluginapi.crm.controller.objfield;
 
 public class CrmObjFieldPicker {
-    public Object mCounter;
-    private Object selectedCount;
+    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
+    private int selectedCount;
     private Object selectedList;
     public void registerPickObserver(android.database.DataSetObserver a0) {
         
@@ -11,7 +11,7 @@ public class CrmObjFieldPicker {
     public void unregisterPickObserver(android.database.DataSetObserver a0) {
         
     }
-    public Object getSelectedCount() {
+    public int getSelectedCount() {
         return selectedCount;
     }
     public boolean isPicked(com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo a0) {

@@ -3,10 +3,16 @@ package com.mibetra.fs.pluginapi.crm.controller.objfield;
 
 public class SelectObjFieldConfig {
     public java.util.List<com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo> mDataSource;
-    public Object mRecoverList;
+    public java.util.List<com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo> mRecoverList;
     public boolean mOnlyChooseOne;
     public String mTitle;
     public Object mDisplayViewType;
     public static class Builder {
+        public com.mibetra.fs.pluginapi.crm.controller.objfield.SelectObjFieldConfig.Builder title(String a0) {
+            return null;
+        }
+        public com.mibetra.fs.pluginapi.crm.controller.objfield.SelectObjFieldConfig.Builder title(Object a0) {
+            return null;
+        }
     }
 }

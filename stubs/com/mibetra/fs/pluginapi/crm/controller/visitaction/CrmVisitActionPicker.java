@@ -2,7 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.controller.visitaction;
 
 public class CrmVisitActionPicker {
-    public Object mCounter;
+    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
     private int selectedCount;
     private Object selectedIdList;
     private Object selectedList;

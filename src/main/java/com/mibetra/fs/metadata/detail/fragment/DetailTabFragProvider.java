@@ -269,7 +269,7 @@ public class DetailTabFragProvider {
                                          ObjectData objectData,
                                          List<RefTabObject> refTabObjects) {
         // Returns null for type -1.
-        FsFragment fragment = null;
+        Fragment fragment = null;
 
         int type = getTabType(groupComponent);
         DetailTabFragArg arg = createTabArg(layout, groupComponent, objectDescribe, objectData, refTabObjects);

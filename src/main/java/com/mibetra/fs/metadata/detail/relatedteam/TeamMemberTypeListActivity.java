@@ -194,7 +194,7 @@ public class TeamMemberTypeListActivity extends BaseActivity {
 
     public void refreshUI() {
         if (mAdapter != null) {
-            mAdapter.setDataList(typeEnumList);
+            mAdapter.setItems(typeEnumList);
             mAdapter.notifyDataSetChanged();
         }
         updateBottomView();

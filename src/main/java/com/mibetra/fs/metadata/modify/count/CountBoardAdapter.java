@@ -40,12 +40,12 @@ public class CountBoardAdapter extends BaseListAdapter<CountResult, CountBoardAd
     @Override
     protected Holder createHolder(View view, int position, CountResult item) {
         Holder holder = new Holder();
-        attachHolder(view, holder);
+        findHolderViews(view, holder);
 
         return holder;
     }
 
-    private void attachHolder(View view, Holder holder) {
+    private void findHolderViews(View view, Holder holder) {
         holder.labelView = (TextView) view.findViewById(R.id.fieldName);
         holder.valueView = (TextView) view.findViewById(R.id.fieldValue);
         holder.rootView = view;
@@ -56,9 +56,9 @@ public class CountBoardAdapter extends BaseListAdapter<CountResult, CountBoardAd
      * and the binding matches bindHolder.
      */
     public Holder createBoundHolder(CountResult item){
-        View view = createItemView(context, 0, item);
+        View view = createItemView(context2, 0, item);
         Holder holder = new Holder();
-        attachHolder(view, holder);
+        findHolderViews(view, holder);
         holder.labelView.setText(item.cuntFormField.getLabel());
         holder.valueView.setText(item.value);
         return holder;

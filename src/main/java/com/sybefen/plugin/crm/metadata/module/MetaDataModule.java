@@ -286,7 +286,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         }
         // An empty selection yields null, which is passed on as is.
         List<ImageObjectVO> list = convert2ImageObjectVO(selectedFiles);
-        mPicService.pickLocalImages(new StartActForResultImpl((Activity) mWXSDKInstance.getContext()), list, pic_max_num, "选图", requestCodeStr);
+        mPicService.pickImageObjects(new StartActForResultImpl((Activity) mWXSDKInstance.getContext()), list, pic_max_num, "选图", requestCodeStr);
     }
 
     @JSMethod(uiThread = true)
@@ -297,7 +297,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         }
 
         List<ImgData> list = convert2ImgData(imaesList);
-        mPicService.previewImages(new StartActForResultImpl((Activity) mWXSDKInstance.getContext()), list, startPos, deleteAble, requestCodeStr);
+        mPicService.pickImages(new StartActForResultImpl((Activity) mWXSDKInstance.getContext()), list, startPos, deleteAble, requestCodeStr);
     }
 
 
@@ -375,7 +375,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         // With no last known fix, the watermark gets an empty address.
         String address = fsLocationResult == null ? "" : fsLocationResult.getAddress();
         LegWorkPhotoVO legWorkPhotoVO = MultiImageUtils.buildWatermarkPhoto(mAccountService.getCurrentUser().getName(), address);
-        mPicService.takeWatermarkPhoto(new StartActForResultImpl((Activity) mWXSDKInstance.getContext()), legWorkPhotoVO, requestCode);
+        mPicService.pickLegWorkPhoto(new StartActForResultImpl((Activity) mWXSDKInstance.getContext()), legWorkPhotoVO, requestCode);
     }
 
 

@@ -37,7 +37,7 @@ public class LookUpFilterModel extends AbsEmptySelectFilterModel {
         if (!type.isOldSFAObj) {
             // Picker for objects that are not old SFA types, limited to a single pick. Its result
             // comes back under 1624.
-            Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), new PickObjConfig.Builder().title(title).apiName(apiName).pickMode(PickMode.SINGLE).build());
+            Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), new PickObjConfig.Builder().setTitle(title).setApiName(apiName).setMode(PickMode.SINGLE).build());
             startActivityForResult(intent, 1624);
         } else {
             tickBeforeStartActByInterface();

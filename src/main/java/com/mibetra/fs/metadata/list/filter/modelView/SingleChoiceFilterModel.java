@@ -82,7 +82,7 @@ public class SingleChoiceFilterModel extends BaseFilterModelView {
         }
         List<FilterSelectItem> filterItems = toItems(secureItems);
         if (adapter != null) {
-            adapter.updateData(filterItems);
+            adapter.updateItems(filterItems);
         }
     }
 
