@@ -1,23 +1,22 @@
-// Stand-in for the host app's FSNetDiskProtobuf.
+// Stand-in for the host app's net-disk protocol messages (sharing a file to the feed).
 package com.fs.fsprobuf;
 
-public class FSNetDiskProtobuf {
-    public static Object ShareFileForFeedArg;
+public final class FSNetDiskProtobuf {
     public static class ShareFileForFeedArg {
+        private String fileID;
+        public String getFileID() { return fileID; }
+        public static Builder newBuilder() { return new Builder(); }
+
         public static class Builder {
-            private String fileID;
-            public void setFileID(String a0) {
-                fileID = a0;
-            }
-            public com.fs.fsprobuf.FSNetDiskProtobuf.ShareFileForFeedArg build() {
-                return null;
-            }
+            private final ShareFileForFeedArg m = new ShareFileForFeedArg();
+            public Builder setFileID(String v) { m.fileID = v; return this; }
+            public ShareFileForFeedArg build() { return m; }
         }
     }
+
     public static class ShareFileForFeedResult {
         private String tNPath;
-        public String getTNPath() {
-            return tNPath;
-        }
+        public String getTNPath() { return tNPath; }
+        public void setTNPath(String v) { tNPath = v; }
     }
 }

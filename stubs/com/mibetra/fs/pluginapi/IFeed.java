@@ -1,7 +1,10 @@
-// Stand-in for the host app's IFeed.
+// Stand-in for the host app's feed service.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+
 public interface IFeed {
-    void go2SelectRemindRawData(android.app.Activity a0, boolean a1, int a2);
-    void go2FeedDetailPage(android.app.Activity a0, int a1);
+    void go2SelectRemindRawData(Activity activity, boolean a1, int requestCode);
+
+    void go2FeedDetailPage(Activity activity, int feedId);
 }

@@ -1,7 +1,11 @@
-// Stand-in for the host app's IFileAttach.
+// Stand-in for the host app's local file picker.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+import android.content.ComponentName;
+
 public interface IFileAttach {
-    void goToAttach(android.app.Activity a0, int a1, Object a2, Object a3, String a4, android.content.ComponentName a5);
-    void goToAttach(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, Object a2, Object a3, String a4, android.content.ComponentName a5);
+    void goToAttach(Activity activity, int maxNumber, Object a2, Object a3, String from, ComponentName receiver);
+
+    void goToAttach(IStartActForResult starter, int maxNumber, Object a2, Object a3, String from, ComponentName receiver);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host app's IFileViewer.
+// Stand-in for the host app's file viewer.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+
 public interface IFileViewer {
-    void go2ViewFile(android.app.Activity a0, String a1, String a2, String a3, long a4, boolean a5, int a6);
+    void go2ViewFile(Activity activity, String filePath, String fileName, String privilege, long fileSize, boolean showUtilsBar, int fileType);
 }

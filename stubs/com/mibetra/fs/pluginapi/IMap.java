@@ -1,10 +1,17 @@
-// Stand-in for the host app's IMap.
+// Stand-in for the host app's map screens.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.location.PluginFsLocationResult;
+
 public interface IMap {
-    void selectSignAddress(android.app.Activity a0, com.mibetra.fs.pluginapi.location.PluginFsLocationResult a1, int a2);
-    Object selectAddress(android.app.Activity a0, com.mibetra.fs.pluginapi.location.PluginFsLocationResult a1, boolean a2, int a3);
-    Object showAddress(android.app.Activity a0, com.mibetra.fs.pluginapi.location.PluginFsLocationResult a1);
-    Object showAddress(android.content.Context a0, com.mibetra.fs.pluginapi.location.PluginFsLocationResult a1);
-    Object selectAddress(com.mibetra.fs.pluginapi.IStartActForResult a0, com.mibetra.fs.pluginapi.location.PluginFsLocationResult a1, boolean a2, int a3);
+    void selectAddress(Activity activity, PluginFsLocationResult current, boolean a2, int requestCode);
+
+    void selectAddress(IStartActForResult starter, PluginFsLocationResult current, boolean a2, int requestCode);
+
+    void selectSignAddress(Activity activity, PluginFsLocationResult current, int requestCode);
+
+    void showAddress(Context context, PluginFsLocationResult location);
 }

@@ -1,11 +1,24 @@
-// Stand-in for the host app's IPicService.
+// Stand-in for the host app's picture service (gallery picker, viewer, watermark camera).
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+
+import com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO;
+import com.mibetra.fs.pluginapi.pic.bean.ImgData;
+import com.mibetra.fs.pluginapi.pic.bean.LegWorkPhotoVO;
+
+import java.util.List;
+
 public interface IPicService {
-    void selectLocalPic(android.app.Activity a0, Object a1, int a2, String a3, boolean a4, int a5);
-    void selectLocalPic(com.mibetra.fs.pluginapi.IStartActForResult a0, java.util.List<com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO> a1, int a2, String a3, boolean a4, int a5);
-    void go2View(android.app.Activity a0, java.util.List<com.mibetra.fs.pluginapi.pic.bean.ImgData> a1, int a2, boolean a3, boolean a4, boolean a5, int a6);
-    void go2View(com.mibetra.fs.pluginapi.IStartActForResult a0, java.util.List<com.mibetra.fs.pluginapi.pic.bean.ImgData> a1, int a2, boolean a3, boolean a4, boolean a5, int a6);
-    void go2ViewList(android.app.Activity a0, java.util.List<com.mibetra.fs.pluginapi.pic.bean.ImgData> a1);
-    void go2WatermarkCameraPreviewActivity(com.mibetra.fs.pluginapi.IStartActForResult a0, com.mibetra.fs.pluginapi.pic.bean.LegWorkPhotoVO a1, int a2);
+    void selectLocalPic(Activity activity, List<ImageObjectVO> selected, int maxCount, String label, boolean crop, int requestCode);
+
+    void selectLocalPic(IStartActForResult starter, List<ImageObjectVO> selected, int maxCount, String label, boolean crop, int requestCode);
+
+    void go2View(Activity activity, List<ImgData> images, int position, boolean isWorkCircleImage, boolean a4, boolean a5, int viewNumState);
+
+    void go2View(IStartActForResult starter, List<ImgData> images, int position, boolean isWorkCircleImage, boolean a4, boolean a5, int viewNumState);
+
+    void go2ViewList(Activity activity, List<ImgData> images);
+
+    void go2WatermarkCameraPreviewActivity(IStartActForResult starter, LegWorkPhotoVO vo, int requestCode);
 }

@@ -1,7 +1,10 @@
-// Stand-in for the host app's IPickTime.
+// Stand-in for the host app's time picker.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+
 public interface IPickTime {
-    void go2PickTime(android.app.Activity a0, int a1);
-    void go2PickTime(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1);
+    void go2PickTime(Activity activity, int requestCode);
+
+    void go2PickTime(IStartActForResult starter, int requestCode);
 }

@@ -1,7 +1,11 @@
-// Stand-in for the host app's ISelectNetDiskFile.
+// Stand-in for the host app's net-disk file picker.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+import android.content.ComponentName;
+
 public interface ISelectNetDiskFile {
-    void go2SelectFile(android.app.Activity a0, int a1, android.content.ComponentName a2);
-    void go2SelectFile(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, android.content.ComponentName a2);
+    void go2SelectFile(Activity activity, int requestCode, ComponentName receiver);
+
+    void go2SelectFile(IStartActForResult starter, int requestCode, ComponentName receiver);
 }

@@ -1,10 +1,23 @@
-// Stand-in for the host app's ISessionMsg.
+// Stand-in for the host app's messenger (chat sessions) service.
 package com.mibetra.fs.pluginapi;
 
+import android.app.Activity;
+
+import com.mibetra.fs.pluginapi.crm.CrmDiscussType;
+import com.mibetra.fs.pluginapi.msg.beans.SelectSessionArgs;
+import com.sybefen.fxdblib.beans.SessionListRec;
+import com.sybefen.fxdblib.beans.SessionMessageTemp;
+
+import java.util.List;
+
 public interface ISessionMsg {
-    void go2SendMsg(android.app.Activity a0, int a1);
-    void go2SendMsg(android.app.Activity a0, com.sybefen.fxdblib.beans.SessionListRec a1, int a2, com.sybefen.fxdblib.beans.SessionMessageTemp a3);
-    void go2SendMsg(android.app.Activity a0, java.util.List<Integer> a1, com.mibetra.fs.pluginapi.crm.CrmDiscussType a2, int a3, com.sybefen.fxdblib.beans.SessionMessageTemp a4);
-    void go2QixinWithTeamMembers(android.app.Activity a0, int a1, com.mibetra.fs.pluginapi.msg.beans.SelectSessionArgs a2);
-    void go2QixinWithTeamMembers(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1, com.mibetra.fs.pluginapi.msg.beans.SelectSessionArgs a2);
+    void go2SendMsg(Activity activity, int maxNumber);
+
+    void go2SendMsg(Activity activity, SessionListRec session, int sessionId, SessionMessageTemp message);
+
+    void go2SendMsg(Activity activity, List<Integer> members, CrmDiscussType type, int sessionId, SessionMessageTemp message);
+
+    void go2QixinWithTeamMembers(Activity activity, int requestCode, SelectSessionArgs args);
+
+    void go2QixinWithTeamMembers(IStartActForResult starter, int requestCode, SelectSessionArgs args);
 }

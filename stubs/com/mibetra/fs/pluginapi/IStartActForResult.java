@@ -1,6 +1,8 @@
-// Stand-in for the host app's IStartActForResult.
+// Stand-in for the host app's interface of whatever opens a screen for a result.
 package com.mibetra.fs.pluginapi;
 
+import android.content.Intent;
+
 public interface IStartActForResult {
-    void startActivityForResult(android.content.Intent a0, int a1);
+    void startActivityForResult(Intent intent, int requestCode);
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host app's ITaskListener.
+// Stand-in for the host app's callback of a messenger task.
 package com.sybefen.dataimpl.msg;
 
 public interface ITaskListener {
-    void onSuccess(Object a0);
-    void onFailed(Object a0);
-    Object onProgress(Object a0, int a1, int a2);
+    void onProgress(Object data, int bytesRead, int totalSize);
+
+    void onSuccess(Object result);
+
+    void onFailed(Object errorCode);
 }

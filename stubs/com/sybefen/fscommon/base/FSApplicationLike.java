@@ -1,15 +1,52 @@
-// Stand-in for the host app's FSApplicationLike.
+// Stand-in for the host framework's application delegate (Tinker-style ApplicationLike): the real
+// android.app.Application creates it and hands on its life-cycle calls.
 package com.sybefen.fscommon.base;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
 public class FSApplicationLike {
-    public FSApplicationLike(android.app.Application a0, int a1, boolean a2, long a3, long a4, android.content.Intent a5) {
+    private final Application application;
+    private final int tinkerFlags;
+    private final boolean tinkerLoadVerifyFlag;
+    private final long applicationStartElapsedTime;
+    private final long applicationStartMillisTime;
+    private final Intent tinkerResultIntent;
+
+    public FSApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                             long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        this.application = application;
+        this.tinkerFlags = tinkerFlags;
+        this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
+        this.applicationStartElapsedTime = applicationStartElapsedTime;
+        this.applicationStartMillisTime = applicationStartMillisTime;
+        this.tinkerResultIntent = tinkerResultIntent;
     }
-    public FSApplicationLike() {
+
+    public Application getApplication() { return application; }
+    public int getTinkerFlags() { return tinkerFlags; }
+    public boolean getTinkerLoadVerifyFlag() { return tinkerLoadVerifyFlag; }
+    public long getApplicationStartElapsedTime() { return applicationStartElapsedTime; }
+    public long getApplicationStartMillisTime() { return applicationStartMillisTime; }
+    public Intent getTinkerResultIntent() { return tinkerResultIntent; }
+
+    public void onBaseContextAttached(Context base) {
     }
-    public Object onCreate() {
-        return null;
+
+    public void onCreate() {
     }
-    public Object onTerminate() {
-        return null;
+
+    public void onTerminate() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onTrimMemory(int level) {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 }

@@ -1,82 +1,59 @@
-// Stand-in for the host app's SessionListRec.
+// Stand-in for the host app's chat session record (messenger database).
 package com.sybefen.fxdblib.beans;
 
-public class SessionListRec {
-    public static Object EnterpriseEnv;
-    private String portraitPath;
-    private Object lastMessageSummary;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SessionListRec implements Serializable {
+    public enum EnterpriseEnv { INNER, CROSS }
+
+    private String sessionId;
     private String sessionName;
-    private java.util.List<com.sybefen.fxdblib.beans.SessionParticipantSLR> participants;
     private String sessionCategory;
     private String sessionSubCategory;
-    private long orderingTime;
+    private String sessionSummary;
+    private String lastMessageSummary;
+    private String portraitPath;
+    private String targetUserId;
     private int status;
-    private Object sessionId;
-    private Object targetUserId;
-    private java.util.List batchOfChildrenItem;
-    private Object sessionSummary;
-    private int batchItemNotReadCount;
+    private long orderingTime;
     private int notReadCount;
-    public String getPortraitPath() {
-        return portraitPath;
+    private int batchItemNotReadCount;
+    private List<SessionParticipantSLR> participants = new ArrayList<>();
+    private List<BatchOfChildrenItem> batchOfChildrenItem;
+
+    /** Id of a session made on this side before the server knows it: "T-" and the key it is made for. */
+    public String makeTempSessionId(String key) {
+        return "T-" + key;
     }
-    public Object getLastMessageSummary() {
-        return lastMessageSummary;
-    }
-    public String getSessionName() {
-        return sessionName;
-    }
-    public java.util.List<com.sybefen.fxdblib.beans.SessionParticipantSLR> getParticipants() {
-        return participants;
-    }
-    public void setSessionCategory(String a0) {
-        sessionCategory = a0;
-    }
-    public void setSessionSubCategory(String a0) {
-        sessionSubCategory = a0;
-    }
-    public Object makeTempSessionId(String a0) {
-        return null;
-    }
-    public void setOrderingTime(long a0) {
-        orderingTime = a0;
-    }
-    public String getSessionCategory() {
-        return sessionCategory;
-    }
-    public int getStatus() {
-        return status;
-    }
-    public Object getSessionId() {
-        return sessionId;
-    }
-    public Object getTargetUserId() {
-        return targetUserId;
-    }
-    public java.util.List getBatchOfChildrenItem() {
-        return batchOfChildrenItem;
-    }
-    public Object getSessionSummary() {
-        return sessionSummary;
-    }
-    public int getBatchItemNotReadCount() {
-        return batchItemNotReadCount;
-    }
-    public void setNotReadCount(int a0) {
-        notReadCount = a0;
-    }
-    public int getNotReadCount() {
-        return notReadCount;
-    }
-    public void setSessionId(Object a0) {
-        sessionId = a0;
-    }
-    public void setSessionSummary(Object a0) {
-        sessionSummary = a0;
-    }
-    public void setBatchOfChildrenItem(Object a0) {
-        batchOfChildrenItem = a0;
-    }
-    public static class EnterpriseEnv {
-    }
+
+    public String getSessionId() { return sessionId; }
+    public void setSessionId(String v) { sessionId = v; }
+    public String getSessionName() { return sessionName; }
+    public void setSessionName(String v) { sessionName = v; }
+    public String getSessionCategory() { return sessionCategory; }
+    public void setSessionCategory(String v) { sessionCategory = v; }
+    public String getSessionSubCategory() { return sessionSubCategory; }
+    public void setSessionSubCategory(String v) { sessionSubCategory = v; }
+    public String getSessionSummary() { return sessionSummary; }
+    public void setSessionSummary(String v) { sessionSummary = v; }
+    public String getLastMessageSummary() { return lastMessageSummary; }
+    public void setLastMessageSummary(String v) { lastMessageSummary = v; }
+    public String getPortraitPath() { return portraitPath; }
+    public void setPortraitPath(String v) { portraitPath = v; }
+    public String getTargetUserId() { return targetUserId; }
+    public void setTargetUserId(String v) { targetUserId = v; }
+    public int getStatus() { return status; }
+    public void setStatus(int v) { status = v; }
+    public long getOrderingTime() { return orderingTime; }
+    public void setOrderingTime(long v) { orderingTime = v; }
+    public int getNotReadCount() { return notReadCount; }
+    public void setNotReadCount(int v) { notReadCount = v; }
+    public int getBatchItemNotReadCount() { return batchItemNotReadCount; }
+    public void setBatchItemNotReadCount(int v) { batchItemNotReadCount = v; }
+    public List<SessionParticipantSLR> getParticipants() { return participants; }
+    public void setParticipants(List<SessionParticipantSLR> v) { participants = v; }
+    public List<BatchOfChildrenItem> getBatchOfChildrenItem() { return batchOfChildrenItem; }
+    public void setBatchOfChildrenItem(List<BatchOfChildrenItem> v) { batchOfChildrenItem = v; }
 }

@@ -1,8 +1,18 @@
-// Stand-in for the host app's SessionParticipantSLR.
+// Stand-in for the host app's member of a chat session.
 package com.sybefen.fxdblib.beans;
 
-public class SessionParticipantSLR {
+import java.io.Serializable;
+
+public class SessionParticipantSLR implements Serializable {
     private int participantId;
+
+    public SessionParticipantSLR() {
+    }
+
+    public SessionParticipantSLR(int participantId) {
+        this.participantId = participantId;
+    }
+
     public int getParticipantId() {
         return participantId;
     }

@@ -1,7 +1,8 @@
-// Stand-in for the host app's CheckAppUpgradeCallBack.
+// Stand-in for the host app's answer callback of the upgrade check.
 package com.mibetra.fs.pluginapi.app_upgrade;
 
 public interface CheckAppUpgradeCallBack {
-    Object onSuccess(com.mibetra.fs.pluginapi.app_upgrade.AntaeusInfoResult a0);
-    Object onFailed(String a0);
+    void onSuccess(AntaeusInfoResult info);
+
+    void onFailed(String message);
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host app's IAppUpgradeReminder.
+// Stand-in for the host app's upgrade check.
 package com.mibetra.fs.pluginapi.app_upgrade;
 
 public interface IAppUpgradeReminder {
-    void showUpdateDialogInMainTabAct(com.mibetra.fs.pluginapi.app_upgrade.AntaeusInfoResult a0, boolean a1);
-    Object manualCheckUpgrade(com.mibetra.fs.pluginapi.app_upgrade.CheckAppUpgradeCallBack a0);
+    void manualCheckUpgrade(CheckAppUpgradeCallBack callBack);
+
+    void showUpdateDialogInMainTabAct(AntaeusInfoResult info, boolean force);
 }

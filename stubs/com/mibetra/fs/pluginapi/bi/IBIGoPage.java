@@ -1,8 +1,12 @@
-// Stand-in for the host app's IBIGoPage.
+// Stand-in for the host app's report (BI) screens.
 package com.mibetra.fs.pluginapi.bi;
 
+import android.app.Activity;
+
 public interface IBIGoPage {
-    void go2BIHome(android.app.Activity a0);
-    void go2BIRptDetailWebAct(android.app.Activity a0, String a1, String a2);
-    Object go2BIDataBoard(com.sybefen.plugin.crm.BaseActivity a0);
+    void go2BIHome(Activity activity);
+
+    void go2BIRptDetailWebAct(Activity activity, String a1, String id);
+
+    void go2BIDataBoard(Activity activity);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host app's OnConfigChangeListener.
+// Stand-in for the host app's listener of remote configuration changes.
 package com.mibetra.fs.pluginapi.cloudctrl;
 
 public interface OnConfigChangeListener {
-    Object onConfigChanged(String a0, String a1, String a2);
+    void onConfigChanged(String key, String oldValue, String newValue);
 }

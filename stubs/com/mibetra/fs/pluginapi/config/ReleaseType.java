@@ -1,9 +1,15 @@
-// Stand-in for the host app's ReleaseType.
+// Stand-in for the host app's build kind.
 package com.mibetra.fs.pluginapi.config;
 
 public enum ReleaseType {
-    DEV;
-    private String key;
+    DEV("dev"), BETA("beta"), RELEASE("release");
+
+    private final String key;
+
+    ReleaseType(String key) {
+        this.key = key;
+    }
+
     public String getKey() {
         return key;
     }

@@ -1,19 +1,27 @@
-// Stand-in for the host app's CrmDiscussConfig.
+// Stand-in for the host app's settings of a discussion about a CRM record.
 package com.mibetra.fs.pluginapi.crm;
 
-public class CrmDiscussConfig {
-    private boolean type;
-    private Object crmId;
-    public CrmDiscussConfig(com.mibetra.fs.pluginapi.crm.CrmDiscussType a0, String a1) {
-    }
-    public CrmDiscussConfig(String a0, com.mibetra.fs.pluginapi.crm.CrmDiscussType a1, String a2) {
-    }
+import java.io.Serializable;
+
+public class CrmDiscussConfig implements Serializable {
+    private String dataId;
+    private CrmDiscussType type;
+    private String crmId;
+
     public CrmDiscussConfig() {
     }
-    public boolean getType() {
-        return type;
+
+    public CrmDiscussConfig(CrmDiscussType type, String crmId) {
+        this(crmId, type, crmId);
     }
-    public Object getCrmId() {
-        return crmId;
+
+    public CrmDiscussConfig(String dataId, CrmDiscussType type, String crmId) {
+        this.dataId = dataId;
+        this.type = type;
+        this.crmId = crmId;
     }
+
+    public String getDataId() { return dataId; }
+    public CrmDiscussType getType() { return type; }
+    public String getCrmId() { return crmId; }
 }

@@ -1,29 +1,57 @@
-// Stand-in for the host app's IFileServer.
+// Stand-in for the host app's file server (a bound service): keeps the uploaders by id and uploads
+// temp files for them.
 package com.mibetra.fs.pluginapi.fileserver;
 
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.fs.fsprobuf.ServerProtobuf;
+
 public interface IFileServer {
-    android.content.ComponentName g_FileServiceComponentName = null;
-    Object destroy();
-    void registerFileUpLoder(String a0, com.mibetra.fs.pluginapi.fileserver.IFileUploader a1);
-    Object unRegisterFileUpLoder(String a0);
-    Object getFileUploader(String a0);
-    Object getFileUploader(String a0, boolean a1);
-    com.mibetra.fs.pluginapi.fileserver.IFileUploader createFileUploader();
-    Object uploadTempFileASync(android.content.Context a0, int a1, String a2, com.sybefen.plugin.crm.customer.CustomerUploadImpl a3);
-    void registerFileUpLoder(String a0, com.sybefen.plugin.crm.trade.TradeUploadImpl a1);
-    Object uploadTempFileASync(android.content.Context a0, int a1, String a2, com.sybefen.plugin.crm.trade.TradeUploadImpl a3);
-    void registerFileUpLoder(String a0, com.sybefen.plugin.crm.attach.CrmAttachUploadImpl a1);
-    void registerFileUpLoder(String a0, com.sybefen.plugin.crm.customer.CustomerUploadImpl a1);
-    void registerFileUpLoder(String a0, com.sybefen.plugin.crm.attach.old.CrmDetailAttachUploader a1);
-    Object downloadUpdateFile(String a0, String a1, com.mibetra.fs.pluginapi.fileserver.IFileServer.IDownloadUpdateStatusCallBack a2);
-    Object downloadFile(String a0, String a1, com.mibetra.fs.pluginapi.fileserver.IFileServer.IDownloadUpdateStatusCallBack a2, boolean a3);
-    public interface IDownloadUpdateStatusCallBack {
+    /** The host's file service the plug-in binds to. */
+    ComponentName g_FileServiceComponentName = new ComponentName(com.sybefen.fxlog.FCLog.g_HostPkgName, HostFileService.class.getName());
+
+    interface ITempFileStatusCallBack {
+        void onTempFileUploadSuccess(int taskId, Object result);
+
+        void onTempFileUploadFailed(int taskId, Object error);
+
+        default void onTempFileUploadProgress(int taskId, Object tag, int uploadedBytes, int totalBytes) {
+        }
+
+        default void onTempFileUploadProgress(int taskId, int uploadedBytes, int totalBytes) {
+        }
     }
-    public interface ITempFileStatusCallBack {
-        Object onTempFileUploadFailed(int a0, Object a1);
-        Object onTempFileUploadProgress(int a0, int a1, int a2);
-        Object onTempFileUploadSuccess(int a0, String a1);
-        Object onTempFileUploadSuccess(int a0, Object a1);
-        Object onTempFileUploadProgress(int a0, Object a1, int a2, int a3);
+
+    interface IDownloadUpdateStatusCallBack {
     }
+
+    void registerFileUpLoder(String id, IFileUploader uploader);
+
+    void unRegisterFileUpLoder(String id);
+
+    IFileUploader getFileUploader(String id);
+
+    IFileUploader getFileUploader(String id, boolean create);
+
+    IFileUploader createFileUploader();
+
+    void uploadTempFileASync(Context context, int taskId, String filePath, ITempFileStatusCallBack callBack);
+
+    void uploadTempFileASync(Context context, int taskId, String filePath, ITempFileStatusCallBack callBack, long timeOut);
+
+    void uploadTempFileASync(Context context, int taskId, String filePath, ITempFileStatusCallBack callBack, long timeOut,
+                             ServerProtobuf.EnterpriseEnv env);
+
+    void uploadTempFileASync(Context context, int taskId, String serverName, String uploadUrl, String subPath, boolean keepName,
+                             ITempFileStatusCallBack callBack, long timeOut);
+
+    void uploadTempFileASync(Context context, int taskId, String filePath, String bizKey, boolean a4, boolean a5,
+                             ITempFileStatusCallBack callBack);
+
+    void downloadUpdateFile(String uid, String url, IDownloadUpdateStatusCallBack callBack);
+
+    void downloadFile(String uid, String url, IDownloadUpdateStatusCallBack callBack, boolean urlConvert);
+
+    void destroy();
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host app's IFsPluginApi.
+// Stand-in for the host app's plug-in API (hand-writing signature screen).
 package com.mibetra.fs.pluginapi.fs;
 
+import com.mibetra.fs.pluginapi.IStartActForResult;
+
 public interface IFsPluginApi {
-    void go2HandWriteSignAct(com.mibetra.fs.pluginapi.IStartActForResult a0, int a1);
+    void go2HandWriteSignAct(IStartActForResult starter, int requestCode);
 }

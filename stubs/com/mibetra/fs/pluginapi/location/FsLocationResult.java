@@ -1,62 +1,31 @@
-// Stand-in for the host app's FsLocationResult.
+// Stand-in for the host app's location fix; the same thing as the location library's FsLocationResult.
 package com.mibetra.fs.pluginapi.location;
 
-public class FsLocationResult {
-    private double latitude;
-    private double longitude;
-    private String address;
-    private String featureName;
-    private String province;
-    private String city;
-    private String district;
-    private String streetNum;
-    private String countryName;
-    public FsLocationResult(double a0, double a1) {
-    }
-    public FsLocationResult(int a0) {
-    }
+public class FsLocationResult extends com.sybefen.location.api.FsLocationResult {
     public FsLocationResult() {
     }
-    public double getLatitude() {
-        return latitude;
+
+    public FsLocationResult(int locationType) {
+        super(locationType);
     }
-    public double getLongitude() {
-        return longitude;
+
+    public FsLocationResult(double latitude, double longitude) {
+        super(latitude, longitude);
     }
-    public String getAddress() {
-        return address;
-    }
-    public void setAddress(String a0) {
-        address = a0;
-    }
-    public void setLatitude(double a0) {
-        latitude = a0;
-    }
-    public void setLongitude(double a0) {
-        longitude = a0;
-    }
-    public void setFeatureName(String a0) {
-        featureName = a0;
-    }
-    public void setProvince(String a0) {
-        province = a0;
-    }
-    public void setCity(String a0) {
-        city = a0;
-    }
-    public void setDistrict(String a0) {
-        district = a0;
-    }
-    public void setStreetNum(String a0) {
-        streetNum = a0;
-    }
-    public void setCountryName(String a0) {
-        countryName = a0;
-    }
-    public String getCountryName() {
-        return countryName;
-    }
-    public String getFeatureName() {
-        return featureName;
+
+    static FsLocationResult of(com.sybefen.location.api.FsLocationResult r) {
+        if (r == null || r instanceof FsLocationResult) return (FsLocationResult) r;
+        FsLocationResult c = new FsLocationResult(r.getLocationType());
+        c.setLatitude(r.getLatitude());
+        c.setLongitude(r.getLongitude());
+        c.setAccuracy(r.getAccuracy());
+        c.setAddress(r.getAddress());
+        c.setFeatureName(r.getFeatureName());
+        c.setCountryName(r.getCountryName());
+        c.setProvince(r.getProvince());
+        c.setCity(r.getCity());
+        c.setDistrict(r.getDistrict());
+        c.setStreetNum(r.getStreetNum());
+        return c;
     }
 }

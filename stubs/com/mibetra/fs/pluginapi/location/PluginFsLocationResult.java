@@ -1,13 +1,11 @@
-// Stand-in for the host app's PluginFsLocationResult.
+// Stand-in for the host app's location handed to its map screens.
 package com.mibetra.fs.pluginapi.location;
 
-public class PluginFsLocationResult {
-    private String address;
-    public PluginFsLocationResult(double a0, double a1) {
-    }
+public class PluginFsLocationResult extends FsLocationResult {
     public PluginFsLocationResult() {
     }
-    public void setAddress(String a0) {
-        address = a0;
+
+    public PluginFsLocationResult(double latitude, double longitude) {
+        super(latitude, longitude);
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host app's FcpReqParam.
+// Stand-in for the host app's request over its messaging socket.
 package com.mibetra.fs.pluginapi.sokcet;
 
 public class FcpReqParam {
-    public Object queryName;
-    public Object reqBody;
-    public Object contentType;
-    public Object callback;
+    public String queryName;
+    public byte[] reqBody;
+    public int contentType;
+    public IFcpReqListener callback;
 }

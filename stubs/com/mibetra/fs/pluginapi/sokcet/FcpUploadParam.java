@@ -1,11 +1,11 @@
-// Stand-in for the host app's FcpUploadParam.
+// Stand-in for the host app's file upload over its messaging socket.
 package com.mibetra.fs.pluginapi.sokcet;
 
 public class FcpUploadParam {
-    public Object completeBody;
-    public Object startBody;
-    public Object contentType;
-    public Object queryName;
-    public Object fileNeedUpload;
-    public Object callback;
+    public String queryName;
+    public byte[] startBody;
+    public byte[] completeBody;
+    public int contentType;
+    public String fileNeedUpload;
+    public IFcpUploadListener callback;
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host app's IFcpDownloadListener.
+// Stand-in for the host app's callback of a socket download.
 package com.mibetra.fs.pluginapi.sokcet;
 
 public interface IFcpDownloadListener {
-    Object onSuccess(com.mibetra.fs.pluginapi.sokcet.FcpDownloadParam a0, String a1);
-    Object onFailed(com.mibetra.fs.pluginapi.sokcet.FcpDownloadParam a0, Object a1);
-    Object onProgress(com.mibetra.fs.pluginapi.sokcet.FcpDownloadParam a0, int a1, int a2);
+    void onSuccess(FcpDownloadParam param, String file);
+
+    void onFailed(FcpDownloadParam param, Object errorInfo);
+
+    void onProgress(FcpDownloadParam param, int total, int current);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host app's IFcpReqCtrler.
+// Stand-in for the host app's sender of socket requests.
 package com.mibetra.fs.pluginapi.sokcet;
 
 public interface IFcpReqCtrler {
-    Object querySync(com.mibetra.fs.pluginapi.sokcet.FcpReqParam a0);
+    void querySync(FcpReqParam param) throws StatusErrorException;
 }

@@ -1,9 +1,12 @@
-// Stand-in for the host app's IFcpReqListener.
+// Stand-in for the host app's callback of a socket request.
 package com.mibetra.fs.pluginapi.sokcet;
 
 public interface IFcpReqListener {
-    Object getResultType();
-    Object onSuccess(com.mibetra.fs.pluginapi.sokcet.FcpReqParam a0, Object a1);
-    Object onFailed(com.mibetra.fs.pluginapi.sokcet.FcpReqParam a0, Object a1);
-    Object onProgress(com.mibetra.fs.pluginapi.sokcet.FcpReqParam a0, int a1, int a2);
+    Class getResultType();
+
+    void onSuccess(FcpReqParam param, Object result);
+
+    void onFailed(FcpReqParam param, Object errorInfo);
+
+    void onProgress(FcpReqParam param, int total, int current);
 }

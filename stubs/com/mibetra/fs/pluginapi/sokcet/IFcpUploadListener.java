@@ -1,9 +1,12 @@
-// Stand-in for the host app's IFcpUploadListener.
+// Stand-in for the host app's callback of a socket upload.
 package com.mibetra.fs.pluginapi.sokcet;
 
 public interface IFcpUploadListener {
-    Object getResultType();
-    Object onSuccess(com.mibetra.fs.pluginapi.sokcet.FcpUploadParam a0, Object a1);
-    Object onFailed(com.mibetra.fs.pluginapi.sokcet.FcpUploadParam a0, Object a1);
-    Object onProgress(com.mibetra.fs.pluginapi.sokcet.FcpUploadParam a0, int a1, int a2);
+    Class getResultType();
+
+    void onSuccess(FcpUploadParam param, Object result);
+
+    void onFailed(FcpUploadParam param, Object errorInfo);
+
+    void onProgress(FcpUploadParam param, int total, int currentLength);
 }

@@ -43,7 +43,7 @@ public class CustomListDialog extends MyCustomDialog{
 			}
 		});
 		setContentView(contentView);
-		setWindowRatio(0.8f, 0.7f);
+		setSizeRatio(0.8f, 0.7f);
 	}
 	
 	public static Dialog create(final Context context, String[] items, String title, final View.OnClickListener listener) {

@@ -49,11 +49,10 @@ public class JSFileUploadStateCallback implements FileUploadStateCallback {
         file.put("Name", fileUploadVo.name);
 
         // When the upload carries its own WVJBResponseCallback, the failure goes only to that
-        // callback, with code -1. Otherwise it is sent to the page as an "uploadFileHandler"
-        // event.
+        // callback. Otherwise it is sent to the page as an "uploadFileHandler" event.
         if (fileUploadVo != null && fileUploadVo.object != null) {
             BaseJavascriptBridge.WVJBResponseCallback callback = (BaseJavascriptBridge.WVJBResponseCallback) fileUploadVo.object;
-            callback.callback(null, null, -1, JSON.toJSONString(file));
+            callback.callback(JSON.toJSONString(file));
         } else {
             JSONObject data = new JSONObject();
             data.put("file", file);

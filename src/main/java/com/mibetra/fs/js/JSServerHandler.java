@@ -6,14 +6,19 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mibetra.fs.js.WebViewJavascriptBridge.WVJBHandler;
-import com.mibetra.fs.js.WebViewJavascriptBridge.WVJBResponseCallback;
+import com.mibetra.fs.js.BaseJavascriptBridge.WVJBHandler;
+import com.mibetra.fs.js.BaseJavascriptBridge.WVJBResponseCallback;
 import com.mibetra.fs.js.handler.ContactActionHandler;
 import com.mibetra.fs.js.handler.device.GetDeviceInfoActionHandler;
 import com.mibetra.fs.js.handler.launcher.ThirdAppActionHandler;
+import com.mibetra.fs.js.handler.media.audio.RecordActionHandler;
+import com.mibetra.fs.js.handler.media.file.FileReuploadActionHandler;
+import com.mibetra.fs.js.handler.media.file.FileUploadActionHandler;
+import com.mibetra.fs.js.handler.media.image.ImageUploadActionHandler;
 import com.mibetra.fs.js.handler.runtime.GetVersionActionHandler;
 import com.mibetra.fs.js.handler.runtime.RequestAuthCodeActionHandler;
 import com.mibetra.fs.js.handler.service.geo.GetLocationActionHandler;
+import com.mibetra.fs.js.handler.service.mail.WriteEmailActionHandler;
 import com.mibetra.fs.js.handler.service.pay.RequestPayActionHandler;
 import com.mibetra.fs.js.handler.util.TraceActionHandler;
 import com.mibetra.fs.js.handler.widget.ShowDateTimePickerActionHandler;
@@ -22,6 +27,7 @@ import com.mibetra.fs.js.handler.webview.navbar.RemoveRightBtnsActionHandler;
 import com.mibetra.fs.js.handler.webview.navbar.SetLeftBtnActionHandler;
 import com.mibetra.fs.js.handler.webview.navbar.SetRightBtnsActionHandler;
 import com.mibetra.fs.pluginapi.HostInterfaceManager;
+import com.mibetra.fs.pluginapi.fileserver.IFileUploader;
 import com.sybefen.fxlog.FCLog;
 
 import java.util.HashMap;
@@ -45,9 +51,13 @@ public class JSServerHandler implements WVJBHandler {
     private static final String GET_CONTACT_INFO = "getContactInfo";
     private static final String LAUNCHER_CHECK_APP_INSTALLED = "launcher.checkAppInstalled";
     private static final String LAUNCHER_LAUNCH_APP = "launcher.launchApp";
+    private static final String MEDIA_FILE_REUPLOAD = "media.file.reupload";
+    private static final String MEDIA_FILE_UPLOAD = "media.file.upload";
+    private static final String MEDIA_IMAGE_UPLOAD = "media.image.upload";
     private static final String RUNTIME_GET_VERSION = "runtime.getVersion";
     private static final String RUNTIME_REQUEST_AUTH_CODE = "runtime.requestAuthCode";
     private static final String SERVICE_GEO_GET_LOCATION = "service.geo.getLocation";
+    private static final String SERVICE_MAIL_WRITE_EMAIL = "service.mail.writeEmail";
     private static final String SERVICE_PAY_REQUEST = "service.pay.request";
     private static final String UTIL_TRACE_EVENT = "util.traceEvent";
     private static final String WIDGET_SHOW_DATEPICKER = "widget.showDateTimePicker";
@@ -117,6 +127,16 @@ public class JSServerHandler implements WVJBHandler {
         registerActionHandler(FSMenuStateActionHandler.WEBVIEW_NAVBAR_HIDE_MENU, menuStateHandler);
     }
 
+    /** The actions that upload through the host's file uploader, once it is bound. */
+    public void registerUploadActionHandlers(BaseJavascriptBridge jsBridge, IFileUploader fileUploader) {
+        RecordActionHandler recordHandler = new RecordActionHandler(jsBridge, fileUploader);
+        registerActionHandler(RecordActionHandler.MEDIA_AUDIO_START_RECORD, recordHandler);
+        registerActionHandler(RecordActionHandler.MEDIA_AUDIO_STOP_RECORD, recordHandler);
+        registerActionHandler(MEDIA_IMAGE_UPLOAD, new ImageUploadActionHandler(jsBridge, fileUploader));
+        registerActionHandler(MEDIA_FILE_UPLOAD, new FileUploadActionHandler(jsBridge, fileUploader));
+        registerActionHandler(MEDIA_FILE_REUPLOAD, new FileReuploadActionHandler(fileUploader));
+    }
+
     public void registerAllVaildActionHandlers() {
         // util
         registerActionHandler(UTIL_TRACE_EVENT, new TraceActionHandler());
@@ -132,6 +152,9 @@ public class JSServerHandler implements WVJBHandler {
 
         // geo
         registerActionHandler(SERVICE_GEO_GET_LOCATION, new GetLocationActionHandler());
+
+        // mail
+        registerActionHandler(SERVICE_MAIL_WRITE_EMAIL, new WriteEmailActionHandler());
 
         // pay
         registerActionHandler(SERVICE_PAY_REQUEST, new RequestPayActionHandler(mContext));

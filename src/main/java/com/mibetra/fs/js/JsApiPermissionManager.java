@@ -136,6 +136,13 @@ public class JsApiPermissionManager {
 
     }
 
+    /** Lets every page call the action, as the built-in actions may. */
+    public void addItem2NoPermissionJsApiList(String api) {
+        if (!mNoPermissionJsApiList.contains(api)) {
+            mNoPermissionJsApiList.add(api);
+        }
+    }
+
     /**
      * A null or empty list keeps the earlier grants, so it cannot revoke them. Any other list
      * replaces them whole.

@@ -130,7 +130,7 @@ public abstract class BaseWebSearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onClearClick() {
+                public void onClear() {
                     showContentFrag(false);
                 }
             });

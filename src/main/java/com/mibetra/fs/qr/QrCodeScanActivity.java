@@ -321,7 +321,7 @@ public class QrCodeScanActivity extends Activity implements SurfaceHolder.Callba
 
     private void initCamera(final SurfaceHolder surfaceHolder) {
         // Without permission, request it and rerun this method from the grant callback.
-        if (!PermissionExecuter.hasPermission3(this, Manifest.permission.CAMERA)) {
+        if (!PermissionExecuter.hasPermission(this, Manifest.permission.CAMERA)) {
             permissionExecuter.requestPermission(this, Manifest.permission.CAMERA, true, new GrantedExecuter() {
 
                 @Override
@@ -458,7 +458,7 @@ public class QrCodeScanActivity extends Activity implements SurfaceHolder.Callba
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwarding lets a pending GrantedExecuter run after the user answers.
-        PermissionExecuter.notifyPermissionsChange2(permissions, grantResults);
+        PermissionExecuter.notifyPermissionsChange(permissions, grantResults);
     }
 
     /**

@@ -68,18 +68,18 @@ public class HFlowComponent extends FrameLayout {
 
     /**
      * Call this after the children's data changes. The whole component goes GONE only when both
-     * children report shouldHide, so the spacers never show alone.
+     * children report isEmpty, so the spacers never show alone.
      */
     public void updateVisibility() {
-        if (flowView.shouldHide()) {
+        if (flowView.isEmpty()) {
             flowView.setVisibility(GONE);
         } else flowView.setVisibility(VISIBLE);
 
-        if (operationPanel.shouldHide()) {
+        if (operationPanel.isEmpty()) {
             operationPanel.setVisibility(GONE);
         } else operationPanel.setVisibility(VISIBLE);
 
-        if (flowView.shouldHide() && operationPanel.shouldHide()) {
+        if (flowView.isEmpty() && operationPanel.isEmpty()) {
             setVisibility(GONE);
         } else setVisibility(VISIBLE);
 

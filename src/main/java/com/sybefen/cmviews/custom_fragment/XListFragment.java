@@ -115,7 +115,7 @@ public abstract class XListFragment extends FsFragment {
         }
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void onRefresh() {
+            public void getLayoutId() {
                 // Repeated refresh callbacks are ignored until listState leaves REFRESHING.
                 if (listState != XListStat.REFRESHING) {
                     listState = XListStat.REFRESHING;
@@ -124,7 +124,7 @@ public abstract class XListFragment extends FsFragment {
             }
 
             @Override
-            public void onLoadMore() {
+            public void notifyDataChanged() {
                 // Repeated load-more callbacks are ignored until listState leaves LOADING_MORE.
                 if (listState != XListStat.LOADING_MORE) {
                     listState = XListStat.LOADING_MORE;

@@ -3,6 +3,7 @@ package com.sybefen.cmviews.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 /** The empty-state view with its button and the image and button offsets set from code. */
@@ -16,8 +17,17 @@ public class NoContentView extends com.sybefen.cmviews.NoContentView {
         super(context, attrs);
     }
 
+    public Button getButton() {
+        return button;
+    }
+
     public void setButtonShown(boolean shown) {
         button.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    /** With a filter active the button (such as "重置筛选项") is shown, else hidden. */
+    public void setFilterState(boolean filterActive) {
+        setButtonShown(filterActive);
     }
 
     public void showButton(String text, OnClickListener listener) {

@@ -235,12 +235,12 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
         if (TextUtils.isEmpty(str))
             str = getString(R.string.loading_data);
         if (mLoadingProDialog == null) {
-            mLoadingProDialog = DialogFragmentWrapper.a(this, str, false);
+            mLoadingProDialog = DialogFragmentWrapper.createProgressDialog(this, str, false);
         }
         // The count grows even when the dialog is already showing or the activity is finishing, so
         // every showLoading needs a matching dismissLoading.
         loadingFlag++;
-        mLoadingProDialog.h().setText(str);
+        mLoadingProDialog.getContentView().setText(str);
         if (mLoadingProDialog != null && !mLoadingProDialog.isShowing() && !isFinishing()) {
             mLoadingProDialog.show();
         }
@@ -272,7 +272,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
     public final void updateLoadingContent(String content) {
         CrmLog.d("updateLoadingContent", content);
         if (mLoadingProDialog != null) {
-            mLoadingProDialog.h().setText(content);
+            mLoadingProDialog.getContentView().setText(content);
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionExecuter.notifyPermissionsChange2(permissions, grantResults);
+        PermissionExecuter.notifyPermissionsChange(permissions, grantResults);
     }
 
     @Override

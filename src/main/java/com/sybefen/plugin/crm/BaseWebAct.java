@@ -122,7 +122,7 @@ public class BaseWebAct extends BaseActivity {
             mCommonTitleView.setTitle("");
         }
 
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

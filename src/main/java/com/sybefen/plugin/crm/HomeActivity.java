@@ -553,7 +553,7 @@ public class HomeActivity extends BaseActivity implements BasicSettingHelper.get
 
                     @Override
                     public void onClick(View v) {
-                        DialogFragmentWrapper.a(HomeActivity.this, "查看范围", sections, new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.showListDialog(HomeActivity.this, "查看范围", sections, new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 // Type 0 means subordinates and 1 means observed departments;

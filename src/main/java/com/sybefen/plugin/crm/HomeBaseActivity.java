@@ -126,7 +126,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                 mHomeLayout.setLayoutParams(layoutParams);
                 mCards.getListView2().setXListTouchListener(new IXListTouchListener() {
                     @Override
-                    public boolean onTouchEvent(XListView listview, MotionEvent ev) {
+                    public boolean onTouch(XListView listview, MotionEvent ev) {
                         return mHomeMenuAnimator.onTouchEvent(listview, ev);
                     }
                 });

@@ -12,4 +12,8 @@ public class LogDefine {
      */
     public static final DebugEvent ATTACH_EVENT = new DebugEvent("debug_crm_attach");
     public static final DebugEvent REMIND_EVENT = new DebugEvent("debug_crm_remind");
+    /** Older names of the tags above, still used by the upload and attachment screens. */
+    public static final DebugEvent CRM_TAG = new DebugEvent("debug_crm");
+    public static final DebugEvent TAG = ATTACH_EVENT;
+    public static final DebugEvent REMIND_TAG = REMIND_EVENT;
 }

@@ -242,7 +242,7 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
         }
 
         // The back button closes this page.
-        mCommonTitleView.b(R.drawable.return_before_new_normal, new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -414,7 +414,7 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
             String[] labels = new String[2];
             labels[0] = "共享给我的员工";
             labels[1] = "共享给我的部门";
-            DialogFragmentWrapper.a(mContext, labels,
+            DialogFragmentWrapper.showListDialog(mContext, labels,
                     new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {

@@ -131,11 +131,10 @@ public class Shell {
      * drops transparency. FIT_XY stretches to the view bounds.
      */
     public static DisplayImageOptions getRoundedOptions(int cornerRadiusDp, int loadingResId) {
-        return new DisplayImageOptions.Builder().context(App.getInstance())
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(loadingResId)
                 .showImageForEmptyUri(loadingResId)
                 .showImageOnFail(loadingResId)
-                .normalScaleType(ImageView.ScaleType.FIT_XY)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -159,7 +158,7 @@ public class Shell {
         // Any resId of zero or below falls back to the default head drawable for the loading,
         // empty-URI and failure states.
         int errResId = resId <= 0 ? R.drawable.user_head : resId;
-        return new DisplayImageOptions.Builder().context(App.getInstance())
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(errResId)
                 .showImageForEmptyUri(errResId)
                 .showImageOnFail(errResId)

@@ -24,7 +24,7 @@ public class CustomerOrderInfo {
     public String sumTotalReturnMoney;
     public String totalMoney;
     public String discount;
-    public boolean tradeTime;
+    public long tradeTime;
     public long createTime;
     public long submitTime;
     public int belongerID;

@@ -5,6 +5,6 @@ public interface ICrmBizDesc {
     String customerId();
     String customerName();
     com.mibetra.fs.pluginapi.crm.type.CoreObjType objType();
-    com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc id();
+    String id();
     String mainField();
 }

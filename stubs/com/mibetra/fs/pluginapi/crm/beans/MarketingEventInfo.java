@@ -8,14 +8,14 @@ public class MarketingEventInfo {
     private long beginDate;
     private long endDate;
     private Object eventTypeName;
-    private Object createTime;
+    private String createTime;
     private String showEventTypeName;
     private int ownerID;
     private int states;
     private long updateTime;
-    private Object owner;
-    private Object creatorID;
-    private Object updatorID;
+    private com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity owner;
+    private int creatorID;
+    private int updatorID;
     public String getShowName() {
         return showName;
     }
@@ -34,7 +34,7 @@ public class MarketingEventInfo {
     public Object getEventTypeName() {
         return eventTypeName;
     }
-    public Object getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
     public String getShowEventTypeName() {
@@ -52,19 +52,19 @@ public class MarketingEventInfo {
     public long getUpdateTime() {
         return updateTime;
     }
-    public Object getOwner() {
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity getOwner() {
         return owner;
     }
-    public Object getCreatorID() {
+    public int getCreatorID() {
         return creatorID;
     }
-    public Object getUpdatorID() {
+    public int getUpdatorID() {
         return updatorID;
     }
-    public void setMarketingEventID(Object a0) {
+    public void setMarketingEventID(String a0) {
         marketingEventID = a0;
     }
-    public void setName(Object a0) {
+    public void setName(String a0) {
         name = a0;
     }
 }

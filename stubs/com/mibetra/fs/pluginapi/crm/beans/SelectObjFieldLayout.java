@@ -1,6 +1,8 @@
-// Stand-in for the host app's SelectObjFieldLayout.
+// Stand-in for the host app's layout entry of a field in the object picker's list.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class SelectObjFieldLayout {
-    public boolean isVisible;
+import java.io.Serializable;
+
+public class SelectObjFieldLayout implements Serializable {
+    public boolean isVisible = true;
 }

@@ -2,7 +2,7 @@
 package com.mibetra.fs.pluginapi.crm.beans;
 
 public class SelectObjShortBean {
-    public Object type;
-    public Object result;
+    public com.sybefen.plugin.crm.ServiceObjectType type;
+    public String result;
     public Object content;
 }

@@ -10,7 +10,7 @@ public class SelectTeamMemData {
     public void setIds(java.util.ArrayList<Integer> a0) {
         ids = a0;
     }
-    public Object getIds() {
+    public java.util.ArrayList<Integer> getIds() {
         return ids;
     }
 }

@@ -14,7 +14,7 @@ public class VisitInfo {
     public String mShowCustomerName;
     public Object visitOrder;
     public long finishTime;
-    public Object visitSignSetting;
+    public com.mibetra.fs.pluginapi.crm.beans.VisitSignSettingInfo visitSignSetting;
     public int signInTime;
     public Object signInLocation;
     public int signOutTime;

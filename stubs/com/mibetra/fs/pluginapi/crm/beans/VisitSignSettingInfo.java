@@ -4,4 +4,5 @@ package com.mibetra.fs.pluginapi.crm.beans;
 public class VisitSignSettingInfo {
     public boolean isStartSignIn;
     public boolean isStartSignOut;
+    public int allowErrorValue;
 }

@@ -1,7 +1,13 @@
-// Stand-in for the host app's IAddCrmObject.
+// Stand-in for the host app's CRM object screens.
 package com.mibetra.fs.pluginapi.crm.biz_api;
 
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+
 public interface IAddCrmObject {
-    void go2AddCrmObjectForResult(android.app.Activity a0, String a1, android.os.Bundle a2, int a3);
-    Object go2ViewCrmObject(android.app.Activity a0, com.mibetra.fs.pluginapi.crm.type.CoreObjType a1, Object a2);
+    void go2AddCrmObjectForResult(Activity activity, String apiName, Bundle extras, int requestCode);
+
+    void go2ViewCrmObject(Activity activity, CoreObjType type, String id);
 }

@@ -1,5 +1,48 @@
-// Stand-in for the host app's CustomerSelectConfig.
+// Stand-in for the host app's settings of the CRM customer picker.
 package com.mibetra.fs.pluginapi.crm.config;
 
-public class CustomerSelectConfig {
+import com.mibetra.fs.pluginapi.crm.beans.ExtraInfos;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CustomerSelectConfig implements Serializable {
+    public String title;
+    public boolean onlyChooseOne;
+    public int multiChoiceMaxCount;
+    public String multiChoicePrompt;
+    public boolean mAutoHideBar;
+    public int mFrom;
+    public int mFollowFrom;
+    public int mServeFrom;
+    public int bizType;
+    public int mOwnerId;
+    public boolean mHasCrm;
+    public ExtraInfos mExtraInfos;
+    public ArrayList<?> mRecoverList;
+    public List<String> recoverIds;
+
+    public static class Builder {
+        protected CustomerSelectConfig c = create();
+
+        protected CustomerSelectConfig create() { return new CustomerSelectConfig(); }
+
+        public Builder title(String v) { c.title = v; return this; }
+        public Builder singleChoice(boolean v) { c.onlyChooseOne = v; return this; }
+        public Builder multiChoiceMaxCount(int v) { c.multiChoiceMaxCount = v; return this; }
+        public Builder multiChoicePrompt(String v) { c.multiChoicePrompt = v; return this; }
+        public Builder autoHideBar(boolean v) { c.mAutoHideBar = v; return this; }
+        public Builder from(int v) { c.mFrom = v; return this; }
+        public Builder followFrom(int v) { c.mFollowFrom = v; return this; }
+        public Builder serveFrom(int v) { c.mServeFrom = v; return this; }
+        public Builder setBizType(int v) { c.bizType = v; return this; }
+        public Builder setOwnerId(int v) { c.mOwnerId = v; return this; }
+        public Builder hasCrm(boolean v) { c.mHasCrm = v; return this; }
+        public Builder extraInfos(ExtraInfos v) { c.mExtraInfos = v; return this; }
+        public Builder recoverList(ArrayList<?> v) { c.mRecoverList = v; return this; }
+        public Builder recoverIds(List<String> v) { c.recoverIds = v; return this; }
+
+        public CustomerSelectConfig build() { return c; }
+    }
 }

@@ -14,5 +14,8 @@ public class SelectMultiObjConfig {
         public com.mibetra.fs.pluginapi.crm.config.SelectMultiObjConfig.Builder disabledTypes(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.type.CoreObjType> a0) {
             return null;
         }
+        public com.mibetra.fs.pluginapi.crm.config.SelectMultiObjConfig build() {
+            return null;
+        }
     }
 }

@@ -1,51 +1,40 @@
-// Stand-in for the host app's CrmMultiObjectPicker.
+// Stand-in for the host app's picker of CRM objects: the selection of one CRM object pick.
 package com.mibetra.fs.pluginapi.crm.controller;
 
-public class CrmMultiObjectPicker {
-    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
-    private Object selectedIdList;
-    private java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> selectedList;
-    private int selectedCount;
-    public Object getSelectedIdList() {
-        return selectedIdList;
+import android.text.TextUtils;
+
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
+
+public class CrmMultiObjectPicker extends MultiPickerTemplate<SelectObjectBean, CrmObjectSelectConfig> {
+    private boolean mOnlyChooseOne;
+
+    /** Picks the recovered objects, sets the filtered and designated lists, and backs the state up. */
+    @Override
+    public void initPicker(CrmObjectSelectConfig config) {
+        if (config == null) return;
+        mOnlyChooseOne = config.mOnlyChooseOne;
+        pickBatch(config.mRecoverList, true);
+        if (config.mFilterList != null) mBlackList.addAll(config.mFilterList);
+        if (config.mDesignatedList != null) mWhiteList.addAll(config.mDesignatedList);
+        backup();
     }
-    public java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> getSelectedList() {
-        return selectedList;
+
+    @Override
+    public void reversePick(SelectObjectBean item) {
+        reversePick(item, mOnlyChooseOne);
     }
-    public void registerPickObserver(android.database.DataSetObserver a0) {
-        
+
+    @Override
+    protected String idOf(SelectObjectBean item) {
+        return item.mId;
     }
-    public void unregisterPickObserver(android.database.DataSetObserver a0) {
-        
-    }
-    public boolean isPicked(com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean a0) {
-        return false;
-    }
-    public Object pickBatch(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> a0, boolean a1) {
-        return null;
-    }
-    public void initPicker(com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig a0) {
-        
-    }
-    public Object restore() {
-        return null;
-    }
-    public Object releaseRes() {
-        return null;
-    }
-    public java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> getLegalDatas(java.util.List<com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean> a0) {
-        return null;
-    }
-    public int getSelectedCount() {
-        return selectedCount;
-    }
-    public com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean getSelectedById(Object a0) {
-        return null;
-    }
-    public Object reversePick(com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean a0, boolean a1) {
-        return null;
-    }
-    public Object getSelectedStr(boolean a0, Object a1) {
-        return null;
+
+    /** The text of the bar: the picked name for one, "" for none in single choice, else "N个" and the type's name. */
+    public String getSelectedStr(boolean onlyChooseOne, String typeDescription) {
+        int n = getSelectedCount();
+        if (n == 1) return getSelectedList().get(0).gainName();
+        if (n == 0 && onlyChooseOne) return "";
+        return n + "个" + (TextUtils.isEmpty(typeDescription) ? "" : typeDescription);
     }
 }

@@ -5,8 +5,8 @@ public class AShortFCustomer {
     public String customerID;
     public String name;
     public String ownerName;
-    public Object distance;
+    public String distance;
     public String geo;
-    public Object address;
-    public Object locationID;
+    public CharSequence address;
+    public CharSequence locationID;
 }

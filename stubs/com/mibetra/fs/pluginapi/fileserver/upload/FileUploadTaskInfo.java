@@ -1,11 +1,15 @@
-// Stand-in for the host app's FileUploadTaskInfo.
+// Stand-in for the host app's upload task: id, file, state and what the caller attached.
 package com.mibetra.fs.pluginapi.fileserver.upload;
 
-public class FileUploadTaskInfo {
-    public com.sybefen.plugin.crm.attach.beans.CrmFileUploadVo vo;
-    public String path;
-    public com.sybefen.plugin.crm.attach.beans.CrmFileUploadVo id;
+import com.fs.fsprobuf.ServerProtobuf;
+
+import java.io.Serializable;
+
+public class FileUploadTaskInfo implements Serializable {
+    public int id;
     public String name;
+    public String path;
     public int state;
-    public Object enterpriseEnv;
+    public FileUploadAbstractVo vo;
+    public ServerProtobuf.EnterpriseEnv enterpriseEnv = ServerProtobuf.EnterpriseEnv.INNER;
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host app's IFileUploaderBusinessCallback.
+// Stand-in for the host app's callback that finishes an uploaded temp file for the caller's business.
 package com.mibetra.fs.pluginapi.fileserver.upload;
 
 public interface IFileUploaderBusinessCallback {
-    void onTempFileUploader(com.mibetra.fs.pluginapi.fileserver.upload.FileUploadTaskInfo a0, String a1, int a2);
+    void onTempFileUploader(FileUploadTaskInfo taskInfo, String remotePath, int code);
 }

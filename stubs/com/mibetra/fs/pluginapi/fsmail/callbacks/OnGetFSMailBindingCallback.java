@@ -1,7 +1,10 @@
-// Stand-in for the host app's OnGetFSMailBindingCallback.
+// Stand-in for the host app's answer callback of the mail-binding check.
 package com.mibetra.fs.pluginapi.fsmail.callbacks;
 
+import com.sybefen.fshttp.web.http.WebApiFailureType;
+
 public interface OnGetFSMailBindingCallback {
-    Object onSuccess(boolean a0);
-    Object onFailed(com.sybefen.fshttp.web.http.WebApiFailureType a0, int a1, String a2, int a3, int a4);
+    void onSuccess(boolean isBinding);
+
+    void onFailed(WebApiFailureType failureType, int errCode, String message, int extraCode, int extraSubCode);
 }

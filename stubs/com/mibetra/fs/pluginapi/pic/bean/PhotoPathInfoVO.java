@@ -3,5 +3,5 @@ package com.mibetra.fs.pluginapi.pic.bean;
 
 public class PhotoPathInfoVO {
     public String defaultpath;
-    public Object iscompress;
+    public boolean iscompress;
 }

@@ -49,9 +49,9 @@ public class CancelInstanceAction extends ActivityAction {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 dismissLoading2();
-                callBack.onFailure(errorMsg);
+                callBack.onError(errorMsg);
             }
         });
     }

@@ -148,9 +148,9 @@ public class ChangeAssigneeAction extends ActivityAction {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 dismissLoading2();
-                callBack.onFailure(errorMsg);
+                callBack.onError(errorMsg);
             }
         });
     }

@@ -164,7 +164,7 @@ public class BpmListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg) {
+            public void onError(String errMsg) {
                 dismissLoading();
                 // The picker still opens on failure, but without new data.
                 mListFilterView.init();

@@ -76,7 +76,7 @@ public class BpmLogBoardAct extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
         updateTitle("流程日志");
-        mCommonTitleView.addLeftAction("取消", R.drawable.btn_title_back, new View.OnClickListener() {
+        mCommonTitleView.addLeftTextAction("取消", R.drawable.btn_title_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -57,7 +57,7 @@ public class StartInstanceActivity extends BaseActivity implements IClickConfirm
     protected void initTitleEx() {
         super.initTitleEx();
         updateTitle("发起流程");
-        mCommonTitleView.addLeftAction("取消", R.drawable.btn_title_back, new View.OnClickListener() {
+        mCommonTitleView.addLeftTextAction("取消", R.drawable.btn_title_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -46,7 +46,7 @@ public class TimeLineAdapter extends BaseAdapter implements StickyListHeadersAda
     }
 
     @Override
-    public void onStickyHeadScrollChanged(View v, View header, int orientation, int l, int t, int oldl) {
+    public void onStickyHeadScrolled(View v, View header, int orientation, int l, int t, int oldl) {
 
     }
 

@@ -51,7 +51,7 @@ public class BpmEditFormFrag extends AbsMetaAddOrEditFrag implements BpmEditForm
     private String action;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(BpmEditFormContract.Presenter presenter) {
         bindPresenter((BpmEditFormContract.Presenter) presenter);
     }
 
@@ -247,12 +247,12 @@ public class BpmEditFormFrag extends AbsMetaAddOrEditFrag implements BpmEditForm
     }
 
     @Override
-    public List<GeneralStatePathImageBean> onTabReSelected() {
+    public List<GeneralStatePathImageBean> getImageBeans() {
         return null;
     }
 
     @Override
-    public ObjectData getImageBeans() {
+    public ObjectData getObjectData() {
         return null;
     }
 

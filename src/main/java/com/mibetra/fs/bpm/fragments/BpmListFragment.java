@@ -213,7 +213,7 @@ public class BpmListFragment extends XListFragment {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         // On failure infosManager is left untouched and the server message is
                         // shown.
                         stopRefresh(false);
@@ -256,7 +256,7 @@ public class BpmListFragment extends XListFragment {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         stopLoadMore();
                         ToastUtils.show(error);
                     }

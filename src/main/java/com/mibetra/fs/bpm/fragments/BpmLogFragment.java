@@ -34,7 +34,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
     private TimeLineAdapter adapter;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(BpmLogContract.Presenter presenter) {
         bindPresenter((BpmLogContract.Presenter) presenter);
     }
 

@@ -74,7 +74,7 @@ public class BpmRelatedListFrag extends XListFragment {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         onRefreshError(error);
                     }
                 });
@@ -95,7 +95,7 @@ public class BpmRelatedListFrag extends XListFragment {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         onLoadMoreError(error);
                     }
                 });

@@ -107,7 +107,7 @@ public class SelectInstanceFrag extends XListFragment
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

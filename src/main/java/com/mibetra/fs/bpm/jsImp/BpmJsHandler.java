@@ -336,7 +336,7 @@ public class BpmJsHandler extends BaseActionHandler {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(String error) {
                         presenter.getBoundView().dismissLoading();
                         ToastUtils.show(error);
                     }

@@ -76,7 +76,7 @@ public class BpmEditFormPresenter implements BpmEditFormContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 ToastUtils.show(message);
                 view.dismissLoading();
             }
@@ -98,7 +98,7 @@ public class BpmEditFormPresenter implements BpmEditFormContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 ToastUtils.show(message);
                 view.dismissLoading();
             }

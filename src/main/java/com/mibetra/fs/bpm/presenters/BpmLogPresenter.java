@@ -34,7 +34,7 @@ public class BpmLogPresenter implements BpmLogContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 // Failure passes false with a null list and drops the message, so the view must
                 // accept null.
                 view.showLogs(false, null);

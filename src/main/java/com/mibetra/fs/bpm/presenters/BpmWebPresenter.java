@@ -68,7 +68,7 @@ public class BpmWebPresenter implements BpmWebContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 ToastUtils.show(message);
             }
         });
@@ -81,7 +81,7 @@ public class BpmWebPresenter implements BpmWebContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 ToastUtils.show(message);
             }
         });
@@ -109,7 +109,7 @@ public class BpmWebPresenter implements BpmWebContract.Presenter {
             moreLabels.add(moreButtonItem.label);
         }
 
-        DialogFragmentWrapper.a(view.getActivityContext(),
+        DialogFragmentWrapper.showListDialog(view.getActivityContext(),
                 null, moreLabels.toArray(new String[]{}),
                 new MaterialDialog.ListCallback() {
                     @Override
@@ -135,14 +135,14 @@ public class BpmWebPresenter implements BpmWebContract.Presenter {
         } else if (buttonItem.matchesActionCode(MoreButtonItem.MoreActionCode.StopBPM)) {
             BPMBizTick.buildDetailEvent("StopBPM", taskArg.getApiName()).tick();
             // The instance is cancelled only from inside the dialog callback.
-            DialogFragmentWrapper.a(view.getActivityContext(),
+            DialogFragmentWrapper.showConfirmDialog(view.getActivityContext(),
                     "确认要终止流程吗？",
                     "取消",
                     "确定",
                     new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             // Uses the instance ID from the task argument, not from the JS
                             // handler.
                             cancelInstanceAction.setInstanceId(taskArg.getInstanceID()).execute(null);

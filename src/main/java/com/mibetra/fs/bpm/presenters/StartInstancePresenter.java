@@ -40,7 +40,7 @@ public class StartInstancePresenter implements StartInstanceContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 ToastUtils.show(message);
                 view.close(false);
             }
@@ -59,7 +59,7 @@ public class StartInstancePresenter implements StartInstanceContract.Presenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 view.refreshDone(false, null);
             }
         });

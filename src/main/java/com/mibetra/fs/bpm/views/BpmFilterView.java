@@ -34,12 +34,12 @@ public class BpmFilterView extends CrmLRStyleFilterView {
     private RightFilterBean selectedFilter;//单选时, 记录上次选择的项目, 用户dismissed时的回滚操作
 
     @Override
-    public void onLeftItemSelected(Object item) {
+    public void deselectItem(Object item) {
         onLeftItemClicked((ILeftBean) item);
     }
 
     @Override
-    public void onLeftItemChanged(Object item) {
+    public void onItemSelected(Object item) {
         addRightListView((ILeftBean) item);
     }
 
@@ -54,7 +54,7 @@ public class BpmFilterView extends CrmLRStyleFilterView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A click only moves the adapter selection. Nothing is reported until init()
+                // A click only moves the adapter selection. Nothing is reported until hasChanges()
                 // confirms it.
                 final RightFilterBean clickedItem = (RightFilterBean) listView.getItemAtPosition(position);
                 rightAdapter.setSelectedItem(clickedItem);
@@ -134,7 +134,7 @@ public class BpmFilterView extends CrmLRStyleFilterView {
      * leaves behind.
      */
     public void applyFilter() {
-        bottomLeftBtn2.performClick();
+        resetBtn.performClick();
         selectedFilter = rightAdapter.getSelectedItem();
         updateState(false, false);
     }
@@ -151,7 +151,7 @@ public class BpmFilterView extends CrmLRStyleFilterView {
     }
 
     @Override
-    public boolean init() {
+    public boolean hasChanges() {
         // Marks this session as confirmed so onDismissed keeps the selection. The listener gets
         // the same item that was just snapshotted.
         confirmed = true;
@@ -179,7 +179,7 @@ public class BpmFilterView extends CrmLRStyleFilterView {
 
     @Override
     public void showFilter() {
-        // Every new session starts unconfirmed. A dismiss without init() therefore rolls back.
+        // Every new session starts unconfirmed. A dismiss without hasChanges() therefore rolls back.
         confirmed = false;
         super.showFilter();
     }

@@ -28,8 +28,8 @@ public class BpmListFilterView extends CrmListStyleFilterView<SimpleWorkflow> {
         // choice in onItemChosen.
         defaultItem.id = "-1";
         workflows.add(defaultItem);
-        adapter2.setItems(workflows);
-        adapter2.setSelectedItem(defaultItem);
+        adapter.setItems(workflows);
+        adapter.setSelectedItem(defaultItem);
         lastSelected = defaultItem;
     }
 
@@ -52,10 +52,10 @@ public class BpmListFilterView extends CrmListStyleFilterView<SimpleWorkflow> {
         if (items != null && !items.isEmpty()) {
             workflows.addAll(items);
         }
-        adapter2.setItems(workflows);
+        adapter.setItems(workflows);
         // Resets the adapter selection but not lastSelected. Picking the default next can
         // therefore still notify the listener.
-        adapter2.setSelectedItem(defaultItem);
+        adapter.setSelectedItem(defaultItem);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class BpmListFilterView extends CrmListStyleFilterView<SimpleWorkflow> {
     }
 
     public void resetScrollAndSelection() {
-        adapter2.setSelectedItem(defaultItem);
+        adapter.setSelectedItem(defaultItem);
         // Posted to the content view so the scroll runs after pending layout work on it.
         popWindow.getContentView().post(new Runnable() {
             @Override

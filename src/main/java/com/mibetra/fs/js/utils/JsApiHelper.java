@@ -139,6 +139,24 @@ public class JsApiHelper {
     }
 
     /**
+     * Links a web view cannot load (tel:, mailto:, sms:, other apps' schemes) are handed to the
+     * app that handles them, and true is returned; web, file and script addresses return false
+     * and load in the page.
+     */
+    public static boolean shouldOverrideUrlLoading(Context context, String url) {
+        if (url == null) {
+            return false;
+        }
+        String lower = url.toLowerCase(java.util.Locale.US);
+        if (lower.startsWith("http:") || lower.startsWith("https:") || lower.startsWith("file:")
+                || lower.startsWith("javascript:") || lower.startsWith("about:") || lower.startsWith("data:")) {
+            return false;
+        }
+        openURL(context, url, null, null);
+        return true;
+    }
+
+    /**
      * Returns null when the host package cannot be looked up; the failure is only logged.
      */
     public static String getAppVersion() {

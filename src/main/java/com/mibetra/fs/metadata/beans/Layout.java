@@ -1,5 +1,6 @@
 package com.mibetra.fs.metadata.beans;
 
+import com.alibaba.fastjson.annotation.JSONType;
 import com.mibetra.fs.metadata.beans.components.Component;
 import java.util.List;
 import java.util.Map;
@@ -7,6 +8,7 @@ import java.util.Map;
 /**
  * How a page shows an object: its components and buttons.
  */
+@JSONType(deserializer = MetaDataParser.JsonDeserializer.class)
 public class Layout extends MetaData {
 
     public Layout() {

@@ -1,5 +1,10 @@
 package com.mibetra.fs.metadata.beans;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +72,23 @@ public class MetaDataParser {
             list.add(metaData == null ? null : (Map<K, V>) (Map) metaData.getMap());
         }
         return list;
+    }
+
+    /**
+     * Reads a JSON object into a record of the asked kind, every key into its map (fastjson would
+     * otherwise take list and map getters for properties of their own).
+     */
+    public static class JsonDeserializer implements ObjectDeserializer {
+        @Override
+        public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+            Map<String, Object> map = parser.parseObject();
+            return map == null ? null : (T) toMetaData(map, (Class<? extends MetaData>) type);
+        }
+
+        @Override
+        public int getFastMatchToken() {
+            return JSONToken.LBRACE;
+        }
     }
 
     /**

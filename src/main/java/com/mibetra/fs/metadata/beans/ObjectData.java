@@ -1,5 +1,6 @@
 package com.mibetra.fs.metadata.beans;
 
+import com.alibaba.fastjson.annotation.JSONType;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,6 +9,7 @@ import java.util.Map;
  * A record of an object: its field values by api name. Ext values travel with the record inside
  * the app but are not among its field values.
  */
+@JSONType(deserializer = MetaDataParser.JsonDeserializer.class)
 public class ObjectData extends MetaData {
 
     public ObjectData() {

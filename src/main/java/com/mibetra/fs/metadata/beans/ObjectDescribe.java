@@ -1,5 +1,6 @@
 package com.mibetra.fs.metadata.beans;
 
+import com.alibaba.fastjson.annotation.JSONType;
 import android.text.TextUtils;
 import com.mibetra.fs.metadata.beans.fields.Field;
 import com.mibetra.fs.metadata.beans.fields.FieldType;
@@ -10,6 +11,7 @@ import java.util.Map;
 /**
  * An object's description: api name, display name, version and its fields by api name.
  */
+@JSONType(deserializer = MetaDataParser.JsonDeserializer.class)
 public class ObjectDescribe extends MetaData {
 
     public ObjectDescribe() {

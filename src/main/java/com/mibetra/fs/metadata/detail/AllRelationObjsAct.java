@@ -149,7 +149,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 		mCommonTitleView.getLeftLayout().removeAllViews();
 
 		mCommonTitleView.setTitle("编辑" + mConfig.mRefTabObject.getObjectDescribe().getDisplayName());
-		mCommonTitleView.addLeftTextAction("移除", new View.OnClickListener() {
+		mCommonTitleView.addLeftAction("移除", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Remove does nothing while no items are selected.

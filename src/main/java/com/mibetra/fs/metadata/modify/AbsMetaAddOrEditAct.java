@@ -222,7 +222,7 @@ public abstract class AbsMetaAddOrEditAct extends BaseActivity implements IAddOr
         // Edit mode shows a labelled cancel button, add mode a plain back button. Both go through
         // onBackPressed, so exit handling stays in one place.
         if (isEditType()) {
-            mCommonTitleView.addLeftAction("取消", R.drawable.btn_title_back, new View.OnClickListener() {
+            mCommonTitleView.addLeftTextAction("取消", R.drawable.btn_title_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();

@@ -121,7 +121,7 @@ public class ApproveFlowListAct extends BaseActivity implements ApproveFlowListF
                 // The dialog has only one entry, so any selection opens that operation's key. The
                 // key is read when the entry is picked.
                 if (mMoreOperation != null) {
-                    DialogFragmentWrapper.a(ApproveFlowListAct.this, new String[]{mMoreOperation.name}, new MaterialDialog
+                    DialogFragmentWrapper.showListDialog(ApproveFlowListAct.this, new String[]{mMoreOperation.name}, new MaterialDialog
                             .ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {

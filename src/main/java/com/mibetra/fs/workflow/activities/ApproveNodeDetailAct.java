@@ -128,7 +128,7 @@ public class ApproveNodeDetailAct extends BaseActivity implements ApproveNodeDet
 
 
                         //未处理
-                        List<Approver> approvers = new ArrayList<>();
+                        ArrayList<Approver> approvers = new ArrayList<>();
                         // Stays 0 when the list is null, so the grid shows an empty list titled
                         // with a count of 0.
                         int size1 = 0;
@@ -149,7 +149,7 @@ public class ApproveNodeDetailAct extends BaseActivity implements ApproveNodeDet
                         getSupportFragmentManager().beginTransaction().replace(R.id.frag1, employeeGridFrag).commit();
 
                         //已处理
-                        List<ApproveOpinion> opinions = new ArrayList<>();
+                        ArrayList<ApproveOpinion> opinions = new ArrayList<>();
                         int size2 = 0;
                         // A null list and an empty list both give a count of 0.
                         if (result.getOpinions() != null && result.getOpinions().size() != 0) {

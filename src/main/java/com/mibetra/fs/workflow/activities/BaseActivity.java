@@ -204,12 +204,12 @@ public abstract class BaseActivity extends FragmentActivity {
         if (TextUtils.isEmpty(content))
             content = getString(R.string.loading_data);
         if (mLoadingProDialog == null) {
-            mLoadingProDialog = DialogFragmentWrapper.a(this, content, false);
+            mLoadingProDialog = DialogFragmentWrapper.createProgressDialog(this, content, false);
         }
         // Every show increments the counter. With two shows, one noEnforcedismissLoading keeps the
         // dialog up, while dismissLoading hides it regardless of the count.
         loadingFlag++;
-        mLoadingProDialog.h().setText(content);
+        mLoadingProDialog.getContentView().setText(content);
         // Not shown once the activity is finishing.
         if (mLoadingProDialog != null && !mLoadingProDialog.isShowing() && !isFinishing()) {
             mLoadingProDialog.show();
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public final void updateLoadingContent(String content) {
         CrmLog.d("updateLoadingContent", content);
         if (mLoadingProDialog != null)
-            mLoadingProDialog.h().setText(content);
+            mLoadingProDialog.getContentView().setText(content);
     }
 
     /**
@@ -314,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Results go to PermissionExecuter; super is not called.
-        PermissionExecuter.notifyPermissionsChange2(permissions, grantResults);
+        PermissionExecuter.notifyPermissionsChange(permissions, grantResults);
 
     }
 }

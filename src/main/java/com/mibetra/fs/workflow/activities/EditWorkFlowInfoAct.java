@@ -177,7 +177,7 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 		// The option order must match the switch. Options 0 and 1 update the step in place with
 		// approver type 3 and 2. Option 2 opens the colleague picker, and onActivityResult applies
 		// that result with type 1.
-		DialogFragmentWrapper.a(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
+		DialogFragmentWrapper.showListDialog(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
 			@Override
 			public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 				switch (which) {
@@ -198,7 +198,7 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 	}
 
 	private void addFlow() {
-		DialogFragmentWrapper.a(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
+		DialogFragmentWrapper.showListDialog(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
 			@Override
 			public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 				switch (which) {

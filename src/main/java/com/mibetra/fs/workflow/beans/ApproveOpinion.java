@@ -10,6 +10,7 @@ import com.mibetra.fs.workflow.enums.OpinionNodeType;
 public class ApproveOpinion extends BaseAOpinion {
     public String headImgUrl;//头像
     public String userName;//用户名称
+    public String departmentName;//部门名称
     public String opinion;//审批意见
     public String time2;//审批时间
     public ApproveNodeStatus status;//审批状态

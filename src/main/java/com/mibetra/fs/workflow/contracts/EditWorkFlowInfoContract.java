@@ -6,7 +6,7 @@ import com.mibetra.fs.workflow.presenters.BasePresenter;
 public interface EditWorkFlowInfoContract{
 
     interface Presenter extends BasePresenter{
-        void updateWorkFlowInfo(WorkFlowInfo workFlowInfo);
+        void save(WorkFlowInfo workFlowInfo);
 
     }
 

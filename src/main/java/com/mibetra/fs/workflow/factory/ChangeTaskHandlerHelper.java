@@ -91,10 +91,10 @@ public class ChangeTaskHandlerHelper {
     }
 
     private static void showConfirmDialog(FragmentActivity fragmentActivity, String username, final List<Integer> newAssignees) {
-        DialogFragmentWrapper.b(fragmentActivity,
+        DialogFragmentWrapper.showNonCancelableDialog(fragmentActivity,
                 "确定更换审批人为：" + username, "取消", "确认", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         if (callback != null) {
                             if (assigneeIds != null) {
                                 int currentUserId = Shell.getCurrentEmployeeIntId();

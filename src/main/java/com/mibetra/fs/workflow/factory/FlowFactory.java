@@ -49,7 +49,7 @@ public class FlowFactory {
     public static void showFlow(FragmentActivity fragmentActivity, String apiName, String objectId, HFlowComponent hFlowComponent, ProgressResult progressResult, ILoadingView loadingView) {
         ProgressResult.MInstanceResult mMInstanceResult = getInstanceResult(progressResult);
         if (progressResult == null || mMInstanceResult == null) {
-            hFlowComponent.getFlowView().clearDatas();
+            hFlowComponent.getFlowView().clear();
             hFlowComponent.getOperationPanel().clear();
             hFlowComponent.updateVisibility();
         } else {
@@ -76,7 +76,7 @@ public class FlowFactory {
             //审批流
             if (datas != null && datas.size() != 0) {
                 hFlowComponent.getFlowView().setDatas(datas);
-                hFlowComponent.getFlowView().setCurrentIndex(cur);
+                hFlowComponent.getFlowView().scrollToNode(cur);
             }
             hFlowComponent.updateVisibility();
         }
@@ -244,7 +244,7 @@ public class FlowFactory {
      * are true, in the order confirm, reject, change confirmer.
      */
     public static void showWorkFlow(FragmentActivity fragmentActivity, HFlowComponent hFlowComponent, List<WorkFlowDataInfo> availableProcess, boolean showPass, boolean showReject, boolean showChosenConfirm, View.OnClickListener passListener, View.OnClickListener rejectListener, View.OnClickListener chooseConfirmListener) {
-        hFlowComponent.getFlowView().clearDatas();
+        hFlowComponent.getFlowView().clear();
         WorkFlowNodeRender render = new WorkFlowNodeRender(fragmentActivity);
         ArrayList<IFlowNode> datas = new ArrayList<>();
         TradeFlowStepStatus tradeFlowStepStatus;
@@ -266,7 +266,7 @@ public class FlowFactory {
             if (cur == -1) {
                 cur = 0;
             }
-            hFlowComponent.getFlowView().setCurrentIndex(cur);
+            hFlowComponent.getFlowView().scrollToNode(cur);
         }
         hFlowComponent.getOperationPanel().clear();
         if (showPass) {

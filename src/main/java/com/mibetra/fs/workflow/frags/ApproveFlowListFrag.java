@@ -108,7 +108,7 @@ public class ApproveFlowListFrag extends XListFragment implements ApproveFlowLis
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

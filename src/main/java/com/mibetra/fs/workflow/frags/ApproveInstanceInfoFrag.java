@@ -126,7 +126,7 @@ public class ApproveInstanceInfoFrag extends FsFragment {
             public void onClick(View view) {
                 // The listener reads the config field at click time, so after setConfig it opens
                 // the new object.
-                JumpDetailUtil.jumpToDetail(activity, config.objectType, config.objectId);
+                JumpDetailUtil.openCrmDetail(activity, config.objectType, config.objectId);
             }
         });
         String name = config.submiter != null ? config.submiter.getName() : "";

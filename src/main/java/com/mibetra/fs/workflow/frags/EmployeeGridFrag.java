@@ -109,7 +109,7 @@ public class EmployeeGridFrag extends FsFragment {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, int position, final Approver approver) {
+        protected void bindHolder(ViewHolder holder, int position, final Approver approver) {
             // An employee shows a head image, and a tap opens the profile. The id is parsed to an
             // int for that call.
             if (approver.type == ApproverType.EMPLOYEE) {
@@ -133,7 +133,7 @@ public class EmployeeGridFrag extends FsFragment {
                                 // isActive keeps the dialog from being shown once the fragment is
                                 // no longer attached.
                                 if (isActive()) {
-                                    DialogFragmentWrapper.a(getActivity(), "部门异常:" + approver.name);
+                                    DialogFragmentWrapper.showOkDialog(getActivity(), "部门异常:" + approver.name);
                                 }
                             }
                         });
@@ -142,7 +142,7 @@ public class EmployeeGridFrag extends FsFragment {
                             @Override
                             public void onClick(View view) {
                                 if (isActive()) {
-                                    DialogFragmentWrapper.a(getActivity(), "角色异常:" + approver.name);
+                                    DialogFragmentWrapper.showOkDialog(getActivity(), "角色异常:" + approver.name);
                                 }
                             }
                         });

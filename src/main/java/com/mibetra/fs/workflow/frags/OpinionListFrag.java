@@ -80,7 +80,7 @@ public class OpinionListFrag extends FsFragment {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, int position, ApproveOpinion item) {
+        protected void bindHolder(ViewHolder holder, int position, ApproveOpinion item) {
             // The last row hides its bottom divider. Every other row sets the divider back to
             // visible, since a reused row view may still have it hidden.
             if (position == getCount() - 1) {

@@ -84,8 +84,8 @@ public class WorkFlowNodeRender extends BaseNodeRender<WorkFlowDataInfo, Approve
             imgHead.setHeadImage(R.drawable.flow_revocation);
         } else {
             if (data.isApproverStopped) { // 停用
-                imgHead.setHeadImage(Shell.getDefaultImageOptions(context)
-                        .getImageResForEmptyUri());
+                // The empty-URI image of Shell.createDefaultImageOptions.
+                imgHead.setHeadImage(R.drawable.user_head);
             } else if (data.approverType == 2
                     && (data.status == TradeFlowStepStatus.UN_KNOW.key || data.status == TradeFlowStepStatus.REVOKE.key)) {
                 imgHead.setHeadImage(R.drawable.fcrm_icon_finance);

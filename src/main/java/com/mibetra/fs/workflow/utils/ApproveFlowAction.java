@@ -126,13 +126,13 @@ public class ApproveFlowAction {
         }
         // The input limit of 200 matches the "200字以内" placeholder. The button callback is empty,
         // so dismissing the dialog sends nothing.
-        DialogFragmentWrapper.a(activity, title, "取消", confirmText,
+        DialogFragmentWrapper.showInputDialogWithConfig(activity, title, "取消", confirmText,
                 placeholderText, "", true, 200, new DialogFragmentWrapper.EditTextConfig.Builder()
-                        .a(FSScreen.dip2px(76.0F)).b(3).a(false)
-                        .a(), new MaterialDialog.ButtonCallback() {
+                        .setHeight(FSScreen.dip2px(76.0F)).setMaxLines(3).setSingleLine(false)
+                        .build(), new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void c(MaterialDialog paramMaterialDialog) {
+                    public void onNegative(MaterialDialog paramMaterialDialog) {
 
                     }
                 }, new MaterialDialog.InputCallback() {

@@ -62,7 +62,7 @@ public class ApproveFlowDataConverter {
                     opinion.userName = user.getName();
                     opinion.departmentName = Shell.getDepartmentNames(mApprovalOpinion.getUserId());
                     opinion.status = ApproveNodeStatus.getApproveNodeStatus(mApprovalOpinion.getActionType());
-                    opinion.time = TimeUtils.formatTime(mApprovalOpinion.getReplyTime());
+                    opinion.time2 = TimeUtils.formatTime(mApprovalOpinion.getReplyTime());
                     opinion.opinion = mApprovalOpinion.getOpinion();
                     opinion.userId = mApprovalOpinion.getUserId();
                 }

@@ -29,10 +29,10 @@ public class LoadingDialog {
         if (dialog == null) {
             // The dialog is built once with the first activity and reused, and later calls only
             // update its text.
-            dialog = DialogFragmentWrapper.a(activity, message, false);
+            dialog = DialogFragmentWrapper.createProgressDialog(activity, message, false);
         }
         showCount++;
-        dialog.h().setText(message);
+        dialog.getContentView().setText(message);
         if (dialog != null && !dialog.isShowing() && !activity.isFinishing()) {
             dialog.show();
         }

@@ -167,7 +167,6 @@ public class Shell {
             loadingDrawable = R.drawable.user_head;
         }
         return new DisplayImageOptions.Builder()
-                .context(context)
                 .showImageOnLoading(loadingDrawable) // resource or drawable
                 .showImageForEmptyUri(loadingDrawable) // resource or drawable
                 .showImageOnFail(loadingDrawable) // resource or drawable

@@ -141,7 +141,7 @@ public class ApproveFlowNodeHeadView extends FrameLayout {
 
         imageOptions = Shell.createImageOptions(context, R.drawable.approve_head_single);
         // Starts on the single-person placeholder until setIds or setHeadImgUrl replaces it.
-        headImg.setImageResource(imageOptions.getImageResForEmptyUri());
+        headImg.setImageDrawable(imageOptions.getImageForEmptyUri(getResources()));
 
         addView(rootView);
     }

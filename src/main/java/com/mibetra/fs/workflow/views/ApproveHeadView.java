@@ -44,7 +44,7 @@ public class ApproveHeadView extends FrameLayout {
 		statusImage = new CircleImageView(context, attrs);
 		displayOptions = ViewUtils.createImageOptions(context, R.drawable.approve_head_single, true);
 		// Shows the options' empty-URI placeholder until a head image is set.
-		headImage.setImageResource(displayOptions.getImageResForEmptyUri());
+		headImage.setImageDrawable(displayOptions.getImageForEmptyUri(getResources()));
 		addView(headImage);
 		addView(statusImage);
 		setPadding(FSScreen.dp2px(paddingDp), 0, FSScreen.dp2px(paddingDp), 0);

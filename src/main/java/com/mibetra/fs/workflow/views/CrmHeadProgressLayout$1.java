@@ -23,7 +23,7 @@ class CrmHeadProgressLayout$1 implements ImageLoadingListener {
 		
 	}
 	
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage, String extra, Map<String, String> extraParams) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if(loadedImage != null) {
 			// Assumes the load target is a CircleImageView; any other view type throws
 			// ClassCastException.

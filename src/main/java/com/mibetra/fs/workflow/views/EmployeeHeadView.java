@@ -43,7 +43,7 @@ public class EmployeeHeadView extends LinearLayout {
 		nameText = (TextView) findViewById(R.id.name);
 		displayOptions = Shell.createImageOptions(context, R.drawable.approve_head_single);
 		// Placeholder stays until an employee image loads.
-		icon.setImageResource(displayOptions.getImageResForEmptyUri());
+		icon.setImageDrawable(displayOptions.getImageForEmptyUri(getResources()));
 	}
 	
 	/**

@@ -16,6 +16,10 @@ public class CalendarListenerWrapper implements ICalendarListener {
     }
 
     @Override
+    public void onDateSelected(CalendarLayout view, int year, int month, int day) {
+    }
+
+    @Override
     public void onReset(CalendarLayout view) {
     }
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogFragmentWrapper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mibetra.fs.dialogs.CommonDialog;
-import com.mibetra.fs.dialogs.LoadingProDialog;
 import com.sybefen.fscommon_res.R;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -154,7 +153,7 @@ public class CommonDialogModule extends WXModule {
             // The key must only ever hold a MaterialDialog here.
             dialog = (MaterialDialog) dialogMap.get(key);
         } else {
-            dialog = DialogFragmentWrapper.a((FragmentActivity) mWXSDKInstance.getContext(), message, canCancel);
+            dialog = DialogFragmentWrapper.createProgressDialog((FragmentActivity) mWXSDKInstance.getContext(), message, canCancel);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(canCancel);
             if (canCancel) {
@@ -169,7 +168,7 @@ public class CommonDialogModule extends WXModule {
                     }
                 });
             }
-            dialog.b(message);
+            dialog.setContent(message);
             dialogMap.put(key, dialog);
         }
         // Also counts a reshow of an existing key.
@@ -186,10 +185,11 @@ public class CommonDialogModule extends WXModule {
 
         Dialog dialog = dialogMap.get(key);
         if (dialog != null) {
-            // A missing key, or a dialog of another type, is left unchanged.
-            if (dialog instanceof LoadingProDialog) {
-                LoadingProDialog loadingDialog = (LoadingProDialog) dialog;
-                loadingDialog.setLoadingText(message);
+            // A missing key, or a dialog of another type, is left unchanged. Loading dialogs of
+            // showLoadingDialog are MaterialDialogs.
+            if (dialog instanceof MaterialDialog) {
+                MaterialDialog loadingDialog = (MaterialDialog) dialog;
+                loadingDialog.setContent(message);
             }
         }
     }

@@ -262,7 +262,7 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
                 this.setResult(RESULT_OK);
                 this.finish();
             } else {
-                DialogFragmentWrapper.a(this, ContactPickerHelper.getMismatchMessage(this.mConfig), new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(this, ContactPickerHelper.getMismatchMessage(this.mConfig), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dlg) {
                         // clearSelected does not notify, so observers are told here to redraw

@@ -146,7 +146,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
 
     private void initTitle() {
         this.initTitleCommon();
-        this.mCommonTitleView.setMiddleText(mConfig.title);
+        this.mCommonTitleView.setTitle(mConfig.title);
         this.mCommonTitleView.addLeftAction(new View.OnClickListener() {
             public void onClick(View v) {
                 SelectCrmContactsAct.this.setResult(RESULT_CANCELED);
@@ -296,7 +296,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
             } else {
                 // On a mismatch the selection is kept until the dialog callback shown, which
                 // clears it and notifies observers so the lists and the bar redraw.
-                DialogFragmentWrapper.a(this, ContactPickerHelper.getMismatchMessage(mConfig),new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(this, ContactPickerHelper.getMismatchMessage(mConfig),new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);

@@ -98,8 +98,8 @@ public class SelectCrmCustomerContactsAct extends BaseActivity implements View.O
 
     private void initTitle() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText(mConfig.title);
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.setTitle(mConfig.title);
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The title back button cancels the result but leaves the ContactPicker selection
@@ -214,7 +214,7 @@ public class SelectCrmCustomerContactsAct extends BaseActivity implements View.O
                 setResult(RESULT_OK);
                 finish();
             } else {
-                DialogFragmentWrapper.a(this, ContactPickerHelper.getMismatchMessage(mConfig));
+                DialogFragmentWrapper.showOkDialog(this, ContactPickerHelper.getMismatchMessage(mConfig));
             }
         }
     }

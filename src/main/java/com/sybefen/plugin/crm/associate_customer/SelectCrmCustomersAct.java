@@ -133,7 +133,7 @@ public class SelectCrmCustomersAct extends BaseActivity {
 
     private void initTitle() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText("\u9009\u62e9\u5ba2\u6237");
+        mCommonTitleView.setTitle("\u9009\u62e9\u5ba2\u6237");
         mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

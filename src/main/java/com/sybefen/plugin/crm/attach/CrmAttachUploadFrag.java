@@ -266,12 +266,12 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         String[] options = new String[optionsList.size()];
         optionsList.toArray(options);
 
-        DialogFragmentWrapper.a(activity, "操作", options, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(activity, "操作", options, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 // Option 0 is always delete. Option 1 exists only when canRename allowed it.
                 if (which == 0) {
-                    DialogFragmentWrapper.a(activity, "确认删除附件吗？",getString(R.string.cancel),getString(R.string.ok),new MaterialDialog.ButtonCallback() {
+                    DialogFragmentWrapper.showConfirmDialog(activity, "确认删除附件吗？",getString(R.string.cancel),getString(R.string.ok),new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             deleteItem(item);
@@ -281,7 +281,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 } else if (1 == which) {
                     String currentName = CrmStrUtils.getFileNameWithoutSuffix(item.attachInfo.mAttachName);
                     final String suffix = CrmStrUtils.getFileSuffix(item.attachInfo.mAttachName);
-                    DialogFragmentWrapper.a(activity, " 重命名", getString(R.string.cancel), getString(R.string.ok), null, currentName, false, 100, null, new MaterialDialog.InputCallback() {
+                    DialogFragmentWrapper.showInputDialog(activity, " 重命名", getString(R.string.cancel), getString(R.string.ok), null, currentName, false, 100, null, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
                             renameAttach(item, input.toString(), suffix);

@@ -236,10 +236,10 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
 
     private void showItemMenu(final AttachListItem item) {
         String[] strings = new String[]{"删除"};
-        DialogFragmentWrapper.a(attachActivity, "操作", strings, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(attachActivity, "操作", strings, new MaterialDialog.ListCallback() {
             @SuppressWarnings("ConstantConditions")
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                DialogFragmentWrapper.a(attachActivity, "确认删除附件吗？", getString(R.string.cm_btn_confirm), getString(R.string.cm_btn_cancel), new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showConfirmDialog(attachActivity, "确认删除附件吗？", getString(R.string.cm_btn_confirm), getString(R.string.cm_btn_cancel), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         deleteAttach(item);

@@ -229,11 +229,11 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
 
     private void showItemMenu(AttachListItem item) {
         String[] items = {"删除"};
-        DialogFragmentWrapper.a(attachActivity, "操作", items, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(attachActivity, "操作", items, new MaterialDialog.ListCallback() {
 
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                DialogFragmentWrapper.a(attachActivity, "确认删除附件吗？", getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showConfirmDialog(attachActivity, "确认删除附件吗？", getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         deleteAttach(item);

@@ -372,7 +372,7 @@ public class AddOrEditBillActivity extends BaseUserDefinedAddOrEditAct<AddOrEdit
             List<SelectObjectBean> list = (List<SelectObjectBean>) data.getSerializableExtra("selected_obj_list");
             if (list != null && list.size() > 0) {
                 SelectObjectBean bean = list.get(0);
-                if (bean.mType == CoreObjType.Customer) {//选择对应类型选择控件时
+                if (bean.mType == ServiceObjectType.Customer) {//选择对应类型选择控件时
                     CustomerInfo customerInfo = ObjectTranslateUtil.toCustomer(bean);
                     // Defaults are fetched again only when a different customer is picked. The
                     // selected order is cleared because it may belong to the previous customer.
@@ -392,7 +392,7 @@ public class AddOrEditBillActivity extends BaseUserDefinedAddOrEditAct<AddOrEdit
                 if (!mIsEditModel) {
                     // A non-order selection still refreshes money from the retained order. After a
                     // customer change that order is null, so the views fall back to "-".
-                    if (bean.mType == CoreObjType.Order) {
+                    if (bean.mType == ServiceObjectType.Order) {
                         mCustomerOrderInfo = ObjectTranslateUtil.toOrder(bean);
                     }
 

@@ -234,7 +234,7 @@ public class BillDetailAct extends BaseDetailAct<TradeBillInfo, BillDetailContra
         // allowed, the right side stays empty.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (shouldEnEdit) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.edit();

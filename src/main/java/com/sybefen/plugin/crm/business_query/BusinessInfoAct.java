@@ -68,7 +68,7 @@ public class BusinessInfoAct extends BaseActivity {
     private void initView() {
         initTitleCommon();
         mCommonTitleView.setTitle(TITLE);
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

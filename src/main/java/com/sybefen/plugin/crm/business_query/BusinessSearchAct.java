@@ -55,7 +55,7 @@ public class BusinessSearchAct extends BaseWebSearchActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initTitleCommon();
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

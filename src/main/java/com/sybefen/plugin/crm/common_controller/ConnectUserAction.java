@@ -127,7 +127,7 @@ public class ConnectUserAction {
                 if (hasMobile(user)) {
                     // The order of the menu entries fixes the meaning of "which": 0 is the
                     // profile, 1 is call, 2 is SMS and 3 is add to contacts.
-                    DialogFragmentWrapper.a(activity, title,
+                    DialogFragmentWrapper.showListDialog(activity, title,
                             new String[]{activity.getResources().getString(R.string.xc_email_profile), activity.getResources().getString(R.string.xc_phone_call) + user.getMobile(), activity.getResources().getString(R.string.xc_phone_message) + user.getMobile(), activity.getResources().getString(R.string.xc_contact_add)}, new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -152,7 +152,7 @@ public class ConnectUserAction {
                             });
                 } else if (hasBizPhone(user)) {
                     // This menu has no SMS entry, so index 2 means add to contacts here, not SMS.
-                    DialogFragmentWrapper.a(activity, title,
+                    DialogFragmentWrapper.showListDialog(activity, title,
                             new String[]{activity.getResources().getString(R.string.xc_email_profile), activity.getResources().getString(R.string.xc_phone_call) + user.getBizPhone(), activity.getResources().getString(R.string.xc_contact_add)}, new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -178,7 +178,7 @@ public class ConnectUserAction {
                             });
                 } else {
                     // The only entry is the profile, so any selection opens the user detail.
-                    DialogFragmentWrapper.a(activity, title,
+                    DialogFragmentWrapper.showListDialog(activity, title,
                             new String[]{activity.getResources().getString(R.string.xc_email_profile)}, new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {

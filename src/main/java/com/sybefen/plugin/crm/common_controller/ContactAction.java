@@ -185,7 +185,7 @@ public class ContactAction {
             return;
         }
         String tips = "确定解除关联的客户吗？";
-        DialogFragmentWrapper.a(activity, tips, activity.getString(R.string.cancel)
+        DialogFragmentWrapper.showConfirmDialog(activity, tips, activity.getString(R.string.cancel)
                 , activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     // The request is sent only from this callback, so nothing reaches the server
                     // until the dialog invokes it.
@@ -233,7 +233,7 @@ public class ContactAction {
             return;
         }
         String tips = "删除联系人后无法恢复，确认删除吗？";
-        DialogFragmentWrapper.a(activity, tips, activity.getString(R.string.cancel)
+        DialogFragmentWrapper.showConfirmDialog(activity, tips, activity.getString(R.string.cancel)
                 , activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {

@@ -147,14 +147,14 @@ public class CustomerAction {
      */
     public static void confirmRecycleCustomer(FragmentActivity activity, final String customerID, final String reason, final CustomerAction$CustomerMoreOpsListner listener) {
         // Nothing is sent and onStart is not called until CustomerAction$5.b runs.
-        DialogFragmentWrapper.a(activity, "确定收回这个客户吗?", activity.getString(R.string.cancel),
+        DialogFragmentWrapper.showConfirmDialog(activity, "确定收回这个客户吗?", activity.getString(R.string.cancel),
                 activity.getString(R.string.ok), new CustomerAction$5(listener, customerID, reason));
     }
 
     public static void postponeCustomerDeadline(Activity activity, final String customerID, final Date deadline, final CustomerAction$CustomerMoreOpsListner listener) {
         // showTime is off, so only year, month and day are picked.
         WheelTimeConfig timeConfig = new WheelTimeConfig();
-        timeConfig.showTime = false;
+        timeConfig.showHour = false;
         // deadline must be non-null because CustomerAction$6 compares the chosen day against it.
         // onStart fires only after a day is chosen.
         WheelDialogBuilder.createTimeDialog(activity, "延期至", new CustomerAction$6(listener, deadline, customerID), timeConfig, null).show();
@@ -166,7 +166,7 @@ public class CustomerAction {
     public static void confirmReturnToHighSeas(FragmentActivity activity, final String customerID, final String reason, boolean hasCheckCase, final CustomerAction$CustomerMoreOpsListner listener) {
         // Sends the same backHSCustomerToHighSeas request as confirmRecycleCustomer, and only once
         // CustomerAction$7.b runs.
-        DialogFragmentWrapper.a(activity, "确定退回这个客户吗?", activity.getString(R.string.cancel),
+        DialogFragmentWrapper.showConfirmDialog(activity, "确定退回这个客户吗?", activity.getString(R.string.cancel),
                 activity.getString(R.string.ok), new CustomerAction$7(listener, customerID, reason));
     }
 

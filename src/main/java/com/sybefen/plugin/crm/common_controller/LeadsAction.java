@@ -93,7 +93,7 @@ public class LeadsAction {
      * Nothing is sent until the dialog callback in LeadsAction$1 runs.
      */
     public static void confirmRecover(FragmentActivity activity, final LeadsEntityWrapper wrapper, final LeadsAction$LeadsMoreOpsListner listener) {
-        DialogFragmentWrapper.a(activity, "确定收回这个线索吗？", activity.getString(R.string.cancel), activity.getString(R.string.confirm),
+        DialogFragmentWrapper.showConfirmDialog(activity, "确定收回这个线索吗？", activity.getString(R.string.cancel), activity.getString(R.string.confirm),
                 new LeadsAction$1(listener, wrapper));
     }
 
@@ -111,14 +111,14 @@ public class LeadsAction {
             // Names and codes come from the same list, so position i here must match code i read
             // in LeadsAction$4.
             final List<String> poolNames = CustomFieldUtils.getEnumItemNames(salesCluePools);
-            DialogFragmentWrapper.a(activity, "选择线索池", poolNames == null ? null : poolNames.toArray(new String[poolNames.size()]),
+            DialogFragmentWrapper.showMessageDialog(activity, "选择线索池", poolNames == null ? null : poolNames.toArray(new String[poolNames.size()]),
                     new LeadsAction$3(activity, poolNames, wrapper, listener));
         }
     }
 
     static void moveToPool(final FragmentActivity activity, final int index, String text, final LeadsEntityWrapper wrapper,
                            final LeadsAction$LeadsMoreOpsListner listener) {
-        DialogFragmentWrapper.a(activity, activity.getString(R.string.crm_move_pool_confirm, text), activity.getString(R.string.cancel), activity.getString(R.string.confirm),
+        DialogFragmentWrapper.showConfirmDialog(activity, activity.getString(R.string.crm_move_pool_confirm, text), activity.getString(R.string.cancel), activity.getString(R.string.confirm),
                 new LeadsAction$4(index, activity, wrapper, listener));
     }
 
@@ -140,7 +140,7 @@ public class LeadsAction {
     }
 
     public static void confirmDelete(FragmentActivity activity, final LeadsEntityWrapper wrapper, final LeadsAction$LeadsMoreOpsListner listener) {
-        DialogFragmentWrapper.a(activity, "确定删除这个线索吗？", activity.getString(R.string.cancel), activity.getString(R.string.confirm),
+        DialogFragmentWrapper.showConfirmDialog(activity, "确定删除这个线索吗？", activity.getString(R.string.cancel), activity.getString(R.string.confirm),
                 new LeadsAction$6(listener, wrapper));
     }
 

@@ -98,7 +98,7 @@ public class BaseSnapshotActivity extends BaseUserDefinedInfoAct<Object, Snapsho
         initTitleCommon();
         // getTitleByType reads mDetailBean, which initData sets.
         mCommonTitleView.setTitle(getTitleByType());
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

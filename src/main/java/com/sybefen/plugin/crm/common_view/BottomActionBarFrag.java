@@ -114,7 +114,7 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.layout_bottom_action_bar_frag, parent);
+        rootView = inflater.inflate(R.layout.layout_bottom_action_bar_frag, parent, false);
         container = (ViewGroup) rootView.findViewById(R.id.container);
         refreshItems();
 
@@ -237,7 +237,7 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
             }
         }
         // list dialog of the overflow actions
-        DialogFragmentWrapper.a(hostActivity, (CharSequence[]) labels
+        DialogFragmentWrapper.showSingleChoiceListDialog(hostActivity, (CharSequence[]) labels
                 .toArray(new String[labels.size()]), FSScreen.getMaxListHeight(hostActivity), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -391,7 +391,7 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
             WebMenuItem2 item = getMenuItem(position);
             Holder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(hostActivity).inflate(R.layout.item_bottom_action, parent);
+                convertView = LayoutInflater.from(hostActivity).inflate(R.layout.item_bottom_action, parent, false);
                 holder = createHolder(convertView);
                 convertView.setTag(holder);
             } else {

@@ -155,7 +155,7 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
             // presenter. The activity finishes from the dialog callback, so start() never runs for
             // it.
             if (!checkModuleRight(mPresenter.getObjectType())) {
-                DialogFragmentWrapper.a(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
@@ -639,7 +639,7 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
         if (numberList == null || numberList.isEmpty()) {
             ToastUtils.show(getString(R.string.no_phone, objectType.description));
         } else {
-            DialogFragmentWrapper.a(this, getString(R.string.phone_dialog_title, objectType.description),
+            DialogFragmentWrapper.showListDialog(this, getString(R.string.phone_dialog_title, objectType.description),
                     numberList.toArray(new String[numberList.size()]), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -670,7 +670,7 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
                 mMailUuid = mailModel.uuid;
                 MailController.checkBindingAndOpen(this, mailModel, this);
             } else {
-                DialogFragmentWrapper.a(this, getString(R.string.email_dialog_title, objectType.description),
+                DialogFragmentWrapper.showListDialog(this, getString(R.string.email_dialog_title, objectType.description),
                         mailList.toArray(new String[mailList.size()]), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {

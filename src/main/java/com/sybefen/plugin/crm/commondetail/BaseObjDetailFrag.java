@@ -383,7 +383,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
                 @Override
                 public void onClick(View v) {
                     final CharSequence[] items = {title, "历史自由审批"};
-                    DialogFragmentWrapper.a((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
+                    DialogFragmentWrapper.showListDialog((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                             // The header text follows the item chosen by its index in items.

@@ -111,14 +111,14 @@ public class CustomFilterActivity extends BaseActivity implements DSLVFragment.S
     public void setTitle() {
         mCommonTitleView.setTitle(res.getString(R.string.custom_filter));
 
-        mCommonTitleView.setLeftAction(res.getString(R.string.cancel), new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(res.getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        mCommonTitleView.setRightAction(res.getString(R.string.save), new View.OnClickListener() {
+        mCommonTitleView.addRightAction(res.getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportResultToServer();

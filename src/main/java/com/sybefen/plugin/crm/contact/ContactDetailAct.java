@@ -241,7 +241,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
         mCommonTitleView.removeAllLeftActions();
         mCommonTitleView.removeAllRightActions();
         mCommonTitleView.setTitle("联系人详情");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 finish();
@@ -250,7 +250,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
         // Save appears only for a contact shared by someone other than the current employee. The
         // sender id is parsed to an int for save2Mine.
         if ( mEnableShare && mFromShare && !TextUtils.equals(Shell.getEmployeeId2(), mShareSenderId) ) {
-            mCommonTitleView.addTextAction("保存", new View.OnClickListener() {
+            mCommonTitleView.addRightAction("保存", new View.OnClickListener() {
                 @Override
                 public void onClick( View view ) {
                     mPresenter.save2Mine(ReflectXUtils.parseInt(mShareSenderId));
@@ -258,7 +258,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
             });
         } else {
             if ( mCanEdit ) {
-                mCommonTitleView.addImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                     @Override
                     public void onClick( View view ) {
                         BizHelper.trackDetailActionWithApiName(ServiceObjectType.Contact, BizAction.Edit, mPresenter

@@ -59,7 +59,7 @@ public class ContactInfoAct extends BaseUserDefinedInfoAct<ContactInfo, ContactI
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("联系人信息");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 onBackPressed();

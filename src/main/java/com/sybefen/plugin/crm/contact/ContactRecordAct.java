@@ -66,7 +66,7 @@ public class ContactRecordAct extends BaseActivity {
         super.initTitleEx();
         initTitleCommon();
         mCommonTitleView.setTitle("修改记录");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -299,7 +299,7 @@ public class ContactUtils {
                 phoneList.add("保存到手机");
 
                 // The title shows the name only with show right; otherwise it is masked.
-                DialogFragmentWrapper.a(activity, activity.getString(R.string.phone_list_title, FieldAuthUtils.isHasShowRight(contactInfo.mName) ? contactInfo.mName : "*****"), phoneList.toArray(new String[phoneList.size()]), new MaterialDialog.ListCallback() {
+                DialogFragmentWrapper.showListDialog(activity, activity.getString(R.string.phone_list_title, FieldAuthUtils.isHasShowRight(contactInfo.mName) ? contactInfo.mName : "*****"), phoneList.toArray(new String[phoneList.size()]), new MaterialDialog.ListCallback() {
 
 
                     @Override

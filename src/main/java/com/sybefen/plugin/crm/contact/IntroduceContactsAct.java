@@ -71,7 +71,7 @@ public class IntroduceContactsAct extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("他介绍的");
-        mCommonTitleView.setOnBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -91,7 +91,7 @@ public class Mp2Activity extends BaseActivity {
             public void onSuccess(BusinessCardInfo cardInfo) {
                 if (cardInfo != null) {
                     if (cardInfo.bCardBalance <= 0) {
-                        DialogFragmentWrapper.a(activity, "名片扫描功能已经到达上限,如需继续使用请升级为星辰付费版本!");
+                        DialogFragmentWrapper.showOkDialog(activity, "名片扫描功能已经到达上限,如需继续使用请升级为星辰付费版本!");
                     } else {
                         CrmLog.i(TAG, "isExpired cardInfo.bCardBalance " + cardInfo.bCardBalance);
                         Intent intent = new Intent(activity, Mp2Activity.class);
@@ -202,7 +202,7 @@ public class Mp2Activity extends BaseActivity {
     }
 
     private void startScan() {
-        if (!PermissionExecuter.hasPermission3(this, Manifest.permission.CAMERA)) {
+        if (!PermissionExecuter.hasPermission(this, Manifest.permission.CAMERA)) {
             // When permission is granted, the callback re-enters startScan, which then takes the
             // else branch.
             permissionExecuter.requestPermission(this, Manifest.permission.CAMERA, true, new GrantedExecuter() {
@@ -240,7 +240,7 @@ public class Mp2Activity extends BaseActivity {
         if (TextUtils.isEmpty(msg)) {
             msg = "识别失败";
         }
-        DialogFragmentWrapper.b(mContext, msg, "取消", "重新识别", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showNonCancelableDialog(mContext, msg, "取消", "重新识别", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog positiveMd) {
                 super.onPositive(positiveMd);

@@ -131,7 +131,7 @@ public class NewAddContactFrag extends XListFragment {
     }
 
     @Override
-    protected int canShowEmpty() {
+    protected int getLayoutId() {
         return R.layout.layout_customer_contact_list;
     }
 
@@ -174,7 +174,7 @@ public class NewAddContactFrag extends XListFragment {
                         ToastUtils.show(getString(R.string.contact_no_phone));
                         return;
                     }
-                    DialogFragmentWrapper.a(fragmentActivity, datas, new MaterialDialog.ListCallback() {
+                    DialogFragmentWrapper.showListDialog(fragmentActivity, datas, new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position,
                                                 CharSequence text) {

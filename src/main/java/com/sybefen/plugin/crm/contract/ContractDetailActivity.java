@@ -194,7 +194,7 @@ public class ContractDetailActivity extends BaseDetailAct<ContractInfo, Contract
         // isEdit is false, the title ends up with no right action.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (isEdit)
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.edit();

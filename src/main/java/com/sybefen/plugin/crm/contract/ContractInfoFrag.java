@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Info tab of the contract detail. It adds fixed system fields after the user-defined ones.
  */
-public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo> implements ContractInfoContract.View {
+public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, ContractInfoContract.Presenter> implements ContractInfoContract.View {
     private TextModel statusModel;
     private ClickModel ownerModel;
     private TextModel ownerDeptModel;

@@ -307,7 +307,7 @@ public class CrmDataShowActivity extends BaseActivity {
         initTitleCommon();
         // The back button in the title bar behaves like the system back key.
         mCommonTitleView.setTitle("CRM数据");
-        mCommonTitleView.a(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

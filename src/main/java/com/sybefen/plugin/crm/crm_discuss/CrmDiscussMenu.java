@@ -79,7 +79,6 @@ public class CrmDiscussMenu extends Dialog {
                 .showImageOnLoading(R.drawable.user_circle_head)
                 .showImageForEmptyUri(R.drawable.user_circle_head)
                 .showImageOnFail(R.drawable.user_circle_head)
-                .normalScaleType(ImageView.ScaleType.FIT_XY)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .extraForDownloader(new SessionMessage())

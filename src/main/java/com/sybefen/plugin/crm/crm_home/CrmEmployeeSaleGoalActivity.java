@@ -163,7 +163,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("年度目标");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrmEmployeeSaleGoalActivity.this.finish();
@@ -194,7 +194,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
             if (mFiscalYearList == null) {
                 return;
             }
-            DialogFragmentWrapper.a(CrmEmployeeSaleGoalActivity.this, "选择财年",
+            DialogFragmentWrapper.showListDialog(CrmEmployeeSaleGoalActivity.this, "选择财年",
                     (CharSequence[]) mFiscalYearList.toArray(new String[mFiscalYearList.size()]),
                     new MaterialDialog.ListCallback() {
                         @Override

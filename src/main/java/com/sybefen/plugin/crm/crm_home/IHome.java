@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.crm_home;
 
 import android.view.View;
 
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.BaseView;

@@ -92,7 +92,7 @@ public class SalesClueListActivity extends BaseActivity {
         // becomes 新增线索. A null title stays null.
         mRawTitle = (title != null && title.startsWith("本月")) ? title.substring(2) : title;
         // The 线索 fallback is for display only; mRawTitle keeps the null or empty value.
-        mCommonTitleView.setMiddleText(TextUtils.isEmpty(title) ? "线索" : title);
+        mCommonTitleView.setTitle(TextUtils.isEmpty(title) ? "线索" : title);
         mCommonTitleView.addLeftBackAction(
                 new View.OnClickListener() {
                     @Override
@@ -100,7 +100,7 @@ public class SalesClueListActivity extends BaseActivity {
                         SalesClueListActivity.this.finish();
                     }
                 });
-        mCommonTitleView.addRightImgAction(
+        mCommonTitleView.addRightAction(
                 R.drawable.fcrm_icon_calendar2,
                 new View.OnClickListener() {
                     @Override

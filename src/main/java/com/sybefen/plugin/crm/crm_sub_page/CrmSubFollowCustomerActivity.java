@@ -310,7 +310,7 @@ public class CrmSubFollowCustomerActivity extends BaseActivity {
             title = "服务中的客户";
         }
         mCommonTitleView.setTitle(title);
-        mCommonTitleView.setOnBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -180,7 +180,7 @@ public class AddNewCustomerAct extends BaseActivity {
 
         mNameText = (EditText) findViewById(R.id.name_text);
         mNameText.setText(mDefaultName);
-        EditInputUtils.b(mNameText, 100);
+        EditInputUtils.setMaxLength(mNameText, 100);
         mNameText.requestFocus();
 
         showInput();
@@ -320,7 +320,7 @@ public class AddNewCustomerAct extends BaseActivity {
         // sources just show a dialog.
         if (mSource == AddNewCMSource.leads) {
             String des = "客户已存在，是否将本线索与其关联？";
-            DialogFragmentWrapper.a(mContext, des, mContext.getString(R.string.cancel),
+            DialogFragmentWrapper.showConfirmDialog(mContext, des, mContext.getString(R.string.cancel),
                     mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
@@ -369,16 +369,16 @@ public class AddNewCustomerAct extends BaseActivity {
                         }
                     });
         } else if (mSource == AddNewCMSource.highsea) {
-            DialogFragmentWrapper.a(this, "客户已存在，无法重复新建");
+            DialogFragmentWrapper.showOkDialog(this, "客户已存在，无法重复新建");
         } else {
-            DialogFragmentWrapper.a(this, "客户已存在，无法重复新建");
+            DialogFragmentWrapper.showOkDialog(this, "客户已存在，无法重复新建");
         }
     }
 
     private void handleCustomerIllegal(String customerID) {
         // Confirming cancels and closes the whole add flow. Only the text differs for the leads
         // source.
-        DialogFragmentWrapper.a(this,
+        DialogFragmentWrapper.showConfirmDialog(this,
                 mSource == AddNewCMSource.leads ? "客户已作废，无法关联" : "客户已作废，无法重复新建",
                 "取消", "确定",
                 new MaterialDialog.ButtonCallback() {

@@ -136,7 +136,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
     public void addLocationListener(final FsLocationListener listener){
         // Without coarse location permission, this requests it and calls itself again from the
         // grant callback. The listener is registered only once permission is held.
-        if (!PermissionExecuter.hasPermission3(fragmentActivity,permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(fragmentActivity,permission.ACCESS_COARSE_LOCATION)) {
             PermissionExecuter permissionExecuter=new PermissionExecuter();
             permissionExecuter.requestPermission(this, permission.ACCESS_COARSE_LOCATION,new GrantedExecuter() {
                 @Override
@@ -350,7 +350,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results go to PermissionExecuter; super is not called.
-        PermissionExecuter.notifyPermissionsChange2(permissions,grantResults);
+        PermissionExecuter.notifyPermissionsChange(permissions,grantResults);
     }
 
     protected abstract int updateFooterState();

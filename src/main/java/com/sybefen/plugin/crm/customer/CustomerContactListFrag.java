@@ -191,7 +191,7 @@ public class CustomerContactListFrag extends XListFragment {
                         ToastUtils.show(getString(R.string.detail_noPhone));
                         return;
                     }
-                    DialogFragmentWrapper.a(mActivity, phones, new MaterialDialog.ListCallback() {
+                    DialogFragmentWrapper.showListDialog(mActivity, phones, new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(final MaterialDialog dialog, View itemView, int position, final CharSequence text) {
                             // The selected list text is the phone number itself and is dialed as

@@ -335,7 +335,7 @@ public class CustomerInfoAct extends BaseActivity {
 	}
 
 	private void initNormalTitle() {
-		mCommonTitleView.addRightImageAction(R.drawable.customer_info_edit, new View.OnClickListener() {
+		mCommonTitleView.addRightAction(R.drawable.customer_info_edit, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -438,7 +438,7 @@ public class CustomerInfoAct extends BaseActivity {
 	 * callback finishes the activity, so a failed load never leaves an empty page.
 	 */
 	final void doGetCustomerInfoFailed(String msg) {
-		DialogFragmentWrapper.a(this,
+		DialogFragmentWrapper.showMessageDialog(this,
 				TextUtils.isEmpty(msg) ? getString(R.string.crm_get_customer_info_failed) : msg,
 				new MaterialDialog.ButtonCallback() {
 

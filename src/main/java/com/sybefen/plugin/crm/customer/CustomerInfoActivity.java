@@ -124,7 +124,7 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("客户信息");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -228,7 +228,7 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
     public void doGetCustomerInfoFailed(String errorMsg) {
         // A null or empty message falls back to the generic load-failure text. The dialog callback
         // finishes the activity, so a failed load closes the screen.
-        DialogFragmentWrapper.a(this, TextUtils.isEmpty(errorMsg) ?
+        DialogFragmentWrapper.showMessageDialog(this, TextUtils.isEmpty(errorMsg) ?
                         getString(R.string.loading_data_failed) : errorMsg,
                 new MaterialDialog.ButtonCallback() {
                     @Override

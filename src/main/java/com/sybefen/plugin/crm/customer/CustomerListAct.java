@@ -212,11 +212,11 @@ public class CustomerListAct extends BaseActivity
     mCommonTitleView.getRightLayout().removeAllViews();
     mCommonTitleView.getMiddleAddLayout().removeAllViews();
     if (TextUtils.isEmpty(mHighSeasId)) {
-      mCommonTitleView.setMiddleText("\u5ba2\u6237");
+      mCommonTitleView.setTitle("\u5ba2\u6237");
     } else {
-      mCommonTitleView.setMiddleText("\u516c\u6d77");
+      mCommonTitleView.setTitle("\u516c\u6d77");
     }
-    mCommonTitleView.setBackListener(new View.OnClickListener() {
+    mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         finish();
@@ -225,7 +225,7 @@ public class CustomerListAct extends BaseActivity
     // onActivityResult and resetFilter reach the filter button as child 1 of the right layout, so
     // adding, removing or reordering buttons here moves what they update.
     if (TextUtils.isEmpty(mHighSeasId) || mIsAdmin) {
-      mCommonTitleView.addRightButton(2130837510, new View.OnClickListener() {
+      mCommonTitleView.addRightAction(2130837510, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // High-seas adds go straight to the form. A plain customer add first waits on a
@@ -251,7 +251,7 @@ public class CustomerListAct extends BaseActivity
         }
       });
     }
-    mCommonTitleView.addRightButton(2130837774,
+    mCommonTitleView.addRightAction(2130837774,
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CustomerListAct extends BaseActivity
                 GO_TO_FILTER);
           }
         });
-    mCommonTitleView.addRightButton(2130838023, new View.OnClickListener() {
+    mCommonTitleView.addRightAction(2130838023, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         startActivity(CustomerSearchAct.getIntent(CustomerListAct.this, mIsAdmin, mHighSeasId));
@@ -477,7 +477,7 @@ public class CustomerListAct extends BaseActivity
       // 转移失败
       ToastUtils.show(getString(R.string.assign_fail));
     } else {
-      DialogFragmentWrapper.a(mContext, errMsg);
+      DialogFragmentWrapper.showOkDialog(mContext, errMsg);
     }
   }
 

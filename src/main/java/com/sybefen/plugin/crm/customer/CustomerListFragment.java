@@ -914,7 +914,7 @@ public class CustomerListFragment extends XListFragment implements
                         new CustomerAction$CustomerMoreOpsListner() {
                             @Override
                             public void onFailed(String error) {
-                                DialogFragmentWrapper.a(mActivity, error);
+                                DialogFragmentWrapper.showOkDialog(mActivity, error);
                             }
 
                             @Override
@@ -1237,7 +1237,7 @@ public class CustomerListFragment extends XListFragment implements
                                 int httpResponseStatus, String reason) {
                             super.failed(failureType, httpResponseStatus, reason);
                             ((BaseActivity) mActivity).dismissLoading();
-                            DialogFragmentWrapper.a(mActivity, reason);
+                            DialogFragmentWrapper.showOkDialog(mActivity, reason);
                         }
                     });
         }
@@ -1396,7 +1396,7 @@ public class CustomerListFragment extends XListFragment implements
             boolean showSubordinates = lastResult.lowers.size() > 0;
             boolean showObservering = lastResult.showObserverCircle; //存在观察团
             final String[] items = CrmUtils.getViewScopeItems(showSubordinates, showObservering);
-            DialogFragmentWrapper.a(mActivity, "查看范围",
+            DialogFragmentWrapper.showListDialog(mActivity, "查看范围",
                     items, new
                             MaterialDialog.ListCallback() {
                                 @Override

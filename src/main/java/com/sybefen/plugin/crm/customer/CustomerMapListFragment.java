@@ -324,7 +324,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
 
         // Navigation needs the last fix as its start point. Without one it stops with a dialog.
         if (currentLocation == null) {
-            DialogFragmentWrapper.a(fragmentActivity, "定位失败，无法导航");
+            DialogFragmentWrapper.showOkDialog(fragmentActivity, "定位失败，无法导航");
             CrmLog.w(tag, "fail goToNaviApp, mCurrentLocation = null");
             return;
         }
@@ -338,7 +338,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
                 public void onMapTypesFound(final List<FsMapUtils.MapType> mapTypes, final List<String> mapTypeNames) {
                     // mapTypes and mapTypeNames are parallel lists, so the dialog position indexes
                     // straight into mapTypes.
-                    DialogFragmentWrapper.a(fragmentActivity, "选择地图",
+                    DialogFragmentWrapper.showListDialog(fragmentActivity, "选择地图",
                             mapTypeNames.toArray(new String[mapTypeNames.size()]),
                             new MaterialDialog.ListCallback() {
                                 @Override
@@ -358,7 +358,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
                                               final List<String> mapTypeNames) {
                     // Reached when no map app is available; the chosen entry opens that map's
                     // website instead.
-                    DialogFragmentWrapper.a(fragmentActivity, "无可用地图，去下载",
+                    DialogFragmentWrapper.showListDialog(fragmentActivity, "无可用地图，去下载",
                             mapTypeNames.toArray(new String[mapTypeNames.size()]),
                             new MaterialDialog.ListCallback() {
                                 @Override
@@ -370,7 +370,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
                 }
             });
         } else {
-            DialogFragmentWrapper.a(fragmentActivity, "客户没有地址，无法导航");
+            DialogFragmentWrapper.showOkDialog(fragmentActivity, "客户没有地址，无法导航");
             CrmLog.w(tag, "fail goToNaviApp, info = null");
         }
     }

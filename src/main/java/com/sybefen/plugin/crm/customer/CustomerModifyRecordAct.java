@@ -79,7 +79,7 @@ public class CustomerModifyRecordAct extends BaseActivity {
         super.initTitleEx();
         initTitleCommon();
         mCommonTitleView.setTitle("\u4fee\u6539\u8bb0\u5f55");
-        mCommonTitleView.setBackListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -50,7 +50,7 @@ public class CustomerModifyRecordActivity extends BaseActivity{
     private void initView(){
         initTitleCommon();
         mCommonTitleView.setTitle("修改记录");
-        mCommonTitleView.setLeftClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomerModifyRecordActivity.this.finish();

@@ -349,7 +349,7 @@ public class CustomerUtils {
     }
 
     public static void showMessageDialog(BaseActivity activity, String message) {
-        DialogFragmentWrapper.a(activity, message,
+        DialogFragmentWrapper.showMessageDialog(activity, message,
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {

@@ -211,7 +211,7 @@ public class NearByCustomerAct extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitle() {
-        mCommonTitleView.setLeftAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -96,7 +96,7 @@ public class CustomerOpportunityAct extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
 
-        mCommonTitleView.setOnBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

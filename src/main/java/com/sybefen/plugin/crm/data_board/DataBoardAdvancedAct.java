@@ -44,7 +44,7 @@ public class DataBoardAdvancedAct extends BaseActivity {
 
     private void initTitle() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText("高级筛选");
+        mCommonTitleView.setTitle("高级筛选");
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -137,17 +137,17 @@ public class DataBoardAdvancedFrag extends Fragment implements View.OnClickListe
         long dealDateStart = -1;
         long dealDateEnd = -1;
         if (filterPanelInfo.mFilter3DateRangeCustomerTrade == 1) {
-            dealDateStart = DataBoardDateUtil.parseDate(buttonDealDateStart.getText().toString());
-            dealDateEnd = DataBoardDateUtil.parseDate(buttonDealDateEnd.getText().toString());
+            dealDateStart = DataBoardDateUtil.parseDay(buttonDealDateStart.getText().toString());
+            dealDateEnd = DataBoardDateUtil.parseDay(buttonDealDateEnd.getText().toString());
         } else if(filterPanelInfo.mFilter3DateRangeCustomerTrade == 2){
-            dealDateStart = DataBoardDateUtil.parseYearMonth(buttonDealDateStart.getText().toString());
-            dealDateEnd = DataBoardDateUtil.parseYearMonth(buttonDealDateEnd.getText().toString());
+            dealDateStart = DataBoardDateUtil.parseMonth(buttonDealDateStart.getText().toString());
+            dealDateEnd = DataBoardDateUtil.parseMonth(buttonDealDateEnd.getText().toString());
         }
         if (dealDateStart != -1) {
             boardFilterInfo.mCustomerTradeBeginDate = dealDateStart;
         }
         if (dealDateEnd != -1) {
-            boardFilterInfo.mCustomerTradeBeginDate = dealDateEnd;
+            boardFilterInfo.mCustomerTradeEndDate = dealDateEnd;
         }
     }
 }

@@ -50,7 +50,7 @@ public class DataBoardCustomAct extends BaseActivity implements View.OnClickList
 
     private void initTitle() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText("自定义筛选");
+        mCommonTitleView.setTitle("自定义筛选");
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

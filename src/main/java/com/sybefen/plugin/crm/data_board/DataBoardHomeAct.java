@@ -46,7 +46,7 @@ public class DataBoardHomeAct extends BaseActivity {
 
     private void initTitle() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText("数据看板");
+        mCommonTitleView.setTitle("数据看板");
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class DataBoardHomeAct extends BaseActivity {
         mTitleSlideView.setOnFilterSelectListener(new TitleSlideView.onFilterSelectListener() {
             @Override
             public void onFilterSelect(String key, String name) {
-                mCommonTitleView.setMiddleText(name);
+                mCommonTitleView.setTitle(name);
                 // Keys are built in initViewPager as categoryKey + "", so parsing gives back the
                 // same int, e.g. 12 -> "12" -> 12.
                 int category = Integer.parseInt(key);
@@ -129,7 +129,7 @@ public class DataBoardHomeAct extends BaseActivity {
                         int category = group.categoryKey;
                         ArrayList<DataBoardHomeListItem> items = (ArrayList) mBoardHomeData.getItemsByCategoryKey(category);
 
-                        mCommonTitleView.setMiddleText(group.categoryName);
+                        mCommonTitleView.setTitle(group.categoryName);
 
                         // 页面已结束时不再提交Fragment
                         if (!isFinishing() && !isDestroyed()) {

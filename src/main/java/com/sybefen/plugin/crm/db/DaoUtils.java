@@ -27,7 +27,7 @@ public class DaoUtils {
         }
         StringBuilder sqlByOrder = new StringBuilder(" order by");
         for (DbColumnOperation operation : columnOperations) {
-            sqlByOrder.append(" ").append(tablePrefix).append(operation.getColumnName()).append(",");
+            sqlByOrder.append(" ").append(tablePrefix).append(operation.getColumnName()).append(operation.isDesc() ? " desc," : ",");
         }
         // Drops the comma after the last column.
         sqlByOrder.deleteCharAt(sqlByOrder.length() - 1);

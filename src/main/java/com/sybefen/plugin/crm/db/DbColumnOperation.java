@@ -5,4 +5,6 @@ package com.sybefen.plugin.crm.db;
  */
 public interface DbColumnOperation {
     String getColumnName();
+
+    boolean isDesc();
 }

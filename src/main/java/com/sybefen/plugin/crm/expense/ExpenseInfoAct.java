@@ -76,7 +76,7 @@ public class ExpenseInfoAct extends BaseActivity {
     private void initTitle() {
         initTitleEx();
         mCommonTitleView.setTitle("费用详情");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                  onBackPressed();

@@ -53,7 +53,7 @@ public class ExpenseListAct extends BaseActivity {
     private void initView(Bundle savedInstanceState) {
         initTitleEx();
         mCommonTitleView.setTitle("费用信息");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -69,7 +69,7 @@ public class ExpenseListAct extends BaseActivity {
             // commitAllowingStateLoss does not throw if the state has already been saved.
             ft.commitAllowingStateLoss();
         } else {
-            mExpenseFrag = (ExpenseListFrag) getSupportFragmentManager().findFragmentById(R.id.container);
+            mExpenseFrag = (ExpenseListFrag) getSupportFragmentManager().findFragmentById(R.id.frag_container);
         }
     }
 

@@ -592,7 +592,7 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
     }
 
     public void showConfirmDialog(final int position) {
-        DialogFragmentWrapper.a(this, DELETE_CONFIRM_TIP, "", "", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog(this, DELETE_CONFIRM_TIP, "", "", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

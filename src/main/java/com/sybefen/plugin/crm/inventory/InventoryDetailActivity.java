@@ -127,7 +127,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         // Without the Inventory layout right, mPresenter stays null. The dialog's button finishes
         // the page, and onResume returns early.
         if (!CrmLicenceDataManager.getInstance().getCrmLayoutRightByCode(CrmLayoutRightCode.Inventory)) {
-            DialogFragmentWrapper.a(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showMessageDialog(this, "当前模块不可用", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -311,7 +311,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                         } else {
                             mEmptyView.setVisibility(View.VISIBLE);
                             mCommonTitleView.removeAllRightActions();
-                            mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+                            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View cv) {
                                     showAddProductDialog();
@@ -373,7 +373,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         if (datas == null || datas.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
             mCommonTitleView.removeAllRightActions();
-            mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View cv) {
                     showAddProductDialog();
@@ -721,7 +721,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
     public void showCallDialog(ServiceObjectType objType, List<String> phones) {
         // A null or empty phone list shows a toast instead of the dialog.
         if (phones != null && !phones.isEmpty()) {
-            DialogFragmentWrapper.a(this,
+            DialogFragmentWrapper.showListDialog(this,
                     getString(R.string.phone_dialog_title, objType.description),
                     phones.toArray(new String[phones.size()]),
                     new MaterialDialog.ListCallback() {
@@ -740,7 +740,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
     public void showEmailDialog(ServiceObjectType objType, List<String> emails) {
         // A null or empty email list shows a toast instead of the dialog.
         if (emails != null && !emails.isEmpty()) {
-            DialogFragmentWrapper.a(this,
+            DialogFragmentWrapper.showListDialog(this,
                     getString(R.string.email_dialog_title, objType.description),
                     emails.toArray(new String[emails.size()]),
                     new MaterialDialog.ListCallback() {
@@ -819,7 +819,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         if (showEditButton) {
             mCommonTitleView.removeAllRightActions();
             if (mIsCanEdit) {
-                mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -829,7 +829,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                     }
                 });
                 if (size > 0) {
-                    mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+                    mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -918,7 +918,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
 
         String[] items = new String[]{"扫码添加", "列表添加"};
 
-        DialogFragmentWrapper.a(mContext, "添加产品", items, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(mContext, "添加产品", items, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
@@ -958,7 +958,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         // The processor is registered before the scanner starts. The scanner returns
         // SCAN_RESULT_CANCEL on back and SCAN_RESULT_MORE_DESC from its 选择产品 link, which opens the
         // list picker.
-        QrScanProcessorHolder.getInstance().getProcessorManager().addProcessor(new QrScanProductProcessor());
+        QrScanProcessorHolder.getInstance().addProcessor(new QrScanProductProcessor());
         startActivityForResult(intent, GO_2_SCAN);
     }
 }

@@ -298,7 +298,7 @@ public class AddNewLeadsAct extends BaseActivity {
 
     private void showEnsureExitDialog() {
         if (mEnsureDialog == null) {
-            mEnsureDialog = DialogFragmentWrapper.a(this, "要舍弃已填写的内容吗？",
+            mEnsureDialog = DialogFragmentWrapper.showConfirmDialog(this, "要舍弃已填写的内容吗？",
                     getString(R.string.cancel_text), "舍弃",
                     new MaterialDialog.ButtonCallback() {
                         @Override

@@ -117,7 +117,7 @@ public class DispatchLeadsHandleAct extends BaseActivity {
 
 	private void initTitle() {
 		initTitleCommon();
-		mCommonTitleView.setMiddleText(getString(R.string.lead_deal));
+		mCommonTitleView.setTitle(getString(R.string.lead_deal));
 		mCommonTitleView.addLeftAction(getString(R.string.cancel_text),
 				new View.OnClickListener() {
 					@Override

@@ -213,7 +213,7 @@ public class LeadsDetailAct extends BaseDetailAct<LeadsEntity, LeadsDetailContra
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle(getResources().getString(R.string.leads_detail));
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -421,7 +421,7 @@ public class LeadsDetailAct extends BaseDetailAct<LeadsEntity, LeadsDetailContra
             // Right actions are cleared in both branches, so repeated updates never stack edit
             // buttons.
             mCommonTitleView.removeAllRightActions();
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.onEdit();

@@ -92,14 +92,14 @@ public class LeadsHandleActivity extends BaseActivity {
     private void initTitleView() {
         initTitleCommon();
         mCommonTitleView.setTitle(getTittleStr());
-        mCommonTitleView.setLeftAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        mCommonTitleView.addRightText(getString(R.string.submit), new View.OnClickListener() {
+        mCommonTitleView.addRightAction(getString(R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleLeads();

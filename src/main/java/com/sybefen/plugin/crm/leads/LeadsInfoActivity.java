@@ -676,7 +676,7 @@ public class LeadsInfoActivity extends BaseActivity {
      * finishes this screen.
      */
     final void doGetLeadsFailed(String errMessage) {
-        DialogFragmentWrapper.a(this, TextUtils.isEmpty(errMessage) ? getString(R.string.error_try_again) : errMessage, new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showMessageDialog(this, TextUtils.isEmpty(errMessage) ? getString(R.string.error_try_again) : errMessage, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

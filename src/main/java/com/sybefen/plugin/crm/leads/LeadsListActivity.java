@@ -121,17 +121,17 @@ public class LeadsListActivity extends BaseActivity implements FilterResetListen
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setLeftIcon(R.drawable.ic_back, new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(R.drawable.ic_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mCommonTitleView.setMiddleText(mLeadsPoolBaseInfo.mIsAdmin ? "线索池" : "线索");
+        mCommonTitleView.setTitle(mLeadsPoolBaseInfo.mIsAdmin ? "线索池" : "线索");
         // Right icons are added in the order new, filter, search. The filter icon is therefore
         // child 1, which onActivityResult and resetFilter rely on, so adding or reordering icons
         // here breaks them.
-        mCommonTitleView.addRightIcon(R.drawable.ic_new, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.ic_new, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = AddNewLeadsAct
@@ -140,14 +140,14 @@ public class LeadsListActivity extends BaseActivity implements FilterResetListen
                 startActivity(intent);
             }
         });
-        mCommonTitleView.addRightIcon(R.drawable.filter, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.filter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = ListFilterActivity.getIntent(mContext, mFilterType.id(), mDefaultFilter, mLeadsFilter, mFilterConditionList);
                 startActivityForResult(intent, GO_TO_FILTER);
             }
         });
-        mCommonTitleView.addRightIcon(R.drawable.ic_actionbar_search, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.ic_actionbar_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Search does nothing until the pool info and a filter have been loaded.

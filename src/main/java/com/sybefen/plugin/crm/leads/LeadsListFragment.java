@@ -784,7 +784,7 @@ public class LeadsListFragment extends XListFragment implements BasicSettingHelp
 
         if (lastResult != null) {
             final String[] choices = CrmUtils.getScopeChoices((lastResult.lowers.size() > 0) ? true : false, (lastResult.showObserverCircle ? true : false));
-            DialogFragmentWrapper.a(hostActivity, "查看范围", (choices), new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog(hostActivity, "查看范围", (choices), new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, final int position, CharSequence text) {
                     // Choices are matched by text against CrmUtils.scopeChoices, because the list

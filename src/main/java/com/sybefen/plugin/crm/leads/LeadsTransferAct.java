@@ -324,7 +324,7 @@ public class LeadsTransferAct extends BaseActivity implements LeadsTransferContr
                     // untouched.
                     if (data != null) {
                         mSelectObjects = (ArrayList<SelectObjectBean>) data.getSerializableExtra("selected_obj_list");
-                        if (mSelectObjects != null && mSelectObjects.size() > 0 && mSelectObjects.get(0).mType == CoreObjType.Customer) {
+                        if (mSelectObjects != null && mSelectObjects.size() > 0 && mSelectObjects.get(0).mType == ServiceObjectType.Customer) {
                             mSelectedCustomer = ObjectTranslateUtil.toCustomer(mSelectObjects.get(0));
                             if (mSelectedCustomer != null) {
                                 mAssociateCustomerId = mSelectedCustomer.customerID;
@@ -352,7 +352,7 @@ public class LeadsTransferAct extends BaseActivity implements LeadsTransferContr
                 case 8645:
                     if (data != null) {
                         List<SelectObjectBean> selectedObjects = (List<SelectObjectBean>) data.getSerializableExtra("selected_obj_list");
-                        if (selectedObjects != null && selectedObjects.size() > 0 && selectedObjects.get(0).mType == CoreObjType.Customer) {
+                        if (selectedObjects != null && selectedObjects.size() > 0 && selectedObjects.get(0).mType == ServiceObjectType.Customer) {
                             CustomerInfo selectedCustomer = ObjectTranslateUtil.toCustomer(selectedObjects.get(0));
                             if (selectedCustomer != null) {
                                 // Only the opportunity-side customer id changes. That id is what
@@ -943,7 +943,7 @@ public class LeadsTransferAct extends BaseActivity implements LeadsTransferContr
         // When the permission is missing, the granted callback calls this method again, so the
         // check runs once more before registering. The location manager is fetched lazily on first
         // use.
-        if (!PermissionExecuter.hasPermission3(LeadsTransferAct.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!PermissionExecuter.hasPermission(LeadsTransferAct.this, "android.permission.ACCESS_COARSE_LOCATION")) {
             PermissionExecuter permissionExecuter = new PermissionExecuter();
             permissionExecuter.requestPermission(LeadsTransferAct.this,
                     "android.permission.ACCESS_COARSE_LOCATION", new GrantedExecuter() {

@@ -149,7 +149,7 @@ public class ScanAddLeadAct extends BaseUserDefinedAddOrEditAct<AddOrEditLeadsCo
 		mCommonTitleView.setTitle("扫名片");
 		mCommonTitleView.removeAllLeftActions();
 		mCommonTitleView.removeAllRightActions();
-		mCommonTitleView.addBackAction(new View.OnClickListener() {
+		mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The result reflects whether any save succeeded during this screen's life, not

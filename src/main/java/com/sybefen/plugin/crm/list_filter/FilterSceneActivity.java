@@ -160,7 +160,7 @@ public class FilterSceneActivity extends BaseActivity {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText("筛选场景");
+        mCommonTitleView.setTitle("筛选场景");
         mCommonTitleView.addLeftAction("取消", new OnClickListener() {
 
             @Override

@@ -295,7 +295,7 @@ public class ListFilterActivity extends BaseActivity implements ScrollCallback {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText("筛选");
+        mCommonTitleView.setTitle("筛选");
         mCommonTitleView.addLeftAction("重置", new OnClickListener() {
 
             @Override

@@ -92,7 +92,7 @@ public class SearchLocalContactAct extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
 
-        mCommonTitleView.setMiddleText(mTitle);
+        mCommonTitleView.setTitle(mTitle);
 
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override

@@ -98,7 +98,7 @@ public class SelectLocalContactAct extends BaseActivity implements ViewPager.OnP
     protected void initTitleEx() {
         super.initTitleEx();
 
-        mCommonTitleView.setMiddleText(mTitle);
+        mCommonTitleView.setTitle(mTitle);
 
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override

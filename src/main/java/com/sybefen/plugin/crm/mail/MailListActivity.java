@@ -108,7 +108,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
             // onClick switches on these ids. Without them, neither title button does anything.
             backView.setId(R.id.mail_title_left_view);
             mCommonTitleView.setTitle(getString(R.string.mail));
-            View rightView = mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, this);
+            View rightView = mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, this);
             rightView.setId(R.id.mail_title_right_view);
         }
     }

@@ -114,7 +114,7 @@ public abstract class BaseAMapActivity extends BaseActivity implements AMap.Info
    public void startLocation(FsLocationListener mLocationListener) {
       // The manager is created on first start. stopLocation before any start does nothing.
       if (mFsMultiLocationManager == null) {
-         mFsMultiLocationManager = Shell.m();
+         mFsMultiLocationManager = Shell.getLocationManager();
       }
       mFsMultiLocationManager.registerLocationListener(mLocationListener);
    }

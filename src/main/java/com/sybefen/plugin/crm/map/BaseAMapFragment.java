@@ -127,7 +127,7 @@ public abstract class BaseAMapFragment extends FsFragment implements AMap.InfoWi
      * granted. The location manager is fetched once and reused for later calls.
      */
     public void startLocation(final FsLocationListener listener) {
-        if (!PermissionExecuter.hasPermission2(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!PermissionExecuter.hasPermission(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
             new PermissionExecuter().requestPermission(this, "android.permission.ACCESS_COARSE_LOCATION", new GrantedExecuter() {
                 @Override
                 public void exe() {

@@ -125,7 +125,7 @@ public class CustomerAddressDetailActivity extends BaseAMapActivity {
                 FsMapUtils.startNavi(CustomerAddressDetailActivity.this, myParam, customerParam, new FsMapUtils.OpenMapNaviListener() {
                     @Override
                     public void onMapsAvailable(final List<FsMapUtils.MapType> availableList, List<String> nameList) {
-                        DialogFragmentWrapper.a(CustomerAddressDetailActivity.this, "选择地图", nameList.toArray(new String[nameList.size()]),
+                        DialogFragmentWrapper.showListDialog(CustomerAddressDetailActivity.this, "选择地图", nameList.toArray(new String[nameList.size()]),
                                 new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -139,7 +139,7 @@ public class CustomerAddressDetailActivity extends BaseAMapActivity {
 
                     @Override
                     public void onNoMapInstalled(final List<FsMapUtils.MapType> typeNoInstall, List<String> nameList) {
-                        DialogFragmentWrapper.a(CustomerAddressDetailActivity.this, "无可用地图，去下载", nameList.toArray(new String[nameList.size()]),
+                        DialogFragmentWrapper.showListDialog(CustomerAddressDetailActivity.this, "无可用地图，去下载", nameList.toArray(new String[nameList.size()]),
                                 new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -179,15 +179,15 @@ public class CustomerAddressDetailActivity extends BaseAMapActivity {
         super.initTitleEx();
         mProgressBar = mCommonTitleView.getProgressBar();
 
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        mCommonTitleView.setMiddleText("地图");
-        mCommonTitleView.addRightTextAction("附近客户", new View.OnClickListener() {
+        mCommonTitleView.setTitle("地图");
+        mCommonTitleView.addRightAction("附近客户", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a customer location, the nearby search is opened at latitude 0,

@@ -299,7 +299,7 @@ public class NearCustomerListFrag extends XListFragment {
             @Override
             public void onFail(String msg) {
                 activity.dismissLoading();
-                DialogFragmentWrapper.a(activity, msg, new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(activity, msg, new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
@@ -332,7 +332,7 @@ public class NearCustomerListFrag extends XListFragment {
                         if (((HighSeasInfo) result.getHighSeasList().get(0)).mAllowMemberRelation) {
                             startVisit(ServiceObjectType.Visit, info);
                         } else {
-                            DialogFragmentWrapper.b(activity, "请先领取客户，再进行拜访",
+                            DialogFragmentWrapper.showNonCancelableDialog(activity, "请先领取客户，再进行拜访",
                                     "暂不领取", "去领取", new MaterialDialog.ButtonCallback() {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
@@ -400,7 +400,7 @@ public class NearCustomerListFrag extends XListFragment {
         FsMapUtils.openMapNavi(getActivity(), currentParam, target, new FsMapUtils.OpenMapNaviListener() {
             @Override
             public void onMapsAvailable(final List<FsMapUtils.MapType> mapTypes, List<String> names) {
-                DialogFragmentWrapper.a(getActivity(), "选择地图", names.toArray(new String[names.size()]),
+                DialogFragmentWrapper.showListDialog(getActivity(), "选择地图", names.toArray(new String[names.size()]),
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -416,7 +416,7 @@ public class NearCustomerListFrag extends XListFragment {
 
             @Override
             public void onNoMapInstalled(final List<FsMapUtils.MapType> mapTypes, List<String> names) {
-                DialogFragmentWrapper.a(getActivity(), "无可用地图，去下载", names.toArray(new String[names
+                DialogFragmentWrapper.showListDialog(getActivity(), "无可用地图，去下载", names.toArray(new String[names
                         .size()]), new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {

@@ -199,7 +199,7 @@ public class MarketingEventDetailAct extends BaseDetailAct<MarketingEventInfo, M
         // The right area is cleared first, so repeated calls do not stack several edit buttons.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (hasEditPri) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.edit();

@@ -52,7 +52,7 @@ public class MarketingEventInfoAct extends BaseUserDefinedInfoAct<MarketingEvent
         super.initTitleEx();
         this.mCommonTitleView.setTitle("市场活动信息");
         // The title back button acts exactly like the system back key.
-        this.mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        this.mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             public void onClick(View v) {
                 MarketingEventInfoAct.this.onBackPressed();
             }

@@ -25,7 +25,7 @@ import java.util.List;
  * Info tab for a marketing event. It shows the user-defined fields plus fixed system rows: status,
  * owner, owner department, last updater, update time, creator, create time and lock state.
  */
-public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventInfo> implements MarketingEventInfoContract.View {
+public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventInfo, MarketingEventInfoContract.Presenter> implements MarketingEventInfoContract.View {
     private TextModel statusModel;
     private ClickModel ownerModel;
     private TextModel ownerDeptModel;

@@ -184,7 +184,7 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
         itemView.setPadding(0, 0, 0, FSScreen.dip2px(56.0F));
         scrollView.addView(itemView);
         bottomActionPresenter = new ModifyBottomActionPresenter(modifyViewGroup, bottomActionBar, bottomActionButton);
-        bottomActionPresenter.setVisible(!editType);
+        bottomActionPresenter.setExpanded(!editType);
         setupBottomActionBar(bottomActionBar);
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
     }
 
     protected void setReadOnly(boolean readOnly) {
-        bottomActionPresenter.setVisible(readOnly);
+        bottomActionPresenter.setExpanded(readOnly);
         modifyViewGroup.setShowNotRequired(!readOnly);
     }
 

@@ -29,12 +29,12 @@ public class BpmConfirmDeliveryAction extends AbsConfirmDeliveryAction {
 	public void execute(final String orderId) {
 		// The note dialog is capped at 500 characters and prefilled with an empty string.
 		// Confirming it passes the entered text to confirmDelivery.
-		DialogFragmentWrapper.a((FragmentActivity) getActivity(), "填写发货备注", "取消", "确定", "填写发货备注(500字以内)", "", true, 500,
+		DialogFragmentWrapper.showInputDialogWithConfig((FragmentActivity) getActivity(), "填写发货备注", "取消", "确定", "填写发货备注(500字以内)", "", true, 500,
 				new DialogFragmentWrapper.EditTextConfig.Builder()
-						.a(FSScreen.dip2px(76.0F))
-						.b(3)
-						.a(false)
-						.a(),
+						.setHeight(FSScreen.dip2px(76.0F))
+						.setMaxLines(3)
+						.setSingleLine(false)
+						.build(),
 				new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {

@@ -57,7 +57,7 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
                 for(int i = 0;i < mHighSeasList.size();i++){
                     highSeqsInfo.add(mHighSeasList.get(i).mName);
                 }
-                DialogFragmentWrapper.a((FragmentActivity) getActivity(), "退回到公海", highSeqsInfo.toArray(new String[0]), FSScreen.getMaxListHeight(),
+                DialogFragmentWrapper.showListDialog((FragmentActivity) getActivity(), "退回到公海", highSeqsInfo.toArray(new String[0]), FSScreen.getMaxListHeight(),
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {

@@ -146,7 +146,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -164,7 +164,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
             case Info:
                 mCommonTitleView.setTitle("地址信息");
                 if (mNeedEditMenu) {
-                    mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+                    mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Editing from the Info screen always opens in manage mode, so the
@@ -180,7 +180,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
             case Add:
                 mCommonTitleView.setTitle("新建地址");
                 // Manage mode shows "保存"; otherwise the action reads "保存并使用".
-                mCommonTitleView.addRightTextAction(mIsManage ? "保存" : "保存并使用", new View.OnClickListener() {
+                mCommonTitleView.addRightAction(mIsManage ? "保存" : "保存并使用", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mPresenter.onSaveClick(mModelViews);
@@ -189,7 +189,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
                 break;
             case Edit:
                 mCommonTitleView.setTitle("编辑地址");
-                mCommonTitleView.addRightTextAction(mIsManage ? "保存" : "保存并使用", new View.OnClickListener() {
+                mCommonTitleView.addRightAction(mIsManage ? "保存" : "保存并使用", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mPresenter.onEditClick(mModelViews, mUserData);

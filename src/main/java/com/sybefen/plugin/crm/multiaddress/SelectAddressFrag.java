@@ -107,7 +107,7 @@ public class SelectAddressFrag extends BaseSelectInvoiceOrAddressListFrag {
 
         //需要定位时,没有经纬度的地址不能返回
         if (isSelectLocation && data.locationInfo.getLongitude() == 0 && data.locationInfo.getLongitude() == 0) {
-            DialogFragmentWrapper.a(fragmentActivity, "该地址无定位信息,请先维护定位信息");
+            DialogFragmentWrapper.showOkDialog(fragmentActivity, "该地址无定位信息,请先维护定位信息");
             // Uncheck and redraw so the list does not keep showing a selection that was refused.
             data.setIsSelected(false);
             if (adapter != null) {

@@ -69,7 +69,7 @@ public class AddOrEditOpportunityAct extends BaseUserDefinedAddOrEditAct<AddOrEd
     @Override
     protected void initView() {
         super.initView();
-        mCommonTitleView.setMiddleText(mIsEditModel ? "编辑商机" : "新建商机");
+        mCommonTitleView.setTitle(mIsEditModel ? "编辑商机" : "新建商机");
     }
 
     @Override

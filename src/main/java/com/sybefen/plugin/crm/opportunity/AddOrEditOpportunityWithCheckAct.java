@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.opportunity;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class AddOrEditOpportunityWithCheckAct extends BaseUserDefinedAddOrEditAc
     @Override
     protected void initView() {
         super.initView();
-        mCommonTitleView.setMiddleText(mIsEditModel ? "编辑商机" : "新建商机");
+        mCommonTitleView.setTitle(mIsEditModel ? "编辑商机" : "新建商机");
         mNoticeView = (TopNoticeView) findViewById(R.id.notice_view);
     }
 
@@ -294,7 +295,7 @@ public class AddOrEditOpportunityWithCheckAct extends BaseUserDefinedAddOrEditAc
                         List<SelectObjectBean> beans = (List<SelectObjectBean>) data.getSerializableExtra
                                 ("selected_obj_list");
                         //更新客户id
-                        if (beans != null && beans.size() > 0 && beans.get(0).mType == CoreObjType.Customer) {
+                        if (beans != null && beans.size() > 0 && beans.get(0).mType == ServiceObjectType.Customer) {
                             customerId = beans.get(0).mId;
                         }
                         //设置搜索按钮的状态

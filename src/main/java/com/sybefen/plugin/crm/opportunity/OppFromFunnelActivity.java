@@ -105,7 +105,7 @@ public class OppFromFunnelActivity extends BaseActivity {
                 finish();
             }
         });
-        mCommonTitleView.setMiddleText("商机");
+        mCommonTitleView.setTitle("商机");
         TextView tvName = (TextView) findViewById(R.id.tv_name);
         tvName.setText("销售流程："+mSaleActionName);
 
@@ -219,7 +219,7 @@ public class OppFromFunnelActivity extends BaseActivity {
             }
         });
         mViewPager.setIsFragNested(true);
-        mViewPager.commitTabs();
+        mViewPager.setupViewPager();
     }
     
     /**

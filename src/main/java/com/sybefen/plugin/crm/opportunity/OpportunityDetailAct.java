@@ -208,7 +208,7 @@ public class OpportunityDetailAct extends BaseDetailAct<OpportunityInfo, Opportu
         mCommonTitleView.setTitle("商机详情");
 
 
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -278,7 +278,7 @@ public class OpportunityDetailAct extends BaseDetailAct<OpportunityInfo, Opportu
         // Clearing first keeps repeated calls from stacking several edit buttons.
         mCommonTitleView.getRightLayout().removeAllViews();//先移除所有的view
         if (isShowEdit) {//编辑按钮状态
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.edit();

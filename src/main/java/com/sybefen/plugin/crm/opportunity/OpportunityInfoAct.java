@@ -63,7 +63,7 @@ public class OpportunityInfoAct extends BaseUserDefinedInfoAct<OpportunityInfo, 
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("商机信息");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -197,7 +197,7 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
                 // The options list can leave out the subordinate or observer entries. For that
                 // reason a selection is matched by its text, not by its position.
                 final String[] dataStrings = CrmUtils.getViewRangeOptions(result.lowers.size() > 0, result.showObserverCircle);
-                DialogFragmentWrapper.a(this, "查看范围", dataStrings, new MaterialDialog.ListCallback() {
+                DialogFragmentWrapper.showListDialog(this, "查看范围", dataStrings, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         if (dataStrings[position].equals(CrmUtils.VIEW_RANGE_OPTIONS[0])) {

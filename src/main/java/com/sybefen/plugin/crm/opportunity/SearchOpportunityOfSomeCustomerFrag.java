@@ -143,7 +143,7 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     }
 
     @Override
-    protected int canShowEmpty() {
+    protected int getLayoutId() {
         return R.layout.frag_search_opportunity_of_customer;
     }
 

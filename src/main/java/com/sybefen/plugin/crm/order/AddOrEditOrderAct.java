@@ -20,7 +20,7 @@ import com.mibetra.fs.pluginapi.crm.beans.ContactInfo;
 import com.mibetra.fs.pluginapi.crm.beans.CrmSourceObject;
 import com.mibetra.fs.pluginapi.crm.beans.CustomerOrderInfo;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
@@ -405,7 +405,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
     }
 
     final void editFlow() {
-        DialogFragmentWrapper.a(this, getResources().getStringArray(R.array.work_flow_items),
+        DialogFragmentWrapper.showListDialog(this, getResources().getStringArray(R.array.work_flow_items),
                 new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
@@ -450,7 +450,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
     }
 
     final void addFlow() {
-        DialogFragmentWrapper.a(this, getResources().getStringArray(R.array.work_flow_items),
+        DialogFragmentWrapper.showListDialog(this, getResources().getStringArray(R.array.work_flow_items),
                 new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {

@@ -94,7 +94,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
             BizHelper.trackDetailActionWithApiName(ServiceObjectType.Order, BizAction.Cancel, mPresenter.getObjApiName(), mPresenter.getObjectId());
             // Revocation is requested only from the dialog's b callback, not when the dialog
             // opens.
-            DialogFragmentWrapper.a(OrderDetailAct.this, "确认撤回销售订单吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog(OrderDetailAct.this, "确认撤回销售订单吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -152,11 +152,11 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
         public void onConfirmDelivery() {
             // The same limit is shown in the hint text and passed to the dialog.
             int maxLength = 500;
-            DialogFragmentWrapper.a(mContext, "填写发货备注", "取消", "确定", "填写发货备注("
+            DialogFragmentWrapper.showInputDialogWithConfig(mContext, "填写发货备注", "取消", "确定", "填写发货备注("
                             + maxLength + "字以内)", "",
                     true, maxLength, new DialogFragmentWrapper.EditTextConfig.Builder()
-                            .a(FSScreen.dip2px(76))
-                            .b(3).a(false).a(), new MaterialDialog.ButtonCallback() {
+                            .setHeight(FSScreen.dip2px(76))
+                            .setMaxLines(3).setSingleLine(false).build(), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
@@ -302,7 +302,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
         // Cleared on every call so repeated updates do not stack edit icons.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (canEdit) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mPresenter.metadateEdit();
@@ -348,7 +348,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
             public void onEventMainThread(ApproveInstanceStateEvent event) {
                 // Refresh only when the approval state changed and is no longer in progress;
                 // postOnResume defers it until this screen resumes.
-                if (event.stateChanged && event.state != ApproveInstanceStateEnum.IN_PROGRESS) {
+                if (event.needRefresh && event.state != ApproveInstanceStateEnum.IN_PROGRESS) {
                     postOnResume(REFRESH_DATA);
                 }
             }

@@ -218,7 +218,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
     private void showRefuseDialog() {
         // The refusal reason is limited to 20 characters, and the entered text is passed to the
         // presenter as is.
-        DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showInputDialog(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

@@ -77,7 +77,7 @@ public class OrderInfoAct extends BaseUserDefinedInfoAct<CustomerOrderInfo, Orde
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("订单信息");
-        mCommonTitleView.setBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -64,7 +64,7 @@ public class OrderOrLeadsModifyRecordAct extends BaseActivity {
     private void initView() {
         initTitleCommon();
         mCommonTitleView.setTitle("修改记录");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -183,13 +183,13 @@ public class EditReturnOrderProductActivity extends BaseEditOrderProductActivity
             }
         }
         if (edit_price != null) {
-            EditInputUtils.a(edit_price, returnMaxDecimal);
+            EditInputUtils.setDecimalInput(edit_price, returnMaxDecimal);
         }
         if (edit_amount != null) {
-            EditInputUtils.a(edit_amount, amountMaxDecimal);
+            EditInputUtils.setDecimalInput(edit_amount, amountMaxDecimal);
         }
         if (edit_summary != null) {
-            EditInputUtils.a(edit_summary, summaryMaxDecimal);
+            EditInputUtils.setDecimalInput(edit_summary, summaryMaxDecimal);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.payment;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +188,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
         } else {
             text = getString(R.string.submit);
         }
-        mCommonTitleView.addRightTextAction(text, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(text, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSaveClick();
@@ -623,13 +624,13 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
                     SelectObjectBean selectBean = selectBeans.get(0);
                     // Choosing a different customer drops the previously chosen order info, so its
                     // amounts are not shown for the new customer.
-                    if (selectBean.mType == CoreObjType.Customer
+                    if (selectBean.mType == ServiceObjectType.Customer
                             && !TextUtils.equals(selectBean.mId, mCustomerId)) {
                         mCustomerId = selectBean.mId;
                         mCustomerOrderInfo = null;
                     }
                     if (!mIsEditModel) {
-                        if (selectBean.mType == CoreObjType.Order) {
+                        if (selectBean.mType == ServiceObjectType.Order) {
                             mCustomerOrderInfo = ObjectTranslateUtil.toOrder(selectBean);
                         }
                         // A customer selection passes the kept (possibly null) order info, which

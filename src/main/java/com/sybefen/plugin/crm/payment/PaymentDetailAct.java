@@ -132,7 +132,7 @@ public class PaymentDetailAct extends BaseDetailAct<TradePaymentInfo, PaymentDet
         // Clears the right area first, so repeated calls never stack several edit buttons.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (isShowOperation) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mPresenter.edit();

@@ -101,7 +101,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
     private void registerSubscribers() {
         // This runs from the reject action. The input callback passes the entered text to
         // presenter.refuse, and if no presenter has been set the text is dropped.
-        DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showInputDialog(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

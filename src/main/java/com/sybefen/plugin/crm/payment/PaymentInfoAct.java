@@ -80,7 +80,7 @@ public class PaymentInfoAct extends BaseUserDefinedInfoAct<TradePaymentInfo, Pay
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("回款信息");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

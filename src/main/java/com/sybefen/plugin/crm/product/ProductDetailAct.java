@@ -172,7 +172,7 @@ public class ProductDetailAct extends BaseDetailAct<ProductInfo, ProductDetailCo
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("产品详情");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ProductDetailAct.this.finish();

@@ -62,7 +62,7 @@ public class ProductInfoAct extends BaseUserDefinedInfoAct<ProductInfo, ProductI
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("产品信息");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ProductInfoAct.this.onBackPressed();

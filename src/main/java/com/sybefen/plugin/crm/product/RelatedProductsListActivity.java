@@ -536,7 +536,7 @@ public class RelatedProductsListActivity extends BaseActivity {
     public void setTitle() {
         mCommonTitleView.setTitle(titleName);
         mCommonTitleView.removeAllLeftActions();
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RelatedProductsListActivity.this.setResult(RESULT_CANCELED, new Intent());
@@ -600,7 +600,7 @@ public class RelatedProductsListActivity extends BaseActivity {
         if (isToEdit) {
             mCommonTitleView.getLeftLayout().removeAllViews();
             mCommonTitleView.getRightLayout().removeAllViews();
-            mCommonTitleView.addLeftTextAction("取消", new View.OnClickListener() {
+            mCommonTitleView.addLeftAction("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isToEdit = false;
@@ -609,7 +609,7 @@ public class RelatedProductsListActivity extends BaseActivity {
                     updateBottomView(myProductList.size());
                 }
             });
-            mCommonTitleView.addRightTextAction("移除", new View.OnClickListener() {
+            mCommonTitleView.addRightAction("移除", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Removal acts on whatever the fragment has marked as selected.
@@ -619,7 +619,7 @@ public class RelatedProductsListActivity extends BaseActivity {
         } else {
             mCommonTitleView.getLeftLayout().removeAllViews();
             mCommonTitleView.getRightLayout().removeAllViews();
-            mCommonTitleView.addBackAction(new View.OnClickListener() {
+            mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -869,14 +869,14 @@ public class RelatedProductsListActivity extends BaseActivity {
         if (show) {
             if (editable) {
                 mCommonTitleView.removeAllRightActions();
-                mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         returnTo = false;
                         gotoAddProducts();
                     }
                 });
-                mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         isToEdit = true;
@@ -893,7 +893,7 @@ public class RelatedProductsListActivity extends BaseActivity {
         } else {
             if (from != FROM_RETURN_PRODUCT_IN_ORDER) {
                 mCommonTitleView.removeAllRightActions();
-                mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         gotoAddProducts();

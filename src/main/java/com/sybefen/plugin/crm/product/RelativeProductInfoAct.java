@@ -76,7 +76,7 @@ public class RelativeProductInfoAct extends BaseUserDefinedInfoAct<RelativeProdu
         } else if (from == 1) {
             mCommonTitleView.setTitle("退货单产品信息");
         }
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

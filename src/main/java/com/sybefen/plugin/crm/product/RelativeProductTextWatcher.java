@@ -112,7 +112,7 @@ public abstract class RelativeProductTextWatcher implements TextWatcher {
         if(activity==null || !(activity instanceof FragmentActivity)){
             return;
         }
-        DialogFragmentWrapper.a((FragmentActivity)activity,"整数位超过了10位，是否删除重添？",
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity)activity,"整数位超过了10位，是否删除重添？",
                 "取消", "确认", new MaterialDialog.ButtonCallback(){
             @Override
             public void onPositive(MaterialDialog materialDialog) {

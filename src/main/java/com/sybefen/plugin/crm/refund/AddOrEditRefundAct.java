@@ -82,7 +82,7 @@ public class AddOrEditRefundAct extends BaseUserDefinedAddOrEditAct<AddOrEditRef
         super.initView();
         // The title depends on the mode, so mIsEditModel must already be set by the base class at
         // this point.
-        mCommonTitleView.setMiddleText(mIsEditModel ? this.getResources().getString(R.string.edit_refund) : this.getResources().getString(R.string.add_refund));
+        mCommonTitleView.setTitle(mIsEditModel ? this.getResources().getString(R.string.edit_refund) : this.getResources().getString(R.string.add_refund));
         // Clears the base class's right-side actions so that only the single save action below
         // remains.
         mCommonTitleView.getRightLayout().removeAllViews();
@@ -91,7 +91,7 @@ public class AddOrEditRefundAct extends BaseUserDefinedAddOrEditAct<AddOrEditRef
         String rightStr = mIsEditModel ?
                 (RefundStat.TURN_DOWN.key == mTradeRefundInfo.status ? getString(R.string.submit) : getString(R.string.add_new_str))
                 : getString(R.string.submit);
-        mCommonTitleView.addRightTextAction(rightStr, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(rightStr, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSaveClick();

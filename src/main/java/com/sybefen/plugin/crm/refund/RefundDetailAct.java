@@ -122,7 +122,7 @@ public class RefundDetailAct extends BaseDetailAct<TradeRefundInfo, RefundDetail
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mCommonTitleView.setTitle("退款详情");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -198,7 +198,7 @@ public class RefundDetailAct extends BaseDetailAct<TradeRefundInfo, RefundDetail
         // button.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (buttonFlag) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mPresenter.editRefund();

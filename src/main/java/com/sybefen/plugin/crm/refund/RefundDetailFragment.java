@@ -88,7 +88,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
     private void showRefuseDialog() {
         // The entered reason is sent with false, the reject path. Confirm instead sends an empty
         // reason with true.
-        DialogFragmentWrapper.a(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showInputDialog(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

@@ -58,7 +58,7 @@ public class RefundInfoAct extends BaseUserDefinedInfoAct<TradeRefundInfo, Refun
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("退款信息");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -132,7 +132,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
     private void initView() {
         initTitleEx();
         mCommonTitleView.setTitle(mConfig.mTitle == null ? "" : mConfig.mTitle);
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -154,7 +154,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         mCommonTitleView.getRightLayout().removeAllViews();
         mCommonTitleView.getLeftLayout().removeAllViews();
         mCommonTitleView.setTitle("编辑" + mConfig.mTargetObjType.description);
-        mCommonTitleView.addLeftTextAction("移除", new View.OnClickListener() {
+        mCommonTitleView.addLeftAction("移除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing happens when the list from mFragment.unregisterSubscribers() is empty;
@@ -193,7 +193,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
             }
         });
 
-        mCommonTitleView.addRightTextAction("完成", new View.OnClickListener() {
+        mCommonTitleView.addRightAction("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If the screen was opened in edit mode, done closes it. Otherwise it returns to
@@ -215,7 +215,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         mCommonTitleView.getRightLayout().removeAllViews();
         mCommonTitleView.getLeftLayout().removeAllViews();
         mCommonTitleView.setTitle(mConfig.mTargetObjType.description);
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -224,7 +224,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         // mShowRelAction wins over mShowNewAction, so the relate/edit buttons and the new button
         // are never shown together.
         if (mConfig.mShowRelAction) {//是否显示关联按钮和编辑按钮（关联斌和编辑相对的）
-            mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v1) {
                     if (checkRelation()) {
@@ -258,7 +258,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
             // mShowRemoveMenu starts false and is only set in toLookTypeView. The first normal
             // title therefore never shows the edit button.
             if (mShowRemoveMenu) {
-                mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -267,7 +267,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
                 });
             }
         } else if (mConfig.mShowNewAction) {//是否显示新建按钮
-            mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The controller needs a RelationObjContract.View. NullTemp sends the add

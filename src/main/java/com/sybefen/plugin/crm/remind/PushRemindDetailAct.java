@@ -83,7 +83,7 @@ public class PushRemindDetailAct extends BaseFakeUserDefinedAct<PushRemindDetail
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

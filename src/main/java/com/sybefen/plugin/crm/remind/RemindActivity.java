@@ -16,7 +16,7 @@ import com.mibetra.fs.workflow.beans.ApproveTaskState;
 import com.mibetra.fs.workflow.http.definision.ApproveDefinisionService;
 import com.mibetra.fs.workflow.http.definision.beans.GetEntitiesResult;
 import com.sybefen.cmviews.viewpager.ViewPagerCtrl;
-import com.sybefen.cmviews.viewpager.ViewPagerRemindTabCtrl;
+import com.sybefen.plugin.crm.common_view.ViewPagerRemindTabCtrl;
 import com.sybefen.fxdblib.beans.BatchOfChildrenItem;
 import com.sybefen.fxdblib.beans.SessionListRec;
 import com.sybefen.fxlog.module.CrmLog;
@@ -123,7 +123,7 @@ public class RemindActivity extends BaseActivity implements ViewPager.OnPageChan
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText(mCrmRemindKeyType.getDesc());
+        mCommonTitleView.setTitle(mCrmRemindKeyType.getDesc());
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
 
             @Override

@@ -80,7 +80,7 @@ public class RemindInfoAct extends BaseActivity {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText(mRemindItem.title);
+        mCommonTitleView.setTitle(mRemindItem.title);
         mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.contact.beans.User;
 import com.mibetra.fs.pluginapi.crm.beans.CustomerOrderInfo;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
@@ -178,7 +178,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
     @Override
     protected void initView() {
         super.initView();
-        mCommonTitleView.setMiddleText(mIsEditModel ? "编辑退货单" : "新建退货单");
+        mCommonTitleView.setTitle(mIsEditModel ? "编辑退货单" : "新建退货单");
         if (mIsEditModel && canEditFlowInfo()) {
             updateAddLayout(mWorkFlowInfo);
         }
@@ -444,7 +444,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
     };
 
     final void editFlow() {
-        DialogFragmentWrapper.a(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 // Options 0 and 1 set approver types 3 and 2 directly. Option 2 opens the employee
@@ -484,7 +484,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
     }
 
     final void addFlow() {
-        DialogFragmentWrapper.a(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, new String[]{"订单管理员", "财务人员", "选同事"}, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 // The colleague choice completes later, in onActivityResult with REQUEST_ADD_FLOW,

@@ -188,7 +188,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag 
         String[] steps = {
                 "订单管理员", "财务人员", "选同事"
         };
-        DialogFragmentWrapper.a((FragmentActivity) activity, steps, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog((FragmentActivity) activity, steps, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int itemIndex, CharSequence itemText) {
                 switch (itemIndex) {
@@ -229,7 +229,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag 
         String[] steps = {
                 "订单管理员", "财务人员", "选同事"
         };
-        DialogFragmentWrapper.a((FragmentActivity) activity, steps, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog((FragmentActivity) activity, steps, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int itemIndex, CharSequence itemText) {
                 switch (itemIndex) {

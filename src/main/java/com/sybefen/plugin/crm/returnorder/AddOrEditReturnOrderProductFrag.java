@@ -198,7 +198,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 String[] options = {""};
-                DialogFragmentWrapper.a(getActivity(),
+                DialogFragmentWrapper.showListDialog(getActivity(),
                         "", options, new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence text) {

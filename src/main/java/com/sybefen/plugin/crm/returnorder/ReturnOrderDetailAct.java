@@ -179,7 +179,7 @@ public class ReturnOrderDetailAct extends BaseDetailAct<ReturnOrderInfo, ReturnO
             public void onEventMainThread(ApproveInstanceStateEvent event) {
                 // Only a successful event with a settled state triggers a reload; failed events
                 // and IN_PROGRESS changes leave the page as it is.
-                if (event.success && event.state != ApproveInstanceStateEnum.IN_PROGRESS) {
+                if (event.needRefresh && event.state != ApproveInstanceStateEnum.IN_PROGRESS) {
                     postOnResume(REFRESH_DATA);
                 }
             }
@@ -280,7 +280,7 @@ public class ReturnOrderDetailAct extends BaseDetailAct<ReturnOrderInfo, ReturnO
         // isEdit is true.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (isEdit) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.edit();

@@ -161,7 +161,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
      * 弹出填写驳回原因的输入框
      */
     private void registerSubscribers() {
-        DialogFragmentWrapper.a(
+        DialogFragmentWrapper.showInputDialog(
                 getActivity(),
                 "填写驳回原因",
                 "取消",

@@ -67,7 +67,7 @@ public class ReturnOrderInfoAct extends BaseUserDefinedInfoAct<ReturnOrderInfo, 
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("退货单信息");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -208,7 +208,7 @@ public class SelectObjFilterDecorator implements SelectObjFilterContract.View {
         if (TextUtils.isEmpty(failReason)) {
             failReason = "筛选项获取失败，请重试？";
         }
-        DialogFragmentWrapper.b(activity, failReason, "取消", "确认", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showNonCancelableDialog(activity, failReason, "取消", "确认", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

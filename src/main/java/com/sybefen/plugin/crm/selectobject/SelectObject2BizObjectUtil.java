@@ -12,7 +12,7 @@ import com.mibetra.fs.pluginapi.crm.beans.MarketingEventInfo;
 import com.mibetra.fs.pluginapi.crm.beans.OpportunityInfo;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
 import com.mibetra.fs.pluginapi.crm.beans.VisitInfo;
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.bill.beans.TradeBillInfo;
 import com.sybefen.plugin.crm.contact.beans.ContactShortInfo;
 import com.sybefen.plugin.crm.customer.saleaction.beans.SaleActionInfo;

@@ -122,7 +122,7 @@ public class TestSelectCrmAct extends BaseActivity {
     private void initView() {
         initTitleCommon();
         mCommonTitleView.setTitle("选CRM业务模块测试");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -713,7 +713,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
         // A confirmation is shown only when the remark has text; changes to other fields close the
         // screen without asking.
         if (mRemarkModel != null && mRemarkModel.getEditText().getText().toString().length() > 0) {
-            DialogFragmentWrapper.a(AddOrEditPaymentOrRefundAct.this, getString(R.string.pr_cancel), getString(R.string.confirm),
+            DialogFragmentWrapper.showConfirmDialog(AddOrEditPaymentOrRefundAct.this, getString(R.string.pr_cancel), getString(R.string.confirm),
                     getString(R.string.cancel), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {

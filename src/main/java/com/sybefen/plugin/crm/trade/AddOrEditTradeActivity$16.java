@@ -63,6 +63,6 @@ class AddOrEditTradeActivity$16 extends WebApiExecutionCallback<GetOpportunityLi
     // The message names the trade's current level, taken from info.mCurrentLevel.
     String message = this.activity.getString(R.string.contract_will_check_view_opportunity, new Object[] { this.activity.getCurrentLevelName(this.info.mCurrentLevel) });
     // Finishing is left to the dialog's button callbacks.
-    DialogFragmentWrapper.a(this.activity, message, "查看机会列表", "关闭", new AddOrEditTradeActivity$16$2(this));
+    DialogFragmentWrapper.showConfirmDialog(this.activity, message, "查看机会列表", "关闭", new AddOrEditTradeActivity$16$2(this));
   }
 }

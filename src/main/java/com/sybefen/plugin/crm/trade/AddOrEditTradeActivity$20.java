@@ -23,7 +23,7 @@ class AddOrEditTradeActivity$20
     this.activity.dismissLoading();
     this.activity.mCustomerInfo = null;
     this.activity.mCustomerModel.setContentText("");
-    DialogFragmentWrapper.a(this.activity, paramString);
+    DialogFragmentWrapper.showOkDialog(this.activity, paramString);
   }
 
   @Override

@@ -397,13 +397,13 @@ public class AddOrEditTradeActivity extends BaseActivity {
 					});
 		}
 		mCommonTitleView.setTitle(getString(mIsEditType ? R.string.edit_trade_title : R.string.add_trade_title));
-		mCommonTitleView.addLeftTextAction("取消", new View.OnClickListener() {
+		mCommonTitleView.addLeftAction("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		mCommonTitleView.addRightTextAction("提交", new View.OnClickListener() {
+		mCommonTitleView.addRightAction("提交", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// In edit mode, submit always updates. A quick add without a customer is stopped
@@ -590,7 +590,7 @@ public class AddOrEditTradeActivity extends BaseActivity {
 		// The dialog is built only once, from the tag list as it is at that moment. Later calls
 		// re-show that same instance.
 		if (payTypeDialog == null) {
-			payTypeDialog = DialogFragmentWrapper.a(this, payTypes.toArray(new String[payTypes.size()]),
+			payTypeDialog = DialogFragmentWrapper.showSingleChoiceListDialog(this, payTypes.toArray(new String[payTypes.size()]),
 					FSScreen.getTwoThirdsScreenHeight(this),
 					new MaterialDialog.ListCallbackSingleChoice() {
 						@Override
@@ -1009,7 +1009,7 @@ public class AddOrEditTradeActivity extends BaseActivity {
 	 * calling this.
 	 */
 	final void editFlow() {
-		DialogFragmentWrapper.a(this, new String[]{"财务人员", "选同事"},
+		DialogFragmentWrapper.showListDialog(this, new String[]{"财务人员", "选同事"},
 				new MaterialDialog.ListCallback() {
 					@Override
 					public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -1024,7 +1024,7 @@ public class AddOrEditTradeActivity extends BaseActivity {
 	}
 
 	final void addFlow() {
-		DialogFragmentWrapper.a(this, new String[]{"财务人员", "选同事"},
+		DialogFragmentWrapper.showListDialog(this, new String[]{"财务人员", "选同事"},
 				new MaterialDialog.ListCallback() {
 					@Override
 					public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {

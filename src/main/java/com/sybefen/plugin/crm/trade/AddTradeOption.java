@@ -39,7 +39,7 @@ public class AddTradeOption {
     }
 
     void promptSetSuperior() {
-        DialogFragmentWrapper.a(activity,
+        DialogFragmentWrapper.showConfirmDialog(activity,
                 "你还没有设置上级，是否设置上级?",
                 activity.getString(R.string.btn_cancel_t),
                 activity.getString(R.string.btn_confirm_t),

@@ -225,7 +225,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                     dismissLoading();
                     // On failure the loading state is dropped, and the dialog callback's b
                     // finishes the activity, so the user never stays on an empty detail screen.
-                    DialogFragmentWrapper.a(PaymentOrRefundDetailAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
+                    DialogFragmentWrapper.showMessageDialog(PaymentOrRefundDetailAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             finish();
@@ -265,7 +265,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 public void failed(WebApiFailureType failureType, int httpStatusCode,
                                    String errorMessage) {
                     dismissLoading();
-                    DialogFragmentWrapper.a(PaymentOrRefundDetailAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
+                    DialogFragmentWrapper.showMessageDialog(PaymentOrRefundDetailAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             finish();
@@ -629,7 +629,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
             if (mSource == PAYMENT && mTradePayment != null && mPaymentAuthList != null && mPaymentAuthList.size() > 0 && mTradePayment.status != 3) {
                 for (PaymentAuthData paymentAuthData : mPaymentAuthList) {
                     if (paymentAuthData.goodData() && paymentAuthData.mAuthType == PaymentAuthEnum.Payment_Edit) {
-                        mCommonTitleView.addRightImageAction(R.drawable.nav_icon_edit, new View.OnClickListener() {
+                        mCommonTitleView.addRightAction(R.drawable.nav_icon_edit, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The cast requires mDataInfos to be an ArrayList at run time. It
@@ -649,7 +649,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
             if (mSource == REFUND && mTradeRefund != null && mRefundAuthList != null && mRefundAuthList.size() > 0 && mTradeRefund.status != 3) {
                 for (RefundAuthData refundAuthData : mRefundAuthList) {
                     if (refundAuthData.goodData() && refundAuthData.mAuthType == RefundAuthEnum.Refund_Edit) {
-                        mCommonTitleView.addRightImageAction(R.drawable.nav_icon_edit, new View.OnClickListener() {
+                        mCommonTitleView.addRightAction(R.drawable.nav_icon_edit, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivityForResult(AddOrEditPaymentOrRefundAct.getEditRefundIntent(
@@ -830,7 +830,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
         public void onDelete() {
             // In the confirm dialog, the callback's b runs the delete and c only cancels the
             // dialog.
-            DialogFragmentWrapper.a(PaymentOrRefundDetailAct.this, "确定删除这个" + (mSource == PAYMENT ? "回款" : "退款") +
+            DialogFragmentWrapper.showConfirmDialog(PaymentOrRefundDetailAct.this, "确定删除这个" + (mSource == PAYMENT ? "回款" : "退款") +
                     "吗?", getString(R.string.dialog_confirm), getString(R.string.cancel), new MaterialDialog
                     .ButtonCallback() {
                 @Override

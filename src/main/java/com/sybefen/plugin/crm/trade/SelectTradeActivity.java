@@ -52,7 +52,7 @@ public class SelectTradeActivity extends BaseActivity {
 
     private void initTitle() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText("选择成交");
+        mCommonTitleView.setTitle("选择成交");
         mCommonTitleView.addLeftAction("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -123,7 +123,7 @@ public class TradeListHomeAct extends BaseActivity implements BasicSettingHelper
 
     private void updateTitle(){
         mCommonTitleView.setTitle("成交");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -207,7 +207,7 @@ public class TradeListHomeAct extends BaseActivity implements BasicSettingHelper
         if(mTradeListHomeFrag!=null&& mTradeListHomeFrag.tradeListResult!=null){
             GetMyTradeListResult result = mTradeListHomeFrag.tradeListResult;
             final String[] choices = CrmUtils.getScopeOptions(result.lowers.size()>0,result.showObserverCircle);
-            DialogFragmentWrapper.a(this,"查看范围",choices,new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog(this,"查看范围",choices,new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                    // Choices are matched by text, not index, because getScopeOptions can leave

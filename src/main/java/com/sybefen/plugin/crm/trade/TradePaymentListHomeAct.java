@@ -211,7 +211,7 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
 
         final String[] items = CrmUtils.getRangeItems(mFrag.listResult.lowers.size() > 0, mFrag.listResult.showObserverCircle);
 
-        DialogFragmentWrapper.a(this, "查看范围", items, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, "查看范围", items, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 // Compared by text rather than position, because items is built by getRangeItems

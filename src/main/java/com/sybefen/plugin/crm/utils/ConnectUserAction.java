@@ -210,7 +210,7 @@ public class ConnectUserAction {
 		// Item order must match the switch indices below: chat, call, SMS, save to contacts.
 		if (hasMobile(user)) {
 			DialogFragmentWrapper
-					.a(activity, dialogTitle, new String[]{
+					.showListDialog(activity, dialogTitle, new String[]{
 									activity.getResources().getString(R.string.people_phone_communicate_by_weixin),
 									activity.getResources().getString(R.string.people_phone_communicate_by_phone) + user.getMobile(),
 									activity.getResources().getString(R.string.people_phone_communicate_by_msm) + user.getMobile(),
@@ -240,7 +240,7 @@ public class ConnectUserAction {
 		} else if (hasBizPhone(user)) {
 			// Only three items here, so index 2 is save-to-contacts, not SMS.
 			DialogFragmentWrapper
-					.a(activity, dialogTitle, new String[]{
+					.showListDialog(activity, dialogTitle, new String[]{
 									activity.getResources().getString(R.string.people_phone_communicate_by_weixin),
 									activity.getResources().getString(R.string.people_phone_communicate_by_phone) + user.getBizPhone(),
 									activity.getResources().getString(R.string.people_phone_communicate_store_to_phone)},
@@ -270,7 +270,7 @@ public class ConnectUserAction {
 		} else {
 			// Only chat is offered, so any selection starts a chat.
 			DialogFragmentWrapper
-					.a(activity, dialogTitle, new String[]{
+					.showListDialog(activity, dialogTitle, new String[]{
 									activity.getResources().getString(R.string.people_phone_communicate_by_weixin)},
 							new MaterialDialog.ListCallback() {
 								@Override

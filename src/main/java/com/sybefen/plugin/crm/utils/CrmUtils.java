@@ -87,7 +87,7 @@ public class CrmUtils {
 
     public static void showDialogThenFinish(final BaseActivity activity, String msg) {
         if (activity != null)
-            DialogFragmentWrapper.a(activity, msg, new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showMessageDialog(activity, msg, new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dlg) {
                     super.onPositive(dlg);

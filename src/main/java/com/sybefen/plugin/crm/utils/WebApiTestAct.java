@@ -107,7 +107,7 @@ public class WebApiTestAct extends BaseActivity {
         setContentView(getContentView());
         initData(savedInstanceState);
         initTitleEx();
-        DialogFragmentWrapper.a(this, "" +
+        DialogFragmentWrapper.showOkDialog(this, "" +
                 "欢迎使用WebApi调试工具\n\n" +
                 "本工具支持三种获取数据的方式\n" +
                 "1.连接Fs服务器\n" +
@@ -179,7 +179,7 @@ public class WebApiTestAct extends BaseActivity {
             }
         });
         mCommonTitleView.setTitle("WebApi调试");
-        mCommonTitleView.addRightTextAction(
+        mCommonTitleView.addRightAction(
                 "连接"
                 , new View.OnClickListener() {
                     @Override
@@ -219,7 +219,7 @@ public class WebApiTestAct extends BaseActivity {
                                 }
 
                                 @Override
-                                public void showResponse(String response) {
+                                public void handleResult(String response) {
                                     dismissLoading();
                                     responseEdit.setText(Html.fromHtml(response));
                                 }

@@ -263,7 +263,7 @@ public abstract class BaseCalendarAct extends CrmBaseListActivity implements Bas
                         break;
                     case MY_OBSERVE_VISIT:
                         String[] mTitles2 = new String[]{"共享给我的部门", "共享给我的员工"};
-                        DialogFragmentWrapper.a(BaseCalendarAct.this, "查看范围", mTitles2, new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.showListDialog(BaseCalendarAct.this, "查看范围", mTitles2, new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 // Branches compare the displayed option text, so these literals
@@ -283,7 +283,7 @@ public abstract class BaseCalendarAct extends CrmBaseListActivity implements Bas
                         // Each literal here must match its comparison in onSelection below, or
                         // that option does nothing.
                         String[] mTitles = new String[]{"全部", "我", "我的下属", "共享给我的部门", "共享给我的员工", "我负责部门的"};
-                        DialogFragmentWrapper.a(BaseCalendarAct.this, "查看范围", mTitles, new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.showListDialog(BaseCalendarAct.this, "查看范围", mTitles, new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (TextUtils.equals(text, "全部")) {

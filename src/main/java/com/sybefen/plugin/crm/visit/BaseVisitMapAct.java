@@ -107,7 +107,7 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("路线规划");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -469,7 +469,7 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
                         // The choice is matched by label text in onSelection, so these strings and
                         // the comparisons must change together.
                         final String []options = {"我","我的下属","我观察的部门"};
-                        DialogFragmentWrapper.a(BaseVisitMapAct.this,"查看范围",options,new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.showListDialog(BaseVisitMapAct.this,"查看范围",options,new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                 if (TextUtils.equals(charSequence,"我")) {

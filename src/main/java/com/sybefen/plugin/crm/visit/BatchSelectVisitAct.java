@@ -97,7 +97,7 @@ public class BatchSelectVisitAct extends BaseActivity {
 	
 	protected void initView() {
 		super.initTitleEx();
-		mCommonTitleView.setMiddleText("请选择拜访");
+		mCommonTitleView.setTitle("请选择拜访");
 		mCommonTitleView.addLeftAction("取消", new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

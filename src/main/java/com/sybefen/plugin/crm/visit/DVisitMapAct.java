@@ -238,7 +238,7 @@ public class DVisitMapAct extends BaseVisitMapAct {
                     public void onMapTypesFound(final List<FsMapUtils.MapType> mapTypes, List<String> mapNames) {
                         // which indexes both mapNames and mapTypes, so the two lists must stay in
                         // the same order.
-                        DialogFragmentWrapper.a(mContext, "\u9009\u62e9\u5730\u56fe",
+                        DialogFragmentWrapper.showListDialog(mContext, "\u9009\u62e9\u5730\u56fe",
                                 mapNames.toArray(new String[mapNames.size()]), new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view,
@@ -254,7 +254,7 @@ public class DVisitMapAct extends BaseVisitMapAct {
                     public void onDefaultMapTypes(final List<FsMapUtils.MapType> mapTypes, List<String> mapNames) {
                         // Picking an entry here opens that map's website instead of starting
                         // navigation.
-                        DialogFragmentWrapper.a(mContext, "\u65e0\u53ef\u7528\u5730\u56fe\uff0c\u53bb\u4e0b\u8f7d",
+                        DialogFragmentWrapper.showListDialog(mContext, "\u65e0\u53ef\u7528\u5730\u56fe\uff0c\u53bb\u4e0b\u8f7d",
                                 mapNames.toArray(new String[mapNames.size()]), new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view,

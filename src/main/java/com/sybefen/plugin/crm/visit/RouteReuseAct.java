@@ -237,7 +237,7 @@ public class RouteReuseAct extends BaseActivity {
     private void initView() {
         initTitleEx();
         mCommonTitleView.setTitle("路线重用");
-        mCommonTitleView.setRightText("确定", new View.OnClickListener() {
+        mCommonTitleView.addRightAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The date rows are read when the button is pressed, so they overwrite any start
@@ -282,10 +282,10 @@ public class RouteReuseAct extends BaseActivity {
                                 if (mArg.startTime > 0 && mArg.endTime > 0) {
                                     long checkDay = mArg.endTime - mArg.startTime;
                                     if (mArg.startTime > mArg.endTime) {
-                                        DialogFragmentWrapper.a(mContext, "结束日期要晚于开始日期，请重新选择。");
+                                        DialogFragmentWrapper.showOkDialog(mContext, "结束日期要晚于开始日期，请重新选择。");
                                         return;
                                     } else if (checkDay > 31449600000L) {
-                                        DialogFragmentWrapper.a(mContext, "时间跨度不能超过一年，请重新选择。");
+                                        DialogFragmentWrapper.showOkDialog(mContext, "时间跨度不能超过一年，请重新选择。");
                                         return;
                                     }
                                 }
@@ -308,7 +308,7 @@ public class RouteReuseAct extends BaseActivity {
                 }
             }
         });
-        mCommonTitleView.setBackListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
@@ -345,7 +345,7 @@ public class RouteReuseAct extends BaseActivity {
         mChoosePeriodModel.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFragmentWrapper.a(mContext, VisitRuleMode.getDesArray(mIsBatch), new MaterialDialog.ListCallback() {
+                DialogFragmentWrapper.showListDialog(mContext, VisitRuleMode.getDesArray(mIsBatch), new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // In batch mode row 0 maps to values()[1], so this shift must match the
@@ -527,7 +527,7 @@ public class RouteReuseAct extends BaseActivity {
      */
     private void makeChoose() {
         if (isReusedVisit || mIsBatch) {
-            DialogFragmentWrapper.b(mContext, "新规则将覆盖拜访原有规则，并且删除原有重用规则创建但未完成的拜访。", "否", "是", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showNonCancelableDialog(mContext, "新规则将覆盖拜访原有规则，并且删除原有重用规则创建但未完成的拜访。", "否", "是", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -552,9 +552,9 @@ public class RouteReuseAct extends BaseActivity {
             if (mStartDateModel.getTimeMillis() > 0 && mEndDateModel.getTimeMillis() > 0) {
                 long checkDay = mEndDateModel.getTimeMillis() - mStartDateModel.getTimeMillis();
                 if (mStartDateModel.getTimeMillis() > mEndDateModel.getTimeMillis()) {
-                    DialogFragmentWrapper.a(mContext, "结束日期要晚于开始日期，请重新选择。");
+                    DialogFragmentWrapper.showOkDialog(mContext, "结束日期要晚于开始日期，请重新选择。");
                 } else if (checkDay > 31449600000L) {
-                    DialogFragmentWrapper.a(mContext, "时间跨度不能超过一年，请重新选择。");
+                    DialogFragmentWrapper.showOkDialog(mContext, "时间跨度不能超过一年，请重新选择。");
                 }
             }
             return true;
@@ -583,7 +583,7 @@ public class RouteReuseAct extends BaseActivity {
             if (mCurrentMode != ruleMode) {//不相等的时候，需要重新选择
                 mTimeSeleted = null;
             }
-            DialogFragmentWrapper.a(mContext, "取消", "确定", getResources().getStringArray(R.array.weak_day), mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
+            DialogFragmentWrapper.showMultiChoiceDialog(mContext, "取消", "确定", getResources().getStringArray(R.array.weak_day), mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                     mTimeSeleted = which;
@@ -612,7 +612,7 @@ public class RouteReuseAct extends BaseActivity {
             for (int i = 0; i < monthDays.length; i++) {
                 monthDays[i] = getString(R.string.every_month_day, i + 1);
             }
-            DialogFragmentWrapper.a(mContext, "取消", "确定", monthDays, mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
+            DialogFragmentWrapper.showMultiChoiceDialog(mContext, "取消", "确定", monthDays, mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                     mTimeSeleted = which;

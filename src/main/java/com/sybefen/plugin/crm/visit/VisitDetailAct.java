@@ -364,7 +364,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
         // Cleared first so repeated refreshes do not stack more than one edit button.
         mCommonTitleView.getRightLayout().removeAllViews();
         if (hasPermit) {
-            mCommonTitleView.addRightImageAction(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPresenter.edit();
@@ -528,7 +528,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
         public void onFinish() {
             BizHelper.logAction(ServiceObjectType.Visit, BizAction.Finish, mPresenter.getObjApiName(), mPresenter.getObjectId());
             // finish runs only from the dialog callback, never directly from the menu.
-            DialogFragmentWrapper.a(VisitDetailAct.this, "是否需要完成拜访"
+            DialogFragmentWrapper.showConfirmDialog(VisitDetailAct.this, "是否需要完成拜访"
                     , "否", "是", new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
@@ -587,10 +587,10 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
 
     @Override
     public void showFeedBackDialog() {
-        DialogFragmentWrapper.a(this, "协访反馈", "取消",
+        DialogFragmentWrapper.showInputDialogWithConfig(this, "协访反馈", "取消",
                 "确定", "请输入协访反馈", "", true, 500
-                , new DialogFragmentWrapper.EditTextConfig.Builder().a(FSScreen.dip2px(76.0F))
-                        .b(3).a(false).a(),
+                , new DialogFragmentWrapper.EditTextConfig.Builder().setHeight(FSScreen.dip2px(76.0F))
+                        .setMaxLines(3).setSingleLine(false).build(),
                 new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {

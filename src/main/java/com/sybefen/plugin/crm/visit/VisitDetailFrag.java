@@ -60,7 +60,7 @@ import java.util.List;
  * Visit detail screen. It adds a sign-in/sign-out area, the current device location and a customer
  * location item on top of the common object detail.
  */
-public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo, VisitExtendBean> {
+public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
     public interface SignLoadingAnimationListener {
         void onStart();
 
@@ -500,7 +500,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo, VisitExtendBea
      * once it is granted. The manager is fetched once and then reused.
      */
     public void requestLocation(final FsLocationListener listener) {
-        if (!PermissionExecuter.hasPermission3(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             new PermissionExecuter().requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {
                 @Override
                 public void exe() {

@@ -124,7 +124,7 @@ public class VisitReuseAct extends BaseActivity {
     final void initView() {
         initTitleEx();
         mCommonTitleView.setTitle("重用");
-        mCommonTitleView.addRightTextAction("确定", new View.OnClickListener() {
+        mCommonTitleView.addRightAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isAll = false;
@@ -166,10 +166,10 @@ public class VisitReuseAct extends BaseActivity {
                         if (mArg.mode != VisitRuleMode.USER_DEFINED.key && mArg.startTime > 0 && mArg.endTime > 0) {
                             long offset = mArg.endTime - mArg.startTime;
                             if (mArg.startTime > mArg.endTime) {
-                                DialogFragmentWrapper.a(VisitReuseAct.this, "结束日期要晚于开始日期，请重新选择。");
+                                DialogFragmentWrapper.showOkDialog(VisitReuseAct.this, "结束日期要晚于开始日期，请重新选择。");
                                 return;
                             } else if (offset > 31449600000L) {
-                                DialogFragmentWrapper.a(VisitReuseAct.this, "时间跨度不能超过一年，请重新选择。");
+                                DialogFragmentWrapper.showOkDialog(VisitReuseAct.this, "时间跨度不能超过一年，请重新选择。");
                                 return;
                             }
                         }
@@ -361,7 +361,7 @@ public class VisitReuseAct extends BaseActivity {
      */
     final void makeChoose() {
         if (isReusedVisit) {
-            DialogFragmentWrapper.b(this, "修改重用规则会删除将来未完成的重复拜访,是否继续？", "否", "是", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showNonCancelableDialog(this, "修改重用规则会删除将来未完成的重复拜访,是否继续？", "否", "是", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -376,7 +376,7 @@ public class VisitReuseAct extends BaseActivity {
     }
 
     final void showSelectRuleDialog() {
-        DialogFragmentWrapper.a(this, VisitRuleMode.getDesArray(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, VisitRuleMode.getDesArray(), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 selectMode(VisitRuleMode.values()[which]);
@@ -424,9 +424,9 @@ public class VisitReuseAct extends BaseActivity {
             if (mStartTimeModel.getTimeMillis() > 0 && mEndTimeModel.getTimeMillis() > 0) {
                 long offset = mEndTimeModel.getTimeMillis() - mStartTimeModel.getTimeMillis();
                 if (mStartTimeModel.getTimeMillis() > mEndTimeModel.getTimeMillis()) {
-                    DialogFragmentWrapper.a(VisitReuseAct.this, "结束日期要晚于开始日期，请重新选择。");
+                    DialogFragmentWrapper.showOkDialog(VisitReuseAct.this, "结束日期要晚于开始日期，请重新选择。");
                 } else if (offset > 31449600000L) {
-                    DialogFragmentWrapper.a(VisitReuseAct.this, "时间跨度不能超过一年，请重新选择。");
+                    DialogFragmentWrapper.showOkDialog(VisitReuseAct.this, "时间跨度不能超过一年，请重新选择。");
                 }
             }
             return true;
@@ -441,7 +441,7 @@ public class VisitReuseAct extends BaseActivity {
             for (int i = 0; i < 31; i++) {
                 monthStr[i] = getString(R.string.every_month_day, i + 1);
             }
-            DialogFragmentWrapper.a(VisitReuseAct.this, "取消", "确定", monthStr, mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
+            DialogFragmentWrapper.showMultiChoiceDialog(VisitReuseAct.this, "取消", "确定", monthStr, mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
                 public boolean onSelection(final MaterialDialog dialog, final Integer[] which, final CharSequence[] text) {
                     // The dialog gives 0-based indexes. They are kept as-is for preselection, and
@@ -462,7 +462,7 @@ public class VisitReuseAct extends BaseActivity {
 
         @Override
         public void onClick(final View v) {
-            DialogFragmentWrapper.a(VisitReuseAct.this, "取消", "确定", getResources().getStringArray(R.array.weak_day), mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
+            DialogFragmentWrapper.showMultiChoiceDialog(VisitReuseAct.this, "取消", "确定", getResources().getStringArray(R.array.weak_day), mTimeSeleted, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
                 public boolean onSelection(final MaterialDialog dialog, final Integer[] which, final CharSequence[] text) {
                     // Same conversion as the monthly picker: 0-based indexes for preselection,

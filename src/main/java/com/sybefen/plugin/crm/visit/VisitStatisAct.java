@@ -218,8 +218,8 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
 
     private void initView() {
         initTitleCommon();
-        mCommonTitleView.setMiddleText("拜访统计");
-        mCommonTitleView.setLeftBackListener(new View.OnClickListener() {
+        mCommonTitleView.setTitle("拜访统计");
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -300,7 +300,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
         final String mineStr2[] = {"共享给我的部门", "共享给我的员工"};
         switch (mCurrFilterScene){
             case ALL:
-                DialogFragmentWrapper.a(this, "查看范围", mineStr, new MaterialDialog.ListCallback() {
+                DialogFragmentWrapper.showListDialog(this, "查看范围", mineStr, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Choices are matched by label, so each string compared here must stay
@@ -330,7 +330,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                 });
                 break;
             case MY_OBSERVE_VISIT:
-                DialogFragmentWrapper.a(this, "查看范围", mineStr2, new MaterialDialog.ListCallback() {
+                DialogFragmentWrapper.showListDialog(this, "查看范围", mineStr2, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (TextUtils.equals(text, "共享给我的部门")) {

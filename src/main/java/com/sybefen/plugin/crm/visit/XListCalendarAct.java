@@ -324,7 +324,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
                 // branch of go2BatchSelectVisitAct, so only a list of 100 or fewer is ever cast to
                 // ArrayList.
                 if (visits.size() > 300) {
-                    DialogFragmentWrapper.a(XListCalendarAct.this,
+                    DialogFragmentWrapper.showConfirmDialog(XListCalendarAct.this,
                             "本次操作只能够设置300条拜访，确认是否继续？", "重新筛选", "继续设置",
                             new MaterialDialog.ButtonCallback() {
                                 @Override
@@ -344,7 +344,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
             if (calendarModeFrag != null) {
                 final ArrayList<VisitInfo> visits = calendarModeFrag.getAllVisits();
                 if (visits.size() > 300) {
-                    DialogFragmentWrapper.a(XListCalendarAct.this,
+                    DialogFragmentWrapper.showConfirmDialog(XListCalendarAct.this,
                             "本次操作只能够设置300条拜访，确认是否继续？", "重新筛选", "继续设置",
                             new MaterialDialog.ButtonCallback() {
                                 @Override

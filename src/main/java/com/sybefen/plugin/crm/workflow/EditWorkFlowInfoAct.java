@@ -98,8 +98,8 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
   {
     this.initTitleCommon();
     this.mCommonTitleView.setTitle("更换确认人");
-    this.mCommonTitleView.addBackAction(new EditWorkFlowInfoAct$1(this));
-    this.mCommonTitleView.addTextAction("确定", new EditWorkFlowInfoAct$2(this));
+    this.mCommonTitleView.addLeftBackAction(new EditWorkFlowInfoAct$1(this));
+    this.mCommonTitleView.addRightAction("确定", new EditWorkFlowInfoAct$2(this));
     this.mAddFlowLayout = (AddFlowLayout)this.findViewById(R.id.add_flow_layout);
     this.mAddFlowLayout.setHeaderClickCallback(this.mAddFlowClickListener);
   }
@@ -127,12 +127,12 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 
   final void editFlow()
   {
-    DialogFragmentWrapper.a(this, new String[]{"订单管理员", "财务人员", "选同事"}, new EditWorkFlowInfoAct$4(this));
+    DialogFragmentWrapper.showListDialog(this, new String[]{"订单管理员", "财务人员", "选同事"}, new EditWorkFlowInfoAct$4(this));
   }
 
   final void addFlow()
   {
-    DialogFragmentWrapper.a(this, new String[]{"订单管理员", "财务人员", "选同事"}, new EditWorkFlowInfoAct$5(this));
+    DialogFragmentWrapper.showListDialog(this, new String[]{"订单管理员", "财务人员", "选同事"}, new EditWorkFlowInfoAct$5(this));
   }
 
   /**

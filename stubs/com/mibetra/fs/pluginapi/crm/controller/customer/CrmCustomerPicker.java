@@ -1,35 +1,26 @@
-// Stand-in for the host app's CrmCustomerPicker.
+// Stand-in for the host app's picker of customers (visit customer selection).
 package com.mibetra.fs.pluginapi.crm.controller.customer;
 
-public class CrmCustomerPicker {
-    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
-    private int selectedCount;
-    private java.util.List selectedList;
-    public void initPicker(com.mibetra.fs.pluginapi.crm.config.SelectVisitCustomerConfig a0) {
-        
+import com.mibetra.fs.pluginapi.crm.config.SelectVisitCustomerConfig;
+import com.mibetra.fs.pluginapi.crm.controller.MultiPickerTemplate;
+import com.mibetra.fs.pluginapi.crm.beans.CustomerInfo;
+
+public class CrmCustomerPicker extends MultiPickerTemplate<CustomerInfo, SelectVisitCustomerConfig> {
+    private boolean mOnlyChooseOne;
+
+    @Override
+    public void initPicker(SelectVisitCustomerConfig config) {
+        if (config != null) mOnlyChooseOne = config.mOnlyChooseOne;
+        backup();
     }
-    public int getSelectedCount() {
-        return selectedCount;
+
+    @Override
+    public void reversePick(CustomerInfo item) {
+        reversePick(item, mOnlyChooseOne);
     }
-    public java.util.List getSelectedList() {
-        return selectedList;
-    }
-    public void registerPickObserver(android.database.DataSetObserver a0) {
-        
-    }
-    public void unregisterPickObserver(android.database.DataSetObserver a0) {
-        
-    }
-    public Object reversePick(com.sybefen.plugin.crm.customer.beans.CustomerInfo a0, boolean a1) {
-        return null;
-    }
-    public boolean isPicked(com.sybefen.plugin.crm.customer.beans.CustomerInfo a0) {
-        return false;
-    }
-    public Object restore() {
-        return null;
-    }
-    public Object pickBatch(java.util.ArrayList a0, boolean a1) {
-        return null;
+
+    @Override
+    protected String idOf(CustomerInfo item) {
+        return item.customerID;
     }
 }

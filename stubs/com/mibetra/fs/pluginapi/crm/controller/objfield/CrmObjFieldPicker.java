@@ -1,32 +1,29 @@
-// Stand-in for the host app's CrmObjFieldPicker.
+// Stand-in for the host app's picker of object fields.
 package com.mibetra.fs.pluginapi.crm.controller.objfield;
 
-public class CrmObjFieldPicker {
-    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
-    private int selectedCount;
-    private Object selectedList;
-    public void registerPickObserver(android.database.DataSetObserver a0) {
-        
+import com.mibetra.fs.pluginapi.crm.controller.MultiPickerTemplate;
+import com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo;
+
+import java.util.ArrayList;
+
+public class CrmObjFieldPicker extends MultiPickerTemplate<IObjFieldInfo, SelectObjFieldConfig> {
+    private boolean mOnlyChooseOne;
+
+    @Override
+    public void initPicker(SelectObjFieldConfig config) {
+        if (config == null) return;
+        mOnlyChooseOne = config.mOnlyChooseOne;
+        if (config.mRecoverList != null) pickBatch(new ArrayList<>(config.mRecoverList), true);
+        backup();
     }
-    public void unregisterPickObserver(android.database.DataSetObserver a0) {
-        
+
+    @Override
+    public void reversePick(IObjFieldInfo item) {
+        reversePick(item, mOnlyChooseOne);
     }
-    public int getSelectedCount() {
-        return selectedCount;
-    }
-    public boolean isPicked(com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo a0) {
-        return false;
-    }
-    public Object reversePick(com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo a0, boolean a1) {
-        return null;
-    }
-    public void initPicker(com.mibetra.fs.pluginapi.crm.controller.objfield.SelectObjFieldConfig a0) {
-        
-    }
-    public Object getSelectedList() {
-        return selectedList;
-    }
-    public Object pickBatch(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.controller.objfield.bean.IObjFieldInfo> a0, boolean a1) {
-        return null;
+
+    @Override
+    protected String idOf(IObjFieldInfo item) {
+        return item.uniqueId();
     }
 }

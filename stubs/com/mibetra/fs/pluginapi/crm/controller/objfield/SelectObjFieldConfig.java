@@ -14,5 +14,8 @@ public class SelectObjFieldConfig {
         public com.mibetra.fs.pluginapi.crm.controller.objfield.SelectObjFieldConfig.Builder title(Object a0) {
             return null;
         }
+        public void onlyChooseOne(boolean a0) {
+            
+        }
     }
 }

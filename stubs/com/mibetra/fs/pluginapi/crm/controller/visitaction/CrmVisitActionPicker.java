@@ -1,36 +1,22 @@
-// Stand-in for the host app's CrmVisitActionPicker.
+// Stand-in for the host app's picker of visit actions.
 package com.mibetra.fs.pluginapi.crm.controller.visitaction;
 
-public class CrmVisitActionPicker {
-    public com.mibetra.fs.pluginapi.crm.controller.MOPCounter mCounter;
-    private int selectedCount;
-    private Object selectedIdList;
-    private Object selectedList;
-    public void registerPickObserver(android.database.DataSetObserver a0) {
-        
+import com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean;
+import com.mibetra.fs.pluginapi.crm.controller.MultiPickerTemplate;
+
+public class CrmVisitActionPicker extends MultiPickerTemplate<IVisitActionBean, Object> {
+    @Override
+    public void initPicker(Object config) {
+        backup();
     }
-    public void unregisterPickObserver(android.database.DataSetObserver a0) {
-        
+
+    @Override
+    public void reversePick(IVisitActionBean item) {
+        reversePick(item, false);
     }
-    public int getSelectedCount() {
-        return selectedCount;
-    }
-    public boolean isPicked(com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean a0) {
-        return false;
-    }
-    public Object reversePick(com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean a0, boolean a1) {
-        return null;
-    }
-    public Object getSelectedIdList() {
-        return selectedIdList;
-    }
-    public Object releaseRes() {
-        return null;
-    }
-    public Object pickBatch(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean> a0, boolean a1) {
-        return null;
-    }
-    public Object getSelectedList() {
-        return selectedList;
+
+    @Override
+    protected String idOf(IVisitActionBean item) {
+        return String.valueOf(item.getActionId());
     }
 }

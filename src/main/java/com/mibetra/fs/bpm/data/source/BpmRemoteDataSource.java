@@ -57,7 +57,6 @@ class BpmRemoteDataSource implements BpmDataSource {
      * method returns early with the network-unavailable message and starts no session, so offline
      * attempts leave no timing data.
      */
-    @Override
     public void getAvailableWorkflowByObject(String apiName, String objectID, final GetAvailableWorkflowByObjCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -119,7 +118,6 @@ class BpmRemoteDataSource implements BpmDataSource {
      * Unlike most calls here, this one opens no UE session, so neither success nor failure is
      * timed.
      */
-    @Override
     public void getAllDefinitions(final GetAllDefinitionCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -155,10 +153,9 @@ class BpmRemoteDataSource implements BpmDataSource {
      * The paging, filter, sort and state arguments are forwarded unchanged. On success the
      * callback receives the page of data together with the total count.
      */
-    @Override
     public void getInstanceList(Integer pageIndex, Integer pageSize, String filter, Boolean isAscending, String lookUp, InstanceState instanceState, final GetInstanceListCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
-            callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
+            callback.onFailure(MetaDataUtils.getNetworkUnavailableMessage());
             return;
         }
         final UeEventSession session = StatEvent.ueEventSession(BpmUeEventConfig.availabilityTickName("InstanceList"));
@@ -175,7 +172,7 @@ class BpmRemoteDataSource implements BpmDataSource {
 
             @Override
             public void failed(WebApiFailureType failureType, int httpCode, String errorMessage) {
-                callback.onError(errorMessage);
+                callback.onFailure(errorMessage);
                 session.errorTick(ErrorType.newInstance(httpCode, errorMessage));
             }
 
@@ -198,7 +195,6 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * The service returns no meaningful body, so the result type is Object.
      */
-    @Override
     public void cancelInstance(final String instanceID, final CancelInstanceCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -238,7 +234,6 @@ class BpmRemoteDataSource implements BpmDataSource {
      * strings may be null and is forwarded as it is. The String the service returns is discarded,
      * and the callback only learns that the start succeeded.
      */
-    @Override
     public void startInstance(final String outlineCode, final String objectID, final String apiName, @Nullable Map<String, String> strings, final StartInstanceCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -280,11 +275,10 @@ class BpmRemoteDataSource implements BpmDataSource {
      * This takes the same arguments as getInstanceList plus circle type and keyword. It opens no
      * UE session, so it is not timed.
      */
-    @Override
     public void getInstanceListByCircle(final Integer pageIndex, Integer pageSize, String filter, Boolean isAscending, String lookUp,
                                         CircleType circleType, InstanceState instanceState, String keyword, final GetInstanceListCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
-            callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
+            callback.onFailure(MetaDataUtils.getNetworkUnavailableMessage());
             return;
         }
         BpmDataService.getInstanceList(pageIndex, pageSize, filter, isAscending, lookUp, circleType, instanceState, keyword, new WebApiExecutionCallback<GetInstanceListByObjectResult>() {
@@ -299,7 +293,7 @@ class BpmRemoteDataSource implements BpmDataSource {
 
             @Override
             public void failed(WebApiFailureType failureType, int httpCode, String errorMessage) {
-                callback.onError(errorMessage);
+                callback.onFailure(errorMessage);
             }
 
             @Override
@@ -318,7 +312,6 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * Fetches the log entries of one instance. On success, instanceID is recorded with the tick.
      */
-    @Override
     public void getLog(final String instanceID, final GetLogCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -361,7 +354,6 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * The returned map is ignored, and any completed response is reported as success.
      */
-    @Override
     public void updateAndComplete(final String taskId, final String objectID, final String apiName,
                                   final String nodeName, Map<String, Object> objectForm, final UpdateAndCompleteCallBack callBack) {
         if (MetaDataUtils.isNetworkUnavailable()) {
@@ -402,7 +394,6 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * The response body is ignored, and any completed response is reported as success.
      */
-    @Override
     public void updateData(final String objectID, String apiName, Map<String, Object> objectForm, final UpdateDataCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -441,10 +432,9 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * The task list is not tied to one object, so success ends the tick without extra common data.
      */
-    @Override
     public void getTodoTasks(Integer pageIndex, Integer pageSize, Boolean isAscending, String filter, final GetTodoTasksCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
-            callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
+            callback.onFailure(MetaDataUtils.getNetworkUnavailableMessage());
             return;
         }
         final UeEventSession session = StatEvent.ueEventSession(BpmUeEventConfig.availabilityTickName("UserTaskList"));
@@ -461,7 +451,7 @@ class BpmRemoteDataSource implements BpmDataSource {
 
             @Override
             public void failed(WebApiFailureType failureType, int httpCode, String errorMessage) {
-                callback.onError(errorMessage);
+                callback.onFailure(errorMessage);
                 session.errorTick(ErrorType.newInstance(httpCode, errorMessage));
             }
 
@@ -484,7 +474,6 @@ class BpmRemoteDataSource implements BpmDataSource {
      * Fetches the uncompleted tasks of one object. The apiName and objectID are attached to the
      * tick on success.
      */
-    @Override
     public void getTodoTasksByObject(String apiName, String objectID, final GetTodoTasksByObjectCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -528,7 +517,6 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * employeeId is forwarded unchanged; an empty or null list is not checked here.
      */
-    @Override
     public void changeTaskHandler(final String taskId, List<String> employeeId, final ChangeTaskHandlerCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());
@@ -565,7 +553,6 @@ class BpmRemoteDataSource implements BpmDataSource {
     /**
      * Of the whole result, the callback receives only the owner field.
      */
-    @Override
     public void getObjectDataOwner(String apiName, String objectID, final GetObjectDataOwnerCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onError(MetaDataUtils.getNetworkUnavailableMessage());

@@ -52,7 +52,7 @@ public class DialogNotificationActionsheet {
         // visible, so repeated calls never stack dialogs.
         if (!mActivity.isFinishing() && (mDialog == null || !mDialog.isShowing())) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-            builder.a(Typeface.DEFAULT, Typeface.DEFAULT);
+            builder.typeface(Typeface.DEFAULT, Typeface.DEFAULT);
 
             // A null or empty model title falls back to this default; the cancel label below works
             // the same way.
@@ -60,28 +60,27 @@ public class DialogNotificationActionsheet {
             if (!TextUtils.isEmpty(mModel.title)) {
                 title = mModel.title;
             }
-            builder.a(title);
-            builder.b(R.color.title);
+            builder.title(title);
+            builder.titleColorRes(R.color.title);
 
             String b = "取消";
             if (!TextUtils.isEmpty(mModel.cancelBtnLabel)) {
                 b = mModel.cancelBtnLabel;
             }
-            builder.d(b);
-            builder.h(R.color.button_text);
+            builder.negativeText(b);
+            builder.negativeColorRes(R.color.button_text);
             ArrayList<String> items = mModel.actionBtnLabels;
-            builder.f(R.color.items);
-            builder.b(false);
+            builder.itemsColorRes(R.color.items);
+            builder.cancelable(false);
             // A null label list stays a null array rather than becoming an empty one.
             String[] itemsArray = null;
             if (items != null) {
                 itemsArray = items.toArray(new String[items.size()]);
             }
-            builder.a(itemsArray);
-            builder.j(mActivity.getResources().getDimensionPixelSize(R.dimen.action_sheet_height));
-            builder.a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+            builder.items(itemsArray);
+            builder.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+                public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                     // The listener must be set before the user taps, because it is called without
                     // a null check.
                     mOnButtonClickListener.onButtonClick(which);
@@ -89,17 +88,17 @@ public class DialogNotificationActionsheet {
                 }
 
             });
-            builder.a(new MaterialDialog.ButtonCallback() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
 
                 @Override
-                public void c(MaterialDialog dialog) {
-                    super.c(dialog);
+                public void onNegative(MaterialDialog dialog) {
+                    super.onNegative(dialog);
                     // Cancel reports -1, as OnButtonClickListener documents.
                     mOnButtonClickListener.onButtonClick(-1);
                 }
 
             });
-            mDialog = builder.e();
+            mDialog = builder.build();
             Window win = mDialog.getWindow();
             WindowManager.LayoutParams lp = win.getAttributes();
             win.setGravity(Gravity.CENTER);

@@ -206,7 +206,7 @@ public class ShowDateTimePickerActionHandler extends BaseActionHandler {
         holder.month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         holder.day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         holder.hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));//取24小时表示
-        WheelDialogBuilder.createTimeDialog(activity,
+        WheelDialogBuilder.createTimeDialogWithCancel(activity,
                 null,
                 new WheelDialogBuilder.OnChooseTimeListener() {
                     @Override
@@ -270,7 +270,7 @@ public class ShowDateTimePickerActionHandler extends BaseActionHandler {
         // matter.
         holder.hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));//取24小时表示
         holder.minute = String.valueOf(calendar.get(Calendar.MINUTE));
-        WheelDialogBuilder.createTimeDialog(activity,
+        WheelDialogBuilder.createTimeDialogWithCancel(activity,
                 null,
                 new WheelDialogBuilder.OnChooseTimeListener() {
                     @Override

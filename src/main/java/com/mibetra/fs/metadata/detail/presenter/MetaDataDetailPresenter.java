@@ -131,7 +131,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 if (isViewSafe()) {
                     ToastUtils.show(errorMsg);
                 }
@@ -149,7 +149,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 if (isViewSafe()) {
                     ToastUtils.show(msg);
                 }

@@ -168,7 +168,7 @@ public class MetaDataSelectObjAct extends BaseActivity
     protected void initTitleEx() {
         super.initTitleEx();
         // Cancel finishes without setResult, so the caller receives RESULT_CANCELED.
-        mCommonTitleView.addLeftAction("取消", R.drawable.btn_title_back,
+        mCommonTitleView.addLeftTextAction("取消", R.drawable.btn_title_back,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -436,7 +436,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
         // Before onListReady the empty view may not exist. The flag is still stored and applied
         // there.
         if (getEmptyView2() != null) {
-            getEmptyView2().showButton(this.showCheckBox);
+            getEmptyView2().setButtonShown(this.showCheckBox);
         }
     }
 

@@ -53,7 +53,7 @@ public class SubmitterViewHolder extends BaseViewHolder {
         objectNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpDetailUtil.jumpToDetail(getContext(), data.entityId, data.objectId);
+                JumpDetailUtil.openCrmDetail(getContext(), data.entityId, data.objectId);
             }
         });
         opinionView.setText(data.opinion);

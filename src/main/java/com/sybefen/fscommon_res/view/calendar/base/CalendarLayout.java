@@ -295,6 +295,11 @@ public abstract class CalendarLayout<T> extends LinearLayout {
             public void onMonthChanged(int year, int month) {
                 listener.onMonthChanged(CalendarLayout.this, year, month);
             }
+
+            @Override
+            public void onDateSelected(MonthView view, int year, int month, int day) {
+                listener.onDateSelected(CalendarLayout.this, year, month, day);
+            }
         });
     }
 

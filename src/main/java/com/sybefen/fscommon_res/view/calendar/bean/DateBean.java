@@ -1,5 +1,6 @@
 package com.sybefen.fscommon_res.view.calendar.bean;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -7,9 +8,9 @@ import java.util.Date;
  * Sorting uses the full millisecond time, but equals and hashCode look only at year, month and
  * day, so two beans on the same day can be equal yet compare as non-zero.
  */
-public class DateBean implements Comparable {
+public class DateBean implements Comparable, Serializable {
     public enum MonthType {
-        LAST_MONTH, CURRENT_MONTH, NEXT_MONTH
+        LAST_MONTH, CURRENT_MONTH, NEXT_MONTH, CURRENT_MONTH_CANT_SELECTED
     }
 
     private Date date;

@@ -147,10 +147,10 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
         } else {
             noContentView.setText(getString(R.string.attach_no_content_hint));
         }
-        NoContentViewUtils.a(attachAct, noContentView, NoContentViewUtils.DrawableType.page);
+        NoContentViewUtils.setEmptyDrawable(attachAct, noContentView, NoContentViewUtils.DrawableType.page);
         noContentView.setVisibility(View.GONE);
         adapter = new NewAttachAdapter(attachAct, displayItems);
-        adapter.a(this);
+        adapter.setCallbacks(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -250,13 +250,13 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
         }
         String[] titles = new String[list.size()];
         list.toArray(titles);
-        DialogFragmentWrapper.a(attachAct, "操作", titles, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(attachAct, "操作", titles, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // which follows the order of list: 0 is always delete, and 1 exists only when
                 // canRename added rename.
                 if (which == 0) {
-                    DialogFragmentWrapper.a(attachAct, "确认删除附件吗？", getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+                    DialogFragmentWrapper.showConfirmDialog(attachAct, "确认删除附件吗？", getString(R.string.cancel), getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             deleteAttach(item);
@@ -264,9 +264,9 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
                     });
                 } else if (1 == which) {
                     //重命名附件
-                    final String fileName = CrmStrUtils.f(item.attachInfo.mAttachName);
-                    final String suffix = CrmStrUtils.g(item.attachInfo.mAttachName);
-                    DialogFragmentWrapper.a(attachAct, " 重命名", getString(R.string.cancel), getString(R.string.ok),
+                    final String fileName = CrmStrUtils.stripFileExtension(item.attachInfo.mAttachName);
+                    final String suffix = CrmStrUtils.getFileExtension(item.attachInfo.mAttachName);
+                    DialogFragmentWrapper.showInputDialog(attachAct, " 重命名", getString(R.string.cancel), getString(R.string.ok),
                             null, fileName, false, 100,
                             null, new MaterialDialog.InputCallback() {
                                 @Override

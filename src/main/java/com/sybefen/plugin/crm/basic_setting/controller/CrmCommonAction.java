@@ -126,7 +126,7 @@ public class CrmCommonAction {
 
     public static void deleteObject(final FragmentActivity activity, final ServiceObjectType serviceObjectType, final String objectID, final CommonOpsListner commonOpsListner) {
         if (activity != null && serviceObjectType != null && !TextUtils.isEmpty(objectID) && commonOpsListner != null) {
-            DialogFragmentWrapper.a(activity, "确定删除这个" + serviceObjectType.description + "吗？", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog(activity, "确定删除这个" + serviceObjectType.description + "吗？", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     // onStart and the request happen only inside this b callback, not when the
@@ -152,7 +152,7 @@ public class CrmCommonAction {
 
     public static void invalidateObject(final FragmentActivity activity, final ServiceObjectType serviceObjectType, final String objectID, final CommonOpsListner commonOpsListner) {
         if (activity != null && serviceObjectType != null && !TextUtils.isEmpty(objectID) && commonOpsListner != null) {
-            DialogFragmentWrapper.a(activity, "确定作废这个" + serviceObjectType.description + "吗", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog(activity, "确定作废这个" + serviceObjectType.description + "吗", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     commonOpsListner.onStart();
@@ -182,7 +182,7 @@ public class CrmCommonAction {
         if (activity != null && serviceObjectType != null && !TextUtils.isEmpty(objectID) && commonOpsListner != null) {
             // The caller's message replaces the fixed confirmation text used by invalidateObject.
             // The request and the tick are the same.
-            DialogFragmentWrapper.a(activity, message, activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog(activity, message, activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     commonOpsListner.onStart();
@@ -293,7 +293,7 @@ public class CrmCommonAction {
     public static void restoreObject(final LoadingView loadingView, final ServiceObjectType serviceObjectType, final String objectID, CommonOpsListner commonOpsListner) {
         // The LoadingView is cast to FragmentActivity, so callers must pass an object that is
         // both. Anything else throws ClassCastException.
-        DialogFragmentWrapper.a((FragmentActivity) loadingView, "恢复到作废之前的状态，是否确定?", "取消", "确定", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) loadingView, "恢复到作废之前的状态，是否确定?", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -508,7 +508,7 @@ public class CrmCommonAction {
                         for (int i = 0; i < list.size(); i++) {
                             labels[i] = list.get(i).label;
                         }
-                        DialogFragmentWrapper.FsDialogFragment recordTypeDialog = DialogFragmentWrapper.a(activity, labels, new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.FsDialogFragment recordTypeDialog = DialogFragmentWrapper.showListDialog(activity, labels, new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 notifyRecordTypeChooser(chooser, IChooseRecordType.state.choose, list.get(position), null, handler);
@@ -517,7 +517,7 @@ public class CrmCommonAction {
 
                         // Cancel is reported only when recordTypeDialog is non-null.
                         if (recordTypeDialog != null) {
-                            recordTypeDialog.a(new DialogInterface.OnCancelListener() {
+                            recordTypeDialog.setCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     notifyRecordTypeChooser(chooser, IChooseRecordType.state.cancel, null, null, handler);

@@ -303,7 +303,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
     private void showOverMoneyDialog(final List<CustomFieldModelView> customViewList) {
         // Per the message, this bill's amount exceeds pending minus awaiting-confirmation. For
         // example, 1000 pending with 300 awaiting confirmation leaves 700, so an 800 bill prompts.
-        DialogFragmentWrapper.a(activity, "本次开票金额 > 待开票金额 - 待确认的开票金额 ，是否继续？",
+        DialogFragmentWrapper.showConfirmDialog(activity, "本次开票金额 > 待开票金额 - 待确认的开票金额 ，是否继续？",
                 "否", "是",
                 new MaterialDialog.ButtonCallback() {
                     @Override

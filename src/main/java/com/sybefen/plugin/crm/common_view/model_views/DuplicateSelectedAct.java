@@ -178,7 +178,7 @@ public class DuplicateSelectedAct extends BaseActivity {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

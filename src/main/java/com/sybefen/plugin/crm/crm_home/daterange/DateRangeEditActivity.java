@@ -141,7 +141,7 @@ public class DateRangeEditActivity extends BaseActivity implements View.OnClickL
     protected void initTitleCommon() {
         super.initTitleCommon();
 
-        mCommonTitleView.setMiddleText("编辑值");
+        mCommonTitleView.setTitle("编辑值");
         mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

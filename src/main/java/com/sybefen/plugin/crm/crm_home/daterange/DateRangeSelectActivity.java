@@ -143,7 +143,7 @@ public class DateRangeSelectActivity extends BaseActivity {
     @Override
     protected void initTitleCommon() {
         super.initTitleCommon();
-        mCommonTitleView.setMiddleText("选择时间");
+        mCommonTitleView.setTitle("选择时间");
         mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,8 +125,8 @@ public class CrmQuickAddAct extends BaseActivity {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText("快速新建");
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.setTitle("快速新建");
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

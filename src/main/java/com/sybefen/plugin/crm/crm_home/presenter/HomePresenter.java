@@ -3,7 +3,7 @@ package com.sybefen.plugin.crm.crm_home.presenter;
 import android.app.Activity;
 import android.view.View;
 
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.authority.AllAuthEnum;

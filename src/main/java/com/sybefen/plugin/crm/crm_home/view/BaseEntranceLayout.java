@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mibetra.fs.common_utils.FSScreen;
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.HomeBaseActivity;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.crm_home.IHome;

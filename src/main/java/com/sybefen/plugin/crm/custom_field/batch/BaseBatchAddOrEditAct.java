@@ -99,7 +99,7 @@ abstract public class BaseBatchAddOrEditAct extends BaseActivity {
      */
     public void startLocation(final FsLocationListener mLocationListener) {
         //手动检查权限
-        boolean hasPermission = PermissionExecuter.hasPermission3(BaseBatchAddOrEditAct.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasPermission = PermissionExecuter.hasPermission(BaseBatchAddOrEditAct.this, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!hasPermission) {
             new PermissionExecuter().requestPermission(BaseBatchAddOrEditAct.this, Manifest.permission.ACCESS_COARSE_LOCATION,
                     new GrantedExecuter() {

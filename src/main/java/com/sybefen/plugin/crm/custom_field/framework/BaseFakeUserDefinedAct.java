@@ -200,7 +200,7 @@ public abstract class BaseFakeUserDefinedAct<T extends BaseFakeUserDefinedContra
 	public void startLocation(final FsLocationListener listener) {
 		// Without permission, this asks for it and returns. It calls itself again once permission
 		// is granted.
-		if(!PermissionExecuter.hasPermission3(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
+		if(!PermissionExecuter.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
 			new PermissionExecuter().requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {
 				@Override
 				public void exe() {

@@ -365,13 +365,13 @@ public abstract class BaseUserDefinedAddOrEditAct<T extends BaseUserDefinedAddOr
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle((mIsEditModel ? "编辑" : "新建") + ServiceObjectType.valueOf(getFieldOwnerType().id()).description);
-        mCommonTitleView.setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mCommonTitleView.setRightButton(mIsEditModel ? getString(R.string.add_new_str) : getString(R.string.submit), new View.OnClickListener() {
+        mCommonTitleView.addRightAction(mIsEditModel ? getString(R.string.add_new_str) : getString(R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSaveClick();
@@ -937,7 +937,7 @@ public abstract class BaseUserDefinedAddOrEditAct<T extends BaseUserDefinedAddOr
      * granted. The manager is obtained lazily on first use.
      */
     public void startLocation(final FsLocationListener locationListener) {
-        if (!PermissionExecuter.hasPermission3(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             new PermissionExecuter().requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {
                 @Override
                 public void exe() {

@@ -638,7 +638,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
      * is registered. The manager is fetched once and reused.
      */
     public void startLocationListening(FsLocationListener locationListener) {
-        if (!PermissionExecuter.hasPermission3(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             new PermissionExecuter().requestPermission(BaseUserDefinedAddOrEditFrag.this, Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {
 
                 @Override
@@ -683,7 +683,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results are forwarded so that the granted callback passed in
         // startLocationListening can run.
-        PermissionExecuter.notifyPermissionsChange2(permissions, grantResults);
+        PermissionExecuter.notifyPermissionsChange(permissions, grantResults);
     }
     protected boolean pendingShowMore = false;
     private List<NeedActResultField> needActResultFields;

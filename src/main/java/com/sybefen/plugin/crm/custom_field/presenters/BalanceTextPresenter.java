@@ -35,11 +35,11 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
         if (arg.fieldInfo != null) {
             // mFieldname must not be null here, or equals throws.
             if (arg.fieldInfo.mOwnertype == ServiceObjectType.Bill.value && arg.fieldInfo.mFieldname.equals("BillMoney")) { // 收款单的金额字段单独设置输入规则
-                EditInputUtils.a(modelView.getContentEdit(), arg.fieldInfo.decimalDigits, true);
+                EditInputUtils.setOptionalSignedDecimalInput(modelView.getContentEdit(), arg.fieldInfo.decimalDigits, true);
             } else {
-                EditInputUtils.a(modelView.getContentEdit(), arg.fieldInfo.decimalDigits);
+                EditInputUtils.setDecimalInput(modelView.getContentEdit(), arg.fieldInfo.decimalDigits);
             }
-            EditInputUtils.c(modelView.getContentEdit(), 10);
+            EditInputUtils.setMaxIntegerDigits(modelView.getContentEdit(), 10);
             modelView.getContentEdit().addTextChangedListener(new BalanceTextWatcher(modelView.getContentEdit()));
         }
 

@@ -40,7 +40,7 @@ public class EmailPresenter extends BaseFieldModelViewPresenter {
         edtModel.setTag(arg.fieldInfo);
         edtModel.setSingleLineMode(false);
         edtModel.applyInputFormat();
-        EditInputUtils.b(edtModel.getContentEdit(),100);
+        EditInputUtils.setMaxLength(edtModel.getContentEdit(),100);
         edtModel.setCloneable(arg.fieldInfo.mIsselfclone);
         // With no dataInfo the box starts empty and shows the "请输入" hint.
         if (arg.dataInfo != null)

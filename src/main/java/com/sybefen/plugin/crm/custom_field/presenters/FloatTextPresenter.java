@@ -34,8 +34,8 @@ public class FloatTextPresenter extends BaseFieldModelViewPresenter {
         // decimalDigits, or 9 when fieldInfo is null.
         editTextModel.setTag(arg.fieldInfo);
         //编辑模式
-        EditInputUtils.a(editTextModel.getContentEdit(), arg.fieldInfo == null ? 9 : arg.fieldInfo.decimalDigits);
-        EditInputUtils.c(editTextModel.getContentEdit(), 10);
+        EditInputUtils.setDecimalInput(editTextModel.getContentEdit(), arg.fieldInfo == null ? 9 : arg.fieldInfo.decimalDigits);
+        EditInputUtils.setMaxIntegerDigits(editTextModel.getContentEdit(), 10);
         // Only the stored value is copied in. With no dataInfo nothing is written into the box.
         if (arg.dataInfo != null) editTextModel.getContentEdit().setText(arg.dataInfo.mFieldvalue.mValue);
         editTextModel.setHint("请输入");

@@ -30,7 +30,7 @@ public class IntegerTextPresenter extends BaseFieldModelViewPresenter {
         EditTextModel editTextModel = new EditTextModel(context);
         editTextModel.setTag(arg.fieldInfo);
         //编辑模式
-        EditInputUtils.d(editTextModel.getContentEdit());
+        EditInputUtils.setSignedIntegerInput(editTextModel.getContentEdit());
         // With no dataInfo nothing is written into the box.
         if (arg.dataInfo != null) editTextModel.getContentEdit().setText(arg.dataInfo.mFieldvalue.mValue);
         editTextModel.setHint("请输入");

@@ -30,7 +30,7 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
         //编辑模式
         editTextModel.setSingleLineMode(false);
         editTextModel.applyInputFormat();
-        EditInputUtils.b(editTextModel.getContentEdit(), 2000);
+        EditInputUtils.setMaxLength(editTextModel.getContentEdit(), 2000);
         // Initial text goes in through setText on the inner edit box, while the refills below go
         // through setTitle3.
         if (arg.dataInfo != null) editTextModel.getContentEdit().setText(arg.dataInfo.mFieldvalue.mValue);

@@ -33,10 +33,10 @@ public class PhonePresenter extends BaseFieldModelViewPresenter {
         EditTextModel editTextModel = new EditTextModel(context);
         editTextModel.setTag(arg.fieldInfo);
         //编辑模式
-        EditInputUtils.b(editTextModel.getContentEdit());
+        EditInputUtils.setTwoDecimalInput(editTextModel.getContentEdit());
         editTextModel.setSingleLineMode(false);
         editTextModel.applyInputFormat();
-        EditInputUtils.b(editTextModel.getContentEdit(), 100);
+        EditInputUtils.setMaxLength(editTextModel.getContentEdit(), 100);
         // The edit view also carries the field's clone flag, which the other text presenters set
         // only on show views.
         editTextModel.setCloneable(arg.fieldInfo.mIsselfclone);

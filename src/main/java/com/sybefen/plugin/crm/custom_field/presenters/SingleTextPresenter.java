@@ -38,10 +38,10 @@ public class SingleTextPresenter extends BaseFieldModelViewPresenter {
         // field then gets b with 100.
         if ("Tel".equals(arg.fieldInfo.mFieldname) ||
                 "Mobile".equals(arg.fieldInfo.mFieldname)) {
-            EditInputUtils.b(model.getContentEdit());
+            EditInputUtils.setTwoDecimalInput(model.getContentEdit());
         }
         model.applyInputFormat();
-        EditInputUtils.b(model.getContentEdit(), 100);
+        EditInputUtils.setMaxLength(model.getContentEdit(), 100);
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         if (arg.dataInfo != null) {
             model.setTitle3(arg.dataInfo.mFieldvalue.mValue);

@@ -43,7 +43,7 @@ public class TextFilterPresenter extends BaseFilterPresenter{
     protected ModelView createFilterView(Context context, FilterModelViewArg arg){
         EditTextModel2 model = new EditTextModel2(context);
         model.setSingleLine(true);
-        EditInputUtils.b(model.getEditText(), 1000);
+        EditInputUtils.setMaxLength(model.getEditText(), 1000);
 
         // This is null when no condition with this field name exists.
         String filterValue = findFilterValue(arg.itemInfo, arg.conditions);

@@ -188,7 +188,7 @@ public class CustomerAction {
      */
     public static void backHSCustomerWithConfirm(final FragmentActivity activity, final List<String> ids,
                                                  final String reason, final CustomerMoreOpsListner<BackHSCustomerToHighSeasResult> listner) {
-        DialogFragmentWrapper.a(activity, "确定收回这个客户吗？", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog(activity, "确定收回这个客户吗？", activity.getString(R.string.cancel), activity.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 if (listner != null)
@@ -247,7 +247,7 @@ public class CustomerAction {
                                              final CustomerMoreOpsListner<Date> listner) {
         WheelTimeConfig config = null;
         config = new WheelTimeConfig();
-        config.showTime = false;
+        config.showHour = false;
         WheelDialogBuilder.createTimeDialog(activity, "延期至", new WheelDialogBuilder.OnChooseTimeListener() {
 
             @Override
@@ -636,7 +636,7 @@ public class CustomerAction {
                         for (int i = 0; i < result.getItems().size(); i++) {
                             items.add(((EnumDetailInfo) result.getItems().get(i)).mItemname);
                         }
-                        DialogFragmentWrapper.a(activity, "退回原因", items.toArray(new String[]{}), FSScreen.getMaxListHeight(), new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.showListDialog(activity, "退回原因", items.toArray(new String[]{}), FSScreen.getMaxListHeight(), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                                 // The item code is passed on, not the mItemname the user saw.

@@ -699,7 +699,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
 
                             @Override
                             public void onFail(ErrorType errorType, String message) {
-                                DialogFragmentWrapper.a(CustomerDetailAct.this, message);
+                                DialogFragmentWrapper.showOkDialog(CustomerDetailAct.this, message);
                                 dismissLoading();
                             }
 

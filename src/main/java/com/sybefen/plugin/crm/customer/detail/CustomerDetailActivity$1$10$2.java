@@ -60,7 +60,7 @@ class CustomerDetailActivity$1$10$2 extends WebApiExecutionCallback<GetAllHighSe
                 items.add(highSeasList.get(i).mName);
             }
         }
-        DialogFragmentWrapper.a(this.outer.outer.activity.mContext, (CharSequence[]) items.toArray(new String[0]), new CustomerDetailActivity$1$10$2$2(this, highSeasList, seq));
+        DialogFragmentWrapper.showListDialog(this.outer.outer.activity.mContext, (CharSequence[]) items.toArray(new String[0]), new CustomerDetailActivity$1$10$2$2(this, highSeasList, seq));
     }
 
     @Override

@@ -57,7 +57,7 @@ class CustomerDetailActivity$1$2 extends WebApiExecutionCallback<GetAllHighSeasL
                 items.add(highSeasList.get(i).mName);
             }
         }
-        DialogFragmentWrapper.a(this.outer.activity.mContext, (CharSequence[]) items.toArray(new String[0]), new CustomerDetailActivity$1$2$2(this, highSeasList, seq));
+        DialogFragmentWrapper.showListDialog(this.outer.activity.mContext, (CharSequence[]) items.toArray(new String[0]), new CustomerDetailActivity$1$2$2(this, highSeasList, seq));
     }
 
     @Override

@@ -32,7 +32,7 @@ class CustomerDetailActivity$1$5 implements CustomerAction$CustomerMoreOpsListne
         this.outer.activity.dismissLoading();
         // Unlike the sibling listeners, this one passes the error to DialogFragmentWrapper.a
         // instead of a toast.
-        DialogFragmentWrapper.a(this.outer.activity, errorMsg);
+        DialogFragmentWrapper.showOkDialog(this.outer.activity, errorMsg);
     }
 
     @Override

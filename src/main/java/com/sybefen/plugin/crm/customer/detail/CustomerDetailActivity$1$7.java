@@ -28,7 +28,7 @@ class CustomerDetailActivity$1$7 implements CustomerAction$CustomerMoreOpsListne
     @Override
     public void onFailure(String errorMsg) {
         this.outer.activity.dismissLoading();
-        DialogFragmentWrapper.a(this.outer.activity, errorMsg);
+        DialogFragmentWrapper.showOkDialog(this.outer.activity, errorMsg);
     }
 
     @Override

@@ -96,7 +96,7 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
 
     @Override
     public void onUserAddContact() {
-        DialogFragmentWrapper.a(this.activity.mContext, new String[]{"扫名片", "新建", "关联联系人"}, new CustomerDetailActivity$1$8(this));
+        DialogFragmentWrapper.showListDialog(this.activity.mContext, new String[]{"扫名片", "新建", "关联联系人"}, new CustomerDetailActivity$1$8(this));
     }
 
     @Override
@@ -185,12 +185,12 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
 
     @Override
     public void onApproverPassMore() {
-        DialogFragmentWrapper.a(this.activity.mContext, new String[]{"直接通过", "通过并更换负责人", "通过并转移到公海"}, new CustomerDetailActivity$1$10(this));
+        DialogFragmentWrapper.showListDialog(this.activity.mContext, new String[]{"直接通过", "通过并更换负责人", "通过并转移到公海"}, new CustomerDetailActivity$1$10(this));
     }
 
     @Override
     public void onApproverReject() {
-        DialogFragmentWrapper.a(this.activity, "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20,
+        DialogFragmentWrapper.showInputDialog(this.activity, "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20,
                 new CustomerDetailActivity$1$11(this), new CustomerDetailActivity$1$12(this));
     }
 
@@ -210,6 +210,6 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
         } else {
             items = new String[]{"讨论", "更换审核人"};
         }
-        DialogFragmentWrapper.a(this.activity.mContext, items, new CustomerDetailActivity$1$13(this));
+        DialogFragmentWrapper.showListDialog(this.activity.mContext, items, new CustomerDetailActivity$1$13(this));
     }
 }

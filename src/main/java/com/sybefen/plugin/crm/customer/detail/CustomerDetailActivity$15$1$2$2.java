@@ -39,6 +39,6 @@ class CustomerDetailActivity$15$1$2$2
     // passed on unchanged and indexes highSeasList.
     List customerIds = new ArrayList<>(1);
     customerIds.add(this.highSeasCallback.actionCallback.subscriber.activity.mCustomerId);
-    DialogFragmentWrapper.a(this.highSeasCallback.actionCallback.subscriber.activity, "退回后将无法继续跟进,并且不能连续领取。确定退回该客户？", "取消", "确定", new CustomerDetailActivity$15$1$2$2$1(this, customerIds, which));
+    DialogFragmentWrapper.showConfirmDialog(this.highSeasCallback.actionCallback.subscriber.activity, "退回后将无法继续跟进,并且不能连续领取。确定退回该客户？", "取消", "确定", new CustomerDetailActivity$15$1$2$2$1(this, customerIds, which));
   }
 }

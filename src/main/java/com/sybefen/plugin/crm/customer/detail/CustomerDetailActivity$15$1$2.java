@@ -59,7 +59,7 @@ class CustomerDetailActivity$15$1$2
       names.add(highSeasList.get(i).mName);
       i += 1;
     }
-    DialogFragmentWrapper.a(this.actionCallback.subscriber.activity.mContext, (CharSequence[])names.toArray(new String[0]), new CustomerDetailActivity$15$1$2$2(this, highSeasList));
+    DialogFragmentWrapper.showListDialog(this.actionCallback.subscriber.activity.mContext, (CharSequence[])names.toArray(new String[0]), new CustomerDetailActivity$15$1$2$2(this, highSeasList));
   }
   
   @Override

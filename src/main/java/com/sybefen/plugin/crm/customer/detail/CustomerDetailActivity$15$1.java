@@ -32,7 +32,7 @@ class CustomerDetailActivity$15$1
       // Customer already belongs to a high sea: confirm directly; otherwise let the user pick one first
       if (!TextUtils.isEmpty(this.subscriber.activity.mActivityData.mHighSeaId))
       {
-        DialogFragmentWrapper.a(this.subscriber.activity, "退回后将无法继续跟进,并且不能连续领取。确定退回该客户？", "取消", "确定", new CustomerDetailActivity$15$1$1(this));
+        DialogFragmentWrapper.showConfirmDialog(this.subscriber.activity, "退回后将无法继续跟进,并且不能连续领取。确定退回该客户？", "取消", "确定", new CustomerDetailActivity$15$1$1(this));
         return;
       }
       // The loading indicator is dismissed by $15$1$2 in both completed and failed.

@@ -43,7 +43,7 @@ class CustomerDetailActivity$15
         items = new String[] { "退回到公海", "分配" };
       }
       // These labels are matched by exact text in $15$1.
-      DialogFragmentWrapper.a(this.activity.mContext, items, new CustomerDetailActivity$15$1(this));
+      DialogFragmentWrapper.showListDialog(this.activity.mContext, items, new CustomerDetailActivity$15$1(this));
     }
   }
 }

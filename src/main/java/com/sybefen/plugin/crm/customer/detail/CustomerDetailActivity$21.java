@@ -31,6 +31,6 @@ class CustomerDetailActivity$21
       return;
     }
     // On failure, closing the message dialog also finishes the activity through $21$1.
-    DialogFragmentWrapper.a(this.activity, event.message, new CustomerDetailActivity$21$1(this));
+    DialogFragmentWrapper.showMessageDialog(this.activity, event.message, new CustomerDetailActivity$21$1(this));
   }
 }

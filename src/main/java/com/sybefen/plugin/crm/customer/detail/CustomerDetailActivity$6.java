@@ -21,7 +21,7 @@ class CustomerDetailActivity$6
   @Override
   public void onFailure(String message)
   {
-    DialogFragmentWrapper.a(this.activity, message);
+    DialogFragmentWrapper.showOkDialog(this.activity, message);
     this.activity.dismissLoading();
   }
   

@@ -231,7 +231,7 @@ public class CustomerDetailActivity extends BaseActivity {
 		}
 		// 1、重新设置右上角的“+”
 		if (this.mJudger.getCustomerAddMenu(mEnterType).size() > 0) {
-			mCommonTitleView.addRightImageAction(R.drawable.btn_actionbar_add_normal, new PerformClick() {
+			mCommonTitleView.addRightAction(R.drawable.btn_actionbar_add_normal, new PerformClick() {
 				@Override
 				public void performClickAction(View v) {
 					showMoreOps();

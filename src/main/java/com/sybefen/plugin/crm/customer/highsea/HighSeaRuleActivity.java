@@ -104,7 +104,7 @@ public class HighSeaRuleActivity extends BaseActivity {
         super.initTitleEx();
         this.initTitleCommon();
         this.mCommonTitleView.setTitle("\u516c\u6d77\u6536\u56de\u89c4\u5219");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -219,7 +219,7 @@ public class AddOrEditInvoiceAct extends BaseUserDefinedAddOrEditAct<AddOrEditIn
         super.initTitleEx();
         mCommonTitleView.setTitle((mIsEditModel ? "编辑" : "新建") + "财务信息");
         mCommonTitleView.showBackIcon();
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Going back reports RESULT_OK with no data, whether or not anything was saved.

@@ -70,7 +70,7 @@ public abstract class BaseSelectInvoiceOrAddressAct extends BaseActivity {
         }
 
         // The listener passed with the return icon finishes the activity with no result set.
-        mCommonTitleView.b(R.drawable.return_before_new_normal, new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -103,9 +103,9 @@ public abstract class BaseSelectInvoiceOrAddressAct extends BaseActivity {
         // The add listener is attached only when hasAddRight is true. The listener calls the
         // subclass's go2AddAct.
         this.hasAddRight = hasAddRight;
-        mCommonTitleView.d();
+        mCommonTitleView.removeAllRightActions();
         if (hasAddRight) {
-            mCommonTitleView.c(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     go2AddAct();

@@ -71,7 +71,7 @@ public class InvoiceInfoAct extends BaseUserDefinedInfoAct<InvoiceInfo, InvoiceI
     protected void initView() {
         super.initView();
         mCommonTitleView.setTitle("财务信息详情");
-        mCommonTitleView.a(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -99,12 +99,12 @@ public class InvoiceInfoAct extends BaseUserDefinedInfoAct<InvoiceInfo, InvoiceI
     }
 
     public void updateTitle(boolean hasAddRight, boolean hasEditRight) {
-        mCommonTitleView.d();
+        mCommonTitleView.removeAllRightActions();
 
         // The edit button is added only when hasEditRight is true. It opens the edit screen with
         // the current mInfo and its customer ID.
         if (hasEditRight) {
-            mCommonTitleView.c(R.drawable.meeting_edit, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(AddOrEditInvoiceAct.getEditIntent(InvoiceInfoAct.this, mInfo.getCustomerID(), mInfo));

@@ -39,7 +39,7 @@ public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
     public void deleteObj(final SelectInvoiceOrAddressData data) {
         // The delete request is sent only from within this dialog callback, never directly by
         // deleteObj.
-        DialogFragmentWrapper.a(fragmentActivity, "确定删除财务信息吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog(fragmentActivity, "确定删除财务信息吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

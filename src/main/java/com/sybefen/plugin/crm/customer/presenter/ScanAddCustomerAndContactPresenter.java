@@ -233,7 +233,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
             @Override
             public void showToast(String toastText) {
                 view.dismissLoading();
-                DialogFragmentWrapper.a(view.getActivity(), toastText, new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(view.getActivity(), toastText, new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         super.onPositive(materialDialog);

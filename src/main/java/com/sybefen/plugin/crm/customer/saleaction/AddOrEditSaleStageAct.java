@@ -229,7 +229,7 @@ public class AddOrEditSaleStageAct extends BaseUserDefinedAddOrEditAct<AddOrEdit
         if (modelView instanceof EditTextModel && info != null) {
             EditTextModel editTextModel = (EditTextModel) modelView;
             if (TextUtils.equals(info.mFieldname, "Mobile") || TextUtils.equals(info.mFieldname, "Tel")) {
-                EditInputUtils.b(editTextModel.getContentEdit());
+                EditInputUtils.setTwoDecimalInput(editTextModel.getContentEdit());
             }
         }
     }

@@ -140,7 +140,7 @@ public class SaleActionAct extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
         setTitle("销售流程");
-        mCommonTitleView.b(R.drawable.return_before_new_normal, new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -238,7 +238,7 @@ public class SaleActionAct extends BaseActivity {
             public void failed(WebApiFailureType failureType, int errorCode, String errorMessage) {
                 super.failed(failureType, errorCode, errorMessage);
                 dismissLoading();
-                DialogFragmentWrapper.a(SaleActionAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(SaleActionAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         cancel();
@@ -325,7 +325,7 @@ public class SaleActionAct extends BaseActivity {
         public void failed(WebApiFailureType failureType, int errorCode, String errorMessage) {
             super.failed(failureType, errorCode, errorMessage);
             dismissLoading();
-            DialogFragmentWrapper.a(SaleActionAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showMessageDialog(SaleActionAct.this, errorMessage, new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     finish();

@@ -69,7 +69,7 @@ public class SaleActionFrag extends XListFragment {
     }
 
     @Override
-    protected int canShowEmpty() {
+    protected int getLayoutId() {
         return R.layout.layout_saleaction_list_frag;
     }
 

@@ -198,13 +198,13 @@ public class SaleActionStepInfoAct extends BaseActivity {
                 if (fieldNames != null) {
                     ToastUtils.show(getString(R.string.rset_required_fields_tips, fieldNames));
                 } else if (mData.mSaleActionStageInfo.mIsShowTipByContact) {
-                    DialogFragmentWrapper.a(SaleActionStepInfoAct.this, "需将此客户添加" + mData.mSaleActionStageInfo.mContactCount + "个联系人方可进入下一步");
+                    DialogFragmentWrapper.showOkDialog(SaleActionStepInfoAct.this, "需将此客户添加" + mData.mSaleActionStageInfo.mContactCount + "个联系人方可进入下一步");
                 } else if (mData.mSaleActionStageInfo.mIsLeaderConfirm) {
                     // A positive leader id asks the existing leader to confirm. Zero means no
                     // leader is set, so the user is offered the chance to pick one. A negative id
                     // skips confirmation and moves on directly.
                     if (mData.mLeaderID > 0) {
-                        DialogFragmentWrapper.a(SaleActionStepInfoAct.this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
+                        DialogFragmentWrapper.showMessageDialog(SaleActionStepInfoAct.this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
                                 super.onPositive(materialDialog);
@@ -321,7 +321,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setLeftIcon(R.drawable.selector_back_btn, new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(R.drawable.selector_back_btn, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SaleActionStepInfoAct.this.finish();
@@ -342,7 +342,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
                 // User fields are offered only for a GOING stage that has none yet. This is fixed
                 // when the menu is built.
                 final boolean isShowUserFields = mCurrentStageType == SaleActionType.GOING && !haveUserFields;
-                mCommonTitleView.addRightIcon(R.drawable.cls_common_icon_edit, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.cls_common_icon_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike isShowUserFields, this is worked out at click time. Any non-GOING
@@ -431,7 +431,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
     final void showSetLeaderDialog() {
         // The callback handles only the positive button. Dismissing with the other button does
         // nothing.
-        DialogFragmentWrapper.a(
+        DialogFragmentWrapper.showConfirmDialog(
                 this,
                 "你还没有设置上级，是否设置上级?",
                 getString(R.string.whatever),
@@ -489,7 +489,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
 
     final void onSetLeaderSuccess() {
         dismissLoading();
-        DialogFragmentWrapper.a(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showMessageDialog(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog materialDialog) {
                 super.onPositive(materialDialog);
@@ -598,7 +598,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
             if (type == 3) {
                 // For a reject, the reason comes from an input dialog capped at 20 characters. The
                 // cancel button sends nothing.
-                DialogFragmentWrapper.a(SaleActionStepInfoAct.this,
+                DialogFragmentWrapper.showInputDialog(SaleActionStepInfoAct.this,
                         "填写驳回原因",
                         "取消",
                         "驳回",

@@ -152,7 +152,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
     @Override
     protected void initView() {
         super.initView();
-        mCommonTitleView.setBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -389,7 +389,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
         @Override
         public void onCancel() {
             // The recall request is sent only after the user confirms in this dialog.
-            DialogFragmentWrapper.a(mContext, "确认要撤回本阶段反馈吗", "取消", "确认", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog(mContext, "确认要撤回本阶段反馈吗", "取消", "确认", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
                     super.onPositive(materialDialog);
@@ -408,7 +408,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                                     dismissLoading();
 
                                     String showMsg = TextUtils.isEmpty(message) ? "撤回失败" : message;
-                                    DialogFragmentWrapper.a(SaleStageInfoAct.this, showMsg);
+                                    DialogFragmentWrapper.showOkDialog(SaleStageInfoAct.this, showMsg);
                                 }
 
                                 @Override
@@ -436,7 +436,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                         new CrmSourceObject(ServiceObjectType.Opportunity, mData.opportunity.mOpportunityID, mData.opportunity), false, KEY_ADD_ORDER);
             } else {
                 String msg = "确认商机赢单吗？";
-                DialogFragmentWrapper.a(mContext, msg, null, "确定", new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showConfirmDialog(mContext, msg, null, "确定", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         setSaleActionStatus(OpportunityStatus.WIN, 0, null);
@@ -469,7 +469,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                             names.add(info.mItemname);
 
                         }
-                        DialogFragmentWrapper.a(mContext, names.toArray(new CharSequence[0]), new MaterialDialog.ListCallback() {
+                        DialogFragmentWrapper.showListDialog(mContext, names.toArray(new CharSequence[0]), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                 setSaleActionStatus(OpportunityStatus.FAILED, ReflectXUtils.parseInt(items.get(i).mItemcode), null);
@@ -485,7 +485,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
         @Override
         public void onUnEffect() {
             String msg = "确认商机无效吗？";
-            DialogFragmentWrapper.a(mContext, msg, null, "确定", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog(mContext, msg, null, "确定", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
                     setSaleActionStatus(OpportunityStatus.VOID, 0, null);
@@ -663,7 +663,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                     for (int i = 0; i < endStages.size(); i++) {
                         names.add(endStages.get(i).name);
                     }
-                    DialogFragmentWrapper.a(mContext, names.toArray(new CharSequence[0]), new MaterialDialog.ListCallback() {
+                    DialogFragmentWrapper.showListDialog(mContext, names.toArray(new CharSequence[0]), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                             // The chosen end stage's flag is mapped to a status and handed to the
@@ -830,7 +830,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             if (status == 3) {
                 // Reject opens an input dialog limited to 20 characters. The request is sent only
                 // from the input callback, with the entered text as the reason.
-                DialogFragmentWrapper.a(this, "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20,
+                DialogFragmentWrapper.showInputDialog(this, "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20,
                         new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
@@ -883,7 +883,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             if (mData.opportunity.mLeaderID == 0) {
                 ToastUtils.show("无上级,请设置上级");
             } else {
-                DialogFragmentWrapper.a(mContext, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(mContext, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         super.onPositive(materialDialog);
@@ -1043,7 +1043,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
                                 for (int i = 0; i < endStages.size(); i++) {
                                     names.add(endStages.get(i).name);
                                 }
-                                DialogFragmentWrapper.a(mContext, names.toArray(new CharSequence[0]), new MaterialDialog.ListCallback() {
+                                DialogFragmentWrapper.showListDialog(mContext, names.toArray(new CharSequence[0]), new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                         OpportunitySaleActionStageInfo info = endStages.get(i);
@@ -1077,7 +1077,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
     }
 
     private void showLeaderConfirmDialog(final String saleActionStageID) {
-        DialogFragmentWrapper.a(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showMessageDialog(this, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog materialDialog) {
                 super.onPositive(materialDialog);

@@ -66,7 +66,7 @@ public class SaleMemberRuleActivity extends BaseActivity {
         super.initTitleEx();
         initTitleCommon();
         mCommonTitleView.setTitle("角色说明");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -195,7 +195,7 @@ public class SalesGroupAct extends BaseActivity implements SalesGroupFrag$NoCont
         });
 
         mCommonTitleView.setTitle("删除选中人员");
-        mCommonTitleView.addRightTextAction("删除", new View.OnClickListener() {
+        mCommonTitleView.addRightAction("删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete();
@@ -234,7 +234,7 @@ public class SalesGroupAct extends BaseActivity implements SalesGroupFrag$NoCont
         // With nothing picked, the delete button just returns to the normal page and sends no
         // request.
         if (SalesGroupPicker.hasPicked()) {
-            DialogFragmentWrapper.a(this, "确定删除销售团队成员吗？",
+            DialogFragmentWrapper.showConfirmDialog(this, "确定删除销售团队成员吗？",
                     null, "确定", new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {

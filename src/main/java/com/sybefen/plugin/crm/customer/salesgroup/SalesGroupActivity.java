@@ -85,7 +85,7 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
 
     @Override
     public void editPermission(final int position) {
-        DialogFragmentWrapper.a(this, SaleGroupUtils.getAccessModeNames(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, SaleGroupUtils.getAccessModeNames(), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog m, View v, int which, CharSequence text) {
                 // Matches the displayed text against each enum's description rather than using
@@ -206,9 +206,9 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
     private void updateTitleOps() {
         // Clearing first keeps repeated calls from stacking icons. Both actions require
         // edit-member rights; the edit icon also needs at least one non-owner member.
-        mCommonTitleView.clearRightActions();
+        mCommonTitleView.removeAllRightActions();
         if (SaleGroupUtils.hasEditTeamMemberAuth(mAuthList, mServiceObjectType)) {
-            mCommonTitleView.addRightIconAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BizHelper.trackDetailActionWithCardType(mServiceObjectType, BizAction.AddGroupMember, ServiceObjectType.SaleTeam, mRequestId);
@@ -216,7 +216,7 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
                 }
             });
             if (mRawOtherList != null && mRawOtherList.size() > 0) {
-                mCommonTitleView.addRightIconAction(R.drawable.meeting_edit, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showEditPage();
@@ -250,7 +250,7 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
 
         mCommonTitleView.getLeftLayout().removeAllViews();
         mCommonTitleView.getRightLayout().removeAllViews();
-        mCommonTitleView.addLeftIconAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
+        mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK, null);
@@ -272,7 +272,7 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
         mCommonTitleView.getLeftLayout().removeAllViews();
         mCommonTitleView.getRightLayout().removeAllViews();
         //添加title
-        mCommonTitleView.addLeftTextAction("取消", new View.OnClickListener() {
+        mCommonTitleView.addLeftAction("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPageState = PageState.list;
@@ -280,7 +280,7 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
             }
         });
         mCommonTitleView.setTitle("相关团队");
-        mCommonTitleView.addRightTextAction("保存", new View.OnClickListener() {
+        mCommonTitleView.addRightAction("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmSave();

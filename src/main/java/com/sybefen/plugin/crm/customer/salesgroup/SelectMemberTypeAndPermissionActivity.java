@@ -158,7 +158,7 @@ public class SelectMemberTypeAndPermissionActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        DialogFragmentWrapper.a(this, SaleGroupUtils.getAccessModeNames(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, SaleGroupUtils.getAccessModeNames(), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 mTextPermission.setText(charSequence);
@@ -167,7 +167,7 @@ public class SelectMemberTypeAndPermissionActivity extends BaseActivity {
     }
 
     private void showHandleDialog() {
-        DialogFragmentWrapper.a(this, SaleGroupUtils.getTransferOptionNames(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, SaleGroupUtils.getTransferOptionNames(), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 mTextHandleOwner.setText(charSequence);

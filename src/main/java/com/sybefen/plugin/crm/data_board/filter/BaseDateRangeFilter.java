@@ -66,19 +66,19 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
         switch (dateFilterType) {
             case SHOW_YEAR_MONTH_DAY:
                 if (beginTime != 946656000000L && beginTime != 0) {
-                    beginButton.setText(DataBoardDateUtil.formatDate(beginTime));
+                    beginButton.setText(DataBoardDateUtil.formatDay(beginTime));
                 }
 
                 if (endTime != 946656000000L && endTime != 0) {
-                    endButton.setText(DataBoardDateUtil.formatDate(endTime));
+                    endButton.setText(DataBoardDateUtil.formatDay(endTime));
                 }
                 break;
             case SHOW_YEAR_MONTH:
                 if (beginTime != 946656000000L && beginTime != 0) {
-                    beginButton.setText(DataBoardDateUtil.formatYearMonth(beginTime));
+                    beginButton.setText(DataBoardDateUtil.formatMonth(beginTime));
                 }
                 if (endTime != 946656000000L && endTime != 0) {
-                    endButton.setText(DataBoardDateUtil.formatYearMonth(endTime));
+                    endButton.setText(DataBoardDateUtil.formatMonth(endTime));
                 }
                 break;
         }
@@ -195,10 +195,10 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
 
         switch (dateFilterType) {
             case SHOW_YEAR_MONTH_DAY:
-                button.setText(DataBoardDateUtil.formatDate(beginTime));
+                button.setText(DataBoardDateUtil.formatDay(beginTime));
                 break;
             case SHOW_YEAR_MONTH:
-                button.setText(DataBoardDateUtil.formatYearMonth(beginTime));
+                button.setText(DataBoardDateUtil.formatMonth(beginTime));
                 break;
         }
     }
@@ -230,8 +230,8 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
      */
     private WheelTimeConfig createWheelConfig(DateFilterType type) {
         WheelTimeConfig config = new WheelTimeConfig();
-        config.showTime = false;
-        config.showTimePeriod = false;
+        config.showHour = false;
+        config.showMinute = false;
 
         if (type != null) {
             switch (type) {
@@ -258,10 +258,10 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
         if (type != null) {
             switch (type) {
                 case SHOW_YEAR_MONTH_DAY:
-                    result = DataBoardDateUtil.parseDate(dateStr);
+                    result = DataBoardDateUtil.parseDay(dateStr);
                     break;
                 case SHOW_YEAR_MONTH:
-                    result = DataBoardDateUtil.parseDate(dateStr);
+                    result = DataBoardDateUtil.parseMonth(dateStr);
                     break;
             }
         }
@@ -277,7 +277,7 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
         if (type != null) {
             switch (type) {
                 case SHOW_YEAR_MONTH_DAY:
-                    Calendar calendar = DataBoardDateUtil.parseDateCalendar(dateStr);
+                    Calendar calendar = DataBoardDateUtil.parseDayCalendar(dateStr);
                     // Text that gives no calendar leaves the result at 0.
                     if (calendar != null) {
                         // Calendar.add rolls over month and year ends, so the last day of a month
@@ -287,7 +287,7 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
                     }
                     break;
                 case SHOW_YEAR_MONTH:
-                    calendar = DataBoardDateUtil.parseYearMonthCalendar(dateStr);
+                    calendar = DataBoardDateUtil.parseMonthCalendar(dateStr);
                     if (calendar != null) {
                         calendar.add(Calendar.MONTH, 1);
                         result = calendar.getTimeInMillis() - 1;

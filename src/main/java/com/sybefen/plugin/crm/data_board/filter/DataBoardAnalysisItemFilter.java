@@ -71,7 +71,7 @@ public class DataBoardAnalysisItemFilter implements IDataBoardFilter {
                 } else if (panelInfo.mFilter10StatisticItemType == 3) {
                     title = "选择拜访状态";
                 }
-                DialogFragmentWrapper.a(filterFrag.getActivity(), title, names,
+                DialogFragmentWrapper.showListDialog(filterFrag.getActivity(), title, names,
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {

@@ -1,9 +1,9 @@
 package com.sybefen.plugin.crm.data_board.filter;
 
 import com.mibetra.fs.common_utils.ToastUtils;
-import com.sybefen.plugin.crm.data_board.util.DataBoardViewUtil$Callback;
+import com.sybefen.plugin.crm.data_board.util.DataBoardViewUtil;
 
-class DataBoardViewDataRangeFilter$1$1 implements DataBoardViewUtil$Callback {
+class DataBoardViewDataRangeFilter$1$1 implements DataBoardViewUtil.Callback {
     final DataBoardViewDataRangeFilter$1 listener;
 
     DataBoardViewDataRangeFilter$1$1(DataBoardViewDataRangeFilter$1 listener) {
@@ -11,7 +11,7 @@ class DataBoardViewDataRangeFilter$1$1 implements DataBoardViewUtil$Callback {
     }
 
     @Override
-    public boolean validate(long time) {
+    public boolean isDateOk(long time) {
         // Compared against the end of the end period, so a begin on the same day or month as the
         // end passes. An unparsed end yields 0, which rejects any positive time.
         if (time <= this.listener.filter.parseEndDate(this.listener.filterInfo)) {
@@ -23,7 +23,7 @@ class DataBoardViewDataRangeFilter$1$1 implements DataBoardViewUtil$Callback {
     }
 
     @Override
-    public void onConfirm() {
+    public void afterDateSet() {
         // Every exit path, whether confirm, update or cancel, removes the highlight set in
         // onClick.
         this.listener.filter.unhighlightButton(this.listener.filter.beginDateButton, this.listener.normalColor);
@@ -31,7 +31,7 @@ class DataBoardViewDataRangeFilter$1$1 implements DataBoardViewUtil$Callback {
     }
 
     @Override
-    public void onConfirmAndUpdate() {
+    public void onReset() {
         this.listener.filter.unhighlightButton(this.listener.filter.beginDateButton, this.listener.normalColor);
         // Only this path rewrites the button text, and it does so before the fragment is notified.
         this.listener.filter.updateBeginDateText(this.listener.filterInfo);

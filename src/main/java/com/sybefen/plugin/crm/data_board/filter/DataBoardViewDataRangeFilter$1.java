@@ -33,7 +33,7 @@ class DataBoardViewDataRangeFilter$1 implements View.OnClickListener {
             config.showDay = false;
         }
         // The picker starts from the button's current text, not from the stored field.
-        WheelTimeHolder wheelTimeHolder = DataBoardViewUtil.createWheelTimeHolder(this.filter.beginDateButton.getText().toString(), filterInfo.mFilter1DateRange);
-        DataBoardViewUtil.showTimePicker(this.filter.filterFrag.getActivity(), "开始日期", this.filter.beginDateButton, config, wheelTimeHolder, new DataBoardViewDataRangeFilter$1$1(this));
+        WheelTimeHolder wheelTimeHolder = DataBoardViewUtil.createTimeHolder(this.filter.beginDateButton.getText().toString(), filterInfo.mFilter1DateRange);
+        DataBoardViewUtil.showDatePicker(this.filter.filterFrag.getActivity(), "开始日期", this.filter.beginDateButton, config, wheelTimeHolder, new DataBoardViewDataRangeFilter$1$1(this));
     }
 }

@@ -33,7 +33,7 @@ class DataBoardViewDataRangeFilter$2 implements View.OnClickListener {
             config.showDay = false;
         }
         // The picker starts from the button's current text, not from the stored field.
-        WheelTimeHolder wheelTimeHolder = DataBoardViewUtil.createWheelTimeHolder(this.filter.endDateButton.getText().toString(), filterInfo.mFilter1DateRange);
-        DataBoardViewUtil.showTimePicker(this.filter.filterFrag.getActivity(), "结束日期", this.filter.endDateButton, config, wheelTimeHolder, new DataBoardViewDataRangeFilter$2$1(this));
+        WheelTimeHolder wheelTimeHolder = DataBoardViewUtil.createTimeHolder(this.filter.endDateButton.getText().toString(), filterInfo.mFilter1DateRange);
+        DataBoardViewUtil.showDatePicker(this.filter.filterFrag.getActivity(), "结束日期", this.filter.endDateButton, config, wheelTimeHolder, new DataBoardViewDataRangeFilter$2$1(this));
     }
 }

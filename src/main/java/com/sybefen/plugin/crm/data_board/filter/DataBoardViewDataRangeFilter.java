@@ -42,7 +42,7 @@ public class DataBoardViewDataRangeFilter implements IDataBoardFilter {
 
 
     @Override
-    public void bindView(View root, FilterPanelInfo filterInfo, BoardFilterInfo currentBoardInfo) {
+    public void initView(View root, FilterPanelInfo filterInfo, BoardFilterInfo currentBoardInfo) {
         beginDateButton = (Button) root.findViewById(R.id.view);
         endDateButton = (Button) root.findViewById(R.id.view_description);
         // Both colour lists are captured here and passed to each click listener. This lets the
@@ -116,7 +116,7 @@ public class DataBoardViewDataRangeFilter implements IDataBoardFilter {
     }
 
     @Override
-    public void fillFilterInfo(FilterPanelInfo filterInfo, BoardFilterInfo boardFilterInfo) {
+    public void fillParams(FilterPanelInfo filterInfo, BoardFilterInfo boardFilterInfo) {
         // Both dates are re-parsed from the visible button text, so they match what the user sees.
         boardFilterInfo.mBeginDate = parseBeginDate(filterInfo);
         boardFilterInfo.mEndDate = parseEndDate(filterInfo);

@@ -216,7 +216,7 @@ public class DataBoardViewScopeFilter implements IDataBoardFilter {
     private void showScopeDialog(final int viewScope, final String[] itemNames) {
         // The scope is passed on so the selection callback can tell what each index means for this
         // scope's option list.
-        DialogFragmentWrapper.a(filterFragment.getActivity(), "选择查看范围", itemNames, new DataBoardViewScopeFilter$2(this, viewScope));
+        DialogFragmentWrapper.showListDialog(filterFragment.getActivity(), "选择查看范围", itemNames, new DataBoardViewScopeFilter$2(this, viewScope));
     }
 
     /**
@@ -322,7 +322,7 @@ public class DataBoardViewScopeFilter implements IDataBoardFilter {
         for (int i = 0; i < salesCluePools.size(); i++) {
             poolNames[i] = salesCluePools.get(i).mName;
         }
-        DialogFragmentWrapper.a(filterFragment.getActivity(), "选择线索池", poolNames, new DataBoardViewScopeFilter$7(this));
+        DialogFragmentWrapper.showListDialog(filterFragment.getActivity(), "选择线索池", poolNames, new DataBoardViewScopeFilter$7(this));
     }
 
     //全公司
@@ -367,7 +367,7 @@ public class DataBoardViewScopeFilter implements IDataBoardFilter {
         for (int i = 0; i < highSeas.size(); i++) {
             seaNames[i] = highSeas.get(i).mName;
         }
-        DialogFragmentWrapper.a(filterFragment.getActivity(), "选择公海", seaNames, new DataBoardViewScopeFilter$10(this));
+        DialogFragmentWrapper.showListDialog(filterFragment.getActivity(), "选择公海", seaNames, new DataBoardViewScopeFilter$10(this));
     }
 
     /**

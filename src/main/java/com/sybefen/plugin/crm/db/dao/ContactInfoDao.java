@@ -2,10 +2,10 @@ package com.sybefen.plugin.crm.db.dao;
 
 import android.content.ContentValues;
 
-import com.mibetra.fs.db.DbColumnOperation;
+import com.sybefen.plugin.crm.db.DbColumnOperation;
 import com.mibetra.fs.db.dao.BaseDao;
 import com.mibetra.fs.pluginapi.crm.beans.ContactInfo;
-import com.mibetra.fs.utils_fs.DaoUtils;
+import com.sybefen.plugin.crm.db.DaoUtils;
 import com.sybefen.plugin.crm.db.DbColumn;
 
 import java.util.Iterator;
@@ -208,7 +208,7 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	 * none are given.
 	 */
 	public static String createOrderClause(DbColumnOperation... columns){
-		return DaoUtils.createOrderStr(orderColumn, columns);
+		return DaoUtils.orderBy(orderColumn, columns);
 	}
 	
 	/**

@@ -2,9 +2,9 @@ package com.sybefen.plugin.crm.db.dao;
 
 import android.content.ContentValues;
 
-import com.mibetra.fs.db.DbColumnOperation;
+import com.sybefen.plugin.crm.db.DbColumnOperation;
 import com.mibetra.fs.db.dao.BaseDao;
-import com.mibetra.fs.utils_fs.DaoUtils;
+import com.sybefen.plugin.crm.db.DaoUtils;
 import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.db.DbColumn;
 import com.sybefen.plugin.crm.selectobject.localproduct.beans.ProductCategoryInfo;
@@ -97,7 +97,7 @@ public class ProductCategoryDao extends BaseDao<ProductCategoryInfo> implements 
 	}
 	
 	private static String createOrderClause(DbColumnOperation ...columns){
-        return DaoUtils.createOrderStr(orderColumn, columns);
+        return DaoUtils.orderBy(orderColumn, columns);
     }
 	
 	/**

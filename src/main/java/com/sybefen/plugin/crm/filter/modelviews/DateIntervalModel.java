@@ -58,7 +58,7 @@ public class DateIntervalModel extends CrmModelView
 
     private void init(boolean showTime)
     {
-        this.showTime = showTime;
+        this.showHour = showTime;
         // This must run before any touch handler calls getDialogHeight, which measures this
         // dialog.
         createWheelDialog();
@@ -69,7 +69,7 @@ public class DateIntervalModel extends CrmModelView
             public void onClick(View v)
             {
                 WheelTimeConfig config = new WheelTimeConfig();
-                config.showTime = DateIntervalModel.this.showTime;
+                config.showHour = DateIntervalModel.this.showTime;
                 config.showClear = true;
                 WheelTimeHolder holder = new WheelTimeHolder();
                 Calendar cal = null;
@@ -144,7 +144,7 @@ public class DateIntervalModel extends CrmModelView
             public void onClick(View v)
             {
                 WheelTimeConfig config = new WheelTimeConfig();
-                config.showTime = DateIntervalModel.this.showTime;
+                config.showHour = DateIntervalModel.this.showTime;
                 config.showClear = true;
                 WheelTimeHolder holder = new WheelTimeHolder();
                 Calendar cal = null;
@@ -287,7 +287,7 @@ public class DateIntervalModel extends CrmModelView
     private void createWheelDialog()
     {
         WheelTimeConfig config = new WheelTimeConfig();
-        config.showTime = showTime;
+        config.showHour = showTime;
         config.showClear = false;
 
         // Repeated calls reuse the first dialog, so the cached height stays consistent with it.

@@ -38,7 +38,7 @@ public class TextFilterPresenter extends BaseFilterPresenter {
     protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
         EditTextModel2 modelView = new EditTextModel2(context);
         modelView.setSingleLine(true);
-        EditInputUtils.b(modelView.getModelTag(),1000);
+        EditInputUtils.setMaxLength(modelView.getModelTag(),1000);
 
         FilterConditionInfo condition = findCondition(filterArg.filterItem, filterArg.conditions);
         String result = null;

@@ -137,7 +137,7 @@ public class LeadsAction {
                         for (int i = 0; i < result.getItems().size(); i++) {
                             itemNames.add(((EnumDetailInfo) result.getItems().get(i)).mItemname);
                         }
-                        DialogFragmentWrapper.a(activityImpl, "退回原因",
+                        DialogFragmentWrapper.showListDialog(activityImpl, "退回原因",
                                 itemNames.toArray(new String[0]), FSScreen.getMaxListHeight(),
                                 new MaterialDialog.ListCallback() {
                                     @Override

@@ -593,7 +593,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                 getObjApiName(),
                 getObjectId());
         // Nothing is sent until the dialog callback below runs.
-        DialogFragmentWrapper.a(activity, "确定要收回这个销售线索吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog(activity, "确定要收回这个销售线索吗？", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -674,7 +674,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                     ToastUtils.show(App.getInstance().getString(R.string.no_data));
                 } else {
                     poolShortInfos = result.salesCluePoolShortInfoList;
-                    DialogFragmentWrapper.a(activity, LeadsPoolUtils.getPoolNames(poolShortInfos), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
+                    DialogFragmentWrapper.showSingleChoiceListDialog(activity, LeadsPoolUtils.getPoolNames(poolShortInfos), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dlg, View itemView, int pos, CharSequence text) {
                             // pos indexes poolShortInfos, and null entries are skipped without
@@ -767,7 +767,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                             ToastUtils.show(App.getInstance().getString(R.string.no_data));
                         } else {
                             poolShortInfos = result.salesCluePoolShortInfoList;
-                            DialogFragmentWrapper.a(activity, "退回到线索池", LeadsPoolUtils.getPoolNames(poolShortInfos), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
+                            DialogFragmentWrapper.showListDialog(activity, "退回到线索池", LeadsPoolUtils.getPoolNames(poolShortInfos), FSScreen.getMaxListHeight(activity), new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dlg, View itemView, int pos, CharSequence text) {
                                     // Same position lookup as in onTransfer, and a null entry does

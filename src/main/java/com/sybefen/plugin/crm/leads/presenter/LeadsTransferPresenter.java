@@ -295,7 +295,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
 
     @Deprecated
     private void showLinkCustomerDialog(final String customerId) {
-        DialogFragmentWrapper.a(activity,
+        DialogFragmentWrapper.showConfirmDialog(activity,
                 "客户已存在，是否将本线索与其关联？",
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.ok),
@@ -318,7 +318,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
      */
     @Deprecated
     private void showAbandonedCustomerDialog(String customerId) {
-        DialogFragmentWrapper.a(activity,
+        DialogFragmentWrapper.showConfirmDialog(activity,
                 "客户已作废，无法重复新建",
                 "取消",
                 "确定",

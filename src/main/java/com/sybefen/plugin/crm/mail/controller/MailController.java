@@ -92,7 +92,7 @@ public class MailController {
      */
     public static void showTemplateChoiceDialog(final Context context, final FSMailModel model) {
         // Context must be a FragmentActivity or this cast throws ClassCastException.
-        DialogFragmentWrapper.a((FragmentActivity) context,
+        DialogFragmentWrapper.showCustomConfirmDialog((FragmentActivity) context,
                 context.getString(R.string.hint),
                 context.getString(R.string.whether_choose_mail_template),
                 context.getString(R.string.mail_tmpl_unchoose),

@@ -115,7 +115,7 @@ public class MapUtils {
             names.add(MapType.BAI_DU.name);
             names.add(MapType.TENG_XUN.name);
 
-            DialogFragmentWrapper.a(activity, "无可用地图，去下载",
+            DialogFragmentWrapper.showListDialog(activity, "无可用地图，去下载",
                     names.toArray(new String[names.size()]), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View v, int position, CharSequence title) {
@@ -126,7 +126,7 @@ public class MapUtils {
             for (MapType app : execApps) {
                 names.add(app.name);
             }
-            DialogFragmentWrapper.a(activity, "选择地图",
+            DialogFragmentWrapper.showListDialog(activity, "选择地图",
                     names.toArray(new String[names.size()]), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View v, int position, CharSequence title) {

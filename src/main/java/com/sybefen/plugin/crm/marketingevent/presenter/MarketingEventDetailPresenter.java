@@ -271,7 +271,7 @@ public class MarketingEventDetailPresenter extends BaseCommonMenuPresenter imple
     @Override
     public void onUpdateState() {
         final String[] states = {"已计划", "进行中", "已结束", "终止"};
-        DialogFragmentWrapper.a(((BaseDetailAct) view), states, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(((BaseDetailAct) view), states, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View itemView, int i, CharSequence s) {
                 switch (i){
@@ -297,7 +297,7 @@ public class MarketingEventDetailPresenter extends BaseCommonMenuPresenter imple
                 // confirmation first. marketingEventInfo must already be loaded, or this
                 // dereference throws.
                 if(nextState!=marketingEventInfo.getStates()){
-                    DialogFragmentWrapper.a((BaseDetailAct)view, "确定要变更状态?", "取消", "确定", new MaterialDialog.ButtonCallback() {
+                    DialogFragmentWrapper.showConfirmDialog((BaseDetailAct)view, "确定要变更状态?", "取消", "确定", new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
                             super.onPositive(materialDialog);

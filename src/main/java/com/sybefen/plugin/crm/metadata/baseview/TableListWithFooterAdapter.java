@@ -142,7 +142,7 @@ public class TableListWithFooterAdapter extends TableListAdapter{
                     mvg.getContentLayout().setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            DialogFragmentWrapper.a(
+                            DialogFragmentWrapper.showListDialog(
                                     (FragmentActivity)context, "\u64cd\u4f5c", new CharSequence[] {"\u5220\u9664"},
                                     new MaterialDialog.ListCallback() {
                                         @Override

@@ -183,7 +183,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
                 .specialLogic(CrmObjectSelectConfig.SpecialLogic.userdefine)
                 .bizSource(CrmObjectSelectConfig.BizSource.show)
                 .recoverList(recoverList)
-                .selectType(selectObjectBean.mType)
+                .selectType(selectObjectBean.mType == null ? null : selectObjectBean.mType.coreObjType)
                 .commonQueryInfo(OldCrmObjUtil.buildQueryInfoWithoutData(new FormField().to(ObjectReferenceFiled.class)));
 
         MetaDataConfig.getConfig().getCrmObjectSelectService().startSelectObject(new StartActForResultImpl(
@@ -354,7 +354,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         // When both GPS and network location are off, the camera is started only from the callback
         // given to the dialog. Otherwise it opens directly.
         if (!mLocationManager.isGpsLocationEnable(mWXSDKInstance.getContext()) && !mLocationManager.isNetLocationEnable(mWXSDKInstance.getContext())) {
-            DialogFragmentWrapper.a((FragmentActivity) mWXSDKInstance.getContext(), mWXSDKInstance.getContext().getString(R.string.locate_closed_notice), mWXSDKInstance.getContext().getString(R.string.cancel), mWXSDKInstance.getContext().getString(R.string.ok),
+            DialogFragmentWrapper.showConfirmDialog((FragmentActivity) mWXSDKInstance.getContext(), mWXSDKInstance.getContext().getString(R.string.locate_closed_notice), mWXSDKInstance.getContext().getString(R.string.cancel), mWXSDKInstance.getContext().getString(R.string.ok),
                     new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {

@@ -46,7 +46,7 @@ public class ManageAddressPresenter extends BaseManageInvoiceOrAddressPresenter 
             return;
         // The server delete runs only inside this dialog callback, so nothing is sent until the
         // user answers the prompt.
-        DialogFragmentWrapper.a(frag.getActivity(), "确定删除地址信息吗?", "取消", "确定", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog(frag.getActivity(), "确定删除地址信息吗?", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 view.showLoading();

@@ -66,7 +66,7 @@ public class MultiAddressPresenter extends BaseFakeUserDefinedPresenter<MultiAdd
         final LocationInfoRequest request = buildRequest(fieldModels);
         // Only the exact 0,0 pair counts as missing; a point with just one zero coordinate passes.
         if (needLocation && request.getLongitude() == 0.0f && request.getLatitude() == 0.0f) {
-            DialogFragmentWrapper.a(activity, "请填写定位");
+            DialogFragmentWrapper.showOkDialog(activity, "请填写定位");
             return;
         }
         // Creating checks the network before sending; editing sends without this check.
@@ -112,7 +112,7 @@ public class MultiAddressPresenter extends BaseFakeUserDefinedPresenter<MultiAdd
     public void onEditClick(final List<CustomFieldModelView> fieldModels, CustomerLocationInfo info) {
         final LocationInfoRequest request = buildRequest(fieldModels);
         if (needLocation && request.getLongitude() == 0.0f && request.getLatitude() == 0.0f) {
-            DialogFragmentWrapper.a(activity, "请填写定位");
+            DialogFragmentWrapper.showOkDialog(activity, "请填写定位");
             return;
         }
         view.showLoading();

@@ -334,7 +334,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
      * payments awaiting confirmation.
      */
     private void submitAdd(final List<CustomFieldModelView> saveField) {
-        DialogFragmentWrapper.a(activity,
+        DialogFragmentWrapper.showConfirmDialog(activity,
                 "本次回款金额 > 待回款金额 - 待确认的回款金额 ，是否继续？",
                 "否",
                 "是",

@@ -29,8 +29,8 @@ public class PreMoneyExpandModelView extends EditTextModel {
     public View onCreateView(Context context) {
         View view = super.onCreateView(context);
         EditText editText = getContentEdit();
-        EditInputUtils.c(editText, 10);
-        EditInputUtils.a(editText, 2);
+        EditInputUtils.setMaxIntegerDigits(editText, 10);
+        EditInputUtils.setDecimalInput(editText, 2);
         editText.addTextChangedListener(new BalanceTextWatcher(editText));
 
         return view;

@@ -126,7 +126,7 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
                     // Without camera permission, ask first and run onCamera again once granted.
                     // The capture and tracking then run in the else branch, so a denied request
                     // records nothing.
-                    if (!PermissionExecuter.hasPermission3(activity, "android.permission.CAMERA")) {
+                    if (!PermissionExecuter.hasPermission(activity, "android.permission.CAMERA")) {
                         new PermissionExecuter().requestPermission(activity, "android.permission.CAMERA", new GrantedExecuter() {
                             @Override
                             public void exe() {
@@ -165,7 +165,7 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
             for (int i = 0; i < webMenuItem2s.size(); i++) {
                 names[i] = webMenuItem2s.get(i).getTitle();
             }
-            DialogFragmentWrapper.a(activity, names, new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog(activity, names, new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                     String title = names[which];

@@ -87,7 +87,7 @@ public class ContactROViewPresenter extends BaseRelationObjViewPresenter<Contact
         // The chooser opens only for a FragmentActivity context. For any other context, nothing
         // happens after tracking. The context is cast to BaseActivity.
         if (context instanceof FragmentActivity) {
-            DialogFragmentWrapper.a(((BaseActivity) context),
+            DialogFragmentWrapper.showListDialog(((BaseActivity) context),
                     new String[]{"\u624b\u52a8\u65b0\u5efa", "\u626b\u540d\u7247", "\u901a\u8baf\u5f55\u5bfc\u5165"},
 					new MaterialDialog.ListCallback() {
                         @Override

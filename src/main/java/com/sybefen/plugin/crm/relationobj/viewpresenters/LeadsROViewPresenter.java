@@ -75,7 +75,7 @@ public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
         if (context instanceof FragmentActivity) {
             // The order of the option array must match the switch cases below: 0 is manual
             // creation, 1 is card scanning.
-            DialogFragmentWrapper.a((BaseActivity) context, new String[]{"手动新建", "扫名片"}, new MaterialDialog.ListCallback() {
+            DialogFragmentWrapper.showListDialog((BaseActivity) context, new String[]{"手动新建", "扫名片"}, new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     switch (position) {

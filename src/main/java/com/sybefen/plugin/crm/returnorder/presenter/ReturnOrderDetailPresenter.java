@@ -315,7 +315,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     }
 
     private void showConfirmDialog(String msg, MaterialDialog.ButtonCallback callback) {
-        DialogFragmentWrapper.a(activity, msg, "取消", "确定", callback);
+        DialogFragmentWrapper.showConfirmDialog(activity, msg, "取消", "确定", callback);
     }
 
     @Override

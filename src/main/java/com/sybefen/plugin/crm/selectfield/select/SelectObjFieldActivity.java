@@ -117,7 +117,7 @@ public class SelectObjFieldActivity extends BaseActivity implements SelectObjFie
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle(mConfig == null ? "" : mConfig.mTitle);
-        mCommonTitleView.setOnBackClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

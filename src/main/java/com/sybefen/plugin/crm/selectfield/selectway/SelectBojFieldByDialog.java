@@ -30,7 +30,7 @@ public class SelectBojFieldByDialog implements ISelectObjFieldWay {
 
     private DialogFragment createListDialog(FragmentActivity activity, String[] items, final OnObjFieldSelected callback) {
         int maxHeight = FSScreen.getMaxListHeight(activity);
-        return DialogFragmentWrapper.a(activity, items, maxHeight, new MaterialDialog.ListCallback() {
+        return DialogFragmentWrapper.showSingleChoiceListDialog(activity, items, maxHeight, new MaterialDialog.ListCallback() {
 
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -47,7 +47,7 @@ public class SelectBojFieldByDialog implements ISelectObjFieldWay {
 
     private DialogFragment createMultiChoiceDialog(FragmentActivity activity, String[] items, Integer[] recoverIndiceArray, final OnObjFieldSelected callback) {
         // Indices in recoverIndiceArray are checked when the dialog first opens.
-        return DialogFragmentWrapper.a(activity, "取消", "确定", items, recoverIndiceArray, new MaterialDialog.ListCallbackMultiChoice() {
+        return DialogFragmentWrapper.showMultiChoiceDialog(activity, "取消", "确定", items, recoverIndiceArray, new MaterialDialog.ListCallbackMultiChoice() {
 
             @Override
             public boolean onSelection(MaterialDialog dialog, Integer[] selectedItemIndices, CharSequence[] selectedItems) {

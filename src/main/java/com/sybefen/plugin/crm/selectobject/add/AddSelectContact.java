@@ -64,7 +64,7 @@ public class AddSelectContact extends BaseAddSelectObject {
         public void onSelectLocalContact() {
             // Both permissions must be granted before the address book is read.
             String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS};
-            if (!PermissionExecuter.hasAllPermissions2(activity, permissions)) {
+            if (!PermissionExecuter.hasAllPermissions(activity, permissions)) {
                 new PermissionExecuter().requestPermissions(activity, permissions, new GrantedExecuter() {
                     @Override
                     public void exe() {

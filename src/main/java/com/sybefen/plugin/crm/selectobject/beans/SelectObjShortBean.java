@@ -1,6 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.beans;
 
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 
 /**
  * A picked object known only by its type, id (result) and display name (content).

@@ -159,9 +159,9 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText("选择客户");
-        mCommonTitleView.b(R.drawable.return_before_new_normal, this).setId(R.id.act_title_back_view);
-        mCommonTitleView.c(R.drawable.barbuttonicon_add, this).setId(R.id.act_title_add_view);
+        mCommonTitleView.setTitle("选择客户");
+        mCommonTitleView.addLeftAction(R.drawable.return_before_new_normal, this).setId(R.id.act_title_back_view);
+        mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, this).setId(R.id.act_title_add_view);
 
         mFilterBtn = new CommonSelectFilterView(mContext);
         mFilterBtn.setCallback(this);
@@ -306,7 +306,7 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
     public void setSortAndFilterItems(boolean success, GetFiltersByTableNameResult result) {
         if (success) {
             // The list fragment is only attached after the filters load successfully.
-            mFilterBtn.a(result.filterMains, result.filterItems);
+            mFilterBtn.bindFilterData(result.filterMains, result.filterItems);
             loadFragment();
         }
     }
@@ -339,7 +339,7 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFilterResetClick() {
-        mFilterBtn.a(true);
+        mFilterBtn.onFilterConfirm(true);
     }
 
     private void getSortAndFilterItems() {
@@ -372,7 +372,7 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mFilterBtn.a();
+        mFilterBtn.refresh();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
                 // two keys.
                 List<FilterItemInfo> fixedFilterItems = (List<FilterItemInfo>) data.getSerializableExtra("filteritem_list");
                 List<FilterItemInfo> flexibleFilterItems = (List<FilterItemInfo>) data.getSerializableExtra("common_list");
-                mFilterBtn.b(fixedFilterItems, flexibleFilterItems);
+                mFilterBtn.setCommonItems(fixedFilterItems, flexibleFilterItems);
             }
         } else if (requestCode == GO_2_ADD_CUSTOMER) {
         } else if (requestCode == GO_2_SEARCH_CUSTOMER) {

@@ -173,7 +173,7 @@ public class NewSelectProductActivity extends BaseActivity implements SelectObjF
         mTitleMiddleLayout.addView(mTitleView);
         mTitleMiddleLayout.addView(mTitleMiddleExtendLayout);
 
-        mCommonTitleView.addCenterView(mTitleMiddleLayout);
+        mCommonTitleView.setMiddleView(mTitleMiddleLayout);
         mCommonTitleView.addLeftAction(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

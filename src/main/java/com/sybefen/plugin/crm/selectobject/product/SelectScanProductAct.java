@@ -127,7 +127,7 @@ public class SelectScanProductAct extends BaseActivity implements IBarConfirm {
     }
 
     private void showDialog() {
-        DialogFragmentWrapper.a(this, "重要提示",
+        DialogFragmentWrapper.showCustomConfirmDialog(this, "重要提示",
                 "当前的产品还未添加至订单，确定放弃添加本次所扫的全部产品吗？",
                 "取消", "确定", new MaterialDialog.ButtonCallback() {
                     // Discards every scanned product in the same way as the plain cancel path.
@@ -158,7 +158,7 @@ public class SelectScanProductAct extends BaseActivity implements IBarConfirm {
         Intent intent = QrCodeScanActivity.getIntent(mContext, args);
         // The processor is registered on the shared registry before the scan starts, so the codes
         // are resolved against the current price book. Each call replaces the previous processor.
-        QrScanProcessorHolder.getInstance().getProcessorRegistry().setProcessor(new QrScanProductProcessor(mPriceBookId));
+        QrScanProcessorHolder.getInstance().addProcessor(new QrScanProductProcessor(mPriceBookId));
         startActivityForResult(intent, GO_2_SCAN);
     }
 

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -25,7 +26,7 @@ public class SelectBillViewPresenter extends SelectListViewPresenter {
      */
     public boolean isBillBean(ListBean listBean) {
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Bill);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Bill);
     }
 
     @Override

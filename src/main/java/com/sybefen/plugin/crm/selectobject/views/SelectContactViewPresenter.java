@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -24,7 +25,7 @@ public class SelectContactViewPresenter extends SelectListViewPresenter {
      */
     public boolean isContactBean(ListBean listBean) {
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Contact);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Contact);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -25,7 +26,7 @@ public class SelectInventoryViewPresenter extends SelectListViewPresenter {
      */
     public boolean isInventoryBean(ListBean listBean) {
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Inventory);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Inventory);
     }
 
     @Override

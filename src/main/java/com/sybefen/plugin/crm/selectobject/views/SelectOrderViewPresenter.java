@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -24,7 +25,7 @@ public class SelectOrderViewPresenter extends SelectListViewPresenter {
      */
     public boolean isOrderBean(ListBean listBean) {
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Order);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Order);
     }
 
     @Override

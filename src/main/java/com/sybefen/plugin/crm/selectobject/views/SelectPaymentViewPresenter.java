@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -24,7 +25,7 @@ public class SelectPaymentViewPresenter extends SelectListViewPresenter {
      */
     public boolean isPaymentBean(ListBean listBean) {
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Payment);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Payment);
     }
 
 

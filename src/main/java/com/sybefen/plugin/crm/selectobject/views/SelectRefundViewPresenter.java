@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -25,7 +26,7 @@ public class SelectRefundViewPresenter  extends SelectListViewPresenter {
      */
     public boolean isRefundBean(ListBean listBean) {
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Refund);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Refund);
     }
     @Override
     protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -39,6 +40,6 @@ public class SelectVisitOpenViewPst extends SelectObjectOpenViewPst {
     public boolean isMatch(ListBean listBean) {
         // Matches only non-null SelectObjectBean data whose mType is Visit.
         return listBean.data != null && listBean.data instanceof SelectObjectBean
-                && (((SelectObjectBean) listBean.data).mType == CoreObjType.Visit);
+                && (((SelectObjectBean) listBean.data).mType == ServiceObjectType.Visit);
     }
 }

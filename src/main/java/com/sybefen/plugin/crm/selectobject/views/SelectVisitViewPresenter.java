@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.selectobject.views;
 
+import com.sybefen.plugin.crm.ServiceObjectType;
 import android.content.Context;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
@@ -19,7 +20,7 @@ public class SelectVisitViewPresenter extends SelectListViewPresenter{
      * True only when the bean wraps a SelectObjectBean whose type is Visit.
      */
     public boolean isVisitBean(ListBean bean) {
-        return bean.data != null && bean.data instanceof SelectObjectBean && ((SelectObjectBean) bean.data).mType == CoreObjType.Visit;
+        return bean.data != null && bean.data instanceof SelectObjectBean && ((SelectObjectBean) bean.data).mType == ServiceObjectType.Visit;
     }
 
 

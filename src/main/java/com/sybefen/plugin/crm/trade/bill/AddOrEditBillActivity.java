@@ -461,7 +461,7 @@ public class AddOrEditBillActivity extends BaseActivity {
         // Confirmation is asked only when the remark has text. Changes to other fields are
         // discarded without a prompt.
         if (mRemarkModel != null && mRemarkModel.getEditText().getText().toString().length() > 0) {
-            DialogFragmentWrapper.a(this, getString(R.string.notify),
+            DialogFragmentWrapper.showConfirmDialog(this, getString(R.string.notify),
                     getString(R.string.discard_trade_bill_tips), getString(R.string.discard),
                     new MaterialDialog.ButtonCallback() {
                         @Override

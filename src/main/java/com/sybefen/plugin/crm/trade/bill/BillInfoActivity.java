@@ -189,7 +189,7 @@ public class BillInfoActivity extends BaseActivity {
                         dismissLoading();
                         // A load failure shows the error, and callback b closes the screen, so it
                         // never stays open without data.
-                        DialogFragmentWrapper.a(BillInfoActivity.this, errorMessage, new MaterialDialog.ButtonCallback() {
+                        DialogFragmentWrapper.showMessageDialog(BillInfoActivity.this, errorMessage, new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 BillInfoActivity.this.finish();
@@ -486,7 +486,7 @@ public class BillInfoActivity extends BaseActivity {
         @Override
         public void onDelete() {
             // Callback b runs the delete and callback c cancels the dialog.
-            DialogFragmentWrapper.a(
+            DialogFragmentWrapper.showConfirmDialog(
                     BillInfoActivity.this, "确定删除这个开票申请吗?",
                     getString(R.string.cancel),
                     getString(R.string.ok),
@@ -555,7 +555,7 @@ public class BillInfoActivity extends BaseActivity {
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("开票申请详情");
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             public void onClick(View arg0) {
                 BillInfoActivity.this.finish();
             }

@@ -158,7 +158,7 @@ public class AllProductAct extends BaseActivity implements FilterResetListener {
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setMiddleText("产品");
+        mCommonTitleView.setTitle("产品");
         showNormalTitle();
     }
 

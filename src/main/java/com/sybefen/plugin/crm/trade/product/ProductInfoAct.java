@@ -347,9 +347,9 @@ public class ProductInfoAct extends BaseActivity {
                     mAmountETM.setRequired(true);
                     mAmountETM.setTitle("产品数量");
                     mAmountETM.setHint("请输入(必填)");
-                    EditInputUtils.a(mAmountETM.getEditText());
-                    EditInputUtils.a(mAmountETM.getEditText(), 6);
-                    EditInputUtils.c(mAmountETM.getEditText(), 10);
+                    EditInputUtils.setIntegerInput(mAmountETM.getEditText());
+                    EditInputUtils.setDecimalInput(mAmountETM.getEditText(), 6);
+                    EditInputUtils.setMaxIntegerDigits(mAmountETM.getEditText(), 10);
                     if (!TextUtils.isEmpty(mPDAmount)) {
                         mAmountETM.setContent(mPDAmount);
                     }
@@ -360,7 +360,7 @@ public class ProductInfoAct extends BaseActivity {
                 {
                     mDiscountETM = new EditTextModel(mContext);
                     mDiscountETM.setRequired(false);
-                    EditInputUtils.a(mDiscountETM.getEditText());
+                    EditInputUtils.setIntegerInput(mDiscountETM.getEditText());
                     EditInputUtils.a(mDiscountETM.getEditText(), 1, 100);
                     mDiscountETM.setTitle("折扣%");
                     // Defaults to 100, meaning no discount. A non-empty discount from the intent
@@ -413,7 +413,7 @@ public class ProductInfoAct extends BaseActivity {
         // The confirm action exists only in editable mode. That is the only mode in which
         // mAmountETM and mDiscountETM exist, and checkInputParams dereferences them.
         if (mEditable) {
-            mCommonTitleView.addRightTextAction("确定", new View.OnClickListener() {
+            mCommonTitleView.addRightAction("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickOK();

@@ -378,7 +378,7 @@ public class DVisitFrag extends FsListFragment {
     private DragSortListView.DropListener dropListener =
             new DragSortListView.DropListener() {
                 @Override
-                public void a_(int from, int to) {
+                public void drop(int from, int to) {
                     // A drop back onto its own row changes nothing.
                     if (from != to) {
                         VisitInfoWrapper item = (VisitInfoWrapper) adapter.getItem(from);
@@ -391,7 +391,7 @@ public class DVisitFrag extends FsListFragment {
     private DragSortListView.DragScrollProfile scrollProfile =
             new DragSortListView.DragScrollProfile() {
                 @Override
-                public float a(float w, long t) {
+                public float getSpeed(float w, long t) {
                     // Near the edge the speed jumps to count × 1000, e.g. 20 items give 20000.
                     // Elsewhere it grows linearly, e.g. w 0.5 gives 5.
                     if (w > 0.8f) {

@@ -257,7 +257,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
                 // errors toast and end the refresh.
                 if (errCode == 405) {
                     if (fragmentActivity != null) {
-                        DialogFragmentWrapper.a(fragmentActivity, message, new MaterialDialog.ButtonCallback() {
+                        DialogFragmentWrapper.showMessageDialog(fragmentActivity, message, new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);

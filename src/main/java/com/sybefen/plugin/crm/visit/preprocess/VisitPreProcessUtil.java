@@ -30,7 +30,7 @@ public class VisitPreProcessUtil {
      * 2 clears the choice and keeps the caller where it is.
      */
     public static void showEditScopeDialog(final IBeforeAddOrEditHandleCallBack callBack) {
-        DialogFragmentWrapper.a(callBack.getActivity(), new String[]{"仅修改当前拜访",
+        DialogFragmentWrapper.showListDialog(callBack.getActivity(), new String[]{"仅修改当前拜访",
                 "修改当前及将来未完成拜访", "取消"}, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence
@@ -55,7 +55,7 @@ public class VisitPreProcessUtil {
      * Same dialog and same index rules, for the object and product selection callback.
      */
     public static void showEditScopeDialog(final CrmObjectSelectConfig.ISelectHandleCallBack callBack) {
-        DialogFragmentWrapper.a(callBack.getActivity(), new String[]{"仅修改当前拜访",
+        DialogFragmentWrapper.showListDialog(callBack.getActivity(), new String[]{"仅修改当前拜访",
                 "修改当前及将来未完成拜访", "取消"}, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence

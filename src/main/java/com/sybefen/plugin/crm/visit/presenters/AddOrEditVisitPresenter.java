@@ -76,7 +76,7 @@ public class AddOrEditVisitPresenter extends BaseAddOrEditPresenter<AddOrEditVis
             // the scope, while moving it by 24 hours or more saves only this visit.
             if (Math.abs(visitInfo.visitTime - newVisitTime) < 23L * 3600 * 1000 && !TextUtils.isEmpty(visitInfo.visitSettingId)) {
                 // 只有当修改前后的预计拜访时间相差不足23小时且拜访来自拜访计划时，才需要显示弹窗
-                DialogFragmentWrapper.a(activity, new String[]{"仅修改当前拜访",
+                DialogFragmentWrapper.showListDialog(activity, new String[]{"仅修改当前拜访",
                         "修改当前及将来未完成拜访", "取消"}, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence

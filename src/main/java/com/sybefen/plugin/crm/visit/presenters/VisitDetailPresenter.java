@@ -656,7 +656,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         // visit and index 1 also abolishes future unfinished ones. The cancel entry at index 2
         // matches no case, so it does nothing.
         if (!TextUtils.isEmpty(mVisitInfo.visitSettingId)) {
-            DialogFragmentWrapper.a(activity, new String[]{"仅作废当前拜访",
+            DialogFragmentWrapper.showListDialog(activity, new String[]{"仅作废当前拜访",
                             "作废当前和将来未完成的拜访", "取消"},
                     new MaterialDialog.ListCallback() {
                         @Override
@@ -672,7 +672,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                         }
                     });
         } else {
-            DialogFragmentWrapper.a(activity,
+            DialogFragmentWrapper.showConfirmDialog(activity,
                     "确定作废这个拜访吗?", "取消", "确定",
                     new MaterialDialog.ButtonCallback() {
 

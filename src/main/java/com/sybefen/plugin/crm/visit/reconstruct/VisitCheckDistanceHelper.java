@@ -96,7 +96,7 @@ public class VisitCheckDistanceHelper {
         // to use the current location as the customer's address, and its buttons still forward to
         // onConfirm and onCancel.
         if (distanceStore == -1){
-            DialogFragmentWrapper.a(
+            DialogFragmentWrapper.showConfirmDialog(
                     activity,
                     "客户无地址，是否将当前的地址作为客户地址？",
                     "否","是",
@@ -138,7 +138,7 @@ public class VisitCheckDistanceHelper {
                 ssb.append("立即签退？");
             }
 
-            DialogFragmentWrapper.a(activity,
+            DialogFragmentWrapper.showConfirmDialog(activity,
                     ssb,
                     "取消","确定",
                     new MaterialDialog.ButtonCallback(){
@@ -170,7 +170,7 @@ public class VisitCheckDistanceHelper {
         RunTimeParamCheckUtil.checkNotNull(iVisitCheckDistance, "showSignDistanceDialog iVisitCheckDistance == null!");
 
         if (distanceStore == -1){
-            DialogFragmentWrapper.a(
+            DialogFragmentWrapper.showConfirmDialog(
                     activity,
                     "客户无地址，是否将当前的地址作为客户地址？",
                     "否","是",
@@ -208,7 +208,7 @@ public class VisitCheckDistanceHelper {
                 ssb.append("立即签退？");
             }
 
-            DialogFragmentWrapper.a(activity,
+            DialogFragmentWrapper.showConfirmDialog(activity,
                     ssb,
                     "取消","确定",
                     new MaterialDialog.ButtonCallback(){

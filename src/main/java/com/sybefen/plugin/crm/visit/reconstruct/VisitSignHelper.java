@@ -89,7 +89,7 @@ public class VisitSignHelper {
                 charSequences[i] = actionList.get(i).mDes;
             }
 
-            DialogFragmentWrapper.a(
+            DialogFragmentWrapper.showListDialog(
                     activity,
                     "客户无定位信息，建议维护客户定位信息！",
                     charSequences,
@@ -135,7 +135,7 @@ public class VisitSignHelper {
                 charSequences[i] = actionList.get(i).mDes;
             }
 
-            DialogFragmentWrapper.a(
+            DialogFragmentWrapper.showListDialog(
                     activity,
                     "客户无定位信息，请和负责人确认",
                     charSequences,

@@ -284,7 +284,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
                 });
             }
         };
-        new MaterialDialog.Builder(context).a(title).b(content).d("取消").c("继续").a(callback).e().show();
+        new MaterialDialog.Builder(context).title(title).content(content).negativeText("取消").positiveText("继续").callback(callback).build().show();
     }
 
     /**

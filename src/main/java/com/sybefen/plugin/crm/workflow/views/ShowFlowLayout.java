@@ -85,7 +85,7 @@ public class ShowFlowLayout extends HorizontalScrollView implements View.OnClick
 		nameWidth = itemWidth;
 		headerContainer.setPadding(paddingStart, 0, 0, 0);
 
-		defaultImageOptions = Shell.a(R.drawable.fcrm_icon_people);
+		defaultImageOptions = Shell.getHeadOptions(R.drawable.fcrm_icon_people);
 	}
 
 

@@ -329,7 +329,7 @@ public class FileReuploadActionHandler extends BaseActionHandler {
 
         JSApiWebUtils.TempFile2ForeverSync(temp_npath, filename, userId, new WebApiExecutionCallback<TempFile2ForeverResult>() {
             @Override
-            public void completed(Date timeStampOfStart, Object data) {
+            public void completed(Date timeStampOfStart, TempFile2ForeverResult data) {
                 TempFile2ForeverResult result = (TempFile2ForeverResult) data;
                 handleResult(timeStampOfStart, result);
 

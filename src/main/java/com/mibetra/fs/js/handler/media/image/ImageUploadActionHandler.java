@@ -329,7 +329,7 @@ public class ImageUploadActionHandler extends BaseActionHandler {
                 paas, new WebApiExecutionCallback<TempFile2ForeverResult>() {
 
                     @Override
-                    public void completed(Date arg0, Object arg1) {
+                    public void completed(Date arg0, TempFile2ForeverResult arg1) {
                         storeResult(arg0, (TempFile2ForeverResult) arg1);
                     }
 

@@ -29,7 +29,7 @@ public class GetLocationActionHandler extends BaseActionHandler {
     @Override
     public void handle(final Activity activity, final String action, final JSONObject params, final int type, final BaseJavascriptBridge.WVJBResponseCallback callback) {
 
-        boolean hasCoarsePermission = PermissionExecuter.hasPermission3(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasCoarsePermission = PermissionExecuter.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!hasCoarsePermission) {
             PermissionExecuter execteur = new PermissionExecuter();
             execteur.requestPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {

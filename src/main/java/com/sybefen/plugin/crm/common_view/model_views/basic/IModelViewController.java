@@ -2,7 +2,7 @@ package com.sybefen.plugin.crm.common_view.model_views.basic;
 
 import android.content.Context;
 
-import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.data_manager.protocol.Clearable;
 
 import java.util.List;
@@ -42,15 +42,15 @@ public interface IModelViewController<Arg, Result> extends Clearable {
 
     List<ModelViewPresenter<Arg, Result>> getModelViewPresenters();
 
-    void updateModelViews(List<ModelView> views, List<Arg> models);
+    void updateModelViews(List<CrmModelView> views, List<Arg> models);
 
-    List<ModelView> createModelViews(Context context, List<Arg> models);
+    List<CrmModelView> createModelViews(Context context, List<Arg> models);
 
     /**
      * Lookup is by model, so createModelView and getModelViewPresenter should resolve the same
      * model to the same presenter.
      */
-    ModelView createModelView(Context context, Arg model);
+    CrmModelView createModelView(Context context, Arg model);
 
     ModelViewPresenter<Arg, Result> getModelViewPresenter(Arg model);
 
@@ -58,7 +58,7 @@ public interface IModelViewController<Arg, Result> extends Clearable {
      * Both result methods take the same filter and converter. Only the name tells them apart here,
      * so check the implementation before choosing.
      */
-    List<Result> getResultListNotEmpty(List<ModelView> views, ResultFilter<Arg> filter, ResultConverter<Arg, Result> converter);
+    List<Result> getResultListNotEmpty(List<CrmModelView> views, ResultFilter<Arg> filter, ResultConverter<Arg, Result> converter);
 
-    List<Result> getResultList(List<ModelView> views, ResultFilter<Arg> filter, ResultConverter<Arg, Result> converter);
+    List<Result> getResultList(List<CrmModelView> views, ResultFilter<Arg> filter, ResultConverter<Arg, Result> converter);
 }

@@ -64,8 +64,8 @@ public class DateIntervalModel extends ModelView {
                 // The wheel starts on the current text, or on now when the field is empty. If the
                 // text cannot be parsed, calendar is null and the tap opens nothing.
                 WheelTimeConfig timeConfig = new WheelTimeConfig();
-                timeConfig.showTime = DateIntervalModel.this.timeMode;
-                timeConfig.showClearButton = true;//显示清除按钮
+                timeConfig.showHour = DateIntervalModel.this.timeMode;
+                timeConfig.showClear = true;//显示清除按钮
                 WheelTimeHolder timeHolder = new WheelTimeHolder();
 
                 Calendar calendar;
@@ -128,8 +128,8 @@ public class DateIntervalModel extends ModelView {
             public void onClick(View v) {
                 // Mirrors the start picker; only the target field, title and scroll state differ.
                 WheelTimeConfig timeConfig = new WheelTimeConfig();
-                timeConfig.showTime = DateIntervalModel.this.timeMode;
-                timeConfig.showClearButton = true;//显示清除按钮
+                timeConfig.showHour = DateIntervalModel.this.timeMode;
+                timeConfig.showClear = true;//显示清除按钮
                 WheelTimeHolder timeHolder = new WheelTimeHolder();
 
                 Calendar calendar;
@@ -250,8 +250,8 @@ public class DateIntervalModel extends ModelView {
 
         //初始化Dialog，主要为了测量Dialog的尺寸
         WheelTimeConfig config = new WheelTimeConfig();
-        config.showTime = this.timeMode;
-        config.showClearButton = false;
+        config.showHour = this.timeMode;
+        config.showClear = false;
         if (dialog == null)
             dialog = WheelDialogBuilder.createTimeDialog(context, "", null, config, new WheelTimeHolder());
     }

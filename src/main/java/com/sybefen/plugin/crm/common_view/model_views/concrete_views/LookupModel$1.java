@@ -31,7 +31,7 @@ class LookupModel$1 implements View.OnClickListener {
             // Built once and reused, so the list keeps the names present at the first multi-item
             // tap.
             if (this.lookupModel.dialogFragment == null) {
-                this.lookupModel.dialogFragment = (DialogFragmentWrapper.FsDialogFragment) DialogFragmentWrapper.a(activity,
+                this.lookupModel.dialogFragment = (DialogFragmentWrapper.FsDialogFragment) DialogFragmentWrapper.showSingleChoiceListDialog(activity,
                         this.lookupModel.selectedNames.toArray(new String[this.lookupModel.selectedNames.size()]), FSScreen.getMaxListHeight(this.lookupModel.context), new LookupModel$1$1(this));
             }
             this.lookupModel.dialogFragment.show(activity.getSupportFragmentManager(), "");

@@ -20,7 +20,7 @@ import com.mibetra.fs.pluginapi.crm.beans.ObjectRelationSelectRequired;
 import com.mibetra.fs.pluginapi.crm.beans.OpportunityInfo;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
 import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.mibetra.fs.pluginapi.crm.type.ServiceSelectType;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;

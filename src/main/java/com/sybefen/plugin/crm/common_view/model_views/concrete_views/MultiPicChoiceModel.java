@@ -386,7 +386,7 @@ public class MultiPicChoiceModel extends ModelView implements AddOrEditGridImage
         if (Shell.getLocationHelper().isGpsLocationEnable(context) || Shell.getLocationHelper().isNetLocationEnable(context)) {
             capturePhoto();
         } else {
-            DialogFragmentWrapper.a((FragmentActivity) context, context.getString(R.string.locate_closed_notice), context.getString(R.string.cancel), context.getString(R.string.ok),
+            DialogFragmentWrapper.showConfirmDialog((FragmentActivity) context, context.getString(R.string.locate_closed_notice), context.getString(R.string.cancel), context.getString(R.string.ok),
                     new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {

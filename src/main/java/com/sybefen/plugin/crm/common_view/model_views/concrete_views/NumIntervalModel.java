@@ -34,16 +34,16 @@ public class NumIntervalModel extends ModelView {
     public void setRangeMode(boolean leaseRange) {
         this.rangeMode = leaseRange;
         if (!rangeMode) {
-            EditInputUtils.a(minEdit);
-            EditInputUtils.a(maxEdit);
-            EditInputUtils.b(minEdit, 10);
-            EditInputUtils.b(maxEdit, 10);
+            EditInputUtils.setIntegerInput(minEdit);
+            EditInputUtils.setIntegerInput(maxEdit);
+            EditInputUtils.setMaxLength(minEdit, 10);
+            EditInputUtils.setMaxLength(maxEdit, 10);
             return;
         }
-        EditInputUtils.c(minEdit);
-        EditInputUtils.c(maxEdit);
-        EditInputUtils.c(minEdit, 10);
-        EditInputUtils.c(maxEdit, 10);
+        EditInputUtils.useMoneyInput(minEdit);
+        EditInputUtils.useMoneyInput(maxEdit);
+        EditInputUtils.setMaxIntegerDigits(minEdit, 10);
+        EditInputUtils.setMaxIntegerDigits(maxEdit, 10);
     }
 
     @Override

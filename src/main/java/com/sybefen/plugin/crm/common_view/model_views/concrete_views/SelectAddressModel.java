@@ -184,7 +184,7 @@ public class SelectAddressModel extends ModelView {
                         // callback. Otherwise it is called at once. Either way it receives the
                         // location re-read from the result intent.
                         if (overwriteAddress) {
-                            DialogFragmentWrapper.a((FragmentActivity) context,
+                            DialogFragmentWrapper.showConfirmDialog((FragmentActivity) context,
                                     "是否用定位地址覆盖省、市、区及详细地址？",
                                     context.getString(R.string.cancel), context.getString(R.string.ok),
                                     new MaterialDialog.ButtonCallback() {

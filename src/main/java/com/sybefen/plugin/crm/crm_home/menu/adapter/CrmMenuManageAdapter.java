@@ -64,7 +64,7 @@ public class CrmMenuManageAdapter extends BaseListAdapter<CrmMenu, CrmMenuManage
                 item.getExtraInfo() != null && !TextUtils.isEmpty(item.getExtraInfo().getIconPath())) {
 
             String url = WebApiUtils.getImgUrl(item.getExtraInfo().getIconPath());
-            ImageLoader.getInstance().displayImage(url, holder.iconView, Shell.a(item.getIconId()));
+            ImageLoader.getInstance().displayImage(url, holder.iconView, Shell.getHeadOptions(item.getIconId()));
 
         } else {
             // Cancelling first keeps a late remote load, started for the row's previous item, from

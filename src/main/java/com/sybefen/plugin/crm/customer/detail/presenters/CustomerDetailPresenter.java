@@ -346,7 +346,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	@Override
 	public void refreshComponentInfos() {
 		CrmComponentInfo customerLicenceInfo = CrmLicenceDataManager.getInstance()
-				.getCrmComponentConfigByObjType(getComponentsRelatedParams().objType);
+				.getCrmComponentConfigByObjType(getComponentsRelatedParams().coreObjType);
 		refreshBaseComponents();
 		// allowMemberRelation is true until the first detail result arrives. When the licence or
 		// the relation setting is off, the UDO, mail and BPM footers are hidden so cards from an
@@ -547,7 +547,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	@Override
 	public ComponentsRelatedParams getComponentsRelatedParams() {
 		ComponentsRelatedParams params = new ComponentsRelatedParams();
-		params.objType = CoreObjType.Customer;
+		params.coreObjType = CoreObjType.Customer;
 		params.objId = customerId;
 		params.objName = customerInfo == null ? null : customerInfo.mShowName;
 		// ownerId keeps its default when the customer has no owner or has not loaded yet.
@@ -817,7 +817,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 						List<String> items = new ArrayList<>();
 						for (int i = 0; i < highSeasInfos.size(); i++)
 							items.add(highSeasInfos.get(i).mName);
-						DialogFragmentWrapper.a(activity,
+						DialogFragmentWrapper.showListDialog(activity,
 								"退回到公海", items.toArray(new String[0]),
 								FSScreen.getMaxListHeight(),
 								new MaterialDialog.ListCallback() {
@@ -900,7 +900,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 			@Override
 			public void onFail(ErrorType failType, String errorMessage) {
 				view.dismissLoading();
-				DialogFragmentWrapper.a(activity, errorMessage);
+				DialogFragmentWrapper.showOkDialog(activity, errorMessage);
 			}
 
 			@Override
@@ -918,7 +918,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public void confirm() {
 		BizHelper.trackDetailActionWithApiName(getBizTickObjectType(), BizAction.Confirm,
 				getObjApiName(), getObjectId());
-		DialogFragmentWrapper.a(activity, new String[]{"直接通过", "通过并更换负责人", "通过并转移到公海"},
+		DialogFragmentWrapper.showListDialog(activity, new String[]{"直接通过", "通过并更换负责人", "通过并转移到公海"},
 				new MaterialDialog.ListCallback() {
 					@Override
 					public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -990,7 +990,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 											// positions at or after excludeIndex are moved up by
 											// one to point back into highSeasInfos.
 											final int finalExcludeIndex = excludeIndex;
-											DialogFragmentWrapper.a(activity, items.toArray(new String[0]),
+											DialogFragmentWrapper.showListDialog(activity, items.toArray(new String[0]),
 													new MaterialDialog.ListCallback() {
 														@Override
 														public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -1048,7 +1048,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public void reject() {
 		BizHelper.trackDetailActionWithApiName(getBizTickObjectType(), BizAction.Reject,
 				getObjApiName(), getObjectId());
-		DialogFragmentWrapper.a(activity, 
+		DialogFragmentWrapper.showInputDialog(activity, 
 				"填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", 
 				true, 20, 
 				new MaterialDialog.ButtonCallback() {
@@ -1185,7 +1185,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public void transfer() {
 		BizHelper.trackDetailActionWithApiName(getBizTickObjectType(), BizAction.Transfer,
 				getObjApiName(), getObjectId());
-		DialogFragmentWrapper.a(activity,
+		DialogFragmentWrapper.showListDialog(activity,
 				new String[]{"转移到公海", "从公海移除，分配责任人"}, new MaterialDialog.ListCallback() {
 					@Override
 					public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -1318,7 +1318,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 					// (C) becomes index 2. If the current sea is not in the list, excludeIndex
 					// stays Integer.MAX_VALUE and no shift happens.
 					final int finalExcludeIndex = excludeIndex;
-					DialogFragmentWrapper.a(activity, items.toArray(new String[0]),
+					DialogFragmentWrapper.showListDialog(activity, items.toArray(new String[0]),
 							new MaterialDialog.ListCallback() {
 								@Override
 								public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {

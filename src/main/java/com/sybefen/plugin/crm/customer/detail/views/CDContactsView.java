@@ -133,7 +133,7 @@ public class CDContactsView extends CDViewBase {
             } else {
                 // The cast requires this view to have been built with a FragmentActivity context.
                 // Any other context throws ClassCastException here.
-                DialogFragmentWrapper.a((FragmentActivity) context, phones, new MaterialDialog.ListCallback() {
+                DialogFragmentWrapper.showListDialog((FragmentActivity) context, phones, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         // A negative selection index dials nothing and records no call.

@@ -60,7 +60,7 @@ public class SaleActionUtil {
             }
         }
         final OpportunitySaleActionStageInfo currentStageInfo = selectSaleActionInfo;
-        DialogFragmentWrapper.a(activity, stageNames.toArray(new CharSequence[1]), defSelected, R.drawable.common_item_selected, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialogWithSelection(activity, stageNames.toArray(new CharSequence[1]), defSelected, R.drawable.common_item_selected, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 final OpportunitySaleActionStageInfo showStageInfo = stageList.get(i);
@@ -161,7 +161,7 @@ public class SaleActionUtil {
                         AddOrderController.startAddForResult(activity, activity, null, new CrmSourceObject(ServiceObjectType.Opportunity,
                                 opportunityInfo.mOpportunityID, opportunityInfo), false, 1);
                     } else {
-                        DialogFragmentWrapper.a(activity, "确认商机赢单吗？", null, "确定", new MaterialDialog.ButtonCallback() {
+                        DialogFragmentWrapper.showConfirmDialog(activity, "确认商机赢单吗？", null, "确定", new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
                                 changeOpportunityStatus(activity, opportunityInfo, stageList, currentStageID, OpportunityStatus.WIN, 0, null, listener);
@@ -193,7 +193,7 @@ public class SaleActionUtil {
                             for (EnumDetailInfo enumDetailInfo : mItems) {
                                 loseReasons.add(enumDetailInfo.mItemname);
                             }
-                            DialogFragmentWrapper.a(activity, loseReasons.toArray(new CharSequence[1]), new MaterialDialog.ListCallback() {
+                            DialogFragmentWrapper.showListDialog(activity, loseReasons.toArray(new CharSequence[1]), new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     // The reason code sent is the selected item's mItemcode parsed
@@ -208,7 +208,7 @@ public class SaleActionUtil {
                     break;
 
                 case VOID:
-                    DialogFragmentWrapper.a(activity, "确认商机无效吗？", null, "确定", new MaterialDialog.ButtonCallback() {
+                    DialogFragmentWrapper.showConfirmDialog(activity, "确认商机无效吗？", null, "确定", new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
                             changeOpportunityStatus(activity, opportunityInfo, stageList, currentStageID, OpportunityStatus.VOID, 0, null, listener);
@@ -251,7 +251,7 @@ public class SaleActionUtil {
             } else {
                 // This branch does not move the stage. It submits the move for the leader to
                 // confirm, and on success posts the update event but never calls the listener.
-                DialogFragmentWrapper.a(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         super.onPositive(materialDialog);
@@ -327,7 +327,7 @@ public class SaleActionUtil {
                 ToastUtils.show("无上级,请设置上级");
             } else {
                 final String nextStageID = currentFlagStageID;
-                DialogFragmentWrapper.a(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
+                DialogFragmentWrapper.showMessageDialog(activity, "该阶段需要确认,请等待直属上级确认", new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         super.onPositive(materialDialog);

@@ -91,7 +91,7 @@ public class CustomerAccountBizUtil {
             }
 
             new MaterialDialog.Builder(context)
-                    .a("选择类型").items(items).itemsCallback(new MaterialDialog.ListCallback() {
+                    .title("选择类型").items(items).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 

@@ -184,7 +184,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
         topNoticeLayout = rootView.findViewById(R.id.top_notice_layout);
         topNoticeLayout.setVisibility(View.GONE);
         final View existTipLayout = topNoticeLayout.findViewById(R.id.exist_tip_layout);
-        existTipLayout.setBackgroundColor(Color.parseColor(""));
+        existTipLayout.setBackgroundColor(Color.parseColor("#F2F2F2"));
         tipTextView = (TextView) topNoticeLayout.findViewById(R.id.tip);
         tipTextView.setTextColor(Color.parseColor("#ADADAD"));
 
@@ -504,9 +504,9 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
     private void updateActionView(boolean show, boolean highLight, String text, View.OnClickListener onClickLis) {
         setActionView(show, text, onClickLis);
         if (highLight) {
-            operationTextView.setTextColor(Color.parseColor(""));
+            operationTextView.setTextColor(Color.parseColor("#3487e2"));
         } else {
-            operationTextView.setTextColor(Color.parseColor(""));
+            operationTextView.setTextColor(Color.parseColor("#C1C5CD"));
         }
     }
 
@@ -518,7 +518,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
         }
         actionView.setOnClickListener(onClickLis);
         operationTextView.setText(text);
-        operationTextView.setTextColor(Color.parseColor(""));
+        operationTextView.setTextColor(Color.parseColor("#3487e2"));
     }
 
     @Override
@@ -572,7 +572,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
                 case 258:
                     if (data != null) {
                         selectedObjList = (ArrayList<SelectObjectBean>) data.getSerializableExtra("selected_obj_list");
-                        if (selectedObjList != null && selectedObjList.size() > 0 && selectedObjList.get(0).mType == CoreObjType.Customer) {
+                        if (selectedObjList != null && selectedObjList.size() > 0 && selectedObjList.get(0).mType == ServiceObjectType.Customer) {
                             selectedCustomer = ObjectTranslateUtil.toCustomer(selectedObjList.get(0));
                             if (selectedCustomer != null) {
                                 associateCustomerId = selectedCustomer.customerID;

@@ -282,7 +282,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
     private void showAddMenu() {
         String[] titles = new String[]{"扫码添加", "列表添加"};
         // Position 0 starts the QR scan and position 1 opens the product list picker.
-        DialogFragmentWrapper.a(activity, "添加产品", titles, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(activity, "添加产品", titles, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 switch (position) {
@@ -346,7 +346,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
             // The processor resolves scanned codes against the price book that is current when the
             // scan starts.
             QrScanProductProcessor processor = new QrScanProductProcessor(priceBookId);
-            QrScanProcessorHolder.getInstance().getRegistry().register(processor);
+            QrScanProcessorHolder.getInstance().addProcessor(processor);
             startActivityForResult3(intent, 211);
         } else {
             ToastUtils.show("订单产品没有相应lookup字段");

@@ -466,7 +466,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                     if (flag) {
                         // The new value is applied only in callback b. Callback c does nothing, so
                         // the old price book and products stay.
-                        DialogFragmentWrapper.a(getActivity(), "更换价目表将清空已选产品，确认更换？", "否", "是", new MaterialDialog.ButtonCallback() {
+                        DialogFragmentWrapper.showConfirmDialog(getActivity(), "更换价目表将清空已选产品，确认更换？", "否", "是", new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 backFillLookUp(selected, intent, priceBookLookUp);
@@ -678,7 +678,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                         }
                     }
                     if (confirm) {
-                        DialogFragmentWrapper.a(getActivity(), "更换客户将清空已选价目表和产品，确认更换？", "否", "是",
+                        DialogFragmentWrapper.showConfirmDialog(getActivity(), "更换客户将清空已选价目表和产品，确认更换？", "否", "是",
                                 new MaterialDialog.ButtonCallback() {
                                     @Override
                                     public void onPositive(MaterialDialog dialog) {
@@ -814,7 +814,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                                     // An existing address is overwritten only through callback b
                                     // of the confirmation. An empty address is filled directly.
                                     if (hasAddress) {
-                                        DialogFragmentWrapper.a(getActivity(), "是否用联系人的地址覆盖当前收货地址？", "否", "是",
+                                        DialogFragmentWrapper.showConfirmDialog(getActivity(), "是否用联系人的地址覆盖当前收货地址？", "否", "是",
                                                 new MaterialDialog.ButtonCallback() {
                                                     @Override
                                                     public void onPositive(MaterialDialog dialog) {
@@ -999,7 +999,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
         // the current step's approver through request code 20, and the approvers already in the
         // flow are passed to the picker.
         String[] items = getResources().getStringArray(R.array.work_flow_items);
-        DialogFragmentWrapper.a((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 switch (i) {
@@ -1026,7 +1026,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
      */
     private void showHeaderActionDialog() {
         String[] items = getResources().getStringArray(R.array.work_flow_items);
-        DialogFragmentWrapper.a((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog((FragmentActivity) activity, items, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                 switch (i) {

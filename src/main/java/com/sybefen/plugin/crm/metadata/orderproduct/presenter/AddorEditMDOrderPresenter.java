@@ -117,7 +117,7 @@ public class AddorEditMDOrderPresenter extends BaseAddOrEditObjPresenter<AddorEd
         // The prompt appears only when enabled and the order is prepay. Otherwise the screen
         // closes at once.
         if (paymentPromptEnabled && isPrepayOrder()) {
-            DialogFragmentWrapper.b((FragmentActivity) activity, "订单创建成功，是否继续创建该订单的回款？", "取消", "创建", new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showNonCancelableDialog((FragmentActivity) activity, "订单创建成功，是否继续创建该订单的回款？", "取消", "创建", new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);

@@ -158,7 +158,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int unregisterSubscribers() {
         return R.layout.fragment_scan_add_customer;
     }
 
@@ -412,7 +412,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
             public void onFail(ErrorType errorType, String errorMsg) {
                 dismissLoading();
                 // The host must be a BaseActivity for the failure dialog.
-                DialogFragmentWrapper.a((BaseActivity) activity, errorMsg);
+                DialogFragmentWrapper.showOkDialog((BaseActivity) activity, errorMsg);
             }
         });
     }
@@ -627,7 +627,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                         // An empty result, or a first item that is not a customer, clears the
                         // relation. If toCustomer returns null, the previous id and name stay as
                         // they were.
-                        if (selectedObjList == null || selectedObjList.size() <= 0 || selectedObjList.get(0).mType != CoreObjType.Customer) {
+                        if (selectedObjList == null || selectedObjList.size() <= 0 || selectedObjList.get(0).mType != ServiceObjectType.Customer) {
                             customerID = null;
                             customerName = null;
                         } else {

@@ -176,7 +176,7 @@ public class ScanAddCustomerPresenter extends BaseAddOrEditObjPresenter<ScanAddC
                         view.dismissLoading();
                         // Unlike the check in start, a failure here shows a dialog whose
                         // overridden callback finishes the activity, ending the whole screen.
-                        DialogFragmentWrapper.a((FragmentActivity) activity, msg, new MaterialDialog.ButtonCallback() {
+                        DialogFragmentWrapper.showMessageDialog((FragmentActivity) activity, msg, new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
 import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
-import com.mibetra.fs.pluginapi.crm.type.ServiceObjectType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.selectobject.SelectObject2BizObjectUtil;
 
 import java.util.ArrayList;

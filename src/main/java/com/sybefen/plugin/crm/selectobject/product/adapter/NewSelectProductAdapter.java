@@ -199,9 +199,9 @@ public class NewSelectProductAdapter extends BaseListAdapter<SelectProductInfo, 
             }
 
 
-            EditInputUtils.a(holder.numberEdit);
-            EditInputUtils.a(holder.numberEdit, 6);
-            EditInputUtils.c(holder.numberEdit, 10);
+            EditInputUtils.setIntegerInput(holder.numberEdit);
+            EditInputUtils.setDecimalInput(holder.numberEdit, 6);
+            EditInputUtils.setMaxIntegerDigits(holder.numberEdit, 10);
             // The current position, read back by the watcher to detect a recycled view.
             holder.numberEdit.setTag(position);
             // In SALE_PRICE mode the stored amount is always shown. Otherwise unpicked rows show

@@ -63,7 +63,7 @@ public abstract class BaseSelectedObjAct<D> extends BaseActivity implements IBar
             mTitle = "通用已选对象列表";
         }
         mCommonTitleView.setTitle(mTitle);
-        mCommonTitleView.addImageAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.return_before_new_normal, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 finish();
@@ -71,7 +71,7 @@ public abstract class BaseSelectedObjAct<D> extends BaseActivity implements IBar
         });
         // Select-all does not go through the adapter's check listener, so this handler updates its
         // own label after the action.
-        mSelectAllBtn = mCommonTitleView.addTextAction("全选", new View.OnClickListener() {
+        mSelectAllBtn = mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 mFragment.checkAllAction();

@@ -14,7 +14,7 @@ import java.util.List;
  * List adapter with a per-row check state. It keeps the selected items separately from the item
  * list.
  */
-public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedObjAdapter.BaseHolder> extends BaseListAdapter<Data> {
+public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedObjAdapter.BaseHolder> extends BaseListAdapter<Data, Holder> {
 
     public static class BaseHolder {
         public ImageView checkBox;

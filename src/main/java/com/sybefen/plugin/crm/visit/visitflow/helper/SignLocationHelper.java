@@ -42,7 +42,7 @@ public class SignLocationHelper extends FsLocationListener{
     public void requestLocation(final Context context) {
         // Without coarse location permission the request waits for the grant and then runs again
         // through this same check. The listener is only registered once permission is held.
-        if (!PermissionExecuter.hasPermission3(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             new PermissionExecuter().requestPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION
                     , new GrantedExecuter() {
                         @Override

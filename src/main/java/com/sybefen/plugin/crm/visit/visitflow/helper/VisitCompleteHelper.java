@@ -60,7 +60,7 @@ public class VisitCompleteHelper {
     }
 
     public void showConfirmCompleteDialog(Context context) {
-        DialogFragmentWrapper.a((FragmentActivity) context, "是否需要完成拜访？", "否", "是", new MaterialDialog
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) context, "是否需要完成拜访？", "否", "是", new MaterialDialog
                 .ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
@@ -71,11 +71,11 @@ public class VisitCompleteHelper {
 
     public void showRequiredActionDialog(Context context) {
         // This dialog takes no callback, so the listener stays set for the next check.
-        DialogFragmentWrapper.a((FragmentActivity) context, "有必填动作尚未完成，无法完成此次拜访");
+        DialogFragmentWrapper.showOkDialog((FragmentActivity) context, "有必填动作尚未完成，无法完成此次拜访");
     }
 
     public void showPendingFlowDialog(Context context) {
-        DialogFragmentWrapper.a((FragmentActivity) context, "提醒", "拜访流程中尚有动作尚未完成，是否需要完成拜访？", "否", "是", new MaterialDialog
+        DialogFragmentWrapper.showCustomConfirmDialog((FragmentActivity) context, "提醒", "拜访流程中尚有动作尚未完成，是否需要完成拜访？", "否", "是", new MaterialDialog
                 .ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {

@@ -161,8 +161,8 @@ public class BirthDayModel extends CustomFieldModelView {
         if (dialog == null) {
             WheelTimeConfig config = new WheelTimeConfig();
             // Date only, with unknown year, month or day allowed as choices.
-            config.showTime = false;
-            config.allowUnknown = true;
+            config.showHour = false;
+            config.allowEmptyDate = true;
             dialog = WheelDialogBuilder.createTimeDialog(mContext,
                     filterNotNullPrefix(titleView),
                     new WheelDialogBuilder.OnChooseTimeListener() {

@@ -121,7 +121,7 @@ public class LookupModel extends CustomFieldModelView {
                 // The dialog is built once, on the first multi-item tap, and is reused on later
                 // taps.
                 if (dialogFragment == null) {
-                    dialogFragment = DialogFragmentWrapper.a(activity, selectedNames.toArray(new String[selectedNames.size()]), FSScreen.getMaxListHeight(getContext()),
+                    dialogFragment = DialogFragmentWrapper.showSingleChoiceListDialog(activity, selectedNames.toArray(new String[selectedNames.size()]), FSScreen.getMaxListHeight(getContext()),
                             new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {

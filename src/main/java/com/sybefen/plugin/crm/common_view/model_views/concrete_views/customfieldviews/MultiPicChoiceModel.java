@@ -374,7 +374,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
      * settled.
      */
     private void ensureLocationThenAdd() {
-        if (!PermissionExecuter.hasPermission3(mContext,
+        if (!PermissionExecuter.hasPermission(mContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION)) {
             new PermissionExecuter().requestPermission(
                     mContext, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -387,7 +387,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
         } else if (!Shell.getLocationManager().isGpsLocationEnable(mContext) && !Shell.getLocationManager().isNetLocationEnable(mContext)) {
             // When both GPS and network location are off, a notice is shown. The camera then opens
             // only from the dialog's b callback.
-            DialogFragmentWrapper.a((FragmentActivity) mContext, mContext.getString(R.string.locate_closed_notice), mContext.getString(R.string.cancel), mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
+            DialogFragmentWrapper.showConfirmDialog((FragmentActivity) mContext, mContext.getString(R.string.locate_closed_notice), mContext.getString(R.string.cancel), mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
                     openWatermarkCamera();

@@ -235,7 +235,7 @@ public class SelectAddressModel extends CustomFieldModelView {
         // dialog's b callback.
         if (!isEmpty() && changeListener != null) {
             if(!changeListener.cityCascadeAndAddressEmpty()){
-                DialogFragmentWrapper.a((FragmentActivity) mContext, "是否用定位地址覆盖省、市、区及详细地址？"
+                DialogFragmentWrapper.showConfirmDialog((FragmentActivity) mContext, "是否用定位地址覆盖省、市、区及详细地址？"
                         , mContext.getString(R.string.cancel)
                         , mContext.getString(R.string.ok), new MaterialDialog.ButtonCallback() {
                     @Override

@@ -1,0 +1,30 @@
+// Stand-in for the host app's CustomerInfo.
+package com.mibetra.fs.pluginapi.crm.beans;
+
+public class CustomerInfo implements java.io.Serializable {
+    public String mShowName;
+    public String customerID;
+    public String name;
+    public String address;
+    public String level;
+    public int ownerID;
+    public long lastFollowTime;
+    public boolean isUnRead;
+    public int status;
+    public int dealStatus;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity owner;
+    public String mShowLevel;
+    public String mShowHouseNo;
+    public boolean isRemindRecycling;
+    public Object createTime;
+    public Object areaFullName;
+    public String houseNo;
+    public String highSeasName;
+    public Object mShowHighSeasName;
+    public Object isShowChooseCustomer;
+    public String distance;
+    public CharSequence locationID;
+    public Object locationTypeName;
+    public long mLastFollowTime;
+    public long mCreateTime;
+}

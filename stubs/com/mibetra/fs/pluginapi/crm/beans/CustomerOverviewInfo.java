@@ -1,0 +1,44 @@
+// Stand-in for the host app's CustomerOverviewInfo.
+package com.mibetra.fs.pluginapi.crm.beans;
+
+public class CustomerOverviewInfo implements java.io.Serializable {
+    public String highSeasID;
+    public String opportunityMoney;
+    public String paymentMoney;
+    public String customerOrderMoney;
+    public String refundMoney;
+    public String returnOrderMoney;
+    public String waitPaymentMoney;
+    public String name;
+    public boolean owner;
+    public String mShowName;
+    public String address;
+    public String mShowLevel;
+    public Object expireTime;
+    public Object creator;
+    public int status;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity filingChecker;
+    public String customerID;
+    public String email;
+    public Object allowMemberSendFeed;
+    public Object allowMemberViewFeed;
+    public boolean isTeamMember;
+    public Object createTime;
+    public String highSeasName;
+    public String recyclingReason;
+    public String resaleCount;
+    public Object updateTime;
+    public String circles;
+    public long lastFollowTime;
+    public String remainingTime;
+    public Object dealStatus;
+    public String ownerName;
+    public String updatorName;
+    public int updatorID;
+    public Object completionRate;
+    public boolean isRemindRecycling;
+    public String level;
+    public boolean checkLocked() {
+        return false;
+    }
+}

@@ -1,0 +1,131 @@
+// Stand-in for the host app's OpportunityInfo: the plug-in's older copy (com.sybefen.plugin.crm.opportunity.beans.OpportunityInfo) with what the host's version adds.
+package com.mibetra.fs.pluginapi.crm.beans;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * Wire keys M1 to M19 map by position to the creator arguments below. Renumbering a key changes
+ * which field it fills.
+ */
+public class OpportunityInfo implements Serializable {
+    public OpportunityInfo() {
+    }
+
+    /**
+     * Missing numeric keys become 0, and missing string keys become null.
+     */
+    @JsonCreator
+    public OpportunityInfo(@JsonProperty("M1") String mOpportunityID,
+                           @JsonProperty("M2") String mName,
+                           @JsonProperty("M3") String mExpectedSalesAmount,
+                           @JsonProperty("M4") long mExpectedDealTime,
+                           @JsonProperty("M5") String mSalesStageID,
+                           @JsonProperty("M6") int mCreatorID,
+                           @JsonProperty("M7") long mCreateTime,
+                           @JsonProperty("M8") int mUpdatorID,
+                           @JsonProperty("M9") long mUpdateTime,
+                           @JsonProperty("M10") String mCreatorName,
+                           @JsonProperty("M11") String mCustomerID,
+                           @JsonProperty("M12") String mUpdatorName,
+                           @JsonProperty("M13") int mStatus,
+                           @JsonProperty("M14") int mLoseType,
+                           @JsonProperty("M15") String mLoseTypeName,
+                           @JsonProperty("M16") String mCustomerName,
+                           @JsonProperty("M17") int mBelongerID,
+                           @JsonProperty("M18") String mBelongerName,
+                           @JsonProperty("M19") int mOwnerID
+    ) {
+        this.mOpportunityID = mOpportunityID;
+        this.mName = mName;
+        this.mExpectedSalesAmount = mExpectedSalesAmount;
+        this.mExpectedDealTime = mExpectedDealTime;
+        this.mSalesStageID = mSalesStageID;
+        this.mCreatorID = mCreatorID;
+        this.mCreateTime = mCreateTime;
+        this.mUpdatorID = mUpdatorID;
+        this.mUpdateTime = mUpdateTime;
+        this.mCreatorName = mCreatorName;
+        this.mCustomerID = mCustomerID;
+        this.mUpdatorName = mUpdatorName;
+        this.mStatus = mStatus;
+        this.mLoseType = mLoseType;
+        this.mLoseTypeName = mLoseTypeName;
+        this.mCustomerName = mCustomerName;
+        this.mBelongerID = mBelongerID;
+        this.mBelongerName = mBelongerName;
+        this.mOwnerID = mOwnerID;
+
+    }
+
+    @JsonProperty("M1")
+    public String mOpportunityID;
+    @JsonProperty("M2")
+    public String mName;
+    @JsonProperty("M3")
+    public String mExpectedSalesAmount;
+    @JsonProperty("M4")
+    public long mExpectedDealTime;
+    @JsonProperty("M5")
+    public String mSalesStageID;
+    @JsonProperty("M6")
+    public int mCreatorID;
+    @JsonProperty("M7")
+    public long mCreateTime;
+    @JsonProperty("M8")
+    public int mUpdatorID;
+    @JsonProperty("M9")
+    public long mUpdateTime;
+    @JsonProperty("M10")
+    public String mCreatorName;
+    @JsonProperty("M11")
+    public String mCustomerID;
+    @JsonProperty("M12")
+    public String mUpdatorName;
+    /**
+     * Passed to OpportunityStatus.getOpportunityStatus in the adapter for the status label.
+     */
+    @JsonProperty("M13")
+    public int mStatus;
+    @JsonProperty("M14")
+    public int mLoseType;
+    @JsonProperty("M15")
+    public String mLoseTypeName;
+    @JsonProperty("M16")
+    public String mCustomerName;
+    @JsonProperty("M17")
+    public int mBelongerID;
+    @JsonProperty("M18")
+    public String mBelongerName;
+    @JsonProperty("M19")
+    public int mOwnerID;
+
+    public Object mShowName;
+    public Object mShowCustomerName;
+    public Object mLastFollowTime;
+    public Object mCreator;
+    public Object mUpdator;
+    public Object mBelonger;
+    public Object mShowExpectedSalesAmount;
+    public Object mSaleActionID;
+    public boolean mIsBindAfterSale;
+    public String mAfterSaleActionStageID;
+    public String mBeforeSaleActionStageID;
+    public boolean mIsStartAfterSale;
+    public int mAfterSaleStageStatus;
+    public String mBeforeSaleActionStageOrder;
+    public Object mBeforeSaleActionStageName;
+    public Object mBeforeSaleActionStageCount;
+    public String mAfterSaleActionStageOrder;
+    public Object mAfterSaleActionStageCount;
+    public Object mAfterSaleActionStageName;
+    public String mSalesStageOrder;
+    public Object mSalesStageName;
+    public String mAfterStageStayTime;
+    public int mLeaderID;
+    public boolean checkLocked() {
+        return false;
+    }
+}
