@@ -1,6 +1,8 @@
-// Stand-in for the host app's IFSMailSendStatus.
+// Stand-in for the host app's listener of a mail's sending result.
 package com.sybefen.dataimpl.jsapi;
 
+import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
+
 public interface IFSMailSendStatus {
-    Object callback(com.mibetra.fs.pluginapi.fsmail.models.FSMailModel a0, boolean a1);
+    void callback(FSMailModel model, boolean isSuccess);
 }

@@ -84,6 +84,15 @@ public class MsgDataController {
         return getSessionByCategory("CRMRemind", null);
     }
 
+    /** The session last ordered (made or used), or null. */
+    public synchronized SessionListRec getLatestSession() {
+        SessionListRec latest = null;
+        for (SessionListRec s : sessions) {
+            if (latest == null || s.getOrderingTime() >= latest.getOrderingTime()) latest = s;
+        }
+        return latest;
+    }
+
     public synchronized void addSession(SessionListRec s) {
         sessions.add(s);
     }

@@ -1,9 +1,27 @@
-// Stand-in for the host app's OpenSelectObjectService.
+// Stand-in for the host app's CRM object-picker service: asks the server for the picker beans of
+// records given by id, and names the filter key of each object type.
 package com.mibetra.fs.pluginapi.crmservice;
 
+import com.mibetra.fs.pluginapi.crm.beans.GetSelectObjectListResult;
+import com.mibetra.fs.pluginapi.crm.beans.SimgleBizObjs2SOBParam;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
+import com.sybefen.fshttp.web.http.WebApiParameterList;
+import com.sybefen.fshttp.web.http.WebApiUtils;
+
 public class OpenSelectObjectService {
-    public static Object Helper;
-    public static Object translateSOBsAsync(com.mibetra.fs.pluginapi.crm.beans.SimgleBizObjs2SOBParam a0, com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper<com.sybefen.plugin.crm.selectobject.beans.GetSelectObjectListResult> a1) {
-        return null;
+    /** M1: the object type code; M2: the record ids. The answer lists the records as the picker shows them. */
+    public static void translateSOBsAsync(SimgleBizObjs2SOBParam param, WebApiExecutionCallback<GetSelectObjectListResult> callback) {
+        WebApiParameterList params = WebApiParameterList.create()
+                .with("M1", param.mCoreObjType == null ? 0 : param.mCoreObjType.value)
+                .with("M2", param.mIdList);
+        WebApiUtils.postAsync("FHE/EM1ACRM", "CRMRelation/GetSelectObjectListByIDs", params, callback);
+    }
+
+    public static class Helper {
+        /** The key the server filters a type's records by: the type's API name. */
+        public static String getFilterKeyByType(CoreObjType type) {
+            return type == null ? null : type.apiName;
+        }
     }
 }

@@ -12,7 +12,12 @@ public interface IFileServer {
     ComponentName g_FileServiceComponentName = new ComponentName(com.sybefen.fxlog.FCLog.g_HostPkgName, HostFileService.class.getName());
 
     interface ITempFileStatusCallBack {
-        void onTempFileUploadSuccess(int taskId, Object result);
+        default void onTempFileUploadSuccess(int taskId, Object result) {
+        }
+
+        default void onTempFileUploadSuccess(int taskId, String result) {
+            onTempFileUploadSuccess(taskId, (Object) result);
+        }
 
         void onTempFileUploadFailed(int taskId, Object error);
 

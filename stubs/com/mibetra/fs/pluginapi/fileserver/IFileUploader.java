@@ -3,6 +3,8 @@ package com.mibetra.fs.pluginapi.fileserver;
 
 import android.content.Context;
 
+import com.fs.fsprobuf.ServerProtobuf;
+
 import com.mibetra.fs.pluginapi.fileserver.upload.FileUploadAbstractVo;
 import com.mibetra.fs.pluginapi.fileserver.upload.FileUploadProgressCallback;
 import com.mibetra.fs.pluginapi.fileserver.upload.FileUploadStateCallback;
@@ -19,6 +21,10 @@ public interface IFileUploader extends IFileServer.ITempFileStatusCallBack {
     int addTask(Context context, String name, String path);
 
     int addTask(Context context, String name, String path, FileUploadAbstractVo vo);
+
+    default int addTask(Context context, String name, String path, FileUploadAbstractVo vo, ServerProtobuf.EnterpriseEnv env) {
+        return addTask(context, name, path, vo);
+    }
 
     void cancelTask(int taskId);
 

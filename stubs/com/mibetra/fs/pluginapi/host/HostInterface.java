@@ -5,6 +5,7 @@ package com.mibetra.fs.pluginapi.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.mibetra.fs.pluginapi.common_beans.ReqType;
 import com.mibetra.fs.pluginapi.config.ReleaseType;
@@ -15,6 +16,8 @@ import com.mibetra.fs.pluginapi.sokcet.FcpReqParam;
 import com.mibetra.fs.pluginapi.sokcet.FcpUploadParam;
 import com.mibetra.fs.pluginapi.sokcet.IFcpReqCtrler;
 import com.mibetra.fs.pluginapi.sokcet.StatusErrorException;
+import com.sybefen.dataimpl.msg.MsgDataController;
+import com.sybefen.fxdblib.beans.SessionListRec;
 
 public class HostInterface {
     private static final String NO_SOCKET = "the host's messaging socket is not available";
@@ -69,9 +72,17 @@ public class HostInterface {
         }
     }
 
+    /** The session picker answers with the newest session the messenger holds; with none it is cancelled. */
     public void gotoSelectSessionActivityForResult(Activity activity, ReqType type, int requestCode) {
-        HostResults.log("select chat session " + type + ", nothing chosen");
-        HostResults.deliver(activity, requestCode, Activity.RESULT_CANCELED, null);
+        SessionListRec s = MsgDataController.getInstace(activity).getLatestSession();
+        if (s == null) {
+            HostResults.log("select chat session " + type + ": no sessions, cancelled");
+            HostResults.deliver(activity, requestCode, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("sessioninfo", s);
+        HostResults.deliver(activity, requestCode, Activity.RESULT_OK, data);
     }
 
     /** The host keeps no mail account here: the mailbox is not bound. */

@@ -40,7 +40,9 @@ import com.mibetra.fs.pluginapi.msg.beans.SelectSessionArgs;
 import com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO;
 import com.mibetra.fs.pluginapi.pic.bean.ImgData;
 import com.mibetra.fs.pluginapi.pic.bean.LegWorkPhotoVO;
+import com.sybefen.dataimpl.msg.MsgDataController;
 import com.sybefen.fxdblib.beans.SessionListRec;
+import com.sybefen.fxdblib.beans.SessionParticipantSLR;
 import com.sybefen.fxdblib.beans.SessionMessageTemp;
 
 import java.util.ArrayList;
@@ -75,12 +77,40 @@ public class HostServices implements ISessionMsg, IPicService, ICrmRemote, IFeed
 
     @Override
     public void go2QixinWithTeamMembers(Activity activity, int requestCode, SelectSessionArgs args) {
-        cancel(activity, requestCode, "choose chat session");
+        session(activity, requestCode, args);
     }
 
     @Override
     public void go2QixinWithTeamMembers(IStartActForResult starter, int requestCode, SelectSessionArgs args) {
-        cancel(starter, requestCode, "choose chat session");
+        session(starter, requestCode, args);
+    }
+
+    /**
+     * The session picker answers with a session: the first preferred one, else the customer's team
+     * session (made when missing) of the current employee and the members already chosen.
+     */
+    private static void session(Object target, int requestCode, SelectSessionArgs args) {
+        SessionListRec s = null;
+        if (args.preferredSessions != null && !args.preferredSessions.isEmpty()) s = args.preferredSessions.get(0);
+        MsgDataController data = MsgDataController.getInstace(null);
+        String sub = args.customerId == null ? null : "CrmCustomer-" + args.customerId;
+        if (s == null && sub != null) s = data.getSessionBySubCategory(sub);
+        if (s == null) {
+            s = new SessionListRec();
+            s.setSessionId(s.makeTempSessionId(sub != null ? sub : String.valueOf(System.currentTimeMillis())));
+            s.setSessionCategory("D");
+            s.setSessionSubCategory(sub);
+            s.setSessionName(args.customerName != null ? args.customerName : args.title);
+            s.getParticipants().add(new SessionParticipantSLR(AccountManager.getAccount().getEmployeeIntId()));
+            if (args.empsMap != null) {
+                for (Integer id : args.empsMap.keySet()) s.getParticipants().add(new SessionParticipantSLR(id));
+            }
+            s.setOrderingTime(System.currentTimeMillis());
+            data.addSession(s);
+        }
+        Intent result = new Intent();
+        result.putExtra("sessioninfo", s);
+        HostResults.deliver(target, requestCode, Activity.RESULT_OK, result);
     }
 
     // pictures: the gallery holds no pictures of its own, so the picker returns what was already chosen;
@@ -182,6 +212,11 @@ public class HostServices implements ISessionMsg, IPicService, ICrmRemote, IFeed
     @Override
     public void goToAttach(Activity activity, int maxNumber, Object a2, Object a3, String from, ComponentName receiver) {
         HostResults.log("local file picker (" + from + ") for " + receiver + ": no files");
+    }
+
+    @Override
+    public void goToAttach(Activity activity, int requestCode, int maxNumber, boolean a3, Object a4, String from, Object a6, ComponentName receiver) {
+        cancel(activity, requestCode, "local file picker (" + from + ")");
     }
 
     @Override

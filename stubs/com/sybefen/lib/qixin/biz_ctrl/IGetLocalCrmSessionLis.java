@@ -1,8 +1,13 @@
-// Stand-in for the host app's IGetLocalCrmSessionLis.
+// Stand-in for the host app's answer callback of the local look-up of a customer's chat session.
 package com.sybefen.lib.qixin.biz_ctrl;
 
+import com.sybefen.fxdblib.beans.SessionListRec;
+
 public interface IGetLocalCrmSessionLis {
-    Object onSuccess(com.sybefen.fxdblib.beans.SessionListRec a0);
-    Object onFailed(String a0);
-    Object onGetNetSessionConfirm(String a0, String a1);
+    void onSuccess(SessionListRec session);
+
+    void onFailed(String msg);
+
+    /** No local session: asks whether to get one from the network. */
+    void onGetNetSessionConfirm(String title, String content);
 }

@@ -1,7 +1,10 @@
-// Stand-in for the host app's IGetNetCrmSessionLis.
+// Stand-in for the host app's answer callback of getting a customer's chat session from the network.
 package com.sybefen.lib.qixin.biz_ctrl;
 
+import com.sybefen.fxdblib.beans.SessionListRec;
+
 public interface IGetNetCrmSessionLis {
-    Object onSuccess(com.sybefen.fxdblib.beans.SessionListRec a0);
-    Object onFailed(String a0);
+    void onSuccess(SessionListRec session);
+
+    void onFailed(String msg);
 }

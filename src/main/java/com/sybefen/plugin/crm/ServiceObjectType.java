@@ -46,6 +46,8 @@ public enum ServiceObjectType {
     CustomerLocation(CoreObjType.CustomerLocation,ExtendObjType.CustomerLocation), //定位
     Invoice(CoreObjType.Invoice,ExtendObjType.Invoice), //发票
     PaymentDetails(CoreObjType.PaymentDetails, ExtendObjType.PaymentDetails), //回款明细
+    UserDefinedObject(CoreObjType.UserDefinedObject, null),//自定义对象
+    BusinessQuery(CoreObjType.BusinessQuery, null),//工商查询
     /**
      * PriceBook, PriceBookProduct and MetaData share ExtendObjType.MetaData, so
      * valueOfExtend(ExtendObjType.MetaData) yields PriceBook because it is declared first.

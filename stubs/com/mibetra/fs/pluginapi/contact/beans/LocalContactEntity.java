@@ -1,140 +1,253 @@
-// Stand-in for the host app's LocalContactEntity.
+// Stand-in for the host app's contact of the phone (address book, SIM card or scanned business card).
 package com.mibetra.fs.pluginapi.contact.beans;
 
-public class LocalContactEntity {
-    public static Object LCType;
-    private String mpPath;
+import java.io.Serializable;
+
+public class LocalContactEntity implements Serializable {
+    /** Where the contact comes from: the phone's address book, its SIM card, or a scanned business card. */
+    public enum LCType { phone, sim, mp }
+
+    private LCType type;
+    private String contactId;
     private String name;
+    private String nameSpell;
     private String mobile;
-    private String company;
-    private String email;
-    private String address;
-    private String webSite;
-    private String department;
-    private String post;
-    private String workFax;
-    private Object homeFax;
     private String homePhone;
     private String worKPhone;
     private String companyPhone;
-    private String callbackPhone;
     private String companyMainPhone;
+    private String callbackPhone;
     private String carPhone;
-    private String nameSpell;
-    private String headImagePath;
-    private boolean fromPhone;
-    private String contactId;
+    private String workFax;
+    private String homeFax;
+    private String email;
+    private String company;
+    private String companySpell;
+    private String department;
+    private String post;
+    private String address;
+    private String webSite;
+    private String birthday;
     private String remark;
-    public LocalContactEntity(String a0, Object a1) {
-    }
+    private String headImagePath;
+    private String mpPath;
+
     public LocalContactEntity() {
     }
-    public String getMpPath() {
-        return mpPath;
+
+    public LocalContactEntity(String contactId, LCType type) {
+        this.contactId = contactId;
+        this.type = type;
     }
-    public String getName() {
-        return name;
+
+    public LCType getType() {
+        return type;
     }
-    public String getMobile() {
-        return mobile;
-    }
-    public String getCompany() {
-        return company;
-    }
-    public String getEmail() {
-        return email;
-    }
-    public String getAddress() {
-        return address;
-    }
-    public String getWebSite() {
-        return webSite;
-    }
-    public String getDepartment() {
-        return department;
-    }
-    public String getPost() {
-        return post;
-    }
-    public String getWorkFax() {
-        return workFax;
-    }
-    public Object getHomeFax() {
-        return homeFax;
-    }
-    public String getHomePhone() {
-        return homePhone;
-    }
-    public String getWorKPhone() {
-        return worKPhone;
-    }
-    public String getCompanyPhone() {
-        return companyPhone;
-    }
-    public String getCallbackPhone() {
-        return callbackPhone;
-    }
-    public String getCompanyMainPhone() {
-        return companyMainPhone;
-    }
-    public String getCarPhone() {
-        return carPhone;
-    }
-    public String getNameSpell() {
-        return nameSpell;
-    }
-    public String getHeadImagePath() {
-        return headImagePath;
-    }
+
     public boolean isFromPhone() {
-        return fromPhone;
+        return type == LCType.phone;
     }
+
     public String getContactId() {
         return contactId;
     }
-    public void setAddress(String a0) {
-        address = a0;
+
+    public String getName() {
+        return name;
     }
-    public void setName(String a0) {
-        name = a0;
+
+    public LocalContactEntity setName(String v) {
+        name = v;
+        return this;
     }
-    public void setNameSpell(String a0) {
-        nameSpell = a0;
+
+    public String getNameSpell() {
+        return nameSpell;
     }
-    public void setHeadImagePath(String a0) {
-        headImagePath = a0;
+
+    public LocalContactEntity setNameSpell(String v) {
+        nameSpell = v;
+        return this;
     }
-    public void setMpPath(String a0) {
-        mpPath = a0;
+
+    public String getMobile() {
+        return mobile;
     }
-    public void setMobile(String a0) {
-        mobile = a0;
+
+    public LocalContactEntity setMobile(String v) {
+        mobile = v;
+        return this;
     }
-    public void setWorkPhone(String a0) {
-        worKPhone = a0;
+
+    public String getHomePhone() {
+        return homePhone;
     }
-    public void setHomePhone(String a0) {
-        homePhone = a0;
+
+    public LocalContactEntity setHomePhone(String v) {
+        homePhone = v;
+        return this;
     }
-    public void setWorkFax(String a0) {
-        workFax = a0;
+
+    public String getWorKPhone() {
+        return worKPhone;
     }
-    public void setEmail(String a0) {
-        email = a0;
+
+    public LocalContactEntity setWorkPhone(String v) {
+        worKPhone = v;
+        return this;
     }
-    public void setCompany(String a0) {
-        company = a0;
+
+    public String getCompanyPhone() {
+        return companyPhone;
     }
-    public void setWebSite(String a0) {
-        webSite = a0;
+
+    public LocalContactEntity setCompanyPhone(String v) {
+        companyPhone = v;
+        return this;
     }
-    public void setpost(String a0) {
-        
+
+    public String getCompanyMainPhone() {
+        return companyMainPhone;
     }
-    public void setDepartment(String a0) {
-        department = a0;
+
+    public LocalContactEntity setCompanyMainPhone(String v) {
+        companyMainPhone = v;
+        return this;
     }
+
+    public String getCallbackPhone() {
+        return callbackPhone;
+    }
+
+    public LocalContactEntity setCallbackPhone(String v) {
+        callbackPhone = v;
+        return this;
+    }
+
+    public String getCarPhone() {
+        return carPhone;
+    }
+
+    public LocalContactEntity setCarPhone(String v) {
+        carPhone = v;
+        return this;
+    }
+
+    public String getWorkFax() {
+        return workFax;
+    }
+
+    public LocalContactEntity setWorkFax(String v) {
+        workFax = v;
+        return this;
+    }
+
+    public String getHomeFax() {
+        return homeFax;
+    }
+
+    public LocalContactEntity setHomeFax(String v) {
+        homeFax = v;
+        return this;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public LocalContactEntity setEmail(String v) {
+        email = v;
+        return this;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public LocalContactEntity setCompany(String v) {
+        company = v;
+        return this;
+    }
+
+    public String getCompanySpell() {
+        return companySpell;
+    }
+
+    public LocalContactEntity setCompanySpell(String v) {
+        companySpell = v;
+        return this;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public LocalContactEntity setDepartment(String v) {
+        department = v;
+        return this;
+    }
+
+    public String getPost() {
+        return post;
+    }
+
+    public LocalContactEntity setpost(String v) {
+        post = v;
+        return this;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LocalContactEntity setAddress(String v) {
+        address = v;
+        return this;
+    }
+
+    public String getWebSite() {
+        return webSite;
+    }
+
+    public LocalContactEntity setWebSite(String v) {
+        webSite = v;
+        return this;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public LocalContactEntity setBirthday(String v) {
+        birthday = v;
+        return this;
+    }
+
     public String getRemark() {
         return remark;
     }
+
+    public LocalContactEntity setRemark(String v) {
+        remark = v;
+        return this;
+    }
+
+    public String getHeadImagePath() {
+        return headImagePath;
+    }
+
+    public LocalContactEntity setHeadImagePath(String v) {
+        headImagePath = v;
+        return this;
+    }
+
+    public String getMpPath() {
+        return mpPath;
+    }
+
+    public LocalContactEntity setMpPath(String v) {
+        mpPath = v;
+        return this;
+    }
+
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's ContactInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class ContactInfo {
+public class ContactInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowName;
     public String mContactID;
     public String mName;
@@ -48,7 +48,29 @@ public class ContactInfo {
     public Object mBirthDay;
     public Object mLeaderID;
     public Object mIntroducerOther;
+    /** Lock status of the record: 1 is locked. */
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    @Override
+    public String id() {
+        return mContactID == null ? null : String.valueOf(mContactID);
+    }
+    @Override
+    public String customerId() {
+        return mCustomerID == null ? null : String.valueOf(mCustomerID);
+    }
+    @Override
+    public String customerName() {
+        return mCustomerName == null ? null : String.valueOf(mCustomerName);
+    }
+    @Override
+    public String mainField() {
+        return mName == null ? null : String.valueOf(mName);
+    }
+    @Override
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Contact;
     }
 }

@@ -95,7 +95,8 @@ public class ContactShortInfo implements Serializable {
         this.dayOfBirth = dayOfBirth;
     }
 
-    public Object mShowName;
+    // What the host's version adds:
+    public String mShowName;
     public Object mShowCustomerName;
     public Object mShowPost;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's ContractInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class ContractInfo implements java.io.Serializable {
+public class ContractInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowContractNo;
     public String contractID;
     public long createTime;
@@ -17,7 +17,29 @@ public class ContractInfo implements java.io.Serializable {
     public String creatorName;
     public int creatorID;
     public String ownerName;
+    /** Lock status of the record: 1 is locked. */
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    @Override
+    public String id() {
+        return contractID == null ? null : String.valueOf(contractID);
+    }
+    @Override
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    @Override
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    @Override
+    public String mainField() {
+        return contractID == null ? null : String.valueOf(contractID);
+    }
+    @Override
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Contract;
     }
 }

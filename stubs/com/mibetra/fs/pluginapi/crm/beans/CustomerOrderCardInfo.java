@@ -219,9 +219,10 @@ public class CustomerOrderCardInfo implements Serializable {
         this.submitTime = submitTime;
     }
 
-    public Object mShowTradeMoney;
+    // What the host's version adds:
+    public String mShowTradeMoney;
     public boolean waitPaymentMoney;
-    public Object mShowWaitPaymentMoney;
+    public String mShowWaitPaymentMoney;
     public String mShowTradeCode;
     public String mShowCustomerName;
     public Object updateTime;

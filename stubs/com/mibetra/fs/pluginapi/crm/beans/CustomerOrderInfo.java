@@ -1,7 +1,7 @@
 // Stand-in for the host app's CustomerOrderInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class CustomerOrderInfo {
+public class CustomerOrderInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowTradeCode;
     public String customerTradeID;
     public String tradeCode;
@@ -36,7 +36,29 @@ public class CustomerOrderInfo {
     public int updatorID;
     public boolean creator;
     public int productCount;
+    /** Lock status of the record: 1 is locked. */
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    @Override
+    public String id() {
+        return customerTradeID == null ? null : String.valueOf(customerTradeID);
+    }
+    @Override
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    @Override
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    @Override
+    public String mainField() {
+        return tradeCode == null ? null : String.valueOf(tradeCode);
+    }
+    @Override
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Order;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's CustomerOverviewInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class CustomerOverviewInfo implements java.io.Serializable {
+public class CustomerOverviewInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String highSeasID;
     public String opportunityMoney;
     public String paymentMoney;
@@ -38,7 +38,29 @@ public class CustomerOverviewInfo implements java.io.Serializable {
     public Object completionRate;
     public boolean isRemindRecycling;
     public String level;
+    /** Lock status of the record: 1 is locked. */
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    @Override
+    public String id() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    @Override
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    @Override
+    public String customerName() {
+        return name == null ? null : String.valueOf(name);
+    }
+    @Override
+    public String mainField() {
+        return name == null ? null : String.valueOf(name);
+    }
+    @Override
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Customer;
     }
 }

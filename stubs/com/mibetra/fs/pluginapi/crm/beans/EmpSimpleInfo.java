@@ -45,13 +45,13 @@ public class EmpSimpleInfo implements Serializable {
     public EmpSimpleInfo() {
     }
 
-    public Object mNickName;
-    public Object uid;
-    public Object name;
-    public Object getUid() {
-        return uid;
+    public String mNickName;
+
+    public int getUid() {
+        return mEmployeeID;
     }
-    public Object getName() {
-        return name;
+
+    public String getName() {
+        return mName;
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the host app's FeedExResForCrmData.
+// Stand-in for the host app's description of a CRM record attached to a feed post.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class FeedExResForCrmData {
+import java.io.Serializable;
+
+public class FeedExResForCrmData implements Serializable {
     public String mName;
-    public Object mContent;
-    public Object mTeamData;
+    public String mContent;
+    public SelectTeamMemData mTeamData;
 }

@@ -1,17 +1,37 @@
-// Stand-in for the host app's FeedExResForCrmWrapper.
+// Stand-in for the host app's CRM record attached to a feed post: its id, type (or user-defined
+// object API name) and description; a list of them is sent as JSON.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class FeedExResForCrmWrapper {
-    public FeedExResForCrmWrapper(String a0, Object a1, com.mibetra.fs.pluginapi.crm.type.CoreObjType a2) {
-    }
-    public FeedExResForCrmWrapper(String a0, com.mibetra.fs.pluginapi.crm.beans.FeedExResForCrmData a1, com.mibetra.fs.pluginapi.crm.type.CoreObjType a2) {
-    }
+import com.alibaba.fastjson.JSON;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class FeedExResForCrmWrapper implements Serializable {
+    public String id;
+    public CoreObjType type;
+    public String apiName;
+    public FeedExResForCrmData data;
+
     public FeedExResForCrmWrapper() {
     }
-    public static com.mibetra.fs.pluginapi.crm.beans.FeedExResForCrmWrapper createUserDefineData(String a0, String a1, com.mibetra.fs.pluginapi.crm.beans.FeedExResForCrmData a2) {
-        return null;
+
+    public FeedExResForCrmWrapper(String id, FeedExResForCrmData data, CoreObjType type) {
+        this.id = id;
+        this.data = data;
+        this.type = type;
+        this.apiName = type == null ? null : type.apiName;
     }
-    public static String serializeList(java.util.ArrayList<com.mibetra.fs.pluginapi.crm.beans.FeedExResForCrmWrapper> a0) {
-        return null;
+
+    /** A record of a user-defined object, named by its object's API name. */
+    public static FeedExResForCrmWrapper createUserDefineData(String apiName, String id, FeedExResForCrmData data) {
+        FeedExResForCrmWrapper w = new FeedExResForCrmWrapper(id, data, CoreObjType.UserDefinedObject);
+        w.apiName = apiName;
+        return w;
+    }
+
+    public static String serializeList(List<FeedExResForCrmWrapper> list) {
+        return JSON.toJSONString(list);
     }
 }

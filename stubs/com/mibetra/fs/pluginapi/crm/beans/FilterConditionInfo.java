@@ -31,6 +31,7 @@ public class FilterConditionInfo implements Serializable {
         this.filterValue = filterValue;
     }
 
+    // What the host's version adds:
     public Object valueType;
     public Object objectDataString;
     public java.util.List employeeIds;

@@ -1,55 +1,53 @@
-// Stand-in for the host app's GetDateRangeResult.
+// Stand-in for the host app's answer listing the date ranges a report can be filtered by.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class GetDateRangeResult {
-    public java.util.Collection<Object> dateRangeList;
-    public static Object OneDateRange;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class GetDateRangeResult implements Serializable {
+    public List<OneDateRange> dateRangeList = new ArrayList<>();
+
     public boolean hasDataRangeList() {
-        return false;
+        return dateRangeList != null && !dateRangeList.isEmpty();
     }
-    public static class OneDateRange {
+
+    /** One range: its id, its name (such as 本月), its bounds, and whether it is the user's own custom range. */
+    public static class OneDateRange implements Serializable {
         public int dateRangeID;
-        private Object beginTime;
-        private Object endTime;
+        private String dateRangeType;
+        private long beginTime;
+        private long endTime;
         private boolean dateCustomId;
         private boolean checked;
         private boolean mDefault;
-        private Object dateRangeType;
-        public Object getBeginTime() {
-            return beginTime;
+
+        public int getDateRangeID() { return dateRangeID; }
+        public String getDateRangeType() { return dateRangeType; }
+        public void setDateRangeType(String v) { dateRangeType = v; }
+        public long getBeginTime() { return beginTime; }
+        public void setBeginTime(long v) { beginTime = v; }
+        public long getEndTime() { return endTime; }
+        public void setEndTime(long v) { endTime = v; }
+        public String getBeginTime(SimpleDateFormat format) { return format.format(new Date(beginTime)); }
+        public String getEndTime(SimpleDateFormat format) { return format.format(new Date(endTime)); }
+        public boolean isDateCustomId() { return dateCustomId; }
+        public void setDateCustomId(boolean v) { dateCustomId = v; }
+        public boolean isChecked() { return checked; }
+        public void setChecked(boolean v) { checked = v; }
+        public boolean isDefault() { return mDefault; }
+        public void setDefault(boolean v) { mDefault = v; }
+
+        /** A time as the date-range screens send it: "yyyy-MM-dd HH:mm:ss". */
+        public static String getDefaultDateFormatTime(java.util.Calendar c) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(c.getTime());
         }
-        public Object getEndTime() {
-            return endTime;
-        }
-        public String getCommonDateTitle(String a0) {
-            return null;
-        }
-        public boolean isDateCustomId() {
-            return dateCustomId;
-        }
-        public boolean isChecked() {
-            return checked;
-        }
-        public boolean isDefault() {
-            return mDefault;
-        }
-        public void setChecked(boolean a0) {
-            checked = a0;
-        }
-        public Object getDateRangeID() {
-            return dateRangeID;
-        }
-        public Object getDateRangeType() {
-            return dateRangeType;
-        }
-        public Object getBeginTime(java.text.SimpleDateFormat a0) {
-            return null;
-        }
-        public Object getEndTime(java.text.SimpleDateFormat a0) {
-            return null;
-        }
-        public void setDefault(boolean a0) {
-            mDefault = a0;
+
+        /** A title for the range: its name before the raw title ("本月" + "新增商机"). */
+        public String getCommonDateTitle(String rawTitle) {
+            return (dateRangeType == null ? "" : dateRangeType) + (rawTitle == null ? "" : rawTitle);
         }
     }
 }

@@ -118,5 +118,6 @@ public class InventoryInfo implements Serializable {
         this.updateTime = updateTime;
     }
 
-    public Object mShowVisitName;
+    // What the host's version adds:
+    public String mShowVisitName;
 }

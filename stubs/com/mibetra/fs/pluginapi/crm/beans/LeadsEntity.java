@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * Des：销售线索
  */
 
-public class LeadsEntity {
+public class LeadsEntity implements java.io.Serializable, ICrmBizDesc {
     /**
      * JSON keys are the short codes "M1" to "M30", not the field names. A Java field can be
      * renamed freely, but changing a key string detaches the field from the payload.
@@ -162,24 +162,41 @@ public class LeadsEntity {
         this.creatorLeaderID = creatorLeaderID;
     }
 
-    public Object mShowSalesClueName;
-    public Object mLastFollowTime;
+    // What the host's version adds:
+    public String mShowSalesClueName;
+    public long mLastFollowTime;
     public Object mTransformTime;
-    public Object mFolowerName;
-    public Object mLastFolowerID;
-    public boolean opportunityID;
+    public String mFolowerName;
+    public int mLastFolowerID;
+    public String opportunityID;
     public Object opportunityName;
-    public boolean contactID;
-    public Object contactName;
-    public boolean mMarketingEventID;
+    public String contactID;
+    public String contactName;
+    public String mMarketingEventID;
     public Object mMarketingEventName;
-    public Object salesClueName;
-    public Object mMobile;
+    public String salesClueName;
+    public String mMobile;
     public String mEmail;
     public Object mShowCompany;
     public Object mShowContactWay;
     public Object mShowRemark;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return salesClueID == null ? null : String.valueOf(salesClueID);
+    }
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    public String mainField() {
+        return contactName == null ? null : String.valueOf(contactName);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.SalesClue;
     }
 }

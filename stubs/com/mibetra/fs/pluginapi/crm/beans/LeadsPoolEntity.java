@@ -72,5 +72,6 @@ public class LeadsPoolEntity implements Serializable{
 
     }
 
+    // What the host's version adds:
     public java.util.List<com.mibetra.fs.pluginapi.crm.beans.LeadsPoolMemberInfo> MemberInfos;
 }

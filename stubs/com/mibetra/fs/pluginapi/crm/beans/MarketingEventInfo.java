@@ -1,7 +1,7 @@
 // Stand-in for the host app's MarketingEventInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class MarketingEventInfo {
+public class MarketingEventInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     private String showName;
     private String name;
     private String marketingEventID;
@@ -16,6 +16,8 @@ public class MarketingEventInfo {
     private com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity owner;
     private int creatorID;
     private int updatorID;
+    /** Lock status of the record: 1 is locked. */
+    public int lockStatus;
     public String getShowName() {
         return showName;
     }
@@ -41,7 +43,7 @@ public class MarketingEventInfo {
         return showEventTypeName;
     }
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
     }
     public int getOwnerID() {
         return ownerID;
@@ -66,5 +68,25 @@ public class MarketingEventInfo {
     }
     public void setName(String a0) {
         name = a0;
+    }
+    @Override
+    public String id() {
+        return marketingEventID == null ? null : String.valueOf(marketingEventID);
+    }
+    @Override
+    public String customerId() {
+        return null;
+    }
+    @Override
+    public String customerName() {
+        return null;
+    }
+    @Override
+    public String mainField() {
+        return name == null ? null : String.valueOf(name);
+    }
+    @Override
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.MarketingEvent;
     }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Wire keys M1 to M19 map by position to the creator arguments below. Renumbering a key changes
  * which field it fills.
  */
-public class OpportunityInfo implements Serializable {
+public class OpportunityInfo implements Serializable, ICrmBizDesc {
     public OpportunityInfo() {
     }
 
@@ -102,30 +102,47 @@ public class OpportunityInfo implements Serializable {
     @JsonProperty("M19")
     public int mOwnerID;
 
-    public Object mShowName;
-    public Object mShowCustomerName;
-    public Object mLastFollowTime;
+    // What the host's version adds:
+    public String mShowName;
+    public CharSequence mShowCustomerName;
+    public long mLastFollowTime;
     public Object mCreator;
     public Object mUpdator;
     public Object mBelonger;
-    public Object mShowExpectedSalesAmount;
-    public Object mSaleActionID;
+    public String mShowExpectedSalesAmount;
+    public String mSaleActionID;
     public boolean mIsBindAfterSale;
     public String mAfterSaleActionStageID;
     public String mBeforeSaleActionStageID;
     public boolean mIsStartAfterSale;
     public int mAfterSaleStageStatus;
-    public String mBeforeSaleActionStageOrder;
-    public Object mBeforeSaleActionStageName;
-    public Object mBeforeSaleActionStageCount;
-    public String mAfterSaleActionStageOrder;
-    public Object mAfterSaleActionStageCount;
-    public Object mAfterSaleActionStageName;
+    public int mBeforeSaleActionStageOrder;
+    public String mBeforeSaleActionStageName;
+    public int mBeforeSaleActionStageCount;
+    public int mAfterSaleActionStageOrder;
+    public int mAfterSaleActionStageCount;
+    public String mAfterSaleActionStageName;
     public String mSalesStageOrder;
     public Object mSalesStageName;
     public String mAfterStageStayTime;
     public int mLeaderID;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return mOpportunityID == null ? null : String.valueOf(mOpportunityID);
+    }
+    public String customerId() {
+        return mCustomerID == null ? null : String.valueOf(mCustomerID);
+    }
+    public String customerName() {
+        return mCustomerName == null ? null : String.valueOf(mCustomerName);
+    }
+    public String mainField() {
+        return mName == null ? null : String.valueOf(mName);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Opportunity;
     }
 }

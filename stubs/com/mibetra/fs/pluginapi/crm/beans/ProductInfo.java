@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Product record read from JSON keys M1 to M17 through the annotated constructor. The keys, not
  * the field names, must stay stable.
  */
-public class ProductInfo implements Serializable {
+public class ProductInfo implements Serializable, ICrmBizDesc {
     /**
      * The fixed serialVersionUID keeps previously serialized instances loadable after compatible
      * field changes. Changing it makes them unreadable.
@@ -117,15 +117,32 @@ public class ProductInfo implements Serializable {
         return str;
     }
 
-    public Object mShowName;
-    public Object mShowPrice;
+    // What the host's version adds:
+    public String mShowName;
+    public String mShowPrice;
     public String mShowUnit;
-    public Object mShowCategory;
+    public String mShowCategory;
     public Object mShowSpecs;
-    public Object updatorName;
-    public Object updatorID;
-    public Object belongerID;
+    public String updatorName;
+    public int updatorID;
+    public int belongerID;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return productID == null ? null : String.valueOf(productID);
+    }
+    public String customerId() {
+        return null;
+    }
+    public String customerName() {
+        return null;
+    }
+    public String mainField() {
+        return name == null ? null : String.valueOf(name);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Product;
     }
 }

@@ -11,7 +11,7 @@ import java.io.Serializable;
  * The wire keys are the JSON names M1 to M28, not the Java field names. Renaming a field is safe,
  * but changing a name attribute breaks parsing of existing payloads.
  */
-public class ReturnOrderInfo implements Serializable {
+public class ReturnOrderInfo implements Serializable, ICrmBizDesc {
     @JSONField(name = "M1")
     public String returnOrderID;
     @JSONField(name = "M2")
@@ -136,10 +136,27 @@ public class ReturnOrderInfo implements Serializable {
         }
     }
 
-    public Object mShowReturnOrderCode;
-    public Object mShowCustomerName;
+    // What the host's version adds:
+    public String mShowReturnOrderCode;
+    public String mShowCustomerName;
     public String mShowTradeCode;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return returnOrderID == null ? null : String.valueOf(returnOrderID);
+    }
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    public String mainField() {
+        return returnOrderCode == null ? null : String.valueOf(returnOrderCode);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.ReturnOrder;
     }
 }

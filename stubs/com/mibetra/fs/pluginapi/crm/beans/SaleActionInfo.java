@@ -26,5 +26,6 @@ public class SaleActionInfo implements Serializable{
         mSaleActionName = saleActionName;
     }
 
-    public Object mShowSaleActionName;
+    // What the host's version adds:
+    public String mShowSaleActionName;
 }

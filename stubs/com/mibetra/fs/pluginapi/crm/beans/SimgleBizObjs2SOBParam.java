@@ -1,7 +1,12 @@
-// Stand-in for the host app's SimgleBizObjs2SOBParam.
+// Stand-in for the host app's request to turn CRM records of one type (by id) into picker beans.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class SimgleBizObjs2SOBParam {
-    public java.util.List mIdList;
-    public Object mCoreObjType;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SimgleBizObjs2SOBParam implements Serializable {
+    public CoreObjType mCoreObjType;
+    public List<String> mIdList;
 }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 /**
  * Wire keys run M1 to M27 but are declared out of order; mapping goes by name, not position.
  */
-public class TradeBillInfo implements Serializable{
+public class TradeBillInfo implements Serializable, ICrmBizDesc {
     /**
      * 回款信息
      */
@@ -197,13 +197,30 @@ public class TradeBillInfo implements Serializable{
         this.tradeCode = tradeCode;
     }
 
-    public Object mShowTradeBillCode;
-    public Object mShowCustomerName;
+    // What the host's version adds:
+    public String mShowTradeBillCode;
+    public String mShowCustomerName;
     public String mShowTradeCode;
-    public Object updatorName;
-    public Object updatorID;
-    public Object mShowBillMoney;
+    public String updatorName;
+    public int updatorID;
+    public String mShowBillMoney;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return tradeBillID == null ? null : String.valueOf(tradeBillID);
+    }
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    public String mainField() {
+        return tradeBillCode == null ? null : String.valueOf(tradeBillCode);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Bill;
     }
 }

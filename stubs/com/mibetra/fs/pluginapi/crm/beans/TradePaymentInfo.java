@@ -12,7 +12,7 @@ import java.io.Serializable;
  * the field name: renaming a field is harmless, but changing a number breaks both reading and
  * writing.
  */
-public class TradePaymentInfo  implements Serializable {
+public class TradePaymentInfo  implements Serializable, ICrmBizDesc {
 
     @JSONField(name = "M1")
     public String tradePaymentID; // 回款ID
@@ -160,15 +160,32 @@ public class TradePaymentInfo  implements Serializable {
         this.tradeCode = tradeCode;
     }
 
-    public Object mShowTradePaymentCode;
+    // What the host's version adds:
+    public String mShowTradePaymentCode;
     public Object updateTime;
-    public Object updatorName;
-    public Object updatorID;
+    public String updatorName;
+    public int updatorID;
     public boolean isFixedFlow;
     public Object mShowCustomerName;
-    public Object mShowPaymentMoney;
+    public String mShowPaymentMoney;
     public String mShowTradeCode;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return tradePaymentID == null ? null : String.valueOf(tradePaymentID);
+    }
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    public String mainField() {
+        return tradePaymentCode == null ? null : String.valueOf(tradePaymentCode);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Payment;
     }
 }

@@ -10,7 +10,7 @@ import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
 /**
  * 退款信息.
  */
-public class TradeRefundInfo {
+public class TradeRefundInfo implements java.io.Serializable, ICrmBizDesc {
     /**
      * tradeRefundID 退款ID
      */
@@ -183,18 +183,35 @@ public class TradeRefundInfo {
         this.mOwnerID = ownerID;
     }
 
-    public Object mShowTradeRefundCode;
-    public Object mShowCustomerName;
+    // What the host's version adds:
+    public String mShowTradeRefundCode;
+    public String mShowCustomerName;
     public String mShowTradeCode;
     public String tradeRefundCode;
     public String tradeCode;
     public boolean isFixedFlow;
-    public Object mShowRefundMoney;
+    public String mShowRefundMoney;
     public Object updateTime;
-    public Object updatorName;
-    public Object updatorID;
-    public Object isUnRead;
+    public String updatorName;
+    public int updatorID;
+    public boolean isUnRead;
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    public String id() {
+        return tradeRefundID == null ? null : String.valueOf(tradeRefundID);
+    }
+    public String customerId() {
+        return customerID == null ? null : String.valueOf(customerID);
+    }
+    public String customerName() {
+        return mCustomerName == null ? null : String.valueOf(mCustomerName);
+    }
+    public String mainField() {
+        return tradeRefundCode == null ? null : String.valueOf(tradeRefundCode);
+    }
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Refund;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's VisitInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class VisitInfo {
+public class VisitInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowVisitName;
     public String visitSettingId;
     public String visitId;
@@ -37,7 +37,29 @@ public class VisitInfo {
     public int currentUserType;
     public String signInLocationId;
     public int signStatus;
+    /** Lock status of the record: 1 is locked. */
+    public int lockStatus;
     public boolean checkLocked() {
-        return false;
+        return lockStatus == 1;
+    }
+    @Override
+    public String id() {
+        return visitId == null ? null : String.valueOf(visitId);
+    }
+    @Override
+    public String customerId() {
+        return customerId == null ? null : String.valueOf(customerId);
+    }
+    @Override
+    public String customerName() {
+        return customerName == null ? null : String.valueOf(customerName);
+    }
+    @Override
+    public String mainField() {
+        return visitName == null ? null : String.valueOf(visitName);
+    }
+    @Override
+    public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {
+        return com.mibetra.fs.pluginapi.crm.type.CoreObjType.Visit;
     }
 }

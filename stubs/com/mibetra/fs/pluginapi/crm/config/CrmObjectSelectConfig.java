@@ -125,9 +125,9 @@ public class CrmObjectSelectConfig implements Serializable {
         public Builder choiceMaxPrompt(String v) { abovePrompt = v; return this; }
         public Builder choiceMinPrompt(String v) { belowPrompt = v; return this; }
         public Builder pageSize(int v) { pageSize = v; return this; }
-        public Builder recoverList(ArrayList<SelectObjectBean> v) { recoverList = v; return this; }
-        public Builder filterList(ArrayList<SelectObjectBean> v) { filterList = v; return this; }
-        public Builder designatedList(ArrayList<SelectObjectBean> v) { designatedList = v; return this; }
+        public Builder recoverList(List<SelectObjectBean> v) { recoverList = v == null ? null : new ArrayList<>(v); return this; }
+        public Builder filterList(List<SelectObjectBean> v) { filterList = v == null ? null : new ArrayList<>(v); return this; }
+        public Builder designatedList(List<SelectObjectBean> v) { designatedList = v == null ? null : new ArrayList<>(v); return this; }
         public Builder allSelectedMap(Map<CoreObjType, List<SelectObjectBean>> v) { allSelectedMap = v; return this; }
         public Builder scene(ServiceSelectType v) {
             if (sceneList == null) sceneList = new ArrayList<>();

@@ -76,7 +76,7 @@ public class ObjectTranslateUtil {
         if (!is(b, ServiceObjectType.SalesClue)) return null;
         LeadsEntity l = new LeadsEntity();
         l.salesClueID = b.mId;
-        l.name = b.gainName();
+        l.contactName = b.gainName();
         return l;
     }
 

@@ -57,6 +57,8 @@ public enum ExtendObjType {
 
     public final String enumName;
     public final int color;
+    /** The API name of the field that holds a record's main (shown) value. */
+    public final String mainKeyName = "Name";
 
     ExtendObjType(String enumName, int color) {
         this.enumName = enumName;

@@ -22,7 +22,7 @@ import com.sybefen.plugin.crm.payment.beans.TradePaymentInfo;
 import com.sybefen.plugin.crm.product.beans.ProductInfo;
 import com.sybefen.plugin.crm.refund.beans.TradeRefundInfo;
 import com.sybefen.plugin.crm.returnorder.beans.ReturnOrderInfo;
-import com.sybefen.plugin.crm.selectobject.beans.SelectObjShortBean;
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjShortBean;
 
 import java.util.ArrayList;
 import java.util.List;

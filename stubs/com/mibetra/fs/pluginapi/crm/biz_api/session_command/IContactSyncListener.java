@@ -1,6 +1,6 @@
-// Stand-in for the host app's IContactSyncListener.
+// Stand-in for the host app's listener of the session command that asks for a contact sync.
 package com.mibetra.fs.pluginapi.crm.biz_api.session_command;
 
 public interface IContactSyncListener {
-    Object synContact();
+    void synContact();
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host app's IProductCategorySyncListener.
+// Stand-in for the host app's listener of the session command that asks for a product category sync.
 package com.mibetra.fs.pluginapi.crm.biz_api.session_command;
 
 public interface IProductCategorySyncListener {
-    Object synProductCategory();
+    void synProductCategory();
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host app's IProductListSyncListener.
+// Stand-in for the host app's listener of the session command that asks for a product list sync.
 package com.mibetra.fs.pluginapi.crm.biz_api.session_command;
 
 public interface IProductListSyncListener {
-    Object synProductList();
+    void synProductList();
 }

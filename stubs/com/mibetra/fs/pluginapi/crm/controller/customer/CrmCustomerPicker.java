@@ -10,7 +10,10 @@ public class CrmCustomerPicker extends MultiPickerTemplate<CustomerInfo, SelectV
 
     @Override
     public void initPicker(SelectVisitCustomerConfig config) {
-        if (config != null) mOnlyChooseOne = config.mOnlyChooseOne;
+        if (config != null) {
+            mOnlyChooseOne = config.mOnlyChooseOne;
+            if (config.mRecoverList != null) pickBatch(new java.util.ArrayList<>(config.mRecoverList), true);
+        }
         backup();
     }
 

@@ -183,6 +183,7 @@ public class SelectProductConfig implements Serializable {
 
     }
 
+    // What the host's version adds:
     public Object mShowAmount;
     public Object mPriceType;
 }

@@ -130,9 +130,9 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        this.getListView().hideLoading();
-        this.getEmptyView().setImageResource(R.drawable.no_any_card);
-        this.getEmptyView().setText("暂无可用卡片");
+        this.getListView2().hideLoading();
+        this.getEmptyView2().setImageResource(R.drawable.no_any_card);
+        this.getEmptyView2().setText("暂无可用卡片");
         return view;
     }
 
@@ -211,10 +211,10 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         // Arguments must be restored before the adapter is built, because it is seeded with the
         // restored subject and page type; permissions are still null at this point.
         restoreArguments(getArguments());
-        adapter = new SmartCardAdapter(mActivity);
+        adapter = new SmartCardAdapter(fragmentActivity);
         adapter.updateData(cards, user, organization, pageType, null);
 
-        this.setAdapter(adapter);
+        this.setAdapter2(adapter);
     }
 
     /**
@@ -239,7 +239,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         // presenter in place. An unmatched page type keeps crmId at 0.
         int crmId = 0;
         if (pageType == HomePageType.DEFAULT) {
-            crmId = Shell.getEmployeeIntId();
+            crmId = Shell.getEmployeeIntId2();
         } else if (pageType == HomePageType.LOWER) {
             if (user == null)
                 return;
@@ -275,9 +275,9 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final XListView listView = this.getListView();
+        final XListView listView = this.getListView2();
         // The check uses the app's target SDK, not the device's API level.
-        if (mActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
+        if (fragmentActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         listView.setPullLoadEnable(false);
@@ -293,7 +293,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each row's tag is expected to be its SCViewBase, which handles the click for
                 // that row's item.
-                final SCViewBase<Object> view1 = (SCViewBase<Object>) view.getTag();
+                final SCViewBase view1 = (SCViewBase) view.getTag();
                 Object obj = parent.getItemAtPosition(position);
                 if (obj != null) {
                     view1.onListItemClick(listView, obj);
@@ -303,25 +303,25 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh2() {
         // Pull-to-refresh reloads with false passed as the swipe flag.
         reloadData(false);
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
 
     }
 
     @Override
-    public boolean isDataEmpty() {
+    public boolean isEmpty2() {
         // With needShowEmptyView false the list never reports itself empty, so the empty view is
         // suppressed.
         return needShowEmptyView ? cards.isEmpty() : false;
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean canLoadMore() {
         return false;
     }
 
@@ -339,14 +339,14 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     public void stopRefreshStatus(boolean status) {
         // After a refresh ends, the empty view is updated to match the current cards.
         stopRefresh(status);
-        canLoadMore();
+        updateEmptyView();
     }
 
-    private void canLoadMore() {
+    private void updateEmptyView() {
         if (needShowEmptyView) {
             // INVISIBLE rather than GONE, so the empty view keeps its layout space when cards
             // exist.
-            getEmptyView().setVisibility(cards.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+            getEmptyView2().setVisibility(cards.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -417,7 +417,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
             adapter.notifyDataSetChanged();
         }
         // The empty view is refreshed after pruning, since removal may leave no cards.
-        canLoadMore();
+        updateEmptyView();
     }
 
 }

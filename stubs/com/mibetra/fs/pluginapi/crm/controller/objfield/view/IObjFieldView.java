@@ -1,5 +1,10 @@
-// Stand-in for the host app's IObjFieldView.
+// Stand-in for the host app's row view of the object-field picker.
 package com.mibetra.fs.pluginapi.crm.controller.objfield.view;
 
-public interface IObjFieldView {
+import android.view.View;
+
+public interface IObjFieldView<T> {
+    View getObjFieldView();
+
+    void updateObjFieldView(T item);
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host app's IObjFieldViewType.
+// Stand-in for the host app's kinds of row view of the object-field picker.
 package com.mibetra.fs.pluginapi.crm.controller.objfield.view;
 
 public enum IObjFieldViewType {
-    DEFAULT;
+    /** One line: the field's description. */
+    DEFAULT
 }

@@ -34,5 +34,6 @@ public class ProductExtraInfo implements Serializable {
         summary = "";
     }
 
-    public Object limitOrderAmount;
+    // What the host's version adds:
+    public double limitOrderAmount;
 }

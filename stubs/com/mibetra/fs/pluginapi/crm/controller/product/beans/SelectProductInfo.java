@@ -56,11 +56,13 @@ public class SelectProductInfo implements Serializable {
         return info;
     }
 
-    public Object isFakeProduct;
-    public Object mSelectObjectBean;
+    /** A product standing in for a scanned code that matched none. */
+    public boolean isFakeProduct;
+    public com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean mSelectObjectBean;
     public boolean mIsBelongAlreadyScan;
     public String tradeProductID;
+
     public String uniqueId() {
-        return null;
+        return mProductInfo == null ? null : mProductInfo.productID;
     }
 }

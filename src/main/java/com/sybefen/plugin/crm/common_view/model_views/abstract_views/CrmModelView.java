@@ -22,6 +22,10 @@ public abstract class CrmModelView extends ModelView implements ICrmModelView {
         init();
     }
 
+    public abstract void setHint(String hint);
+
+    public abstract void reset();
+
     @Override
     public void safeSetHint(final String hint) {
         // The hint is set on the UI thread via the Activity. If the context is not an Activity,

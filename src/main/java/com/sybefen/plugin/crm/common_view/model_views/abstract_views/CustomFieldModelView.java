@@ -20,6 +20,8 @@ import com.sybefen.plugin.crm.custom_field.presenters.basic.FieldModelViewArg;
  */
 public abstract class CustomFieldModelView extends CrmModelView implements ICalculateModelView.IFormulaModelView, IFieldModelView {
 
+    public abstract void setTitle(String title);
+
     /**
      * The context is cast to Activity here, so it must be an Activity or construction throws
      * ClassCastException. An empty tag is set first, so getTag() is non-null from the start.

@@ -40,7 +40,7 @@ import com.sybefen.plugin.crm.product.ProductDetailAct;
 import com.sybefen.plugin.crm.product.beans.ProductInfo;
 import com.sybefen.plugin.crm.selectobject.SelectObject2BizObjectUtil;
 import com.sybefen.plugin.crm.selectobject.SelectObjectAct;
-import com.sybefen.plugin.crm.selectobject.beans.SelectObjShortBean;
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjShortBean;
 import com.sybefen.plugin.crm.utils.CrmStrUtils;
 import com.sybefen.plugin.crm.visit.ActionSelectAct;
 

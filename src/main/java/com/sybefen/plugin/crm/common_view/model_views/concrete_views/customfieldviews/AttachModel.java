@@ -130,7 +130,7 @@ public class AttachModel extends CustomFieldModelView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                notifyContentChanged();
+                notifyChanged();
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class AttachModel extends CustomFieldModelView {
     }
 
     @Override
-    protected void startActivityForResult(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // The model is marked pending before launch; the host-supplied launcher is used when
         // present, otherwise the context is cast and must be an Activity.
         setPending(true);

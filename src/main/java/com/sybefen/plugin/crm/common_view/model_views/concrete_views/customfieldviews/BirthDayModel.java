@@ -72,7 +72,7 @@ public class BirthDayModel extends CustomFieldModelView {
                 timeHolder.year = loadData(strings[0]);
                 timeHolder.month = loadData(strings[1]);
                 timeHolder.day = loadData(strings[2]);
-                contentView.setText(WheelTimeUtils.toDisplayText(timeHolder));
+                contentView.setText(WheelTimeUtils.toShortDateString(timeHolder));
             } else {
                 contentView.setText(hint);
             }
@@ -110,7 +110,7 @@ public class BirthDayModel extends CustomFieldModelView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                notifyContentChanged();
+                notifyChanged();
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class BirthDayModel extends CustomFieldModelView {
 
     public String getModelTag() {
         // Built from timeHolder, which stays null until a date is chosen or parsed.
-        return WheelTimeUtils.toValueText(timeHolder);
+        return WheelTimeUtils.toDateString(timeHolder);
     }
 
     public View onCreateView(Context context) {
@@ -176,7 +176,7 @@ public class BirthDayModel extends CustomFieldModelView {
                                 return false;
                             } else {
                                 timeHolder = time;
-                                String s = WheelTimeUtils.toDisplayText(time);
+                                String s = WheelTimeUtils.toShortDateString(time);
                                 contentView.setText(s);
                             }
                             return true;
@@ -196,6 +196,6 @@ public class BirthDayModel extends CustomFieldModelView {
 
     @Override
     public Object getFormulaResultValue() {
-        return WheelTimeUtils.toDisplayText(timeHolder);
+        return WheelTimeUtils.toShortDateString(timeHolder);
     }
 }

@@ -45,7 +45,7 @@ public class CalculateModel extends TextModel implements ICalculateModelView {
     public void updateContent(Object obj) {
         // The field tag is passed to CalculateUtils together with the raw result to build the
         // shown text.
-        String result = CalculateUtils.formatResult(getTag(), obj);
+        String result = CalculateUtils.formatValue(getTag(), obj);
         contentView.setText(result);
     }
 

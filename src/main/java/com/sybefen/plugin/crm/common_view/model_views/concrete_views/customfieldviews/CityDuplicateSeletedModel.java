@@ -51,7 +51,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                notifyContentChanged();
+                notifyChanged();
             }
         });
 

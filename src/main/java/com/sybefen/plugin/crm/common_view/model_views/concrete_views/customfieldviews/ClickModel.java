@@ -60,7 +60,7 @@ public class ClickModel extends CustomFieldModelView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                notifyContentChanged();
+                notifyChanged();
             }
         });
         return view;

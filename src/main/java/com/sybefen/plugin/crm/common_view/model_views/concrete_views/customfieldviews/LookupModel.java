@@ -39,6 +39,7 @@ import com.mibetra.fs.pluginapi.crm.beans.VisitInfo;
 import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
 import com.mibetra.fs.pluginapi.crm.translate.ObjectTranslateUtil;
 import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.mibetra.fs.pluginapi.crm.type.ServiceSelectType;
 import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.R;
@@ -458,7 +459,7 @@ public class LookupModel extends CustomFieldModelView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                notifyValueChanged();
+                notifyChanged();
             }
         });
         return itemView;
@@ -762,7 +763,7 @@ public class LookupModel extends CustomFieldModelView {
         }
         for (int i = 0; i < ids.size(); i++) {
             SelectObjShortBean shortBean = new SelectObjShortBean();
-            shortBean.type = type;
+            shortBean.type = ServiceObjectType.valueOfCore(type);
             shortBean.result = ids.get(i);
             shortBean.content = names.get(i);
             Object object = ObjectTranslateUtil.toObject(shortBean);
@@ -778,7 +779,7 @@ public class LookupModel extends CustomFieldModelView {
         // An empty id or a null type gives null instead of a record.
         if (type != null && !TextUtils.isEmpty(id)) {
             SelectObjShortBean shortBean = new SelectObjShortBean();
-            shortBean.type = type;
+            shortBean.type = ServiceObjectType.valueOfCore(type);
             shortBean.result = id;
             shortBean.content = name;
             object = ObjectTranslateUtil.toObject(shortBean);
@@ -876,12 +877,12 @@ public class LookupModel extends CustomFieldModelView {
     }
 
     @Override
-    protected void startActivity(Intent intent) {
+    public void startActivity(Intent intent) {
         getContext().startActivity(intent);
     }
 
     @Override
-    protected void startActivityForResult(Intent intent, int id) {
+    public void startActivityForResult(Intent intent, int id) {
         // Marks the field as pending a result before launching. Without startActForResult, the
         // context must be an Activity.
         setPending(true);

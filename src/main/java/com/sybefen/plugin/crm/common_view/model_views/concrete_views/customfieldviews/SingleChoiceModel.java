@@ -156,7 +156,7 @@ public class SingleChoiceModel extends CustomFieldModelView implements ICascade 
     @Override
     public void updateEditable(boolean editable) {
         super.updateEditable(editable);
-        setEditAbleStyle(editable, new TextView[]{titleView, contentView});
+        setEditAbleStyle(editable, titleView, contentView);
         if (editable) {
             getView().setOnClickListener(clickListener);
             setArrowVisible(true);
@@ -278,7 +278,7 @@ public class SingleChoiceModel extends CustomFieldModelView implements ICascade 
             }
         });
         view.setOnClickListener(clickListener);
-        setStyle(false, new TextView[]{titleView, contentView});
+        setStyle(false, titleView, contentView);
         return view;
     }
 
