@@ -282,7 +282,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
         if (mLoadingProDialog == null) {
             mLoadingProDialog = DialogFragmentWrapper.createProgressDialog(this, title, false);
         }
-        mLoadingProDialog.a(title);
+        mLoadingProDialog.setContent(title);
         mLoadingDialogCounter.incrementAndGet();
         // If the dialog was hidden, the count restarts at 1, so leftovers from forced or extra
         // dismissals do not keep it open. Example: show, show → 2; dismiss → 1, still shown;
@@ -314,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
     public final void updateLoadingContent(String content) {
         CrmLog.d("updateLoadingContent", content);
         if (mLoadingProDialog != null) {
-            mLoadingProDialog.h().setText(content);
+            mLoadingProDialog.getContentView().setText(content);
         }
     }
 
@@ -422,6 +422,6 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to PermissionExecuter for requests made through it.
-        PermissionExecuter.dispatchPermissionResult(permissions, grantResults); //代理分发
+        PermissionExecuter.notifyPermissionsChange(permissions, grantResults); //代理分发
     }
 }

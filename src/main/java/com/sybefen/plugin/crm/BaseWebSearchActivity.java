@@ -170,7 +170,7 @@ public abstract class BaseWebSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onTextCleared() {
+            public void onClear() {
                 showContentFrag(false);
             }
         });

@@ -177,9 +177,9 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
         // returns before the card list is built, so nothing below runs with both null.
         if (mEmpOrDepBarFrag == null) {
             if (mCurrentUser != null) {
-                mEmpOrDepBarFrag = EmpOrDepBarFrag.newInstanceForUser(true, mCurrentUser, mHomePageType);
+                mEmpOrDepBarFrag = EmpOrDepBarFrag.newEmpInstance(true, mCurrentUser, mHomePageType);
             } else if (mCurrentOrganization != null) {
-                mEmpOrDepBarFrag = EmpOrDepBarFrag.newInstanceForOrganization(true, mCurrentOrganization, mHomePageType);
+                mEmpOrDepBarFrag = EmpOrDepBarFrag.newDepInstance(true, mCurrentOrganization, mHomePageType);
             } else {
                 finish();
                 return;

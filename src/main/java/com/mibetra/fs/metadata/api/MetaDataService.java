@@ -54,7 +54,7 @@ public class MetaDataService {
      * requests. For example, "objectData" gives "FHE/" + service name + "/objectData".
      */
     public static String buildServicePath(String servicePath) {
-        return "FHE/" + MetaDataConfig.getName() + "/" + servicePath;
+        return "FHE/" + MetaDataConfig.getDbName() + "/" + servicePath;
     }
 
     /**

@@ -74,8 +74,13 @@ public class MetaDataFileServer implements IMetaDataFileServer {
      * keepName are passed through without interpretation.
      */
     @Override
-    public void uploadTempFileASync(Context context, int taskId, String serverName, String uploadUrl, boolean subPath, boolean keepName, IFileServer.ITempFileStatusCallBack statusCallBack, long timeOut) {
+    public void uploadTempFileASync(Context context, int taskId, String serverName, String uploadUrl, String subPath, boolean keepName, IFileServer.ITempFileStatusCallBack statusCallBack, long timeOut) {
         fileServer.uploadTempFileASync(context, taskId, serverName, uploadUrl, subPath, keepName, statusCallBack, timeOut);
+    }
+
+    @Override
+    public void uploadTempFileASync(Context context, int taskId, String filePath, String bizKey, boolean a4, boolean a5, IFileServer.ITempFileStatusCallBack statusCallBack) {
+        fileServer.uploadTempFileASync(context, taskId, filePath, bizKey, a4, a5, statusCallBack);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MetaDataConfig {
             return this;
         }
 
-        public Builder setName(String name) {
+        public Builder setEmployeeKey(String name) {
             this.name = name;
             return this;
         }

@@ -111,7 +111,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 		initTitleEx();
 		mCommonTitleView.setTitle(mConfig.mTitle == null ? "" : mConfig.mTitle);
 
-		mCommonTitleView.addBackAction(new View.OnClickListener() {
+		mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -158,7 +158,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 				}
 			}
 		});
-		mCommonTitleView.addRightTextAction("完成", new View.OnClickListener() {
+		mCommonTitleView.addRightAction("完成", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A screen opened in mode 1 closes on done; otherwise it returns to the browse or
@@ -200,7 +200,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 		mCommonTitleView.getLeftLayout().removeAllViews();
 		mCommonTitleView.setTitle(mConfig.mRefTabObject.getObjectDescribe().getDisplayName());
 
-		mCommonTitleView.addBackAction(new View.OnClickListener() {
+		mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -208,7 +208,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 		});
 		// The relate and new actions exclude each other; new is offered only when relating is off.
 		if (mConfig.mShowRelAction) {
-			mCommonTitleView.addRightIconAction(R.drawable.meta_obj_relation_list, new View.OnClickListener() {
+			mCommonTitleView.addRightAction(R.drawable.meta_obj_relation_list, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mRelatedAction.execute(AllRelationObjsAct.this);
@@ -216,7 +216,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 			});
 			// The edit icon needs both a non-empty list and the config flag.
 			if (mShowRemoveMenu && mConfig.mShowUnRelAction) {
-				mCommonTitleView.addRightIconAction(R.drawable.meeting_edit, new View.OnClickListener() {
+				mCommonTitleView.addRightAction(R.drawable.meeting_edit, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						toEditTypeView();
@@ -226,7 +226,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 			}
 		} else {
 			if (mConfig.mShowNewAction) {
-				mCommonTitleView.addRightIconAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+				mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						mAddRelatedAction.execute(AllRelationObjsAct.this);

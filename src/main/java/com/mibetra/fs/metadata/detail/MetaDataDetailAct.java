@@ -494,7 +494,7 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
     @Override
     protected void initTitleEx() {
         super.initTitleEx();
-        mCommonTitleView.setLeftClickListener(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -672,7 +672,7 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
     public void refresh() {
         // Shows the pull-to-refresh state. onRefresh, registered as the container's listener in
         // initView, clears the list heights and reloads through the presenter.
-        mScrollableContainer.startRefresh();
+        mScrollableContainer.isContentAtTop();
     }
 
     @Override
@@ -828,9 +828,9 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
                 };
                 // Edit is shown as an icon; every other button is shown as text using its label.
                 if ("Edit".equals(button.action)) {
-                    mCommonTitleView.addRightImageAction(R.drawable.crm_edit, listener);
+                    mCommonTitleView.addRightAction(R.drawable.crm_edit, listener);
                 } else {
-                    mCommonTitleView.addRightTextAction(button.label, listener);
+                    mCommonTitleView.addRightAction(button.label, listener);
                 }
             }
         }

@@ -364,7 +364,7 @@ public class MetaDataListAct extends BaseActivity implements IAddSmartFormContex
             }
         });
         mTitleMiddleLayout.addView(searchView);
-        mCommonTitleView.setMiddleLayout(mTitleMiddleLayout);
+        mCommonTitleView.setMiddleView(mTitleMiddleLayout);
 
     }
 

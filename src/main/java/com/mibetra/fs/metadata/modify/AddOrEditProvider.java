@@ -415,7 +415,7 @@ public class AddOrEditProvider implements ISaveInstanceState {
     public void startLocation(final FsLocationListener locationListener) {
         // Without coarse location permission, it asks for it and retries once granted. If
         // permission is refused, nothing is registered.
-        if (!PermissionExecuter.hasPermission3(multiContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(multiContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             PermissionExecuter permissionExecuter = new PermissionExecuter();
             permissionExecuter.requestPermission(multiContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {
                 @Override

@@ -245,7 +245,7 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
         return this.infosManager.getInfosSize() == 0;
     }
 
-    public boolean hasMore() {
+    public boolean canLoadMore() {
         return this.infosManager.haveMoreInfos();
     }
 

@@ -255,7 +255,7 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
-            List<ContactInfo> selectedContactInfos = DataManager.getInstance().getContactDataManager().getContactsByIds(ContactPicker.getSelectedIds());
+            List<ContactInfo> selectedContactInfos = DataManager.getInstance().getContactDataManager().loadContactsByIds(ContactPicker.getSelectedIds());
             // Confirm closes only if, for type 2, every selected contact belongs to one customer;
             // other types always close.
             if (ContactPickerHelper.isSameCustomer(this.mConfig, selectedContactInfos)) {

@@ -123,9 +123,9 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
     protected void onListReady() {
         super.onListReady();
         if (isSearch) {
-            NoContentViewUtils.setEmptyDrawableForList(this.mActivity, this, NoContentViewUtils.DrawableType.search, getString(R.string.no_search_result_info));
+            NoContentViewUtils.setEmptyDrawableForListWithText(this.activity, this, NoContentViewUtils.DrawableType.search, getString(R.string.no_search_result_info));
         } else {
-            NoContentViewUtils.setEmptyDrawableForList(this.mActivity, this, NoContentViewUtils.DrawableType.people, getString(R.string.no_search_result_info));
+            NoContentViewUtils.setEmptyDrawableForListWithText(this.activity, this, NoContentViewUtils.DrawableType.people, getString(R.string.no_search_result_info));
 
         }
         // 0: look only, 2: single choice, 1: multiple choice
@@ -135,7 +135,7 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
         } else if (config.onlyChooseOne) {
             selectMode = 2;
         }
-        adapter = new ContactAdapter(this.mActivity, selectMode);
+        adapter = new ContactAdapter(this.activity, selectMode);
         adapter.setShowSections(false);
         adapter.setOnContactOperationListener(new ContactAdapter.OnContactOperationListener() {
             @Override
@@ -279,7 +279,7 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
     }
 
     @Override
-    public boolean hasMore2() {
+    public boolean canLoadMore() {
         return this.infosManager.haveMoreInfos();
     }
 
@@ -291,7 +291,7 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
             public void onEventMainThread(ContactUpdateEvent event) {
                 // Events that arrive after the fragment is removed or while the activity is
                 // finishing are dropped, because startRefresh would touch views.
-                if (event == null || !isAdded() || mActivity.isFinishing()) {
+                if (event == null || !isAdded() || activity.isFinishing()) {
                     return;
                 }
                 // Any contact update triggers a full reload from cursor 0 rather than patching one
@@ -302,7 +302,7 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
         MainSubscriber sub2 = new MainSubscriber<ContactDeleteEvent>() {
             @Override
             public void onEventMainThread(ContactDeleteEvent event) {
-                if (!isAdded() || mActivity.isFinishing() || event == null) {
+                if (!isAdded() || activity.isFinishing() || event == null) {
                     return;
                 }
                 startRefresh();

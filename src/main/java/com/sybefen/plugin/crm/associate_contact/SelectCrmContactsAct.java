@@ -147,7 +147,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
     private void initTitle() {
         this.initTitleCommon();
         this.mCommonTitleView.setTitle(mConfig.title);
-        this.mCommonTitleView.addLeftAction(new View.OnClickListener() {
+        this.mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             public void onClick(View v) {
                 SelectCrmContactsAct.this.setResult(RESULT_CANCELED);
                 SelectCrmContactsAct.this.finish();
@@ -290,7 +290,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
             //判断是否是当前客户下的
-            List<ContactInfo> selectedList = DataManager.getInstance().getContactDataManager().getContactsByIds(ContactPicker.getSelectedIds());
+            List<ContactInfo> selectedList = DataManager.getInstance().getContactDataManager().loadContactsByIds(ContactPicker.getSelectedIds());
             if (ContactPickerHelper.isSameCustomer(mConfig, selectedList)) {//选择的是当前客户下的
                 finishOnSuccess();
             } else {

@@ -247,7 +247,7 @@ public class SelectCustomerContactsFrag extends XListFragment {
     }
 
     @Override
-    public boolean hasMoreInfos() {
+    public boolean canLoadMore() {
         return refreshInfos.haveMoreInfos();
     }
 

@@ -141,7 +141,7 @@ public class SelectMyContactsFrag extends FsFragment  {
 		sideBar = (SideBar) rootView.findViewById(R.id.sideBar);
 		sideBar.setCharIndex(indexChars);
 		emptyView = (NoContentView) rootView.findViewById(R.id.empty_view);
-		NoContentViewUtils.initNoContentView(hostActivity, emptyView, NoContentViewUtils.DrawableType.people);
+		NoContentViewUtils.setEmptyDrawable(hostActivity, emptyView, NoContentViewUtils.DrawableType.people);
 		refreshView();
 		return rootView;
 	}
@@ -154,7 +154,7 @@ public class SelectMyContactsFrag extends FsFragment  {
 			contactIds = selectConfig.mDesignatedList;
 		}else{
 			try {
-				contactIds = DbHelper.getContactInfoDao().findAllIds();
+				contactIds = DbHelper.getContactInfoDao().getContactIds();
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -168,7 +168,7 @@ public class SelectMyContactsFrag extends FsFragment  {
 		if(selectConfig.mFilterIds != null){
 			contactIds.removeAll(selectConfig.mFilterIds);
 		}
-		contacts = DataManager.getInstance().getContactDataManager().getContactsByIds(contactIds);
+		contacts = DataManager.getInstance().getContactDataManager().loadContactsByIds(contactIds);
 	}
 
 	public void setOperationListener(ContactAdapter.OnContactOperationListener operationListener) {

@@ -122,7 +122,7 @@ public class SearchCrmCustomersAct extends BaseWebSearchActivity {
                 }
             });
         } else {
-            mFrag.setOnCustomerOperationListener(new SelectSingleCustomerAdapter.OnCustomerOperationListener() {
+            mFrag.setSingleCustomerOperationListener(new SelectSingleCustomerAdapter.OnCustomerOperationListener() {
                 @Override
                 public void onCustomerClick(int position, CustomerAddressInfo customerSimpleInfo) {
                     // Tapping the customer that is already selected clears the selection and still

@@ -88,7 +88,7 @@ public class SelectCrmCustomersAct extends BaseActivity {
                 // AShortFCustomer, or the loop throws ClassCastException.
                 ArrayList<AShortFCustomer> list = (ArrayList<AShortFCustomer>) (ArrayList) mConfig.mRecoverList;
                 for (AShortFCustomer aShortFCustomer : list) {
-                    CustomerPicker.select(AssociateCustomerUtils.toSimpleInfo(aShortFCustomer), true);
+                    CustomerPicker.setSelected(AssociateCustomerUtils.toSimpleInfo(aShortFCustomer), true);
                 }
             } else {
                 SingleCustomerPicker.setSelectedCustomer(AssociateCustomerUtils.toAddressInfo((AShortFCustomer) mConfig.mRecoverList.get(0)));
@@ -298,7 +298,7 @@ public class SelectCrmCustomersAct extends BaseActivity {
         public void onCustomerClick(int position, CustomerSimpleInfo customer) {
             // Clearing first keeps exactly one customer selected before the result is built.
             CustomerPicker.clearSelection();
-            CustomerPicker.select(customer, true);
+            CustomerPicker.setSelected(customer, true);
             finishOnSuccess();
         }
     };

@@ -9,14 +9,14 @@ import com.sybefen.plugin.crm.associate_customer.adapter.SelectSingleCustomerAda
  */
 public abstract class SelectCrmCustomersBaseFrag extends TabXListFragment {
     /**
-     * The first load is deferred. The first time subscribers are unregistered, a refresh starts
-     * once; later calls do nothing more.
+     * The first load is deferred until the tab first becomes current; later calls do nothing
+     * more.
      */
     boolean mNeedInitialRefresh = true;
 
     @Override
-    public void unregisterSubscribers() {
-        super.unregisterSubscribers();
+    public void onCurrent2() {
+        super.onCurrent2();
         if (mNeedInitialRefresh) {
             mNeedInitialRefresh = false;
             startRefresh();

@@ -304,7 +304,7 @@ public class SelectCrmCustomersFrag extends SelectCrmCustomersBaseFrag implement
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean canLoadMore() {
         return mHasMore;
     }
 

@@ -144,7 +144,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 	}
 
 	@Override
-	public void setOnCustomerOperationListener(SelectSingleCustomerAdapter.OnCustomerOperationListener listener) {
+	public void setSingleCustomerOperationListener(SelectSingleCustomerAdapter.OnCustomerOperationListener listener) {
 		this.customerOperationListener = listener;
 	}
 
@@ -173,7 +173,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				geo, //地理坐标
 				new WebApiExecutionCallback<GetNearbyFCustomersExResult>() {
 					@Override
-					public void completed(Date arg0, Object arg1) {
+					public void completed(Date arg0, GetNearbyFCustomersExResult arg1) {
 						handleNearbyResult(arg0, (GetNearbyFCustomersExResult) arg1);
 					}
 
@@ -233,7 +233,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				geo, //地理坐标
 				new WebApiExecutionCallback<GetFCustomersExResult>() {
 					@Override
-					public void completed(Date arg0, Object arg1) {
+					public void completed(Date arg0, GetFCustomersExResult arg1) {
 						handleMyResult(arg0, (GetFCustomersExResult) arg1);
 					}
 

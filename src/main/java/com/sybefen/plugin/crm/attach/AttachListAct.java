@@ -14,11 +14,12 @@ import com.sybefen.fxlog.FCLog;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.LogDefine;
 import com.sybefen.plugin.crm.R;
+import com.sybefen.dataimpl.utils.StartActForResultImpl;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.attach.api.AttachUtils;
 import com.sybefen.plugin.crm.authority.customer.CustomerAuthEnum;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
-import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
+import com.sybefen.plugin.crm.webmenu.WebMenuProvider2;
 import com.sybefen.plugin.crm.customer.detail.helper.PermissionController;
 
 import java.io.File;
@@ -326,7 +327,7 @@ public class AttachListAct extends BaseActivity
         {
             mItemList = getMoreOpsList();
             mWebMenuProvider2 = new WebMenuProvider2(this, mItemList);
-            mWebMenuProvider2.setController(attachOpsController);
+            mWebMenuProvider2.setTarget(attachOpsController);
         }
         mWebMenuProvider2.show(mCommonTitleView);
     }
@@ -341,7 +342,7 @@ public class AttachListAct extends BaseActivity
             // or onNewIntent.
             mAttachListFragment.setRefreshEnabled(false);
             FCLog.i(LogDefine.TAG, "selectImage");
-            Shell.selectImage(AttachListAct.this, SELECT_PIC, null, 10, "选图", AttachListAct.class);
+            Shell.pickLocalPics(new StartActForResultImpl(AttachListAct.this), SELECT_PIC, null, 10, "选图", AttachListAct.class);
         }
 
         @Override
@@ -350,7 +351,7 @@ public class AttachListAct extends BaseActivity
             super.onCamera();
             mAttachListFragment.setRefreshEnabled(false);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            String fileName = AttachUtils.CAMERA_PATH
+            String fileName = AttachUtils.CAMERA_DIR
                     + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".jpg";
             File file = new File(fileName);
             // Kept in a field because onActivityResult builds the FileInfo from mUri, not from the
@@ -366,7 +367,7 @@ public class AttachListAct extends BaseActivity
         {
             super.onAttach();
             mAttachListFragment.setRefreshEnabled(false);
-            Shell.selectFile(AttachListAct.this, SELECT_FILE, AttachListAct.class);
+            Shell.goToAttachFile(AttachListAct.this, SELECT_FILE, AttachListAct.class);
         }
 
     };
@@ -403,11 +404,11 @@ public class AttachListAct extends BaseActivity
         {
             if (data != null)
             {
-                // The picker returns Uris under this key. A null or empty list adds nothing.
-                List<Uri> picPathList = data.getParcelableArrayListExtra("com.mibetra.fs.ui.message.IMAGES");
+                // The picker returns images under this key. A null or empty list adds nothing.
+                List picPathList = data.getParcelableArrayListExtra("com.mibetra.fs.ui.message.IMAGES");
                 if (picPathList != null && picPathList.size() > 0)
                 {
-                    List<FileInfo> fileInfos = AttachUtils.toFileInfos(picPathList);
+                    List<FileInfo> fileInfos = AttachUtils.buildFileInfos(picPathList);
                     mAttachListFragment.addFileInfos(fileInfos);
                 }
 

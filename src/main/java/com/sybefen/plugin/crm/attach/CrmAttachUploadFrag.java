@@ -279,8 +279,8 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                     });
 
                 } else if (1 == which) {
-                    String currentName = CrmStrUtils.getFileNameWithoutSuffix(item.attachInfo.mAttachName);
-                    final String suffix = CrmStrUtils.getFileSuffix(item.attachInfo.mAttachName);
+                    String currentName = CrmStrUtils.stripFileExtension(item.attachInfo.mAttachName);
+                    final String suffix = CrmStrUtils.getFileExtension(item.attachInfo.mAttachName);
                     DialogFragmentWrapper.showInputDialog(activity, " 重命名", getString(R.string.cancel), getString(R.string.ok), null, currentName, false, 100, null, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -444,7 +444,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         CrmAttachService.getAttachListFiltered(dataId, 1000, source, fieldName, new WebApiExecutionCallback<GetAttachListResult>() {
 
             @Override
-            public void completed(Date expiration, Object ret) {
+            public void completed(Date expiration, GetAttachListResult ret) {
                 handleAttachList(expiration, (GetAttachListResult) ret);
             }
 

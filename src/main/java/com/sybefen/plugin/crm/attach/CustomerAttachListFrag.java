@@ -142,7 +142,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
 
         attachHeader = (ImageView) attachActivity.findViewById(R.id.attachFiles);
         scrollDistanceCalculator = new ListScrollDistanceCalculator();
-        scrollDistanceCalculator.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+        scrollDistanceCalculator.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
             @Override
             public void onScrollDistanceChanged(int distance, int scrollState) {
                 scrollHeader(distance);
@@ -231,7 +231,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
     };
 
     private void openAttach(AttachListItem item) {
-        Shell.previewAttach(attachActivity, item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, hasMore,item.attachInfo.previewFormat);
+        Shell.viewFile(attachActivity, item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, hasMore,item.attachInfo.previewFormat);
     }
 
     private void showItemMenu(final AttachListItem item) {
@@ -281,7 +281,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
     private synchronized void refreshUploadItems() {
         displayItems.clear();
         uploadItems.clear();
-        List<AttachListItem> taskItemList = (customerUploader == null) ? null : AttachUtils.toAttachListItems(customerUploader.getUploadTaskList());
+        List<AttachListItem> taskItemList = (customerUploader == null) ? null : AttachUtils.toAttachItems(customerUploader.getUploadTaskList());
         // The title row is added only when tasks exist. For 3 tasks, uploadItems holds 4 entries:
         // the title plus 3 rows.
         if (taskItemList != null && taskItemList.size() > 0) {
@@ -470,11 +470,11 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
                                     progressText = (TextView) view.findViewById(R.id.tv_progress);
                                     progressBar = (RoundProgressBar) view.findViewById(R.id.attach_progress_bar);
                                 } else {
-                                    progressText = holder.progressText;
+                                    progressText = holder.stateView;
                                     progressBar = holder.progressBar;
                                 }
                                 Progress p = adapter.getProgressMap().get(id);
-                                progressText.setText(holder.getProgressText(p));
+                                progressText.setText(holder.formatProgress(p));
                                 if (p == null) {
                                     progressBar.setProgress(0);
                                 } else {
@@ -519,7 +519,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
     }
 
     @Override
-    public void retryUpload(int taskId) {
+    public void onRetry(int taskId) {
         // Retry and cancel do nothing while the uploader is not connected.
         if (customerUploader != null) {
             customerUploader.retryTask(attachActivity, taskId);
@@ -527,7 +527,7 @@ public class CustomerAttachListFrag extends AttachListFrag implements FileUpload
     }
 
     @Override
-    public void cancelUpload(int taskId) {
+    public void onCancel(int taskId) {
         if (customerUploader != null) {
             customerUploader.cancelTask(taskId);
         }

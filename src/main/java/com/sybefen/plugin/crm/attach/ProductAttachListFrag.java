@@ -99,7 +99,7 @@ public class ProductAttachListFrag extends AttachListFrag {
     }
 
     private void openAttach(AttachListItem item) {
-        Shell.previewAttach(getActivity(), item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, true, item.attachInfo.previewFormat);
+        Shell.viewFile(getActivity(), item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, true, item.attachInfo.previewFormat);
     }
 
     private synchronized void loadAttachList() {
@@ -108,7 +108,7 @@ public class ProductAttachListFrag extends AttachListFrag {
             // AttachService.getAttachList. Only one request is made, with no further paging.
             AttachService.getAttachList(objectId, 1000, 5, new WebApiExecutionCallback<GetAttachListResult>() {
                 @Override
-                public void completed(Date date, Object result) {
+                public void completed(Date date, GetAttachListResult result) {
                     onAttachListLoaded(date, (GetAttachListResult) result);
                 }
 

@@ -142,7 +142,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
         // header_image is looked up in the activity layout, not this fragment's view.
         headerImage = (ImageView) attachActivity.findViewById(R.id.header_image);
         scrollCalculator = new ListScrollDistanceCalculator();
-        scrollCalculator.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+        scrollCalculator.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
             @Override
             public void onScrollDistanceChanged(int delta, int total) {
                 moveHeaderImage(delta);
@@ -224,7 +224,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
     }
 
     private void openAttach(AttachListItem item) {
-        Shell.previewAttach(attachActivity, item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, true, item.attachInfo.previewFormat);
+        Shell.viewFile(attachActivity, item.attachInfo.mAttachID, item.attachInfo.mAttachName, item.attachInfo.mAttachPath, item.attachInfo.mAttachSize, true, item.attachInfo.previewFormat);
     }
 
     private void showItemMenu(AttachListItem item) {
@@ -290,7 +290,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
         uploadingList.clear();
         List<AttachListItem> items = null;
         if (source != 3 && uploader != null) {
-            items = AttachUtils.toAttachListItems(uploader.getUploadTaskList());
+            items = AttachUtils.toAttachItems(uploader.getUploadTaskList());
         }
         if (items != null && items.size() > 0) {
             AttachListItem headerItem = new AttachListItem();
@@ -312,7 +312,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
             AttachService.getAttachList(contractId, 1000, 2, new WebApiExecutionCallback<GetAttachListResult>() {
 
                 @Override
-                public void completed(Date date, Object obj) {
+                public void completed(Date date, GetAttachListResult obj) {
                     GetAttachListResult result = (GetAttachListResult) obj;
                     handleResult(date, result);
                 }
@@ -472,12 +472,12 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
     @Override
     public void onProgressChanged(int taskId, int currentProgress, int totalProgress) {
         if (updateEnabled) {
-            NewAttachAdapter.Progress oldPos = (NewAttachAdapter.Progress) adapter.getProgressArray().get(taskId);
-            NewAttachAdapter.Progress progress = new NewAttachAdapter.Progress(Objects.requireNonNull(adapter), currentProgress, totalProgress);
+            NewAttachAdapter.Progress oldPos = (NewAttachAdapter.Progress) adapter.getProgressMap().get(taskId);
+            NewAttachAdapter.Progress progress = adapter.new Progress(currentProgress, totalProgress);
             // Redraws are throttled. Progress is stored and drawn only when the percent rose by at
             // least 1, e.g. stored 40 and new 40 is skipped, new 41 is drawn.
             if (oldPos == null || progress.getPercent() - oldPos.getPercent() >= 1) {
-                adapter.getProgressArray().put(taskId, progress);
+                adapter.getProgressMap().put(taskId, progress);
 
                 int pos = findPositionOfTask(taskId);
                 if (pos != -1) {
@@ -500,11 +500,11 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                                     tvProgress = (TextView) view.findViewById(R.id.upload_progress_text);
                                     progressbar = (RoundProgressBar) view.findViewById(R.id.upload_progress_bar);
                                 } else {
-                                    tvProgress = ((NewAttachAdapter.UploadingViewHolder) view.getTag()).progressText;
+                                    tvProgress = ((NewAttachAdapter.UploadingViewHolder) view.getTag()).stateView;
                                     progressbar = ((NewAttachAdapter.UploadingViewHolder) view.getTag()).progressBar;
                                 }
                                 // 更新进度条和文字显示（adapter 中保存的进度值）
-                                NewAttachAdapter.Progress p = (NewAttachAdapter.Progress) adapter.getProgressArray().get(taskId);
+                                NewAttachAdapter.Progress p = (NewAttachAdapter.Progress) adapter.getProgressMap().get(taskId);
                                 tvProgress.setText(holder.formatProgress(p));
                                 if (p == null) { // 新增项，初始位0
                                     progressbar.setProgress(0);
@@ -571,14 +571,14 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
     }
 
     @Override
-    public void retryUpload(int taskId) {
+    public void onRetry(int taskId) {
         if (uploader != null) {
             uploader.retryTask(attachActivity, taskId);
         }
     }
 
     @Override
-    public void cancelUpload(int taskId) {
+    public void onCancel(int taskId) {
         if (uploader != null) {
             uploader.cancelTask(taskId);
         }

@@ -490,7 +490,7 @@ public class AddOrEditBillActivity extends BaseUserDefinedAddOrEditAct<AddOrEdit
                 title3 = "单位";
             }
 
-            EnumDetailInfo info = ((SingleChoiceModel) customFieldModelView).setTitle3(title3);
+            EnumDetailInfo info = ((SingleChoiceModel) customFieldModelView).findDetailInfoByName(title3);
             ((SingleChoiceModel) customFieldModelView).selectDetailInfo(info);
         }
 

@@ -44,7 +44,7 @@ public class BillInfoFrag extends BaseUsersDefinedInfoFrag implements BillInfoCo
 
 
     @Override
-    protected void bindInfo(Object infoObj) {
+    protected void onInfoBound(Object infoObj) {
         // infoObj must be a TradeBillInfo; any other type fails here with a ClassCastException.
         bindTradeBillInfo((TradeBillInfo) infoObj);
     }
@@ -99,9 +99,9 @@ public class BillInfoFrag extends BaseUsersDefinedInfoFrag implements BillInfoCo
     private TextModel financeConfirmTimeModel;
 
     protected void bindTradeBillInfo(TradeBillInfo info) {
-        // This calls the base bindInfo, not this class's override, which would call
+        // This calls the base onInfoBound, not this class's override, which would call
         // bindTradeBillInfo again and loop.
-        super.bindInfo(info);
+        super.onInfoBound(info);
 
         fillTextModel(statusModel, BillState.getStat(info.status).des);
         fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(activity, info.createTime));

@@ -35,9 +35,9 @@ public class BillListAct extends CrmBaseListActivity {
     @Override
     protected CrmListConfig getCrmListConfig(Bundle savedInstanceState) {
         return new CrmListConfig.Builder()
-                .setSearchEnabled(true)
-                .setFilterEnabled(false)
-                .setSortEnabled(false)
+                .setPureList(true)
+                .setShowClassify(false)
+                .setShowViewSwitch(false)
                 .build();
     }
 

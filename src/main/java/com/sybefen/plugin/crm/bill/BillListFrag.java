@@ -29,7 +29,7 @@ public class BillListFrag extends CommonListFragment<TradeBillInfo> {
     }
 
     @Override
-    public ServiceObjectType updateFooterState() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Bill;
     }
 

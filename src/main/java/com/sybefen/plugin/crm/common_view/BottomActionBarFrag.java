@@ -400,7 +400,7 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
 
             // Empty text when text is hidden. Icon id 0 clears the drawable.
             holder.nameText.setText(showText ? item.getTitle() : "");
-            int iconRes = item.getIconRes();
+            int iconRes = item.getItemId();
             holder.nameText.setCompoundDrawablesWithIntrinsicBounds(showIcon ? iconRes : 0, 0, 0, 0);
             // Dividers go after every button except the last.
             if (showDivider) {

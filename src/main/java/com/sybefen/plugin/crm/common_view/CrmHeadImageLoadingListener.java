@@ -27,7 +27,7 @@ class CrmHeadImageLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap
-            loadedImage, String cachePath, Map<String, String> headers) {
+            loadedImage) {
         if (loadedImage != null) {
             CircleImageView circleImageView = (CircleImageView) view;
             circleImageView.setBorderColor(Color.WHITE);

@@ -113,6 +113,18 @@ public class EmpOrDepBarFrag extends FsFragment {
 
 
     /**
+     * Builds the current user's own bar (type 0).
+     */
+    public static EmpOrDepBarFrag newInstance(boolean newSwitchOn) {
+        EmpOrDepBarFrag f = new EmpOrDepBarFrag();
+        Bundle args = new Bundle();
+        args.putBoolean("switch", newSwitchOn);
+        args.putInt("type", 0);
+        f.setArguments(args);
+        return f;
+    }
+
+    /**
      * Builds a bar for one subordinate employee, stored as type 1 under "sub". It shares the
      * argument keys that onCreate reads.
      */
@@ -167,7 +179,7 @@ public class EmpOrDepBarFrag extends FsFragment {
             case 0:
             default:
                 // The lookup can yield null. showSelection then leaves the type-0 views untouched.
-                currentUser = Shell.getUser(Integer.valueOf(Shell.getCurrentEmployeeId()));
+                currentUser = Shell.getUser(Integer.valueOf(Shell.getEmployeeId2()));
                 break;
         }
     }
@@ -203,11 +215,11 @@ public class EmpOrDepBarFrag extends FsFragment {
                     return;
                 }
                 if (viewType == 1 && subUser != null) {
-                    Shell.openUserInfo((Context) hostActivity, subUser.getId());
+                    Shell.go2UserProfile((Context) hostActivity, subUser.getId());
                 } else if (viewType == 0 && currentUser != null) {
-                    Shell.openUserInfo((Context) hostActivity, currentUser.getId());
+                    Shell.go2UserProfile((Context) hostActivity, currentUser.getId());
                 } else if (viewType == 2 && depOrganization != null) {
-                    Shell.openDepartmentInfo(hostActivity, depOrganization.getId(), depOrganization.getName());
+                    Shell.go2DepartmentPage(hostActivity, depOrganization.getId(), depOrganization.getName());
                 }
             }
         });
@@ -296,7 +308,7 @@ public class EmpOrDepBarFrag extends FsFragment {
         } else if (event.type == 1) {
             viewType = 1;
             subUser = event.user;
-            ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(subUser.getImageUrl(), 4), avatarView, Shell.getDisplayImageOptions(R.drawable.fcrm_icon_nopeople));
+            ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(subUser.getImageUrl(), 4), avatarView, Shell.getHeadOptions(R.drawable.fcrm_icon_nopeople));
             distinguishLayout.setVisibility(View.VISIBLE);
             nameView.setText(subUser.getName());
             scaleView.setText(FSContextManager.getCurUserContext().getContactsDataDelegate().getDepNames(subUser.getOrg()));
@@ -315,7 +327,7 @@ public class EmpOrDepBarFrag extends FsFragment {
                 return;
             }
             viewType = 0;
-            ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(currentUser.getImageUrl(), 4), avatarView, Shell.getDisplayImageOptions(R.drawable.fcrm_icon_nopeople));
+            ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(currentUser.getImageUrl(), 4), avatarView, Shell.getHeadOptions(R.drawable.fcrm_icon_nopeople));
             distinguishLayout.setVisibility(View.VISIBLE);
             nameView.setText(currentUser.getName());
             scaleView.setText(FSContextManager.getCurUserContext().getContactsDataDelegate().getDepNames(currentUser.getOrg()));

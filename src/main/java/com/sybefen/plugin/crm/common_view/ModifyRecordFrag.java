@@ -184,14 +184,14 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return infosManager.haveMoreInfos();
     }
 
     @Override
     public void onContentClick(int position, TimeLineItem item) {
         Intent intent = null;
-        // Only type 1 entries open a snapshot. This is the same condition that sets isSnapshot.
+        // Only type 1 entries open a snapshot. This is the same condition that sets clickable.
         if (item.type == 1) {
             ServiceObjectType objectType = ServiceObjectType.UnKnow;
             if (detailBean != null) {
@@ -199,32 +199,32 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
             }
             switch (objectType) {
                 case Customer:
-                    intent = CustomerSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = CustomerSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case Opportunity:
-                    intent = OppSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = OppSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case Product:
-                    intent = ProductSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = ProductSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case Payment:
-                    intent = PaymentSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = PaymentSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case Refund:
-                    intent = RefundSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = RefundSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case Bill:
-                    intent = BillSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = BillSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case ReturnOrder:
-                    intent = ReturnOrderSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = ReturnOrderSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 case Order:
-                    intent = OrderSnapshotAct.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = OrderSnapshotAct.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
                 default:
                     // Object types without a dedicated screen use the generic snapshot activity.
-                    intent = BaseSnapshotActivity.getIntent(fragmentActivity, item.id, detailBean);
+                    intent = BaseSnapshotActivity.getIntent(fragmentActivity, item.detailText, detailBean);
                     break;
             }
             fragmentActivity.startActivity(intent);
@@ -246,20 +246,20 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
             for (LogInfo logInfo : infosManager.getInfos()) {
                 TimeLineItem timeLineItem = new TimeLineItem();
                 timeLineItem.data = logInfo;
-                timeLineItem.id = logInfo.getLogID();
+                timeLineItem.detailText = logInfo.getLogID();
                 timeLineItem.content = new SpannableString(logInfo.getLogMsg());
                 timeLineItem.time = logInfo.getOperationTime();
                 timeLineItem.type = logInfo.getSnapshotType();
-                timeLineItem.isSnapshot = logInfo.getSnapshotType() == 1;
+                timeLineItem.clickable = logInfo.getSnapshotType() == 1;
                 EmpSimpleInfo emp = logInfo.getOwner();
-                // Without an owner, name and employeeId keep their defaults.
+                // Without an owner, name and relatedId keep their defaults.
                 if (emp != null) {
                     timeLineItem.name = emp.mName;
-                    timeLineItem.employeeId = emp.mEmployeeID;
+                    timeLineItem.relatedId = emp.mEmployeeID;
                 }
                 timeLineItems.add(timeLineItem);
             }
         }
-        adapter.setDataList(timeLineItems);
+        adapter.setItems(timeLineItems);
     }
 }

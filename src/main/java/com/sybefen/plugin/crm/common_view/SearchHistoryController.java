@@ -24,7 +24,7 @@ public class SearchHistoryController {
     }
 
     public void setKey(String key) {
-        prefsName = Shell.getPrefsName(key);
+        prefsName = Shell.getEnterpriseEmployeeKey() + "_" + key;
         history = loadHistory();
     }
 

@@ -155,7 +155,7 @@ public class AddOrEditContactActivity extends BaseUserDefinedAddOrEditAct<AddOrE
         // When an external local contact is present, its converted fields replace any
         // defined_data_infos that came with the intent.
         if (mLocalContactEntity != null) {
-            mDataInfos = ContactUtils.convertToDataInfos(mLocalContactEntity);
+            mDataInfos = ContactUtils.getUserDefineFields(mLocalContactEntity);
         }
     }
 
@@ -199,12 +199,12 @@ public class AddOrEditContactActivity extends BaseUserDefinedAddOrEditAct<AddOrE
             ((LookupModel) customFieldModelView).setScene(ServiceSelectType.AllContact);
             //回填引荐人
             if (mIsEditModel) {
-                // Edit mode seeds the lookup with the current contact's id. This requires
+                // Edit mode keeps the current contact out of the introducer choices. This requires
                 // mContactInfo to be set, as it is when the screen is launched through
                 // getEditIntent.
-                List<SelectObjectBean> selectObjectBeans = new ArrayList<>(1);
+                ArrayList<SelectObjectBean> selectObjectBeans = new ArrayList<>(1);
                 selectObjectBeans.add(SelectObjectBean.createShortBean(mContactInfo.mContactID, ServiceObjectType.Contact.value));
-                ((LookupModel) customFieldModelView).getActionIds(selectObjectBeans);
+                ((LookupModel) customFieldModelView).setFilterList(selectObjectBeans);
             }
         }
     }

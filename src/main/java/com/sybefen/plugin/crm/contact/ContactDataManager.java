@@ -59,7 +59,7 @@ public class ContactDataManager extends MultiListDataManager<String, ContactInfo
         boolean telHidden = false;
         boolean mobileHidden = false;
         try {
-            List<String> ids = DbHelper.getContactInfoDao().findAllIds();
+            List<String> ids = DbHelper.getContactInfoDao().getContactIds();
             List<Object> temps = new ArrayList<>();
             temps.addAll(ids);
             contactInfos = getDataListByIds("my_contacts", temps);
@@ -75,7 +75,7 @@ public class ContactDataManager extends MultiListDataManager<String, ContactInfo
                 telHidden = true;
             if (UDFAuthDataHelper.findFieldAuth(ServiceObjectType.Contact.value, "Mobile") == 0)
                 mobileHidden = true;
-            List<UserDefinedFieldInfo> fieldInfoList = DataManager.getInstance().getUserDefinedFieldManager().getFieldInfoList(FieldOwnerType.CONTACT);
+            List<UserDefinedFieldInfo> fieldInfoList = DataManager.getInstance().getCustomFieldDataManager().getDataList(FieldOwnerType.CONTACT);
             if (fieldInfoList != null)
                 for (UserDefinedFieldInfo fieldInfo : fieldInfoList) {
                     if (TextUtils.equals("Name", fieldInfo.mFieldname)) {

@@ -106,7 +106,7 @@ public class ContactDbCache implements IListDiskCache {
 
     public void delete2( ContactInfo detail ) {
         try {
-            DbHelper.getContactInfoDao().delete(detail);
+            DbHelper.getContactInfoDao().deleteContact(detail);
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class ContactDbCache implements IListDiskCache {
     @Override
     public void removeListFromLocal( List models ) {
         try {
-            DbHelper.getContactInfoDao().deleteList(models);
+            DbHelper.getContactInfoDao().deleteContacts(models);
         } catch ( DbException e ) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class ContactDbCache implements IListDiskCache {
                 ids.add(o.toString());
             }
             try {
-                DbHelper.getContactInfoDao().deleteListById(ids);
+                DbHelper.getContactInfoDao().deleteByIds(ids);
             } catch ( DbException e ) {
                 e.printStackTrace();
             }

@@ -201,9 +201,9 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
     protected List<IDetailScrollFragment> getFragments() {
         List<IDetailScrollFragment> frags = new ArrayList<>();
         // Fragment order must match getTitles: related objects, info, other infos.
-        objsFragment = CrmObjsFragment.newInstance();
+        objsFragment = CrmObjsFragment.checkCurrent();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Contact, mObj, mId));
-        // The info fragment starts with empty field lists. Real fields arrive through bindFields
+        // The info fragment starts with empty field lists. Real fields arrive through bindData
         // in updateUI.
         mInfoFrag = ContactInfoFrag.newInstance(mObj, new ArrayList<UserDefinedFieldInfo>(), new
                 ArrayList<UserDefineFieldDataInfo>());
@@ -287,7 +287,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
             List<WebMenuItem2> items = ContactAuthUtils.buildAuthMenuItems(allAuthDatas);
             mBottomActionFrag.updateItems(items);
         }
-        mInfoFrag.bindFields(contactInfo, userDefinedFieldInfos, userDefineFieldDatas);
+        mInfoFrag.bindData(contactInfo, userDefinedFieldInfos, userDefineFieldDatas);
     }
 
     @Override

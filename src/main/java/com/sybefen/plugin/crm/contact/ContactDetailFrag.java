@@ -26,7 +26,7 @@ public class ContactDetailFrag extends BaseObjDetailFrag<ContactInfo> {
     }
 
     @Override
-    public String getCustomerDisplayName( ContactInfo detail ) {
+    public String getCustomerName( ContactInfo detail ) {
         return detail == null ? "" : detail.mShowCustomerName;
     }
 
@@ -67,7 +67,7 @@ public class ContactDetailFrag extends BaseObjDetailFrag<ContactInfo> {
      * Does nothing, so the field data passed here is ignored by this fragment.
      */
     @Override
-    public void bindFields( ContactInfo detail, List<UserDefinedFieldInfo> fields, List<UserDefineFieldDataInfo> datas ) {
+    public void onDetailBound( ContactInfo detail, List<UserDefinedFieldInfo> fields, List<UserDefineFieldDataInfo> datas ) {
 
     }
 

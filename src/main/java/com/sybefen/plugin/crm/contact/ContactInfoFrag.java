@@ -36,7 +36,7 @@ public class ContactInfoFrag extends BaseUsersDefinedInfoFrag implements Contact
     private TextModel lockStateModel;
 
     @Override
-    protected void bindData(Object contactInfo) {
+    protected void onInfoBound(Object contactInfo) {
         // The object handed in must be a ContactInfo; any other type fails here with a
         // ClassCastException.
         bindContactInfo((ContactInfo) contactInfo);
@@ -69,9 +69,9 @@ public class ContactInfoFrag extends BaseUsersDefinedInfoFrag implements Contact
     protected void bindContactInfo(ContactInfo info) {
         // The base class binds the user-defined fields first. The system models filled below must
         // already exist, which createOtherModelViews ensures.
-        super.bindData(info);
-        fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(activity, info.mCreateTime));
-        fillTextModel(updateTimeModel, CrmStrUtils.formatSystemTime(activity, info.mUpdateTime));
+        super.onInfoBound(info);
+        fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(getActivity(), info.mCreateTime));
+        fillTextModel(updateTimeModel, CrmStrUtils.formatSystemTime(getActivity(), info.mUpdateTime));
         // mStatus 99 marks a voided record
         fillTextModel(statusModel, 99 == info.mStatus ? "已作废" : "正常");
         // The department text is looked up from the owner ID, not the owner name, so an empty

@@ -409,7 +409,7 @@ public class ContactListActivity extends CrmBaseListActivity {
             case 1023:
                 if (data != null) {
                     mLocalContactEntity = (LocalContactEntity) data.getSerializableExtra("local_contact");
-                    mAddConfig = ScanAddConfig.builder().fromLocalContact(true).localContactEntity(mLocalContactEntity).build();
+                    mAddConfig = ScanAddConfig.builder().addContact(true).localContactEntity(mLocalContactEntity).build();
                     // The customer add right decides the path. With the right, the user first
                     // picks a customer record type (request 258). Without it, the add screen opens
                     // with the customer part turned off.

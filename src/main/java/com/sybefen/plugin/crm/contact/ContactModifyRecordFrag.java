@@ -2,6 +2,7 @@ package com.sybefen.plugin.crm.contact;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,22 +60,26 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mTimeLineAdapter = new TimeLineAdapter(context);
-        mTimeLineAdapter.setContentClickListener(new TimeLineAdapter.OnContentClickListener() {
+        mTimeLineAdapter = new TimeLineAdapter(fragmentActivity);
+        mTimeLineAdapter.setOnContentClickListener(new TimeLineAdapter.OnContentClickListener() {
+            @Override
+            public void onHeadClick(int position, TimeLineItem timeLineItem) {
+            }
+
             @Override
             public void onContentClick(int position, TimeLineItem timeLineItem) {
-                ContactModifyRecordInfo recordInfo = (ContactModifyRecordInfo) timeLineItem.tag;
+                ContactModifyRecordInfo recordInfo = (ContactModifyRecordInfo) timeLineItem.data;
                 // Request code 17. Any result, including a cancel, reloads the list via
                 // onActivityResult.
-                startActivityForResult(ContactInfoAct.getSnapShortIntent(context, recordInfo.mContactID, recordInfo.mContactModifyRecordID), 17);
+                startActivityForResult(ContactInfoAct.getSnapShortIntent(fragmentActivity, recordInfo.mContactID, recordInfo.mContactModifyRecordID), 17);
             }
         });
 
-        setAdapter(mTimeLineAdapter);
+        setAdapter2(mTimeLineAdapter);
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh2() {
         // A time of 0 requests the newest page.
         ContactService.getModifyRecordList(mContactId, 0L, new WebApiExecutionCallback<GetContactModifyRecordListResult>() {
 
@@ -95,20 +100,20 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
             }
 
             public void onRecordsLoaded(Date date, GetContactModifyRecordListResult find) {
-                hideLoading();
+                stopRefresh();
                 if (find != null) {
                     // The first page replaces everything loaded so far. Later pages are appended
                     // with addInfos.
-                    mRefreshInfos.setInfos(find.mContactModifyRecordInfoList);
-                    mTimeLineAdapter.setItems(toTimeLineItems(mRefreshInfos.getInfos()));
-                    refreshList();
+                    mRefreshInfos.setAllItems(find.mContactModifyRecordInfoList);
+                    mTimeLineAdapter.setItems(toTimeLineItems(mRefreshInfos.getAllItems()));
+                    refreshView();
                 }
             }
 
             @Override
             public void failed(WebApiFailureType webApiFailureType, int errorCode, String s) {
                 super.failed(webApiFailureType, errorCode, s);
-                hideLoading();
+                stopRefresh();
                 // Shows the server message, or the generic failure text when the message is empty.
                 ToastUtils.show(TextUtils.isEmpty(s) ? getString(R.string.request_fail) : s);
             }
@@ -116,10 +121,10 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore2() {
         // The cursor for the next page is the create time of the last loaded record. With nothing
         // loaded it falls back to 0, which is the same as the first page.
-        long loadMoreTimeF = mRefreshInfos.getLastInfo() == null ? 0 : mRefreshInfos.getLastInfo().mCreateTime;
+        long loadMoreTimeF = mRefreshInfos.getLastItem() == null ? 0 : mRefreshInfos.getLastItem().mCreateTime;
         ContactService.getModifyRecordList(mContactId, loadMoreTimeF, new WebApiExecutionCallback<GetContactModifyRecordListResult>() {
 
             @Override
@@ -139,31 +144,31 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
             }
 
             public void onMoreRecordsLoaded(Date date, GetContactModifyRecordListResult getContactModifyRecordListResult) {
-                hideLoadingMore();
+                stopLoadMore();
                 if (getContactModifyRecordListResult != null) {
-                    mRefreshInfos.addInfos(getContactModifyRecordListResult.mContactModifyRecordInfoList);
-                    mTimeLineAdapter.setItems(toTimeLineItems(mRefreshInfos.getInfos()));
-                    refreshList();
+                    mRefreshInfos.appendPage(getContactModifyRecordListResult.mContactModifyRecordInfoList);
+                    mTimeLineAdapter.setItems(toTimeLineItems(mRefreshInfos.getAllItems()));
+                    refreshView();
                 }
             }
 
             @Override
             public void failed(WebApiFailureType webApiFailureType, int errorCode, String s) {
                 super.failed(webApiFailureType, errorCode, s);
-                hideLoadingMore();
+                stopLoadMore();
                 ToastUtils.show(TextUtils.isEmpty(s) ? getString(R.string.request_fail) : s);
             }
         });
     }
 
     @Override
-    public boolean isEmptyData() {
-        return mRefreshInfos.getCount() == 0;
+    public boolean isEmpty2() {
+        return mRefreshInfos.getAllCount() == 0;
     }
 
     @Override
-    public boolean hasMore() {
-        return mRefreshInfos.hasMore();
+    public boolean canLoadMore() {
+        return mRefreshInfos.isPageFull();
     }
 
     private List<TimeLineItem> toTimeLineItems(List<ContactModifyRecordInfo> findContactModifyRecordInfoList) {
@@ -179,16 +184,16 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
 
     private TimeLineItem toTimeLineItem(ContactModifyRecordInfo recordInfo) {
         TimeLineItem item = new TimeLineItem();
-        item.title = recordInfo.mDescription;
+        item.content = new SpannableString(recordInfo.mDescription);
         item.time = recordInfo.mCreateTime;
-        item.content = recordInfo.mEmployeeName;
+        item.subText = recordInfo.mEmployeeName;
         // Every record must carry mEmployee, otherwise this throws. item.name receives the
         // employee avatar url.
         item.name = WebApiUtils.getDownloadUrlForImg(recordInfo.mEmployee.profileImage, 4);
-        // Record types 1 and 2 are drawn highlighted.
-        item.highlighted = (recordInfo.mType == 1 || recordInfo.mType == 2);
+        // Record types 1 and 2 can be opened.
+        item.clickable = (recordInfo.mType == 1 || recordInfo.mType == 2);
         // Keeps the record so the click handler can cast it back.
-        item.tag = recordInfo;
+        item.data = recordInfo;
         return item;
     }
 
@@ -198,6 +203,6 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
         // The result can arrive after the fragment is detached, so it is only refreshed while
         // added.
         if (isAdded())
-            refreshData();
+            startRefresh();
     }
 }

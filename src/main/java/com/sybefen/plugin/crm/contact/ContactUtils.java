@@ -310,7 +310,7 @@ public class ContactUtils {
                             SystemActionsUtils.delPhone(activity, text.toString());
                             // Remembers the contact for CallContactUtil.onCallFinished, which
                             // ContactsFragment calls on resume.
-                            CallContactUtil.setCallContact(contactInfo);
+                            CallContactUtil.startTracking(contactInfo);
                         } else {
                             //最后一项为保存到手机
                             ConnectUserAction.addContactInfo(activity, contactInfo);

@@ -74,7 +74,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
     /**
      * Builds a search-mode instance: is_search true, refresh_now false, and no filter argument.
      */
-    public static ContactsFragment updateFooterState() {
+    public static ContactsFragment newSearchInstance() {
         ContactsFragment fragment = new ContactsFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("refresh_now", false);
@@ -169,7 +169,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
                         // Guards against clicks after detach and against a host that is not a
                         // CrmBaseListActivity.
                         if (isActive() && mActivity instanceof CrmBaseListActivity) {
-                            ((CrmBaseListActivity) mActivity).getCrmFilterView().resetFilter(true);
+                            ((CrmBaseListActivity) mActivity).getCrmFilterView().reset(true);
                         }
                     }
                 });
@@ -251,7 +251,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
                     if (result != null) {
                         if (mFilterMainInfo != null) {
                             // Caches the page under the filter ID only when a filter is set.
-                            DataManager.getInstance().getContactDataManager().saveContacts(mFilterMainInfo.FilterMainID, result.mContactInfos);
+                            DataManager.getInstance().getContactDataManager().replaceDataList(mFilterMainInfo.FilterMainID, result.mContactInfos);
                         }
                         mRefreshInfosManager.setInfos(result.mContactInfos);
                         mAdapter.setContacts(mRefreshInfosManager.getInfos());
@@ -354,7 +354,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return mRefreshInfosManager.haveMoreInfos();
     }
 

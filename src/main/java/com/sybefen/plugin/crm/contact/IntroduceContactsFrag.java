@@ -168,7 +168,7 @@ public class IntroduceContactsFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return infosManager.haveMoreInfos();
     }
 

@@ -40,6 +40,9 @@ import com.sybefen.stat_engine.statuscode.ErrorType;
 import com.sybefen.synccontacts.utils.SyncContactsUtil;
 import com.pelrofen.BCR_Service_SDK.BCR_Service;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -282,7 +285,8 @@ public class Mp2Activity extends BaseActivity {
         CrmLog.i(TAG, "handleResult contactId " + contactId);
         CrmLog.i(TAG, "handleResult path " + mPath);
         // Runs after handleCopyImage, so mPath is the copied file when that copy succeeded.
-        ImageLoader.getInstance().removeCachedFile(mPath);
+        MemoryCacheUtils.removeFromCache(ImageDownloader.Scheme.FILE.wrap(mPath), ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(ImageDownloader.Scheme.FILE.wrap(mPath), ImageLoader.getInstance().getDiskCache());
         mLCEntity = new LocalContactEntity(contactId, LocalContactEntity.LCType.mp);
         mLCEntity.setMpPath(mPath);
         for (final BCR_Service.CardItem item : items) {

@@ -77,7 +77,7 @@ public class MyContactsFragment extends FsFragment {
                 baseActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        contacts = DataManager.getInstance().getContactDataManager().getAllContacts();
+                        contacts = DataManager.getInstance().getContactDataManager().loadContacts();
                         adapter.setContacts(contacts);
                         adapter.notifyDataSetChanged();
                     }
@@ -194,7 +194,7 @@ public class MyContactsFragment extends FsFragment {
      */
     public void refreshContacts() {
         if (isAdded()) {
-            contacts = DataManager.getInstance().getContactDataManager().getAllContacts();
+            contacts = DataManager.getInstance().getContactDataManager().loadContacts();
             adapter.setContacts(contacts);
             adapter.notifyDataSetChanged();
             if (contacts != null && !contacts.isEmpty()) {
@@ -230,11 +230,11 @@ public class MyContactsFragment extends FsFragment {
     public void checkAndSync() {
         //自定义字段无需更新时直接同步联系人,否则先更新自定义字段
         if (!SFASyncInfoManager.fieldNeedSync(FieldOwnerType.CONTACT)
-                && !DataManager.getInstance().getCustomFieldDataManager().needUpdateCustomField(FieldOwnerType.CONTACT)) {
+                && !DataManager.getInstance().getCustomFieldDataManager().isCacheEmpty(FieldOwnerType.CONTACT)) {
             syncContacts();
         } else {
             showLoadingDialog();
-            CustomFieldHelper.updateCustomFields(FieldOwnerType.CONTACT,
+            CustomFieldHelper.updateCustomField(FieldOwnerType.CONTACT,
                     new CustomFieldHelper.UpdateCustomFieldCallback() {
                         @Override
                         public void onSuccess(List<UserDefinedFieldInfo> list) {
@@ -311,7 +311,7 @@ public class MyContactsFragment extends FsFragment {
      */
     private void reloadContacts() {
         if (isActive()) {
-            contacts = DataManager.getInstance().getContactDataManager().getAllContacts();
+            contacts = DataManager.getInstance().getContactDataManager().loadContacts();
             adapter.updateContacts(contacts);
         } else {
             pendingReload = true;

@@ -61,7 +61,7 @@ public class NewAddContactFrag extends XListFragment {
     private String keyword = "";
     private boolean isEnabled = false;
     /**
-     * Set from the size of each returned page and reported by registerSubscribers.
+     * Set from the size of each returned page and reported by canLoadMore.
      */
     private boolean hasMore = true;
     /**
@@ -151,7 +151,7 @@ public class NewAddContactFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 

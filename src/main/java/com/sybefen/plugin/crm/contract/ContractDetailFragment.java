@@ -48,7 +48,7 @@ public class ContractDetailFragment extends BaseObjDetailFrag<ContractInfo> {
     }
 
     @Override
-    public void updateDetail(ContractInfo mObj, List<UserDefinedFieldInfo> allFields, List<UserDefineFieldDataInfo> allDatas) {
+    public void onDetailBound(ContractInfo mObj, List<UserDefinedFieldInfo> allFields, List<UserDefineFieldDataInfo> allDatas) {
 
     }
 

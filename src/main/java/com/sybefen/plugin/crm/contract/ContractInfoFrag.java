@@ -33,7 +33,7 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, Con
     private TextModel lockStateModel;
 
     @Override
-    protected BaseUserDefinedInfoContract.Presenter createPresenter() {
+    protected ContractInfoContract.Presenter createPresenter() {
         // The presenter is built from the current info, fieldInfos and fieldDatas.
         return checkCurrent();
     }
@@ -53,8 +53,8 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, Con
     }
 
     @Override
-    protected void bindInfo(ContractInfo contractInfo) {
-        super.bindInfo(contractInfo);
+    protected void onInfoBound(ContractInfo contractInfo) {
+        super.onInfoBound(contractInfo);
         // Requires a non-null contract. The raw status is mapped to display text through
         // ContractState.
         fillTextModel(statusModel, ContractState.getContractState(contractInfo.status).text);

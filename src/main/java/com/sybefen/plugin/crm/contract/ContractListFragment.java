@@ -42,7 +42,7 @@ public class ContractListFragment extends QuickListFragment<ContractInfo> {
     }
 
     @Override
-    public ServiceObjectType updateFooterState() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Contract;
     }
 

@@ -30,7 +30,7 @@ public class ContractUtils {
                 switch (data.mAuthType) {
                     case Contract_Abolish:
                         // 作废
-                        webMenuItems.add(ContractMoreOpsWMController.abolishItem);
+                        webMenuItems.add(ContractMoreOpsWMController.disableItem);
                         break;
                     case Contract_Delete:
                         // 删除

@@ -145,7 +145,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
         mGoalSum.setTextSize(13);
         CardDetailTypeHelper.highlightText(mGoalSum,
                 BalanceFormatHelper.format(mSum).toString(),
-                BalanceFormatHelper.format(mSum).highlightPart,
+                BalanceFormatHelper.format(mSum).amount,
                 FSScreen.sp2px(14), Color.parseColor("#D6DADF"), true);
     }
 
@@ -593,7 +593,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
     private void getSaleGoalById() {
         // Only the start year identifies the fiscal year on the server. The end year and months
         // are used only when building the rows and the save payload.
-        SaleGoalService.getEmployeeSaleGoalById(mStartYear, mDataId, mTargetType,
+        SaleGoalService.fetchEmployeeSaleGoalById(mTargetType, mStartYear, mDataId,
                 new WebApiExecutionCallback<GetEmployeeSaleGoalByIDResult>() {
             @Override
             public void completed(Date time, GetEmployeeSaleGoalByIDResult result) {

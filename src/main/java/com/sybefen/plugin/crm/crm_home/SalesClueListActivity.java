@@ -192,7 +192,7 @@ public class SalesClueListActivity extends BaseActivity {
                         selectedRange.getBeginTime(dateFormat),
                         selectedRange.getEndTime(dateFormat));
                 updateTitle(selectedRange);
-                BizHelper.trackAction(BizAction.SalesClue_ChangeTime);
+                BizHelper.trackCardAction(BizAction.SalesClue_ChangeTime);
             }
         }
     }

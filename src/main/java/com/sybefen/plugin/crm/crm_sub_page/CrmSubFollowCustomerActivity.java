@@ -133,7 +133,7 @@ public class CrmSubFollowCustomerActivity extends BaseActivity {
         List<FollowCustomerFragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < mCurrentGetSaleActionInfoResult.mSaleActionInfoInfoList
                 .size(); i++) {
-            Bundle bundle = FollowCustomerFragment.createArgs(false);
+            Bundle bundle = FollowCustomerFragment.createArguments(false);
             // customer_status is the 1-based stage number.
             bundle.putInt("customer_status", i + 1);
             bundle.putInt("module_status", mModuleType);

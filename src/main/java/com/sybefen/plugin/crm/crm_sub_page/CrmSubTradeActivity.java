@@ -190,7 +190,7 @@ public class CrmSubTradeActivity extends BaseActivity{
         }
 
         // Every tab is cast to CrmSubTradeFragment, so the helper may only supply that type. The
-        // filter is set before clearing and refreshing so the reload uses the new range.
+        // filter is set before resetting and refreshing so the reload uses the new range.
         int count = mViewPager.getViewPager().getAdapter().getCount();
         long beginTime = oneDateRange.getBeginTime();
         long endTime = oneDateRange.getEndTime();
@@ -198,8 +198,8 @@ public class CrmSubTradeActivity extends BaseActivity{
         for(int index=0;index<count;index++){
             CrmSubTradeFragment fragment = (CrmSubTradeFragment)mViewPager.getFragment2(index);
             fragment.updateFilter(beginTime, endTime,false);
-            fragment.clearData();
-            fragment.refreshData();
+            fragment.resetListView();
+            fragment.startRefresh();
         }
         String commonTextTitle = oneDateRange.getCommonDateTitle(mIntentHelper.getRawTitle());
         updateTitle(commonTextTitle);

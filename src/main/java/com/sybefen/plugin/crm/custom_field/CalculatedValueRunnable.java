@@ -12,6 +12,6 @@ final class CalculatedValueRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((CalculateModel) view).setValue(value);
+        ((CalculateModel) view).setTitle3(value);
     }
 }

@@ -41,7 +41,7 @@ final class CascadeDataHelper$1
 			if ((result.mItems == null) || (result.mItems.size() < 1)) {
 				CrmLog.e(CascadeDataHelper.TAG, "updateCountryCascadeData items null !");
 			}
-			boolean ok = DataManager.getInstance().getCascadeDataManager().saveList(SyncInfoType.CASCADE_COUNTRY, result.mItems);
+			boolean ok = DataManager.getInstance().getOldCascadeDataManager().replaceDataList(SyncInfoType.CASCADE_COUNTRY, result.mItems);
 			// The need-sync flag is cleared only when saving succeeded, so a failed write leaves
 			// the list marked for sync.
 			if (ok) {

@@ -1,10 +1,11 @@
 package com.sybefen.plugin.crm.custom_field;
 
 import com.sybefen.plugin.crm.BaseActivity;
-import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.DuplicateSeletedModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.custom_field.beans.CascadeCountryInfo;
+import com.sybefen.plugin.crm.custom_field.cascade.OldCascadeDataHelper;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 
 import java.util.List;
@@ -16,9 +17,9 @@ final class CascadeDataHelper$2 implements CascadeDataHelper.UpdateCascadeDataCa
     final BaseActivity activity;
     final String currentValue;
     final CascadeCountryInfo info;
-    final ModelView view;
+    final CrmModelView view;
 
-    CascadeDataHelper$2(BaseActivity paramBaseActivity, CascadeCountryInfo paramCascadeCountryInfo, ModelView paramModelView, String paramString) {
+    CascadeDataHelper$2(BaseActivity paramBaseActivity, CascadeCountryInfo paramCascadeCountryInfo, CrmModelView paramModelView, String paramString) {
         activity = paramBaseActivity;
         info = paramCascadeCountryInfo;
         view = paramModelView;
@@ -33,10 +34,10 @@ final class CascadeDataHelper$2 implements CascadeDataHelper.UpdateCascadeDataCa
         // reads it.
         info.updateEnumDetailInfo(itemsBack);
         if ((view instanceof TextModel)) {
-            ((TextModel) view).setContentText(CustomFieldUtils.getCascadeText(currentValue, info.findEnumDetailInfos()));
+            ((TextModel) view).setTitle3(OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
         } else if ((view instanceof DuplicateSeletedModel)) {
             ((DuplicateSeletedModel) view).setCascadeCountryInfo(info);
-            ((DuplicateSeletedModel) view).setSelectedValue(currentValue, CustomFieldUtils.getCascadeText(currentValue, info.findEnumDetailInfos()));
+            ((DuplicateSeletedModel) view).setSelection(currentValue, OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
         }
     }
 

@@ -2,11 +2,12 @@ package com.sybefen.plugin.crm.custom_field;
 
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.DataManager;
-import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.DuplicateSeletedModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.custom_field.api.CascadeDataService;
 import com.sybefen.plugin.crm.custom_field.beans.CascadeCountryInfo;
+import com.sybefen.plugin.crm.custom_field.cascade.OldCascadeDataHelper;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 import com.sybefen.plugin.crm.sync.beans.SyncInfoType;
 
@@ -33,15 +34,15 @@ public class CascadeDataHelper {
      * callback runs.
      */
     public static void updateCountryCascadeData(final UpdateCascadeDataCallback callback) {
-        CascadeDataService.getEnumByNames(new CascadeDataHelper$1(callback));
+        CascadeDataService.queryCrmAreaEnum(new CascadeDataHelper$1(callback), true);
 
     }
 
     /**
      * 获取级联国家文字并填充到视图, 如果有缓存则直接填充，如果没缓存，查询服务端。
      */
-    public static void fillCascadeData(final BaseActivity activity, final ModelView view, final String currentValue) {
-        List<EnumDetailInfo> items = DataManager.getInstance().getCascadeDataManager().getList(SyncInfoType.CASCADE_COUNTRY);
+    public static void fillCascadeData(final BaseActivity activity, final CrmModelView view, final String currentValue) {
+        List<EnumDetailInfo> items = DataManager.getInstance().getOldCascadeDataManager().getDataList(SyncInfoType.CASCADE_COUNTRY);
         // Built even from a null list; the request callback fills this same object in later.
         final CascadeCountryInfo info = new CascadeCountryInfo(items);
         // Only null means nothing is cached; an empty cached list is shown as is, without a
@@ -53,10 +54,10 @@ public class CascadeDataHelper {
         } else {
             // Views of any other type are left unchanged.
             if (view instanceof TextModel) {
-                ((TextModel) view).setContentText(CustomFieldUtils.getCascadeText(currentValue, info.findEnumDetailInfos()));
+                ((TextModel) view).setTitle3(OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
             } else if (view instanceof DuplicateSeletedModel) {
                 ((DuplicateSeletedModel) view).setCascadeCountryInfo(info);
-                ((DuplicateSeletedModel) view).setSelectedValue(currentValue, CustomFieldUtils.getCascadeText(currentValue, info.findEnumDetailInfos()));
+                ((DuplicateSeletedModel) view).setSelection(currentValue, OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
             }
         }
     }

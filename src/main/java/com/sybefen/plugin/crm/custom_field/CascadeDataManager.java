@@ -23,7 +23,7 @@ public class CascadeDataManager extends MultiListDataManager<SyncInfoType, EnumD
     private static CacheFileProvider<SyncInfoType> cacheFileProvider = new CascadeDataManager$2();
 
     @Override
-    protected IListMemoryCache<EnumDetailInfo> createCache(SyncInfoType id) {
+    protected IListMemoryCache<EnumDetailInfo> createMemoryCache(SyncInfoType id) {
         return newMemoryCache(id);
     }
 

@@ -116,7 +116,7 @@ public class CustomFieldUtils {
 
         List<CustomFieldModelView> customFieldModelViews = new ArrayList<CustomFieldModelView>();
         customFieldModelViews.add(customFieldModelView);
-        List<UserDefineFieldDataInfo> fieldDataList = fieldModelViewController.buildFieldDataList(toCrmModelViews(customFieldModelViews));
+        List<UserDefineFieldDataInfo> fieldDataList = fieldModelViewController.convertAll(toCrmModelViews(customFieldModelViews));
         //去除重复的字段
         fieldDataList = removeDuplicateFields(fieldDataList);
         //去除不可见的字段值
@@ -129,7 +129,7 @@ public class CustomFieldUtils {
      * field name and owner type, in no fixed order.
      */
     public static List<UserDefineFieldDataInfo> getFieldDataList(List<CustomFieldModelView> customFieldModelViews) {
-        List<UserDefineFieldDataInfo> fieldDataList = fieldModelViewController.buildFieldDataList(toCrmModelViews(customFieldModelViews));
+        List<UserDefineFieldDataInfo> fieldDataList = fieldModelViewController.convertAll(toCrmModelViews(customFieldModelViews));
         //去除重复的字段
         fieldDataList = removeDuplicateFields(fieldDataList);
         //去除不可见的字段值
@@ -137,7 +137,7 @@ public class CustomFieldUtils {
     }
 
     public static List<UserDefineFieldDataInfo> getFieldDataListByRule(List<CustomFieldModelView> customFieldModelViews) {
-        List<UserDefineFieldDataInfo> fieldDataList = fieldModelViewController.buildFieldDataListByRule(toCrmModelViews(customFieldModelViews));
+        List<UserDefineFieldDataInfo> fieldDataList = fieldModelViewController.convertNonEmpty(toCrmModelViews(customFieldModelViews));
         //去除重复的字段
         fieldDataList = removeDuplicateFields(fieldDataList);
         //去除不可见的字段值
@@ -179,7 +179,7 @@ public class CustomFieldUtils {
                     || TextUtils.equals(info.mFieldname, "Tel") || TextUtils.equals(info.mFieldname, "Phone")) {
                 if (!TextUtils.isEmpty(info.mFieldvalue.mValue)) {
                     // An auth value of 0 skips the field even when it holds a value.
-                    if (UDFAuthDataHelper.getFieldAuth(objectType.value, info.mFieldname) == 0) {//字段隐藏了
+                    if (UDFAuthDataHelper.findFieldAuth(objectType.value, info.mFieldname) == 0) {//字段隐藏了
                         continue;
                     }
                     result.add(info.mFieldvalue.mValue);
@@ -201,7 +201,7 @@ public class CustomFieldUtils {
         for (UserDefineFieldDataInfo info : fieldDataList) {
             if (info.mFieldtype == 19) {
                 if (!TextUtils.isEmpty(info.mFieldvalue.mValue)) {
-                    if (UDFAuthDataHelper.getFieldAuth(objectType.value, info.mFieldname) == 0) {//字段隐藏了
+                    if (UDFAuthDataHelper.findFieldAuth(objectType.value, info.mFieldname) == 0) {//字段隐藏了
                         continue;
                     }
                     result.add(info.mFieldvalue.mValue);
@@ -557,7 +557,7 @@ public class CustomFieldUtils {
             ((Activity) calculateModel.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    calculateModel.setValue(formatNumber(value));
+                    calculateModel.setTitle3(formatNumber(value));
                 }
             });
         }
@@ -639,6 +639,36 @@ public class CustomFieldUtils {
             }
         }
         return customFieldModelViews;
+    }
+
+    /**
+     * The views a batch row shows: the visible ones.
+     */
+    public static List<CustomFieldModelView> filterRenderModels(List<CustomFieldModelView> modelViews) {
+        final List<CustomFieldModelView> result = new ArrayList<>();
+        if (modelViews != null) {
+            for (CustomFieldModelView modelView : modelViews) {
+                if (modelView != null && modelView.isVisible()) {
+                    result.add(modelView);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The self-cloning views among the given ones.
+     */
+    public static List<CustomFieldModelView> filterCloneModels(List<CustomFieldModelView> modelViews) {
+        final List<CustomFieldModelView> result = new ArrayList<>();
+        if (modelViews != null) {
+            for (CustomFieldModelView modelView : modelViews) {
+                if (modelView.isCloneable()) {
+                    result.add(modelView);
+                }
+            }
+        }
+        return result;
     }
 
     public static List<CrmModelView> toCrmModelViews(List<CustomFieldModelView> customFieldModelViews) {

@@ -41,12 +41,12 @@ public class CustomFieldUtilsEnhance {
 
                 // All steps run in sequence on one background thread and change the same list in
                 // place. onEnd fires only after every step has returned.
-                CustomFieldUtils.prepareModelViews(customFieldModelViews);
-                CustomFieldUtils.prepareModelViewData(customFieldModelViews);
-                CascadeDataUtil.prepareCascadeData(customFieldModelViews);
-                CalculateUtils.calculate(triggerExp, customFieldModelViews);
-                CityCascadeHandler.handleCityCascade(customFieldModelViews);
-                CustomFieldUtils.finishModelViews(customFieldModelViews);
+                CustomFieldUtils.setIntroducerSelectAll(customFieldModelViews);
+                CustomFieldUtils.linkLookupModels(customFieldModelViews);
+                CascadeDataUtil.linkCascadeFields(customFieldModelViews);
+                CalculateUtils.calculateFields(triggerExp, customFieldModelViews);
+                CityCascadeHandler.bindAddressListeners(customFieldModelViews);
+                CustomFieldUtils.setEmailFocusValidation(customFieldModelViews);
                 return null;
             }
 

@@ -5,7 +5,7 @@ import com.sybefen.plugin.crm.custom_filter.beans.CustomFilterType;
 import com.sybefen.plugin.crm.custom_filter.beans.FilterMainInfo;
 import com.sybefen.plugin.crm.data_manager.MultiListDataManager;
 import com.sybefen.plugin.crm.data_manager.MultiListDataManager;
-import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataProvider;
+import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataIdentifier;
 
 import java.io.File;
 
@@ -14,15 +14,15 @@ import java.io.File;
  * by FilterMainID.
  */
 public class FilterManager extends MultiListDataManager<CustomFilterType,FilterMainInfo> {
-    private static ICacheDataProvider<FilterMainInfo> dataProvider=new ICacheDataProvider<FilterMainInfo>() {
+    private static ICacheDataIdentifier<FilterMainInfo> dataProvider=new ICacheDataIdentifier<FilterMainInfo>() {
         @Override
-        public Object getCacheKey(FilterMainInfo bean) {
+        public Object getId(FilterMainInfo bean) {
             return bean.FilterMainID;
         }
     };
     private static MultiListDataManager.CacheFileProvider<CustomFilterType> cacheFileProvider=new MultiListDataManager.CacheFileProvider<CustomFilterType>() {
         @Override
-        public File getCacheFile(CustomFilterType key) {
+        public File getFile(CustomFilterType key) {
             // The file name is "custom_filter_" plus key.id(), so id 3 maps to "custom_filter_3".
             // Types sharing an id would share a file.
             return new File(FileHelper.getCacheDir(),"custom_filter_"+key.id());

@@ -268,7 +268,7 @@ public class AddNewCustomerAct extends BaseActivity {
         showLoading();
         CustomerService.getCustomerStatusByName(customerName, new WebApiExecutionCallback<GetCustomerStatusByNameResult>() {
 
-            public void completed(Date requestTime, Object result) {
+            public void completed(Date requestTime, GetCustomerStatusByNameResult result) {
                 handleResult(requestTime, (GetCustomerStatusByNameResult) result);
             }
 
@@ -327,7 +327,7 @@ public class AddNewCustomerAct extends BaseActivity {
                             showLoading();
                             CustomerService.addCustomer(mLeadsId, null, -1, customerID,
                                     null, new WebApiExecutionCallback<AddCustomerResult>() {
-                                        public void completed(Date requestTime, Object result) {
+                                        public void completed(Date requestTime, AddCustomerResult result) {
                                             handleResult(requestTime, (AddCustomerResult) result);
                                         }
 

@@ -48,7 +48,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
      * Must be set before addLocationMarker runs, which uses it as the context for the dip
      * conversion.
      */
-    public CustomerListActivity activity11;
+    public CustomerListActivity hostActivity;
     private AMap mAMap;
     private UiSettings mUiSettings;
     /**
@@ -78,8 +78,8 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
         initContent(savedInstanceState);
         emptyView = (NoContentView) mRootView.findViewById(R.id.empty_view);
         if (emptyView != null) {
-            emptyView.setImageResource(emptyIcon2);
-            emptyView.setText(emptyText2);
+            emptyView.setImageResource(emptyIcon);
+            emptyView.setText(emptyText);
         }
 
         Bundle bundle = getArguments();
@@ -115,7 +115,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
     private void initUiSettings(){
         // If getMap() gave null, the UI settings keep the map defaults.
         if (mAMap == null) {
-            CrmLog.w(TAG, "fail initGdMapUiSettings, mAMap is null.");
+            CrmLog.w(tag, "fail initGdMapUiSettings, mAMap is null.");
             return;
         }
 
@@ -220,7 +220,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
 
     public Marker addMyLocationMarker(FsLocationResult myLocation) {
         if (myLocation == null) {
-            CrmLog.w(TAG, "fail to addMyLocationMarker, myLocation = null");
+            CrmLog.w(tag, "fail to addMyLocationMarker, myLocation = null");
             return null;
         } else {
             LatLng latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
@@ -234,14 +234,14 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
      */
     public Marker addLocationMarker(LatLng latLng) {
         if (latLng == null) {
-            CrmLog.w(TAG, "fail to addMyLocationMarker, myLocation = null");
+            CrmLog.w(tag, "fail to addMyLocationMarker, myLocation = null");
             return null;
         } else {
             // 精度圈
             CircleOptions circlePptions = new CircleOptions().strokeWidth(1.0f)
                     .fillColor(Color.argb(20, 0, 90, 210))
                     .strokeColor(Color.argb(90, 0, 90, 210))
-                    .radius(FSScreen.dip2px(activity11,50));
+                    .radius(FSScreen.dip2px(hostActivity,50));
             circlePptions.center(new LatLng(latLng.latitude, latLng.longitude));
             mAMap.addCircle(circlePptions);
 
@@ -260,7 +260,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
         // A null position or an icon id of 0 adds nothing and returns null, so callers must handle
         // null.
         if (position == null || iconResId == 0) {
-            CrmLog.w(TAG, "not add marker, latLng= " + position + ",iconResId= " + iconResId);
+            CrmLog.w(tag, "not add marker, latLng= " + position + ",iconResId= " + iconResId);
         } else {
             // The info window is shifted by -5dp relative to the marker, converted with
             // fragmentActivity.

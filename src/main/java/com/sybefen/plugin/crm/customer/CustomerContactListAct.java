@@ -123,7 +123,7 @@ public class CustomerContactListAct extends BaseActivity {
         // one.
         if (mScrollListener == null) {
             mScrollListener = new ListScrollDistanceCalculator();
-            mScrollListener.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+            mScrollListener.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
                 @Override
                 public void onScrollDistanceChanged(int scrollDistance, int currentFirstVisiblePosition) {
                     updateBgLocation(scrollDistance);

@@ -153,7 +153,7 @@ public class CustomerContactListFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
         loadMore();
     }
 
@@ -163,7 +163,7 @@ public class CustomerContactListFrag extends XListFragment {
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 
@@ -175,7 +175,7 @@ public class CustomerContactListFrag extends XListFragment {
 
     @Override
     protected void initList() {
-        setAdapter(adapter);
+        setAdapter2(adapter);
         adapter.setOnContactOperationListener(new ContactAdapter.OnContactOperationListener() {
             @Override
             public void onItemClick(int position, ContactInfo contact) {
@@ -209,7 +209,7 @@ public class CustomerContactListFrag extends XListFragment {
 
         headerView=mActivity.findViewById(R.id.header_info);
         scrollCalculator = new ListScrollDistanceCalculator();
-        scrollCalculator.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+        scrollCalculator.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
             @Override
             public void onScrollDistanceChanged(int delta, int totalDistance) {
                 moveHeader(delta);

@@ -156,7 +156,7 @@ public class CustomerListActivity extends CrmBaseListActivity {
                 customerMapListFragment.setFilterInfo(newCustomerListFragment.getFilterInfo());
                 ft.add(R.id.container, customerMapListFragment, FRAG_MAP);
             } else {
-                customerMapListFragment.pullToRefresh2();
+                customerMapListFragment.loadMapData();
             }
             ft.hide(newCustomerListFragment);
             ft.show(customerMapListFragment);
@@ -171,7 +171,7 @@ public class CustomerListActivity extends CrmBaseListActivity {
             updateRule(mRule);
             if (null == newCustomerListFragment) {
                 newCustomerListFragment = NewCustomerListFragment.newInstance(mFilterResult, false);
-                newCustomerListFragment.setFilterInfo(customerMapListFragment.initUiSettings());
+                newCustomerListFragment.setFilterInfo(customerMapListFragment.getFilterInfo());
                 ft.add(newCustomerListFragment, FRAG_LIST);
             } else {
                 newCustomerListFragment.startRefresh();
@@ -285,11 +285,11 @@ public class CustomerListActivity extends CrmBaseListActivity {
     }
 
     public void unableClickSort() {
-        mCrmListActionBar.setSortClickable(false);
+        mCrmListActionBar.updateSortState(false);
     }
 
     public void enableClickSort() {
-        mCrmListActionBar.setSortClickable(true);
+        mCrmListActionBar.updateSortState(true);
     }
 
 
@@ -330,10 +330,10 @@ public class CustomerListActivity extends CrmBaseListActivity {
                             @Override
                             public void onSuccess(boolean hasIntelligentAddRight) {
                                 ScanAddConfig scanAddConfig = ScanAddConfig.builder()
-                                        .canAddCustomer(true)
-                                        .canAddContact(hasIntelligentAddRight)
+                                        .addCustomer(true)
+                                        .addContact(hasIntelligentAddRight)
                                         .localContactEntity(mLocalContactEntity)
-                                        .recordType(recordType)
+                                        .customerRecordType(recordType)
                                         .build();
                                 startActivity(ScanAddCustomerContactTabAct.getIntent(CustomerListActivity.this, scanAddConfig));
                             }

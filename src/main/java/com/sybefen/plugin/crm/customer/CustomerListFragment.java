@@ -142,7 +142,7 @@ public class CustomerListFragment extends XListFragment implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh2() {
         // Without a filter id, the first CUSTOMER filter is used. If none exists yet, the refresh
         // ends with no request.
         if (filterMainId == null) {
@@ -389,8 +389,8 @@ public class CustomerListFragment extends XListFragment implements
 
         // The touch listener is installed once. It lets list drags move, show or hide the employee
         // bar.
-        if (getXListView().getXListTouchListener() == null) {
-            getXListView().setXListTouchListener(
+        if (getListView2().getXListTouchListener() == null) {
+            getListView2().setXListTouchListener(
                     new XListTouchListenerWrapper() {
                         @Override
                         public boolean isFullyShown() {
@@ -495,7 +495,7 @@ public class CustomerListFragment extends XListFragment implements
             // The server stopped offering quick search, so the old header is removed. A later
             // showQuickCounts then builds a new one.
             if (quickSearchHeader != null) {
-                getXListView().removeHeaderView(quickSearchHeader);
+                getListView2().removeHeaderView(quickSearchHeader);
                 quickSearchHeader = null;
                 showQuickCountInfo((GetQuickCountListResult) null);
                 showCustomers(customerList, highSeas);
@@ -555,7 +555,7 @@ public class CustomerListFragment extends XListFragment implements
                     }
                 }
                 if (quickSearchHeader != null) {
-                    getXListView().removeHeaderView(quickSearchHeader);
+                    getListView2().removeHeaderView(quickSearchHeader);
                     quickSearchHeader = null;
                     // Without the quick header, the adapter adds its own top space.
                     adapter.setShowTopSpace(true);
@@ -587,7 +587,7 @@ public class CustomerListFragment extends XListFragment implements
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
         // The loading flag stops a second load-more while one is running. Every result path and
         // showLoadMoreError clear it.
         if (!loading) {
@@ -804,7 +804,7 @@ public class CustomerListFragment extends XListFragment implements
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 
@@ -857,16 +857,16 @@ public class CustomerListFragment extends XListFragment implements
         topImage = (ImageView) mActivity.findViewById(R.id.top_frag_image);
         scrollCalculator = new ListScrollDistanceCalculator();
         scrollCalculator
-                .setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+                .setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
                     @Override
                     public void onScrollDistanceChanged(int currentFirstVisibleItem,
                             int currentScrollToScrollTop) {
                         scrollHeader(currentFirstVisibleItem);
                     }
                 });
-        getXListView().setOnScrollListener(scrollCalculator);
+        getListView2().setOnScrollListener(scrollCalculator);
         if (mActivity.getApplicationInfo().targetSdkVersion >= 9) {
-            getXListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
+            getListView2().setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         if (searchMode == true) {
             setEmptyImage(R.drawable.search_tag);
@@ -930,7 +930,7 @@ public class CustomerListFragment extends XListFragment implements
                         });
             }
         });
-        setAdapter(adapter);
+        setAdapter2(adapter);
     }
 
     private LinearLayout quickSearchHeader;
@@ -995,7 +995,7 @@ public class CustomerListFragment extends XListFragment implements
                                     + String.valueOf(counts.get(i)))));
                     quickSearchHeader.addView(quickCountItems[i]);
                 }
-                getXListView().addHeaderView(quickSearchHeader);
+                getListView2().addHeaderView(quickSearchHeader);
 
                 for (int i = 0; i < 4; i++) {
                     final int position = i;
@@ -1122,7 +1122,7 @@ public class CustomerListFragment extends XListFragment implements
                 limitInfoText = (TextView) headerView.findViewById(R.id.txt_limit_info);
                 recyclingInfoText = (TextView) headerView.findViewById(R.id.recycling_info);
 
-                getXListView().addHeaderView(headerView);
+                getListView2().addHeaderView(headerView);
             }
             // The block is hidden when the result is missing, when both texts are empty, or when a
             // quick filter type is active.
@@ -1182,7 +1182,7 @@ public class CustomerListFragment extends XListFragment implements
                 recyclingInfoText = (TextView) headerView.findViewById(R.id.recycling_info);
 
                 limitInfoLayout.setVisibility(View.GONE);
-                getXListView().addHeaderView(headerView);
+                getListView2().addHeaderView(headerView);
             }
             if (result == null || TextUtils.isEmpty(result.highSeasCusRecyclingRuleInfo))
                 quickCountLayout.setVisibility(View.GONE);
@@ -1473,9 +1473,9 @@ public class CustomerListFragment extends XListFragment implements
      */
     private void scrollHeader(float total) {
         if (searchMode == false) {
-            if (getXListView().getLastVisiblePosition() != getXListView().getCount()
+            if (getListView2().getLastVisiblePosition() != getListView2().getCount()
                     - 1) {
-                if (getXListView().getFirstVisiblePosition() == 0)
+                if (getListView2().getFirstVisiblePosition() == 0)
                     total = Integer.MAX_VALUE;
                 RelativeLayout.LayoutParams toParams = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
                 // The float is added and then narrowed back to int, and the narrowing saturates
@@ -1488,9 +1488,9 @@ public class CustomerListFragment extends XListFragment implements
                 topImage.setLayoutParams(toParams);
             }
         } else {
-            if (getXListView().getLastVisiblePosition() != getXListView().getCount()
+            if (getListView2().getLastVisiblePosition() != getListView2().getCount()
                     - 1) {
-                if (getXListView().getFirstVisiblePosition() == 0)
+                if (getListView2().getFirstVisiblePosition() == 0)
                     total = Integer.MAX_VALUE;
                 // In search mode the top image sits in a FrameLayout, and in list mode in a
                 // RelativeLayout. The cast has to match the parent the host layout uses.

@@ -47,13 +47,13 @@ public class CustomerModifyRecordFrag extends StickyListHeadersListFrag implemen
         super.onListReady();
         adapter = new TimeLineAdapter(fragmentActivity);
         adapter.setOnContentClickListener(this);
-        setListAdapter(adapter);
+        setAdapter2(adapter);
         // A transparent selector removes the pressed highlight on rows.
         getStickyListView().setSelector(new ColorDrawable(0));
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh2() {
         // baseTime 0 requests the newest page, and the result replaces whatever was loaded before.
         CustomerService.getCustomerSaleDynamicList(customerId, 0L, new WebApiExecutionCallbackWrapper<GetCustomerSaleDynamicListResult>(GetCustomerSaleDynamicListResult
                 .class) {
@@ -74,7 +74,7 @@ public class CustomerModifyRecordFrag extends StickyListHeadersListFrag implemen
     }
 
     @Override
-    public void loadMoreList() {
+    public void onLoadMore2() {
         CustomerSaleDynamicInfo info = infosManager.getLastInfo();
         // The creation time of the last loaded item is the paging cursor. With nothing loaded it
         // falls back to 0, the same as a refresh.
@@ -98,12 +98,12 @@ public class CustomerModifyRecordFrag extends StickyListHeadersListFrag implemen
     }
 
     @Override
-    public boolean isDataEmpty() {
+    public boolean isEmpty2() {
         return infosManager.getInfosSize() == 0;
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return infosManager.haveMoreInfos();
     }
 

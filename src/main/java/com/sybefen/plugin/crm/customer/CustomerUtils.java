@@ -130,7 +130,7 @@ public class CustomerUtils {
                     menuData.add(NewCustomerDetailMoreOpsWMController.deleteItem);
                     break;
                 case Customer_Abolish:
-                    menuData.add(NewCustomerDetailMoreOpsWMController.abandonItem);
+                    menuData.add(NewCustomerDetailMoreOpsWMController.abolishItem);
                     break;
                 case Customer_Move:
                     // Transfer also needs the licence layout right, not just the auth entry.
@@ -173,7 +173,7 @@ public class CustomerUtils {
                     }
                     break;
                 case Customer_Add:
-                    menuData.add(NewCustomerDetailMoreOpsWMController.createItem);
+                    menuData.add(NewCustomerDetailMoreOpsWMController.copyItem);
                     break;
                 case Customer_Lock:
                     menuData.add(BaseBottomBarMoreOpsWMController.lockItem);

@@ -31,7 +31,7 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
     private FilterMainInfo filterInfo;
 
     @Override
-    public CrmBaseListAbstract.Presenter createPresenter() {
+    public CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // Handing back getPresenter() makes the framework and this fragment share one presenter
         // instance.
         return getPresenter();
@@ -141,9 +141,9 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
 
         // The empty view must know about filtering so it can show the filtered-empty state.
         if (isFilteringMode) {
-            getEmptyView2().setFilterMode(true);
+            getEmptyView2().setFilterState(true);
         } else {
-            getEmptyView2().setFilterMode(false);
+            getEmptyView2().setFilterState(false);
         }
 
         // This needs the presenter to exist. The passed filterInfo goes to the presenter, not to
@@ -156,7 +156,7 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
         super.onRefreshSuccess(dataList, remarks);
         // The rule text is updated only while the fragment is resumed and active inside a
         // CustomerListActivity.
-        if (!paused && isActive() && fragmentActivity instanceof CustomerListActivity) {
+        if (getState() == Stat.RESUME && isActive() && fragmentActivity instanceof CustomerListActivity) {
             CustomerListActivity activity = (CustomerListActivity) fragmentActivity;
             // remarks, when given, must hold at least one entry. Its first entry is the rule text.
             if (activity != null && remarks != null) {

@@ -115,8 +115,8 @@ public class ScanSelectAddObjAct extends BaseActivity implements ScanSelectAddOb
             // onSaveInstanceState so that the record-type result (request 258) still has a config
             // after recreation.
             mAddConfig = ScanAddConfig.builder()
-                    .hasAddCustomerRight(hasAddCustomerRight)
-                    .hasAddContactRight(hasAddContactRight)
+                    .addCustomer(hasAddCustomerRight)
+                    .addContact(hasAddContactRight)
                     .localContactEntity(localContactEntity)
                     .build();
             // Without the customer right, no customer record type is needed, so the record-type

@@ -60,7 +60,7 @@ public class SearchCustomerActivity extends BaseWebSearchActivity implements IBa
         // A search that arrives before the content fragment has been requested is dropped. The
         // history is cleared after each search.
         if (mFrag != null) {
-            mFrag.search(data);
+            mFrag.applySearch(data);
             clearSearchHistory();
         }
     }

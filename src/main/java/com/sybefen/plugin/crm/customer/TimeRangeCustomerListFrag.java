@@ -123,7 +123,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         // True while the last page was full, so another page may exist.
         return hasMore;
     }

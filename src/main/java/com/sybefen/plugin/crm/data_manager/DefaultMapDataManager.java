@@ -1,10 +1,13 @@
 package com.sybefen.plugin.crm.data_manager;
 
+import com.sybefen.plugin.crm.data_manager.disk_cache.DefaultMapDiskCache;
 import com.sybefen.plugin.crm.data_manager.disk_cache.protocol.IMapDiskCache;
+import com.sybefen.plugin.crm.data_manager.memory_cache.DefaultMapMemoryCache;
 import com.sybefen.plugin.crm.data_manager.memory_cache.protocol.IMapMemoryCache;
 import com.sybefen.plugin.crm.data_manager.protocol.IDataFilter;
 import com.sybefen.plugin.crm.data_manager.protocol.IMapDataManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +22,11 @@ public class DefaultMapDataManager<T> implements IMapDataManager<T> {
     private IMapDiskCache<T> diskCache;
     //仅在 autoSave 为true 时生效，是否需要等待完成将数据载入缓存
     private boolean cacheReady;
+
+    public DefaultMapDataManager(File file, Class<T> classOfT) {
+        memoryCache = new DefaultMapMemoryCache<>();
+        diskCache = new DefaultMapDiskCache<>(file);
+    }
 
 
     @Override

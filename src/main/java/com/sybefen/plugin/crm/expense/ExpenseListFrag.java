@@ -185,7 +185,7 @@ public class ExpenseListFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return refreshInfos.haveMoreInfos();
     }
 

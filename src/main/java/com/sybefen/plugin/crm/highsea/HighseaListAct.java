@@ -78,14 +78,14 @@ public class HighseaListAct extends BaseActivity {
             mScrollListener = new ListScrollDistanceCalculator();
             // 设置ListScrollDistanceCalculator回调监听
             mScrollListener
-                    .setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+                    .setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
                         @Override
                         public void onScrollDistanceChanged(int delta, int totalDistance) {
                             // 随列表滚动移动背景
                             updateBgLocation(delta);
                         }
                     });
-            mFrag.getXListView().setOnScrollListener(mScrollListener);
+            mFrag.getListView2().setOnScrollListener(mScrollListener);
         }
     }
 
@@ -95,12 +95,12 @@ public class HighseaListAct extends BaseActivity {
      * gives -70, and delta +80 gives 30, which is capped to 0.
      */
     final void updateBgLocation(float y) {
-        if (mFrag.getXListView().getLastVisiblePosition() == mFrag.getXListView().getCount() - 1) {
+        if (mFrag.getListView2().getLastVisiblePosition() == mFrag.getListView2().getCount() - 1) {
             // 已滚到列表底部时不移动背景
             return;
         }
         float scrollY = y;
-        if (mFrag.getXListView().getFirstVisiblePosition() == 0) {
+        if (mFrag.getListView2().getFirstVisiblePosition() == 0) {
             // 回到列表顶部时背景复位
             scrollY = Integer.MAX_VALUE;
         }

@@ -13,6 +13,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.plugin.crm.customer.CustomerListAct;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
+import com.sybefen.plugin.crm.customer.highsea.api.HighSeasService;
 import com.sybefen.plugin.crm.customer.beans.GetMyHighSeasResult;
 import com.sybefen.plugin.crm.customer.beans.HSRoleType;
 import com.sybefen.plugin.crm.customer.beans.HighSeasInfo;
@@ -54,8 +55,8 @@ public class HighseaListFrag extends XListFragment {
         // The adapter is made only once. The initial result, which may be null, is shown until a
         // fetch completes.
         if (adapter == null) {
-            adapter = new HighseaListAdapter(mContext);
-            setAdapter(adapter);
+            adapter = new HighseaListAdapter(fragmentActivity);
+            setAdapter2(adapter);
         }
         adapter.setHighSeasResult(highSeasResult);
     }
@@ -74,7 +75,7 @@ public class HighseaListFrag extends XListFragment {
      * 拉取公海列表
      */
     private void fetchMyHighSeas() {
-        CustomerService.getMyHighSeas(new WebApiExecutionCallback<GetMyHighSeasResult>() {
+        HighSeasService.getMyHighSeas(new WebApiExecutionCallback<GetMyHighSeasResult>() {
 
             @Override
             public void completed(Date time, GetMyHighSeasResult result) {
@@ -118,15 +119,15 @@ public class HighseaListFrag extends XListFragment {
         super.onViewCreated(view, savedInstanceState);
         // The whole list arrives in one response, so load-more is turned off. hasMoreData agrees
         // with this.
-        getXListView().setPullLoadEnable(false);
-        getXListView().setDivider(null);
-        getXListView().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        getListView2().setPullLoadEnable(false);
+        getListView2().setDivider(null);
+        getListView2().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is one ahead of the adapter index, hence the minus one. The
                 // admin role decides which customer list mode opens.
                 HighSeasInfo info = (HighSeasInfo) adapter.getItem(position - 1);
-                Intent i = CustomerListAct.getHighSeasIntent(mContext,
+                Intent i = CustomerListAct.getHighSeasIntent(fragmentActivity,
                         HSRoleType.getRoleType(info.mRoleType) == HSRoleType.ADMIN,
                         info.mHighSeasID, info.mName);
                 startActivity(i);
@@ -135,22 +136,22 @@ public class HighseaListFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh2() {
         requestData();
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
 
     }
 
     @Override
-    public boolean isDataEmpty() {
+    public boolean isEmpty2() {
         return adapter.isEmpty();
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean canLoadMore() {
         return false;
     }
 }

@@ -554,7 +554,7 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
         modelViewsRendererList.add(renderer);
         renderer.clear();
 
-        modelViews.addAll(mModelViewController.createModelViews(this, mFieldInfoList, fieldDataListInfo.mUdfielddatas, !mIsEditModel, getClass()));
+        modelViews.addAll(mModelViewController.createEditModelViews(this, mFieldInfoList, fieldDataListInfo.mUdfielddatas, !mIsEditModel, getClass()));
         // Renderers and model view lists are appended rather than set by index. Items must be
         // built in ascending position order so their indexes match mDataInfoList.
         modelViewsList.add(modelViews);

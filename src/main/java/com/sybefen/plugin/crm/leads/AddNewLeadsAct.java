@@ -268,7 +268,7 @@ public class AddNewLeadsAct extends BaseActivity {
      */
     private void updateDefinedFields() {
         showLoading();
-        CustomFieldHelper.updateCustomFields(FieldOwnerType.LEADS, new CustomFieldHelper.UpdateCustomFieldCallback() {
+        CustomFieldHelper.updateCustomField(FieldOwnerType.LEADS, new CustomFieldHelper.UpdateCustomFieldCallback() {
             @Override
             public void onUpdateSuccess(List<UserDefinedFieldInfo> fieldInfoList) {
                 dismissLoading();

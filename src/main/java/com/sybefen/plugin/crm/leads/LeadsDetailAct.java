@@ -416,7 +416,7 @@ public class LeadsDetailAct extends BaseDetailAct<LeadsEntity, LeadsDetailContra
     public void updateDetailView(LeadsEntity leads, List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> dataInfos, List<AllAuthData> dataList) {
         mObj = leads;
         mDetailFrag.bindUserDefinedData(leads, fieldInfos, dataInfos);
-        mInfoFrag.updateInfos(leads, fieldInfos, dataInfos);
+        mInfoFrag.bindData(leads, fieldInfos, dataInfos);
         if (LeadsAuthUtil.hasAuth(dataList, AllAuthEnum.SalesClue_Edit)) {
             // Right actions are cleared in both branches, so repeated updates never stack edit
             // buttons.
@@ -483,7 +483,7 @@ public class LeadsDetailAct extends BaseDetailAct<LeadsEntity, LeadsDetailContra
         TabLayoutUtils.applyDefaultStyle(mTabs);
         mTabs.setBottomDivierBg(mContext.getResources().getColor(R.color.divider_gray_1));
         mTabs.setTitles(getTitlesAfterNet(isShowTabs));
-        mTabs.refreshTabs();
+        mTabs.updateCursorWidth();
 
         // Falls back to the first tab when the previously shown fragment is no longer in the list.
         int current = 0;

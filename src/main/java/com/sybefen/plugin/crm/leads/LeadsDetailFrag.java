@@ -57,7 +57,7 @@ public class LeadsDetailFrag extends BaseObjDetailFrag {
     }
 
     @Override
-    public void fillUserDefinedFields(Object baseEntity, List fieldInfos, List fieldDatas) {
+    public void onDetailBound(Object baseEntity, List fieldInfos, List fieldDatas) {
         fillLeadsUserDefinedFields((LeadsEntity) baseEntity, fieldInfos, fieldDatas);
     }
 
@@ -70,12 +70,12 @@ public class LeadsDetailFrag extends BaseObjDetailFrag {
     }
 
     @Override
-    public String getTitle(Object baseEntity) {
+    public String getCustomerName(Object baseEntity) {
         return getLeadsTitle((LeadsEntity) baseEntity);
     }
 
     @Override
-    public String getSubtitle(Object baseEntity) {
+    public String getCustomerId(Object baseEntity) {
         return getLeadsSubtitle((LeadsEntity) baseEntity);
     }
 
@@ -102,7 +102,7 @@ public class LeadsDetailFrag extends BaseObjDetailFrag {
     @Override
     public View createExtraView() {
         if (containerLayout == null) {
-            containerLayout = new LinearLayout(mContext);
+            containerLayout = new LinearLayout(activity);
             containerLayout.setOrientation(LinearLayout.VERTICAL);
         }
         // Assumes detailObject holds a LeadsEntity; a null one makes buildRelationViews return
@@ -143,51 +143,51 @@ public class LeadsDetailFrag extends BaseObjDetailFrag {
         if (containerLayout == null) return null;
         containerLayout.removeAllViews();
         if (isValidText(leadsEntity.customerID)) {//客户
-            RelationObjItemView view = new RelationObjItemView(mContext);
+            RelationObjItemView view = new RelationObjItemView(activity);
             view.getTitleView().setText("客户");
             view.getContentView().setText(leadsEntity.customerName);
             containerLayout.addView(view);
             view.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(CustomerDetailAct.getIntent(mContext, leadsEntity.customerID));
+                    startActivity(CustomerDetailAct.getIntent(activity, leadsEntity.customerID));
                 }
             });
         }
         if (isValidText(leadsEntity.opportunityID)) {//商机
-            RelationObjItemView view = new RelationObjItemView(mContext);
+            RelationObjItemView view = new RelationObjItemView(activity);
             view.getTitleView().setText("商机");
             view.getContentView().setText(leadsEntity.opportunityName);
             view.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(OpportunityDetailAct.getIntent(mContext, leadsEntity.opportunityID));
+                    startActivity(OpportunityDetailAct.getIntent(activity, leadsEntity.opportunityID));
                 }
             });
             containerLayout.addView(view);
         }
 
         if (isValidText(leadsEntity.contactID)) {//联系人
-            RelationObjItemView view = new RelationObjItemView(mContext);
+            RelationObjItemView view = new RelationObjItemView(activity);
             view.getTitleView().setText("联系人");
             view.getContentView().setText(leadsEntity.contactName);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(ContactDetailAct.getIntent(mContext, leadsEntity.contactID, null));
+                    startActivity(ContactDetailAct.getIntent(activity, leadsEntity.contactID, null));
                 }
             });
             containerLayout.addView(view);
         }
         // Needs both the visibility flag and a valid ID; either one alone shows nothing.
         if (isMeEventVisible && isValidText(leadsEntity.mMarketingEventID)) {//市场活动
-            RelationObjItemView view = new RelationObjItemView(mContext);
+            RelationObjItemView view = new RelationObjItemView(activity);
             view.getTitleView().setText("市场活动");
             view.getContentView().setText(leadsEntity.mMarketingEventName);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(MarketingEventDetailAct.getIntent(mContext, leadsEntity.mMarketingEventID));
+                    startActivity(MarketingEventDetailAct.getIntent(activity, leadsEntity.mMarketingEventID));
                 }
             });
             containerLayout.addView(view);

@@ -99,21 +99,21 @@ public class LeadsInfoFrag extends BaseUsersDefinedInfoFrag implements LeadsInfo
     }
 
     @Override
-    protected void bindData(Object entity) {
+    protected void onInfoBound(Object entity) {
         bindEntity((LeadsEntity) entity);
     }
 
     protected void bindEntity(LeadsEntity entity) {
         // Base fields are bound first, then the lead-specific models.
-        super.bindData(entity);
+        super.onInfoBound(entity);
         fillTextModel(dealResultModel, entity.dealResult);
         fillTextModel(statusModel, LeadsStatus.getStatus(((LeadsEntity) info).status).des);
-        fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(mContext, entity.createTime));
-        fillTextModel(assignTimeModel, CrmStrUtils.formatSystemTime(mContext, entity.assignTime));
-        fillTextModel(updateTimeModel, CrmStrUtils.formatSystemTime(mContext, entity.updateTime));
+        fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(getActivity(), entity.createTime));
+        fillTextModel(assignTimeModel, CrmStrUtils.formatSystemTime(getActivity(), entity.assignTime));
+        fillTextModel(updateTimeModel, CrmStrUtils.formatSystemTime(getActivity(), entity.updateTime));
         fillTextModel(ownerDeptModel, Shell.getDepartmentNames(entity.ownerID));
-        fillTextModel(lastFollowTimeModel, CrmStrUtils.formatSystemTime(mContext, entity.mLastFollowTime));
-        fillTextModel(transferTimeModel, CrmStrUtils.formatSystemTime(mContext, entity.mTransformTime));
+        fillTextModel(lastFollowTimeModel, CrmStrUtils.formatSystemTime(getActivity(), entity.mLastFollowTime));
+        fillTextModel(transferTimeModel, CrmStrUtils.formatSystemTime(getActivity(), entity.mTransformTime));
         // Without show permission the value is masked as "*****". Otherwise only 1 shows "是";
         // every other value shows "否".
         String isOverTimeStr = FieldAuthUtils.isHasShowRight(entity.isOverTime) ? (entity.isOverTime == 1 ? "是" : "否") : "*****";

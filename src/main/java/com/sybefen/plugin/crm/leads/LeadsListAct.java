@@ -54,7 +54,7 @@ public class LeadsListAct extends CrmBaseListActivity {
         if (mWebMenuProvider2 == null) {
             mItemList = new ArrayList<>();
             if (hasICAuth) {
-                mItemList.add(LeadAddWMController.smartFormMenuItem);
+                mItemList.add(LeadAddWMController.smartFormAddMenu);
             }
             mItemList.add(LeadAddWMController.scanCardMenuItem);
             mWebMenuProvider2 = new WebMenuProvider2(this, mItemList);

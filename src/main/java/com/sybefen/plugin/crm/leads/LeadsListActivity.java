@@ -224,14 +224,14 @@ public class LeadsListActivity extends BaseActivity implements FilterResetListen
         // Picker results are read from Shell without checking resultCode, and only the first
         // selection is used. mFragment must already exist.
         if (requestCode == 1001) {
-            List<User> userList = Shell.getSelectedEmployees();
+            List<User> userList = Shell.getSelectedUsers();
             if (userList != null && userList.size() > 0) {
                 User user = userList.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, user));
                 mFragment.setOwnerAndOrder(user.getId(), 1);
             }
         } else if (requestCode == 1002) {
-            List<User> userList = Shell.getSelectedEmployees();
+            List<User> userList = Shell.getSelectedUsers();
             List<Organization> organizationList = Shell.getSelectedDepartments();
             // A selected department takes precedence over a selected employee. Its member count
             // comes from the result extra and is 0 when data is null.

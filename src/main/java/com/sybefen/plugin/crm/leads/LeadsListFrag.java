@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
     /**
-     * Consumed by the first initRefresh that is skipped; later calls always reach super.
+     * Consumed by the first onRefresh2 that is skipped; later calls always reach super.
      */
     private boolean initialRefreshPending = true;
     private LeadsPoolBaseInfo poolInfo;
@@ -56,18 +56,18 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
     }
 
     /**
-     * For a pool admin the first refresh is skipped unless it is forced.
+     * For a pool admin the first refresh is skipped.
      */
     @Override
-    public void initRefresh() {
+    public void onRefresh2() {
         // The flag is cleared only when the skip happens, so if the first call is not an admin
         // one, a later call can still be skipped once admin pool info arrives. stopRefresh ends
         // the refresh state without loading.
-        if (initialRefreshPending && poolInfo != null && poolInfo.mIsAdmin && !forceRefresh) {
+        if (initialRefreshPending && poolInfo != null && poolInfo.mIsAdmin) {
             initialRefreshPending = false;
             stopRefresh();
         } else {
-            super.initRefresh();
+            super.onRefresh2();
         }
     }
 

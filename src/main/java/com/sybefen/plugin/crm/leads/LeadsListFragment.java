@@ -186,7 +186,7 @@ public class LeadsListFragment extends XListFragment implements BasicSettingHelp
     protected void setupList() {
         floatingImage = (ImageView) hostActivity.findViewById(R.id.view_floating);
         scrollCalculator = new ListScrollDistanceCalculator();
-        scrollCalculator.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+        scrollCalculator.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
             @Override
             public void onScrollDistanceChanged(int distance, int total) {
                 moveFloatingImage(distance);
@@ -787,16 +787,16 @@ public class LeadsListFragment extends XListFragment implements BasicSettingHelp
             DialogFragmentWrapper.showListDialog(hostActivity, "查看范围", (choices), new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, final int position, CharSequence text) {
-                    // Choices are matched by text against CrmUtils.scopeChoices, because the list
+                    // Choices are matched by text against CrmUtils.scopeLabels, because the list
                     // can omit entries and positions shift.
-                    if (choices[position].equals(CrmUtils.scopeChoices[0])) {
+                    if (choices[position].equals(CrmUtils.scopeLabels[0])) {
                         PublisherEvent.post(new EmpOrDepSelectEvent(choices[position]));
                         setOwnerAndOrder(0, 0);
-                    } else if (choices[position].equals(CrmUtils.scopeChoices[1])) {
+                    } else if (choices[position].equals(CrmUtils.scopeLabels[1])) {
                         // Type 0 requests subordinates and type 1 observed departments. onSuccess
                         // and onFailed branch on the same values.
                         BasicSettingHelper.getSubordinateList(0, LeadsListFragment.this);
-                    } else if (choices[position].equals(CrmUtils.scopeChoices[2])) {
+                    } else if (choices[position].equals(CrmUtils.scopeLabels[2])) {
                         BasicSettingHelper.getObservedDepartmentList(1, LeadsListFragment.this);
                     }
                 }

@@ -31,20 +31,18 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
 
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
-        // The cast assumes a LeadsOtherInfosContract.Presenter. Any other type throws
-        // ClassCastException.
-        this.bindPresenter((LeadsOtherInfosContract.Presenter) presenter);
+    public void setPresenter(LeadsOtherInfosContract.Presenter presenter) {
+        this.bindPresenter(presenter);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new LeadsOtherInfosAdapter(context);
+        adapter = new LeadsOtherInfosAdapter(getActivity());
         if (getListView() != null) {
             getListView().setDivider(new ColorDrawable(0));
         }
-        setAdapter(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
@@ -55,7 +53,7 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
             needsLoad = false;
             resultList.add(result);
         }
-        adapter.setItems(resultList);
+        adapter.setDataList(resultList);
 
         // The height is recomputed after the items change because the list sits inside a scrolling
         // page.
@@ -70,13 +68,13 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
      * Loads the other infos the first time the page becomes visible.
      */
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onCurrent2() {
+        super.onCurrent2();
 
         visible = true;
 
         // If no presenter is bound yet at the first visibility, the load waits for a later
-        // onPageVisible.
+        // onCurrent2.
         if (presenter != null && needsLoad) {
             presenter.updateOtherInfos();
             needsLoad = false;
@@ -84,8 +82,8 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
     }
 
     @Override
-    public void onPageInvisible() {
-        super.onPageInvisible();
+    public void onLeave2() {
+        super.onLeave2();
         visible = false;
     }
 }

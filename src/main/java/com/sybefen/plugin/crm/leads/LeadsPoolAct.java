@@ -127,7 +127,7 @@ public class LeadsPoolAct extends CrmBaseListActivity implements LeadsPoolContra
     public void showMoreOps(boolean hasIc) {
         if (mWebMenuProvider2 == null) {
             mItemList = new ArrayList<>();
-            if (hasIc) mItemList.add(LeadAddWMController.icMenuItem);
+            if (hasIc) mItemList.add(LeadAddWMController.smartFormAddMenu);
             mItemList.add(LeadAddWMController.scanCardMenuItem);
             mWebMenuProvider2 = new WebMenuProvider2(this, mItemList);
             mWebMenuProvider2.setTarget(mWMControler);

@@ -52,7 +52,7 @@ public class LeadsPoolListAdapter extends BaseListAdapter<LeadsPoolEntity, Leads
 
 	@Override
 	protected View createItemView(Context context, int position, LeadsPoolEntity item) {
-		return LayoutInflater.from(mContext).inflate(R.layout.layout_leads_pool_list_item, null);
+		return LayoutInflater.from(context).inflate(R.layout.layout_leads_pool_list_item, null);
 	}
 
 	@Override

@@ -209,12 +209,12 @@ public class ScanAddLeadAct extends BaseUserDefinedAddOrEditAct<AddOrEditLeadsCo
 		}
 
 		// Clearing first stops repeated updates from stacking duplicate views.
-		mModelViewRenderer.removeAllViews();
+		mModelViewRenderer.clear();
 		ArrayList<UserDefinedFieldInfo> fieldInfos = resetFieldInfos(definedFieldInfos);
 		// Kept so onSaveClick can pass these views to the presenter.
-		presetFieldModelViews = mModelViewController.createModelViews(this, fieldInfos, finalDataInfos,
+		presetFieldModelViews = mModelViewController.createEditModelViews(this, fieldInfos, finalDataInfos,
 				!mIsEditModel, getClass());
-		mModelViewRenderer.addModelViews(CrmModelViewUtils.toICrmModelViews(CustomFieldUtils.toCrmModelViews(dealModelViewsBeforeRender(presetFieldModelViews))), true);
+		mModelViewRenderer.renderModelViews(CrmModelViewUtils.toICrmModelViews(CustomFieldUtils.toCrmModelViews(dealModelViewsBeforeRender(presetFieldModelViews))), true);
 		showFirstEditModelViewSoftInput();
 	}
 

@@ -199,7 +199,7 @@ public class SearchLocalContactAct extends BaseActivity {
 
     private SearchListener mSearchListener = new SearchListener() {
         @Override
-        public void onSearch(CharSequence charSequence) {
+        public void onTextChanged(CharSequence charSequence) {
             List<LocalContactEntity> contacts = searchLC(charSequence);
             mFrag.setContacts(contacts);
             // A null result (no data or empty query) and an empty result both hide the list.

@@ -154,7 +154,7 @@ public class SelectLocalContactAct extends BaseActivity implements ViewPager.OnP
     private void loadData() {
         // Both READ_PHONE_STATE and READ_CONTACTS are required. If either is missing, both are
         // requested and loadData runs again once they are granted.
-        if (!PermissionExecuter.hasPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE,android.Manifest.permission.READ_CONTACTS})) {
+        if (!PermissionExecuter.hasAllPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE,android.Manifest.permission.READ_CONTACTS})) {
 
             permissionExecuter.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE,android.Manifest.permission.READ_CONTACTS}, true,true, new GrantedExecuter() {
                 @Override

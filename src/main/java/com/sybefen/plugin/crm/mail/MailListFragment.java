@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
-import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.mail.adapter.MailListAdapter;
 import com.sybefen.plugin.crm.mail.beans.EmailListInfo;
 import com.sybefen.plugin.crm.mail.contracts.MailListContract;
@@ -78,11 +77,11 @@ public class MailListFragment extends XListFragment implements MailListContract.
         mHeaderView = new MailListHeaderView(fragmentActivity);
         // The header is added before setAdapter, as ListView expects. It shifts row positions by
         // one.
-        getListView().addHeaderView(mHeaderView);
+        getListView2().addHeaderView(mHeaderView);
         mAdapter = new MailListAdapter(fragmentActivity);
-        setAdapter(mAdapter);
-        getListView().setDividerHeight(0);
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter2(mAdapter);
+        getListView2().setDividerHeight(0);
+        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItemAtPosition accounts for the header row. Clicking the header yields its
@@ -108,10 +107,6 @@ public class MailListFragment extends XListFragment implements MailListContract.
     }
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
-        setPresenter((MailListContract.Presenter) presenter);
-    }
-
     public void setPresenter(MailListContract.Presenter presenter) {
         mPresenter = presenter;
     }
@@ -154,30 +149,30 @@ public class MailListFragment extends XListFragment implements MailListContract.
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh2() {
         mPresenter.pullToRefresh();
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
         mPresenter.pullToLoadMore();
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isEmpty2() {
         return mPresenter.isDataEmpty();
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return mPresenter.haveMoreData();
     }
 
     @Override
     public void refreshView() {
         super.refreshView();
-        if (null != getEmptyView()) {
-            getEmptyView().setText("暂无数据");
+        if (null != getEmptyView2()) {
+            getEmptyView2().setText("暂无数据");
         }
     }
 }

@@ -124,21 +124,21 @@ public class CustomerAddressDetailActivity extends BaseAMapActivity {
                 final FsMapUtils.NaviParam customerParam = new FsMapUtils.NaviParam(mCustomerLocation.getAddress(), mCustomerLocation.getLatitude(), mCustomerLocation.getLongitude());
                 FsMapUtils.startNavi(CustomerAddressDetailActivity.this, myParam, customerParam, new FsMapUtils.OpenMapNaviListener() {
                     @Override
-                    public void onMapsAvailable(final List<FsMapUtils.MapType> availableList, List<String> nameList) {
+                    public void onMapTypesFound(final List<FsMapUtils.MapType> availableList, List<String> nameList) {
                         DialogFragmentWrapper.showListDialog(CustomerAddressDetailActivity.this, "选择地图", nameList.toArray(new String[nameList.size()]),
                                 new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         // Uses `which` as an index into availableList, which
                                         // relies on nameList having the same order.
-                                        FsMapUtils.launchNavi(CustomerAddressDetailActivity.this, availableList.get(which), myParam.name, myParam.latitude, myParam.longitude,
-                                                customerParam.name, customerParam.latitude, customerParam.longitude);
+                                        FsMapUtils.startNaviApp(CustomerAddressDetailActivity.this, availableList.get(which), myParam.address, myParam.latitude, myParam.longitude,
+                                                customerParam.address, customerParam.latitude, customerParam.longitude);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onNoMapInstalled(final List<FsMapUtils.MapType> typeNoInstall, List<String> nameList) {
+                    public void onDefaultMapTypes(final List<FsMapUtils.MapType> typeNoInstall, List<String> nameList) {
                         DialogFragmentWrapper.showListDialog(CustomerAddressDetailActivity.this, "无可用地图，去下载", nameList.toArray(new String[nameList.size()]),
                                 new MaterialDialog.ListCallback() {
                                     @Override
@@ -295,7 +295,7 @@ public class CustomerAddressDetailActivity extends BaseAMapActivity {
         super.onResume();
         // Runs on every resume. Each pass registers the listener again, and it removes itself
         // after one result.
-        permissionExecuter.checkAndRequestPermission(CustomerAddressDetailActivity.this, "android.permission.ACCESS_COARSE_LOCATION", true, new GrantedExecuter() {
+        permissionExecuter.requestPermissionIfNotGranted(CustomerAddressDetailActivity.this, "android.permission.ACCESS_COARSE_LOCATION", true, new GrantedExecuter() {
             @Override
             public void exe() {
                 startLocation(mFsLocationListener);

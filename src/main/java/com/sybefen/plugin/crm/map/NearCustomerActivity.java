@@ -88,7 +88,7 @@ public class NearCustomerActivity extends BaseAMapActivity implements AMap.OnCam
             // code.
             stopLocation(mLocationListener);
             // Clears the locating state that startLocation set, on success and on failure alike.
-            mControlView.setLocating(false);
+            mControlView.setLoading(false);
             switch (resultCode) {
                 case 0:
                     // A success code with a null result changes nothing.
@@ -125,7 +125,7 @@ public class NearCustomerActivity extends BaseAMapActivity implements AMap.OnCam
     @Override
     public void startLocation(FsLocationListener listener) {
         super.startLocation(listener);
-        mControlView.setLocating(true);
+        mControlView.setLoading(true);
     }
 
     @Override

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class NearCustomerListFrag extends XListFragment {
+    private static final String TAG = NearCustomerListFrag.class.getSimpleName();
     private static final String KEY_CUSTOMER_TYPE = "key_near_customer_type";
     private static final String KEY_SCOPE = "key_scope";
     private static final String KEY_LOCATION = "key_location";
@@ -112,12 +113,12 @@ public class NearCustomerListFrag extends XListFragment {
      */
     public void selectPosition(int position) {
         adapter24.setSelectedPosition(position);
-        CrmViewUtil.scrollToPosition(onContentReady(), position + 1);
+        CrmViewUtil.scrollToPositionFromTop(getListView2(), position + 1);
     }
 
     @Override
-    protected void onInitContent(Bundle savedInstanceState) {
-        super.onInitContent(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         // Saved state wins over the arguments. On a fresh start only the customer type comes from
         // the arguments, while scope, latLng and location stay 0/null until a location update
         // arrives.
@@ -175,8 +176,8 @@ public class NearCustomerListFrag extends XListFragment {
         setAdapter2(adapter24);
         // Loading more is disabled, so each refresh issues a single request and the list holds
         // only what that response returns.
-        onContentReady().setPullLoadEnable(false);
-        onContentReady().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView2().setPullLoadEnable(false);
+        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -188,7 +189,7 @@ public class NearCustomerListFrag extends XListFragment {
             }
         });
 
-        getLayoutId().setImageMarginTop(60);
+        getEmptyView2().setImageMarginTop(60);
 
     }
 
@@ -211,7 +212,7 @@ public class NearCustomerListFrag extends XListFragment {
         }
 
         if (CrmUtils.isNetworkUnavailable()) {
-            CrmUtils.showNetworkError();
+            CrmUtils.showNetInvalidToast();
             stopRefresh(false);
             CrmLog.d(TAG, "无网络");
         } else {
@@ -249,8 +250,8 @@ public class NearCustomerListFrag extends XListFragment {
                     ToastUtils.show(s);
                 }
             };
-            String latFormat = CrmStrUtils.formatDouble(latLng.latitude);
-            String lngFormat = CrmStrUtils.formatDouble(latLng.longitude);
+            String latFormat = CrmStrUtils.formatTrimmedDouble(latLng.latitude);
+            String lngFormat = CrmStrUtils.formatTrimmedDouble(latLng.longitude);
             // Longitude comes first, then the "#%$" separator, then latitude. For example,
             // formatted longitude L and latitude A give "L#%$A".
             String latAndLng = lngFormat + "#%$" + latFormat;
@@ -263,7 +264,7 @@ public class NearCustomerListFrag extends XListFragment {
 
 
     @Override
-    public void updateFooter() {
+    public void onLoadMore2() {
 
     }
 
@@ -276,7 +277,7 @@ public class NearCustomerListFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 
@@ -394,28 +395,28 @@ public class NearCustomerListFrag extends XListFragment {
         }
 
         final FsMapUtils.NaviParam currentParam = new FsMapUtils.NaviParam(location.getAddress(), location.getLatitude(), location.getLongitude());
-        LatLng targetLatLng = FsMapUtils.toLatLng(info.geo);
+        LatLng targetLatLng = FsMapUtils.parseLatLng(info.geo);
         final FsMapUtils.NaviParam target = targetLatLng != null ? new FsMapUtils.NaviParam(info.address, targetLatLng.latitude,
                 targetLatLng.longitude) : null;
-        FsMapUtils.openMapNavi(getActivity(), currentParam, target, new FsMapUtils.OpenMapNaviListener() {
+        FsMapUtils.startNavi(getActivity(), currentParam, target, new FsMapUtils.OpenMapNaviListener() {
             @Override
-            public void onMapsAvailable(final List<FsMapUtils.MapType> mapTypes, List<String> names) {
+            public void onMapTypesFound(final List<FsMapUtils.MapType> mapTypes, List<String> names) {
                 DialogFragmentWrapper.showListDialog(getActivity(), "选择地图", names.toArray(new String[names.size()]),
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                                String name = target == null ? null : target.name;
+                                String name = target == null ? null : target.address;
                                 double latitude = target == null ? 0 : target.latitude;
                                 double longitude = target == null ? 0 : target.longitude;
-                                FsMapUtils.startNavi(getActivity(), mapTypes.get(which),
-                                        currentParam.name, currentParam.latitude, currentParam.longitude,
+                                FsMapUtils.startNaviApp(getActivity(), mapTypes.get(which),
+                                        currentParam.address, currentParam.latitude, currentParam.longitude,
                                         name, latitude, longitude);
                             }
                         });
             }
 
             @Override
-            public void onNoMapInstalled(final List<FsMapUtils.MapType> mapTypes, List<String> names) {
+            public void onDefaultMapTypes(final List<FsMapUtils.MapType> mapTypes, List<String> names) {
                 DialogFragmentWrapper.showListDialog(getActivity(), "无可用地图，去下载", names.toArray(new String[names
                         .size()]), new MaterialDialog.ListCallback() {
                     @Override

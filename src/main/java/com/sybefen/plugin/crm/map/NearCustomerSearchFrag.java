@@ -200,7 +200,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

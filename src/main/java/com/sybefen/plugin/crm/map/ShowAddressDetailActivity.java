@@ -259,14 +259,14 @@ public class ShowAddressDetailActivity extends BaseAMapActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<FsLocationResult> list = Shell.getLocationProvider().searchAddress(result);
+                final ArrayList<com.sybefen.location.api.FsLocationResult> list = Shell.getLocationManager().searchAddress(result);
                 if ((list == null) || list.isEmpty()) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (FsLocationResult locationResult : list) {
+                        for (com.sybefen.location.api.FsLocationResult locationResult : list) {
                             // Takes the first result whose feature name ends the known address.
                             // For example, address "No. 8 Main Road, Tower A" matches the feature
                             // name "Tower A".

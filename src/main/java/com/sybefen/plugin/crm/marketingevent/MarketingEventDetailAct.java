@@ -42,7 +42,7 @@ public class MarketingEventDetailAct extends BaseDetailAct<MarketingEventInfo, M
 
         @Override
         public void onUpdateState() {
-            BizHelper.recordBizAction(ServiceObjectType.MarketingEvent, BizAction.ChangeState, mPresenter.getObjApiName(), mPresenter.getObjectId());
+            BizHelper.trackDetailActionWithApiName(ServiceObjectType.MarketingEvent, BizAction.ChangeState, mPresenter.getObjApiName(), mPresenter.getObjectId());
             mPresenter.onUpdateState();
         }
 

@@ -14,7 +14,7 @@ import de.greenrobot.event.core.MainSubscriber;
 import java.util.List;
 
 /**
- * Detail fragment for a marketing event. Header and footer text are always empty strings.
+ * Detail fragment for a marketing event. Its customer id and name are always empty strings.
  */
 public class MarketingEventDetailFrag extends BaseObjDetailFrag<MarketingEventInfo> {
 
@@ -40,7 +40,7 @@ public class MarketingEventDetailFrag extends BaseObjDetailFrag<MarketingEventIn
     }
 
     @Override
-    public void bindFieldData(MarketingEventInfo infoObj, List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> fieldDataList) {
+    public void onDetailBound(MarketingEventInfo infoObj, List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> fieldDataList) {
 
     }
 
@@ -50,12 +50,12 @@ public class MarketingEventDetailFrag extends BaseObjDetailFrag<MarketingEventIn
     }
 
     @Override
-    public String getFooterText(MarketingEventInfo infoObj) {
+    public String getCustomerName(MarketingEventInfo infoObj) {
         return "";
     }
 
     @Override
-    public String getHeaderText(MarketingEventInfo infoObj) {
+    public String getCustomerId(MarketingEventInfo infoObj) {
         return "";
     }
 

@@ -25,19 +25,19 @@ public class MarketingEventUtils {
         for (AllAuthData auth : auths) {
             if (auth.goodData()) {
                 if (auth.mAuthType == AllAuthEnum.MarketingEvent_Invalid) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_INVALID);
+                    items.add(MarketingEventMoreOpsWMController.disableItem);
                 } else if (auth.mAuthType == AllAuthEnum.MarketingEvent_Delete) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_DELETE);
+                    items.add(MarketingEventMoreOpsWMController.deleteItem);
                 } else if (auth.mAuthType == AllAuthEnum.MarketingEvent_UpdateOwners) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_CHANGE_OWNER);
+                    items.add(MarketingEventMoreOpsWMController.changeOwnerItem);
                 } else if (auth.mAuthType == AllAuthEnum.MarketingEvent_Recover) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_RECOVER);
+                    items.add(MarketingEventMoreOpsWMController.recoverItem);
                 } else if (auth.mAuthType == AllAuthEnum.MarketingEvent_ChangeStates) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_CHANGE_STATES);
+                    items.add(MarketingEventMoreOpsWMController.updateStateItem);
                 } else if (auth.mAuthType == AllAuthEnum.MarketingEvent_Lock) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_LOCK);
+                    items.add(MarketingEventMoreOpsWMController.lockItem);
                 } else if (auth.mAuthType == AllAuthEnum.MarketingEvent_Unlock) {
-                    items.add(MarketingEventMoreOpsWMController.MENU_UNLOCK);
+                    items.add(MarketingEventMoreOpsWMController.unlockItem);
                 }
             }
         }

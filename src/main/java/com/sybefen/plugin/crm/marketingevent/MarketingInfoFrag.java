@@ -39,7 +39,7 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventIn
      * Delegates to checkCurrent, which reads info, fieldInfos and fieldDatas, so these must be set
      * first.
      */
-    protected BaseUserDefinedInfoContract.Presenter createPresenter() {
+    protected MarketingEventInfoContract.Presenter createPresenter() {
         return this.checkCurrent();
     }
 
@@ -58,7 +58,7 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventIn
 
     /**
      * The order rows are added here is their display order, after the rows from the base class.
-     * The fields are kept so bindInfo can fill them later.
+     * The fields are kept so onInfoBound can fill them later.
      */
     protected List<CustomFieldModelView> createOtherModelViews() {
         List<CustomFieldModelView> modelViews = super.createOtherModelViews();
@@ -82,8 +82,8 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventIn
     }
 
     @Override
-    protected void bindInfo(MarketingEventInfo info) {
-        super.bindInfo(info);
+    protected void onInfoBound(MarketingEventInfo info) {
+        super.onInfoBound(info);
         // The department is looked up by owner id, not taken from the owner object.
         String ownerDepartment = Shell.getDepartmentNames(info.getOwnerID());
         this.fillTextModel(this.ownerDeptModel, ownerDepartment);
@@ -91,8 +91,8 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventIn
         // getStates.
         MarketingEventState state = MarketingEventState.getStat(info.getStates());
         this.fillTextModel(this.statusModel, state.des);
-        this.fillTextModel(this.createTimeModel, CrmStrUtils.formatSystemTime(this.activity, info.getCreateTime()));
-        this.fillTextModel(this.updateTimeModel, CrmStrUtils.formatSystemTime(this.activity, info.getUpdateTime()));
+        this.fillTextModel(this.createTimeModel, CrmStrUtils.formatSystemTime(getActivity(), info.getCreateTime()));
+        this.fillTextModel(this.updateTimeModel, CrmStrUtils.formatSystemTime(getActivity(), info.getUpdateTime()));
         String lockStatusText = this.getLockStatusText(info.checkLocked());
         this.fillTextModel(this.lockStateModel, lockStatusText);
         // A missing owner shows an empty name, and the owner id is still passed.

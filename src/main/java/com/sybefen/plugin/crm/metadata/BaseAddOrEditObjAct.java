@@ -29,7 +29,7 @@ public class BaseAddOrEditObjAct extends AbsMetaAddOrEditAct {
         Intent intent = new Intent(context, cls);
         // Add mode: editType false, so the fragment shows the bottom action bar and applies these
         // back-fill values to the new form.
-        MetaModifyConfig config = MetaModifyConfig.builder().setApiName(apiName).setRecordTypeId(recordTypeId).setObjectData(objectData).setBackFillInfos(backFillInfos).setToDetailAct(toDetailAct).setEditType(false).build();
+        MetaModifyConfig config = MetaModifyConfig.builder().setApiName(apiName).setRecordTypeId(recordTypeId).setMasterObjectData(objectData).setBackFillInfos(backFillInfos).setToDetailAct(toDetailAct).setEditType(false).build();
         intent.putExtra("modify_config", config);
         return intent;
     }
@@ -40,7 +40,7 @@ public class BaseAddOrEditObjAct extends AbsMetaAddOrEditAct {
         // Same as getAddIntent, but the back-fill values come from a CRM source object rather than
         // being passed in.
         MetaModifyConfig config = MetaModifyConfig.builder()
-                .setApiName(apiName).setRecordTypeId(recordTypeId).setObjectData(objectData)
+                .setApiName(apiName).setRecordTypeId(recordTypeId).setMasterObjectData(objectData)
                 .setBackFillInfos(dealSourceData(crmSourceObject, apiName))
                 .setToDetailAct(toDetailAct).setEditType(false).build();
         intent.putExtra("modify_config", config);
@@ -58,13 +58,13 @@ public class BaseAddOrEditObjAct extends AbsMetaAddOrEditAct {
             // The source-data mapping is keyed by the core object type resolved from the target
             // apiName, not from the source object.
             CoreObjType originObjType = CoreObjType.valueOfApiName(apiName);
-            backFillMap = CustomFieldUtils.getBackFillInfoMap(originObjType.value, crmSourceObject.sourceData);
+            backFillMap = CustomFieldUtils.getBackFillInfosFromObject(originObjType.value, crmSourceObject.sourceData);
         }
         if (crmSourceObject != null && crmSourceObject.extendBean != null) {
             if (backFillMap == null) {
                 backFillMap = new HashMap<>();
             }
-            backFillMap.putAll(OldCrmObjUtil.getHideFieldBackFillInfos(crmSourceObject.extendBean.mHideFieldNameList));
+            backFillMap.putAll(OldCrmObjUtil.buildBackFillMap(crmSourceObject.extendBean.mHideFieldNameList));
         }
         return BackFillInfos.builder().set(backFillMap).build();
     }
@@ -75,7 +75,7 @@ public class BaseAddOrEditObjAct extends AbsMetaAddOrEditAct {
      */
     public static Intent getEditIntent(Context context, Class<? extends BaseAddOrEditObjAct> cls, ObjectData objectData, BackFillInfos backFillInfos) {
         Intent intent = new Intent(context, cls);
-        MetaModifyConfig config = MetaModifyConfig.builder().setObjectData(objectData).setBackFillInfos(backFillInfos).setEditType(true).build();
+        MetaModifyConfig config = MetaModifyConfig.builder().setMasterObjectData(objectData).setBackFillInfos(backFillInfos).setEditType(true).build();
         intent.putExtra("modify_config", config);
         return intent;
     }

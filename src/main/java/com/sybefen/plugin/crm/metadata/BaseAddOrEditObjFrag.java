@@ -82,7 +82,7 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
     protected T presenter;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(MetaDataAddOrEditContract.Presenter presenter) {
         bindPresenter((MetaDataAddOrEditContract.Presenter) presenter);
     }
 
@@ -276,7 +276,6 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
     protected void onOtherFieldView(ModelView modelView) {
     }
 
-    @Override
     public void loadData() {
         // Does nothing until the describe has loaded, so an early save request is dropped without
         // notice.
@@ -412,12 +411,12 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
     }
 
     @Override
-    public List<GeneralStatePathImageBean> onTabReSelected() {
+    public List<GeneralStatePathImageBean> getImageBeans() {
         return null;
     }
 
     @Override
-    public ObjectData getImageBeans() {
+    public ObjectData getObjectData() {
         return null;
     }
 

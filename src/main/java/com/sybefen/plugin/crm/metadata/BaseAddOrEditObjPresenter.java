@@ -28,7 +28,7 @@ public class BaseAddOrEditObjPresenter<T extends BaseAddOrEditObjContract.View> 
     protected void loadObjectDescribe() {
         view.showLoading();
         // The layout type follows editType: EDIT for edit, ADD for add.
-        repository.getByApiName(apiName, true, false, editType ? LayoutType.EDIT : LayoutType.ADD, recordTypeId, dataId, new MetaDataSource.GetByApiNameCallback() {
+        repository.getByApiName(objectApiName, true, false, isEdit ? LayoutType.EDIT : LayoutType.ADD, recordType, recordId, new MetaDataSource.GetByApiNameCallback() {
             @Override
             public void onSuccess(ObjectDescribe objectDescribe, Layout layout, ObjectData objectData, List<DetailObjectDescribe> detailObjectDescribes) {
                 // Views are filled before the loading indicator is removed.

@@ -1,5 +1,7 @@
 package com.sybefen.plugin.crm.metadataImpl;
 
+import android.app.Activity;
+
 import com.mibetra.fs.context.FSContextManager;
 import com.mibetra.fs.metadata.config.contract.IMetaDataAccount;
 import com.mibetra.fs.pluginapi.AccountManager;
@@ -33,28 +35,38 @@ public class AccountService implements IMetaDataAccount {
     }
 
     @Override
-    public String getUserId() {
+    public String getEmployeeResultKey() {
         return "resultkey";
     }
 
     @Override
-    public String getUserName() {
+    public String getDepartmentResultKey() {
         return "resultkey";
     }
 
     @Override
-    public List<Integer> getDepartmentIds() {
-        return Shell.getSelectedEmployeeIds();
+    public List<Integer> getSelectedEmployeeIds() {
+        return Shell.getSelectedUserIds();
     }
 
     @Override
-    public List<Integer> getRoleIds() {
-        return Shell.getSelectedOrganizationIds();
+    public List<Integer> getSelectedDepartmentIds() {
+        return Shell.getSelectedOrgIds();
     }
 
     @Override
     public String getEnterpriseId() {
-        return Shell.getEnterpriseId();
+        return AccountManager.getAccount().getEnterpriseId();
+    }
+
+    @Override
+    public String getCompanyName() {
+        return AccountManager.getAccount().getEnterpriseName();
+    }
+
+    @Override
+    public void startChat(Activity activity, int userId) {
+        Shell.sendMsg(activity, userId);
     }
 
     @Override
@@ -92,14 +104,14 @@ public class AccountService implements IMetaDataAccount {
         // employees only. When both flags are false, no picker opens and no result comes back.
         if (!isSelectEmployee) {//部门
             if (isSelectOrg) {
-                Shell.selectOrganizations(target, requestCode, "选择部门", circleCustomRange, null, isMultSelect ? 1 : 0);
+                Shell.selectDepartments(target, requestCode, "选择部门", circleCustomRange, null, isMultSelect ? 1 : 0);
             }
         } else {
             if (isSelectOrg) {//部门+人
-                Shell.selectEmployeesAndOrganizations(target, requestCode, "选择员工和部门", isMultSelect, false, null, -1, null, null, employeeCustomRange, circleCustomRange);
+                Shell.selectEmployeeAndDepRange(target, requestCode, "选择员工和部门", isMultSelect, false, null, -1, null, null, employeeCustomRange, circleCustomRange);
 
             } else {//人
-                Shell.selectEmployees(target, requestCode, "选择员工", false, true, false, isMultSelect ? 1 : -1, null, employeeCustomRange, null, null, false);
+                Shell.selectEmployeesForResult(target, requestCode, "选择员工", false, true, false, isMultSelect ? 1 : -1, null, employeeCustomRange, null, null, false);
             }
         }
 
@@ -114,7 +126,7 @@ public class AccountService implements IMetaDataAccount {
                             Map<Integer, String> personCustomRange,
                             int[] alreadyCheckedIds,
                             ArrayList<Integer> mustSelectIds, boolean i2IncludeDimission) {
-        Shell.selectEmployees(target, requestCode, title, isMultSelect, show_checkbox, showsecret, maxCount,
+        Shell.selectEmployeesForResult(target, requestCode, title, isMultSelect, show_checkbox, showsecret, maxCount,
                 sort_by, personCustomRange, alreadyCheckedIds, mustSelectIds, i2IncludeDimission);
     }
 

@@ -108,7 +108,7 @@ public class BpmClueFollowCloseAction extends AbsClueFollowCloseAction {
 				dismissLoading2();
 
 				// Loading is dismissed first, and then the server's message goes to the caller.
-				customerActionCallback.onFail(errorMessage);
+				customerActionCallback.onFailure(errorMessage);
 
 			}
 		});

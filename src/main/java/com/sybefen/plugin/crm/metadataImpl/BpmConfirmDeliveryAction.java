@@ -85,7 +85,7 @@ public class BpmConfirmDeliveryAction extends AbsConfirmDeliveryAction {
 				super.showToast(msg);
 				dismissLoading2();
 
-				customerActionCallback.onFail(msg);
+				customerActionCallback.onFailure(msg);
 			}
 		});
 	}

@@ -57,7 +57,7 @@ public class BpmConfirmReceiveAction extends AbsConfirmReceiveAction {
 				super.showToast(msg);
 				dismissLoading2();
 
-				customerActionCallback.onFail(msg);
+				customerActionCallback.onFailure(msg);
 			}
 		});
 	}

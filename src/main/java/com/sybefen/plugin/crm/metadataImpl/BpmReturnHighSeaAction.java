@@ -48,7 +48,7 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
                 // With no high seas there is nothing to choose from, so the flow ends with onFail
                 // and no dialog opens.
                 if(mHighSeasList.size() == 0){
-                    callBack.onFail("无其它公海，无法退回");
+                    callBack.onFailure("无其它公海，无法退回");
                     return;
                 }
                 List<CharSequence> highSeqsInfo = new ArrayList<CharSequence>();
@@ -80,7 +80,7 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
                                             @Override
                                             public void onFail(ErrorType errorType, String errorMsg) {
                                                 dismissLoading2();
-                                                callBack.onFail(errorMsg);
+                                                callBack.onFailure(errorMsg);
                                             }
                                             @Override
                                             public void onStart() {
@@ -97,7 +97,7 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
             @Override
             public void showToast(String msg) {
                 // Failures of the high-sea fetch are reported to callBack.onFail.
-                callBack.onFail(msg);
+                callBack.onFailure(msg);
             }
         });
     }

@@ -41,7 +41,7 @@ public class CrmAddTeamMemberAction extends AbsAddTeamMemberAction<LoadingContex
 			if (1001 == requestCode) {//解析员工选择结果
 				// The picked ids are read from Shell rather than from the Intent. They are stored
 				// in the field so that the 1002 step can send them. An empty pick stops the flow.
-				selectedIds = Shell.getSelectedEmployeeIds();
+				selectedIds = Shell.getSelectedUserIds();
 				if (selectedIds == null || selectedIds.isEmpty()) {
 					return;
 				}
@@ -97,7 +97,7 @@ public class CrmAddTeamMemberAction extends AbsAddTeamMemberAction<LoadingContex
 	private void saveTeamMembers(List<Integer> selectedIds,
 	                             List<Integer> selectedRoles, int permission, List<Integer> shareRelateObjs) {
 		// The session times the add request: errorTick on failure, endTick on success.
-		final UeEventSession session = StatEvent.ueEventSession(new String[]{AvbCmnConfig.getAddTeamMemberKey(objectType)});
+		final UeEventSession session = StatEvent.ueEventSession(new String[]{AvbCmnConfig.getSalesgroupAddKey(objectType)});
 		session.startTick();
 		data.showLoading();
 		SaleTeamService.addTeamMembers(objectType,
@@ -116,7 +116,7 @@ public class CrmAddTeamMemberAction extends AbsAddTeamMemberAction<LoadingContex
 						data.dismissLoading();
 						// customerCallback may be unset, so it is checked before each report.
 						if (customerCallback != null) {
-							customerCallback.onFail(errorMessage);
+							customerCallback.onFailure(errorMessage);
 						}
 					}
 

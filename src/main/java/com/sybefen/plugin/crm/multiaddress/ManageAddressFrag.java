@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class ManageAddressFrag extends BaseManageInvoiceOrAddressListFrag {
     @Override
-    protected ManageInvoiceOrAddressContract.Presenter unregisterSubscribers() {
+    protected ManageInvoiceOrAddressContract.Presenter updateFooterState() {
         return new ManageAddressPresenter(fragmentActivity,requestId,this);
     }
     @Override
-    protected BaseManageInvoiceOrAddressAdapter createAdapter() {
+    protected BaseManageInvoiceOrAddressAdapter unregisterSubscribers() {
         return new ManageAddressAdapter(fragmentActivity, dataList, this, ServiceObjectType.CustomerLocation);
     }
 
@@ -46,9 +46,9 @@ public class ManageAddressFrag extends BaseManageInvoiceOrAddressListFrag {
         // dataList is kept current even before the adapter exists, so an adapter created later
         // starts from the latest list.
         this.dataList = dataObjs;
-        if (adapter22 != null) {
-            adapter22.setEditAndDeleteEnabled(isAllSelect,isShowAdd);
-            adapter22.updateItems(dataObjs);
+        if (adapter != null) {
+            adapter.setEditAndDeleteEnabled(isAllSelect,isShowAdd);
+            adapter.updateItems(dataObjs);
         }
     }
 
@@ -98,6 +98,6 @@ public class ManageAddressFrag extends BaseManageInvoiceOrAddressListFrag {
 
     @Override
     public void updateListView(List<SelectInvoiceOrAddressData> list, boolean b) {
-        adapter22.updateItems(list);
+        adapter.updateItems(list);
     }
 }

@@ -291,7 +291,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
             fieldDataInfos.add(CrmUtils.createFieldData(CONTACT_PHONE, mUserData.getContactWay()));
             fieldDataInfos.add(CrmUtils.createFieldData(MARK, mUserData.getRemark()));
             fieldDataInfos.add(CrmUtils.createFieldDataWithNames(CREATOR, mUserData.getCreatorID() + "", mUserData.getCreatorName()));
-            fieldDataInfos.add(CrmUtils.createFieldData(CREATE_TIME, mUserData.getCreateTime()));
+            fieldDataInfos.add(CrmUtils.createFieldDataFromLong(CREATE_TIME, mUserData.getCreateTime()));
         } else {
             fieldDataInfos.add(CrmUtils.createFieldData(ADDRESS_TYPE, "1"));
         }

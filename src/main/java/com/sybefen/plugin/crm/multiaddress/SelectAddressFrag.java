@@ -32,7 +32,7 @@ public class SelectAddressFrag extends BaseSelectInvoiceOrAddressListFrag {
     public static SelectAddressFrag newInstance(String controllerTag, boolean isSelectLocation) {
         SelectAddressFrag fragment = new SelectAddressFrag();
         Bundle args = new Bundle();
-        args.putString(TAG, controllerTag);
+        args.putString(requestIdKey, controllerTag);
         args.putBoolean(SelectAddressAct.IS_SELECT_LOCATION, isSelectLocation);
         fragment.setArguments(args);
         return fragment;

@@ -110,7 +110,7 @@ public class NewAddOpportunityAct extends BaseActivity {
         // The guard stops a new listener from being created and attached on every resume.
         if (mScrollListener == null) {
             mScrollListener = new ListScrollDistanceCalculator();
-            mScrollListener.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+            mScrollListener.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
                 @Override
                 public void onScrollDistanceChanged(int delta, int total) {
                     updateBgLocation(delta);

@@ -120,7 +120,7 @@ public class OppFromFunnelActivity extends BaseActivity {
         OpportunityService.getPipeViewOpportunityList(mSaleActionId, 1, new
                 WebApiExecutionCallbackWrapper<GetPipeViewOpportunityListResult>(GetPipeViewOpportunityListResult.class) {
                     @Override
-                    public void onFailed(String errMsg) {
+                    public void showToast(String errMsg) {
                         dismissLoading();
                         // Falls back to a fixed message when the server gives no error text.
                         if (TextUtils.isEmpty(errMsg)) {
@@ -131,7 +131,7 @@ public class OppFromFunnelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(GetPipeViewOpportunityListResult result) {
+                    public void handleResult(GetPipeViewOpportunityListResult result) {
                         // A null result or a null stage list is handled like a failure.
                         if (result == null || result.saleActionStageList == null) {
                             dismissLoading();
@@ -210,7 +210,7 @@ public class OppFromFunnelActivity extends BaseActivity {
             @Override
             public void onPageSelected(final int position) {
                 // Keeps the stage strip in step with the page the user swiped to.
-                mScrollView.selectStage(position);
+                mScrollView.setCurrentPage(position);
             }
 
             @Override

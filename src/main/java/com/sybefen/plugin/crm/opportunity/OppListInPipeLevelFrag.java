@@ -151,8 +151,8 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
      * refetching.
      */
     @Override
-    public void unregisterSubscribers() {
-        super.unregisterSubscribers();
+    public void onCurrent2() {
+        super.onCurrent2();
         if (needsInitialRefresh) {
             needsInitialRefresh = false;
             startRefresh();
@@ -377,7 +377,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
      * True once at least limit items are held. A first page of 19 gives false.
      */
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return opportunities.size() >= limit;
     }
 

@@ -270,7 +270,7 @@ public class OpportunityDetailAct extends BaseDetailAct<OpportunityInfo, Opportu
         this.mObj = mObj;
         mDetailFrag.setDetailData(mObj, udfInfos, infos);
         // The header fragment and the info tab always receive the same data in one update.
-        mInfoFrag.updateDetailInfo(mObj, udfInfos, infos);
+        mInfoFrag.bindData(mObj, udfInfos, infos);
     }
 
     @Override

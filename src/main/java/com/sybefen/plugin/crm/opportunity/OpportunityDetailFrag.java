@@ -275,7 +275,7 @@ public class OpportunityDetailFrag extends BaseObjDetailFrag<OpportunityInfo> {
 
 
     @Override
-    public void onRefreshDetailView(OpportunityInfo objectData, List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> dataInfos) {
+    public void onDetailBound(OpportunityInfo objectData, List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> dataInfos) {
 
     }
 
@@ -293,7 +293,7 @@ public class OpportunityDetailFrag extends BaseObjDetailFrag<OpportunityInfo> {
     }
 
     @Override
-    public String getShowCustomerName(OpportunityInfo data) {
+    public String getCustomerName(OpportunityInfo data) {
         // Null data yields null, the same as getCustomerId.
         return data == null ? null : data.mShowCustomerName;
     }

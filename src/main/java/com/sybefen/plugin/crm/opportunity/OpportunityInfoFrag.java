@@ -80,9 +80,9 @@ public class OpportunityInfoFrag extends BaseUsersDefinedInfoFrag implements Opp
         // override. The models filled below must already exist from createOtherModelViews, and
         // info must be non-null.
         super.onInfoBound(info);
-        fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(context,info.mCreateTime));
-        fillTextModel(updateTimeModel, CrmStrUtils.formatSystemTime(context,info.mUpdateTime));
-        fillTextModel(followTimeModel, CrmStrUtils.formatSystemTime(context,info.mLastFollowTime));
+        fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(getActivity(),info.mCreateTime));
+        fillTextModel(updateTimeModel, CrmStrUtils.formatSystemTime(getActivity(),info.mUpdateTime));
+        fillTextModel(followTimeModel, CrmStrUtils.formatSystemTime(getActivity(),info.mLastFollowTime));
         fillTextModel(statusModel, OpportunityStatus.getOpportunityStatus(info.mStatus).des);
         // Department names come from the belonger's ID, not from mBelonger.
         fillTextModel(belongerDeptModel, Shell.getDepartmentNames(info.mBelongerID));

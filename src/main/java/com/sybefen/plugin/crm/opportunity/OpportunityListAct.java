@@ -65,7 +65,7 @@ public class OpportunityListAct extends CrmBaseListActivity {
         // on screen.
         FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
         if (mListFrag != null && mListFrag.isVisible()) {
-            mCrmChangeFlowView.setListMode(false);
+            mCrmChangeFlowView.toggleAllOption(false);
             if (mPipeFrag == null) {
                 // Built once and reused. The flow is passed in only here; later flow changes go
                 // through setAfterSale.
@@ -77,12 +77,12 @@ public class OpportunityListAct extends CrmBaseListActivity {
             mCrmSwitchView.setImageResId(R.drawable.switch_list);
             mCrmSaleBeforeOrAfterView.setVisibility(View.VISIBLE);
             if(isAfterSale) {
-                mCrmSaleBeforeOrAfterView.showAfterSale();
+                mCrmSaleBeforeOrAfterView.setAfterSale();
             } else {
-                mCrmSaleBeforeOrAfterView.showBeforeSale();
+                mCrmSaleBeforeOrAfterView.setBeforeSale();
             }
         } else if (mPipeFrag != null && mPipeFrag.isVisible()) {
-            mCrmChangeFlowView.setListMode(true);
+            mCrmChangeFlowView.toggleAllOption(true);
             // Relies on loadFragment having set mListFrag before the pipeline could be shown.
             fragTransaction.replace(R.id.container, mListFrag);
             fragTransaction.commitAllowingStateLoss();
@@ -114,13 +114,13 @@ public class OpportunityListAct extends CrmBaseListActivity {
                 // tracked but nothing changes.
                 if (isShowBeforePermission && isShowAfterPermission) {
                     if (isAfterSale) {
-                        mCrmSaleBeforeOrAfterView.showBeforeSale();
+                        mCrmSaleBeforeOrAfterView.setBeforeSale();
                         isAfterSale = false;
                         // mPipeFrag exists here because this class shows the toggle only in
                         // onViewSwitchClick, after creating it.
                         mPipeFrag.setAfterSale(isAfterSale);
                     } else {
-                        mCrmSaleBeforeOrAfterView.showAfterSale();
+                        mCrmSaleBeforeOrAfterView.setAfterSale();
                         isAfterSale = true;
                         mPipeFrag.setAfterSale(isAfterSale);
 
@@ -237,7 +237,7 @@ public class OpportunityListAct extends CrmBaseListActivity {
     public void afterUpdateActionBar() {
         super.afterUpdateActionBar();
         //切换流程订阅
-        mCrmChangeFlowView.setOnSelectCallback(new CommonObjSelectCallback() {
+        mCrmChangeFlowView.addCallback(new CommonObjSelectCallback() {
             @Override
             public void onItemClick(SelectObjectBean data) {
                 if (mListFrag != null && mListFrag.isVisible()) {
@@ -270,7 +270,7 @@ public class OpportunityListAct extends CrmBaseListActivity {
             public void showToast(String errMsg) {
                 dismissLoading();
                 // Marks the flow view as having no list, both on failure and on a null result.
-                mCrmChangeFlowView.isDataLoaded = false;
+                mCrmChangeFlowView.checked = false;
                 ToastUtils.show(errMsg);
             }
 
@@ -284,12 +284,12 @@ public class OpportunityListAct extends CrmBaseListActivity {
                     SelectObjFieldItem fieldItem = new SelectObjFieldItem(ServiceObjectType.SaleAction.value, "Name", "全部", "全部");
                     objects.add(0, SelectObjectBean.createExpandedBeanBySingleField("", ServiceObjectType.SaleAction.value, fieldItem, 0L));
                     mCrmChangeFlowView.setData(objects);
-                    mCrmChangeFlowView.isDataLoaded = true;
+                    mCrmChangeFlowView.checked = true;
                     // Counts only the server items. For example, 3 sale actions give 4 entries in
                     // the view but a size of 3. A null response gives 0.
                     mCrmListActionBar.setChangeFlowListSize(arg.mResponse != null ? arg.mResponse.size() : 0);
                 } else {
-                    mCrmChangeFlowView.isDataLoaded = false;
+                    mCrmChangeFlowView.checked = false;
                     ToastUtils.show("获取销售流程列表失败");
                 }
             }

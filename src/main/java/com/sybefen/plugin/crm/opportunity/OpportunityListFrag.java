@@ -48,7 +48,7 @@ public class OpportunityListFrag extends CommonListFragment<OpportunityListPrese
     }
 
     @Override
-    public ServiceObjectType getServiceObjectType() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Opportunity;
     }
 

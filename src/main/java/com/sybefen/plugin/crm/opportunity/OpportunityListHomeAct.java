@@ -153,14 +153,14 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
                 ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
-            List<User> selectedUsers = Shell.getSelectedEmployees();
+            List<User> selectedUsers = Shell.getSelectedUsers();
             if (selectedUsers != null && selectedUsers.size() > 0) {
                 User user = selectedUsers.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, user));
                 mOpportunityListFrag.filterByEmployee(user.getId());
             }
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
-            List<User> selectedUsers = Shell.getSelectedEmployees();
+            List<User> selectedUsers = Shell.getSelectedUsers();
             List<Organization> selectedDepartments = Shell.getSelectedDepartments();
             if (selectedDepartments != null && selectedDepartments.size() > 0) {
                 Organization department = selectedDepartments.get(0);
@@ -200,12 +200,12 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
                 DialogFragmentWrapper.showListDialog(this, "查看范围", dataStrings, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        if (dataStrings[position].equals(CrmUtils.VIEW_RANGE_OPTIONS[0])) {
+                        if (dataStrings[position].equals(CrmUtils.scopeLabels[0])) {
                             PublisherEvent.post(new EmpOrDepSelectEvent(dataStrings[position]));
                             mOpportunityListFrag.clearFilter();
-                        } else if (dataStrings[position].equals(CrmUtils.VIEW_RANGE_OPTIONS[1])) {
+                        } else if (dataStrings[position].equals(CrmUtils.scopeLabels[1])) {
                             BasicSettingHelper.getSubordinates(FROM_EMP, OpportunityListHomeAct.this);
-                        } else if (dataStrings[position].equals(CrmUtils.VIEW_RANGE_OPTIONS[2])) {
+                        } else if (dataStrings[position].equals(CrmUtils.scopeLabels[2])) {
                             BasicSettingHelper.getObservedDepartments(FROM_CIRCLE, OpportunityListHomeAct.this);
                         }
                     }

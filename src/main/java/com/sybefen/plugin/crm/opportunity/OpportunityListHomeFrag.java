@@ -152,7 +152,7 @@ public class OpportunityListHomeFrag extends XListFragment implements IFilterAnd
         // mode and a FrameLayout in search mode, or the casts in moveHeader throw.
         headerImage = (ImageView) activity.findViewById(R.id.headerImage);
         scrollCalculator = new ListScrollDistanceCalculator();
-        scrollCalculator.setScrollDistanceListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
+        scrollCalculator.setListener(new ListScrollDistanceCalculator.ScrollDistanceListener() {
             @Override
             public void onScrollDistanceChanged(int distance, int firstVisibleIndex) {
                 moveHeader(distance);
@@ -208,7 +208,7 @@ public class OpportunityListHomeFrag extends XListFragment implements IFilterAnd
             }
 
             @Override
-            public void completed(Date time, Object obj) {
+            public void completed(Date time, GetMyOpportunityListResult obj) {
                 handleResult(time, (GetMyOpportunityListResult) obj);
             }
 
@@ -297,7 +297,7 @@ public class OpportunityListHomeFrag extends XListFragment implements IFilterAnd
             }
 
             @Override
-            public void completed(Date time, Object obj) {
+            public void completed(Date time, GetMyOpportunityListResult obj) {
                 handleResult(time, (GetMyOpportunityListResult) obj);
             }
 

@@ -31,13 +31,9 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     private String opportunityName;
     private CheckOpportunityContract.Presenter presenter;
 
-    /**
-     * Casts the presenter, so passing anything other than a CheckOpportunityContract.Presenter
-     * throws ClassCastException.
-     */
     @Override
-    public void setPresenter(BasePresenter presenter) {
-        attachPresenter((CheckOpportunityContract.Presenter) presenter);
+    public void setPresenter(CheckOpportunityContract.Presenter presenter) {
+        attachPresenter(presenter);
     }
 
     /**
@@ -90,7 +86,7 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return infosManager.haveMoreInfos();
     }
 

@@ -243,8 +243,8 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
         if (!mIsEditModel) {
             refreshProductInfos(0, "-", 0, "-");
         } else {
-            refreshProductInfos(mOrderInfo.productCount, CrmStrUtils.formatMoneyText(mOrderInfo.totalMoney), ReflectXUtils.parseDouble(mOrderInfo.discount),
-                    CrmStrUtils.formatMoneyText(mOrderInfo.tradeMoney));
+            refreshProductInfos(mOrderInfo.productCount, CrmStrUtils.formatMoney(mOrderInfo.totalMoney), ReflectXUtils.parseDouble(mOrderInfo.discount),
+                    CrmStrUtils.formatMoney(mOrderInfo.tradeMoney));
         }
 
         mSelectProductModel.setContent("");
@@ -308,7 +308,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
         if ("0.00".equals(totalMoney)) {
             totalMoney = "-";
         }
-        String discountStr = discount == 0 ? "-" : "" + CrmStrUtils.formatDiscount(discount);
+        String discountStr = discount == 0 ? "-" : "" + CrmStrUtils.formatTrimmedDouble(discount);
 
         mOrderTotalText.setText(orderTotal);
         mDiscountText.setText(discountStr);
@@ -422,7 +422,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
                             case 2:
                                 // The chosen employee comes back through REQUEST_EDIT_FLOW and is
                                 // applied at mEditFlowPosition.
-                                Shell.startSelectEmployee(AddOrEditOrderAct.this, REQUEST_EDIT_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(),
+                                Shell.selectEmployees(AddOrEditOrderAct.this, REQUEST_EDIT_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(),
                                         null, false);
                                 break;
                             default:
@@ -462,7 +462,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
                                 mAddFlowLayout.addFinanceStaffHeader();
                                 break;
                             case 2:
-                                Shell.startSelectEmployee(AddOrEditOrderAct.this, REQUEST_ADD_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(), null, false);
+                                Shell.selectEmployees(AddOrEditOrderAct.this, REQUEST_ADD_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(), null, false);
                                 break;
                             default:
                                 break;
@@ -499,7 +499,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
             return;
         }
         if (requestCode == REQUEST_ADD_FLOW) {
-            List<User> mUserList = Shell.getSelectedEmployees();
+            List<User> mUserList = Shell.getSelectedUsers();
             if (mUserList != null && !mUserList.isEmpty()) {
                 // Only the first selected employee is used.
                 User user = mUserList.get(0);
@@ -507,7 +507,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
                         user.getName());
             }
         } else if (requestCode == REQUEST_EDIT_FLOW) {
-            List<User> mUserList = Shell.getSelectedEmployees();
+            List<User> mUserList = Shell.getSelectedUsers();
             if (mUserList != null && !mUserList.isEmpty()) {
                 User user = mUserList.get(0);
                 mAddFlowLayout.updateStepApprover(mEditFlowPosition, 1, user.getId(), WebApiUtils
@@ -649,9 +649,9 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
         List<UserDefineFieldDataInfo> dataInfos = new ArrayList<>();
         // Default discount 100 is sent as "100.0". The money values stay "" until products are
         // chosen or an order supplies them.
-        dataInfos.add(CrmUtils.buildFieldDataInfo(mDiscountFieldInfo, mDiscount + ""));
-        dataInfos.add(CrmUtils.buildFieldDataInfo(mTotalMoneyFieldInfo, mTotalMoney));
-        dataInfos.add(CrmUtils.buildFieldDataInfo(mShouldMoneyFieldInfo, mShouldMoney));
+        dataInfos.add(CrmUtils.createFieldDataFrom(mDiscountFieldInfo, mDiscount + ""));
+        dataInfos.add(CrmUtils.createFieldDataFrom(mTotalMoneyFieldInfo, mTotalMoney));
+        dataInfos.add(CrmUtils.createFieldDataFrom(mShouldMoneyFieldInfo, mShouldMoney));
         return dataInfos;
     }
 
@@ -686,8 +686,8 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
             // products passed in, so mOrderInfo must be non-null here. mNum is set so that a later
             // discount edit keeps this count.
             mNum = mOrderInfo.productCount;
-            refreshProductInfos(configFirst, mOrderInfo.productCount, CrmStrUtils.formatMoneyText(mOrderInfo.totalMoney), ReflectXUtils.parseDouble(mOrderInfo.discount),
-                    CrmStrUtils.formatMoneyText(mOrderInfo.tradeMoney));
+            refreshProductInfos(configFirst, mOrderInfo.productCount, CrmStrUtils.formatMoney(mOrderInfo.totalMoney), ReflectXUtils.parseDouble(mOrderInfo.discount),
+                    CrmStrUtils.formatMoney(mOrderInfo.tradeMoney));
         }
     }
 

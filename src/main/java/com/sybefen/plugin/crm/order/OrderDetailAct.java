@@ -234,7 +234,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
         // none exists, so recreation does not stack two.
         mOrderDetailFrag = (OrderDetailFrag) getSupportFragmentManager().findFragmentById(R.id.detail_frag_container);
         if (mOrderDetailFrag == null) {
-            mOrderDetailFrag = OrderDetailFrag.createDividerView();
+            mOrderDetailFrag = OrderDetailFrag.newInstance();
             replaceDetailFrag(mOrderDetailFrag);
         }
         setBottomActionCallback(mController);
@@ -249,7 +249,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
         mProductsFrag = MDOrderProductDetailTabFrag.newInstance((DetailMDTabFrag.DetailMDFragArg) null);
         mOtherFrag = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Order, mId));
         mNewInfoFrag = DetailTabFrag.newInstance((DetailTabFragArg) null);
-        Collections.addAll(fragments, new FsFragment[]{
+        Collections.addAll(fragments, new IDetailScrollFragment[]{
                 objsFragment,
                 mProductsFrag,
                 mNewInfoFrag,

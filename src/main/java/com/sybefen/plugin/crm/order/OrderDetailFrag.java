@@ -91,7 +91,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
     public View createExtraView() {
         // Inflated without a parent so the caller can place the returned view. findViews must run
         // after this, since it looks up children of mExtendView.
-        this.mExtendView = (LinearLayout) LayoutInflater.from(this.mContext).inflate(R.layout.crm_layout_detail_extend_view, null, false);
+        this.mExtendView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.crm_layout_detail_extend_view, null, false);
         findViews();
         return this.mExtendView;
     }
@@ -123,13 +123,13 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
         this.mCanEditFlow = canEditFlow;
         // The callback is created once and reused on every rebind. It reads mPresenter at click
         // time, so a presenter set after binding is still used.
-        if (this.mFlowCallback == null) {
-            this.mFlowCallback = new UserDefinedFlowCallback() {
+        if (this.flowCallback == null) {
+            this.flowCallback = new UserDefinedFlowCallback() {
                 @Override
                 public void onConfrim() {
                     // Confirm is neither recorded nor sent when no presenter is set.
                     if (mPresenter != null) {
-                        BizHelper.recordAction(ServiceObjectType.Order, BizAction.Confirm,
+                        BizHelper.trackDetailActionWithApiName(ServiceObjectType.Order, BizAction.Confirm,
                                 mPresenter.getObjApiName(), mPresenter.getObjectId());
                         mPresenter.confirm();
                     }
@@ -138,7 +138,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
                 @Override
                 public void onRefuse() {
                     if (mPresenter != null) {
-                        BizHelper.recordAction(ServiceObjectType.Order, BizAction.Reject,
+                        BizHelper.trackDetailActionWithApiName(ServiceObjectType.Order, BizAction.Reject,
                                 mPresenter.getObjApiName(), mPresenter.getObjectId());
                     }
                     // The dialog opens even without a presenter, but the refusal is only sent from
@@ -149,7 +149,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
                 @Override
                 public void onEdit() {
                     if (mPresenter != null) {
-                        BizHelper.recordAction(ServiceObjectType.Order, BizAction.ChangeConfirmer,
+                        BizHelper.trackDetailActionWithApiName(ServiceObjectType.Order, BizAction.ChangeConfirmer,
                                 mPresenter.getObjApiName(), mPresenter.getObjectId());
                     }
                     startEditWorkFlow();
@@ -158,14 +158,14 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
         }
         // If the flow view does not exist yet, the data is only stored here and is shown later
         // through showFlow.
-        if (this.mFlowView != null) {
-            showWorkFlow(workFlowDatas, canApprove, canEditFlow, this.mFlowCallback);
+        if (this.flowComponent != null) {
+            addFlowButtons(workFlowDatas, canApprove, canEditFlow, this.flowCallback);
         }
     }
 
     @Override
     public void showFlow(ProgressResult progressResult, String instanceId, String type) {
-        showFlowProgress(progressResult, instanceId, type, this.mWorkFlowDatas, this.mCanApprove, this.mCanEditFlow, "当前审批", this.mFlowCallback);
+        showApproveFlow(progressResult, instanceId, type, this.mWorkFlowDatas, this.mCanApprove, this.mCanEditFlow, "当前审批", this.flowCallback);
     }
 
     /**
@@ -273,7 +273,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
                 workFlowInfo.workFlowID = workFlowData.workFlowID;
             }
             // The cast assumes mDetailData holds a CustomerOrderInfo.
-            startActivityForResult(EditWorkFlowInfoAct.getIntent(mContext, workFlowInfo, ((CustomerOrderInfo) this.mDetailData).customerTradeID, activeIndex), REQUEST_CODE_EDIT_FLOW);
+            startActivityForResult(EditWorkFlowInfoAct.getIntent(activity, workFlowInfo, ((CustomerOrderInfo) this.detailObject).customerTradeID, activeIndex), REQUEST_CODE_EDIT_FLOW);
         }
     }
 
@@ -291,7 +291,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
                     TextView opportunity = addInfoItem("商机", info.opportunityName, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startActivity(OpportunityDetailAct.getIntent(mContext, info.opportunityID));
+                            startActivity(OpportunityDetailAct.getIntent(activity, info.opportunityID));
                         }
                     }, true);
                     // Remembered so the next bind takes the update branch. The click listener

@@ -78,12 +78,12 @@ public class OrderInfoFrag extends BaseUsersDefinedInfoFrag implements OrderInfo
         // Base binding runs first. The models filled below must already exist from
         // createOtherModelViews.
         super.onInfoBound(orderInfo);
-        fillTextModel(mCreateTimeModel, CrmStrUtils.formatSystemTime(mContext, orderInfo.createTime));
-        fillTextModel(mSubmitTimeModel, CrmStrUtils.formatSystemTime(mContext, orderInfo.submitTime));
+        fillTextModel(mCreateTimeModel, CrmStrUtils.formatSystemTime(activity, orderInfo.createTime));
+        fillTextModel(mSubmitTimeModel, CrmStrUtils.formatSystemTime(activity, orderInfo.submitTime));
         fillTextModel(mStatusModel, TradeStatus.getTradeStatus(orderInfo.status).des);
         // The department is derived from the owner's ID, not from a field of the order.
         fillTextModel(mOwnerDeptModel, Shell.getDepartmentNames(orderInfo.belongerID));
-        fillTextModel(mUpdateTimeModel, CrmStrUtils.formatSystemTime(mContext, orderInfo.updateTime));
+        fillTextModel(mUpdateTimeModel, CrmStrUtils.formatSystemTime(activity, orderInfo.updateTime));
         fillTextModel(mLockStatusModel, getLockStatusText(orderInfo.checkLocked()));
         bindClickModel(mCreatorModel, orderInfo.creatorName, orderInfo.creatorID);
         bindClickModel(mOwnerModel, orderInfo.belongerName, orderInfo.belongerID);

@@ -82,7 +82,7 @@ public class OrderListActivity extends CrmBaseListActivity {
                 @Override
                 public void onClick(View v) {
                     //monitor
-                    BizHelper.recordAction(getObjType(), BizAction.Add);
+                    BizHelper.trackListAction(getObjType(), BizAction.Add);
                     // The add action is recorded before the add flow starts.
                     AddOrderController.startAdd(OrderListActivity.this, OrderListActivity.this, true);
                 }

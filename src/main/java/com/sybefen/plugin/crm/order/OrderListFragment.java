@@ -28,7 +28,7 @@ public class OrderListFragment extends CommonListFragment<CustomerOrderCardInfo>
      * Tells the shared list framework that this list holds Order objects.
      */
     @Override
-    public ServiceObjectType getServiceObjectType() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Order;
     }
 
@@ -41,7 +41,7 @@ public class OrderListFragment extends CommonListFragment<CustomerOrderCardInfo>
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter onCreatePresenter() {
+    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         return createPresenter();
     }
 
@@ -71,8 +71,8 @@ public class OrderListFragment extends CommonListFragment<CustomerOrderCardInfo>
      * on the main thread, so startRefresh can touch views.
      */
     @Override
-    protected List<ISubscriber> getEventSubscribers() {
-        List<ISubscriber> subscribers = super.getEventSubscribers();
+    protected List<ISubscriber> createSubscribers() {
+        List<ISubscriber> subscribers = super.createSubscribers();
         subscribers.add(new MainSubscriber<AddOrder>() {
             @Override
             public void onEventMainThread(AddOrder event) {

@@ -41,7 +41,7 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
      * Casts to the contract presenter, so any other presenter type throws ClassCastException.
      */
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(OrderOtherInfosContract.Presenter presenter) {
         bindPresenter((OrderOtherInfosContract.Presenter) presenter);
     }
 

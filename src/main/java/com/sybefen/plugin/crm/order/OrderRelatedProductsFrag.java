@@ -52,7 +52,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
 
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(RelationProductsContract.Presenter presenter) {
         // Throws ClassCastException unless the presenter implements
         // RelationProductsContract.Presenter.
         setRelationPresenter((RelationProductsContract.Presenter) presenter);
@@ -106,7 +106,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
 
     private View createDividerView() {
         View dividerView = new View(getActivity());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(mContext, 0.5f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(activity, 0.5f));
         dividerView.setLayoutParams(params);
         params.leftMargin = FSScreen.dip2px(getActivity(), 12);
         dividerView.setBackgroundResource(R.color.divider_gray_1);
@@ -148,7 +148,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
-                startActivity(RelativeProductInfoAct.getIntent(mContext, null,
+                startActivity(RelativeProductInfoAct.getIntent(activity, null,
                         (ArrayList) result.userDefinedFields,
                         (ArrayList) result.userDefineFieldDataLists.get(position - getListView().getHeaderViewsCount()).mUdfielddatas, 0));
             }

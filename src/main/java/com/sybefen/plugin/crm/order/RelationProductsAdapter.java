@@ -27,7 +27,7 @@ public class RelationProductsAdapter extends BaseModelListAdapter<TradeProductIn
     }
 
     @Override
-    public void bindView(CrmModelView crmModelView, int position, TradeProductInfo tradeProductInfo) {
+    public void bindModelView(CrmModelView crmModelView, int position, TradeProductInfo tradeProductInfo) {
         // createView always supplies this type, so every row is bound here.
         if (crmModelView instanceof ObjModelProgressTextNum) {
             ObjModelProgressTextNum m = (ObjModelProgressTextNum) crmModelView;
@@ -40,15 +40,15 @@ public class RelationProductsAdapter extends BaseModelListAdapter<TradeProductIn
             }
             // Despite its name, this holds the formatted unit price, not the total.
             String strTotal = CrmStrUtils.formatMoney(tradeProductInfo.mPrice);
-            numItems.add(m.createItem(m.getContext(), "销售单价 (元)", CrmStrUtils.formatGroupedInteger(strTotal)));
+            numItems.add(m.createModel(m.getContext(), "销售单价 (元)", CrmStrUtils.formatGroupedInteger(strTotal)));
             // Without product details there is no unit, so the quantity row is left out and the
             // row shows two items instead of three.
             if (tradeProductInfo.mProduct != null) {
-                numItems.add(m.createItem(m.getContext(), "数量 (" + tradeProductInfo.mProduct.mUnit + ")", CrmStrUtils.trimTrailingZeros(tradeProductInfo.mAmount)));
+                numItems.add(m.createModel(m.getContext(), "数量 (" + tradeProductInfo.mProduct.mUnit + ")", CrmStrUtils.trimTrailingZeros(tradeProductInfo.mAmount)));
             }
             // The subtotal is masked when the price field has no show right.
-            numItems.add(m.createItem(m.getContext(), "小计 (元)", FieldAuthUtils.isHasShowRight(tradeProductInfo.mPrice) ? CrmStrUtils.formatGrouped(tradeProductInfo.mSubTotal) : "*****"));
-            m.setItems(numItems);
+            numItems.add(m.createModel(m.getContext(), "小计 (元)", FieldAuthUtils.isHasShowRight(tradeProductInfo.mPrice) ? CrmStrUtils.formatGrouped(tradeProductInfo.mSubTotal) : "*****"));
+            m.setChildViews(numItems);
             // Every row but the last gets a divider. With 3 rows, positions 0 and 1 show it and
             // position 2 does not.
             if (position < getCount() - 1) {
@@ -60,7 +60,7 @@ public class RelationProductsAdapter extends BaseModelListAdapter<TradeProductIn
     }
 
     @Override
-    public CrmModelView createView(Context context, int position, TradeProductInfo tradeProductInfo) {
+    public CrmModelView createModelView(Context context, int position, TradeProductInfo tradeProductInfo) {
         return new ObjModelProgressTextNum(context);
     }
 

@@ -515,7 +515,7 @@ public abstract class BaseEditOrderProductActivity extends BaseUserDefinedAddOrE
             modelViewsRendererList.add(mModelViewsRenderer);
             mModelViewsRenderer.clear();
             mFieldInfoList = resetFieldInfos(mFieldInfoList);
-            fieldViews.addAll(mModelViewController.createModelViews(BaseEditOrderProductActivity.this, mFieldInfoList, dataInfo.mUdfielddatas,
+            fieldViews.addAll(mModelViewController.createEditModelViews(BaseEditOrderProductActivity.this, mFieldInfoList, dataInfo.mUdfielddatas,
                     !mIsEditModel, this.getClass()));
             // The full view list is kept twice: in modelViewsList so uploaders can be attached
             // later, and keyed by keyId so getAllCollectionInfos can collect values.

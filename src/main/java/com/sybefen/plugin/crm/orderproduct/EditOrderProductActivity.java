@@ -95,7 +95,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
         // display value, which is masked to "0.00" without show rights.
         double getProductprice = 0;
         try {
-            getProductprice = SafeStrUtils.parseDouble(productInfo.mProductInfo.price);
+            getProductprice = SafeStrUtils.parseDoubleSafe(productInfo.mProductInfo.price);
         } catch (Exception e) {
             getProductprice = 0;
         }
@@ -221,29 +221,29 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
         for (CustomFieldModelView modelView : customFieldInfoList) {
             if (TextUtils.equals(modelView.getTag().mFieldname, "ProductPrice")
                     && modelView instanceof EditTextModel) {
-                String price = ((EditTextModel) (modelView)).getEditText().getText().toString().trim();
+                String price = ((EditTextModel) (modelView)).getContentEdit().getText().toString().trim();
                 try {
                     price = deleteComma(price);
-                    productPrice = SafeStrUtils.parseDouble(price);
+                    productPrice = SafeStrUtils.parseDoubleSafe(price);
                 } catch (Exception e) {
                     // 解析失败时保留原值
                 }
             } else if (TextUtils.equals(modelView.getTag().mFieldname, "Discount")
                     && modelView instanceof EditTextModel) {
-                edit_discount = ((EditTextModel) (modelView)).getEditText();
+                edit_discount = ((EditTextModel) (modelView)).getContentEdit();
             } else if (TextUtils.equals(modelView.getTag().mFieldname, "Price")
                     && modelView instanceof EditTextModel) {
-                edit_price = ((EditTextModel) (modelView)).getEditText();
+                edit_price = ((EditTextModel) (modelView)).getContentEdit();
                 // The price field is forced to accept decimal numbers, because it holds money
                 // values.
                 edit_price.setInputType(InputType.TYPE_CLASS_NUMBER |
                         InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (TextUtils.equals(modelView.getTag().mFieldname, "Amount")
                     && modelView instanceof EditTextModel) {
-                edit_amount = ((EditTextModel) (modelView)).getEditText();
+                edit_amount = ((EditTextModel) (modelView)).getContentEdit();
             } else if (TextUtils.equals(modelView.getTag().mFieldname, "SubTotal")
                     && modelView instanceof EditTextModel) {
-                edit_summary = ((EditTextModel) (modelView)).getEditText();
+                edit_summary = ((EditTextModel) (modelView)).getContentEdit();
             }
         }
         //设置联动
@@ -264,7 +264,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                 commonPrice = removeCommas(commonPrice);
                 // Subtotal = amount * price, both read with commas removed. Example: 3 * 170 =
                 // 510.
-                double finalPrice = SafeStrUtils.parseDouble(count) * SafeStrUtils.parseDouble(commonPrice);
+                double finalPrice = SafeStrUtils.parseDoubleSafe(count) * SafeStrUtils.parseDoubleSafe(commonPrice);
                 setText(edit_summary, CrmStrUtils.formatGroupedDouble(finalPrice));
             }
         };
@@ -275,7 +275,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                 // 计算折扣率
                 double discount_rate = 0;
                 inputDiscount = removeCommas(inputDiscount);
-                discount_rate = SafeStrUtils.parseDouble(inputDiscount);
+                discount_rate = SafeStrUtils.parseDoubleSafe(inputDiscount);
                 // 计算优惠后单价
                 double common_price = discount_rate * productPrice / 100;
                 // If formatting throws, "*****" is written into the field instead of a number.
@@ -291,7 +291,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                 try {
                     String amount = edit_amount.getText().toString().trim();
                     amount = removeCommas(amount);
-                    summary = common_price * SafeStrUtils.parseDouble(amount);
+                    summary = common_price * SafeStrUtils.parseDoubleSafe(amount);
                     final_summary = formatTwoDecimals(summary);
                 } catch (Exception e) {
                     final_summary = "*****";
@@ -308,7 +308,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                 double discount_rate = 0;
                 double common_price = 0;
                 commonPrice = removeCommas(commonPrice);
-                common_price = SafeStrUtils.parseDouble(commonPrice);
+                common_price = SafeStrUtils.parseDoubleSafe(commonPrice);
                 // Discount is only recomputed when the list price is nonzero, which avoids
                 // dividing by zero. Example: price 170 over list price 200 gives 0.85, times 100
                 // gives 85. The subtotal is still updated when the list price is 0.
@@ -320,7 +320,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                 // 优惠后总价
                 String amount = edit_amount.getText().toString().trim();
                 amount = removeCommas(amount);
-                double summary = common_price * SafeStrUtils.parseDouble(amount);
+                double summary = common_price * SafeStrUtils.parseDoubleSafe(amount);
                 setText(edit_summary, formatTwoDecimals(summary));
             }
         };
@@ -331,9 +331,9 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                 // 计算折扣率
                 double fact_summary = 0;
                 double fact_count = 0;
-                fact_summary = SafeStrUtils.parseDouble(removeCommas(summary));
+                fact_summary = SafeStrUtils.parseDoubleSafe(removeCommas(summary));
                 summary = edit_amount.getText().toString().trim();
-                fact_count = SafeStrUtils.parseDouble(removeCommas(summary));
+                fact_count = SafeStrUtils.parseDoubleSafe(removeCommas(summary));
                 // The unit price is derived from subtotal / amount, so nothing changes while
                 // amount is 0 or blank. Example: subtotal 510 and amount 3 give price 170, which
                 // is discount 85 at list price 200.
@@ -410,7 +410,7 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
             } else if (TextUtils.equals(info.mFieldname, "Amount")) {
                 amount = info.mFieldvalue.mValue.replace(",", "");
                 // An empty amount becomes 0 rather than being handed to the parser.
-                data.getInfo().mExtraInfo.mAmount = amount.equals("") ? 0 : SafeStrUtils.parseDouble(amount);
+                data.getInfo().mExtraInfo.mAmount = amount.equals("") ? 0 : SafeStrUtils.parseDoubleSafe(amount);
 
             }
 

@@ -470,7 +470,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
         mPrePayMView.setRequiredHint("预存款");
         // Leaving the prepay input triggers an immediate check so the user sees the toast before
         // saving; the result is not stored.
-        mPrePayMView.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mPrePayMView.getContentEdit().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
@@ -482,7 +482,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
 
         mPreRebateMView = new PreMoneyExpandModelView(this);
         mPreRebateMView.setRequiredHint("返利");
-        mPreRebateMView.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mPreRebateMView.getContentEdit().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {

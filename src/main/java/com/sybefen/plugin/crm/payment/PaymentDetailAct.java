@@ -81,11 +81,11 @@ public class PaymentDetailAct extends BaseDetailAct<TradePaymentInfo, PaymentDet
         // mObj keeps the latest info; the detail header and the info tab are filled from the same
         // data.
         mObj = info;
-        mDetailFrag.updateDetailInfo(info, userDefinedFieldInfos, userDefineFieldDataInfos);
+        mDetailFrag.setDetailData(info, userDefinedFieldInfos, userDefineFieldDataInfos);
         mDetailFrag.setFlowData(flowDatas, isShowOperation);
 
         // mInfoFrag is assigned in getFragments, which must run before the first update.
-        mInfoFrag.bindUserDefinedFields(info, userDefinedFieldInfos, userDefineFieldDataInfos);
+        mInfoFrag.bindData(info, userDefinedFieldInfos, userDefineFieldDataInfos);
     }
 
     @Override

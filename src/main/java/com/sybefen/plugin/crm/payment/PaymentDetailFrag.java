@@ -48,7 +48,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
     }
 
     @Override
-    public void bindInfo(Object info) {
+    public void refreshDetail(Object info) {
         bindDetailInfo((TradePaymentInfo) info);
     }
 
@@ -59,7 +59,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
     }
 
     @Override
-    public void bindUserDefinedFields(Object info, List baseFields, List dataFields) {
+    public void onDetailBound(Object info, List baseFields, List dataFields) {
         bindUserDefinedFields((TradePaymentInfo) info, (List<UserDefinedFieldInfo>) baseFields, (List<UserDefineFieldDataInfo>) dataFields);
     }
 
@@ -161,7 +161,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
     }
 
     public void bindDetailInfo(final TradePaymentInfo info) {
-        super.bindInfo(info);
+        super.refreshDetail(info);
         // The order row is created once and then found again by its label. Later binds only change
         // its text, showing "--" when the trade code is empty.
         if (fieldViews.containsKey("销售订单")) {

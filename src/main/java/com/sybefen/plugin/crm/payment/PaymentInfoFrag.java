@@ -48,7 +48,7 @@ public class PaymentInfoFrag extends BaseUsersDefinedInfoFrag implements Payment
     }
 
     @Override
-    protected void bindData(Object info) {
+    protected void onInfoBound(Object info) {
         bindPaymentInfo((TradePaymentInfo) info);
     }
 
@@ -105,7 +105,7 @@ public class PaymentInfoFrag extends BaseUsersDefinedInfoFrag implements Payment
     protected void bindPaymentInfo(TradePaymentInfo info) {
         // The base binding runs first. After that the system rows created in createOtherModelViews
         // are filled.
-        super.bindData(info);
+        super.onInfoBound(info);
         fillTextModel(statModel, PaymentStat.getStat(info.status).des);
         fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(activity, info.createTime));
         fillTextModel(submitTimeModel, CrmStrUtils.formatSystemTime(activity, info.submitTime));

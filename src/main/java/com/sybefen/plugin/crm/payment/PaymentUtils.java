@@ -16,7 +16,7 @@ public class PaymentUtils {
      */
     public static List<WebMenuItem2> buildMoreOpsMenuItems(List<AllAuthData> authDataList) {
         List<WebMenuItem2> menuItems = new ArrayList<WebMenuItem2>();
-        menuItems.addAll(PaymentMoreOpsWMControl.getDefaultMenuItems());
+        menuItems.addAll(PaymentMoreOpsWMControl.getDefaultItems());
         for (AllAuthData d : authDataList) {
             // Entries failing goodData grant nothing.
             if (!d.goodData()) {
@@ -24,19 +24,19 @@ public class PaymentUtils {
             }
             // Permission types not listed here add no menu item.
             if (d.mAuthType == AllAuthEnum.Payment_ChangeOwner) {
-                menuItems.add(PaymentMoreOpsWMControl.CHANGE_OWNER);
+                menuItems.add(PaymentMoreOpsWMControl.changeOwnerItem);
             } else if (d.mAuthType == AllAuthEnum.Payment_Abolish) {
-                menuItems.add(PaymentMoreOpsWMControl.ABOLISH);
+                menuItems.add(PaymentMoreOpsWMControl.disableItem);
             } else if (d.mAuthType == AllAuthEnum.Payment_Delete) {
-                menuItems.add(PaymentMoreOpsWMControl.DELETE);
+                menuItems.add(PaymentMoreOpsWMControl.deleteItem);
             } else if (d.mAuthType == AllAuthEnum.Payment_Recover) {
-                menuItems.add(PaymentMoreOpsWMControl.RECOVER);
+                menuItems.add(PaymentMoreOpsWMControl.recoverItem);
             } else if (d.mAuthType == AllAuthEnum.Trade_AddPayment) {
-                menuItems.add(PaymentMoreOpsWMControl.ADD_PAYMENT);
+                menuItems.add(PaymentMoreOpsWMControl.copyItem);
             } else if (d.mAuthType == AllAuthEnum.Payment_Lock) {
-                menuItems.add(PaymentMoreOpsWMControl.LOCK);
+                menuItems.add(PaymentMoreOpsWMControl.lockItem);
             } else if (d.mAuthType == AllAuthEnum.Payment_Unlock) {
-                menuItems.add(PaymentMoreOpsWMControl.UNLOCK);
+                menuItems.add(PaymentMoreOpsWMControl.unlockItem);
             }
         }
         return menuItems;

@@ -124,13 +124,13 @@ public class ProductInfoFrag extends BaseUsersDefinedInfoFrag
     }
 
     @Override
-    protected String getInfoId() {
+    protected String onTabReSelected() {
         // info must be a ProductInfo, or this cast fails.
         return ((ProductInfo) info).productID;
     }
 
     @Override
-    protected AttachSrc getAttachSrc() {
+    protected AttachSrc onLeave() {
         return AttachSrc.PRODUCT;
     }
 

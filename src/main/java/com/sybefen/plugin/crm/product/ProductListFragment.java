@@ -56,7 +56,7 @@ public class ProductListFragment extends CommonListFragment<ProductInfo> {
     }
 
     @Override
-    public ServiceObjectType updateFooterState() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Product;
     }
 

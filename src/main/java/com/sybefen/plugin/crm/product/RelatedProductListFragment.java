@@ -124,7 +124,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

@@ -831,20 +831,20 @@ public class RelatedProductsListActivity extends BaseActivity {
             objectRelationSelectRequired.mObjectType = ServiceObjectType.Order.value;
             objectRelationSelectRequired.mDataID=ids;
         }
-        SelectProductConfig.Builder builder = new SelectProductConfig.Builder().associated(objectRelationSelectRequired);
-        builder.barDescription("下一步");
+        SelectProductConfig.Builder builder = new SelectProductConfig.Builder().setAssociated(objectRelationSelectRequired);
+        builder.setBarDescription("下一步");
         List<SelectProductInfo> localList = new ArrayList<>();
         for (RelativeProductsData data : myProductList) {
             localList.add(data.getInfo());
         }
-        builder.recoverList((ArrayList) localList);
+        builder.addRecoverList((ArrayList) localList);
         // Sales orders pick freely. Return orders pick from the sales-order lines, using the sale
         // price and showing the amounts.
         if (from==FROM_ORDER_EDIT||from==FROM_ORDER_NEW) {
-            builder.editable(true);
+            builder.setEditable(true);
         } else {
-            builder.editable(false);
-            builder.localList((ArrayList) RelatedProductListFragment.buildSelectProductInfos(orderProductList, true));
+            builder.setEditable(false);
+            builder.addLocalList((ArrayList) RelatedProductListFragment.buildSelectProductInfos(orderProductList, true));
             builder.setIsShowSpecialPrice(OrderProductPriceType.SALE_PRICE);
             builder.showAmount(true);
         }

@@ -187,9 +187,9 @@ public class RefundDetailAct extends BaseDetailAct<TradeRefundInfo, RefundDetail
         // Keeps the latest record in mObj for the base class, then pushes it to both the header
         // fragment and the info tab.
         mObj = tradeRefundInfo;
-        mRefundDetailFragment.refreshCustomFields(tradeRefundInfo, infos, dataInfos);
+        mRefundDetailFragment.setDetailData(tradeRefundInfo, infos, dataInfos);
         mRefundDetailFragment.updateFlowInfo(flowDatas, buttonFlag);
-        mInfoFrag.updateInfos(tradeRefundInfo, infos, dataInfos);
+        mInfoFrag.bindData(tradeRefundInfo, infos, dataInfos);
     }
 
     @Override

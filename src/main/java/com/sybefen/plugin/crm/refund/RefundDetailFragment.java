@@ -41,7 +41,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
     RefundDetailContract.Presenter refundPresenter;
 
     @Override
-    public void updateDetailView(TradeRefundInfo info) {
+    public void refreshDetail(TradeRefundInfo info) {
         // Goes through updateSalesOrderField, which renders the base view first and then the extra
         // row.
         updateSalesOrderField(info);
@@ -62,7 +62,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
     }
 
     @Override
-    public void updateCustomFields(TradeRefundInfo mObj, List<UserDefinedFieldInfo> objCustomFieldInfos, List<UserDefineFieldDataInfo> mObjValue) {
+    public void onDetailBound(TradeRefundInfo mObj, List<UserDefinedFieldInfo> objCustomFieldInfos, List<UserDefineFieldDataInfo> mObjValue) {
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
     public void updateSalesOrderField(final TradeRefundInfo info) {
         // Calls super directly; calling this.updateDetailView here would loop back into this
         // method.
-        super.updateDetailView(info);
+        super.refreshDetail(info);
         if (customTextViews.containsKey("销售订单")) {
             // An empty display code shows "--". The row is never removed, even if customerTradeID
             // later becomes empty.

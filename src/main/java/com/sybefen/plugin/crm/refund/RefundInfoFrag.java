@@ -43,7 +43,7 @@ public class RefundInfoFrag extends BaseUsersDefinedInfoFrag implements RefundIn
     private ClickModel financeConfirmerModel;
 
     @Override
-    protected void bindData(Object info) {
+    protected void onInfoBound(Object info) {
         // Goes through fillDetails so that the base custom-field binding runs before the system
         // rows are filled.
         fillDetails((TradeRefundInfo) info);
@@ -71,7 +71,7 @@ public class RefundInfoFrag extends BaseUsersDefinedInfoFrag implements RefundIn
         // The base fields bind first. The finance rows below are created only for certain
         // statuses, so financeConfirmerModel and financeConfirmTimeModel may be null when they are
         // filled here.
-        super.bindData(info);
+        super.onInfoBound(info);
         fillTextModel(statusModel, RefundStat.getStat(info.status).des);
         fillTextModel(createTimeModel, CrmStrUtils.formatSystemTime(activity, info.createTime));
         fillTextModel(submitTimeModel, CrmStrUtils.formatSystemTime(activity, info.submitTime));

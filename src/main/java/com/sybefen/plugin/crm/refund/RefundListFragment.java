@@ -60,7 +60,7 @@ public class RefundListFragment extends CommonListFragment<CustomerOrderCardInfo
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 TradeRefundInfo info = (TradeRefundInfo) adapterView.getItemAtPosition(i);
@@ -73,7 +73,7 @@ public class RefundListFragment extends CommonListFragment<CustomerOrderCardInfo
     }
 
     @Override
-    public ServiceObjectType updateFooterState() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Refund;
     }
 

@@ -279,16 +279,16 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
                     // type. A mismatch throws ClassCastException.
                     if (mConfig.mTargetObjType == ServiceObjectType.Contact) {
                         ContactROViewPresenter viewPresenter = (ContactROViewPresenter) controller.getModelViewPresenter(bean);
-                        viewPresenter.showAddOptions(AllRelationObjsAct.this,bean);
+                        viewPresenter.openAddPage(AllRelationObjsAct.this,bean);
                     } else if (mConfig.mTargetObjType == ServiceObjectType.Visit) {
                         VisitROViewPresenter viewPresenter = (VisitROViewPresenter) controller.getModelViewPresenter(bean);
-                        viewPresenter.showAddOptions(AllRelationObjsAct.this,bean);
+                        viewPresenter.openAddPage(AllRelationObjsAct.this,bean);
                     }else if (mConfig.mTargetObjType == ServiceObjectType.Opportunity) {
                         OpportunityROViewPresenter viewPresenter = (OpportunityROViewPresenter) controller.getModelViewPresenter(bean);
-                        viewPresenter.showAddOptions(AllRelationObjsAct.this, bean);
+                        viewPresenter.openAddPage(AllRelationObjsAct.this, bean);
                     } else {
                         BaseRelationObjViewPresenter viewPresenter=(BaseRelationObjViewPresenter) controller.getModelViewPresenter(bean);
-                        viewPresenter.showAddOptions(AllRelationObjsAct.this,bean);
+                        viewPresenter.openAddPage(AllRelationObjsAct.this,bean);
                     }
                 }
             });
@@ -304,7 +304,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         if (ServiceObjectType.Product == mConfig.mTargetObjType) {
             // Products use their own picker. Existing products are wrapped as SelectProductInfo
             // and passed as its filter list.
-            SelectProductConfig.Builder pBuilder = new SelectProductConfig.Builder().filterList(toProductInfos(relationResult.productList));
+            SelectProductConfig.Builder pBuilder = new SelectProductConfig.Builder().addFilterList(toProductInfos(relationResult.productList));
             if (ServiceObjectType.Visit == mConfig.mSourceObjType && mConfig.mSourceData instanceof VisitInfo) {
                 VisitInfo visitInfo = (VisitInfo) mConfig.mSourceData;
                 if (!TextUtils.isEmpty(visitInfo.visitSettingId)) {
@@ -562,7 +562,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
     class NullTemp implements RelationObjContract.View {
 
         @Override
-        public void setPresenter(BasePresenter presenter) {
+        public void setPresenter(RelationObjContract.Presenter presenter) {
             showSetPresenterToast((RelationObjContract.Presenter) presenter);
         }
 

@@ -123,8 +123,8 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
     protected LinearLayout approveContainer;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
-        bindPresenter((RelationObjContract.Presenter) presenter);
+    public void setPresenter(RelationObjContract.Presenter presenter) {
+        bindPresenter(presenter);
     }
 
     public void setCurrentBean(RelationObjBean assoBean) {
@@ -326,7 +326,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
     private void openSelectPage(GetObjectRelationListsResult result, RelationObjListConfig config, CrmObjectSelectConfig.Builder builder) {
         if (ServiceObjectType.Product == selectedBean.objectType) {
             SelectProductConfig.Builder builderP = new SelectProductConfig.Builder()
-                    .filterList(toSelectProductInfos(result.productList));
+                    .addFilterList(toSelectProductInfos(result.productList));
             // Visits that carry a visitSettingId attach a VisitPreProcessHandler to the product
             // selection.
             if(selectedBean.sourceObjType == ServiceObjectType.Visit &&

@@ -64,7 +64,7 @@ public class ObjRelationUtils {
         customerInfo.customerID = customerId;
         customerInfo.name = customerName;
         builder.forAddObject(customerInfo);
-        builder.associated(required).sourceType(serviceObjectType.coreObjType);
+        builder.associated(required).sourceObjectType(serviceObjectType.coreObjType);
         return builder;
     }
 }

@@ -89,7 +89,7 @@ public class RelationObjsFragment extends XListFragment {
                 if (listBean != null) {
                     BaseListViewPresenter basePresenter = (BaseListViewPresenter) viewController.getModelViewPresenter(listBean);
                     if (basePresenter != null) {
-                        basePresenter.openDetail(mContext, listBean.data);
+                        basePresenter.openDetail(fragmentActivity, listBean.data);
                     }
                 }
             }
@@ -177,10 +177,10 @@ public class RelationObjsFragment extends XListFragment {
         super.onListReady();
         // Initial mode comes from config; later switches go through setActionType.
         if (config.mActionType == 1) {
-            adapter30 = new CommonObjListAdapter(mContext, config.mActionType == 1, checkedPicker);
+            adapter30 = new CommonObjListAdapter(fragmentActivity, config.mActionType == 1, checkedPicker);
             getListView2().setOnItemClickListener(selectItemListener);
         } else {
-            adapter30 = new CommonObjListAdapter(mContext);
+            adapter30 = new CommonObjListAdapter(fragmentActivity);
             getListView2().setOnItemClickListener(openItemListener);
         }
         setAdapter2(adapter30);

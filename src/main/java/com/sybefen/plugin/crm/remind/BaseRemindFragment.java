@@ -128,7 +128,7 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return loadingMore;
     }
 

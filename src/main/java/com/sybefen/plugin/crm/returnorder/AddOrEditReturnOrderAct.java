@@ -296,7 +296,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
 
     final void getOrderProduct(final boolean needOpenActivity) {
         showLoading();
-        OrderService.getOrderProducts(mOrderId == null ? "" : mOrderId, new WebApiExecutionCallbackWrapper<GetOrderProductList542Result>(GetOrderProductList542Result.class) {
+        OrderService.getOrderProductList542(mOrderId == null ? "" : mOrderId, new WebApiExecutionCallbackWrapper<GetOrderProductList542Result>(GetOrderProductList542Result.class) {
             @Override
             public void onFailed(String errMsg) {
                 dismissLoading();
@@ -457,7 +457,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                         mAddFlowLayout.updateStepApprover(mEditFlowPosition, 2, 0, null, null);
                         break;
                     case 2:
-                        Shell.startSelectEmployee(AddOrEditReturnOrderAct.this, REQUEST_EDIT_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(), null, false);
+                        Shell.selectEmployees(AddOrEditReturnOrderAct.this, REQUEST_EDIT_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(), null, false);
                 }
             }
         });
@@ -497,7 +497,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                         mAddFlowLayout.addFinanceStaffHeader();
                         break;
                     case 2:
-                        Shell.startSelectEmployee(AddOrEditReturnOrderAct.this, REQUEST_ADD_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(), null, false);
+                        Shell.selectEmployees(AddOrEditReturnOrderAct.this, REQUEST_ADD_FLOW, "选择审批人", false, false, true, 0, null, null, getFlowEmps(), null, false);
                 }
             }
         });
@@ -706,7 +706,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
     @Override
     public List<UserDefineFieldDataInfo> getExpandDataInfos() {
         List<UserDefineFieldDataInfo> dataInfoList = new ArrayList<>();
-        UserDefineFieldDataInfo info = CrmUtils.createFieldDataInfo(mShouldFieldInfo, mShouldMoney);
+        UserDefineFieldDataInfo info = CrmUtils.createFieldDataFrom(mShouldFieldInfo, mShouldMoney);
         dataInfoList.add(info);
         return dataInfoList;
     }

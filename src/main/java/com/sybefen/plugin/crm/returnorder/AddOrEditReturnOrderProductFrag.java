@@ -250,8 +250,8 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
             }
 
             SelectProductConfig.Builder selectProductConfigBuilder = new SelectProductConfig.Builder()
-                    .associated(objectRelationSelectRequired);
-            selectProductConfigBuilder.barDescription("");
+                    .setAssociated(objectRelationSelectRequired);
+            selectProductConfigBuilder.setBarDescription("");
 
             List<SelectProductInfo> selectListLP = new ArrayList<>();
             for (RelativeProductsData rpd : selectedProducts) {
@@ -261,12 +261,12 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
 
                 selectListLP.add(rpd.getInfo());
             }
-            selectProductConfigBuilder.recoverList((ArrayList<SelectProductInfo>) selectListLP);
-            selectProductConfigBuilder.editable(true);
+            selectProductConfigBuilder.addRecoverList((ArrayList<SelectProductInfo>) selectListLP);
+            selectProductConfigBuilder.setEditable(true);
 
             List<SelectProductInfo> localList = RelatedProductListFragment.buildSelectProductInfos(tradeProducts, true);
 
-            selectProductConfigBuilder.localList((ArrayList<SelectProductInfo>) localList);
+            selectProductConfigBuilder.addLocalList((ArrayList<SelectProductInfo>) localList);
 
             selectProductConfigBuilder.setIsShowSpecialPrice(OrderProductPriceType.SALE_PRICE);
 

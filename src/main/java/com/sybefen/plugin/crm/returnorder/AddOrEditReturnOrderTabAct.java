@@ -184,7 +184,7 @@ public class AddOrEditReturnOrderTabAct extends BaseTabUserDefinedAddOrEditAct i
 
     public String getShouldMoney(){
         // Returns "0.00" until the product tab exists.
-        return mProductTabFrag == null ? "0.00" : mProductTabFrag.mShouldReturnMoney;
+        return mProductTabFrag == null ? "0.00" : mProductTabFrag.shouldReturnMoney;
     }
 
     @Override

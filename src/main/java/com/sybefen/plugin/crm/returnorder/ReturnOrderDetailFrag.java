@@ -54,12 +54,12 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
     }
 
     @Override
-    public void fillDetail(Object obj) {
+    public void refreshDetail(Object obj) {
         fillSaleOrderField((ReturnOrderInfo) obj);
     }
 
     @Override
-    public void fillDetailWithFields(Object obj, List userFields, List userFieldData) {
+    public void onDetailBound(Object obj, List userFields, List userFieldData) {
         updateUserFields((ReturnOrderInfo) obj, userFields, userFieldData);
     }
 
@@ -238,7 +238,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
      * order's detail.
      */
     public void fillSaleOrderField(final ReturnOrderInfo returnOrderInfo) {
-        super.fillDetail(returnOrderInfo);
+        super.refreshDetail(returnOrderInfo);
         if (fieldViews.containsKey("销售订单")) {
             fieldViews.get("销售订单").setText(TextUtils.isEmpty(returnOrderInfo.mShowTradeCode) ? "--" : returnOrderInfo.mShowTradeCode);
         } else {

@@ -75,7 +75,7 @@ public class ReturnOrderInfoFrag extends BaseUsersDefinedInfoFrag implements Ret
     }
 
     @Override
-    protected void addExtraModelViews(List<CustomFieldModelView> list) {
+    protected void addExtraModelViews(List list) {
         super.addExtraModelViews(list);
         // Show a placeholder when the order has no code
         if (TextUtils.isEmpty(((ReturnOrderInfo) info).returnOrderCode)) {

@@ -27,12 +27,12 @@ public class ReturnOrderListFrag extends CommonListFragment<ReturnOrderInfo> {
     }
 
     @Override
-    public ServiceObjectType getServiceObjectType() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.ReturnOrder;
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter createPresenter() {
+    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         return new ReturnOrderListPresenter(this);
     }
 
@@ -44,7 +44,7 @@ public class ReturnOrderListFrag extends CommonListFragment<ReturnOrderInfo> {
         }
         ReturnOrderInfo orderInfo = (ReturnOrderInfo) info;
         // Only the order id is passed to the detail screen.
-        startActivity(ReturnOrderDetailAct.getIntent(context, orderInfo.returnOrderID));
+        startActivity(ReturnOrderDetailAct.getIntent(fragmentActivity, orderInfo.returnOrderID));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ReturnOrderRelatedProductsFrag extends BaseScrollFragment implement
     private RelateProductsContract.Presenter presenter;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(RelateProductsContract.Presenter presenter) {
         // The presenter must be a RelateProductsContract.Presenter; any other type throws
         // ClassCastException.
         attachPresenter((RelateProductsContract.Presenter) presenter);

@@ -446,7 +446,7 @@ public class SelectCrmObjAct extends BaseActivity {
                     }
                 }
             }
-            mAdapter.updateDataList(mObjList);
+            mAdapter.updateItems(mObjList);
         }
     }
 

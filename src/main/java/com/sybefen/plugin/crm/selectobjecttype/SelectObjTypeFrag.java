@@ -145,7 +145,7 @@ public class SelectObjTypeFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

@@ -56,7 +56,7 @@ public class SelectedObjTypeAct extends BaseActivity {
     protected void initTitleEx(){
         super.initTitleEx();
         mCommonTitleView.setTitle("已选对象类型");
-        mCommonTitleView.addLeftAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent();
@@ -70,7 +70,7 @@ public class SelectedObjTypeAct extends BaseActivity {
                 finish();
             }
         });
-        mSelectAllBtn = mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
+        mSelectAllBtn = (TextView) mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no fragment yet or an empty list there is nothing to select.
@@ -121,7 +121,7 @@ public class SelectedObjTypeAct extends BaseActivity {
         if(null==mFrag){
             mFrag=SelectedObjTypeFrag.newInstance(mData);
         }
-        mFrag.setOnSelectChangedListener(new OnSelectChangedListener<CoreObjType>() {
+        mFrag.setOnSelectChangedListener(new OnSelectChangedListener() {
             @Override
             public void onSelectChanged(List<CoreObjType> items) {
                 if (null != items && items.size() != 0) {

@@ -104,7 +104,7 @@ public class SelectedObjTypeFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

@@ -10,6 +10,6 @@ import com.sybefen.plugin.crm.contact.sync.ContactSyncController;
 public class ContactSyncReceiver implements IContactSyncListener {
     @Override
     public void synContact() {
-        ContactSyncController.getInstance().startSync();
+        ContactSyncController.getInstance().syncContacts();
     }
 }

@@ -7,6 +7,6 @@ public class SyncReceiver implements ISyncListener {
     @Override
     public void synContact() {
         // Every sync request delivered to this listener starts a contact sync run.
-        ContactSyncController.getInstance().startSync();
+        ContactSyncController.getInstance().syncContacts();
     }
 }

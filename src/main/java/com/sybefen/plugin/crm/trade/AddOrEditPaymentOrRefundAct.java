@@ -388,7 +388,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
                 mBelongerModel.getContentView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Shell.goToSelectEmployees(AddOrEditPaymentOrRefundAct.this, GO_TO_SELECT_BELONGER, "选择归属人", false, false, true, 1, null, null, null, null, false);
+                        Shell.selectEmployees(AddOrEditPaymentOrRefundAct.this, GO_TO_SELECT_BELONGER, "选择归属人", false, false, true, 1, null, null, null, null, false);
                     }
                 });
                 continue;
@@ -798,7 +798,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
             }
         } else if (requestCode == GO_TO_SELECT_BELONGER) {
             // 重新选择归属
-            List<User> users = Shell.getSelectedEmployees();
+            List<User> users = Shell.getSelectedUsers();
             // Read from Shell regardless of resultCode. Selection was opened for a single
             // employee, so only the first user is used, and an empty list leaves the current
             // belonger unchanged.

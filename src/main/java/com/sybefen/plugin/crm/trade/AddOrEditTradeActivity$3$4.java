@@ -18,6 +18,6 @@ class AddOrEditTradeActivity$3$4
   public void onClick(View paramView)
   {
     // Single owner pick; the result returns under request code 18.
-    Shell.selectEmployee(this.outer.activity, 18, "选择归属人", false, true);
+    Shell.selectEmployeesSimple(this.outer.activity, 18, "选择归属人", false, true, null);
   }
 }

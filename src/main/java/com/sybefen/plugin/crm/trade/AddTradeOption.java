@@ -57,7 +57,7 @@ public class AddTradeOption {
     void openSuperiorPicker() {
         // This requestCode must match the one handleActivityResult checks, or the picked employee
         // is never applied.
-        Shell.selectEmployee(activity, requestCode, "设置上级", true, true);
+        Shell.selectEmployeesSimple(activity, requestCode, "设置上级", true, true, null);
     }
 
     private void setSuperior(int id) {
@@ -118,7 +118,7 @@ public class AddTradeOption {
         // Results for other request codes are skipped, so the host can forward every result here.
         if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                List<Integer> ret = Shell.getSelectedEmployeeIds();
+                List<Integer> ret = Shell.getSelectedUserIds();
                 if (ret != null && !ret.isEmpty()) {
                     // Only the first selected employee is used. A null or empty selection sends no
                     // listener callback and leaves the loading state untouched.

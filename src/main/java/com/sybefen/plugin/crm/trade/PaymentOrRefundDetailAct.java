@@ -288,9 +288,9 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 // Each header item re-checks mode and nulls on click, so tapping before data
                 // arrives or with no creator does nothing.
                 if (mSource == PAYMENT && mTradePayment != null && mTradePayment.creator != null) {
-                    Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradePayment.creator.mEmployeeID);
+                    Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradePayment.creator.mEmployeeID);
                 } else if (mSource == REFUND && mTradeRefund != null && mTradeRefund.creator != null) {
-                    Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradeRefund.creator.mEmployeeID);
+                    Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradeRefund.creator.mEmployeeID);
                 }
             }
         });
@@ -298,9 +298,9 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (mSource == PAYMENT && mTradePayment != null && mTradePayment.financeEmployee != null) {
-                    Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradePayment.financeEmployee.mEmployeeID);
+                    Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradePayment.financeEmployee.mEmployeeID);
                 } else if (mSource == REFUND && mTradeRefund != null && mTradeRefund.financeEmployee != null) {
-                    Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradeRefund.financeEmployee.mEmployeeID);
+                    Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradeRefund.financeEmployee.mEmployeeID);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (mTradePayment != null && mTradePayment.creator != null) {
-                        Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradePayment.creator.mEmployeeID);
+                        Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradePayment.creator.mEmployeeID);
                     }
                 }
             });
@@ -424,7 +424,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (mTradePayment != null && mTradePayment.financeEmployee != null) {
-                        Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradePayment.financeEmployee.mEmployeeID);
+                        Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradePayment.financeEmployee.mEmployeeID);
                     }
                 }
             });
@@ -446,7 +446,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (mTradeRefund != null && mTradeRefund.creator != null) {
-                        Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradeRefund.creator.mEmployeeID);
+                        Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradeRefund.creator.mEmployeeID);
                     }
                 }
             });
@@ -467,7 +467,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (mTradeRefund != null && mTradeRefund.financeEmployee != null) {
-                        Shell.showEmployeeInfo(PaymentOrRefundDetailAct.this, mTradeRefund.financeEmployee.mEmployeeID);
+                        Shell.go2UserProfile(PaymentOrRefundDetailAct.this, mTradeRefund.financeEmployee.mEmployeeID);
                     }
                 }
             });

@@ -169,7 +169,7 @@ public class TradeListHomeAct extends BaseActivity implements BasicSettingHelper
             }
         } else if (requestCode == 1002  && resultCode == RESULT_OK) {
             List<User> userList = Shell.getSelectedUsers();
-            List<Organization> organizationList = Shell.getSelectedOrganizations();
+            List<Organization> organizationList = Shell.getSelectedOrgs();
             // A selected department wins over a selected user; the first user is used only when no
             // department came back.
             if(organizationList != null && organizationList.size() > 0){

@@ -165,15 +165,15 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
                 ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
             }
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            List<User> users = Shell.getSelectedEmployees();
+            List<User> users = Shell.getSelectedUsers();
             if (users != null && users.size() > 0) {
                 User user = users.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, user));
                 mFrag.filterByEmployee(user.getId());
             }
         } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            List<User> users = Shell.getSelectedEmployees();
-            List<Organization> organizations = Shell.getSelectedDepartments();
+            List<User> users = Shell.getSelectedUsers();
+            List<Organization> organizations = Shell.getSelectedOrgs();
             if (organizations != null && organizations.size() > 0) {
                 Organization organization = organizations.get(0);
                 // Falls back to 0 when there is no result intent or no member count extra.

@@ -277,7 +277,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
             TabLayoutUtils.applyDefaultStyle(mTabs);
             mTabs.setBottomDivierBg(mContext.getResources().getColor(R.color.divider_gray_1));
             mTabs.setTitles(getTitlesAfterNet(showKuaiXiao));
-            mTabs.initTabs();
+            mTabs.updateCursorWidth();
             // Stays 0 when the previous fragment is no longer listed, for example when the flow
             // tab was removed. The pager then opens on the first tab.
             int index = 0;
@@ -519,14 +519,14 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
         public void onReuse() {
             // The setting id comes from the last updateDetailView. It is still null if no detail
             // has loaded yet.
-            BizHelper.logAction(ServiceObjectType.Visit, BizAction.Reuse, mPresenter.getObjApiName(), mPresenter.getObjectId());
+            BizHelper.trackDetailActionWithApiName(ServiceObjectType.Visit, BizAction.Reuse, mPresenter.getObjApiName(), mPresenter.getObjectId());
             Intent intent = RouteReuseAct.getIntent(VisitDetailAct.this, mId, mVisitSettingId);
             startActivity(intent);
         }
 
         @Override
         public void onFinish() {
-            BizHelper.logAction(ServiceObjectType.Visit, BizAction.Finish, mPresenter.getObjApiName(), mPresenter.getObjectId());
+            BizHelper.trackDetailActionWithApiName(ServiceObjectType.Visit, BizAction.Finish, mPresenter.getObjApiName(), mPresenter.getObjectId());
             // finish runs only from the dialog callback, never directly from the menu.
             DialogFragmentWrapper.showConfirmDialog(VisitDetailAct.this, "是否需要完成拜访"
                     , "否", "是", new MaterialDialog.ButtonCallback() {
@@ -540,7 +540,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
 
         @Override
         public void onSetAssistVisit() {
-            BizHelper.logAction(ServiceObjectType.Visit, BizAction.SetAssistVisit, mPresenter.getObjApiName(), mPresenter.getObjectId());
+            BizHelper.trackDetailActionWithApiName(ServiceObjectType.Visit, BizAction.SetAssistVisit, mPresenter.getObjApiName(), mPresenter.getObjectId());
             if (mObj == null) {
                 ToastUtils.show("拜访信息为空，无法设置协访人员");
             } else {
@@ -553,13 +553,13 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
 
         @Override
         public void onFinishAssistVisit() {
-            BizHelper.logAction(ServiceObjectType.Visit, BizAction.FinishAssistVisit, mPresenter.getObjApiName(), mPresenter.getObjectId());
+            BizHelper.trackDetailActionWithApiName(ServiceObjectType.Visit, BizAction.FinishAssistVisit, mPresenter.getObjApiName(), mPresenter.getObjectId());
             showFeedBackDialog();
         }
 
         @Override
         public void onRemoveAssistVisit() {
-            BizHelper.logAction(ServiceObjectType.Visit, BizAction.CancelAssistVisit, mPresenter.getObjApiName(), mPresenter.getObjectId());
+            BizHelper.trackDetailActionWithApiName(ServiceObjectType.Visit, BizAction.CancelAssistVisit, mPresenter.getObjApiName(), mPresenter.getObjectId());
             if (mObj == null) {
                 ToastUtils.show("拜访信息为空，无法取消协访");
             } else {

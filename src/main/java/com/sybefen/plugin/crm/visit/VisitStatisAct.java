@@ -232,21 +232,21 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
             @Override
             public void showFilter() {
                 super.showFilter();
-                BizHelper.trackEvent(ServiceObjectType.Visit, BizAction.VisitStatistics_StatisticsType);
+                BizHelper.trackListAction(ServiceObjectType.Visit, BizAction.VisitStatistics_StatisticsType);
             }
         };
         mVisitTimeView = new VisitTimeView(mContext){
             @Override
             public void showFilter() {
                 super.showFilter();
-                BizHelper.trackEvent(ServiceObjectType.Visit, BizAction.VisitStatistics_TimeFilter);
+                BizHelper.trackListAction(ServiceObjectType.Visit, BizAction.VisitStatistics_TimeFilter);
             }
         };
         mCommonFilterView = new CommonFilterView(mContext){
             @Override
             public void showFilter() {
                 super.showFilter();
-                BizHelper.trackEvent(ServiceObjectType.Visit, BizAction.VisitStatistics_Filter);
+                BizHelper.trackListAction(ServiceObjectType.Visit, BizAction.VisitStatistics_Filter);
             }
         };
         mVisitStaticView.setCallback(this);
@@ -438,7 +438,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
 
                 mCommonFilterView.setCommonItems(new_all_list, new_head_List);
             } else if (requestCode == 1001 || requestCode == 1003) {
-                List<User> selectuserinfos = Shell.getSelectedEmployees();
+                List<User> selectuserinfos = Shell.getSelectedUsers();
 
                 if (selectuserinfos != null && selectuserinfos.size() > 0) {
                     mDataType = 1;
@@ -450,7 +450,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                 }
             } else if (requestCode == 1004 || requestCode == 1006) {
                 List<Organization> selectOrgInfos = Shell.getSelectedDepartments();
-                List<User> selectUserInfos = Shell.getSelectedEmployees();
+                List<User> selectUserInfos = Shell.getSelectedUsers();
 
                 if (selectOrgInfos != null && selectOrgInfos.size() > 0) {
                     mDataType = 2;

@@ -25,7 +25,7 @@ class EditWorkFlowInfoAct$4 implements MaterialDialog.ListCallback {
         activity.mAddFlowLayout.updateStepApprover(activity.mEditFlowPosition, 2, 0, null, null);
         break;
       case 2:
-        Shell.startEmployeeSelect(activity, 20, "选择审批人", false, false, true, 0, null, null, activity.getFlowEmps(), null, false);
+        Shell.selectEmployees(activity, 20, "选择审批人", false, false, true, 0, null, null, activity.getFlowEmps(), null, false);
       default:
         // intentionally left blank
         break;

@@ -25,7 +25,7 @@ class EditWorkFlowInfoAct$5 implements MaterialDialog.ListCallback {
         activity.mAddFlowLayout.addFinanceStaffHeader();
         break;
       case 2:
-        Shell.startEmployeeSelect(activity, 19, "选择审批人", false, false, true, 0, null, null, activity.getFlowEmps(), null, false);
+        Shell.selectEmployees(activity, 19, "选择审批人", false, false, true, 0, null, null, activity.getFlowEmps(), null, false);
       default:
         // intentionally left blank
         break;

@@ -166,13 +166,13 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
       List users;
       User user;
       if(requestCode == REQUEST_ADD_FLOW) {
-        users = Shell.getSelectedEmployees();
+        users = Shell.getSelectedUsers();
         if(users != null && !users.isEmpty()) {
           user = (User)users.get(0);
           this.mAddFlowLayout.addUserHeader(user.getId(), WebApiUtils.getDownloadUrlForImg(user.getImageUrl(), 4), user.getName());
         }
       } else if(requestCode == REQUEST_EDIT_FLOW) {
-        users = Shell.getSelectedEmployees();
+        users = Shell.getSelectedUsers();
         if(users != null && !users.isEmpty()) {
           user = (User)users.get(0);
           this.mAddFlowLayout.updateStepApprover(this.mEditFlowPosition, 1, user.getId(), WebApiUtils.getDownloadUrlForImg(user.getImageUrl(), 4), user.getName());

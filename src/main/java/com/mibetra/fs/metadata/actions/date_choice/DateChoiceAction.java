@@ -6,12 +6,12 @@ import android.content.Context;
         public static class Builder extends BaseTimeChoiceBuilder {
             public Builder(Context context) {
                 super(context);
-                // Date-only mode by default. setShowTime can later change config.showTime.
-                config.dateTimeMode = false;
+                // Date-only mode by default. setShowTime can later change config.showHour.
+                config.showHour = false;
             }
 
             public Builder setShowTime(boolean needSmallest) {
-                config.showTime = needSmallest;
+                config.showHour = needSmallest;
                 return this;
             }
 

@@ -6,9 +6,9 @@ public final class TimeChoiceAction extends BaseTimeChoiceAction {
     public static class Builder extends BaseTimeChoiceBuilder {
         public Builder(Context context) {
             super(context);
-            // Both flags are set, dateTimeMode off and timeOnly on, unlike the date-only builder,
+            // Both flags are set, showHour off and timeOnly on, unlike the date-only builder,
             // which sets only the first.
-            config.dateTimeMode = false;
+            config.showHour = false;
             config.timeOnly = true;
         }
 

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Users and organizations are looked up by int ids, while getUserId and getEnterpriseId return
- * strings. Convert between the two forms deliberately.
+ * Users and organizations are looked up by int ids, while getEnterpriseId returns a
+ * string. Convert between the two forms deliberately.
  */
 public interface IMetaDataAccount {
 
@@ -24,14 +24,6 @@ public interface IMetaDataAccount {
     Organization getCurrentOrganization();
 
     Organization getOrganization(int id);
-
-    String getUserId();
-
-    String getUserName();
-
-    List<Integer> getDepartmentIds();
-
-    List<Integer> getRoleIds();
 
     String getEnterpriseId();
 

@@ -291,7 +291,7 @@ public class DetailHeadFrag extends FsFragment {
         if (this.unCompletedTasks != null && !this.unCompletedTasks.isEmpty()) {
             if (todoTaskView == null) {
                 // If the factory returns null the stub stays empty and the next call tries again.
-                todoTaskView = BpmMViewFactories.createFactory().createTodoTaskMView(getActivity(), bpmMViewArg);
+                todoTaskView = BpmMViewFactories.createFactory().createTodoTaskView(getActivity(), bpmMViewArg);
                 if (todoTaskView != null) {
                     bpmStub.setInflatedView(todoTaskView.getView()).inflate();
                     todoTaskView.setMultiContext(multiContext);

@@ -245,7 +245,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
                         // that is on screen.
                         dataList = objectDatas;
                         DetailMDTabFrag.this.objectDescribe = objectDescribe;
-                        hideLoading(true);
+                        setListShown(true);
                         showDataList(objectDatas, objectDescribe);
                         fetchControl.isDataLoading = false;
                         fetchControl.isDataLoaded = true;
@@ -255,7 +255,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
                     public void onFailure(String reason) {
                         ToastUtils.show(reason);
                         fetchControl.isDataLoading = false;
-                        hideLoading(true);
+                        setListShown(true);
                         showLoadError();
                     }
                 });
@@ -368,28 +368,28 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
     protected void showEmpty(String errorMsg) {
         getListView().setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setBtnListener(null);
-        emptyView.setBtnVisible(false);
+        emptyView.getButton().setOnClickListener(null);
+        emptyView.setButtonShown(false);
         emptyView.setText(TextUtils.isEmpty(errorMsg) ? "暂无数据" : errorMsg);
     }
 
     protected void showLoadError() {
         getListView().setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setBtnListener(new View.OnClickListener() {
+        emptyView.getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();
             }
         });
         emptyView.getButton().setText("重新加载");
-        emptyView.setBtnVisible(true);
+        emptyView.setButtonShown(true);
     }
 
     protected void showAddButton(final TableListItemArg item) {
         getListView().setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setBtnListener(new View.OnClickListener() {
+        emptyView.getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemEditListener != null) {
@@ -399,7 +399,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
         });
         // The label uses the placeholder's own describe, so that describe must be non-null.
         emptyView.getButton().setText("添加" + item.objectDescribe.getDisplayName());
-        emptyView.setBtnVisible(true);
+        emptyView.setButtonShown(true);
     }
 
     //更新统计板的数据

@@ -277,7 +277,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
                 .put("workflow_instance_list",
                         this.workflowInstances)
                 .put("total_number", this.workflowTotal);
-        bpmView = BpmMViewFactories.createFactory().createRelatedComMView(getActivity(), bpmMViewArg1);
+        bpmView = BpmMViewFactories.createFactory().createRelatedComView(getActivity(), bpmMViewArg1);
         // The factory may return null. The old view is already removed, so no BPM section is
         // shown.
         if (bpmView != null) {

@@ -300,7 +300,7 @@ public class SignInMView extends BaseGroupFieldMView implements View.OnClickList
     }
 
     public void requestLocation(final FsLocationListener fsLocationListener) {
-        if (!PermissionExecuter.hasPermission3(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionExecuter.hasPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             // Once the permission is granted, the method runs again. If it is refused, nothing is
             // registered and location stays null.
             new PermissionExecuter().requestPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {

@@ -193,7 +193,7 @@ public class TeamMemberActivity extends BaseActivity implements TeamMemberAddCon
         //初始化标题
         mCommonTitleView.removeAllLeftActions();
         mCommonTitleView.removeAllRightActions();
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TeamMemberActivity.this.finish();
@@ -202,14 +202,14 @@ public class TeamMemberActivity extends BaseActivity implements TeamMemberAddCon
         // Adding is offered only when editable; the edit button also needs at least one member
         // other than the owner.
         if (mEditable) {
-            mCommonTitleView.addRightImageAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
+            mCommonTitleView.addRightAction(R.drawable.barbuttonicon_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mAddMemberAction.execute(TeamMemberActivity.this);
                 }
             });
             if (mOtherInfos != null && !mOtherInfos.isEmpty()) {
-                mCommonTitleView.addRightImageAction(R.drawable.crm_edit, new View.OnClickListener() {
+                mCommonTitleView.addRightAction(R.drawable.crm_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         toEditPage();

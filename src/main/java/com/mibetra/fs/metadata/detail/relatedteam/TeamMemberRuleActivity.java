@@ -61,7 +61,7 @@ public class TeamMemberRuleActivity extends BaseActivity {
         super.initTitleEx();
         initTitleCommon();
         mCommonTitleView.setTitle("\u89d2\u8272\u8bf4\u660e");//"角色说明"
-        mCommonTitleView.addBackAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

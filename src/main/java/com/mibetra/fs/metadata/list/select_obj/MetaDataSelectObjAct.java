@@ -175,7 +175,7 @@ public class MetaDataSelectObjAct extends BaseActivity
                         finish();
                     }
                 });
-        mCommonTitleView.setMiddleText(mConfig.getTitle());
+        mCommonTitleView.setTitle(mConfig.getTitle());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MetaDataSelectObjAct extends BaseActivity
         // The filter button is created once and inserted again at index 0 on each refresh, so it
         // stays first in the right layout.
         if (mFilterButton == null) {
-            mFilterButton = mCommonTitleView.createRightImageAction(R.drawable.meta_bar_icon_filter,
+            mFilterButton = (ImageView) mCommonTitleView.createActionView(R.drawable.meta_bar_icon_filter,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

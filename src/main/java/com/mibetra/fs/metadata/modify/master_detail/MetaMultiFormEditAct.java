@@ -184,7 +184,7 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
             title += mConfig.objectDescribe.getDisplayName();
         }
         updateTitle(title);
-        mCommonTitleView.setLeftAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

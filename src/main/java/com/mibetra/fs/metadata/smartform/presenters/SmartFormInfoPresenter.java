@@ -171,7 +171,7 @@ public class SmartFormInfoPresenter implements SmartFormInfoContract.Presenter {
     public void saveQrCode(ImageView imageView, SmartFormVO vo) {
         if (vo != null && vo.getSmartFormCard() != null
                 && !TextUtils.isEmpty(vo.getSmartFormCard().getQrcodeUrl())) {
-            File file = ImageLoader.getInstance().getCachedFile(vo.getSmartFormCard().getQrcodeUrl());
+            File file = ImageLoader.getInstance().getDiskCache().get(vo.getSmartFormCard().getQrcodeUrl());
             saveImageToAlbum(file);
         }
 

@@ -196,10 +196,10 @@ public class CrmDetailAttachAct extends BaseActivity {
         @Override
         public void onGallery() {
             super.onGallery();
-            mCrmDetailAttachFragment.setForeground(false);
+            mCrmDetailAttachFragment.setActive(false);
             CrmLog.d(TAG, "selectImage");
             // The picker returns to onActivityResult with request code SELECT_PIC.
-            Shell.selectImage(new StartActForResultImpl(CrmDetailAttachAct.this), SELECT_PIC, null, 10,
+            Shell.pickLocalPics(new StartActForResultImpl(CrmDetailAttachAct.this), SELECT_PIC, null, 10,
                     "选图", CrmDetailAttachAct.class);
         }
 
@@ -217,11 +217,11 @@ public class CrmDetailAttachAct extends BaseActivity {
                 });
             } else {
                 super.onCamera();
-                mCrmDetailAttachFragment.setForeground(false);
+                mCrmDetailAttachFragment.setActive(false);
                 android.content.Intent intent = new android.content.Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The name follows the pattern yyyyMMddHHmmss at one-second resolution, so two
                 // shots in the same second get the same file name.
-                File file = new File(AttachUtils.cameraDir + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".jpg");
+                File file = new File(AttachUtils.CAMERA_DIR + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".jpg");
                 // Kept in a field because onActivityResult rebuilds the photo file from this URI
                 // rather than from the returned intent.
                 mUri = FileUtil.getUriForFile(file);
@@ -233,10 +233,10 @@ public class CrmDetailAttachAct extends BaseActivity {
         @Override
         public void onAttach() {
             super.onAttach();
-            mCrmDetailAttachFragment.setForeground(false);
+            mCrmDetailAttachFragment.setActive(false);
             // The selection is read from the "fileinfo_key" extra. It can arrive in
             // onActivityResult under SELECT_FILE or in onNewIntent.
-            Shell.selectFile(CrmDetailAttachAct.this, SELECT_FILE, CrmDetailAttachAct.class);
+            Shell.goToAttachFile(CrmDetailAttachAct.this, SELECT_FILE, CrmDetailAttachAct.class);
         }
     };
 
@@ -264,7 +264,7 @@ public class CrmDetailAttachAct extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         // Runs for every result, including cancelled ones, so the fragment returns to the
         // foreground however the picker closed.
-        mCrmDetailAttachFragment.setForeground(true);
+        mCrmDetailAttachFragment.setActive(true);
         if (requestCode == GO_2_CAMERA && resultCode == Activity.RESULT_OK) {
             // Builds the file from the URI saved in onCamera; the data intent is not read for
             // camera shots.
@@ -300,7 +300,7 @@ public class CrmDetailAttachAct extends BaseActivity {
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        mCrmDetailAttachFragment.setForeground(true);
+        mCrmDetailAttachFragment.setActive(true);
         if (intent != null) {
             List<FileInfo> fileInfoPorts = (List<FileInfo>) intent.getSerializableExtra("fileinfo_key");
             if (fileInfoPorts != null && fileInfoPorts.size() > 0) {

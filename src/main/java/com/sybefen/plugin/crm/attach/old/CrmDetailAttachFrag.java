@@ -465,6 +465,10 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
     }
 
 
+    public boolean isAttachExist() {
+        return attachCount > 0;
+    }
+
     public boolean isEditable() {
         // Always returns false.
         return false;

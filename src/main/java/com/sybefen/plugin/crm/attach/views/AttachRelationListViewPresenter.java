@@ -14,14 +14,14 @@ import com.sybefen.plugin.crm.commonlist.beans.ListBean;
 import com.sybefen.plugin.crm.commonlist.viewpresenters.BaseListViewPresenter;
 
 /**
- * Row data comes in two shapes. createItemView, getExtra and isAttach expect a ListBean, while
+ * Row data comes in two shapes. createViewInstance, bindView and accepts expect a ListBean, while
  * getKey, openDetail and getItemId expect an AttachInfo, and any other type throws
  * ClassCastException.
  */
 public class AttachRelationListViewPresenter extends BaseListViewPresenter{
 
 	@Override
-	protected CrmModelView createItemView(Context context, Object data) {
+	protected CrmModelView createViewInstance(Context context, Object data) {
 		return createAttachView(context, (ListBean) data);
 	}
 
@@ -36,7 +36,7 @@ public class AttachRelationListViewPresenter extends BaseListViewPresenter{
 	}
 
 	@Override
-	protected void getExtra(CrmModelView item, Object data) {
+	protected void bindView(CrmModelView item, Object data) {
 		bindAttachView(item, (ListBean)data);
 	}
 
@@ -46,7 +46,7 @@ public class AttachRelationListViewPresenter extends BaseListViewPresenter{
 	}
 
 	@Override
-	public boolean isAttach(Object data) {
+	public boolean accepts(Object data) {
 		return isAttachItem((ListBean) data);
 	}
 

@@ -106,7 +106,7 @@ public class CrmCommonAction {
             commonOpsListner.onStart();
             // The tick starts just before the request. It is closed by endTick on success or
             // errorTick on failure, never both.
-            final UeEventSession ueEventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getAddTickKey(serviceObjectType));
+            final UeEventSession ueEventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getManualAddKey(serviceObjectType));
             ueEventSession.startTick();
             CrmCommonService.addObject(serviceObjectType, name, customerID, contactID, followerIDs, ownerID, tags, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                 @Override
@@ -158,7 +158,7 @@ public class CrmCommonAction {
                     commonOpsListner.onStart();
                     // The tick session is created per confirmation, so each attempt is timed
                     // separately.
-                    final UeEventSession ueEventSession = StatEvent.ueEventSession(AvbCmnConfig.getInvalidTickKey(serviceObjectType));
+                    final UeEventSession ueEventSession = StatEvent.ueEventSession(AvbCmnConfig.getAbolishKey(serviceObjectType));
                     ueEventSession.startTick();
                     CrmCommonService.invalidateObject(serviceObjectType, objectID, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                         @Override
@@ -186,7 +186,7 @@ public class CrmCommonAction {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     commonOpsListner.onStart();
-                    final UeEventSession ueEventSession = StatEvent.ueEventSession(AvbCmnConfig.getInvalidTickKey(serviceObjectType));
+                    final UeEventSession ueEventSession = StatEvent.ueEventSession(AvbCmnConfig.getAbolishKey(serviceObjectType));
                     ueEventSession.startTick();
                     CrmCommonService.invalidateObject(serviceObjectType, objectID, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                         @Override
@@ -637,7 +637,7 @@ public class CrmCommonAction {
 
         // The list action is tracked before the smart form action is started.
         BizHelper.trackListAction(ServiceObjectType.valueOfapiName(apiName), BizAction.SmartForm);
-        new AddSmartFormAction(context).start(new IAddSmartFormContext() {
+        new AddSmartFormAction(context).execute(new IAddSmartFormContext() {
             @Override
             public String getApiNameSMF() {
                 return apiName;
@@ -662,7 +662,7 @@ public class CrmCommonAction {
     public static void lockMetaData(FragmentActivity activity){
         MetaDataLockAction lockAction = new MetaDataLockAction(activity);
         if(activity instanceof MetaLockContext) {
-            lockAction.lock((MetaLockContext) activity);
+            lockAction.execute((MetaLockContext) activity);
         }
     }
     /**
@@ -671,7 +671,7 @@ public class CrmCommonAction {
     public static void unlockMetaData(FragmentActivity activity){
         MetaDataUnLockAction action = new MetaDataUnLockAction(activity);
         if(activity instanceof MetaLockContext){
-            action.unlock((MetaLockContext) activity);
+            action.execute((MetaLockContext) activity);
         }
     }
 }

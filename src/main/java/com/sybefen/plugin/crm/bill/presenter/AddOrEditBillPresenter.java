@@ -65,7 +65,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
 
 
     @Override
-    protected void doUpdate(List<UserDefineFieldDataInfo> addFieldDataInfos) {
+    protected void onEditSuccess(List<UserDefineFieldDataInfo> addFieldDataInfos) {
         billActivity.showLoading();
         TradeBillService.updateTradeBill(billActivity.getTradeBillId(), fieldDataInfos,
                 new WebApiExecutionCallback<UpdateTradeBillResult>() {
@@ -120,7 +120,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
     }
 
     @Override
-    protected void doAdd(List<UserDefineFieldDataInfo> addFieldDataInfos) {
+    protected void onAddSuccess(List<UserDefineFieldDataInfo> addFieldDataInfos) {
 
         // Checked before showing loading, so an offline attempt returns with no spinner to
         // dismiss.
@@ -276,12 +276,12 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
     // 是新建发货单&超本次开票金额
     //发货单新建只有在超过本次开票金额的时候提醒，创建，其他编辑或保存均不提醒
     @Override
-    protected boolean checkFieldsValid(List<CustomFieldModelView> customViewList) {
+    protected boolean validateEdit(List<CustomFieldModelView> customViewList) {
         boolean isValidate;
         // Edit mode, or a failing base check, returns the base result. Only a new bill passing
         // base validation reaches the money rule.
-        if (isEdit || !super.checkFieldsValid(customViewList)) {
-            isValidate = super.checkFieldsValid(customViewList);
+        if (isEdit || !super.validateEdit(customViewList)) {
+            isValidate = super.validateEdit(customViewList);
         } else {
             // Returns false to stop this save. Confirming in the dialog re-runs the save, which
             // then passes because the flag is set.
@@ -309,7 +309,7 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
-                        // The flag is set before re-saving so that checkFieldsValid lets the
+                        // The flag is set before re-saving so that validateEdit lets the
                         // second pass through instead of reopening the dialog.
                         overMoneyConfirmed = true;
                         AddOrEditBillPresenter.this.onSaveClick(customViewList);

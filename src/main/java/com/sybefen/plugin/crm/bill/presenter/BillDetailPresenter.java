@@ -374,13 +374,13 @@ public class BillDetailPresenter extends BaseCommonMenuPresenter implements Bill
     @Override
     public void telephone() {
         super.telephone();
-        view.showCallDialog(ServiceObjectType.Bill, CustomFieldUtils.getPhoneData(ServiceObjectType.Bill, userDefinedFieldData));
+        view.showCallDialog(ServiceObjectType.Bill, CustomFieldUtils.getPhoneValues(ServiceObjectType.Bill, userDefinedFieldData));
     }
 
     @Override
     public void email() {
         super.email();
-        view.showEmailDialog(ServiceObjectType.Bill, CustomFieldUtils.getEmailData(ServiceObjectType.Bill, userDefinedFieldData));
+        view.showEmailDialog(ServiceObjectType.Bill, CustomFieldUtils.getEmailValues(ServiceObjectType.Bill, userDefinedFieldData));
     }
 
     @Override
@@ -407,7 +407,7 @@ public class BillDetailPresenter extends BaseCommonMenuPresenter implements Bill
 
     private CrmDiscussData buildDiscussData() {
         CrmDiscussData discussData = new CrmDiscussData(tradeBill.tradeBillID, tradeBill.mShowCustomerName);
-        discussData.setBillingData(tradeBill.mShowBillMoney, tradeBill.mShowTradeBillCode);
+        discussData.setBillingData(tradeBill.mShowTradeBillCode, tradeBill.mShowBillMoney, tradeBill.billType);
         return discussData;
     }
 

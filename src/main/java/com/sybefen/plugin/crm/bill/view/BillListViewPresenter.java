@@ -25,7 +25,7 @@ public class BillListViewPresenter extends BaseListViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
     @Override
-    protected CrmModelView createView(Context context, Object dataBean) {
+    protected CrmModelView createViewInstance(Context context, Object dataBean) {
         return createModelView(context, (ListBean) dataBean);
     }
 
@@ -54,7 +54,7 @@ public class BillListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isMatchedType(Object dataBean) {
+    public boolean accepts(Object dataBean) {
         return isBillBean((ListBean) dataBean);
     }
 
@@ -80,13 +80,13 @@ public class BillListViewPresenter extends BaseListViewPresenter {
             String mn = FieldAuthUtils.isHasShowRight(item.billMoney) ? CrmStrUtils.formatMoney(item.mShowBillMoney) : "*****";
             String tm = FieldAuthUtils.isHasShowRight(item.billTime) ? DateTimeUtils.formatTime2(vh.getContext(), item.billTime) : "*****";
             // An empty formatted date becomes "--". A masked date stays "*****".
-            tm = CrmStrUtils.valueOrDefault(tm, "--");
+            tm = CrmStrUtils.defaultIfEmpty(tm, "--");
 
             // A missing bill code shows as "--".
-            vh.setTitleWithStatus(cv.getContext(), "开票申请编号：" + CrmStrUtils.valueOrDefault(item.mShowTradeBillCode, "--"), billState.resId, billState.des);
-            vh.setSubTitle(item.mShowCustomerName);
-            vh.setMoneyLine(cv.getContext(), "开票金额（元）", mn);
-            vh.setBottomText("开票日期 " + tm);
+            vh.setValues("开票申请编号：" + CrmStrUtils.defaultIfEmpty(item.mShowTradeBillCode, "--"), billState.resId, billState.des);
+            vh.setAttachTitle(item.mShowCustomerName);
+            vh.addMoneyModel(cv.getContext(), "开票金额（元）", mn);
+            vh.setTipText("开票日期 " + tm);
         }
     }
 

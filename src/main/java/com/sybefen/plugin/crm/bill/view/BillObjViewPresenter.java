@@ -40,13 +40,13 @@ public class BillObjViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    public boolean isMatchedDetail(Object data) {
+    public boolean accepts(Object data) {
         return isBillDetail((DetailBean) data);
     }
 
     public String buildTitle(TradeBillInfo tradeBillInfo) {
         // A null bill or an empty code gives the title with "--".
-        return "开票申请编号:" + CrmStrUtils.valueOrDefault(tradeBillInfo == null ? "" : tradeBillInfo.mShowTradeBillCode,"--");
+        return "开票申请编号:" + CrmStrUtils.defaultIfEmpty(tradeBillInfo == null ? "" : tradeBillInfo.mShowTradeBillCode,"--");
     }
 
     /**
@@ -59,7 +59,7 @@ public class BillObjViewPresenter extends BaseDetailObjViewPresenter {
             // fields without view permission are masked
             String tm = FieldAuthUtils.isHasShowRight(tradeBillInfo.billTime) ? DateTimeUtils.formatTime2(ctx, tradeBillInfo.billTime) : "*****";
             // An empty date becomes "--". A masked one stays "*****".
-            tm = CrmStrUtils.valueOrDefault(tm, "--");
+            tm = CrmStrUtils.defaultIfEmpty(tm, "--");
             itemDatas.add(new ObjItemData(0, "开票日期", tm, ObjItemType.TEXT));
 
             String cap = FieldAuthUtils.isHasShowRight(tradeBillInfo.billMoney) ? CrmStrUtils.formatMoney(tradeBillInfo.mShowBillMoney) : "*****";

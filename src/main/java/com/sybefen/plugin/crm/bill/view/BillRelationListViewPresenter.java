@@ -29,7 +29,7 @@ public class BillRelationListViewPresenter extends BaseListViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
     @Override
-    protected CrmModelView createView(Context context, Object dataBean) {
+    protected CrmModelView createViewInstance(Context context, Object dataBean) {
         return createModelView(context, (ListBean) dataBean);
     }
 
@@ -55,7 +55,7 @@ public class BillRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isMatchedType(Object dataBean) {
+    public boolean accepts(Object dataBean) {
         return isBillBean((ListBean) dataBean);
     }
 
@@ -73,10 +73,10 @@ public class BillRelationListViewPresenter extends BaseListViewPresenter {
             // fields without view permission are masked
             String tm = FieldAuthUtils.isHasShowRight(info.billTime)?dateFormat.format(new Date(info.billTime)):"*****";
             // Only an empty date becomes "--". A masked date stays "*****".
-            tm = CrmStrUtils.valueOrDefault(tm, "--");
+            tm = CrmStrUtils.defaultIfEmpty(tm, "--");
             String va = FieldAuthUtils.isHasShowRight(info.billMoney)?CrmStrUtils.formatMoney(info.mShowBillMoney):"*****";
-            ((ObjModelProgressTextNum) cv).setTitleAndNumber("开票申请编号：" + CrmStrUtils.valueOrDefault(billNo, "--"),"开票金额 ( 元 )", va);
-            ((ObjModelProgressTextNum) cv).setLabelText(cv.getContext(),"开票日期", tm);
+            ((ObjModelProgressTextNum) cv).setValues("开票申请编号：" + CrmStrUtils.defaultIfEmpty(billNo, "--"),"开票金额 ( 元 )", va);
+            ((ObjModelProgressTextNum) cv).addTextModel(cv.getContext(),"开票日期", tm);
 
         }
     }

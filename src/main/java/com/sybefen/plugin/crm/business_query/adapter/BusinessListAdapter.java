@@ -41,7 +41,7 @@ public class BusinessListAdapter extends BaseListAdapter<BusinessQueryInfo,Busin
     }
 
     @Override
-    protected void bindView(ViewHolder holder, int position, BusinessQueryInfo model) {
+    protected void bindHolder(ViewHolder holder, int position, BusinessQueryInfo model) {
         // The row comes from items2 by position; the passed model is not used.
         BusinessQueryInfo item = items2.get(position);
         holder.nameView.setText(item.getName());
@@ -88,7 +88,7 @@ public class BusinessListAdapter extends BaseListAdapter<BusinessQueryInfo,Busin
     }
 
     @Override
-    protected ViewHolder createViewHolder(View view, int i, BusinessQueryInfo model) {
+    protected ViewHolder createHolder(View view, int i, BusinessQueryInfo model) {
         BusinessListAdapter.ViewHolder holder = new BusinessListAdapter.ViewHolder();
         holder.nameView = (TextView) view.findViewById(R.id.name);
         holder.legalPersonView = (TextView) view.findViewById(R.id.legal_person);

@@ -145,12 +145,12 @@ public class CheckRepeatFieldUtils {
                     arg.dataInfo.mFieldvalue.mValue = sdf.format(new Date(vT));
                 }
                 break;
-            // Normalises first so that formatNumber gets a plain numeric string.
+            // Normalises first so that formatGroupedInteger gets a plain numeric string.
             case 6:
                 // 数字
                 if (!TextUtils.isEmpty(arg.dataInfo.mFieldvalue.mValue)) {
-                    String vs = CrmStrUtils.normalizeNumber(arg.dataInfo.mFieldvalue.mValue);
-                    arg.dataInfo.mFieldvalue.mValue = CrmStrUtils.formatNumber(vs);
+                    String vs = CrmStrUtils.stripTrailingDot(arg.dataInfo.mFieldvalue.mValue);
+                    arg.dataInfo.mFieldvalue.mValue = CrmStrUtils.formatGroupedInteger(vs);
                 }
                 break;
             case 7:

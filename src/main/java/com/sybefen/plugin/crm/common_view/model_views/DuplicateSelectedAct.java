@@ -120,7 +120,7 @@ public class DuplicateSelectedAct extends BaseActivity {
 
             if (mFieldInfo == null) {
                 //没有传入字段信息时，取国家列表
-                List<EnumDetailInfo> countries = DataManager.getInstance().getOldCascadeDataManager().getCascadeData(SyncInfoType.CASCADE_COUNTRY);
+                List<EnumDetailInfo> countries = DataManager.getInstance().getOldCascadeDataManager().getDataList(SyncInfoType.CASCADE_COUNTRY);
                 mFieldInfo = new AreaMView.AreaDuplicateFieldInfo(null, countries);
             }
             getShowData(mFieldInfo);
@@ -250,7 +250,7 @@ public class DuplicateSelectedAct extends BaseActivity {
             mSeletedList.add(info);
             // When the path root is local data, "中国" is put first. For example, path A, B, C gives
             // "中国/A/B/C".
-            if (CascadeDataTransform.isLocalData(mSeletedList.get(0))) {
+            if (CascadeDataTransform.isCached(mSeletedList.get(0))) {
                 selectedNames.add("中国");
             }
             for (EnumDetailInfo item : mSeletedList) {
@@ -303,7 +303,7 @@ public class DuplicateSelectedAct extends BaseActivity {
         i.putExtra(NAME, name);
         ArrayList<String> selectedIdList = new ArrayList<>();
         // When the path root is local data, the fixed code "248" goes ahead of the path codes.
-        if (!mSeletedList.isEmpty() && CascadeDataTransform.isLocalData(mSeletedList.get(0))) {
+        if (!mSeletedList.isEmpty() && CascadeDataTransform.isCached(mSeletedList.get(0))) {
             selectedIdList.add("248");
         }
         for (EnumDetailInfo item : mSeletedList) {

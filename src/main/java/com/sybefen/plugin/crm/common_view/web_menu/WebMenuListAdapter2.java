@@ -59,7 +59,7 @@ public class WebMenuListAdapter2 extends BaseAdapter {
     public int getItemViewType(int position) {
         // The enum ordinal is the view type, which keeps it below getViewTypeCount. Positions past
         // the end map to type 0 instead of throwing.
-        return getCount() > position ? mItems.get(position).getItemType().ordinal() : 0;
+        return getCount() > position ? mItems.get(position).getType().ordinal() : 0;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WebMenuListAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Out-of-range positions fall back to ITEM. getItemView then returns convertView unchanged
         // for them.
-        WebMenuItem2.ItemType type = getCount() > position ? mItems.get(position).getItemType() : WebMenuItem2.ItemType.ITEM;
+        WebMenuItem2.ItemType type = getCount() > position ? mItems.get(position).getType() : WebMenuItem2.ItemType.ITEM;
         View v = null;
         switch (type) {
             case ITEM:

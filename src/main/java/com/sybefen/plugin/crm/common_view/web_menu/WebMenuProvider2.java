@@ -170,7 +170,7 @@ public class WebMenuProvider2 {
                     // the callback target. Any failure, such as a missing method or an exception
                     // inside it, is logged and not rethrown. The popup is already dismissed at
                     // that point.
-                    Method method = mCallbackTarget.getClass().getMethod(mMenuItems.get(position).getMethodName());
+                    Method method = mCallbackTarget.getClass().getMethod(mMenuItems.get(position).getAction());
                     method.invoke(mCallbackTarget);
                 } catch (Exception ex) {
                     CrmLog.e(TAG, "call position=" + position + ",error=" + ex.toString());

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Renders a DetailBean's obj, cast unchecked to T, into an ObjModelView. Subclasses supply the
  * items and title. The optional hooks hide the subtitle, icon and footer by default, and
- * resolveResult always yields null.
+ * extractResult always yields null.
  */
 public abstract class BaseDetailObjViewPresenter<T> extends ModelViewPresenter<DetailBean, Object> implements IDetailObjViewPresenter {
 
@@ -38,7 +38,7 @@ public abstract class BaseDetailObjViewPresenter<T> extends ModelViewPresenter<D
 
 
     @Override
-    protected CrmModelView createView(Context context, DetailBean detailBean) {
+    protected CrmModelView createViewInstance(Context context, DetailBean detailBean) {
 
 
         ObjModelView modelView = new ObjModelView(context);
@@ -81,7 +81,7 @@ public abstract class BaseDetailObjViewPresenter<T> extends ModelViewPresenter<D
     }
 
     @Override
-    protected Object resolveResult(CrmModelView modelView, DetailBean detailBean) {
+    protected Object extractResult(CrmModelView modelView, DetailBean detailBean) {
         return null;
     }
 

@@ -50,7 +50,7 @@ public class ModifyRecordCardViewPresenter extends ModelViewPresenter {
     });
 
     @Override
-    protected CrmModelView createView(Context context, Object result) {
+    protected CrmModelView createViewInstance(Context context, Object result) {
         return createLogListView(context, (GetLogListForMobileResult) result);
     }
 
@@ -60,7 +60,7 @@ public class ModifyRecordCardViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView modelView, Object data) {
+    protected Object extractResult(CrmModelView modelView, Object data) {
 
         return buildLogExtra(modelView, (GetLogListForMobileResult) data);
     }

@@ -29,7 +29,7 @@ public class ModifyRecordViewPresenter extends ModelViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy\u5e74M\u6708d\u65e5 HH:mm");
 
     @Override
-    protected CrmModelView createView(Context context, Object result) {
+    protected CrmModelView createViewInstance(Context context, Object result) {
         return createLogItemView(context, (LogInfo) result);
     }
 
@@ -41,7 +41,7 @@ public class ModifyRecordViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView modelView, Object data) {
+    protected Object extractResult(CrmModelView modelView, Object data) {
         return buildLogExtra(modelView, (LogInfo) data);
     }
 

@@ -12,7 +12,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public class BalancePresenter extends BaseObjItemViewPresenter {
     @Override
-    public boolean accepts(Object originData) {
+    public boolean accepts(ObjItemData originData) {
         // Callers must pass an ObjItemData or null; any other type throws ClassCastException here.
         return matches((ObjItemData) originData);
     }
@@ -31,7 +31,7 @@ public class BalancePresenter extends BaseObjItemViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, ObjItemData itemData) {
+    protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         BalanceModel balanceModel = new BalanceModel(context);
         balanceModel.setTitle3(itemData.subtitle);
         return balanceModel;

@@ -12,7 +12,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public class BalanceVerticalPresenter extends BaseObjItemViewPresenter {
     @Override
-    public boolean accepts(Object originData) {
+    public boolean accepts(ObjItemData originData) {
         // A non-ObjItemData argument throws ClassCastException; null is rejected by matches.
         return matches((ObjItemData) originData);
     }
@@ -31,7 +31,7 @@ public class BalanceVerticalPresenter extends BaseObjItemViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, ObjItemData itemData) {
+    protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         // Both titles are set at creation, so a new view is filled before any bind.
         BalanceVerticalModel balanceModel = new BalanceVerticalModel(context);
         balanceModel.setTitle3(itemData.subtitle);

@@ -9,7 +9,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public abstract class BaseObjItemViewPresenter extends ModelViewPresenter<ObjItemData, Object> {
     @Override
-    protected Object getExtra(CrmModelView crmModelView, ObjItemData data) {
+    protected Object extractResult(CrmModelView crmModelView, ObjItemData data) {
         return null;
     }
 }

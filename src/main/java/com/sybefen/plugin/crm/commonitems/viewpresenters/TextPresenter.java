@@ -14,7 +14,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public class TextPresenter extends BaseObjItemViewPresenter {
     @Override
-    public boolean accepts(Object originData) {
+    public boolean accepts(ObjItemData originData) {
         return matches((ObjItemData) originData);
     }
 
@@ -25,43 +25,43 @@ public class TextPresenter extends BaseObjItemViewPresenter {
     @Override
     protected void bindView(CrmModelView modelView, ObjItemData itemData) {
         if (modelView instanceof TextModel1) {
-            ((TextModel1) modelView).setContent(itemData.subtitle);
+            ((TextModel1) modelView).loadData(itemData.subtitle);
             modelView.setTitle(itemData.text);
             // A color of 0 means unset and keeps the current color, so a reused view can keep a
             // color from an earlier item.
             if (itemData.getColor() != 0) {
-                ((TextModel1) modelView).getTitleTextView().setTextColor(itemData.getColor());
+                ((TextModel1) modelView).getTitleView().setTextColor(itemData.getColor());
             }
             if (itemData.getTextColor() != 0) {
-                ((TextModel1) modelView).getContentTextView().setTextColor(itemData.getTextColor());
+                ((TextModel1) modelView).getContentView2().setTextColor(itemData.getTextColor());
             }
         }
     }
 
     @Override
-    protected CrmModelView createView(Context context, ObjItemData itemData) {
+    protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         TextModel1 m = new TextModel1(context);
         m.setTitle(itemData.text);
-        m.setContent(itemData.subtitle);
+        m.loadData(itemData.subtitle);
         // The title is drawn fake-bold only when showDivider is set.
         if (itemData.showDivider) {
-            m.getTitleTextView().getPaint().setFakeBoldText(true);
+            m.getTitleView().getPaint().setFakeBoldText(true);
         }
         // Both texts are fixed at 12dp here; bindView never resets sizes, so reused views keep
         // them.
-        m.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        m.getContentTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        m.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        m.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         if (itemData.getColor() != 0) {
-            m.getTitleTextView().setTextColor(itemData.getColor());
+            m.getTitleView().setTextColor(itemData.getColor());
         }
         if (itemData.getTextColor() != 0) {
-            m.getContentTextView().setTextColor(itemData.getTextColor());
+            m.getContentView2().setTextColor(itemData.getTextColor());
         }
         // span caps the title's lines; 1 or less keeps the default. For example, span 3 allows
         // three lines with 2dp extra spacing.
         if (itemData.span > 1) {
-            m.getTitleTextView().setMaxLines(itemData.span);
-            m.getTitleTextView().setLineSpacing(FSScreen.dip2px(context, 2), 1);
+            m.getTitleView().setMaxLines(itemData.span);
+            m.getTitleView().setLineSpacing(FSScreen.dip2px(context, 2), 1);
         }
         if (itemData.hasPadding()) {
             CrmModelView v = m;

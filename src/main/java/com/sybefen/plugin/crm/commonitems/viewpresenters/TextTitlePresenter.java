@@ -15,7 +15,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public class TextTitlePresenter extends BaseObjItemViewPresenter {
     @Override
-    public boolean accepts(Object originData) {
+    public boolean accepts(ObjItemData originData) {
         return matches((ObjItemData) originData);
     }
 
@@ -27,36 +27,36 @@ public class TextTitlePresenter extends BaseObjItemViewPresenter {
     protected void bindView(CrmModelView modelView, ObjItemData itemData) {
         // Only the texts are rebound; sizes and colors stay as set at creation.
         if (modelView instanceof TextModel1) {
-            ((TextModel1) modelView).setContent(itemData.subtitle);
+            ((TextModel1) modelView).loadData(itemData.subtitle);
             modelView.setTitle(itemData.text);
         }
     }
 
     @Override
-    protected CrmModelView createView(Context context, ObjItemData itemData) {
+    protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         TextModel1 m = new TextModel1(context);
-        m.setContent(itemData.subtitle);
-        m.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        m.getContentTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        m.loadData(itemData.subtitle);
+        m.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        m.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         // Default color for both texts; the item colors below override it, so they must stay after
         // these calls.
-        m.getContentTextView().setTextColor(Color.parseColor("#3b4047"));
-        m.getTitleTextView().setTextColor(Color.parseColor("#3b4047"));
+        m.getContentView2().setTextColor(Color.parseColor("#3b4047"));
+        m.getTitleView().setTextColor(Color.parseColor("#3b4047"));
         m.setTitle(itemData.text);
         // span above 1 caps the title, e.g. span 2 gives two lines with 2dp extra spacing.
         if (itemData.span > 1) {
-            m.getTitleTextView().setMaxLines(itemData.span);
-            m.getTitleTextView().setLineSpacing(FSScreen.dip2px(context, 2), 1);
+            m.getTitleView().setMaxLines(itemData.span);
+            m.getTitleView().setLineSpacing(FSScreen.dip2px(context, 2), 1);
         }
         if (itemData.hasPadding()) {
             CrmModelView v = m;
             v.getView().setPadding(0, itemData.getPaddingLeft(), 0, itemData.getPaddingTop());
         }
         if (itemData.getColor() != 0) {
-            m.getTitleTextView().setTextColor(itemData.getColor());
+            m.getTitleView().setTextColor(itemData.getColor());
         }
         if (itemData.getTextColor() != 0) {
-            m.getContentTextView().setTextColor(itemData.getTextColor());
+            m.getContentView2().setTextColor(itemData.getTextColor());
         }
         return m;
     }

@@ -12,7 +12,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public class TextWithDivPresenter extends BaseObjItemViewPresenter {
     @Override
-    public boolean accepts(Object originData) {
+    public boolean accepts(ObjItemData originData) {
         return matches((ObjItemData) originData);
     }
 
@@ -29,20 +29,20 @@ public class TextWithDivPresenter extends BaseObjItemViewPresenter {
             // Color 0 means unset: the current color is kept, so a reused view may show a color
             // from an earlier item.
             if (itemData.getTextColor() != 0) {
-                ((TextModelWithDiv) modelView).getContentTextView().setTextColor(itemData.getTextColor());
+                ((TextModelWithDiv) modelView).getContentView2().setTextColor(itemData.getTextColor());
             }
             if (itemData.getColor() != 0) {
-                ((TextModelWithDiv) modelView).getTitleTextView().setTextColor(itemData.getColor());
+                ((TextModelWithDiv) modelView).getTitleView().setTextColor(itemData.getColor());
             }
         }
     }
 
     @Override
-    protected CrmModelView createView(Context context, ObjItemData itemData) {
+    protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         TextModelWithDiv m = new TextModelWithDiv(context);
         // The title is bold from creation on; bindView never changes it.
-        m.getTitleTextView().getPaint().setFakeBoldText(true);
-        m.setContent(itemData.subtitle);
+        m.getTitleView().getPaint().setFakeBoldText(true);
+        m.loadData(itemData.subtitle);
         m.setTitle(itemData.text);
         return m;
     }

@@ -12,7 +12,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
  */
 public class TextWithStatPresenter extends BaseObjItemViewPresenter {
     @Override
-    public boolean accepts(Object originData) {
+    public boolean accepts(ObjItemData originData) {
         return matches((ObjItemData) originData);
     }
 
@@ -25,16 +25,16 @@ public class TextWithStatPresenter extends BaseObjItemViewPresenter {
         // Views of other types are ignored and keep their old content.
         if (modelView instanceof TextWithStatModel) {
             modelView.setTitle(itemData.text);
-            ((TextWithStatModel) modelView).setStatData(itemData.sortOrder, itemData.extraText);
+            ((TextWithStatModel) modelView).setStat(itemData.sortOrder, itemData.extraText);
         }
     }
 
     @Override
-    protected CrmModelView createView(Context context, ObjItemData itemData) {
+    protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         TextWithStatModel statModel = new TextWithStatModel(context);
         statModel.setTitle(itemData.text);
         // Same calls as bindView, so new and rebound views show the same data.
-        statModel.setStatData(itemData.sortOrder, itemData.extraText);
+        statModel.setStat(itemData.sortOrder, itemData.extraText);
         return statModel;
     }
 }

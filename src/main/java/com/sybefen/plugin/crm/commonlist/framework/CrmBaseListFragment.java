@@ -220,7 +220,7 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
 
     @Override
     public boolean isEmpty2() {
-        // With no presenter, the list is reported as not empty, and registerSubscribers reports
+        // With no presenter, the list is reported as not empty, and canLoadMore reports
         // false.
         if (presenter != null) {
             return presenter.isDataEmpty();
@@ -229,7 +229,7 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         if (presenter != null) {
             return presenter.haveMoreData();
         }

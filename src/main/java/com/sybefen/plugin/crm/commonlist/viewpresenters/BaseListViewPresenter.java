@@ -26,7 +26,7 @@ public abstract class BaseListViewPresenter<T> extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView modelView, Object abstractBean) {
+    protected Object extractResult(CrmModelView modelView, Object abstractBean) {
         return extractResult(modelView, (ListBean)abstractBean);
     }
 

@@ -21,7 +21,7 @@ import com.sybefen.plugin.crm.contact.ContactUtils;
 public class ContactListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView onCreateView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         // The cast selects the ListBean overload below instead of the Object overload inherited
         // from BaseListViewPresenter.
         return createView(context, (ListBean)o);

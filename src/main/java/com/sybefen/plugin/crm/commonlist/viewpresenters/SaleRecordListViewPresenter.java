@@ -21,7 +21,7 @@ import java.util.List;
 public class SaleRecordListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView onCreateView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         // The cast selects the ListBean overload below.
         return createView(context, (ListBean)o);
     }

@@ -127,7 +127,7 @@ public class ContactAdapter extends BaseIndexAdapter {
         holder.bottomLine = view.findViewById(R.id.iv_bottom_line);
         holder.selectBox = (CheckBox) view.findViewById(R.id.cb_select);
         holder.contactView = new ObjModelTextSpecialForContactImg(view.getContext());
-        holder.contactView.setIconRes(R.drawable.fcrm_icon_phone);
+        holder.contactView.setIcon(R.drawable.fcrm_icon_phone);
         if(compactMode){
             RelativeLayout.LayoutParams contactViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Gives the content layout wrap-content size with a zero right margin in compact rows.
@@ -208,8 +208,8 @@ public class ContactAdapter extends BaseIndexAdapter {
         bindMode(holder,position);
         // 无查看权限的字段以星号显示
         holder.contactView.setTitle(FieldAuthUtils.isHasShowRight(item.mName) ? item.mName : "*****");
-        holder.contactView.setSubTitle(FieldAuthUtils.isHasShowRight(item.mPost) ? item.mPost : "*****");
-        holder.contactView.setDescription(FieldAuthUtils.isHasShowRight(item.mCustomerName) ? item.mCustomerName : "*****");
+        holder.contactView.setSubtitle(FieldAuthUtils.isHasShowRight(item.mPost) ? item.mPost : "*****");
+        holder.contactView.setContent(FieldAuthUtils.isHasShowRight(item.mCustomerName) ? item.mCustomerName : "*****");
         // The last row and a row followed by a new section get no divider, because the next
         // section's header already separates them.
         boolean isShowDivider = position != getCount() - 1 && getItemType(position + 1) != sectionType;

@@ -48,7 +48,7 @@ public class SelectACAdapter extends BaseAdapter {
 	public SelectACAdapter(Context context) {
 		super();
 		this.context = context;
-		imageOptions = Shell.getDisplayImageOptions();
+		imageOptions = Shell.getDefaultHeadOptions();
 	}
 
 	public int getCount() {
@@ -111,20 +111,20 @@ public class SelectACAdapter extends BaseAdapter {
 				ImageDownloader.Scheme.FILE.wrap(contact.picturePath),
 				viewHolder.avatar, imageOptions);
 
-		// Selection is looked up by contactID. Both the checkbox and contact.checked are rewritten
+		// Selection is looked up by contactID. Both the checkbox and contact.isChecked are rewritten
 		// on every bind, so a recycled row never keeps the previous row's tick. A null or empty
 		// map unchecks everything.
 		if (selectedContacts != null && selectedContacts.size() > 0) {
 			if (selectedContacts.get(contact.contactID) != null) {
 				viewHolder.checkBox.setChecked(true);
-				contact.checked = true;
+				contact.isChecked = true;
 			} else {
 				viewHolder.checkBox.setChecked(false);
-				contact.checked = false;
+				contact.isChecked = false;
 			}
 		} else {
 			viewHolder.checkBox.setChecked(false);
-			contact.checked = false;
+			contact.isChecked = false;
 		}
 
 		// Only the last row hides its divider.

@@ -11,6 +11,7 @@ import com.sybefen.plugin.crm.contact.beans.GetContactInfoResult;
 import com.sybefen.plugin.crm.contact.beans.GetContactIntroducerListResult;
 import com.sybefen.plugin.crm.contact.beans.GetContactListForAssociateResult;
 import com.sybefen.plugin.crm.contact.beans.GetContactListResult;
+import com.sybefen.plugin.crm.contact.beans.GetContactModifyRecordListResult;
 import com.sybefen.plugin.crm.contact.beans.GetContactWorkPageListResult;
 import com.sybefen.plugin.crm.contact.beans.GetNewContactCountListResult;
 import com.sybefen.plugin.crm.contact.beans.ImportAddressBookInfo;
@@ -219,6 +220,17 @@ public class ContactService {
                 .with("M3", orderByAsc)
                 .with("M4", searchContent);
         WebApiUtils.postAsync(service, method, parameterList, WebApiCallBack);
+    }
+
+    /**
+     * A contact's modification records, 10 per page, older than lastTime (0 for the newest page).
+     */
+    public static void getModifyRecordList(String contactId, long lastTime, WebApiExecutionCallback<GetContactModifyRecordListResult> WebApiCallBack) {
+        WebApiParameterList parameterList = WebApiParameterList.create()
+                .with("M1", contactId)
+                .with("M2", 10)
+                .with("M3", lastTime);
+        WebApiUtils.postAsync("FHE/EM1ACRM", "Contact/GetContactModifyRecordList", parameterList, WebApiCallBack);
     }
 
     /**

@@ -18,8 +18,8 @@ public class ContactAuthUtils {
     public static List<WebMenuItem2> buildAuthMenuItems(List<AllAuthData> authDataList) {
         List<WebMenuItem2> authItems = new ArrayList<>();
         // The items are copied into a new list, so the additions below never change the list
-        // returned by getBaseMenuItems().
-        List<WebMenuItem2> items = ContactMoreOpsWMController2.getBaseMenuItems();
+        // returned by getDefaultItems().
+        List<WebMenuItem2> items = ContactMoreOpsWMController2.getDefaultItems();
         authItems.addAll(items);
         if (authDataList != null && authDataList.size() > 0) {
             for (AllAuthData authData : authDataList) {
@@ -29,7 +29,7 @@ public class ContactAuthUtils {
                 }
                 switch (authData.mAuthType) {
                     case Contact_Abolish:
-                        authItems.add(ContactMoreOpsWMController2.abolishItem);
+                        authItems.add(ContactMoreOpsWMController2.disableItem);
                         break;
                     case Contact_Delete:
                         authItems.add(ContactMoreOpsWMController2.deleteItem);

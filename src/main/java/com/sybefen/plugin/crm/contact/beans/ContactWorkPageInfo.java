@@ -26,10 +26,15 @@ public class ContactWorkPageInfo {
     public String name;
 
     /**
-     * These two have no M key and are not creator parameters, so an instance parsed from JSON
+     * These have no M key and are not creator parameters, so an instance parsed from JSON
      * starts with 0 and false.
      */
     public int displayOrder = 0;
+    /**
+     * Row kind in a picker list: 0 a contact, 1 the frequent-contacts header, other values the
+     * my-contacts header.
+     */
+    public int itemType = 0;
     public boolean isChecked = false;
 
     public ContactWorkPageInfo() {

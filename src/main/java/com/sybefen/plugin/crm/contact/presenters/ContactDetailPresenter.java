@@ -138,7 +138,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
         if (!((BaseDetailAct) view).mPullToRefresh) view.showLoading();
         // This timing session is closed by either endTick or errorTick, depending on which
         // callback fires.
-        UeEventSession eventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailEventKey(ServiceObjectType.Contact));
+        UeEventSession eventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailKey(ServiceObjectType.Contact));
         eventSession.startTick();
         ContactService.getContactInfo(objectId, withDetail, new WebApiExecutionCallbackWrapper<GetContactInfoResult>(GetContactInfoResult.class) {
             @Override
@@ -183,7 +183,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
         // relatedObjects stays null until a detail load succeeds, so nothing is requested before
         // that.
         if (relatedObjects != null) {
-            ObjRelationService.getObjectRelationLists(ServiceObjectType.Contact.value, objectId, ObjRelationUtils.toListParams(relatedObjects),
+            ObjRelationService.loadObjectRelationLists(ServiceObjectType.Contact.value, objectId, ObjRelationUtils.toListParams(relatedObjects),
                     new WebApiExecutionCallback<GetObjectRelationListsResult>() {
                         @Override
                         public void completed(Date expressionTime, final GetObjectRelationListsResult objectRelationsResult) {
@@ -382,7 +382,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
                 // The local copy gets this status value before it is written to the local store,
                 // then the page closes.
                 contactInfo.mStatus = 99;
-                DataManager.getInstance().getContactDataManager().updateContact(contactInfo);
+                DataManager.getInstance().getContactDataManager().updateData(contactInfo);
                 ToastUtils.show(activity.getString(R.string.disable_succ));
                 view.pageFinish(CrmCommonOpsEnum.abolish);
             }
@@ -432,7 +432,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
                 view.dismissLoading();
                 // The local store is updated before listeners are notified, so anything reacting
                 // to the notification no longer finds the contact locally.
-                DataManager.getInstance().getContactDataManager().deleteContact(contactInfo);
+                DataManager.getInstance().getContactDataManager().removeData(contactInfo);
                 ContactAction.notifyContactDeleted(contactInfo.mContactID);
                 ToastUtils.show(activity.getString(R.string.delete_succ));
                 view.pageFinish(CrmCommonOpsEnum.delete);
@@ -465,7 +465,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
                 return;
             }
             view.showLoading();
-            UeEventSession eventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getAddEventKey(ServiceObjectType.Contact));
+            UeEventSession eventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getManualAddKey(ServiceObjectType.Contact));
             eventSession.startTick();
             // The add request is built from the current custom-field data and objectId.
             ContactService.addContact(userDefinedFieldData, sourceOfContact, objectId, null, new WebApiExecutionCallback<AddContactResult>() {
@@ -520,7 +520,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
                 view.dismissLoading();
                 // After an owner change, the contact is removed from the local store and the page
                 // closes.
-                DataManager.getInstance().getContactDataManager().deleteContact(contactInfo);
+                DataManager.getInstance().getContactDataManager().removeData(contactInfo);
                 ToastUtils.show(activity.getString(R.string.change_owner_succ));
                 view.pageFinish(CrmCommonOpsEnum.changeOwner);
             }

@@ -198,10 +198,10 @@ public class ContactSyncRunnable implements Runnable {
 
     }
 
-    private void writeContactsToDb() {
+    private void writeContactsToDb() throws DbException {
         ContactInfoDao dao = DbHelper.getContactInfoDao();
         // Deletions run before upserts, so an ID in both lists ends up saved.
-        dao.deleteListById(result.mDeletedContactIDs);
+        dao.deleteByIds(result.mDeletedContactIDs);
         // Relies on the transaction opened in saveContacts rather than opening its own.
         dao.saveOrUpdateAllWithoutTran(result.mContacts);
     }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ContactDOViewPresenter extends BaseDetailObjViewPresenter {
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createView(context, (DetailBean) data);
     }
 

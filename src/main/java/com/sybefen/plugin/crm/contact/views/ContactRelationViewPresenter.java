@@ -22,7 +22,7 @@ import com.sybefen.plugin.crm.contact.ContactUtils;
  */
 public class ContactRelationViewPresenter extends BaseListViewPresenter {
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createView(context, (ListBean) data);
     }
 
@@ -68,7 +68,7 @@ public class ContactRelationViewPresenter extends BaseListViewPresenter {
 
     protected void bindView(CrmModelView view, ListBean listBean) {
         if (view instanceof ObjModelTextSpecialForContactImg) {
-            ((ObjModelTextSpecialForContactImg) view).setImageResource(R.drawable.fcrm_icon_phone);
+            ((ObjModelTextSpecialForContactImg) view).setIcon(R.drawable.fcrm_icon_phone);
             // With null data only the icon is set; the texts and click listener from an earlier
             // binding stay on a reused view.
             if(listBean.data != null){
@@ -76,17 +76,17 @@ public class ContactRelationViewPresenter extends BaseListViewPresenter {
                 // listener, so a reused view dials the current row.
                 final ContactShortInfo contactInfo = (ContactShortInfo) listBean.data;
                 ((ObjModelTextSpecialForContactImg) view).setTitle(contactInfo.mShowName);
-                ((ObjModelTextSpecialForContactImg) view).setSecondLineText(contactInfo.post);
-                ((ObjModelTextSpecialForContactImg) view).setThirdLineText(contactInfo.mShowCustomerName);
+                ((ObjModelTextSpecialForContactImg) view).setSubtitle(contactInfo.post);
+                ((ObjModelTextSpecialForContactImg) view).setContent(contactInfo.mShowCustomerName);
                 // Copies the image view's size into RelativeLayout params, then centers it
                 // vertically and clears margins. The rule takes effect only when the parent is a
                 // RelativeLayout.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(((ObjModelTextSpecialForContactImg) view).getImageView().getLayoutParams());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(((ObjModelTextSpecialForContactImg) view).getRightIcon().getLayoutParams());
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.setMargins(0,0,0,0);
-                ((ObjModelTextSpecialForContactImg) view).getImageView().setLayoutParams(layoutParams);
-                ((ObjModelTextSpecialForContactImg) view).getImageView().setPadding(0,0,0,0);
-                ((ObjModelTextSpecialForContactImg) view).getImageView().setOnClickListener(new View.OnClickListener() {
+                ((ObjModelTextSpecialForContactImg) view).getRightIcon().setLayoutParams(layoutParams);
+                ((ObjModelTextSpecialForContactImg) view).getRightIcon().setPadding(0,0,0,0);
+                ((ObjModelTextSpecialForContactImg) view).getRightIcon().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The view's context is cast to FragmentActivity, so the list must be

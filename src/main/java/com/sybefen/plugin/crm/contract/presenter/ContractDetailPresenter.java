@@ -116,8 +116,8 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
                               final boolean refreshOtherInfos, final boolean showError) {
         // When requests are blocked, still complete pull-to-refresh so the spinner does not hang.
         // No request is sent.
-        if (CrmUtils.isRequestBlocked()) {
-            CrmUtils.showRequestBlockedToast();
+        if (CrmUtils.isNetworkUnavailable()) {
+            CrmUtils.showNetInvalidToast();
             view.onPullToRefreshComplete();
             return;
         }
@@ -128,7 +128,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
         }
         // The availability tick starts before the request and is closed exactly once: endTick on
         // success, errorTick with the failure detail on failure.
-        final UeEventSession pSession = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailTickKey(ServiceObjectType.Contract));
+        final UeEventSession pSession = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailKey(ServiceObjectType.Contract));
         pSession.startTick();
         ContractService.getContractByID(contractId,
             new WebApiExecutionCallbackWrapper<GetContractByIDResult>(GetContractByIDResult.class) {
@@ -154,11 +154,11 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
                         authDataList = result.mAuthList;
                         contractInfo = result.contractInfo;
                         relatedObjects = result.objectRelations;
-                        bottomActionView.updateItems(ContractUtils.getBottomActionItems(result.mAuthList));
+                        bottomActionView.updateItems(ContractUtils.getContractMenuItems(result.mAuthList));
                         userDefinedFields = result.userDefinedFields;
                         userDefinedFieldData = result.userDefineFieldDatas;
                         view.updateDetailView(contractInfo, userDefinedFields, userDefinedFieldData);
-                        view.updateEditView(ContractUtils.getEditViewState(result.mAuthList));
+                        view.updateEditView(ContractUtils.hasEditAuth(result.mAuthList));
 
                         if (refreshComponents) {
                             refreshComponentInfos();
@@ -215,7 +215,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
                     public void onObjRelationsLoaded(Date expireTime, GetObjectRelationListsResult optionalObjRelationResult) {
                         // The expiry time is applied to the result before the view renders it. The
                         // title falls back to an empty string while contractInfo is still null.
-                        CrmUtils.applyRelationResultDate(expireTime, optionalObjRelationResult);
+                        CrmUtils.formatSaleRecordTimes(expireTime, optionalObjRelationResult);
 
                         cardListView.updateObjsView(ServiceObjectType.Contract, contractId,
                                 contractInfo,
@@ -247,7 +247,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
 
     @Override
     public void edit() {
-        BizHelper.trackBizAction(ServiceObjectType.Contract,
+        BizHelper.trackDetailActionWithApiName(ServiceObjectType.Contract,
                 BizAction.Edit, getObjApiName(), getObjectId());
         // The raw cast requires userDefinedFieldData to be an ArrayList at runtime; any other List
         // type throws ClassCastException.
@@ -426,7 +426,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
             FeedExResForCrmWrapper dataWrapper = new FeedExResForCrmWrapper(contractId, data, CoreObjType.Contract);
             infos.add(dataWrapper);
             CrmCommonAction.fillContractFeedData(infos, contractInfo);
-            Shell.goSendSalesRecord((ContractDetailActivity) view, infos);
+            Shell.sendSalesRecordGeneral((ContractDetailActivity) view, infos);
         }
     }
 
@@ -439,14 +439,14 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
         data.mContent = "这是一条crm合同";//crm对象 详细信息
         FeedExResForCrmWrapper dataWrapper = new FeedExResForCrmWrapper(contractId, data, CoreObjType.Contract);
         infos.add(dataWrapper);
-        Shell.goCreateSchedule((ContractDetailActivity) view, infos);
+        Shell.sendScheduleGeneral((ContractDetailActivity) view, infos);
     }
 
     @Override
     public void telephone() {
         super.telephone();
         List<String> phoneStrList = new ArrayList<>();
-        List<String> phoneNumberList = CustomFieldUtils.getPhoneNumbers(ServiceObjectType.Contract, userDefinedFieldData);
+        List<String> phoneNumberList = CustomFieldUtils.getPhoneValues(ServiceObjectType.Contract, userDefinedFieldData);
         // A null phone list becomes an empty list, so the dialog always receives a non-null list.
         if (phoneNumberList != null)
             phoneStrList.addAll(phoneNumberList);
@@ -457,7 +457,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
     public void email() {
         super.email();
         view.showEmailDialog(ServiceObjectType.Contract,
-                CustomFieldUtils.getEmails(ServiceObjectType.Contract, userDefinedFieldData));
+                CustomFieldUtils.getEmailValues(ServiceObjectType.Contract, userDefinedFieldData));
     }
 
     @Override

@@ -43,15 +43,15 @@ public class ContractInfoPresenter extends BaseUserDefinedInfoPresenter<Contract
             try {
                 fieldInfos.add(CrmUtils.createSystemField(ServiceObjectType.Contract, "Status",
                         "状态", CrmUtils.SystemFieldType.TEXT));
-                fieldDatas.add(CrmUtils.createSystemFieldData("Status", ContractState.getContractState(info.status).text));
+                fieldDatas.add(CrmUtils.createFieldData("Status", ContractState.getContractState(info.status).text));
 
                 fieldInfos.add(CrmUtils.createSystemField(ServiceObjectType.Contract, "Creator",
                         "创建人", CrmUtils.SystemFieldType.TEXT));
-                fieldDatas.add(CrmUtils.createSystemFieldData("Creator", info.creatorName));
+                fieldDatas.add(CrmUtils.createFieldData("Creator", info.creatorName));
 
                 fieldInfos.add(CrmUtils.createSystemField(ServiceObjectType.Contract, "CreateTime",
                         "创建时间", CrmUtils.SystemFieldType.TEXT));
-                fieldDatas.add(CrmUtils.createSystemFieldData("CreateTime", format.format(info.createTime)));
+                fieldDatas.add(CrmUtils.createFieldData("CreateTime", format.format(info.createTime)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,12 +29,12 @@ public class ContractListPresenter extends QuickListPresenter<ContractInfo> {
     public void pullToRefresh() {
         // A blocked request is reported as a refresh failure so the list stops its refresh state.
         // No tick is started.
-        if (CrmUtils.isRequestBlocked()) {
-            view.onRefreshFailed(CrmUtils.getRequestBlockedMsg());
+        if (CrmUtils.isNetworkUnavailable()) {
+            view.onRefreshFailed(CrmUtils.getNetInvalidMessage());
             return;
         }
 
-        final UeEventSession pSession = StatEvent.ueEventSession(SFAAvbTickConfig.getListTickKey(ServiceObjectType.Contract));
+        final UeEventSession pSession = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Contract));
         pSession.startTick();
         // The first page asks for 20 items with sort value 0, meaning no cursor.
         ContractService.getContractList(buildQueryInfo(),
@@ -58,8 +58,8 @@ public class ContractListPresenter extends QuickListPresenter<ContractInfo> {
 
     @Override
     public void pullToLoadMore() {
-        if (CrmUtils.isRequestBlocked()) {
-            view.onLoadMoreFailed(CrmUtils.getRequestBlockedMsg());
+        if (CrmUtils.isNetworkUnavailable()) {
+            view.onLoadMoreFailed(CrmUtils.getNetInvalidMessage());
             return;
         }
         // Requires at least one item already in refreshManager, since lastInfo is dereferenced.
@@ -71,7 +71,7 @@ public class ContractListPresenter extends QuickListPresenter<ContractInfo> {
         long sortValue = resolveSortValue(lastInfo, queryInfo.sortField, lastInfo.createTime);
         // When the sort value does not validate, no request is sent and the view gets no callback.
         if (validateSortValue(sortValue)) {
-            final UeEventSession pSession = StatEvent.ueEventSession(SFAAvbTickConfig.getListTickKey(ServiceObjectType.Contract));
+            final UeEventSession pSession = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Contract));
             pSession.startTick();
             ContractService.getContractList(queryInfo,
                     20,

@@ -36,7 +36,7 @@ public class ContractDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    public boolean isSupported(Object o) {
+    public boolean accepts(Object o) {
         return isContractBean((DetailBean) o);
     }
 

@@ -19,7 +19,7 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
  */
 public class ContractListViewPresenter extends BaseListViewPresenter {
     @Override
-    protected CrmModelView createItemView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createModelView(context, (ListBean) o);
     }
 
@@ -34,7 +34,7 @@ public class ContractListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected void bindModelView(CrmModelView view, Object o) {
+    protected void bindView(CrmModelView view, Object o) {
         bindModelView(view, (ListBean) o);
     }
 
@@ -46,7 +46,7 @@ public class ContractListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isSupported(Object o) {
+    public boolean accepts(Object o) {
         return isContractBean((ListBean) o);
     }
 
@@ -74,9 +74,9 @@ public class ContractListViewPresenter extends BaseListViewPresenter {
                 // The shown amount comes from mShowContractMoney, but whether it is visible
                 // depends on the right check on contractMoney. Without that right the amount is
                 // masked.
-                mview.setContent(title, true, "合同金额 ( 元 )"
-                        , FieldAuthUtils.isHasShowRight(contractInfo.contractMoney) ? CrmStrUtils.formatGroupedInteger(moneyNum) : "*****");
-                mview.setSubTitle(subTitle);
+                mview.setValuesWithVisibility(title, true, "合同金额 ( 元 )"
+                        , FieldAuthUtils.isHasShowRight(contractInfo.contractMoney) ? CrmStrUtils.formatGroupedDouble(moneyNum) : "*****");
+                mview.setTitleContent(subTitle);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
  */
 public class ContractRelationListViewPresenter extends BaseListViewPresenter {
     @Override
-    protected CrmModelView createItemView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createModelView(context, (ListBean) o);
     }
 
@@ -34,7 +34,7 @@ public class ContractRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected void bindModelView(CrmModelView view, Object o) {
+    protected void bindView(CrmModelView view, Object o) {
         bindModelView(view, (ListBean) o);
     }
 
@@ -45,7 +45,7 @@ public class ContractRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isSupported(Object o) {
+    public boolean accepts(Object o) {
         return isContractBean((ListBean) o);
     }
 
@@ -61,7 +61,7 @@ public class ContractRelationListViewPresenter extends BaseListViewPresenter {
                 String title = contractInfo.mShowTitle;
                 // Here the amount is formatted from contractMoney itself. It is masked when the
                 // right check on that field fails.
-                mview.setContent(title, true, "合同金额 ( 元 )", FieldAuthUtils.isHasShowRight(contractInfo.contractMoney) ? CrmStrUtils.formatGroupedInteger(contractInfo.contractMoney) : "*****");
+                mview.setValuesWithVisibility(title, true, "合同金额 ( 元 )", FieldAuthUtils.isHasShowRight(contractInfo.contractMoney) ? CrmStrUtils.formatGroupedInteger(contractInfo.contractMoney) : "*****");
             }
         }
     }

@@ -105,24 +105,24 @@ public class CrmCustomerAdapter extends BaseAdapter {
         boolean hasTradeStatusShow = CrmLicenceDataManager.getInstance().
                 getCrmLayoutRightByCode(CrmLayoutRightCode.CurrentMonthSalesReport_NewCustomerCount_TradeStatus);
         if (hasTradeStatusShow) {
-            textStatusView.setTitleAndStatus(textStatusView.getContext(), CrmStrUtils.defaultIfEmpty(info.mShowName, "--"),
+            textStatusView.setValues(CrmStrUtils.defaultIfEmpty(info.mShowName, "--"),
                     customerDealStat.drawable, showStatus);
         } else {
             //无交易状态显示权限
-            textStatusView.setTitleAndStatus(textStatusView.getContext(), CrmStrUtils.defaultIfEmpty(info.mShowName, "--"),
+            textStatusView.setValues(CrmStrUtils.defaultIfEmpty(info.mShowName, "--"),
                     0, "");
         }
 
         showLevel = TextUtils.isEmpty(showLevel) ? context.getString(R.string.no_fill) : showLevel;
-        tags.add(textStatusView.createLabelView(textStatusView.getContext(), "客户级别", showLevel));
-        tags.add(textStatusView.createLabelView(textStatusView.getContext(), "负责人", showOwner));
+        tags.add(textStatusView.createModel(textStatusView.getContext(), "客户级别", showLevel));
+        tags.add(textStatusView.createModel(textStatusView.getContext(), "负责人", showOwner));
 
         if (CrmLicenceDataManager.getInstance().
                 getCrmLayoutRightByCode(CrmLayoutRightCode.CurrentMonthSalesReport_NewCustomerCount_LastFollowUpTime)) {
-            tags.add(textStatusView.createLabelView(textStatusView.getContext(), "最后跟进时间", showLastFollowTime));
+            tags.add(textStatusView.createModel(textStatusView.getContext(), "最后跟进时间", showLastFollowTime));
         }
 
-        textStatusView.addLabelViews(tags);
+        textStatusView.setChildViews(tags);
 
         textStatusView.setIsShowDivider(true);
         // Set on every bind so that a recycled view opens the customer it now shows.

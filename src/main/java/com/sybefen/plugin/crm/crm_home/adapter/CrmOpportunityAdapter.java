@@ -87,7 +87,7 @@ public class CrmOpportunityAdapter extends BaseAdapter {
         //销售阶段
         OpportunityStatus opportunityStatus = OpportunityStatus.getOpportunityStatus(oppInfo.mStatus);
         // Without view right the stage text is masked, but the stage icon passed to
-        // setTitleAndStatus is shown either way.
+        // setValues is shown either way.
         String showOppStatus = FieldAuthUtils.isHasShowRight(oppInfo.mStatus) ? opportunityStatus.des : "*****";
         //日期
         String sDateTime = FieldAuthUtils.isHasShowRight(oppInfo.mExpectedDealTime) ?
@@ -96,10 +96,10 @@ public class CrmOpportunityAdapter extends BaseAdapter {
         // a space. A masked date stays *****.
         sDateTime = CrmStrUtils.defaultIfEmpty(sDateTime, "--");
 
-        textStatusView.setTitleAndStatus(textStatusView.getContext(), CrmStrUtils.defaultIfEmpty(oppInfo.mShowName, "--"), opportunityStatus.resId, showOppStatus);
-        textStatusView.setSubTitle(oppInfo.mShowCustomerName);
-        textStatusView.setLabelValue(textStatusView.getContext(), "金额（元）", sExpectedAmount);
-        textStatusView.setBottomText("预计成交日期 " + sDateTime);
+        textStatusView.setValues(CrmStrUtils.defaultIfEmpty(oppInfo.mShowName, "--"), opportunityStatus.resId, showOppStatus);
+        textStatusView.setAttachTitle(oppInfo.mShowCustomerName);
+        textStatusView.addTextModel(textStatusView.getContext(), "金额（元）", sExpectedAmount);
+        textStatusView.setTipText("预计成交日期 " + sDateTime);
 
         textStatusView.getView().setOnClickListener(new View.OnClickListener() {
             @Override

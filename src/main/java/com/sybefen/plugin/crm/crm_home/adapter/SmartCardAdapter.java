@@ -109,7 +109,7 @@ public class SmartCardAdapter extends BaseAdapter {
         } else {
             // Each card view type needs its own page context set before bind.
             if (scViewBase instanceof SCYearTargetView) {
-                ((SCYearTargetView) scViewBase).setTargetParams(user, organization, pageType);
+                ((SCYearTargetView) scViewBase).setPageInfo(user, organization, pageType);
             } else if (scViewBase instanceof SCMonthTargetView) {
                 ((SCMonthTargetView) scViewBase).setPageParams(user, organization, pageType,permissions);
             } else if (scViewBase instanceof SCSaleReportView) {

@@ -1,7 +1,12 @@
 package com.sybefen.plugin.crm.crm_home.beans;
 
+import android.content.Intent;
+
 /**
- * Has no fields or methods, so instances carry no data.
+ * An entrance card: its name, icon and the page it opens.
  */
 public class SCEntranceData {
+    public String name;
+    public int iconResId;
+    public Intent intent;
 }

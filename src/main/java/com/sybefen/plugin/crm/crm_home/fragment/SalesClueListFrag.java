@@ -180,7 +180,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
                     }
 
                     // Stored even when null. Load-more then restarts at page 1 and
-                    // registerSubscribers returns false.
+                    // canLoadMore returns false.
                     listResult = result;
                     // Replaces rather than appends. An empty result with an unchanged filter keeps
                     // the previous rows.
@@ -272,7 +272,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         // True only when the last stored result reports more data; false before the first
         // response.
         return listResult != null && listResult.haveMoreData();
@@ -321,7 +321,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
         }
 
         @Override
-        protected ViewHolder createViewHolder(View convertView, int position, GetSalesClueListResult.SalesClueResult item) {
+        protected ViewHolder createHolder(View convertView, int position, GetSalesClueListResult.SalesClueResult item) {
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.clueNameView = (TextView) convertView.findViewById(R.id.tv_clueName);
             viewHolder.clueSourceView = (TextView) convertView.findViewById(R.id.tv_clueSource);
@@ -343,7 +343,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
         }
 
         @Override
-        protected void bindItem(ViewHolder viewHolder, int position, GetSalesClueListResult.SalesClueResult item) {
+        protected void bindHolder(ViewHolder viewHolder, int position, GetSalesClueListResult.SalesClueResult item) {
             viewHolder.clueNameView.setText(item.salesClueName);
 
             // Row views are reused, so each extra row's visibility is set on every bind. Labels

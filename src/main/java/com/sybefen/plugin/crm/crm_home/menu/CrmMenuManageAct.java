@@ -90,7 +90,7 @@ public class CrmMenuManageAct extends BaseActivity {
                     if (mDList.isDragEnabled()) {
                         checkAndMoveTopIfNeed(crmMenu);
                     } else {
-                        CrmMenuUtils.handleMenuClick(mContext, view, crmMenu);
+                        CrmMenuUtils.openMenu(mContext, view, crmMenu);
 
                         // finish() waits until the main queue is idle, so it runs after the
                         // messages already queued by the click handling. Returning false removes
@@ -143,7 +143,7 @@ public class CrmMenuManageAct extends BaseActivity {
             }
 
             protected List<CrmMenu> loadMenus(final Void... params) {
-                return CrmMenuUtils.getCrmMenus(CrmMenuManageAct.this, null, false);
+                return CrmMenuUtils.getMenusFromPref(CrmMenuManageAct.this, null, false);
             }
 
             protected void onMenusLoaded(final List<CrmMenu> menus) {
@@ -191,7 +191,7 @@ public class CrmMenuManageAct extends BaseActivity {
         super.initTitleEx();
         mCommonTitleView.setTitle("CRM入口管理");
         changeLeftBtn(true);
-        mRightMenu = mCommonTitleView.addRightAction(MENU_SORT, new View.OnClickListener() {
+        mRightMenu = (TextView) mCommonTitleView.addRightAction(MENU_SORT, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(mRightMenu.getText(), MENU_SORT)) {

@@ -499,10 +499,10 @@ public class CrmMenuUtils {
                     menu.setTitle(item.getDisplayName());
                 }
 
-                // A menu for which interceptMenu returns true is not added to otherList. metaList,
+                // A menu for which collectAccountMenu returns true is not added to otherList. metaList,
                 // which is handed to the hook, is placed between the core and other menus in the
                 // result.
-                if (!CRMDataHookUtil.interceptMenu(menu, metaList)) {
+                if (!CRMDataHookUtil.collectAccountMenu(menu, metaList)) {
                     otherList.add(menu);
                 }
             }
@@ -545,7 +545,7 @@ public class CrmMenuUtils {
 
     public static void openMenu (BaseActivity context, View fromItem, CrmMenu item) {
         // The entry is tracked with the menu's saved position before navigating.
-        BizHelper.trackEntryIndex(BizHookUtil.getBizKey(item), item.getPosition());
+        BizHelper.trackEntryIndex(BizHookUtil.getMenuObjectType(item), item.getPosition());
 
         ServiceObjectType type = item.getType();
         // Types with no case here, such as SaleRecord, do nothing when opened.
@@ -651,7 +651,7 @@ public class CrmMenuUtils {
     }
 
     public static void quickAddMenu (BaseActivity context, CrmMenu item) {
-        BizHelper.trackCrmHomeEntry(BizHookUtil.getBizKey(item));
+        BizHelper.trackQuickCreate(BizHookUtil.getMenuObjectType(item));
         boolean handled = false;
 
         switch (item.getType()) {

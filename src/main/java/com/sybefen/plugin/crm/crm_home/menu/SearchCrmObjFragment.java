@@ -118,7 +118,7 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 
@@ -134,12 +134,12 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
         // A null or empty keyword is ignored, leaving the previous keyword and results in place.
         if (!TextUtils.isEmpty(keyword)) {
             this.keyword = keyword;
-            canLoadMore();
+            filterMenus();
         }
     }
 
     // Filters the menus by title locally and shows the empty view when nothing matches
-    private void canLoadMore() {
+    private void filterMenus() {
         // Shows the host's loading indicator, which onSearchComplete hides again.
         updateFooterState();
         new SearchObjFieldTask<>(keyword, true, menus, new SearchObjFieldTask.OnSearchComplete<CrmMenu>() {

@@ -50,7 +50,7 @@ public class SCDeadlineCompactView extends SCViewBase {
 
         // Only the remaining-days number gets the thin typeface. The other fields keep the
         // layout's font.
-        RobotoThinHelper.applyTypeface(leaveDateView);
+        RobotoThinHelper.applyRobotoThin(leaveDateView);
 
         this.contentLayout.addView(view);
         // Tagging the root view with this card lets the card be found again from its view.

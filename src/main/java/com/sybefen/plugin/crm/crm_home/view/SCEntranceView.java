@@ -47,7 +47,7 @@ public class SCEntranceView extends SCViewBase {
 	}
 
 	@Override
-	public void onHeaderClick(View v) {
+	public void onTitleClick(View v) {
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SCEntranceView extends SCViewBase {
 	}
 
 	@Override
-	public void onItemClick(XListView xlv, Object data) {
+	public void onListItemClick(XListView xlv, Object data) {
 		if (data != null) {
 			// Rebinds from the clicked item, so the launched intent is that item's intent, not the
 			// last bound one.

@@ -48,7 +48,7 @@ public class SCForgetCustomerView extends SCViewBase {
         // days since then.
         lastFollowDaysView = (TextView) view.findViewById(R.id.tv_compact_deadline_leave_date_value);
 
-        RobotoThinHelper.applyTypeface(lastFollowDaysView);
+        RobotoThinHelper.applyRobotoThin(lastFollowDaysView);
 
         this.contentLayout.addView(view);
         this.rootView.setTag(this);

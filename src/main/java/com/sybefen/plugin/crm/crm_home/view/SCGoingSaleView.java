@@ -28,9 +28,9 @@ public class SCGoingSaleView extends SCViewBase {
 	public SCGoingSaleView(Context context, LayoutInflater inflater) {
 		super(context, inflater);
 
-		setHeaderVisible(true);
+		setTitleVisible(true);
 		setHeader(R.drawable.fcrm_cards_icon_in_the_follow_up, "跟进中的客户", "");
-		countView.setTextColor(Color.rgb(0x6b, 0xb2, 0xbc));
+		additionText.setTextColor(Color.rgb(0x6b, 0xb2, 0xbc));
 		
 		View v = inflater.inflate(R.layout.layout_smartcard_going_sale, null);
 
@@ -48,7 +48,7 @@ public class SCGoingSaleView extends SCViewBase {
 	}
 
 	@Override
-	public void onHeaderClick(View v) {
+	public void onTitleClick(View v) {
 		// Opens the follow-up list at the first stage's order. Does nothing when there are no
 		// stages.
 		if (saleInfo != null
@@ -98,7 +98,7 @@ public class SCGoingSaleView extends SCViewBase {
 	}
 
 	@Override
-	public void onItemClick(XListView xlv, Object data) {
+	public void onListItemClick(XListView xlv, Object data) {
 		if (data != null) {
 			saleInfo = (GetSaleActionInfoResult)((SmartCard)data).getData();
 			

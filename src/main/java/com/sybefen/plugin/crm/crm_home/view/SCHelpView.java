@@ -14,7 +14,7 @@ public class SCHelpView extends SCViewBase {
 	public SCHelpView(Context context, LayoutInflater inflater) {
 		super(context, inflater);
 
-		setHeaderVisible(true);
+		setTitleVisible(true);
 		setHeader(R.drawable.crm_chance, "帮助", "");
 		View v = inflater.inflate(R.layout.layout_smartcard_help, null);
 
@@ -25,7 +25,7 @@ public class SCHelpView extends SCViewBase {
 	}
 
 	@Override
-	public void onHeaderClick(View v) {
+	public void onTitleClick(View v) {
 
 	}
 
@@ -35,7 +35,7 @@ public class SCHelpView extends SCViewBase {
 	}
 
 	@Override
-	public void onItemClick(XListView xlv, Object data) {
+	public void onListItemClick(XListView xlv, Object data) {
 
 	}
 

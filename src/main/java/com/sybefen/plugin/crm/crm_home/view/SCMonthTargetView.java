@@ -99,10 +99,10 @@ public class SCMonthTargetView extends SCViewBase {
         tradeBarView = (TextView) view.findViewById(R.id.tv_trade_percent_height);
         returnBarView = (TextView) view.findViewById(R.id.tv_returnmoney_percent_height);
 
-        RobotoLightHelper.applyTypeface(targetValueView);
-        RobotoLightHelper.applyTypeface(forecastValueView);
-        RobotoLightHelper.applyTypeface(tradeValueView);
-        RobotoLightHelper.applyTypeface(returnValueView);
+        RobotoLightHelper.applyRobotoLight(targetValueView);
+        RobotoLightHelper.applyRobotoLight(forecastValueView);
+        RobotoLightHelper.applyRobotoLight(tradeValueView);
+        RobotoLightHelper.applyRobotoLight(returnValueView);
         dateView = (TextView) view.findViewById(R.id.tv_date_value);
 
         this.contentLayout.addView(view);

@@ -73,7 +73,7 @@ public class SCObserveDepView extends SCViewBase {
         // Each row view carries its SaleInfoByEmployeeInfo as its tag, and the click handler reads
         // it back from the tapped view. Rows of type EMP open the shared employee page; rows of
         // type DEP open the shared department page.
-        SCEmpOrDepListHelper.bindItems(itemContainer, 2, saleInfo.mItems,
+        SCEmpOrDepListHelper.populateItems(itemContainer, 2, saleInfo.mItems,
                 new View.OnClickListener() {
 
                     @Override
@@ -142,7 +142,7 @@ public class SCObserveDepView extends SCViewBase {
             BiOuterService.fetchViewUrl(new WebApiExecutionCallbackWrapper<GetViewUrlResult>(GetViewUrlResult.class) {
 
                 @Override
-                public void onSuccess(GetViewUrlResult result) {
+                public void handleResult(GetViewUrlResult result) {
                     // Loading is dismissed on both success and failure. A success with no URL just
                     // closes it, with no message.
                     activity.dismissLoading();

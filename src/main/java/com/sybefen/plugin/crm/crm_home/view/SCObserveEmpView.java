@@ -55,7 +55,7 @@ public class SCObserveEmpView extends SCViewBase {
         itemContainer.removeAllViews();
         SmartCard card = (SmartCard) data;
         saleInfo = (GetSaleInfoByEmployeeOrCircleResult) card.getData();
-        SCEmpOrDepListHelper.bindItems(itemContainer, 1, saleInfo.mItems,
+        SCEmpOrDepListHelper.populateItems(itemContainer, 1, saleInfo.mItems,
                 new View.OnClickListener() {
 
                     @Override

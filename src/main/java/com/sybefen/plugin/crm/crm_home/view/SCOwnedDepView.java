@@ -61,7 +61,7 @@ public class SCOwnedDepView extends SCViewBase {
         // Cleared first so that rebinding replaces the previous rows instead of appending to them.
         itemContainer.removeAllViews();
         saleInfoResult = (GetSaleInfoByEmployeeOrCircleResult) ((SmartCard) resultObj).getData();
-        SCEmpOrDepListHelper.fillItems(itemContainer, 3, saleInfoResult.mItems, new View.OnClickListener() {
+        SCEmpOrDepListHelper.populateItems(itemContainer, 3, saleInfoResult.mItems, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each row's tag holds its SaleInfoByEmployeeInfo, and the click reads the entry
@@ -71,17 +71,17 @@ public class SCOwnedDepView extends SCViewBase {
                 if (d.mType == 1){
                     if (d != null && d.mEmployee != null) {
                         // The row's employee fields are copied into a contact entity. The main
-                        // department comes from Shell.getUserById by employee ID, not from the
+                        // department comes from Shell.getUser by employee ID, not from the
                         // row.
                         AEmpSimpleEntity entity = new AEmpSimpleEntity();
                         entity.employeeID = d.mEmployee.mEmployeeID;
                         entity.name = d.mEmployee.mName;
                         entity.post = d.mEmployee.mPost;
                         entity.profileImage = d.mEmployee.mProfileImage;
-                        entity.mainDepartment = Shell.getUserById(d.mEmployee.mEmployeeID).getMainDepartmentId();
+                        entity.mainDepartment = Shell.getUser(d.mEmployee.mEmployeeID).getMainDepartmentId();
                         entity.mobile = d.mEmployee.mMobile;
                         PublisherEvent.post(new CRMHomeGoOwnedEmpPageEvent(new User(entity)));
-                        BizHelper.trackAction(BizAction.MyDep_ViewDetail);
+                        BizHelper.trackCardAction(BizAction.MyDep_ViewDetail);
                     }
                 }
                 else if (d.mType == 4 ){
@@ -92,7 +92,7 @@ public class SCOwnedDepView extends SCViewBase {
                         CircleEntity entity = FSContextManager.getCurUserContext().getCacheEmployeeData().getDepByDepid(d.mCircle.mCircleID);
                         entity.memberCount = ContactDbOp.findAllEmployeeCount(entity.circleID);
                         PublisherEvent.post(new CRMHomeGoOwnedDepPageEvent(new Organization(entity)));
-                        BizHelper.trackAction(BizAction.MyDep_ViewDetail);
+                        BizHelper.trackCardAction(BizAction.MyDep_ViewDetail);
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class SCOwnedDepView extends SCViewBase {
     @Override
     public void onTitleClick(View view) {
         PublisherEvent.post(new CRMHomeChooseOwnedDepEvent());
-        BizHelper.trackAction(BizAction.MyDep_ChangeDep);
+        BizHelper.trackCardAction(BizAction.MyDep_ChangeDep);
     }
 
 }

@@ -40,7 +40,7 @@ public class SCRecycleCustomerView extends SCViewBase {
         this.customerNameView = (TextView) view.findViewById(R.id.tv_customer_name);
         this.deadlineView = (TextView) view.findViewById(R.id.tv_compact_deadline_value);
         this.leaveDateView = (TextView) view.findViewById(R.id.tv_compact_deadline_leave_date_value);
-        RobotoThinHelper.applyTypeface(this.leaveDateView);
+        RobotoThinHelper.applyRobotoThin(this.leaveDateView);
         contentLayout.addView(view);
         rootView.setTag(this);
     }

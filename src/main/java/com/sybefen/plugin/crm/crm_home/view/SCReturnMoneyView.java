@@ -37,16 +37,15 @@ public class SCReturnMoneyView extends SCViewBase {
      */
     public SCReturnMoneyView(Context context, LayoutInflater inflater) {
         super(context, inflater);
-        setCardClickable(true);
         setHeader(R.drawable.fcrm_cards_icon_uncollected_money, "待收的回款", "");
-        countView.setTextColor(Color.rgb(119, 184, 157));
+        additionText.setTextColor(Color.rgb(119, 184, 157));
         View cardLayout = inflater.inflate(R.layout.layout_smartcard_return_money, null);
         valueView = cardLayout.findViewById(R.id.tv_wait_return_money_value);
         unitView = cardLayout.findViewById(R.id.tv_wait_return_money_value_U);
         detailContainer = cardLayout.findViewById(R.id.ll_detail_container);
-        RobotoThinHelper.setTypeface(valueView);
-        contentContainer.addView(cardLayout);
-        cardView.setTag(this);
+        RobotoThinHelper.applyRobotoThin(valueView);
+        contentLayout.addView(cardLayout);
+        rootView.setTag(this);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class SCReturnMoneyView extends SCViewBase {
                 // The total arrives as a string. If it does not parse, a toast is shown and the
                 // amount and unit keep whatever they showed before.
                 totalPayment = BalanceFormatHelper.format(Double.parseDouble(returnMoneyResult.mTotlePayment));
-                valueView.setText(totalPayment.value);
+                valueView.setText(totalPayment.amount);
                 unitView.setText(totalPayment.unit);
             } catch (java.lang.NumberFormatException e) {
                 ToastUtils.show("服务器传入错误的金额格式");
@@ -82,13 +81,13 @@ public class SCReturnMoneyView extends SCViewBase {
     }
 
     @Override
-    public void onItemClick(XListView parent, Object card) {
+    public void onListItemClick(XListView parent, Object card) {
         // Tapping an item and tapping the card both open the same return-money sub page.
         CrmSubPageBaseActivity.startCrmSubPageBaseActivity(context, SmartCardType.RETURN_MONEY.getValue(), context.getString(R.string.crm_subpage_return_money_title));
     }
 
     @Override
-    public void onClick(View v) {
+    public void onTitleClick(View v) {
         CrmSubPageBaseActivity.startCrmSubPageBaseActivity(context, SmartCardType.RETURN_MONEY.getValue(), context.getString(R.string.crm_subpage_return_money_title));
     }
 
@@ -113,7 +112,7 @@ public class SCReturnMoneyView extends SCViewBase {
             TextView customerMoney = itemView.findViewById(R.id.tv_item_customer_money);
             TextView customerMoneyUnit = itemView.findViewById(R.id.tv_item_customer_money_unit);
             customerName.setText(item.mCustomerName);
-            customerMoney.setText(paymentTmp.value);
+            customerMoney.setText(paymentTmp.amount);
             customerMoneyUnit.setText(paymentTmp.unit);
             detailContainer.addView(itemView);
         }

@@ -144,7 +144,7 @@ public class SCSaleReportView extends SCViewBase {
         countView.setText(countValue + "");
         unitView.setText(unit);
         desView.setText(des);
-        RobotoThinHelper.applyTypeface(countView);
+        RobotoThinHelper.applyRobotoThin(countView);
         return itemView;
     }
 
@@ -188,9 +188,9 @@ public class SCSaleReportView extends SCViewBase {
         secondCountView.setText(secondCount + "");
         secondUnitView.setText(unit2);
         desTextView.setText(des);
-        RobotoThinHelper.applyTypeface(countSeperatorView);
-        RobotoLightHelper.applyTypeface(firstCountView);
-        RobotoLightHelper.applyTypeface(secondCountView);
+        RobotoThinHelper.applyRobotoThin(countSeperatorView);
+        RobotoLightHelper.applyRobotoLight(firstCountView);
+        RobotoLightHelper.applyRobotoLight(secondCountView);
         return itemView;
     }
 

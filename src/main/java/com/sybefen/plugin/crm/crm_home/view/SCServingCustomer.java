@@ -31,17 +31,16 @@ public class SCServingCustomer extends SCViewBase {
      */
     public SCServingCustomer(Context context, LayoutInflater inflater) {
         super(context, inflater);
-        setCardClickable(true);
         setHeader(R.drawable.fcrm_cards_icon_in_the_follow_up, "服务中的客户", "");
-        countView.setTextColor(Color.rgb(107, 178, 188));
+        additionText.setTextColor(Color.rgb(107, 178, 188));
         View cardLayout = inflater.inflate(R.layout.layout_smartcard_serving_customer, null);
         nameView = cardLayout.findViewById(R.id.tv_customer_name);
         levelView = cardLayout.findViewById(R.id.tv_customer_level);
         stayDaysView = cardLayout.findViewById(R.id.tv_customer_stage_leave_value);
         stageLeaveTextView = cardLayout.findViewById(R.id.tv_customer_stage_leave_text);
         saleStageView = cardLayout.findViewById(R.id.v_sale_stage);
-        contentContainer.addView(cardLayout);
-        cardView.setTag(this);
+        contentLayout.addView(cardLayout);
+        rootView.setTag(this);
 
     }
 
@@ -83,9 +82,9 @@ public class SCServingCustomer extends SCViewBase {
     }
 
     @Override
-    public void onItemClick(XListView parent, Object card) {
+    public void onListItemClick(XListView parent, Object card) {
         if (card != null) {
-            // Replaces the bound result with the data of the tapped card, which later onClick
+            // Replaces the bound result with the data of the tapped card, which later onTitleClick
             // calls then use.
             result = (GetSaleActionInfoResult) ((SmartCard) card).getData();
             if (result.mSaleActionInfoInfoList != null && result.mSaleActionInfoInfoList.size() != 0) {
@@ -96,8 +95,8 @@ public class SCServingCustomer extends SCViewBase {
     }
 
     @Override
-    public void onClick(View v) {
-        // Reads result from the latest bindData or onItemClick.
+    public void onTitleClick(View v) {
+        // Reads result from the latest bindData or onListItemClick.
         context.startActivity(CrmSubFollowCustomerActivity.getIntent(context, result.mSaleActionInfoInfoList.get(0).mStageOrder, 2));
 
     }

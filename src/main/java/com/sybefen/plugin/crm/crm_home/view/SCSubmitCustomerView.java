@@ -80,7 +80,7 @@ public class SCSubmitCustomerView extends SCViewBase {
                 approverHeadView.setImageResource(R.drawable.user_head);
             }else {
                 ImageLoader.getInstance().displayImage(
-                        WebApiUtils.getDownloadUrlForImg(filingCustomerResult.mCards.get(0).mFilingChecker.profileImage, 4), approverHeadView, Shell.getDisplayImageOptions());
+                        WebApiUtils.getDownloadUrlForImg(filingCustomerResult.mCards.get(0).mFilingChecker.profileImage, 4), approverHeadView, Shell.getDefaultHeadOptions());
             }
 		}
 		// For example, mCount 3 shows "3个".

@@ -55,8 +55,8 @@ public class SCYearTargetView extends SCViewBase {
         targetValueText = (TextView) view.findViewById(R.id.tv_year_target_value);
         targetUnitText = (TextView) view.findViewById(R.id.tv_year_target_value_unit);
         modifyText = (TextView)view.findViewById(R.id.tv_year_target_modify);
-        RobotoThinHelper.apply(targetText);
-        RobotoThinHelper.apply(targetValueText);
+        RobotoThinHelper.applyRobotoThin(targetText);
+        RobotoThinHelper.applyRobotoThin(targetValueText);
         // homePageType is still null here, so modify always starts VISIBLE; setPageInfo decides
         // the final state.
         if (homePageType == HomePageType.SHARE_EMP) {

@@ -166,25 +166,25 @@ public class CardDetailTypeHelper {
                 final ObjModelTextSpecialForContactImg modelObjText = (ObjModelTextSpecialForContactImg) holder.modelView;
                 final ContactShortInfo contact = (ContactShortInfo) data;
                 modelObjText.setIsShowDivider(true);
-                modelObjText.setImageRes(R.drawable.fcrm_icon_phone);
+                modelObjText.setIcon(R.drawable.fcrm_icon_phone);
                 modelObjText.setTitle(contact.mShowName);
-                modelObjText.setFirstLine(contact.post);
-                modelObjText.setSecondLine(contact.mShowCustomerName);
+                modelObjText.setSubtitle(contact.post);
+                modelObjText.setContent(contact.mShowCustomerName);
                 // Copies the image's params into RelativeLayout params so the phone icon is
                 // centered vertically with no margin or padding.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(modelObjText.getImageView().getLayoutParams());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(modelObjText.getRightIcon().getLayoutParams());
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.setMargins(0, 0, 0, 0);
-                modelObjText.getImageView().setLayoutParams(layoutParams);
-                modelObjText.getImageView().setPadding(0, 0, 0, 0);
+                modelObjText.getRightIcon().setLayoutParams(layoutParams);
+                modelObjText.getRightIcon().setPadding(0, 0, 0, 0);
 
                 List<CrmModelView> leftItemPanelInfoList = new ArrayList<>();
                 String birthday = contact.monthOfBirth + "月" + contact.dayOfBirth + "日" + getBirthdayDayLabel(contact.dayOfBirth, currentTime);
-                leftItemPanelInfoList.add(modelObjText.createItemView(modelObjText.getContext(), "生日", birthday));
-                modelObjText.setItemViews(leftItemPanelInfoList);
+                leftItemPanelInfoList.add(modelObjText.addTextModel(modelObjText.getContext(), "生日", birthday));
+                modelObjText.setChildViews(leftItemPanelInfoList);
                 // The phone icon opens the call dialog and needs the view's context to be a
                 // FragmentActivity. A tap on the rest of the row opens the contact detail.
-                modelObjText.getImageView().setOnClickListener(new View.OnClickListener() {
+                modelObjText.getRightIcon().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ContactUtils.showCallDialog((FragmentActivity) v.getContext(), ContactUtils.toContactInfo(contact));
@@ -208,7 +208,7 @@ public class CardDetailTypeHelper {
                         String moneyStr = customerCard.mWaitingPayment;
                         // The formatted balance splits into a number and a unit, shown in separate
                         // views.
-                        holder.subtitleView.setText(BalanceFormatHelper.format(SafeStrUtils.parseDoubleSafe(moneyStr)).value);
+                        holder.subtitleView.setText(BalanceFormatHelper.format(SafeStrUtils.parseDoubleSafe(moneyStr)).amount);
                         holder.valueView.setText(BalanceFormatHelper.format(SafeStrUtils.parseDoubleSafe(moneyStr)).unit);
                     } else {
                         holder.subtitleView.setText("*****");
@@ -298,13 +298,13 @@ public class CardDetailTypeHelper {
                 // "--" replaces only an empty date. A masked "*****" is kept.
                 truthDate = CrmStrUtils.defaultIfEmpty(truthDate, "--");
                 String tradeCodeTitle = "销售订单编号：";
-                modelTextStatus.setTitleAndStatus(modelTextStatus.getContext(), tradeCodeTitle + CrmStrUtils.defaultIfEmpty(tradeInfo.mTradeCode, "--"), dealStatus.resId, truthStatus);
+                modelTextStatus.setValues(tradeCodeTitle + CrmStrUtils.defaultIfEmpty(tradeInfo.mTradeCode, "--"), dealStatus.resId, truthStatus);
                 modelTextStatus.setIsShowDivider(true);
 
-                modelTextStatus.setFirstLine(tradeInfo.mShowCustomerName);
+                modelTextStatus.setAttachTitle(tradeInfo.mShowCustomerName);
                 String tradeMoneyTitle = "销售订单金额（元）";
-                modelTextStatus.setLabelValue(modelTextStatus.getContext(), tradeMoneyTitle, truthMoney);
-                modelTextStatus.setSecondLine("下单日期 " + truthDate);
+                modelTextStatus.addTextModel(modelTextStatus.getContext(), tradeMoneyTitle, truthMoney);
+                modelTextStatus.setTipText("下单日期 " + truthDate);
                 modelTextStatus.getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,11 +322,11 @@ public class CardDetailTypeHelper {
                 String truthDate = FieldAuthUtils.isHasShowRight(refundInfo.mTradeTime) ? CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime2(modelTextStatus.getContext(), refundInfo.mTradeTime), "--") : "*****";
                 modelTextStatus.setIsShowDivider(true);
                 String refundCodeTitle = "退款编号：";
-                modelTextStatus.setTitleAndStatus(modelTextStatus.getContext(), refundCodeTitle + CrmStrUtils.defaultIfEmpty(refundInfo.mTradeCode, "--"), refundStat.drawable, truthStatus);
-                modelTextStatus.setFirstLine(refundInfo.mShowCustomerName);
+                modelTextStatus.setValues(refundCodeTitle + CrmStrUtils.defaultIfEmpty(refundInfo.mTradeCode, "--"), refundStat.drawable, truthStatus);
+                modelTextStatus.setAttachTitle(refundInfo.mShowCustomerName);
                 String refundMoneyTitle = "退款金额（元）";
-                modelTextStatus.setLabelValue(modelTextStatus.getContext(), refundMoneyTitle, truthMoney);
-                modelTextStatus.setSecondLine("退款日期 " + truthDate);
+                modelTextStatus.addTextModel(modelTextStatus.getContext(), refundMoneyTitle, truthMoney);
+                modelTextStatus.setTipText("退款日期 " + truthDate);
                 modelTextStatus.getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -344,11 +344,11 @@ public class CardDetailTypeHelper {
                 String truthDate = FieldAuthUtils.isHasShowRight(paymentInfo.mTradeTime) ? CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime2(modelTextStatus.getContext(), paymentInfo.mTradeTime), "--") : "*****";
                 modelTextStatus.setIsShowDivider(true);
                 String cardName = "回款编号：";
-                modelTextStatus.setTitleAndStatus(modelTextStatus.getContext(), cardName + CrmStrUtils.defaultIfEmpty(paymentInfo.mTradeCode, "--"), paymentStat.resId, truthStatus);
-                modelTextStatus.setFirstLine(paymentInfo.mShowCustomerName);
+                modelTextStatus.setValues(cardName + CrmStrUtils.defaultIfEmpty(paymentInfo.mTradeCode, "--"), paymentStat.resId, truthStatus);
+                modelTextStatus.setAttachTitle(paymentInfo.mShowCustomerName);
                 String paymentMoneyTitle = "回款金额（元）";
-                modelTextStatus.setLabelValue(modelTextStatus.getContext(), paymentMoneyTitle, truthMoney);
-                modelTextStatus.setSecondLine("回款日期 " + truthDate);
+                modelTextStatus.addTextModel(modelTextStatus.getContext(), paymentMoneyTitle, truthMoney);
+                modelTextStatus.setTipText("回款日期 " + truthDate);
                 modelTextStatus.getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

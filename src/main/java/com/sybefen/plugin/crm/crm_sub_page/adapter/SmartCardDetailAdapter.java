@@ -19,7 +19,7 @@ public class SmartCardDetailAdapter extends BaseAdapter {
     int cardType;
     private long dataId;
     public static class ViewHolder {
-        TextView headerView;
+        TextView subtitleView;
         TextView valueView;
         TextView titleView;
         CrmModelView modelView;

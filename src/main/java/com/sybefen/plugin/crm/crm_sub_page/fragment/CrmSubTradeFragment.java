@@ -166,7 +166,7 @@ public class CrmSubTradeFragment extends XListFragment implements IEventBusListe
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         // True only while some rows are shown and fewer than totalCount exist. For example, 10 of
         // 25 gives true and 25 of 25 gives false.
         return adapter != null && adapter.getCount() > 0 && adapter.getCount() < totalCount;

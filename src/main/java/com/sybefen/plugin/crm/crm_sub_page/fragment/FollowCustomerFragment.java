@@ -45,7 +45,7 @@ public class FollowCustomerFragment extends XListFragment {
     }
 
     private void updateFooterState() {
-        canLoadMore();
+        bindSaleActionInfo();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FollowCustomerFragment extends XListFragment {
             ((CrmSubFollowCustomerActivity) fragmentActivity).refresh();
         } else if (saleActionInfo != null) {
             dataStale = true;
-            canLoadMore();
+            bindSaleActionInfo();
         }
     }
 
@@ -88,7 +88,7 @@ public class FollowCustomerFragment extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         // Always false, matching the empty onLoadMore2: this list never offers further pages.
         return false;
     }
@@ -115,7 +115,7 @@ public class FollowCustomerFragment extends XListFragment {
             this.saleActionInfo = saleActionInfo;
             dataStale = false;
             if (fragmentActivity != null) {
-                canLoadMore();
+                bindSaleActionInfo();
             }
             return;
         }
@@ -127,7 +127,7 @@ public class FollowCustomerFragment extends XListFragment {
      * Marks the data as consumed, creates the adapter once and only rebinds it later. The refresh
      * is stopped even when there is nothing to bind.
      */
-    private void canLoadMore() {
+    private void bindSaleActionInfo() {
         dataStale = true;
         if (saleActionInfo != null) {
             if (adapter == null) {

@@ -147,7 +147,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

@@ -37,10 +37,10 @@ public class BatchWithTitleView extends CustomBatchView {
     @Override
     public void initViews() {
         setOrientation(LinearLayout.VERTICAL);
-        fieldModelViews = controller.createModelViews(context, batchData.mFieldInfos, batchData.mDataInfos, true, this.getClass());
+        fieldModelViews = controller.createEditModelViews(context, batchData.mFieldInfos, batchData.mDataInfos, true, this.getClass());
         titleView = getTitleView();
         addView(titleView.getView());
-        renderer.renderModelViews(CrmModelViewUtils.toCrmModelViews(CustomFieldUtils.filterRenderModels(fieldModelViews)), true);
+        renderer.renderModelViews(CrmModelViewUtils.toICrmModelViews(CustomFieldUtils.toCrmModelViews(CustomFieldUtils.filterRenderModels(fieldModelViews))), true);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BatchWithTitleView extends CustomBatchView {
                 }
             }
         });
-        model.setRightView(closeIv);
+        model.addRightView(closeIv);
         return model;
     }
 

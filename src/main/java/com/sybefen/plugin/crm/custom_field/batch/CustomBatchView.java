@@ -62,7 +62,7 @@ public class CustomBatchView extends LinearLayout {
         controller = new FieldModelViewController();
         renderer = new CustomFieldMVRenderer(this.context, this);
         // Edit mode is always on. isEdit only affects the attachment type and isNewRecord.
-        renderer.setEditMode(true);
+        renderer.setShowAllFields(true);
         setupRenderer();
 
         // Runs last because initViews needs controller and renderer. It is overridable and runs
@@ -71,7 +71,7 @@ public class CustomBatchView extends LinearLayout {
     }
 
     private void setupRenderer() {
-        renderer.setOnModelViewDisplayListener(new ModelViewsRenderer.OnModelViewDisplayListener() {
+        renderer.addDisplayListener(new ModelViewsRenderer.OnModelViewDisplayListener() {
             @Override
             public void onModelViewDisplayed(final ICrmModelView modelView, View modelViewRoot) {
                 if (modelView.getView() == null)
@@ -94,7 +94,7 @@ public class CustomBatchView extends LinearLayout {
                         actionId = batchData.mBizObjDesc.id();
                     }
                 }
-                CustomFieldUtilsEnhance.preprocessModelViews(
+                CustomFieldUtilsEnhance.preprocessAsync(
                         actionId,
                         fieldModelViews,
                         new IPreprocessCustomFieldModelView() {
@@ -107,7 +107,7 @@ public class CustomBatchView extends LinearLayout {
                                 // Listeners are attached before bindFieldModels, and only to the
                                 // clone models among the displayed items.
                                 setOnCloneModelChangeListener(
-                                        CustomFieldUtils.filterCloneModels(CrmModelViewUtils.toCustomFieldModelViews(displayedItems)));
+                                        CustomFieldUtils.filterCloneModels(CustomFieldUtils.filterCustomFieldViews(CrmModelViewUtils.toCrmModelViews(displayedItems))));
                                 bindFieldModels();
                             }
                         });
@@ -234,13 +234,13 @@ public class CustomBatchView extends LinearLayout {
         }
         // Location is applied to the picture models just collected; setLocation reapplies it
         // later.
-        CustomFieldUtils.applyLocation(location, multiPicModels);
+        CustomFieldUtils.setAddressToPicChoices(location, multiPicModels);
     }
 
     public void initViews() {
         setOrientation(LinearLayout.VERTICAL);
-        fieldModelViews = controller.createModelViews(context, batchData.mFieldInfos, batchData.mDataInfos, true, this.getClass());
-        renderer.renderModelViews(CrmModelViewUtils.toCrmModelViews(CustomFieldUtils.filterRenderModels(fieldModelViews)), true);
+        fieldModelViews = controller.createEditModelViews(context, batchData.mFieldInfos, batchData.mDataInfos, true, this.getClass());
+        renderer.renderModelViews(CrmModelViewUtils.toICrmModelViews(CustomFieldUtils.toCrmModelViews(CustomFieldUtils.filterRenderModels(fieldModelViews))), true);
     }
 
     public void setData(int position, UDBatchData data) {
@@ -319,7 +319,7 @@ public class CustomBatchView extends LinearLayout {
         this.location = location;
         // Until bindFieldModels has run, multiPicModels is empty and only the stored location
         // changes.
-        CustomFieldUtils.applyLocation(this.location, multiPicModels);
+        CustomFieldUtils.setAddressToPicChoices(this.location, multiPicModels);
     }
 
     public void setIUploaderCallback(IUploaderCallback callback) {

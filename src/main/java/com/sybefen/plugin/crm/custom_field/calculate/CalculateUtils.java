@@ -74,10 +74,10 @@ public class CalculateUtils {
 
         for (String fieldName : fieldNames) {
             // A formula that names its own field is not bound as its own parent. Names missing
-            // from fieldMap are passed to bindParent as null.
+            // from fieldMap are passed to linkRelation as null.
             if (TextUtils.equals(fieldName, ((CustomFieldModelView) modelView).getRemoteCalculator().getFieldName()))
                 continue;
-            ModelViewUtils.bindParent(modelView, fieldMap.get(fieldName));
+            ModelViewUtils.linkRelation(modelView, fieldMap.get(fieldName));
         }
     }
 
@@ -144,7 +144,7 @@ public class CalculateUtils {
             // but an executor is still looked up for a null Context.
             context = modelViews.get(0).getContext();
             for (CustomFieldModelView cfMV : modelViews) {
-                if (cfMV != null && cfMV.getRemoteCalculator() != null && cfMV.getRemoteCalculator().isCalculateField()) {
+                if (cfMV != null && cfMV.getRemoteCalculator() != null && cfMV.getRemoteCalculator().isRemoteCalculable()) {
                     calculables.add(cfMV.getRemoteCalculator());
                 }
             }

@@ -122,7 +122,7 @@ public class SFARemoteExpressionExecutor {
             Map<String, UserDefineFieldDataInfo> parentsValues = new HashMap<>();
             Map<IRemoteCalculable, SingleModelCallBack> callbackMap = new Hashtable<>();
             for (IRemoteCalculable calculable : calculables) {
-                calculable.setCalculating(true);
+                calculable.updateEditState(true);
                 SingleModelCBWrapper singleModelCBWrapper = new SingleModelCBWrapper(calculable);
                 callbackMap.put(calculable, singleModelCBWrapper);
                 // Each callback is registered twice: locally for this response, and in
@@ -180,14 +180,14 @@ public class SFARemoteExpressionExecutor {
     @NonNull
     private List<IRemoteCalculable> collectEnabledChildren(final IRemoteCalculable calculable) {
         List<IRemoteCalculable> calculables = new ArrayList<>();
-        if (calculable.getModelView() == null || calculable.getModelView().getChildModelViews().isEmpty())
+        if (calculable.getModelRelation() == null || calculable.getModelRelation().getChildModelViews().isEmpty())
             return calculables;
         Set<IRemoteCalculable> tempCalculators = new LinkedHashSet<>();
-        for (ModelView child : (List<ModelView>) (List) calculable.getModelView().getChildModelViews()) {
+        for (ModelView child : (List<ModelView>) (List) calculable.getModelRelation().getChildModelViews()) {
             if (!(child instanceof CustomFieldModelView))
                 continue;
             CustomFieldModelView cfChild = (CustomFieldModelView) child;
-            if (cfChild.getRemoteCalculator().isCalculateField()) {
+            if (cfChild.getRemoteCalculator().isRemoteCalculable()) {
                 tempCalculators.add(cfChild.getRemoteCalculator());
                 tempCalculators.addAll(collectEnabledChildren(cfChild.getRemoteCalculator()));
             }
@@ -198,9 +198,9 @@ public class SFARemoteExpressionExecutor {
 
     private static Map<String, UserDefineFieldDataInfo> collectParentValues(final IRemoteCalculable calculable) {
         Map<String, UserDefineFieldDataInfo> result = new HashMap<>();
-        if (calculable == null || calculable.getModelView() == null || calculable.getModelView().getParentModelViews().isEmpty())
+        if (calculable == null || calculable.getModelRelation() == null || calculable.getModelRelation().getParentModelViews().isEmpty())
             return result;
-        for (ModelView parent : (Collection<ModelView>) (Collection) calculable.getModelView().getParentModelViews()) {
+        for (ModelView parent : (Collection<ModelView>) (Collection) calculable.getModelRelation().getParentModelViews()) {
             if (!CustomFieldModelView.class.isInstance(parent))
                 continue;
             IRemoteCalculable parentCal = ((CustomFieldModelView) parent).getRemoteCalculator();
@@ -208,8 +208,8 @@ public class SFARemoteExpressionExecutor {
             UserDefineFieldValueInfo valueInfo = new UserDefineFieldValueInfo();
             // Only String and Long values are sent. Other values still send the field name, with a
             // null mValue.
-            if (parentCal.getValue() instanceof String || parentCal.getValue() instanceof Long) {
-                valueInfo.mValue = String.valueOf(parentCal.getValue());
+            if (parentCal.getCalculateValue() instanceof String || parentCal.getCalculateValue() instanceof Long) {
+                valueInfo.mValue = String.valueOf(parentCal.getCalculateValue());
             }
             info.mFieldvalue = valueInfo;
             info.mFieldname = parentCal.getFieldName();
@@ -239,7 +239,7 @@ public class SFARemoteExpressionExecutor {
             // Input filters are lifted while the result is written, so they cannot reject or cut
             // the computed text, and are restored afterwards.
             InputFilter[] beforeFilters = new InputFilter[0];
-            TextView view = calculable.getTextView();
+            TextView view = calculable.getValueView();
             if (view != null) {
                 beforeFilters = view.getFilters();
                 view.setFilters(new InputFilter[0]);
@@ -253,7 +253,7 @@ public class SFARemoteExpressionExecutor {
                 ((Activity) calculable.getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        calculable.setCalculateResult(fieldDataInfo);
+                        calculable.setValue(fieldDataInfo);
                     }
                 });
             }
@@ -263,7 +263,7 @@ public class SFARemoteExpressionExecutor {
             }
         }
         // Success and failure both return the calculable to its default calculating state.
-        calculable.setCalculating(calculable.getDefaultCalculatingState());
+        calculable.updateEditState(calculable.isDisabled());
     }
 
     private interface SingleModelCallBack {

@@ -92,7 +92,7 @@ public class CityCascadeHandler {
                 public void onSuccess(List<EnumDetailInfo> countryList) {
                     activity.dismissLoading();
                     info.updateEnumDetailInfo(countryList);
-                    model.setPathText(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
+                    model.setTitle3(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class CityCascadeHandler {
                 }
             }, true);
         } else {
-            model.setPathText(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
+            model.setTitle3(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
         }
     }
 

@@ -97,7 +97,7 @@ public abstract class BaseAddOrEditPresenter<T extends BaseUserDefinedAddOrEditC
         // ownerType is assigned first because both the cached field lookup and createImageUploader
         // read it.
         this.ownerType = ownerType;
-        this.fieldInfos = DataManager.getInstance().getCustomFieldDataManager().getFieldInfos(this.ownerType);
+        this.fieldInfos = DataManager.getInstance().getCustomFieldDataManager().getDataList(this.ownerType);
         this.fieldDataInfos = fieldDataInfos;
         this.isEdit = isEdit;
         this.isAltMode = isAltMode;
@@ -133,7 +133,7 @@ public abstract class BaseAddOrEditPresenter<T extends BaseUserDefinedAddOrEditC
         /***
          * 需要同步时先从服务器更新自定义字段，否则直接使用缓存的自定义字段
          */
-        if (syncEnabled && (SFASyncInfoManager.fieldNeedSync(ownerType) || DataManager.getInstance().getCustomFieldDataManager().needRefreshFields(ownerType))){
+        if (syncEnabled && (SFASyncInfoManager.fieldNeedSync(ownerType) || DataManager.getInstance().getCustomFieldDataManager().isCacheEmpty(ownerType))){
             syncFieldsThenStart();
         }
         else {

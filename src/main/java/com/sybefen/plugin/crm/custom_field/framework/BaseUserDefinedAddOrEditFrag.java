@@ -380,7 +380,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
         // With no source data or no owner type, the map is reset to empty, so stale back-fill
         // values from a previous object never leak into a new form.
         if (sourceObject != null && sourceObject.sourceData != null && getFieldOwnerType() != null) {
-            backFillInfos = CustomFieldUtils.getBackFillInfos(getFieldOwnerType().id(), sourceObject.sourceData);
+            backFillInfos = CustomFieldUtils.getBackFillInfosFromObject(getFieldOwnerType().id(), sourceObject.sourceData);
         } else if (backFillInfos == null) {
             backFillInfos = new HashMap<>();
         } else {

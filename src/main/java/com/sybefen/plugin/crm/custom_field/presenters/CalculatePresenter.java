@@ -32,16 +32,16 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
         textModel.setTag(arg.fieldInfo);
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         // Formula values are not typed in; both the show and edit views are non-editable.
-        textModel.setEditable(false);
-        textModel.setValueText(text);
-        textModel.getModelTag();
+        textModel.updateEditable(false);
+        textModel.setTitle3(text);
+        textModel.applyActiveStyle();
         return textModel;
     }
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof CalculateModel) {
-            ((CalculateModel) modelView).setValueText(getCalculatedText(arg));
+            ((CalculateModel) modelView).setTitle3(getCalculatedText(arg));
         }
     }
 
@@ -51,8 +51,8 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
         CalculateModel textModel = new CalculateModel(context);
         textModel.setTag(arg.fieldInfo);
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
-        textModel.setEditable(false);
-        textModel.setValueText(text);
+        textModel.updateEditable(false);
+        textModel.setTitle3(text);
         // The edit form marks the field inactive; it stays non-editable like the show view.
         textModel.applyInactiveStyle();
         return textModel;
@@ -75,7 +75,7 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(final CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof CalculateModel) {
-            ((CalculateModel) modelView).setValueText(getCalculatedText(arg));
+            ((CalculateModel) modelView).setTitle3(getCalculatedText(arg));
         }
     }
 
@@ -85,7 +85,7 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
             // A null bean is skipped here, unlike the other presenters.
             if (userDefineFieldDataInfo != null) {
                 // Saves the trimmed text shown in the value view, not a model tag.
-                userDefineFieldDataInfo.mFieldvalue.mValue = ((CalculateModel) customFieldModelView).getValueView().getText().toString().trim();
+                userDefineFieldDataInfo.mFieldvalue.mValue = ((CalculateModel) customFieldModelView).getContentView().getText().toString().trim();
             }
         }
     }

@@ -83,13 +83,13 @@ public class DuplicateSelectedPresenter extends BaseFieldModelViewPresenter {
 
     /**
      * Unlike the date presenters, this has no emptiness check: the stored value is always replaced
-     * with the model tag.
+     * with the selected id.
      */
     @Override
     protected void readValue(CustomFieldModelView modelView, UserDefineFieldDataInfo dataInfo) {
         if (modelView != null) {
             DuplicateSeletedModel cascadeModel = (DuplicateSeletedModel) modelView;
-            dataInfo.mFieldvalue.mValue = cascadeModel.getModelTag();
+            dataInfo.mFieldvalue.mValue = cascadeModel.getSelectedId();
         }
     }
 }

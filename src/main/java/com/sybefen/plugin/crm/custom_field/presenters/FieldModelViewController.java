@@ -2,6 +2,7 @@ package com.sybefen.plugin.crm.custom_field.presenters;
 
 import android.content.Context;
 
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldModelView;
 import com.sybefen.plugin.crm.common_view.model_views.basic.CustomModelViewController;
 import com.sybefen.plugin.crm.common_view.model_views.basic.IArgIdProvider;
@@ -118,9 +119,9 @@ public class FieldModelViewController extends CustomModelViewController<FieldMod
         // Auth is applied before the args are built, so presenters already see the reduced
         // fieldAuth and clone flag.
         List<FieldModelViewArg> modelViewArgList = buildFieldModelViewArgs(needApplyAuth ? applyFieldAuth(fieldInfoList) : fieldInfoList, dataInfoList, mode, isNew, targetClass);
-        List<CustomFieldModelView> result = createModelViews(context, modelViewArgList);
+        List<CrmModelView> views = createModelViews(context, modelViewArgList);
 
-        result = CustomFieldUtils.filterCustomFieldViews(result);
+        List<CustomFieldModelView> result = CustomFieldUtils.filterCustomFieldViews(views);
         return result;
     }
 

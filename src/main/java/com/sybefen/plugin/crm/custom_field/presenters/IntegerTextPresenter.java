@@ -16,7 +16,7 @@ import com.sybefen.plugin.crm.custom_field.presenters.basic.FieldModelViewArg;
  */
 public class IntegerTextPresenter extends BaseFieldModelViewPresenter {
     @Override
-    public boolean matches(Object obj) {
+    public boolean accepts(Object obj) {
         // obj must be a FieldModelViewArg or null. Other types throw ClassCastException.
         return isIntegerField((FieldModelViewArg) obj);
     }

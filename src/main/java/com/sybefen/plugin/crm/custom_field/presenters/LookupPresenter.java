@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class LookupPresenter extends BaseFieldModelViewPresenter {
     @Override
-    public boolean matches(Object obj) {
+    public boolean accepts(Object obj) {
         return isLookupField((FieldModelViewArg) obj);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MulChoicePresenter extends BaseFieldModelViewPresenter {
     @Override
-    public boolean matches(Object obj) {
+    public boolean accepts(Object obj) {
         // obj must be a FieldModelViewArg or null. Other types throw ClassCastException.
         return isMulChoiceField((FieldModelViewArg) obj);
     }

@@ -15,7 +15,7 @@ import com.sybefen.plugin.crm.custom_field.presenters.basic.FieldModelViewArg;
  */
 public class MulTextPresenter extends BaseFieldModelViewPresenter {
     @Override
-    public boolean matches(Object obj) {
+    public boolean accepts(Object obj) {
         return isMulTextField((FieldModelViewArg) obj);
     }
 

@@ -20,7 +20,7 @@ import com.lidroid.xutils.util.SystemActionsUtils;
  */
 public class PhonePresenter extends BaseFieldModelViewPresenter {
     @Override
-    public boolean matches(Object obj) {
+    public boolean accepts(Object obj) {
         return isPhoneField((FieldModelViewArg) obj);
     }
 

@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class PicturePresenter extends BaseFieldModelViewPresenter {
     @Override
-    protected CrmModelView createView(Context context, Object obj) {
+    protected CrmModelView createViewInstance(Context context, Object obj) {
         // Every creation is routed through createViewForMode, which here always goes through
         // createViewWithAuth.
         return createViewForMode(context, (FieldModelViewArg) obj);
     }
 
     @Override
-    public boolean matches(Object obj) {
+    public boolean accepts(Object obj) {
         return isPictureField((FieldModelViewArg) obj);
     }
 

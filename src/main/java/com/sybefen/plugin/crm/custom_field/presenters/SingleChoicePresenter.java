@@ -34,8 +34,8 @@ public class SingleChoicePresenter extends BaseFieldModelViewPresenter {
             model.selectDetailInfo(OldCascadeDataHelper.findDetailInfo(arg.fieldInfo.mEnumdetails, arg.dataInfo.mFieldvalue.mValue));
             model.loadData(arg.dataInfo.mFieldvalue.mValue);
         } else {
-            // With no stored data only getModelTag runs, and its return value is not used.
-            model.getModelTag();
+            // With no stored data the selection is cleared.
+            model.clearSelection();
         }
         model.setHint("\u8bf7\u9009\u62e9");//请选择
         return model;
@@ -82,7 +82,7 @@ public class SingleChoicePresenter extends BaseFieldModelViewPresenter {
                 ((SingleChoiceModel) view).loadData(arg.dataInfo.mFieldvalue.mValue);
 
             } else {
-                ((SingleChoiceModel) view).getModelTag();
+                ((SingleChoiceModel) view).clearSelection();
             }
         }
     }

@@ -25,7 +25,7 @@ public class CustomerListAdapter extends BaseListAdapter<CustomerInfo, CustomerL
     }
 
     @Override
-    protected void bindItemView(CustomerListViewHolder holder, int position, CustomerInfo customer) {
+    protected void bindHolder(CustomerListViewHolder holder, int position, CustomerInfo customer) {
         holder.nameView.setText(customer.name);
         holder.addressView.setText(customer.areaFullName);
         holder.levelView.setText(customer.level);
@@ -40,7 +40,7 @@ public class CustomerListAdapter extends BaseListAdapter<CustomerInfo, CustomerL
     }
 
     @Override
-    protected CustomerListViewHolder createViewHolder(View itemView, int position, CustomerInfo bean) {
+    protected CustomerListViewHolder createHolder(View itemView, int position, CustomerInfo bean) {
         CustomerListViewHolder holder = new CustomerListViewHolder();
         holder.recycleLayout = (LinearLayout) itemView.findViewById(R.id.istToRecycle_layout);
         holder.nameView = (TextView) itemView.findViewById(R.id.customer_name);

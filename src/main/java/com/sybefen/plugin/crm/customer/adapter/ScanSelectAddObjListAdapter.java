@@ -28,7 +28,7 @@ public class ScanSelectAddObjListAdapter extends BaseListAdapter<String, ScanSel
     }
 
     @Override
-    protected void bindItemView(ScanSelectAddObjListViewHolder holder, final int position, final String item) {
+    protected void bindHolder(ScanSelectAddObjListViewHolder holder, final int position, final String item) {
         holder.itemText.setText(item);
         // Each bind replaces the listener, so a reused row reports its latest position and string.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -41,7 +41,7 @@ public class ScanSelectAddObjListAdapter extends BaseListAdapter<String, ScanSel
     }
 
     @Override
-    protected ScanSelectAddObjListViewHolder createViewHolder(View itemView, int position, String item) {
+    protected ScanSelectAddObjListViewHolder createHolder(View itemView, int position, String item) {
         ScanSelectAddObjListViewHolder holder = new ScanSelectAddObjListViewHolder();
         holder.itemText = (TextView) itemView.findViewById(R.id.item_tv);
         holder.itemView = itemView;

@@ -63,9 +63,9 @@ public class CustomerAction {
      */
     public static int requestCode18 = 18;
     public static int filingRequestCode = 19;
-    public static int requestCode20 = 20;
+    public static int REQUEST_CODE_CHANGE_OWNER = 20;
     public static int requestCode3061 = 3061;
-    public static int requestCode21 = 21;
+    public static int REQUEST_CODE_ASSIGN_OWNER = 21;
     public static int assignOwnerRequestCode = 12290;
     private static String TAG = "CustomerAction.java";
 
@@ -616,7 +616,7 @@ public class CustomerAction {
         if (activity instanceof ILoadingView) {
             ((ILoadingView) activity).showLoading();
         }
-        CrmCommonService.getEnumByApiName(CoreObjType.Customer.apiName, "EnumCRMCustomerBackReason",
+        CrmCommonService.getObjectBackReason(CoreObjType.Customer.apiName, "EnumCRMCustomerBackReason",
                 new WebApiExecutionCallbackWrapper<GetObjectBackReasonResult>(GetObjectBackReasonResult.class) {
                     @Override
                     public void handleResult(final GetObjectBackReasonResult result) {

@@ -158,9 +158,9 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
                 if (TextUtils.equals(getIntent().getAction(), "fs.intent.action.fs_crm_kehu_customerinfo")) {//检查企信调用
                     mId = getIntent().getStringExtra("customerId");
                     mEnterType = CustomerEnterType.SYBEFEN;
-                } else if (!TextUtils.isEmpty(CrmDiscussHelper.getObjectId(getIntent()))) {
+                } else if (!TextUtils.isEmpty(CrmDiscussHelper.getCrmIdFromIntent(getIntent()))) {
                     //点讨论调转到详情出现的这个情况
-                    mId = CrmDiscussHelper.getObjectId(getIntent());
+                    mId = CrmDiscussHelper.getCrmIdFromIntent(getIntent());
                     mEnterType = CustomerEnterType.SYBEFEN;
                 } else {
                     mEnterType = (CustomerEnterType) getIntent().getSerializableExtra(CUSTOMER_ENTER_TYPE);
@@ -184,7 +184,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
             this.mEnterType = CustomerEnterType.DEFAULT;
         }
         if (TextUtils.isEmpty(mId)) {
-            RunTimeParamCheckUtil.handleIllegalParam(this, "传入id不能为空！");
+            RunTimeParamCheckUtil.reportIllegalParam(this, "传入id不能为空！");
         }
     }
 
@@ -307,10 +307,10 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
     public void updateDetailView(CustomerOverviewInfo master,
                                  List<UserDefinedFieldInfo> customFieldList,
                                  List<UserDefineFieldDataInfo> userDefineFieldInfos, List<ObjectWithFunc> functions) {
-        // mObj is assigned here; the requestCodeD branch of onActivityResult casts mObj to
+        // mObj is assigned here; the REQUEST_CODE_ASSIGN_OWNER branch of onActivityResult casts mObj to
         // CustomerOverviewInfo and reads its highSeasID.
         mDetailFrag.updateBalances(master, functions);
-        mDetailFrag.updateCustomerInfo(master);
+        mDetailFrag.refreshDetail(master);
 
         this.mObj = master;
     }
@@ -471,7 +471,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
         mTabs.setBottomDivierBg(mContext.getResources().getColor(R.color.divider_gray_1));
         List<String> currentTitles = getTitlesAfterNet(tabShowSetting);
         mTabs.setTitles(currentTitles);
-        mTabs.notifyDataSetChanged();
+        mTabs.updateCursorWidth();
 
         // Reselects the previously shown fragment by identity. If it is no longer in the new list,
         // the first tab is selected.
@@ -748,7 +748,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
                     }
                 });
             }
-        } else if (requestCode == CustomerAction.requestCodeC && resultCode == RESULT_OK) {
+        } else if (requestCode == CustomerAction.REQUEST_CODE_CHANGE_OWNER && resultCode == RESULT_OK) {
             //通过并更换负责人
             List<Integer> list = Shell.getSelectedUserIds();
             if (list != null && list.size() > 0) {
@@ -770,7 +770,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
                     }
                 });
             }
-        } else if (requestCode == CustomerAction.requestCodeD && resultCode == RESULT_OK) {
+        } else if (requestCode == CustomerAction.REQUEST_CODE_ASSIGN_OWNER && resultCode == RESULT_OK) {
             List<Integer> list = Shell.getSelectedUserIds();
             if (list != null && list.size() > 0) {
                 User user = Shell.getUser(list.get(0));

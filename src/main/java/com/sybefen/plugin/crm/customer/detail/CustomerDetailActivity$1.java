@@ -14,7 +14,7 @@ import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.common_controller.CustomerAction;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
-import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper$CrmDiscussT;
+import com.mibetra.fs.pluginapi.crm.CrmDiscussMsgHelper;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.beans.CustomerCombineSalerShortInfo;
 import com.sybefen.plugin.crm.customer.controller.CustomerDetailMoreOpsWMController;
@@ -126,7 +126,7 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
             relatedObj.setCustomerData(detailDesc, dealStatus, currentSate);
             // The customer ID is used both as the first and as the third CrmDiscussConfig
             // argument.
-            CrmDiscussHelper.startDiscuss(CrmDiscussHelper$CrmDiscussT.Customer, this.activity, employeeIdsObj, new CrmDiscussConfig(this.activity.mCustomerId, CrmDiscussType.CLIENTELE, this.activity.mCustomerId), relatedObj);
+            CrmDiscussHelper.startDiscuss(CrmDiscussMsgHelper.CrmDiscussT.Customer, this.activity, employeeIdsObj, new CrmDiscussConfig(this.activity.mCustomerId, CrmDiscussType.CLIENTELE, this.activity.mCustomerId), relatedObj);
         }
     }
 
@@ -164,7 +164,7 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
         String currentSate = TextUtils.isEmpty(this.activity.mActivityData.mCurrentStageInfo) ? "" : this.activity.mActivityData.mCurrentStageInfo;
         crmData.setCustomerData(detailDesc, dealStatus, currentSate);
         // A false return from sendToSession is the only failure that reaches the user here.
-        if (!CrmDiscussHelper.sendToSession(CrmDiscussHelper$CrmDiscussT.Customer, this.activity, sessionRec, crmData)) {
+        if (!CrmDiscussHelper.sendToSession(CrmDiscussMsgHelper.CrmDiscussT.Customer, this.activity, sessionRec, crmData)) {
             ToastUtils.show("发送失败");
         }
     }

@@ -32,7 +32,7 @@ class CustomerDetailActivity$15$1$1$1 extends WebApiExecutionCallback<BackHSCust
     }
 
     @Override
-    public void completed(Date time, Object result) {
+    public void completed(Date time, BackHSCustomerToHighSeasResult result) {
         onBackSucceeded(time, (BackHSCustomerToHighSeasResult) result);
     }
 

@@ -32,6 +32,7 @@ import com.sybefen.plugin.crm.contact.AddOrEditContactActivity;
 import com.sybefen.plugin.crm.contact.ContactUtils;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
+import com.mibetra.fs.pluginapi.crm.CrmDiscussMsgHelper;
 import com.sybefen.plugin.crm.customer.api.CustomerFeedService;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.controller.CustomerDetailMoreOpsWMController;
@@ -355,7 +356,7 @@ public class CustomerDetailActivity extends BaseActivity {
 		} else if (resultCode == Activity.RESULT_OK && requestCode == CustomerAction.returnRequestCode) {
 			RemindRawData remindData = (RemindRawData) data.getSerializableExtra("remind_data");
 			saveTimelyRemindInfo(remindData);
-		} else if (requestCode == CrmDiscussHelper.CrmDiscussT.Customer.getRequestCode() && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == CrmDiscussMsgHelper.CrmDiscussT.Customer.getRequestCode() && resultCode == Activity.RESULT_OK) {
 			if(data != null){
 				SessionListRec rec = (SessionListRec) data.getSerializableExtra("sessioninfo");
 				String entityId = mActivityData.mCustomerId;
@@ -366,7 +367,7 @@ public class CustomerDetailActivity extends BaseActivity {
 				String entityName =  mActivityData.mCustomerName;
 				CrmDiscussData crmDiscussData = new CrmDiscussData(entityId, entityName);
 				crmDiscussData.setCustomerData(mManagerName, status, mStageName);
-				boolean b = CrmDiscussHelper.shareToSession(CrmDiscussHelper.CrmDiscussT.Customer,  this, rec, crmDiscussData);
+				boolean b = CrmDiscussHelper.shareToSession(CrmDiscussMsgHelper.CrmDiscussT.Customer,  this, rec, crmDiscussData);
 				// Only a false result gets a toast. Success gives no feedback here.
 				if(!b){
 					ToastUtils.show("发送失败");

@@ -163,7 +163,7 @@ public class HighSeaListActivity extends CrmBaseListActivity implements HighSeaI
             public void onDismiss() {
                 //设置菜单隐藏时屏幕背景
                 mMaskView.setVisibility(View.GONE);
-                mCrmHighSeaRuleView.onPopDismiss();
+                mCrmHighSeaRuleView.setUnselectedStyle();
             }
         });
 
@@ -194,7 +194,7 @@ public class HighSeaListActivity extends CrmBaseListActivity implements HighSeaI
                 if (highSeasInfoList.size() == 0) {
                     return;
                 }
-                mCrmHighSeaRuleView.onPopShow();
+                mCrmHighSeaRuleView.setSelectedStyle();
                 showPopWin();
             }
         });
@@ -208,10 +208,10 @@ public class HighSeaListActivity extends CrmBaseListActivity implements HighSeaI
                 }
                 // The presenter is taken from the fragment on first use and then cached.
                 if(mPresenter == null){
-                    mPresenter = (NewHighSeaListPresenter) mFragment.getPresenter();
+                    mPresenter = (NewHighSeaListPresenter) mFragment.unregisterSubscribers();
                 }
                 // An empty id is passed when no high sea is current.
-                startActivity(HighSeaRuleActivity.getIntent(HighSeaListActivity.this, mPresenter.getHighSeaRule(), mCurrentHighSeaInfo == null ? "" : mCurrentHighSeaInfo.mHighSeasID));
+                startActivity(HighSeaRuleActivity.getIntent(HighSeaListActivity.this, mPresenter.buildQueryInfo(), mCurrentHighSeaInfo == null ? "" : mCurrentHighSeaInfo.mHighSeasID));
             }
         });
         //公海日志

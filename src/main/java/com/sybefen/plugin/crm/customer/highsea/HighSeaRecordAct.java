@@ -119,7 +119,7 @@ public class HighSeaRecordAct extends BaseActivity {
                     mFilterView.setVisibility(View.GONE);
                 } else {
                     //设置数据
-                    mFilterView.updateFilterData(null, filterItemsByTableNameResult.filterItems);
+                    mFilterView.bindFilterData(null, filterItemsByTableNameResult.filterItems);
                 }
                 loadFragment();
             }

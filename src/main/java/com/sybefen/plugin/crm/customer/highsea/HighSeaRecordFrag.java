@@ -40,7 +40,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
     private CommonQueryInfo queryInfo;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(HighSeaRecordContract.Presenter presenter) {
         this.attachPresenter((HighSeaRecordContract.Presenter) presenter);
     }
 
@@ -131,7 +131,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return presenter != null ? presenter.haveMoreData() : false;
     }
 

@@ -141,7 +141,7 @@ public class HighSeaRuleActivity extends BaseActivity {
                     public void handleResult(GetRecyclingRuleListByDataIDResult getRecyclingRuleListByDataIDResult) {
                         dismissLoading();
                         if (getRecyclingRuleListByDataIDResult != null) {
-                            adapter.updateDataList(getRecyclingRuleListByDataIDResult.getRecyclingRuleContent());
+                            adapter.updateItems(getRecyclingRuleListByDataIDResult.getRecyclingRuleContent());
                         }
 
                     }
@@ -155,9 +155,9 @@ public class HighSeaRuleActivity extends BaseActivity {
      */
     private void initData() {
 
-        mFieldInfoList = DataManager.getInstance().getCustomFieldDataManager().getFieldInfos(FieldOwnerType.CUSTOMER);
+        mFieldInfoList = DataManager.getInstance().getCustomFieldDataManager().getDataList(FieldOwnerType.CUSTOMER);
         if (mFieldInfoList == null || SFASyncInfoManager.fieldNeedSync(FieldOwnerType.CUSTOMER)
-                || DataManager.getInstance().getCustomFieldDataManager().isFieldCacheExpired(FieldOwnerType.CUSTOMER)) {
+                || DataManager.getInstance().getCustomFieldDataManager().isCacheEmpty(FieldOwnerType.CUSTOMER)) {
             showLoading();
             CustomFieldHelper.updateCustomField(FieldOwnerType.CUSTOMER, new CustomFieldHelper.UpdateCustomFieldCallback() {
 
@@ -190,7 +190,7 @@ public class HighSeaRuleActivity extends BaseActivity {
             rules.add(HighSeaRuleHelper.buildRuleText(ruleInfo, mFieldInfoList));
         }
 
-        adapter.updateDataList(rules);
+        adapter.updateItems(rules);
     }
 
 }

@@ -74,7 +74,7 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
     }
 
     @Override
-    public ServiceObjectType getServiceObjectType() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.HighSeas;
     }
 

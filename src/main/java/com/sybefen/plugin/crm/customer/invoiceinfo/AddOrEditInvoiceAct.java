@@ -218,7 +218,6 @@ public class AddOrEditInvoiceAct extends BaseUserDefinedAddOrEditAct<AddOrEditIn
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle((mIsEditModel ? "编辑" : "新建") + "财务信息");
-        mCommonTitleView.showBackIcon();
         mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +255,7 @@ public class AddOrEditInvoiceAct extends BaseUserDefinedAddOrEditAct<AddOrEditIn
                 userDefinedFieldInfos = personFieldInfos;
             else userDefinedFieldInfos = mFieldInfoList;
         }
-        mModelViews = mModelViewController.createModelViews(this, userDefinedFieldInfos, dataInfos, !mIsEditModel, getClass());
+        mModelViews = mModelViewController.createEditModelViews(this, userDefinedFieldInfos, dataInfos, !mIsEditModel, getClass());
         mModelViewRenderer.renderModelViews(CrmModelViewUtils.toICrmModelViews(CustomFieldUtils.toCrmModelViews(dealModelViewsBeforeRender(mModelViews))), true);
         showFirstEditModelViewSoftInput();
     }

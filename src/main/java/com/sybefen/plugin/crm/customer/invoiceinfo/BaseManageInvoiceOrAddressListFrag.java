@@ -29,7 +29,7 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
     protected String requestId;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(SelectInvoiceOrAddressContract.Presenter presenter) {
         attachPresenter((SelectInvoiceOrAddressContract.Presenter) presenter);
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

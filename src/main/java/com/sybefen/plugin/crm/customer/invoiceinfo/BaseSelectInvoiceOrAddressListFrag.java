@@ -28,7 +28,7 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
     protected String requestId;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(SelectInvoiceOrAddressContract.Presenter presenter) {
         attachPresenter((SelectInvoiceOrAddressContract.Presenter) presenter);
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

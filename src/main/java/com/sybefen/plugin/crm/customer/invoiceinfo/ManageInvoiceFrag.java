@@ -84,12 +84,12 @@ public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
     }
 
     /**
-     * requestId is stored in the arguments under the base class TAG key.
+     * requestId is stored in the arguments under requestIdKey, the key the base class reads.
      */
     public static ManageInvoiceFrag newInstance(String requestId) {
         ManageInvoiceFrag frag = new ManageInvoiceFrag();
         Bundle args = new Bundle();
-        args.putString(BaseManageInvoiceOrAddressListFrag.TAG, requestId);
+        args.putString(BaseManageInvoiceOrAddressListFrag.requestIdKey, requestId);
         frag.setArguments(args);
         return frag;
     }

@@ -28,12 +28,12 @@ public class SelectInvoiceFrag extends BaseSelectInvoiceOrAddressListFrag {
     }
 
     /**
-     * requestId is stored in the arguments under the base class TAG key.
+     * requestId is stored in the arguments under requestIdKey, the key the base class reads.
      */
     public static BaseSelectInvoiceOrAddressListFrag newInstance(String requestId) {
         SelectInvoiceFrag frag = new SelectInvoiceFrag();
         Bundle args = new Bundle();
-        args.putString(BaseSelectInvoiceOrAddressListFrag.TAG, requestId);
+        args.putString(BaseSelectInvoiceOrAddressListFrag.requestIdKey, requestId);
         frag.setArguments(args);
         return frag;
     }

@@ -65,7 +65,7 @@ public class CustomerInfoPresenter extends BaseUserDefinedInfoPresenter<Customer
         CustomerService.getCustomerSnapshotById(customerId, new WebApiExecutionCallback<GetCustomerSnapshotByIDResult>() {
 
             @Override
-            public void completed(Date expiry, Object o) {
+            public void completed(Date expiry, GetCustomerSnapshotByIDResult o) {
                 // The response object is cast to the snapshot result type, matching the type
                 // references declared below.
                 handleSnapshot(expiry, (GetCustomerSnapshotByIDResult) o);

@@ -9,6 +9,7 @@ import com.mibetra.fs.pluginapi.crm.beans.CustomerInfo;
 import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CrmModelView;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.ObjModelTextStatus;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
 import com.sybefen.plugin.crm.commonlist.beans.ListBean;
 import com.sybefen.plugin.crm.commonlist.viewpresenters.BaseListViewPresenter;
 
@@ -19,17 +20,17 @@ import com.sybefen.plugin.crm.commonlist.viewpresenters.BaseListViewPresenter;
 public class CustomerListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createCustomerView(context, (ListBean) data);
     }
 
     @Override
-    public String matches(Object obj) {
+    public String getKey(Object obj) {
         return getCustomerId((CustomerInfo) obj);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object bean) {
+    public void openDetail(Activity activity, Object bean) {
         openCustomer(activity, (CustomerInfo) bean);
     }
 
@@ -44,7 +45,7 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isCustomerItem(Object p0) {
+    public boolean accepts(Object p0) {
         return isCustomerBean((ListBean) p0);
     }
 
@@ -85,22 +86,22 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
             ObjModelTextStatus owner = (ObjModelTextStatus) view;
             // The bean's data must be a CustomerInfo, or this cast throws.
             CustomerInfo customerInfo = (CustomerInfo) bean.data;
-            owner.setTitleInfo(owner.getContext(), customerInfo.mShowName, 0, customerInfo.mShowLevel);
+            owner.setValues(customerInfo.mShowName, 0, customerInfo.mShowLevel);
             // Used when the house number is null or empty.
             String address = "暂无地址";
             if (!TextUtils.isEmpty(customerInfo.mShowHouseNo)) {
                 address = customerInfo.mShowHouseNo;
             }
-            owner.setContentText(view.getContext(),address);
+            TextModel contentModel = owner.addContentModel(view.getContext(),address);
             // Adds 12dp of right padding, converted to pixels for the current screen.
-            owner.getContentTextView().setPadding(0,0, FSScreen.dip2px(owner.getContext(),12),0);
+            contentModel.getContentView2().setPadding(0,0, FSScreen.dip2px(owner.getContext(),12),0);
 
             if (customerInfo.isRemindRecycling) {
-                owner.setStatusTag(true, "即将收回");
+                owner.setTagText(true, "即将收回");
             } else {
                 // Clears the tag explicitly so a view bound earlier for a recycling customer does
                 // not keep it.
-                owner.setStatusTag(false, "");
+                owner.setTagText(false, "");
             }
         }
     }

@@ -46,7 +46,7 @@ public class CustomerMapListPresenter extends CrmBaseListPresenter<CustomerMapLi
             mapFragment.onLoadError(CrmUtils.getNetInvalidMessage());
             return;
         }
-        mapFragment.startLoading();
+        mapFragment.showLoading();
         final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Customer));
         // The search key is attached before the tick starts so it is recorded with this session.
         if (!TextUtils.isEmpty(searchStr)) {
@@ -80,7 +80,7 @@ public class CustomerMapListPresenter extends CrmBaseListPresenter<CustomerMapLi
 
     @Override
     public boolean isDataEmpty() {
-        return mapFragment.isEmpty2();
+        return !mapFragment.hasData();
     }
 
     /**
@@ -114,7 +114,7 @@ public class CustomerMapListPresenter extends CrmBaseListPresenter<CustomerMapLi
             ToastUtils.show("未知错误");
             return;
         }
-        mapFragment.startLoading();
+        mapFragment.showLoading();
         CustomerLocationService.setToMainAddress(customerId, addressId, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
             @Override
             public void showToast(String message) {
@@ -123,14 +123,14 @@ public class CustomerMapListPresenter extends CrmBaseListPresenter<CustomerMapLi
                 ((CustomerMapListContract.View) view).onSetMainAddressResult(false);
                 // Loading is stopped on both failure and success, after the view is told the
                 // outcome.
-                mapFragment.stopLoading();
+                mapFragment.dismissLoading();
             }
 
             @Override
             public void handleResult(Object result) {
                 ToastUtils.show("操作成功");
                 ((CustomerMapListContract.View) view).onSetMainAddressResult(true);
-                mapFragment.stopLoading();
+                mapFragment.dismissLoading();
             }
         });
     }

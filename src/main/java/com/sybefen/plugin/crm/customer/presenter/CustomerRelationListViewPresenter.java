@@ -17,17 +17,17 @@ import com.sybefen.plugin.crm.customer.detail.CustomerDetailAct;
 public class CustomerRelationListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createCustomerView(context, (ListBean) data);
     }
 
     @Override
-    public String matches(Object obj) {
+    public String getKey(Object obj) {
         return getCustomerId((CustomerInfo) obj);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object bean) {
+    public void openDetail(Activity activity, Object bean) {
         openCustomerDetail(activity, (CustomerInfo) bean);
     }
 
@@ -42,7 +42,7 @@ public class CustomerRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isCustomerItem(Object p0) {
+    public boolean accepts(Object p0) {
         return isCustomerBean((ListBean) p0);
     }
 

@@ -29,7 +29,7 @@ public class FeeROViewPresenter extends BaseRelationObjViewPresenter
     }
 
     @Override
-    protected Intent createAddIntent(Context context, RelationObjBean bean)
+    protected Intent buildAddIntent(Context context, RelationObjBean bean)
     {
         // Cost beans produce no add intent; this always returns null.
         return null;
@@ -43,7 +43,7 @@ public class FeeROViewPresenter extends BaseRelationObjViewPresenter
     }
 
     @Override
-    public boolean acceptsItem(Object itemInfo)
+    public boolean accepts(Object itemInfo)
     {
         // A null item passes the cast and gives false. A non-RelationObjBean throws
         // ClassCastException.
@@ -51,27 +51,26 @@ public class FeeROViewPresenter extends BaseRelationObjViewPresenter
     }
 
     @Override
-    protected void bindRelationObjView(final CrmModelView modelView, final RelationObjBean bean)
+    protected void bindView(final CrmModelView modelView, final RelationObjBean bean)
     {
-        super.bindRelationObjView(modelView, bean);
+        super.bindView(modelView, bean);
         // Only list-style views get the total-count click, which opens the expense list for
         // bean.sourceDataId. The listener casts view to CrmObjsFragment when clicked.
         if (modelView instanceof ObjListModelView)
         {
-            ((ObjListModelView)modelView).getModelTag();
             ((ObjListModelView)modelView).totalCountLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    ((CrmObjsFragment)view).startActivity(ExpenseListAct.getIntent(modelView.getContext(), bean.sourceDataId));
+                    ((CrmObjsFragment)contractView).startActivity(ExpenseListAct.getIntent(modelView.getContext(), bean.sourceDataId));
                 }
             });
         }
     }
 
     @Override
-    public void onItemClick(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
+    public void bindInnerData(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
     {
         onCostItemLongClick(context, objListModelView, itemView, (CostContentInfo) item, position);
     }
@@ -79,11 +78,11 @@ public class FeeROViewPresenter extends BaseRelationObjViewPresenter
     @Override
     protected void bindView(final CrmModelView modelView, Object itemInfo)
     {
-        bindRelationObjView(modelView, (RelationObjBean)itemInfo);
+        bindView(modelView, (RelationObjBean)itemInfo);
     }
 
     @Override
-    public void onItemLongClick(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
+    public void handleInnerClick(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
     {
         onCostItemClick(context, objListModelView, itemView, (CostContentInfo) item, position);
     }
@@ -100,7 +99,7 @@ public class FeeROViewPresenter extends BaseRelationObjViewPresenter
 
     // Makes sure both the refunded and the pending cost rows are present
     @Override
-    public void fillCostPlaceholders(List modelViewData)
+    public void onListItemsReady(List modelViewData)
     {
         // Each row carries only one amount; the other is left empty, and bindCostItem uses that to
         // pick the label. An empty list gets two "0" rows: pending first, then refunded.

@@ -18,19 +18,19 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
 public class FeeRelationListViewPresenter extends BaseListViewPresenter
 {
     @Override
-    protected CrmModelView createView(Context context, Object listBean)
+    protected CrmModelView createViewInstance(Context context, Object listBean)
     {
         return createCostItemView(context, (ListBean)listBean);
     }
 
     @Override
-    public boolean acceptsItem(Object listBean)
+    public boolean accepts(Object listBean)
     {
         return isCostItem((ListBean)listBean);
     }
 
     @Override
-    public String matches(Object listBean)
+    public String getKey(Object listBean)
     {
         return getCostTitle((CostContentInfo)listBean);
     }
@@ -42,7 +42,7 @@ public class FeeRelationListViewPresenter extends BaseListViewPresenter
     }
 
     @Override
-    public void onItemClick(Activity activity, Object listBean)
+    public void openDetail(Activity activity, Object listBean)
     {
         onCostItemClick(activity, (CostContentInfo)listBean);
     }
@@ -69,11 +69,11 @@ public class FeeRelationListViewPresenter extends BaseListViewPresenter
             // not called.
             if (!TextUtils.isEmpty(contentInfo.mRefundAmount))
             {
-                ((ObjModelProgressTextNum)modelView).setData("已报销的费用", "金额(元) ", CrmStrUtils.formatAmount(contentInfo.mRefundAmount));
+                ((ObjModelProgressTextNum)modelView).setValues("已报销的费用", "金额(元) ", CrmStrUtils.formatMoney(contentInfo.mRefundAmount));
             }
             else if (!TextUtils.isEmpty(contentInfo.mNoRefundAmount))
             {
-                ((ObjModelProgressTextNum)modelView).setData("报销中的费用", "金额(元) ", CrmStrUtils.formatAmount(contentInfo.mNoRefundAmount));
+                ((ObjModelProgressTextNum)modelView).setValues("报销中的费用", "金额(元) ", CrmStrUtils.formatMoney(contentInfo.mNoRefundAmount));
             }
         }
 

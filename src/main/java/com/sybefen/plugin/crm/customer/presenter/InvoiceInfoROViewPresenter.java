@@ -35,7 +35,7 @@ public class InvoiceInfoROViewPresenter extends BaseRelationObjViewPresenter
     }
 
     @Override
-    protected Intent createAddIntent(Context context, RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, RelationObjBean bean) {
         // bean must be non-null; the add screen is keyed by its sourceDataId.
         return AddOrEditInvoiceAct.getAddIntent(context, bean.sourceDataId);
     }
@@ -47,13 +47,13 @@ public class InvoiceInfoROViewPresenter extends BaseRelationObjViewPresenter
     }
 
     @Override
-    public boolean acceptsItem(Object itemInfo)
+    public boolean accepts(Object itemInfo)
     {
         return isInvoiceBean((RelationObjBean)itemInfo);
     }
 
     @Override
-    public boolean canEditInvoice(RelationObjBean bean)
+    public boolean hasAddAuth(RelationObjBean bean)
     {
         // Non-Invoice beans can never edit. Invoice beans need a non-null objectWithFunc.
         if (bean.objectType == ServiceObjectType.Invoice)
@@ -65,9 +65,9 @@ public class InvoiceInfoROViewPresenter extends BaseRelationObjViewPresenter
     }
 
     @Override
-    protected void bindRelationObjView(final CrmModelView modelView, final RelationObjBean bean)
+    protected void bindView(final CrmModelView modelView, final RelationObjBean bean)
     {
-        super.bindRelationObjView(modelView, bean);
+        super.bindView(modelView, bean);
         if (modelView instanceof ObjListModelView)
         {
             // Stored for onInvoiceItemClick's permission check.
@@ -77,14 +77,14 @@ public class InvoiceInfoROViewPresenter extends BaseRelationObjViewPresenter
                 @Override
                 public void onClick(View v)
                 {
-                    ((CrmObjsFragment)view).openInvoice(bean);
+                    ((CrmObjsFragment)contractView).openInvoice(bean);
                 }
             });
         }
     }
 
     @Override
-    public void onItemClick(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
+    public void bindInnerData(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
     {
         onInvoiceItemLongClick(context, objListModelView, itemView, (InvoiceInfo) item, position);
     }
@@ -92,11 +92,11 @@ public class InvoiceInfoROViewPresenter extends BaseRelationObjViewPresenter
     @Override
     protected void bindView(final CrmModelView modelView, Object itemInfo)
     {
-        bindRelationObjView(modelView, (RelationObjBean)itemInfo);
+        bindView(modelView, (RelationObjBean)itemInfo);
     }
 
     @Override
-    public void onItemLongClick(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
+    public void handleInnerClick(Context context, ObjListModelView objListModelView, CrmModelView itemView, Object item, int position)
     {
         onInvoiceItemClick(context, objListModelView, itemView, (InvoiceInfo) item, position);
     }

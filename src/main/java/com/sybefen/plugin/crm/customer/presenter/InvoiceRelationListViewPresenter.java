@@ -23,19 +23,19 @@ import com.sybefen.plugin.crm.customer.invoiceinfo.bean.InvoiceInfo;
 public class InvoiceRelationListViewPresenter extends BaseListViewPresenter
 {
     @Override
-    protected CrmModelView createView(Context context, Object listBean)
+    protected CrmModelView createViewInstance(Context context, Object listBean)
     {
         return createInvoiceItemView(context, (ListBean)listBean);
     }
 
     @Override
-    public boolean acceptsItem(Object listBean)
+    public boolean accepts(Object listBean)
     {
         return isInvoiceItem((ListBean)listBean);
     }
 
     @Override
-    public String matches(Object listBean)
+    public String getKey(Object listBean)
     {
         return getInvoiceItemTitle((InvoiceInfo)listBean);
     }
@@ -47,7 +47,7 @@ public class InvoiceRelationListViewPresenter extends BaseListViewPresenter
     }
 
     @Override
-    public void onItemClick(Activity activity, Object listBean)
+    public void openDetail(Activity activity, Object listBean)
     {
         onInvoiceItemClick(activity, (InvoiceInfo)listBean);
     }
@@ -70,10 +70,10 @@ public class InvoiceRelationListViewPresenter extends BaseListViewPresenter
             // The bean's data must be an InvoiceInfo.
             InvoiceInfo invoiceInfo = (InvoiceInfo) costBean.data;
             ((ObjModelTextStatus)modelView).setTitle(invoiceInfo.getInvoiceTitle());
-            ImageView imageView = (ImageView) ((ObjModelTextStatus)modelView).getRightContentLayout().findViewById(R.id.right_content_icon);
+            ImageView imageView = (ImageView) ((ObjModelTextStatus)modelView).getRightContainer().findViewById(R.id.right_content_icon);
             // The right-hand icon is always hidden, so only the status text can show.
             imageView.setVisibility(View.GONE);
-            TextView statusView = (TextView) ((ObjModelTextStatus)modelView).getRightContentLayout().findViewById(R.id.right_content);
+            TextView statusView = (TextView) ((ObjModelTextStatus)modelView).getRightContainer().findViewById(R.id.right_content);
             // Only the default invoice gets the badge styling. For other rows the status view's
             // text and style are left as they are.
             if (invoiceInfo.isDefault())

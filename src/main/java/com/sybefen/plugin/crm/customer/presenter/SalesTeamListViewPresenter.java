@@ -25,19 +25,19 @@ import java.util.List;
 public class SalesTeamListViewPresenter extends BaseListViewPresenter
 {
     @Override
-    protected CrmModelView createView(Context context, Object listBean)
+    protected CrmModelView createViewInstance(Context context, Object listBean)
     {
         return createTeamMemberView(context, (ListBean) listBean);
     }
 
     @Override
-    public boolean acceptsItem(Object listBean)
+    public boolean accepts(Object listBean)
     {
         return isTeamMemberItem((ListBean) listBean);
     }
 
     @Override
-    public String matches(Object listBean)
+    public String getKey(Object listBean)
     {
         return getTeamMemberTitle((TeamMemberInfo) listBean);
     }
@@ -49,7 +49,7 @@ public class SalesTeamListViewPresenter extends BaseListViewPresenter
     }
 
     @Override
-    public void onItemClick(Activity activity, Object listBean)
+    public void openDetail(Activity activity, Object listBean)
     {
         onTeamMemberClick(activity, (TeamMemberInfo) listBean);
     }

@@ -98,7 +98,7 @@ public class SaleActionFrag extends XListFragment {
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

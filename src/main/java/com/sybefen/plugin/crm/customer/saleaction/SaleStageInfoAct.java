@@ -343,7 +343,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             mOppTimeTv.setText(FieldAuthUtils.isHasShowRight(mData.opportunity.mExpectedDealTime) ?
                     DateTimeUtils.formatTime5(mContext, mData.opportunity.mExpectedDealTime) : "*****");
             mOppMoneyTv.setText(FieldAuthUtils.isHasShowRight(mData.opportunity.mExpectedSalesAmount) ?
-                    CrmStrUtils.formatDistance(mData.opportunity.mExpectedSalesAmount) : "*****");
+                    CrmStrUtils.formatGrouped(mData.opportunity.mExpectedSalesAmount) : "*****");
         }
         if (mData.saleActionStageInfo.type == 1) {
             mStageRate.setVisibility(View.VISIBLE);

@@ -135,9 +135,9 @@ public class SaleGroupSelectObjectActivity extends BaseActivity {
         refreshUI();
         // The picker is static and shared across screens, so it is reset before the types from the
         // previous page are preselected.
-        SalesSelectObjectTypePicker.reset();
+        SalesSelectObjectTypePicker.clear();
         //上页传递的类型
-        SalesSelectObjectTypePicker.pickTypes(SaleGroupUtils.toServiceObjectTypes(mDefaultTypeids), true, true);
+        SalesSelectObjectTypePicker.setTypes(SaleGroupUtils.toServiceObjectTypes(mDefaultTypeids), true, true);
     }
 
     /**
@@ -152,7 +152,7 @@ public class SaleGroupSelectObjectActivity extends BaseActivity {
 
     public void refreshUI() {
         if (mAdapter != null) {
-            mAdapter.setDataList(dataList);
+            mAdapter.setItems(dataList);
             mAdapter.notifyDataSetChanged();
         }
         updateBottomView();
@@ -162,7 +162,7 @@ public class SaleGroupSelectObjectActivity extends BaseActivity {
      * Needs mBarTextView to be bound, so refreshUI must not run before initView.
      */
     public void updateBottomView() {
-        mBarTextView.setText(SalesSelectObjectTypePicker.getPickedText());
+        mBarTextView.setText(SalesSelectObjectTypePicker.getSummary());
     }
 
     public void onClickConfirm(View view) {

@@ -169,9 +169,9 @@ public class SaleMemberTypeListActivity extends BaseActivity {
 
         // The picker is static, so earlier picks are cleared before the roles passed from the
         // previous page are preselected.
-        SalesMemberTypePicker.reset();
+        SalesMemberTypePicker.clear();
         //上页传递的类型
-        SalesMemberTypePicker.pickTypes(SaleGroupUtils.toTeamMemberTypes(mDefaultMemberTypeids), true, true);
+        SalesMemberTypePicker.setTypes(SaleGroupUtils.toMemberTypeEnums(mDefaultMemberTypeids), true, true);
     }
 
     private void parseIntent(Intent intent) {
@@ -188,19 +188,19 @@ public class SaleMemberTypeListActivity extends BaseActivity {
 
     public void refreshUI() {
         if (mAdapter != null) {
-            mAdapter.setDataList(typeEnumList);
+            mAdapter.setItems(typeEnumList);
             mAdapter.notifyDataSetChanged();
         }
         updateBottomView();
     }
 
     public void updateBottomView() {
-        mBarTextView.setText(SalesMemberTypePicker.getPickedText());
+        mBarTextView.setText(SalesMemberTypePicker.getSummary());
     }
 
     public void onClickConfirm(View view) {
         // Confirming with nothing picked shows a toast and keeps the screen open.
-        if (!SalesMemberTypePicker.hasPicked()) {
+        if (!SalesMemberTypePicker.hasSelection()) {
             ToastUtils.show("请选择团队角色");
         } else {
             close();

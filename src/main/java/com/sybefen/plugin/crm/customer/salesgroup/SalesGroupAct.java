@@ -22,6 +22,7 @@ import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.common_view.web_menu.WebMenuProvider2;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussData;
 import com.sybefen.plugin.crm.crm_discuss.CrmDiscussHelper;
+import com.mibetra.fs.pluginapi.crm.CrmDiscussMsgHelper;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.beans.AddCustomerCombineSalerResult;
 import com.sybefen.plugin.crm.customer.beans.CustomerCombineSalerInfo;
@@ -383,7 +384,7 @@ public class SalesGroupAct extends BaseActivity implements SalesGroupFrag$NoCont
             // send shows a toast.
             if (data != null) {
                 SessionListRec r = (SessionListRec) data.getSerializableExtra("sessioninfo");
-                boolean success = CrmDiscussHelper.sendToSession(CrmDiscussHelper.CrmDiscussT.Customer, this, r, mDisCustomerWrapper);
+                boolean success = CrmDiscussHelper.sendToSession(CrmDiscussMsgHelper.CrmDiscussT.Customer, this, r, mDisCustomerWrapper);
                 if (!success) {
                     ToastUtils.show("发送失败");
                 }

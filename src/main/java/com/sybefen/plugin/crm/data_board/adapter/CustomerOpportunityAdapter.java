@@ -27,7 +27,7 @@ public class CustomerOpportunityAdapter extends BaseListAdapter<DataboardSASCust
     }
 
     @Override
-    protected View createView(Context context, int position, final DataboardSASCustomerInfo info) {
+    protected View createItemView(Context context, int position, final DataboardSASCustomerInfo info) {
         // bindView reuses this inflater, so createView must have run at least once before the
         // first bind.
         inflater = LayoutInflater.from(context);
@@ -35,7 +35,7 @@ public class CustomerOpportunityAdapter extends BaseListAdapter<DataboardSASCust
     }
 
     @Override
-    protected void bindView(CustomerOpportunityViewHolder holder, int position, final DataboardSASCustomerInfo info) {
+    protected void bindHolder(CustomerOpportunityViewHolder holder, int position, final DataboardSASCustomerInfo info) {
         holder.nameView.setText(info.getName());
         holder.customerContainer.setOnClickListener(new View.OnClickListener() {
             @Override

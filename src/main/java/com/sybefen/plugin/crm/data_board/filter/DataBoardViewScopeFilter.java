@@ -375,7 +375,7 @@ public class DataBoardViewScopeFilter implements IDataBoardFilter {
      * numeric.
      */
     private EmployeeItemInfo createSelfEmployee() {
-        final String selfEmployeeID = Shell.getEmployeeId();
+        final String selfEmployeeID = Shell.getEmployeeId2();
         EmployeeItemInfo self = new EmployeeItemInfo();
         self.mID = Integer.parseInt(selfEmployeeID);
         self.mName = "我";

@@ -19,6 +19,10 @@ public class DefaultMapDiskCache<T> implements IMapDiskCache {
 
     private File cacheFile;
 
+    public DefaultMapDiskCache(File cacheFile) {
+        this.cacheFile = cacheFile;
+    }
+
     @Override
     public Object getFromLocal() {
         return readMap();

@@ -191,7 +191,7 @@ public class InventoryDetailInfoAdapter extends BaseAdapter {
         // row with fixed texts.
         try {
             holder.nameText.setText(fieldDatas.get(fieldIndexes[0]).mFieldvalue.mNames.get(0));
-            holder.numberText.setText(CrmStrUtils.formatValue(fieldDatas.get(fieldIndexes[1]).mFieldvalue.mValue));
+            holder.numberText.setText(CrmStrUtils.trimTrailingZeros(fieldDatas.get(fieldIndexes[1]).mFieldvalue.mValue));
 
             // This exact timestamp is shown as an empty date.
             if (Long.parseLong(fieldDatas.get(fieldIndexes[2]).mFieldvalue.mValue) == 946656000000L) {

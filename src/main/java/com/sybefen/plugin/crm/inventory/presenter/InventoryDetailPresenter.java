@@ -200,7 +200,7 @@ public class InventoryDetailPresenter extends BaseCommonMenuPresenter implements
         session.startTick();
         // Sends the rows currently in selectedDataList; each row's mEditFlag (3 from
         // collectDeleteItems, 1 from newUdfDataListInfo) tells the server what to do with it.
-        InventoryService.saveInventoryAction(2, recordId, objectId, selectedDataList, new WebApiExecutionCallback<SaveActionResult>() {
+        InventoryService.saveAction(2, recordId, objectId, selectedDataList, new WebApiExecutionCallback<SaveActionResult>() {
 
             @Override
             public void completed(Date expressionDate, SaveActionResult saveActionResult) {
@@ -344,7 +344,7 @@ public class InventoryDetailPresenter extends BaseCommonMenuPresenter implements
         // skipped.
         for (int i = 0; i < udfDataLists.size(); i++) {
             List<UserDefineFieldDataInfo> fieldDataInfos = udfDataLists.get(i).mUdfielddatas;
-            List<String> temps = CustomFieldUtils.getFieldValues(ServiceObjectType.Inventory, fieldDataInfos);
+            List<String> temps = CustomFieldUtils.getPhoneValues(ServiceObjectType.Inventory, fieldDataInfos);
             if (temps != null) {
                 mobiles.addAll(temps);
             }
@@ -358,7 +358,7 @@ public class InventoryDetailPresenter extends BaseCommonMenuPresenter implements
         List<String> emails = new ArrayList<>();
         for (int i = 0; i < udfDataLists.size(); i++) {
             List<UserDefineFieldDataInfo> fieldDataInfos = udfDataLists.get(i).mUdfielddatas;
-            List<String> temps = CustomFieldUtils.getFieldValues(ServiceObjectType.Inventory, fieldDataInfos);
+            List<String> temps = CustomFieldUtils.getEmailValues(ServiceObjectType.Inventory, fieldDataInfos);
             if (temps != null) {
                 emails.addAll(temps);
             }

@@ -21,12 +21,12 @@ import java.util.Date;
 public class InventoryListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context activity, Object obj) {
+    protected CrmModelView createViewInstance(Context activity, Object obj) {
         ListBean bean = (ListBean) obj;
-        return createItemView(activity, bean);
+        return createInventoryView(activity, bean);
     }
 
-    protected CrmModelView createItemView(Context activity, ListBean bean) {
+    protected CrmModelView createInventoryView(Context activity, ListBean bean) {
         return new ObjModelTextStatus(activity);
     }
 
@@ -61,12 +61,12 @@ public class InventoryListViewPresenter extends BaseListViewPresenter {
             // Maps actionStatus to the icon resource and description shown next to the title.
             InventoryStatus visitStatus = InventoryStatus.getInventoryStatus(info.actionStatus);
 
-            view.setTitleAndStatus(view.getContext(),visitTemplateName,visitStatus.resId, visitStatus.des);//"拜访模版"
+            view.setValues(visitTemplateName,visitStatus.resId, visitStatus.des);//"拜访模版"
             // actionUpdateTime is read as epoch milliseconds.
             String createTime = format.format(new Date(info.actionUpdateTime));
 
-            ((ObjModelTextStatus)convertView).setLabelContent(convertView.getContext(),"拜访客户",info.customerName);
-            ((ObjModelTextStatus)convertView).setExtraText("最后编辑时间 " + CrmStrUtils.defaultIfEmpty(createTime,"--"));
+            ((ObjModelTextStatus)convertView).addTextModel(convertView.getContext(),"拜访客户",info.customerName);
+            ((ObjModelTextStatus)convertView).setTipText("最后编辑时间 " + CrmStrUtils.defaultIfEmpty(createTime,"--"));
 
         }
     }

@@ -36,19 +36,19 @@ public class LeadsAuthUtil {
             switch (authData.mAuthType) {
                 case SalesClue_Choose:
                     // In an in-pool search, the first valid choose permission discards every item
-                    // gathered so far. The result then holds only chooseItem, and later
+                    // gathered so far. The result then holds only receiveItem, and later
                     // permissions are not examined.
                     if (isSearchedInPool) {
                         // 池中搜索时只保留领取操作，并停止处理其余权限
                         items.clear();
-                        items.add(LeadsMoreOpsWMController.chooseItem);
+                        items.add(LeadsMoreOpsWMController.receiveItem);
                         return items;
                     } else {
-                        items.add(LeadsMoreOpsWMController.chooseItem);
+                        items.add(LeadsMoreOpsWMController.receiveItem);
                     }
                     break;
                 case SalesClue_Move:
-                    items.add(LeadsMoreOpsWMController.moveItem);
+                    items.add(LeadsMoreOpsWMController.transferItem);
                     break;
                 case SalesClue_ChangeOwner:
                     items.add(LeadsMoreOpsWMController.changeOwnerItem);
@@ -60,13 +60,13 @@ public class LeadsAuthUtil {
                     items.add(LeadsMoreOpsWMController.deleteItem);
                     break;
                 case SalesClue_Close:
-                    items.add(LeadsMoreOpsWMController.closeItem);
+                    items.add(LeadsMoreOpsWMController.invalidItem);
                     break;
                 case SalesClue_Deal:
-                    items.add(LeadsMoreOpsWMController.dealItem);
+                    items.add(LeadsMoreOpsWMController.followingItem);
                     break;
                 case SalesClue_Transform:
-                    items.add(LeadsMoreOpsWMController.transformItem);
+                    items.add(LeadsMoreOpsWMController.transferLeadItem);
                     break;
                 case SalesClue_Return:
                     items.add(LeadsMoreOpsWMController.returnItem);
@@ -83,13 +83,13 @@ public class LeadsAuthUtil {
                     items.add(BaseBottomBarMoreOpsWMController.startBpmFlowItem);
                     break;
                 case SalesCluePool_TakeBack:
-                    items.add(LeadsMoreOpsWMController.takeBackItem);
+                    items.add(LeadsMoreOpsWMController.recycleItem);
                     break;
                 case SalesCluePool_Allocate:
-                    items.add(LeadsMoreOpsWMController.allocateItem);
+                    items.add(LeadsMoreOpsWMController.assignItem);
                     break;
                 case SalesClue_Abolish:
-                    items.add(LeadsMoreOpsWMController.abolishItem);
+                    items.add(LeadsMoreOpsWMController.disableItem);
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.leads.beans;
 
+import com.mibetra.fs.pluginapi.crm.beans.LeadsEntity;
 import com.sybefen.plugin.crm.R;
 import com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity;
 

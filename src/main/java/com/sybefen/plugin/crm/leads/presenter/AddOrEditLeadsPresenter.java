@@ -125,7 +125,7 @@ public class AddOrEditLeadsPresenter extends BaseAddOrEditPresenter<AddOrEditLea
                                 // lead name is looked up for the check screen. If no name is
                                 // found, checkRepeat does nothing and the user gets no feedback.
                                 if (result.IsDuplicate) {
-                                    AddOrEditLeadsPresenter.this.checkRepeat(submitAdd(fieldDataInfos));
+                                    AddOrEditLeadsPresenter.this.checkRepeat(getRepeatCheckData(fieldDataInfos));
                                 } else {
                                     ToastUtils.show("新建成功");
                                     PublisherEvent.post(new AddLeadsEvent());
@@ -196,7 +196,7 @@ public class AddOrEditLeadsPresenter extends BaseAddOrEditPresenter<AddOrEditLea
                         ToastUtils.show("更新成功");
                         PublisherEvent.post(new EditLeadsEvent());
                     } else {
-                        AddOrEditLeadsPresenter.this.checkRepeat(submitAdd(fieldDataInfos));
+                        AddOrEditLeadsPresenter.this.checkRepeat(getRepeatCheckData(fieldDataInfos));
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class AddOrEditLeadsPresenter extends BaseAddOrEditPresenter<AddOrEditLea
      * Returns the value of the first field named "SalesClueName", or null if the list is null or
      * has no such field. Assumes that field's mFieldvalue is non-null.
      */
-    protected String submitAdd(List<UserDefineFieldDataInfo> mUserDefineFieldList) {
+    protected String getRepeatCheckData(List<UserDefineFieldDataInfo> mUserDefineFieldList) {
         String salesClueName = null;
         if(mUserDefineFieldList != null) {
             Iterator<UserDefineFieldDataInfo> iterator = mUserDefineFieldList.iterator();

@@ -204,7 +204,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                         // The bar shows text only when the single menu item's text equals this
                         // literal exactly. Any other label, or more than one item, switches it to
                         // icons.
-                        if (frontMenuItems != null && frontMenuItems.size() == 1 && "领取".equals(frontMenuItems.get(0).getText())) {
+                        if (frontMenuItems != null && frontMenuItems.size() == 1 && "领取".equals(frontMenuItems.get(0).getTitle())) {
                             bottomActionBar.setShowText(true);
                             bottomActionBar.setShowIcon(false);
                         } else {
@@ -891,7 +891,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         // currentTab 1 comes from discuss() and 2 from sendSalesRecord(). Other values do nothing.
         if (currentTab == 1) { // 工作圈（讨论）
             CrmDiscussData discussData = buildDiscussData();
-            CrmDiscussHelper.startDiscuss(CrmDiscussMsgHelper.CrmDiscussT.Leads, activity,
+            CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.Leads, activity,
                     new CrmDiscussConfig(CrmDiscussType.LEADS, discussData.getCrmId()),
                     discussData, mTeamData.getIds());
         } else if (currentTab == 2) {  // 发工作记录

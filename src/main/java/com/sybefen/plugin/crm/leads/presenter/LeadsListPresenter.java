@@ -63,6 +63,10 @@ public class LeadsListPresenter extends CrmBaseListPresenter<ICLViewResult> {
         }
     }
 
+    public void setPoolInfo(LeadsPoolBaseInfo poolInfo) {
+        this.poolInfo = poolInfo;
+    }
+
     /**
      * The pool must be set before pullToRefresh, which reads it to choose the query.
      */

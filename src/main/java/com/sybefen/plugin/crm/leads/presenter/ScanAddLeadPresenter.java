@@ -51,9 +51,9 @@ public class ScanAddLeadPresenter extends AddOrEditLeadsPresenter {
     }
 
     @Override
-    protected void submitAdd(List<UserDefineFieldDataInfo> userDefineFields) {
+    protected void onAddSuccess(List<UserDefineFieldDataInfo> userDefineFields) {
         // Keeps the submitted list so onAddContinue and the duplicate check can reuse it.
-        // updateLead reads this field, so it depends on submitAdd having stored a list.
+        // updateLead reads this field, so it depends on onAddSuccess having stored a list.
         this.userDefineFields = userDefineFields;
         updateLead(true);
     }
@@ -94,9 +94,9 @@ public class ScanAddLeadPresenter extends AddOrEditLeadsPresenter {
         final UeEventSession session = StatEvent.ueEventSession(new String[]{SFAAvbTickConfig.getBcrAddKey(ServiceObjectType.SalesClue)});
         session.startTick();
 
-        LeadsService.addSalesClue(userDefineFields, needCheck, fileServer, new WebApiExecutionCallback<AddLeadsResult>() {
+        LeadsService.addSalesClue(userDefineFields, needCheck, creatorAddToTeamMember, new WebApiExecutionCallback<AddLeadsResult>() {
             @Override
-            public void completed(Date time, Object obj) {
+            public void completed(Date time, AddLeadsResult obj) {
                 handleResult(time, (AddLeadsResult) obj);
             }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class LeadsDOViewPresenter extends BaseDetailObjViewPresenter {
     @Override
     protected void bindView(CrmModelView modelView, Object item) {
-        bindDetailView(modelView, (DetailBean) item);
+        bindView(modelView, (DetailBean) item);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class LeadsDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    protected void bindDetailView(CrmModelView modelView, DetailBean item) {
-        super.bindDetailView(modelView, item);
+    protected void bindView(CrmModelView modelView, DetailBean item) {
+        super.bindView(modelView, item);
         // The overtime bar is drawn only on an ObjModelView and only when isOverTime is exactly 1.
         // Otherwise the bar keeps whatever the base bind set.
         if (modelView instanceof ObjModelView) {
@@ -79,7 +79,7 @@ public class LeadsDOViewPresenter extends BaseDetailObjViewPresenter {
                     // 4dp converted to pixels for the screen density and used as the left and
                     // right padding.
                     int padding = FSScreen.dip2px(view.getContext(), 4);
-                    RelationObjLeftBar leftBar = view.getLeftBar();
+                    RelationObjLeftBar leftBar = view.getModelTag();
                     leftBar.setText("超时");
                     leftBar.setRightRadius(2);
                     leftBar.setPadding(padding, 0, padding, 0);

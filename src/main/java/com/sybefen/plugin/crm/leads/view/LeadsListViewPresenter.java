@@ -23,8 +23,8 @@ public class LeadsListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object item) {
-        return createItemView(context, (ListBean) item);
+    protected CrmModelView createViewInstance(Context context, Object item) {
+        return createModelView(context, (ListBean) item);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class LeadsListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public void onItemClick(Activity activity, Object item) {
+    public void openDetail(Activity activity, Object item) {
         openDetail(activity, (LeadsEntity) item);
     }
 
@@ -53,7 +53,7 @@ public class LeadsListViewPresenter extends BaseListViewPresenter {
         return isSalesClue((ListBean) item);
     }
 
-    protected CrmModelView createItemView(Context context, ListBean item) {
+    protected CrmModelView createModelView(Context context, ListBean item) {
         return new ObjModelTextStatus(context);
     }
 
@@ -64,15 +64,15 @@ public class LeadsListViewPresenter extends BaseListViewPresenter {
             LeadsEntity leads = (LeadsEntity) item.data;
             if (leads != null) {
                 LeadsStatus status = LeadsStatus.getStatus(leads.status);
-                lview.setTitleWithStatus(view.getContext(), leads.mShowSalesClueName, status.resId, status.des);
-                lview.setSubTitle(leads.mShowCompany);
-                lview.setLabelContent(view.getContext(), "电话", leads.mShowContactWay);
+                lview.setValues(leads.mShowSalesClueName, status.resId, status.des);
+                lview.setAttachTitle(leads.mShowCompany);
+                lview.addTextModel(view.getContext(), "电话", leads.mShowContactWay);
                 // The tag shows only when isOverTime is exactly 1. The else branch clears a tag
                 // left on the row by an earlier bind.
                 if (leads.isOverTime == 1) {
-                    lview.setTag(true, "超时");
+                    lview.setTagText(true, "超时");
                 } else {
-                    lview.setTag(false, null);
+                    lview.setTagText(false, null);
                 }
             }
         }

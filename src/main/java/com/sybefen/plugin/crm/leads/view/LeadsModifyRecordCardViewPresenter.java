@@ -39,7 +39,7 @@ public class LeadsModifyRecordCardViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object item) {
+    protected CrmModelView createViewInstance(Context context, Object item) {
         return createCardView(context, (GetModifyLogListResult) item);
     }
 
@@ -54,7 +54,7 @@ public class LeadsModifyRecordCardViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object item) {
+    protected Object extractResult(CrmModelView view, Object item) {
         return resolveCardResult(view, (GetModifyLogListResult) item);
     }
 

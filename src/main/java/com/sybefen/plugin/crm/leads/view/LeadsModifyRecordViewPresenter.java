@@ -28,7 +28,7 @@ public class LeadsModifyRecordViewPresenter extends ModelViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 hh:mm");
 
     @Override
-    protected CrmModelView createView(Context context, Object item) {
+    protected CrmModelView createViewInstance(Context context, Object item) {
         return createRecordView(context, (ModifyLogInfo) item);
     }
 
@@ -43,7 +43,7 @@ public class LeadsModifyRecordViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object item) {
+    protected Object extractResult(CrmModelView view, Object item) {
         return resolveRecordResult(view, (ModifyLogInfo) item);
     }
 

@@ -33,7 +33,7 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
     }
 
     @Override
-    protected View inflateItemView(Context context, int position, EmailDetail item) {
+    protected View createItemView(Context context, int position, EmailDetail item) {
         // Inflated without a parent, so the item layout's root layout params are not applied; the
         // white background is set here in code.
         View view = inflater.inflate(R.layout.item_mail_list_layout, null);
@@ -42,7 +42,7 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
     }
 
     @Override
-    protected void bindItem(MailViewHolder holder, int position, EmailDetail item) {
+    protected void bindHolder(MailViewHolder holder, int position, EmailDetail item) {
         updateStatusViews(item, holder.statusIcon, holder.readStatusView);
 
         holder.subjectView.setText(item.getSubject());
@@ -60,7 +60,7 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
     }
 
     @Override
-    protected MailViewHolder createViewHolder(View convertView, int position, EmailDetail item) {
+    protected MailViewHolder createHolder(View convertView, int position, EmailDetail item) {
         MailViewHolder holder = new MailViewHolder();
         holder.statusIcon = (ImageView) convertView.findViewById(R.id.img_mail_status);
         holder.subjectView = (TextView) convertView.findViewById(R.id.tv_subject);

@@ -31,13 +31,13 @@ public class MailTmplListAdapter extends BaseListAdapter<EMailTemplateInfo, Mail
     }
 
     @Override
-    protected View inflateItemView(Context context, int position, EMailTemplateInfo item) {
+    protected View createItemView(Context context, int position, EMailTemplateInfo item) {
         // Inflated without a parent, so the root layout params of the item layout are not applied.
         return inflater.inflate(R.layout.item_mail_template_layout, null);
     }
 
     @Override
-    protected void bindItem(MailTemplateHolder holder, int position, EMailTemplateInfo item) {
+    protected void bindHolder(MailTemplateHolder holder, int position, EMailTemplateInfo item) {
         // The checked state comes only from the picker; with no picker set, every row is drawn
         // unchecked.
         boolean check = picker != null && picker.isPicked(item);
@@ -60,7 +60,7 @@ public class MailTmplListAdapter extends BaseListAdapter<EMailTemplateInfo, Mail
     }
 
     @Override
-    protected MailTemplateHolder createViewHolder(View convertView, int position, EMailTemplateInfo item) {
+    protected MailTemplateHolder createHolder(View convertView, int position, EMailTemplateInfo item) {
         MailTemplateHolder holder = new MailTemplateHolder();
         holder.rootView = convertView.findViewById(R.id.root_view);
         holder.checkView = (ImageView) convertView.findViewById(R.id.img_check);

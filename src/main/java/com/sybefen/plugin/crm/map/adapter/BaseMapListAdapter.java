@@ -70,7 +70,7 @@ public abstract class BaseMapListAdapter<Data, Holder extends BaseHolder> extend
     }
 
     @Override
-    protected Holder createHolder2(View view, int position, Data item) {
+    protected Holder createHolder(View view, int position, Data item) {
         LinearLayout contentContainer = (LinearLayout) view.findViewById(R.id.content_container);
         LinearLayout actionContainer = (LinearLayout) view.findViewById(R.id.action_container);
         Holder holder = createHolder(view, contentContainer, actionContainer);

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.map.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,17 @@ public class MapAddressAdapter extends BaseAdapter {
     private static final String TAG = MapAddressAdapter.class.getSimpleName().toString();
 
     private LayoutInflater inflater;
-    private List<FsLocationResult> locations;
+    private List<? extends FsLocationResult> locations;
+
+    public MapAddressAdapter(List<? extends FsLocationResult> locations, Context context) {
+        this.locations = locations;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void updateData(List<? extends FsLocationResult> locations) {
+        this.locations = locations;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {

@@ -32,7 +32,7 @@ public class NearCustoemerListAdapter extends BaseMapListAdapter<CustomerAddress
 
 
     @Override
-    protected ViewHolder createViewHolder(View view, ViewGroup viewGroup, ViewGroup childView) {
+    protected ViewHolder createHolder(View view, ViewGroup viewGroup, ViewGroup childView) {
         ViewHolder holder = new ViewHolder();
         holder.nameView = (TextView) viewGroup.findViewById(R.id.name);
         holder.distanceView = (TextView) viewGroup.findViewById(R.id.distance);
@@ -58,9 +58,9 @@ public class NearCustoemerListAdapter extends BaseMapListAdapter<CustomerAddress
     private FsLocationResult currentLocation;
 
     @Override
-    protected void fillViewHolder(ViewHolder holder, int position, CustomerAddressInfo info) {
+    protected void bindHolder(ViewHolder holder, int position, CustomerAddressInfo info) {
 
-        super.fillViewHolder(holder, position, info);
+        super.bindHolder(holder, position, info);
 
         holder.nameView.setText(info.name);
 
@@ -82,17 +82,17 @@ public class NearCustoemerListAdapter extends BaseMapListAdapter<CustomerAddress
     Listener listener;
 
     @Override
-    protected View createItemView() {
-        View childView = LayoutInflater.from(context).inflate(R.layout.item_near_customer_content, null);
+    protected View createContentView(ViewGroup contentContainer) {
+        View childView = LayoutInflater.from(context2).inflate(R.layout.item_near_customer_content, null);
         // Every item is a fixed 72dp tall, converted to pixels for the current screen.
-        childView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(context, 72)));
+        childView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(context2, 72)));
         return childView;
     }
 
 
 
     @Override
-    protected List<MapActionItem> createActionItems() {
+    protected List<MapActionItem> getActions() {
         List<MapActionItem> actionItems = new ArrayList<>();
         actionItems.add(new MapActionItem("到这里", R.drawable.fcrm_icon_navigation, new View.OnClickListener(){
 

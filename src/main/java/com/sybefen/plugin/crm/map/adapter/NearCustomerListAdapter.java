@@ -91,20 +91,14 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
     }
 
     @Override
-    protected void bindViewHolder(BaseHolder projectItemHolder, int position, Object item)
-    {
-        bindItem((ViewHolder) projectItemHolder, position, (CustomerAddressInfo) item);
-    }
-
-    @Override
-    protected void bindViewHolder(Object projectItemHolder, int position, Object item)
+    protected void bindHolder(BaseHolder projectItemHolder, int position, Object item)
     {
         bindItem((ViewHolder) projectItemHolder, position, (CustomerAddressInfo) item);
     }
 
     protected void bindItem(ViewHolder holder, int position, CustomerAddressInfo customer)
     {
-        super.bindViewHolder(holder, position, customer);
+        super.bindHolder(holder, position, customer);
         // A null item leaves the holder's views showing whatever the reused row last displayed.
         if (customer != null)
         {
@@ -243,7 +237,7 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
             double myLon = location.getLongitude();
             // The loop variable shadows the location field; inside the loop it is the customer
             // item.
-            for (CustomerAddressInfo location : items2)
+            for (CustomerAddressInfo location : (List<CustomerAddressInfo>) items2)
             {
                 double distance = FsMapUtils.calculateDistance(new LatLng(myLat, myLon), FsMapUtils.parseLatLng(location.geo));
                 // This overwrites any distance the item already carried, so sorting always uses

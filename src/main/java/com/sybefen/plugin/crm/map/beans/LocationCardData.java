@@ -1,8 +1,11 @@
 package com.sybefen.plugin.crm.map.beans;
 
 /**
- * Declares no fields or methods; instances carry nothing beyond their type.
+ * What a location card shows: a place name, its address and the distance in metres from the user.
  */
 public class LocationCardData
 {
+    public String name;
+    public String address;
+    public float distance;
 }

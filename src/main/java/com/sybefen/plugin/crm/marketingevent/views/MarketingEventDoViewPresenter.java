@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MarketingEventDoViewPresenter extends BaseDetailObjViewPresenter<MarketingEventInfo> {
     @Override
-    public boolean acceptsDetail(DetailBean orgData) {
+    public boolean accepts(DetailBean orgData) {
         return isMarketingEventBean(orgData);
     }
 
@@ -53,10 +53,10 @@ public class MarketingEventDoViewPresenter extends BaseDetailObjViewPresenter<Ma
         List<ObjItemData> items = new ArrayList<>();
         // A null info gives an empty item list.
         if (info != null) {
-            // Without show rights, the date is replaced by "*****" before ellipsize.
-            String begin = CrmStrUtils.ellipsize(FieldAuthUtils.isHasShowRight(info.getBeginDate()) ?
+            // Without show rights, the date is replaced by "*****" before the "--" default.
+            String begin = CrmStrUtils.defaultIfEmpty(FieldAuthUtils.isHasShowRight(info.getBeginDate()) ?
                     DateTimeUtils.formatTime4(context, info.getBeginDate()) : "*****", "--");
-            String end = CrmStrUtils.ellipsize(FieldAuthUtils.isHasShowRight(info.getEndDate()) ?
+            String end = CrmStrUtils.defaultIfEmpty(FieldAuthUtils.isHasShowRight(info.getEndDate()) ?
                     DateTimeUtils.formatTime4(context, info.getEndDate()) : "*****", "--");
             items.add(new ObjItemData(1, "活动周期", begin + " - " + end, ObjItemType.TEXT));
             items.add(new ObjItemData(2, "活动类型", info.getShowEventTypeName(), ObjItemType.TEXT));

@@ -24,8 +24,8 @@ import java.util.List;
 public class MarketingEventListViewPresenter extends BaseListViewPresenter<MarketingEventInfo> {
 
     @Override
-    public boolean acceptsListBean(ListBean orgData) {
-        return isMarketingEventBean(orgData);
+    public boolean accepts(Object orgData) {
+        return isMarketingEventBean((ListBean) orgData);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class MarketingEventListViewPresenter extends BaseListViewPresenter<Marke
     }
 
     @Override
-    protected CrmModelView onCreateView(Context context, ListBean listBean) {
-        return createModelView(context, listBean);
+    protected CrmModelView createViewInstance(Context context, Object listBean) {
+        return createModelView(context, (ListBean) listBean);
     }
 
     @Override
-    protected void onBindView(CrmModelView modelView, ListBean listBean) {
-        bindModelView(modelView, listBean);
+    protected void bindView(CrmModelView modelView, Object listBean) {
+        bindModelView(modelView, (ListBean) listBean);
     }
 
     public boolean isMarketingEventBean(ListBean listBean) {
@@ -57,19 +57,19 @@ public class MarketingEventListViewPresenter extends BaseListViewPresenter<Marke
             ObjModelProgressTextNum objModelRec = (ObjModelProgressTextNum) modelView;
             MarketingEventInfo info = (MarketingEventInfo) listBean.data;
 
-            objModelRec.setTitle(info.getName(), true);
+            objModelRec.setTitleOnly(info.getName(), true);
             List numList = new ArrayList<>();
             // A date is formatted only when FieldAuthUtils grants show rights; otherwise it is
             // masked as "*****".
-            String begin = CrmStrUtils.ellipsize(FieldAuthUtils.isHasShowRight(info.getBeginDate()) ?
+            String begin = CrmStrUtils.defaultIfEmpty(FieldAuthUtils.isHasShowRight(info.getBeginDate()) ?
                     DateTimeUtils.formatTime4(objModelRec.getContext(), info.getBeginDate()) : "*****", "--");
-            String end = CrmStrUtils.ellipsize(FieldAuthUtils.isHasShowRight(info.getEndDate()) ?
+            String end = CrmStrUtils.defaultIfEmpty(FieldAuthUtils.isHasShowRight(info.getEndDate()) ?
                     DateTimeUtils.formatTime4(objModelRec.getContext(), info.getEndDate()) : "*****", "--");
 
-            numList.add(objModelRec.createField(modelView.getContext(), "活动周期", begin + " - " + end));
+            numList.add(objModelRec.createModel(modelView.getContext(), "活动周期", begin + " - " + end));
             // Uses getShowEventTypeName, unlike the relation list, which uses getEventTypeName.
-            numList.add(objModelRec.createField(modelView.getContext(), "活动类型", info.getShowEventTypeName()));
-            objModelRec.setFields(numList);
+            numList.add(objModelRec.createModel(modelView.getContext(), "活动类型", info.getShowEventTypeName()));
+            objModelRec.setChildViews(numList);
         }
 
     }

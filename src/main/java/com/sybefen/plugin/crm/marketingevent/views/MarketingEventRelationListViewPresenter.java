@@ -23,18 +23,18 @@ import java.util.List;
 public class MarketingEventRelationListViewPresenter extends BaseListViewPresenter<MarketingEventInfo> {
 
     @Override
-    public boolean acceptsListBean(ListBean orgData) {
-        return isMarketingEventBean(orgData);
+    public boolean accepts(Object orgData) {
+        return isMarketingEventBean((ListBean) orgData);
     }
 
     @Override
-    protected CrmModelView onCreateView(Context context, ListBean listBean) {
-        return createModelView(context, listBean);
+    protected CrmModelView createViewInstance(Context context, Object listBean) {
+        return createModelView(context, (ListBean) listBean);
     }
 
     @Override
-    protected void onBindView(CrmModelView modelView, ListBean listBean) {
-        bindModelView(modelView, listBean);
+    protected void bindView(CrmModelView modelView, Object listBean) {
+        bindModelView(modelView, (ListBean) listBean);
     }
 
     public boolean isMarketingEventBean(ListBean listBean) {
@@ -51,17 +51,17 @@ public class MarketingEventRelationListViewPresenter extends BaseListViewPresent
             ObjModelProgressTextNum objModelRec = (ObjModelProgressTextNum) modelView;
             MarketingEventInfo info = (MarketingEventInfo) listBean.data;
 
-            objModelRec.setTitle(info.getName(), true);
+            objModelRec.setTitleOnly(info.getName(), true);
             List numList = new ArrayList<>();
 
             // Dates are formatted with no FieldAuthUtils check, so they are never masked here.
-            String begin = CrmStrUtils.ellipsize(DateTimeUtils.formatTime4(objModelRec.getContext(), info.getBeginDate()), "--");
-            String end = CrmStrUtils.ellipsize(DateTimeUtils.formatTime4(objModelRec.getContext(), info.getEndDate()), "--");
+            String begin = CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime4(objModelRec.getContext(), info.getBeginDate()), "--");
+            String end = CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime4(objModelRec.getContext(), info.getEndDate()), "--");
 
-            numList.add(objModelRec.createField(modelView.getContext(), "活动周期", begin + " - " + end));
+            numList.add(objModelRec.createModel(modelView.getContext(), "活动周期", begin + " - " + end));
             // Raw getEventTypeName, where the main list uses getShowEventTypeName.
-            numList.add(objModelRec.createField(modelView.getContext(), "活动类型", info.getEventTypeName()));
-            objModelRec.setFields(numList);
+            numList.add(objModelRec.createModel(modelView.getContext(), "活动类型", info.getEventTypeName()));
+            objModelRec.setChildViews(numList);
         }
 
     }

@@ -193,13 +193,13 @@ public class AddBridgePresenter implements AddBridgeContract.Presenter {
                 //自定义扩展对象
                 MetaModifyConfig metaModifyConfig = MetaModifyConfig.builder()
                         .setApiName(apiName)
-                        .setRecordType(recordType)
-                        .setEditMode(false)
-                        .setJumpDetail(jumpDetail)
+                        .setRecordTypeId(recordType)
+                        .setEditType(false)
+                        .setToDetailAct(jumpDetail)
                         .setBackFillInfos(backFillInfos)
-                        .setObjectData(dataGetByExtraData)
+                        .setMasterObjectData(dataGetByExtraData)
                         .build();
-                intent = MetaDataConfig.getOptions().getModifyProvider().getModifyIntent(activity, metaModifyConfig);
+                intent = MetaDataConfig.getOptions().getNavigator().getModifyIntent(activity, metaModifyConfig);
                 break;
             // Any other type leaves intent null and ends in the unsupported branch below.
             default:

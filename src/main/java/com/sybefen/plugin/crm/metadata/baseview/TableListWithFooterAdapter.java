@@ -55,12 +55,12 @@ public class TableListWithFooterAdapter extends TableListAdapter{
     }
 
     @Override
-    public ModelView newItemView(Context ctx, int itemType, TableListItemArg data) {
+    public ModelView createModelView(Context ctx, int itemType, TableListItemArg data) {
         return new TableItemWithFooterMVGroup(ctx, editMode);
     }
 
     @Override
-    public void bindModelView(final ModelView mv, final int position, final TableListItemArg arg) {
+    public void updateModelView(final ModelView mv, final int position, final TableListItemArg arg) {
 
         if (mv instanceof TableItemWithFooterMVGroup) {
             TableItemWithFooterMVGroup mvg = (TableItemWithFooterMVGroup) mv;
@@ -124,15 +124,15 @@ public class TableListWithFooterAdapter extends TableListAdapter{
                 mvg.getContentLayout().setOnClickListener(null);
                 mvg.getContentLayout().setOnLongClickListener(null);
             }else {
-                mvg.bindObjectData(arg.objectDescribe, arg.layout, arg.objectData);
+                mvg.bindItem(arg.objectDescribe, arg.layout, arg.objectData);
 
                 mvg.getContentLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (editMode) {
-                            operationListener.onEditItem(arg);
+                            listener.onItemEditClick(arg);
                         } else {
-                            operationListener.onItemClick(arg);
+                            listener.onItemClick(arg);
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class TableListWithFooterAdapter extends TableListAdapter{
                                         @Override
                                         public void onSelection(MaterialDialog dialog, View itemView, int which,
                                                                   CharSequence text) {
-                                            operationListener.onDeleteItem(arg);
+                                            listener.onItemDelete(arg);
                                         }
                                     });
                             return true;
@@ -161,7 +161,7 @@ public class TableListWithFooterAdapter extends TableListAdapter{
                 mvg.setEditClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        operationListener.onEditRecordType(arg.recordType);
+                        listener.onEditClick(arg.recordType);
                     }
                 });
             }
@@ -174,14 +174,14 @@ public class TableListWithFooterAdapter extends TableListAdapter{
                     // detailArg.masterObjectData, so setDetailArg must have been called.
                     if (null != arg.objectDescribe) {
                         String apiName = arg.objectDescribe.getApiName();
-                        BizAction action = BizHookUtil.getBizAction(apiName);
+                        BizAction action = BizHookUtil.toBizAction(apiName);
                         if (null != action) {
-                            BizHookUtil.performBizAction(action, bizHookKey, detailArg.masterObjectData.getID());
+                            BizHookUtil.trackAction(action, bizHookKey, detailArg.masterObjectData.getID());
                         }
 
                     }
 
-                    operationListener.onAddItem(arg.recordType);
+                    listener.onAddClick(arg.recordType);
                 }
             });
 
@@ -221,8 +221,8 @@ public class TableListWithFooterAdapter extends TableListAdapter{
                         refTabObject.setRelatedListName(findRelatedListName(arg.objectDescribe.getApiName()));
 
                         SearchQueryInfo.Builder searchQueryInfoBuilder = new SearchQueryInfo.Builder();
-                        RelationObjListConfig config = RelationObjListConfig.builder().refTabObject(refTabObject).relatedListName(refTabObject.getRelatedListName())
-                                .masterObjectData(detailArg.masterObjectData).build();
+                        RelationObjListConfig config = RelationObjListConfig.builder().setRefTabObject(refTabObject).setLookupRelatedListName(refTabObject.getRelatedListName())
+                                .setSourceData(detailArg.masterObjectData).build();
                         // The full list opens filtered to record_type EQ this group's recordType.
                         config.mSearchQueryInfo = searchQueryInfoBuilder.addFilter(
                                 new FilterInfo("record_type", "EQ", new Object[]{recordType})).build();

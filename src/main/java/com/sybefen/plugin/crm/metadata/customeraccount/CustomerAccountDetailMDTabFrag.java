@@ -171,7 +171,7 @@ public class CustomerAccountDetailMDTabFrag extends DetailMDTabFrag {
         // button.
         super.showAddButton(itemArg);
         if (this.emptyView != null) {
-            this.emptyView.setBtnListener(new View.OnClickListener() {
+            this.emptyView.getButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CustomerAccountBizUtil.launchForRecordTypes(CustomerAccountDetailMDTabFrag.this.getRecordTypes(), CustomerAccountDetailMDTabFrag.this.getContext(), CustomerAccountDetailMDTabFrag.this.fragArg);

@@ -35,12 +35,12 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
     private DetailMDTabFrag.DetailMDFragArg fragArg;
 
     @Override
-    public ModelView createModelView(Context context, int pos, Object data) {
+    public ModelView createModelView(Context context, int pos, TableListItemArg data) {
         return this.newItemView(context, pos, (TableListItemArg) data);
     }
 
     @Override
-    public void updateModelView(ModelView modelView, int pos, Object data) {
+    public void updateModelView(ModelView modelView, int pos, TableListItemArg data) {
         this.bindModelView(modelView, pos, (TableListItemArg) data);
     }
 
@@ -66,12 +66,10 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
         this.totalCount = totalCount;
     }
 
-    @Override
     public ModelView newItemView(Context context, int pos, final TableListItemArg arg) {
         return new TableItemWithFooterMVGroup(context, this.editMode);
     }
 
-    @Override
     public void bindModelView(ModelView modelView, int pos, final TableListItemArg arg) {
         // Rows with a null arg or describe, or a view of another type, are left untouched.
         if (arg != null && arg.objectDescribe != null && modelView instanceof TableItemWithFooterMVGroup) {
@@ -109,12 +107,12 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
                 group.getContentLayout().setOnClickListener(null);
                 group.getContentLayout().setOnLongClickListener(null);
             } else {
-                group.bindData(arg.objectDescribe, arg.layout, arg.objectData);
+                group.bindItem(arg.objectDescribe, arg.layout, arg.objectData);
                 group.getContentLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CustomerAccountTableListAdapter.this.editMode) {
-                            CustomerAccountTableListAdapter.this.listener.onEditItemClick(arg);
+                            CustomerAccountTableListAdapter.this.listener.onItemEditClick(arg);
                         } else {
                             CustomerAccountTableListAdapter.this.listener.onItemClick(arg);
                         }
@@ -126,18 +124,18 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
             group.setEditClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomerAccountTableListAdapter.this.listener.onRecordTypeEditClick(arg.recordType);
+                    CustomerAccountTableListAdapter.this.listener.onEditClick(arg.recordType);
                 }
             });
             group.setAddClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (arg.objectDescribe != null) {
-                        BizAction action = BizHookUtil.getBizAction(arg.objectDescribe.getApiName());
+                        BizAction action = BizHookUtil.toBizAction(arg.objectDescribe.getApiName());
                         if (action != null) {
                             // This line reads fragArg.masterObjectData, so fragArg must be set
                             // before the add button is clicked.
-                            BizHookUtil.triggerBizAction(action, "CustomerAccountObj", CustomerAccountTableListAdapter.this.fragArg.masterObjectData.getID());
+                            BizHookUtil.trackAction(action, "CustomerAccountObj", CustomerAccountTableListAdapter.this.fragArg.masterObjectData.getID());
                         }
                     }
 
@@ -172,9 +170,9 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
                             refTabObject.setObjectDescribe(arg.objectDescribe);
                             refTabObject.setRelatedListName(CustomerAccountTableListAdapter.this.findRelatedListName(arg.objectDescribe.getApiName()));
                             RelationObjListConfig refConfig = RelationObjListConfig.builder()
-                                    .refTabObject(refTabObject)
-                                    .relatedListName(refTabObject.getRelatedListName())
-                                    .masterObjectData(CustomerAccountTableListAdapter.this.fragArg.masterObjectData)
+                                    .setRefTabObject(refTabObject)
+                                    .setLookupRelatedListName(refTabObject.getRelatedListName())
+                                    .setSourceData(CustomerAccountTableListAdapter.this.fragArg.masterObjectData)
                                     .build();
                             CustomerAccountTableListAdapter.this.context.startActivity(AllRelationObjsAct.getIntent(CustomerAccountTableListAdapter.this.context, refConfig));
                         }

@@ -133,7 +133,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         List<Option> allField = new ArrayList<>();
         List<Integer> selectedKeyList = new ArrayList<>();
         ArrayList<EnumDetailInfo> selectedDetailList = new ArrayList<>();
-        ISelectObjFieldService objFieldService = MetaDataConfig.getConfig() == null ? null : MetaDataConfig.getConfig().getSelectObjFieldService();
+        ISelectObjFieldService objFieldService = MetaDataConfig.getOptions() == null ? null : MetaDataConfig.getOptions().getSelectObjField();
         Integer[] selectedFieldIndexs = null;
         // Any malformed option or selected item ends the loop. selectedFieldIndexs then stays
         // null, and allField holds only the options parsed before the failure.
@@ -186,7 +186,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
                 .selectType(selectObjectBean.mType == null ? null : selectObjectBean.mType.coreObjType)
                 .commonQueryInfo(OldCrmObjUtil.buildQueryInfoWithoutData(new FormField().to(ObjectReferenceFiled.class)));
 
-        MetaDataConfig.getConfig().getCrmObjectSelectService().startSelectObject(new StartActForResultImpl(
+        MetaDataConfig.getOptions().getOperation().selectCrmObject(new StartActForResultImpl(
                         (Activity) mWXSDKInstance.getContext()),
                 builder.build(),
                 requestCode);
@@ -215,7 +215,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         if (!singleChoice) {
             pickMode = PickMode.MULTI;
         }
-        Intent intent = MetaDataConfig.getConfig().getPickObjService().getPickIntent(mWXSDKInstance.getContext(), new PickObjConfig.Builder()
+        Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(mWXSDKInstance.getContext(), new PickObjConfig.Builder()
                 .setInitDatas(initDatas)
                 .setTitle((String) pickerField.get("target_display_name"))
                 .setApiName((String) pickerField.get("target_api_name"))
@@ -390,7 +390,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         final String provinceCode = (String) regionCode.get("province_code");
         final String cityCode = (String) regionCode.get("city_code");
         final String districtCode = (String) regionCode.get("district_code");
-        MetaDataConfig.getConfig().getRegionService().getCascadeRegionInfo(new MetaDataSource.GetCascadeRegionInfoCallBack() {
+        MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
             @Override
             public void onSuccess(List<EnumDetailInfo> regionItemInfos) {
                 Map<String, String> dataMap = new HashMap<>();
@@ -441,7 +441,7 @@ public class MetaDataModule extends WXModule implements Destroyable {
         final String provinceName = (String) regionName.get("province_name");
         final String cityName = (String) regionName.get("city_name");
         final String districtName = (String) regionName.get("district_name");
-        MetaDataConfig.getConfig().getRegionService().getCascadeRegionInfo(new MetaDataSource.GetCascadeRegionInfoCallBack() {
+        MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
             @Override
             public void onSuccess(List<EnumDetailInfo> regionItemInfos) {
                 Map<String, String> dataMap = new HashMap<>();

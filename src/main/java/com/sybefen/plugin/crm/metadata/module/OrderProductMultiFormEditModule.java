@@ -19,22 +19,22 @@ public class OrderProductMultiFormEditModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public String calculateDiscountValue(String subtotal, String salePrice) {
-        double fAmount = SafeStrUtils.getDouble(deleteComma(subtotal));
-        double fSalePrice = SafeStrUtils.getDouble(deleteComma(salePrice));
+        double fAmount = SafeStrUtils.parseDoubleSafe(deleteComma(subtotal));
+        double fSalePrice = SafeStrUtils.parseDoubleSafe(deleteComma(salePrice));
         // Returns the discount as a percentage of the sale price: a subtotal of 80 and a sale
         // price of 100 give 80. A zero or unparsable sale price gives 0 instead of dividing by
         // zero.
         double result = fSalePrice != 0 ? fAmount / fSalePrice * 100 : 0d;
-        return CrmStrUtils.formatNumber(result);
+        return CrmStrUtils.formatTrimmedDouble(result);
     }
 
     @JSMethod(uiThread = false)
     public String calculateSalesPriceValue(String subtotal, String amount) {
-        double fAmount = SafeStrUtils.getDouble(deleteComma(subtotal));
-        double fSubTotal = SafeStrUtils.getDouble(deleteComma(amount));
+        double fAmount = SafeStrUtils.parseDoubleSafe(deleteComma(subtotal));
+        double fSubTotal = SafeStrUtils.parseDoubleSafe(deleteComma(amount));
         // Returns the unit price, subtotal divided by quantity, rounded to two decimals first: 250
         // / 4 gives "62.50" before formatNumberStr. A zero quantity gives 0.
         double result = fSubTotal != 0 ? fAmount / fSubTotal : 0d;
-        return CrmStrUtils.formatNumberStr(String.format("%.2f", result));
+        return CrmStrUtils.trimTrailingZeros(String.format("%.2f", result));
     }
 }

@@ -28,13 +28,13 @@ public class PrepayEditPresenter extends MetaDataAddOrEditPresenter {
   public void start() {
     // Loading stays visible until one of the callbacks dismisses it. Both the success and failure
     // paths do this.
-    mView.showLoading();
-    mRepository.getByApiName(mApiName,
+    view.showLoading();
+    repository.getByApiName(objectApiName,
         true,
         true,
-        mIsEditType ? LayoutType.EDIT : LayoutType.ADD,
-        mRecordTypeId,
-        mObjectId,
+        isEdit ? LayoutType.EDIT : LayoutType.ADD,
+        recordType,
+        recordId,
         new MetaDataSource.GetByApiNameCallback() {
           @Override
           public void onSuccess(ObjectDescribe describe, Layout layout, ObjectData objectData, List<DetailObjectDescribe> detailDescribes) {
@@ -44,19 +44,19 @@ public class PrepayEditPresenter extends MetaDataAddOrEditPresenter {
             CRMDataHookUtil.markPrepayFieldsReadonly(describe,objectData,layout);
 
             // The title is "编辑" or "新建" followed by the object's display name.
-            mView.updateTitle(mIsEditType ? "编辑" + describe.getDisplayName() : "新建" + describe.getDisplayName());
-            mView.updateModelViews(describe, layout, objectData, detailDescribes);
-            mView.dismissLoading();
+            view.updateTitle(isEdit ? "编辑" + describe.getDisplayName() : "新建" + describe.getDisplayName());
+            view.updateModelViews(describe, layout, objectData, detailDescribes);
+            view.dismissLoading();
           }
 
           @Override
           public void onFailure(String errorMsg) {
             // On failure the error is toasted and the screen closes, since there is no form to
             // show.
-            mView.dismissLoading();
+            view.dismissLoading();
             ToastUtils.show(errorMsg);
             //加载失败后关闭
-            mView.close();
+            view.close();
           }
         });
   }

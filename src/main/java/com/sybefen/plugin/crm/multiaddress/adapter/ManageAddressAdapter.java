@@ -63,26 +63,26 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
         // Enabled is reset on every bind because a reused row may still hold a disabled box. When
         // not editable, the main address's box is only disabled, and its checked state is left
         // unchanged.
-        viewHolder.firstCheckbox.setEnabled(true);
+        viewHolder.checkBox1.setEnabled(true);
         if (data.locationInfo.isMainAddress()) {
             if (editable) {
-                viewHolder.firstCheckbox.setChecked(true);
+                viewHolder.checkBox1.setChecked(true);
             } else {
-                viewHolder.firstCheckbox.setEnabled(false);
+                viewHolder.checkBox1.setEnabled(false);
             }
         } else {
-            viewHolder.firstCheckbox.setChecked(false);
+            viewHolder.checkBox1.setChecked(false);
         }
 
-        viewHolder.secondCheckbox.setEnabled(true);
+        viewHolder.checkBox2.setEnabled(true);
         if (data.locationInfo.isReceiverAddress()) {
             if (editable) {
-                viewHolder.secondCheckbox.setChecked(true);
+                viewHolder.checkBox2.setChecked(true);
             } else {
-                viewHolder.secondCheckbox.setEnabled(false);
+                viewHolder.checkBox2.setEnabled(false);
             }
         } else {
-            viewHolder.secondCheckbox.setChecked(false);
+            viewHolder.checkBox2.setChecked(false);
         }
 
 
@@ -119,7 +119,7 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
             }
         });
 
-        viewHolder.secondCheckLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.secondCheckboxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same flow as the main-address tap, for the receiver flag.

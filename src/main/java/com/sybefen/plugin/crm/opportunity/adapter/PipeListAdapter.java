@@ -49,8 +49,8 @@ public class PipeListAdapter extends BaseListAdapter<OpportunityInfo, PipeListIt
 
             holder.companyName.setText(FieldAuthUtils.isHasShowRight(info.mName) ? info.mName : "*****");
             holder.customerName.setText(FieldAuthUtils.isHasShowRight(info.mCustomerName) ? info.mCustomerName : "*****");
-            holder.expectedDealTime.setText(FieldAuthUtils.isHasShowRight(info.mExpectedDealTime) ? DateTimeUtils.formatTime5(context, info.mExpectedDealTime) : "*****");
-            holder.expectedAmount.setText(FieldAuthUtils.isHasShowRight(info.mExpectedSalesAmount) ? CrmStrUtils.formatDistance(info.mExpectedSalesAmount):"*****");
+            holder.expectedDealTime.setText(FieldAuthUtils.isHasShowRight(info.mExpectedDealTime) ? DateTimeUtils.formatTime5(context2, info.mExpectedDealTime) : "*****");
+            holder.expectedAmount.setText(FieldAuthUtils.isHasShowRight(info.mExpectedSalesAmount) ? CrmStrUtils.formatGrouped(info.mExpectedSalesAmount):"*****");
 
             // The last row hides its divider and every other row shows it. Both cases are set
             // because views are reused.
@@ -91,7 +91,7 @@ public class PipeListAdapter extends BaseListAdapter<OpportunityInfo, PipeListIt
         holder.pauseTime = (TextView) view.findViewById(R.id.pause_time);
 
         // Only the amount uses the Roboto Light face.
-        RobotoLightHelper.setRobotoLight(holder.expectedAmount);
+        RobotoLightHelper.applyRobotoLight(holder.expectedAmount);
 
         return holder;
     }

@@ -22,7 +22,7 @@ public class OpportunityUtils {
 
         // The default items always come first. Permission-driven items follow in the order the
         // auth entries arrive.
-        menuItems.addAll(OpportunityMoreOpsCtrl.getDefaultMenuItems());
+        menuItems.addAll(OpportunityMoreOpsCtrl.getDefaultItems());
         // A null or empty authData gives only the default items.
         if(authData != null && authData.size() > 0) {
             for(AllAuthData data : authData) {
@@ -38,7 +38,7 @@ public class OpportunityUtils {
                         break;
                     }
                     case Opportunity_Abolish: {
-                        menuItems.add(OpportunityMoreOpsCtrl.abolishItem);
+                        menuItems.add(OpportunityMoreOpsCtrl.disableItem);
                         break;
                     }
                     case Opportunity_Recover: {

@@ -81,11 +81,11 @@ public class NewAddOpportunityFrag extends XListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mActivity = (FragmentActivity) activity;
+        fragmentActivity = (FragmentActivity) activity;
         // Arguments are read before the adapter is created, so every later load sees pageSize, ids
         // and the range.
         readArguments(getArguments());
-        adapter = new CrmOpportunityAdapter(mActivity);
+        adapter = new CrmOpportunityAdapter(fragmentActivity);
         setAdapter2(adapter);
     }
 
@@ -97,7 +97,7 @@ public class NewAddOpportunityFrag extends XListFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OpportunityInfo opportunityInfo = (OpportunityInfo) parent.getItemAtPosition(position);
                 if (null != opportunityInfo) {
-                    startActivity(OpportunityDetailAct.getIntent(mActivity, opportunityInfo.mOpportunityID));
+                    startActivity(OpportunityDetailAct.getIntent(fragmentActivity, opportunityInfo.mOpportunityID));
                 }
             }
         });
@@ -205,7 +205,7 @@ public class NewAddOpportunityFrag extends XListFragment {
     }
 
     @Override
-    public boolean hasMore2() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 

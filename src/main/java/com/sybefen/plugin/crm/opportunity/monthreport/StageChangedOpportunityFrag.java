@@ -185,7 +185,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	}
 	
 	@Override
-	public boolean registerSubscribers() {
+	public boolean canLoadMore() {
 		// Load-more stays enabled only while the last page came back full.
 		return hasMore;//有更多就可以开启加载
 	}

@@ -37,7 +37,7 @@ public class OpportunityDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    public boolean isOpportunityDetail(Object data) {
+    public boolean accepts(Object data) {
         // Unlike the other overrides, this one expects a DetailBean.
         return isOpportunityBean((DetailBean) data);
     }

@@ -174,7 +174,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
         view.showLoading();
         // Type 2 requests the after-sale stage list. The before-sale flow in changeStage uses 1,
         // and the posted SaleActionStageEvent carries the same number.
-        SaleActionService.getSaleActionStageListByID(opportunityId, 2, new WebApiExecutionCallbackWrapper<GetSaleActionStageListByIDResult>(GetSaleActionStageListByIDResult.class) {
+        SaleActionService.getSaleActionStageList(opportunityId, 2, new WebApiExecutionCallbackWrapper<GetSaleActionStageListByIDResult>(GetSaleActionStageListByIDResult.class) {
             @Override
             public void showToast(String errorMsg) {
                 view.dismissLoading();
@@ -207,7 +207,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
 
                 // Moves from the current after-sale stage to the stage chosen above. If no next
                 // stage was found, the target ID is empty.
-                SaleActionService.changeSaleActionStage(opportunityId, opportunity.mAfterSaleActionStageID,
+                SaleActionService.moveNextSaleActionStage(opportunityId, opportunity.mAfterSaleActionStageID,
                         afterStageId, 0, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                             @Override
                             public void handleResult(Object data) {
@@ -315,7 +315,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
 
     private void openSaleStageEditor(final String stageId) {
         view.showLoading();
-        SaleActionService.getSaleActionStageInfoByID(opportunityId, stageId, new WebApiExecutionCallbackWrapper<GetSaleActionStageInfoByIDResult>(GetSaleActionStageInfoByIDResult.class) {
+        SaleActionService.getSaleActionStageInfo(opportunityId, stageId, new WebApiExecutionCallbackWrapper<GetSaleActionStageInfoByIDResult>(GetSaleActionStageInfoByIDResult.class) {
 
             @Override
             public void handleResult(GetSaleActionStageInfoByIDResult data) {
@@ -461,7 +461,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
     public void updateObjs() {
         // The request parameters come from relatedObjects, which getDetailInfo fills. Calling this
         // before the details load sends whatever list is already held.
-        ObjRelationService.getObjectRelationLists(ServiceObjectType.Opportunity.value, opportunityId, ObjRelationUtils.toListParams(relatedObjects), new WebApiExecutionCallback<GetObjectRelationListsResult>() {
+        ObjRelationService.loadObjectRelationLists(ServiceObjectType.Opportunity.value, opportunityId, ObjRelationUtils.toListParams(relatedObjects), new WebApiExecutionCallback<GetObjectRelationListsResult>() {
             // A plain WebApiExecutionCallback is used here, so it must supply the type references
             // that parse the response itself.
             @Override
@@ -530,7 +530,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
         // loaded. Any other value does nothing.
         if (currentTab == 1) {
             CrmDiscussData crmDiscussData = buildDiscussData();
-            CrmDiscussHelper.sendToTeamMembers(CrmDiscussMsgHelper.CrmDiscussT.Opportunity, activity, new CrmDiscussConfig(CrmDiscussType.CHANCE, crmDiscussData.getCrmId()), crmDiscussData, mTeamData.getIds());
+            CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.Opportunity, activity, new CrmDiscussConfig(CrmDiscussType.CHANCE, crmDiscussData.getCrmId()), crmDiscussData, mTeamData.getIds());
         } else if (currentTab == 2) {
             ArrayList<FeedExResForCrmWrapper> feedList = new ArrayList<>();
             FeedExResForCrmData feedData = new FeedExResForCrmData();
@@ -539,7 +539,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
             feedData.mTeamData = mTeamData;
             feedList.add(new FeedExResForCrmWrapper(opportunityId, feedData, CoreObjType.Opportunity));
             CrmCommonAction.addCustomerFeedFromObject(feedList, opportunity);
-            Shell.sendFeed(activity, feedList);
+            Shell.sendSalesRecordGeneral(activity, feedList);
         }
     }
 
@@ -551,13 +551,13 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
         feedData.mName = opportunity.mName;
         feedData.mContent = "这是一个crm商机";
         feedList.add(new FeedExResForCrmWrapper(opportunityId, feedData, CoreObjType.Opportunity));
-        Shell.createSchedule(activity, feedList);
+        Shell.sendScheduleGeneral(activity, feedList);
     }
 
     @Override
     public void telephone() {
         super.telephone();
-        view.showCallDialog(ServiceObjectType.Opportunity, CustomFieldUtils.getBackFillInfos(ServiceObjectType.Opportunity, userDefinedFieldData));
+        view.showCallDialog(ServiceObjectType.Opportunity, CustomFieldUtils.getPhoneValues(ServiceObjectType.Opportunity, userDefinedFieldData));
     }
 
     @Override
@@ -602,19 +602,19 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
     @Override
     public void remindStep1() {
         super.remindStep1();
-        CrmRemindHelper.startRemind(activity);
+        CrmRemindHelper.openRemindList(activity);
     }
 
     @Override
     public void remindStep2(Intent data) {
         super.remindStep2(data);
-        CrmRemindHelper.addRemind(activity, data, opportunityId, ServiceObjectType.Opportunity);
+        CrmRemindHelper.saveRemind(activity, data, opportunityId, ServiceObjectType.Opportunity);
     }
 
     @Override
     public void edit() {
         //商机编辑;
-        BizHelper.reportAction(ServiceObjectType.Opportunity, BizAction.Edit, getObjApiName(), getObjectId());
+        BizHelper.trackDetailActionWithApiName(ServiceObjectType.Opportunity, BizAction.Edit, getObjApiName(), getObjectId());
         // The usage is reported before the editor opens, so it is recorded even if the edit is
         // abandoned.
         view.toEditAct(opportunity, (ArrayList) userDefinedFieldData);
@@ -634,7 +634,7 @@ public class OpportunityDetailPresenter extends BaseCommonMenuPresenter implemen
             // finished message, and 99 or above returns with no feedback.
             if (opportunity.mStatus < 2) {
                 view.showLoading();
-                SaleActionService.getSaleActionStageListByID(opportunityId, 1, new WebApiExecutionCallbackWrapper<GetSaleActionStageListByIDResult>(GetSaleActionStageListByIDResult.class) {
+                SaleActionService.getSaleActionStageList(opportunityId, 1, new WebApiExecutionCallbackWrapper<GetSaleActionStageListByIDResult>(GetSaleActionStageListByIDResult.class) {
                     @Override
                     public void showToast(String errorMsg) {
                         view.dismissLoading();

@@ -28,7 +28,7 @@ import java.util.List;
 public class OpportunityListViewPresenter
         extends BaseListViewPresenter {
     @Override
-    protected CrmModelView createView(Context context, Object object) {
+    protected CrmModelView createViewInstance(Context context, Object object) {
         return createOpportunityView(context, (ListBean) object);
     }
 
@@ -36,12 +36,12 @@ public class OpportunityListViewPresenter
      * The object must be an OpportunityInfo; its id is what items are matched on.
      */
     @Override
-    public String matches(Object object) {
+    public String getKey(Object object) {
         return getOpportunityId((OpportunityInfo) object);
     }
 
     @Override
-    public void openItemDetail(Activity activity, Object object) {
+    public void openDetail(Activity activity, Object object) {
         openOpportunityDetail(activity, (OpportunityInfo) object);
     }
 
@@ -51,12 +51,12 @@ public class OpportunityListViewPresenter
     }
 
     @Override
-    public long getItemTime(Object object) {
+    public long getItemId(Object object) {
         return getCreateTime((OpportunityInfo) object);
     }
 
     @Override
-    public boolean isOpportunityItem(Object object) {
+    public boolean accepts(Object object) {
         return isOpportunityBean((ListBean) object);
     }
 
@@ -94,7 +94,7 @@ public class OpportunityListViewPresenter
             // Without show permission, the deal time and the amount are each replaced by
             // asterisks. An empty formatted date shows "--".
             boolean hasShowRight = FieldAuthUtils.isHasShowRight(opportunityInfo.mExpectedDealTime);
-            objModelView.setMainInfo(opportunityInfo.mShowName,
+            objModelView.setValuesWithVisibility(opportunityInfo.mShowName,
                     true,
                     hasShowRight ? CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime5(abstractModelView.getContext(), opportunityInfo.mExpectedDealTime), "--") : "*****",
                     FieldAuthUtils.isHasShowRight(opportunityInfo.mExpectedSalesAmount) ? CrmStrUtils.formatGroupedInteger(opportunityInfo.mShowExpectedSalesAmount) : "*****");
@@ -102,16 +102,16 @@ public class OpportunityListViewPresenter
             objModelView.getNumTextView().getPaint().setFakeBoldText(false);
             // The subtext is only set when a customer name is present.
             if (!TextUtils.isEmpty(opportunityInfo.mShowCustomerName)) {
-                objModelView.setSubText(opportunityInfo.mShowCustomerName);
+                objModelView.setTitleContent(opportunityInfo.mShowCustomerName);
             }
-            objModelView.setNumUnit("\u5143");
+            objModelView.setUnit("\u5143");
             TextModel beforeModel = null;
             boolean isForward = false;
             // With no pre-sale stage id, a placeholder label is built first. isForward keeps
             // status 99 and the default branch from replacing it. Statuses 2, 3 and 4 still
             // replace it with the stage name.
             if (TextUtils.isEmpty(opportunityInfo.mBeforeSaleActionStageID)) {//售前
-                beforeModel = objModelView.createLabeledText(abstractModelView.getContext(), "\u552e\u524d", "--");// 暂无售前流程
+                beforeModel = objModelView.createModel(abstractModelView.getContext(), "\u552e\u524d", "--");// 暂无售前流程
                 isForward = true;
             }
             objModelView.getStateView().setState(opportunityInfo.mStatus);
@@ -122,41 +122,41 @@ public class OpportunityListViewPresenter
             // mSalesStageOrder and mSalesStageName, not the pre-sale stage fields.
             switch (opportunityInfo.mStatus) {
                 case 2:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#7fc25d"));
-                    beforeModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#7fc25d"));
+                    beforeModel = objModelView.createModel(abstractModelView.getContext(),
                             "\u552e\u524d",
                             opportunityInfo.mBeforeSaleActionStageName);
                     break;
                 case 3:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#eeeeee"));
-                    beforeModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#eeeeee"));
+                    beforeModel = objModelView.createModel(abstractModelView.getContext(),
                             "\u552e\u524d",
                             opportunityInfo.mBeforeSaleActionStageName);
                     break;
                 case 4:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#f07576"));
-                    beforeModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#f07576"));
+                    beforeModel = objModelView.createModel(abstractModelView.getContext(),
                             "\u552e\u524d",
                             opportunityInfo.mBeforeSaleActionStageName);
                     break;
                 case 99:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#eeeeee"));
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#eeeeee"));
                     if (!isForward) {
-                        beforeModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                        beforeModel = objModelView.createModel(abstractModelView.getContext(),
                                 "\u552e\u524d\u9636\u6bb5" + opportunityInfo.mSalesStageOrder,
                                 opportunityInfo.mSalesStageName);
                     }
                     break;
                 default:
                     // 更新阶段
-                    objModelView.setProgress(opportunityInfo.mBeforeSaleActionStageOrder, opportunityInfo.mBeforeSaleActionStageCount);
-                    objModelView.setProgressColor(Color.parseColor("#7fc25d"));
+                    objModelView.setRingProgress(opportunityInfo.mBeforeSaleActionStageOrder, opportunityInfo.mBeforeSaleActionStageCount);
+                    objModelView.setRingColor(Color.parseColor("#7fc25d"));
                     if (!isForward) {
-                        beforeModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                        beforeModel = objModelView.createModel(abstractModelView.getContext(),
                                 "\u552e\u524d\u9636\u6bb5" + opportunityInfo.mSalesStageOrder,
                                 opportunityInfo.mSalesStageName);
                     }
@@ -166,22 +166,22 @@ public class OpportunityListViewPresenter
             TextModel afterModel;
             // 售后
             if (!opportunityInfo.mIsBindAfterSale) {//没有绑定售后流程
-                afterModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                afterModel = objModelView.createModel(abstractModelView.getContext(),
                         "\u552e\u540e",
                         "--");
             } else if (!opportunityInfo.mIsStartAfterSale) {//绑定售后流程但是没有开启
-                afterModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                afterModel = objModelView.createModel(abstractModelView.getContext(),
                         "\u552e\u540e",
                         "\u672a\u5f00\u542f");
             } else {//进入了流程
                 // Only status 1 shows the after-sale stage order and name. Every other value gets
                 // the same fixed label.
                 if (opportunityInfo.mAfterSaleStageStatus == 1) { //进行中
-                    afterModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                    afterModel = objModelView.createModel(abstractModelView.getContext(),
                             "\u552e\u540e\u9636\u6bb5" + opportunityInfo.mAfterSaleActionStageOrder,
                             opportunityInfo.mAfterSaleActionStageName);
                 } else {//已完成
-                    afterModel = objModelView.createLabeledText(abstractModelView.getContext(),
+                    afterModel = objModelView.createModel(abstractModelView.getContext(),
                             "\u552e\u540e",
                             "\u5df2\u5b8c\u6210");
                 }
@@ -193,7 +193,7 @@ public class OpportunityListViewPresenter
             if (opportunityInfo.mIsBindAfterSale) {
                 models.add(afterModel);
             }
-            objModelView.setModelViews(models);
+            objModelView.setChildViews(models);
 
         }
     }

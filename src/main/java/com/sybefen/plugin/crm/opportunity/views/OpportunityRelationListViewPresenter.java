@@ -23,17 +23,17 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
 public class OpportunityRelationListViewPresenter
         extends BaseListViewPresenter {
     @Override
-    protected CrmModelView createView(Context context, Object object) {
+    protected CrmModelView createViewInstance(Context context, Object object) {
         return createRelationView(context, (ListBean) object);
     }
 
     @Override
-    public String matches(Object object) {
+    public String getKey(Object object) {
         return getOpportunityId((OpportunityInfo) object);
     }
 
     @Override
-    public void openItemDetail(Activity activity, Object object) {
+    public void openDetail(Activity activity, Object object) {
         openOpportunityDetail(activity, (OpportunityInfo) object);
     }
 
@@ -43,12 +43,12 @@ public class OpportunityRelationListViewPresenter
     }
 
     @Override
-    public long getItemTime(Object object) {
+    public long getItemId(Object object) {
         return getCreateTime((OpportunityInfo) object);
     }
 
     @Override
-    public boolean isOpportunityItem(Object object) {
+    public boolean accepts(Object object) {
         return isOpportunityBean((ListBean) object);
     }
 
@@ -79,12 +79,12 @@ public class OpportunityRelationListViewPresenter
         if (listBean.data instanceof OpportunityInfo) {
             OpportunityInfo opportunityInfo = (OpportunityInfo) listBean.data;
             boolean hasShowRight = FieldAuthUtils.isHasShowRight(opportunityInfo.mExpectedDealTime);
-            objModelView.setMainInfo(opportunityInfo.mShowName,
+            objModelView.setValuesWithVisibility(opportunityInfo.mShowName,
                     true,
                     hasShowRight ? CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime5(abstractModelView.getContext(), opportunityInfo.mExpectedDealTime), "--") : "*****",
                     CrmStrUtils.formatGroupedInteger(opportunityInfo.mShowExpectedSalesAmount));
             objModelView.getNumTextView().getPaint().setFakeBoldText(false);
-            objModelView.setNumUnit("\u5143");
+            objModelView.setUnit("\u5143");
 
             int status = opportunityInfo.mStatus;
             boolean isForward = false;
@@ -92,7 +92,7 @@ public class OpportunityRelationListViewPresenter
             // With no pre-sale stage id, a single placeholder text is added. Status 99 and the
             // default branch then add no stage label.
             if (TextUtils.isEmpty(opportunityInfo.mBeforeSaleActionStageID)) {
-                objModelView.addSingleText(abstractModelView.getContext(),
+                objModelView.addContentModel(abstractModelView.getContext(),
                         "\u6682\u65e0\u552e\u524d\u6d41\u7a0b");
                 isForward = true;
             }
@@ -104,41 +104,41 @@ public class OpportunityRelationListViewPresenter
             // prefix plus mBeforeSaleActionStageOrder, with the stage name as value.
             switch (status) {
                 case 2:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#7fc25d"));
-                    objModelView.addLabeledText(abstractModelView.getContext(),
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#7fc25d"));
+                    objModelView.addTextModel(abstractModelView.getContext(),
                             opportunityInfo.mBeforeSaleActionStageName,
                             "");
                     break;
                 case 3:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#eeeeee"));
-                    objModelView.addLabeledText(abstractModelView.getContext(),
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#eeeeee"));
+                    objModelView.addTextModel(abstractModelView.getContext(),
                             opportunityInfo.mBeforeSaleActionStageName,
                             "");
                     break;
                 case 4:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#f07576"));
-                    objModelView.addLabeledText(abstractModelView.getContext(),
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#f07576"));
+                    objModelView.addTextModel(abstractModelView.getContext(),
                             opportunityInfo.mBeforeSaleActionStageName,
                             "");
                     break;
                 case 99:
-                    objModelView.setProgress(1, 1);
-                    objModelView.setProgressColor(Color.parseColor("#eeeeee"));
+                    objModelView.setRingProgress(1, 1);
+                    objModelView.setRingColor(Color.parseColor("#eeeeee"));
                     if (!isForward) {
-                        objModelView.addLabeledText(abstractModelView.getContext(),
+                        objModelView.addTextModel(abstractModelView.getContext(),
                                 "\u9636\u6bb5" + opportunityInfo.mBeforeSaleActionStageOrder,
                                 opportunityInfo.mBeforeSaleActionStageName);
                     }
                     break;
                 default:
                     // 更新阶段
-                    objModelView.setProgress(opportunityInfo.mBeforeSaleActionStageOrder, opportunityInfo.mBeforeSaleActionStageCount);
-                    objModelView.setProgressColor(Color.parseColor("#7fc25d"));
+                    objModelView.setRingProgress(opportunityInfo.mBeforeSaleActionStageOrder, opportunityInfo.mBeforeSaleActionStageCount);
+                    objModelView.setRingColor(Color.parseColor("#7fc25d"));
                     if (!isForward) {
-                        objModelView.addLabeledText(abstractModelView.getContext(),
+                        objModelView.addTextModel(abstractModelView.getContext(),
                                 "\u9636\u6bb5" + opportunityInfo.mBeforeSaleActionStageOrder,
                                 opportunityInfo.mBeforeSaleActionStageName);
                     }

@@ -85,7 +85,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
 
     void loadProducts() {
         mView.showLoading();
-        OrderService.getOrderProductList(customerOrderInfo.customerTradeID,
+        OrderService.getOrderProductList542(customerOrderInfo.customerTradeID,
                 new WebApiExecutionCallbackWrapper<GetOrderProductList542Result>(GetOrderProductList542Result.class) {
                     @Override
                     public void onSuccess(GetOrderProductList542Result result) {

@@ -228,7 +228,7 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 					// nothing while it is null.
 					objectRelations = result.objectRelations;
 					detailView.updateEditView(OrderUtils.hasEditAuth(result.authDataList));
-					bottomActionView.updateItems(OrderUtils.getBottomActionItems(result.authDataList));
+					bottomActionView.updateItems(OrderUtils.buildMoreOpsMenu(result.authDataList));
 					// Kept for setOrderStatus, which sends the server time of the last detail load
 					// along with every confirm, refuse or revoke.
 					serverTime = result.serverTime;
@@ -779,7 +779,7 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 			history.addAll(workFlowDataInfos);
 		}
 
-		detailView.updateWorkFlows(history, OrderUtils.canDealWorkFlow(authDataList), OrderUtils.canRevokeWorkFlow(authDataList));
+		detailView.updateWorkFlows(history, OrderUtils.hasConfirmAuth(authDataList), OrderUtils.hasChangeConfirmorAuth(authDataList));
 	}
 
 	@Override

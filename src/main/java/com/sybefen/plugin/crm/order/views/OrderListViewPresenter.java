@@ -25,7 +25,7 @@ import java.util.List;
 public class OrderListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context context, Object bean) {
+    protected CrmModelView createViewInstance(Context context, Object bean) {
         return createOrderView(context, (ListBean) bean);
     }
 
@@ -99,14 +99,14 @@ public class OrderListViewPresenter extends BaseListViewPresenter {
             }
             // A missing trade code shows "--". A missing customer name shows the placeholder text
             // on the next line.
-            modelView.setTitleWithStatus(obj.getContext(), "销售订单编号：" + CrmStrUtils.defaultIfEmpty(data.mShowTradeCode, "--"), statusInfo.resId, statusInfo.des);
-            modelView.setSubtitle(TextUtils.isEmpty(data.mShowCustomerName) ? "未填写" : data.mShowCustomerName);
-            list.add(modelView.createLabelValueView(modelView.getContext(), "销售订单金额 (元)", tradeMoney));
-            list.add(modelView.createLabelValueView(modelView.getContext(), "待回款金额(元)", waitPaymentMoney));
+            modelView.setValues("销售订单编号：" + CrmStrUtils.defaultIfEmpty(data.mShowTradeCode, "--"), statusInfo.resId, statusInfo.des);
+            modelView.setAttachTitle(TextUtils.isEmpty(data.mShowCustomerName) ? "未填写" : data.mShowCustomerName);
+            list.add(modelView.createModel(modelView.getContext(), "销售订单金额 (元)", tradeMoney));
+            list.add(modelView.createModel(modelView.getContext(), "待回款金额(元)", waitPaymentMoney));
             // The content rows come from a list built fresh on every bind, holding just the two
             // amount rows.
-            modelView.setContentViews(list);
-            modelView.setBottomText("下单日期 " + timeStr);
+            modelView.setChildViews(list);
+            modelView.setTipText("下单日期 " + timeStr);
         }
     }
 

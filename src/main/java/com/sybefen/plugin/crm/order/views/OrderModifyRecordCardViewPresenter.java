@@ -39,7 +39,7 @@ public class OrderModifyRecordCardViewPresenter extends ModelViewPresenter {
     private Callback callback;
 
     @Override
-    protected CrmModelView createView(Context context, Object bean) {
+    protected CrmModelView createViewInstance(Context context, Object bean) {
         return createLogView(context, (GetModifyLogListResult) bean);
     }
 
@@ -49,7 +49,7 @@ public class OrderModifyRecordCardViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object outBean) {
+    protected Object extractResult(CrmModelView view, Object outBean) {
         return createLogExtra(view, (GetModifyLogListResult) outBean);
     }
 

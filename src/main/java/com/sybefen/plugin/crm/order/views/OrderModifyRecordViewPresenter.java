@@ -28,7 +28,7 @@ public class OrderModifyRecordViewPresenter extends ModelViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 hh:mm");
 
     @Override
-    protected CrmModelView createView(Context context, Object bean) {
+    protected CrmModelView createViewInstance(Context context, Object bean) {
         return createItemView(context, (ModifyLogInfo) bean);
     }
 
@@ -38,7 +38,7 @@ public class OrderModifyRecordViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object outBean) {
+    protected Object extractResult(CrmModelView view, Object outBean) {
         return createItemExtra(view, (ModifyLogInfo) outBean);
     }
 

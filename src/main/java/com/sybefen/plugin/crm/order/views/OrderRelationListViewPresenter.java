@@ -30,7 +30,7 @@ public class OrderRelationListViewPresenter extends BaseListViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
     @Override
-    protected CrmModelView createView(Context context, Object bean) {
+    protected CrmModelView createViewInstance(Context context, Object bean) {
         return createOrderView(context, (ListBean) bean);
     }
 
@@ -86,9 +86,9 @@ public class OrderRelationListViewPresenter extends BaseListViewPresenter {
                 timeStr = "*****";
             }
             // A missing trade code shows "--".
-            modelView.setTitleAndStatus("销售订单编号：" + CrmStrUtils.defaultIfEmpty(data.mShowTradeCode, "--"), statusInfo.resId, statusInfo.des);
-            modelView.addLabelValue(obj.getContext(), "下单日期", timeStr);
-            modelView.addLabelValueItem(obj.getContext(), true, "订单金额 ( 元 )", CrmStrUtils.formatGroupedInteger(data.mShowTradeMoney));
+            modelView.setValues("销售订单编号：" + CrmStrUtils.defaultIfEmpty(data.mShowTradeCode, "--"), statusInfo.resId, statusInfo.des);
+            modelView.addTextModel(obj.getContext(), "下单日期", timeStr);
+            modelView.addMoneyModel(obj.getContext(), true, "订单金额 ( 元 )", CrmStrUtils.formatGroupedInteger(data.mShowTradeMoney));
         }
     }
 

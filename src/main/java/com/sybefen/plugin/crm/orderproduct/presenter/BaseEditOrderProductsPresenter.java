@@ -128,7 +128,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
                     imageBeans.addAll(MultiImageUtils.collectMultiImageBeans(fieldDataInfos));
                 }
                 try {
-                    imageUploader.upload(imageBeans);
+                    imageUploader.startUpload(imageBeans);
                 } catch (IsUploadRunningException e) {
                     e.printStackTrace();
                     // An upload already running aborts this save and reports it through

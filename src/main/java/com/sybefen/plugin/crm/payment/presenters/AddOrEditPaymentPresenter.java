@@ -271,7 +271,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
     public void checkCustomerAccountEnable() {
         view.showLoading();
         // A failure and a null result both count as disabled, so the view always gets a value.
-        CustomerAccountService.checkCustomerAccountEnable(new WebApiExecutionCallbackWrapper<CustomerAccountEnableResult>(CustomerAccountEnableResult.class) {
+        CustomerAccountService.isCustomerAccountEnable(new WebApiExecutionCallbackWrapper<CustomerAccountEnableResult>(CustomerAccountEnableResult.class) {
 
             @Override
             public void handleResult(CustomerAccountEnableResult data) {
@@ -300,7 +300,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
             view.updateAvailablePreMoney(PrePayRebaseShowModelView.invalidAmount, PrePayRebaseShowModelView.invalidAmount);
         } else {
             view.showLoading();
-            CustomerAccountService.getOrderDisplayCustomerAccount(orderId, new WebApiExecutionCallbackWrapper<OrderDisplayCustomerAccountResult>(OrderDisplayCustomerAccountResult.class) {
+            CustomerAccountService.getCustomerAccountAndCreditInfo(orderId, new WebApiExecutionCallbackWrapper<OrderDisplayCustomerAccountResult>(OrderDisplayCustomerAccountResult.class) {
                 @Override
                 public void handleResult(OrderDisplayCustomerAccountResult data) {
                     view.dismissLoading();

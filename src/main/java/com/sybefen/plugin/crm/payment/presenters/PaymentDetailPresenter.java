@@ -163,10 +163,10 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
                         PaymentDetailPresenter.this.userDefinedFields = (ArrayList)result.userDefinedFields;
                         // work flow data is only shown for payments still waiting for confirmation outside a fixed flow
                         List paymentWorkFlowDataInfos = !PaymentDetailPresenter.this.paymentInfo.isFixedFlow && PaymentDetailPresenter.this.paymentInfo.status == PaymentStat.WAIT_CONFIRM.key?GetWorkFlowDataInfoUtil.getPaymentWorkFlowDataInfos(PaymentDetailPresenter.this.paymentInfo):null;
-                        PaymentDetailPresenter.this.paymentView.updateDetailView(result.tradePayment, PaymentDetailPresenter.this.userDefinedFields, PaymentDetailPresenter.this.userDefinedFieldData, paymentWorkFlowDataInfos, PaymentUtils.getDetailAuth(result.mAuthList));
+                        PaymentDetailPresenter.this.paymentView.updateDetailView(result.tradePayment, PaymentDetailPresenter.this.userDefinedFields, PaymentDetailPresenter.this.userDefinedFieldData, paymentWorkFlowDataInfos, PaymentUtils.hasConfirmAuth(result.mAuthList));
                         PaymentDetailPresenter.this.relatedObjects = result.objectRelations;
-                        PaymentDetailPresenter.this.paymentView.updateEditView(PaymentUtils.canEdit(result.mAuthList));
-                        PaymentDetailPresenter.this.bottomActionView.updateItems(PaymentUtils.getBottomActions(result.mAuthList));
+                        PaymentDetailPresenter.this.paymentView.updateEditView(PaymentUtils.hasEditAuth(result.mAuthList));
+                        PaymentDetailPresenter.this.bottomActionView.updateItems(PaymentUtils.buildMoreOpsMenuItems(result.mAuthList));
                         // Kept from the last successful load and sent back with confirm or refuse.
                         // If neither action comes after a successful load, the value is still 0.
                         PaymentDetailPresenter.this.serverTime = result.serverTime;
@@ -317,7 +317,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
                             udi.mFieldvalue.mNames.clear();
                         }
 
-                        udi.mFieldvalue.mValue = Shell.getCurrentUserId();
+                        udi.mFieldvalue.mValue = Shell.getEmployeeId2();
                         udi.mFieldvalue.mNames.add(Shell.getCurrentUser() == null?"":Shell.getCurrentUser().getName());
                     }
                 }
@@ -459,7 +459,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
             FeedExResForCrmWrapper crmWrapper = new FeedExResForCrmWrapper(this.paymentId, crmData, CoreObjType.Payment);
             list.add(crmWrapper);
             CrmCommonAction.addCustomerFeedFromObject(list, this.paymentInfo);
-            Shell.sendSalesRecord(this.activity, list);
+            Shell.sendSalesRecordGeneral(this.activity, list);
         }
 
     }
@@ -475,7 +475,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
         crmData.mContent = "这是一条crm回款";
         FeedExResForCrmWrapper crmWrapper = new FeedExResForCrmWrapper(this.paymentId, crmData, CoreObjType.Payment);
         list.add(crmWrapper);
-        Shell.createSchedule(this.activity, list);
+        Shell.sendScheduleGeneral(this.activity, list);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PaymentDetailsRelationListViewPresenter extends BaseListViewPresenter{
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createModelView(context, (ListBean) data);
     }
 
@@ -33,12 +33,12 @@ public class PaymentDetailsRelationListViewPresenter extends BaseListViewPresent
     }
 
     @Override
-    public boolean isSupported(Object data) {
+    public boolean accepts(Object data) {
         return isPaymentDetailsBean((ListBean) data);
     }
 
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         // The match key is the order number. A null item yields an empty string.
         return getOrderNo((PaymentDetailsInfo) data);
     }
@@ -100,22 +100,22 @@ public class PaymentDetailsRelationListViewPresenter extends BaseListViewPresent
         // A null order number becomes "" so that defaultIfEmpty below shows "--".
         String orderNo = TextUtils.isEmpty(detailsInfo.orderNo) ? "" : detailsInfo.orderNo;
         ((ObjModelProgressTextNum) modelView)
-                .setTitleAndNum(CrmStrUtils.defaultIfEmpty(orderNo,
+                .setValuesWithVisibility(CrmStrUtils.defaultIfEmpty(orderNo,
                         "--"), true, "回款金额 ( 元 )", refundMoney);
 
         // Right-hand column order is payment type first, then transaction time.
         List<CrmModelView> rightModels = new ArrayList<CrmModelView>();
         //支付方式
         CrmModelView payType = ((ObjModelProgressTextNum) modelView)
-                .createLabelTextView(modelView.getContext(), "支付方式：", detailsInfo.payType);
+                .createModel(modelView.getContext(), "支付方式：", detailsInfo.payType);
         rightModels.add(payType);
         //交易时间
         CrmModelView time = ((ObjModelProgressTextNum) modelView)
-                .createLabelTextView(modelView.getContext(), "交易时间：", refundTime);
+                .createModel(modelView.getContext(), "交易时间：", refundTime);
         rightModels.add(time);
 
         ((ObjModelProgressTextNum) modelView)
-                .setRightViews(rightModels);
+                .setChildViews(rightModels);
     }
 
     protected CrmModelView createModelView(Context context, ListBean data) {

@@ -22,17 +22,17 @@ import java.util.List;
  */
 public class PaymentDOViewPresenter extends BaseDetailObjViewPresenter {
     @Override
-    protected List buildView(Context context, Object data) {
+    protected List createItems(Context context, Object data) {
         return buildItems(context, (TradePaymentInfo) data);
     }
 
     @Override
-    public boolean isPaymentObject(Object data) {
+    public boolean accepts(Object data) {
         return isPaymentDetail((DetailBean) data);
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean isHighlighted(Object data) {
         return isLocked((TradePaymentInfo) data);
     }
 

@@ -26,7 +26,7 @@ public class PaymentListViewPresenter extends BaseListViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createModelView(context, (ListBean) data);
     }
 
@@ -36,12 +36,12 @@ public class PaymentListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isSupported(Object data) {
+    public boolean accepts(Object data) {
         return isPaymentBean((ListBean) data);
     }
 
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         // The match key is the trade payment id, so the item must not be null here.
         return getTradePaymentId((TradePaymentInfo) data);
     }
@@ -86,12 +86,12 @@ public class PaymentListViewPresenter extends BaseListViewPresenter {
                 : "*****", "--");
 
         // The status icon and text both come from the PaymentStat for the item's status.
-        cms.setTitleAndStatus(modelView.getContext(), "回款编号：" + CrmStrUtils.defaultIfEmpty(tradePaymentInfo.mShowTradePaymentCode,
+        cms.setValues("回款编号：" + CrmStrUtils.defaultIfEmpty(tradePaymentInfo.mShowTradePaymentCode,
                 "--"), state.resId, state.des);
 
-        cms.setSubTitle(tradePaymentInfo.mShowCustomerName);
-        cms.setLabelValue(modelView.getContext(), "回款金额（元）", MoneyValue);
-        cms.setBottomText("回款日期 " + LastSignTimeValue);
+        cms.setAttachTitle(tradePaymentInfo.mShowCustomerName);
+        cms.addMoneyModel(modelView.getContext(), "回款金额（元）", MoneyValue);
+        cms.setTipText("回款日期 " + LastSignTimeValue);
     }
 
     public void openDetail(Activity activity, TradePaymentInfo tradePayment) {

@@ -31,7 +31,7 @@ public class PaymentRelationListViewPresenter extends BaseListViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createModelView(context, (ListBean) data);
     }
 
@@ -41,12 +41,12 @@ public class PaymentRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isSupported(Object data) {
+    public boolean accepts(Object data) {
         return isPaymentBean((ListBean) data);
     }
 
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         return getTradePaymentId((TradePaymentInfo) data);
     }
 
@@ -83,11 +83,11 @@ public class PaymentRelationListViewPresenter extends BaseListViewPresenter {
         // A null or empty code becomes "" so that the title shows "--".
         String orderNo = TextUtils.isEmpty(mShowTradePaymentCode) ? "" : mShowTradePaymentCode;
         ((ObjModelProgressTextNum) modelView)
-                .setTitleAndNum("回款编号: " + CrmStrUtils.defaultIfEmpty(orderNo,
+                .setValuesWithVisibility("回款编号: " + CrmStrUtils.defaultIfEmpty(orderNo,
                         "--"), true, "回款金额 ( 元 )", refundMoney);
         //回款日期
         ((ObjModelProgressTextNum) modelView)
-                .addLabelText(modelView.getContext(), "回款日期", refundTime);
+                .addTextModel(modelView.getContext(), "回款日期", refundTime);
     }
 
     public void openDetail(Activity activity, TradePaymentInfo tradePayment) {

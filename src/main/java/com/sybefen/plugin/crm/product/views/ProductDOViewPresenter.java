@@ -26,7 +26,7 @@ public class ProductDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         // Null data, or data without an objectType, is not handled.
         return isProductDetail((DetailBean) data);
     }

@@ -23,17 +23,17 @@ public class ProductListViewPresenter extends BaseListViewPresenter {
 
 
     @Override
-    public boolean canHandle(Object listBean) {
+    public boolean accepts(Object listBean) {
         return isProductBean((ListBean) listBean);
     }
 
     @Override
-    protected CrmModelView createItemView(Context context, Object object) {
+    protected CrmModelView createViewInstance(Context context, Object object) {
         return createItemView2(context, (ListBean) object);
     }
 
     @Override
-    protected void bindItemView(CrmModelView view, Object listBean) {
+    protected void bindView(CrmModelView view, Object listBean) {
         // Hands off to the ListBean overload below.
         bindItemView(view, (ListBean) listBean);
     }
@@ -80,8 +80,8 @@ public class ProductListViewPresenter extends BaseListViewPresenter {
                 ProductInfo info = (ProductInfo) listBean.data;
                 // A null or empty name is shown as an empty title.
                 String productName = TextUtils.isEmpty(info.mShowName) ? "" : info.mShowName;
-                ((ObjModelProgressTextNum) view).setTitleAndValue("" + productName, "价格 (元/" + info.mShowUnit + ")", FieldAuthUtils.isHasShowRight(info.price) ? CrmStrUtils.formatGroupedInteger(info.mShowPrice) : info.mShowPrice);
-                ((ObjModelProgressTextNum) view).setStatus(view.getContext(), "状态", ProductStatus.getStatus(info.status).des);
+                ((ObjModelProgressTextNum) view).setValues("" + productName, "价格 (元/" + info.mShowUnit + ")", FieldAuthUtils.isHasShowRight(info.price) ? CrmStrUtils.formatGroupedInteger(info.mShowPrice) : info.mShowPrice);
+                ((ObjModelProgressTextNum) view).addTextModel(view.getContext(), "状态", ProductStatus.getStatus(info.status).des);
             }
         }
     }

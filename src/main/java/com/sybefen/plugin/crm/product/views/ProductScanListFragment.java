@@ -27,8 +27,8 @@ public class ProductScanListFragment extends CommonListFragment<ProductInfo> {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onListReady() {
+        super.onListReady();
         getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -54,7 +54,7 @@ public class ProductScanListFragment extends CommonListFragment<ProductInfo> {
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter createPresenter() {
+    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // No presenter is created, so all list content comes from the update in initView.
         return null;
     }

@@ -11,11 +11,11 @@ public class EmpOrDepSelectEvent {
 
     public EmpOrDepSelectEvent(String type) {
         // A string that matches no key leaves type at 0, the same as key 0. A null string throws.
-        if (type.equals(CrmUtils.selectTypeKeys[0])) {
+        if (type.equals(CrmUtils.scopeLabels[0])) {
             this.type = 0;
-        } else if (type.equals(CrmUtils.selectTypeKeys[1])) {
+        } else if (type.equals(CrmUtils.scopeLabels[1])) {
             this.type = 1;
-        } else if (type.equals(CrmUtils.selectTypeKeys[2])) {
+        } else if (type.equals(CrmUtils.scopeLabels[2])) {
             this.type = 2;
         }
     }

@@ -23,22 +23,22 @@ public class RefundAuthUtils {
                 // listed here add nothing.
                 switch (auth.mAuthType) {
                     case Refund_Abolish:
-                        mRefundMenuItems.add(RefundMoreOpsWMControl.ABOLISH);
+                        mRefundMenuItems.add(RefundMoreOpsWMControl.disableItem);
                         break;
                     case Refund_Delete:
-                        mRefundMenuItems.add(RefundMoreOpsWMControl.DELETE);
+                        mRefundMenuItems.add(RefundMoreOpsWMControl.deleteItem);
                         break;
                     case Refund_Recover:
-                        mRefundMenuItems.add(RefundMoreOpsWMControl.RECOVER);
+                        mRefundMenuItems.add(RefundMoreOpsWMControl.recoverItem);
                         break;
                     case Refund_ChangeOwner:
-                        mRefundMenuItems.add(RefundMoreOpsWMControl.CHANGE_OWNER);
+                        mRefundMenuItems.add(RefundMoreOpsWMControl.changeOwnerItem);
                         break;
                     case Refund_Lock:
-                        mRefundMenuItems.add(RefundMoreOpsWMControl.LOCK);
+                        mRefundMenuItems.add(RefundMoreOpsWMControl.lockItem);
                         break;
                     case Refund_Unlock:
-                        mRefundMenuItems.add(RefundMoreOpsWMControl.UNLOCK);
+                        mRefundMenuItems.add(RefundMoreOpsWMControl.unlockItem);
                         break;
                     default:
                         break;

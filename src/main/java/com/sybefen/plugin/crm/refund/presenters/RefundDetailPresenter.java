@@ -289,7 +289,7 @@ public class RefundDetailPresenter extends BaseCommonMenuPresenter implements Ot
         super.changeOwnerStep1();
         // Needs a loaded refund, because tradeRefund is null until the first successful detail
         // load.
-        CrmCommonAction.chooseOwner(activity, tradeRefund.ownerID);
+        CrmCommonAction.chooseOwner(activity, tradeRefund.mOwnerID);
     }
 
     @Override
@@ -319,13 +319,13 @@ public class RefundDetailPresenter extends BaseCommonMenuPresenter implements Ot
     @Override
     public void telephone() {
         super.telephone();
-        view.showCallDialog(ServiceObjectType.Refund, CustomFieldUtils.getPhoneData(ServiceObjectType.Refund, userDefinedFieldData));
+        view.showCallDialog(ServiceObjectType.Refund, CustomFieldUtils.getPhoneValues(ServiceObjectType.Refund, userDefinedFieldData));
     }
 
     @Override
     public void email() {
         super.email();
-        view.showEmailDialog(ServiceObjectType.Refund, CustomFieldUtils.getEmailData(ServiceObjectType.Refund, userDefinedFieldData));
+        view.showEmailDialog(ServiceObjectType.Refund, CustomFieldUtils.getEmailValues(ServiceObjectType.Refund, userDefinedFieldData));
     }
 
     @Override
@@ -522,7 +522,7 @@ public class RefundDetailPresenter extends BaseCommonMenuPresenter implements Ot
         params.apiName = refundId;
         // Falls back to null and 0 while the refund has not loaded.
         params.relatedListName = tradeRefund == null ? null : tradeRefund.mShowTradeRefundCode;
-        params.sortIndex = tradeRefund == null ? 0 : tradeRefund.ownerID;
+        params.sortIndex = tradeRefund == null ? 0 : tradeRefund.mOwnerID;
         return params;
     }
 
@@ -536,7 +536,7 @@ public class RefundDetailPresenter extends BaseCommonMenuPresenter implements Ot
         // Before the refund loads, an empty builder is returned. Afterwards the selection is
         // prefilled with the refund's customer.
         return tradeRefund == null ? new CrmObjectSelectConfig.Builder() : ObjRelationUtils.buildCustomerSelectConfig(ServiceObjectType.Refund,
-                tradeRefund.customerID, tradeRefund.customerName);
+                tradeRefund.customerID, tradeRefund.mCustomerName);
     }
 
     @Override

@@ -42,14 +42,14 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
     public void pullToRefresh() {
         // A blocked request still stops the refresh spinner, so the view does not stay in its
         // refreshing state.
-        if (CrmUtils.shouldBlockRequest()) {
-            CrmUtils.onRequestBlocked();
+        if (CrmUtils.isNetworkUnavailable()) {
+            CrmUtils.showNetInvalidToast();
             view.stopRefresh(false);
             return;
         }
         // Each request gets its own tick session for the Refund list. It ends on success and
         // records an error code on failure.
-        final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListTickKey(ServiceObjectType.Refund));
+        final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Refund));
         session.startTick();
         // Page size 20 with start value 0 requests the first page.
         TradeRefundService.getMyTradeRefundList(buildQueryInfo(), 20, 0, searchStr8, new WebApiExecutionCallbackWrapper<GetMyTradeRefundListResult>(GetMyTradeRefundListResult.class) {
@@ -78,8 +78,8 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
     @Override
     public void pullToLoadMore() {
-        if (CrmUtils.shouldBlockRequest()) {
-            CrmUtils.onRequestBlocked();
+        if (CrmUtils.isNetworkUnavailable()) {
+            CrmUtils.showNetInvalidToast();
             view.stopLoadMore();
             return;
         }
@@ -91,7 +91,7 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
         // An invalid start value ends load-more without sending a request.
         if (!validateSortValue(startValue))
             return;
-        final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListTickKey(ServiceObjectType.Refund));
+        final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Refund));
         session.startTick();
         TradeRefundService.getMyTradeRefundList(queryInfo, 20, startValue, searchStr8, new WebApiExecutionCallbackWrapper<GetMyTradeRefundListResult>(GetMyTradeRefundListResult.class) {
 

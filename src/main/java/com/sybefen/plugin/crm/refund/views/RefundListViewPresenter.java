@@ -32,7 +32,7 @@ public class RefundListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createModelView(context, (ListBean) data);
     }
 
@@ -40,12 +40,12 @@ public class RefundListViewPresenter extends BaseListViewPresenter {
      * Items are matched by refund ID. A null item throws NullPointerException in getTradeRefundId.
      */
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         return getTradeRefundId((TradeRefundInfo) data);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object data) {
+    public void openDetail(Activity activity, Object data) {
         openDetail(activity, (TradeRefundInfo) data);
     }
 
@@ -58,12 +58,12 @@ public class RefundListViewPresenter extends BaseListViewPresenter {
      * Rows sort by create time, and a null item gets 0.
      */
     @Override
-    public long getSortValue(Object data) {
+    public long getItemId(Object data) {
         return getCreateTime((TradeRefundInfo) data);
     }
 
     @Override
-    public boolean isItemOfType(Object data) {
+    public boolean accepts(Object data) {
         return isRefundBean((ListBean) data);
     }
 
@@ -85,11 +85,11 @@ public class RefundListViewPresenter extends BaseListViewPresenter {
             String moneyStr = FieldAuthUtils.isHasShowRight(info.refundMoney)?CrmStrUtils.formatMoney(info.mShowRefundMoney): "*****";
             String timeStr2 =FieldAuthUtils.isHasShowRight(info.refundTime)? DateTimeUtils.formatTime2(modelTextStatus.getContext(), info.refundTime) : "*****";
             // "--" is the default passed for the date text.
-            timeStr2 = CrmStrUtils.valueOrDefault(timeStr2, "--");
-            modelTextStatus.setTitleAndStatus(modelView.getContext(), "退款编号：" + CrmStrUtils.valueOrDefault(info.mShowTradeRefundCode, "--"), stat.drawable, stat.des);
-            modelTextStatus.setContent(info.mShowCustomerName);
-            modelTextStatus.setKeyValue(modelView.getContext(), "退款金额（元）", moneyStr);
-            modelTextStatus.setBottomText("退款日期 " + timeStr2);
+            timeStr2 = CrmStrUtils.defaultIfEmpty(timeStr2, "--");
+            modelTextStatus.setValues("退款编号：" + CrmStrUtils.defaultIfEmpty(info.mShowTradeRefundCode, "--"), stat.drawable, stat.des);
+            modelTextStatus.setAttachTitle(info.mShowCustomerName);
+            modelTextStatus.addMoneyModel(modelView.getContext(), "退款金额（元）", moneyStr);
+            modelTextStatus.setTipText("退款日期 " + timeStr2);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RefundObjViewPresenter extends BaseDetailObjViewPresenter {
     @Override
-    public String getDisplayTitle(Object object) {
+    public String getTitle(Object object) {
         return getRefundTitle((TradeRefundInfo) object);
     }
 
@@ -29,28 +29,28 @@ public class RefundObjViewPresenter extends BaseDetailObjViewPresenter {
      * Here matches reports whether the refund is locked. A null refund counts as not locked.
      */
     @Override
-    public boolean matches(Object o) {
+    public boolean isHighlighted(Object o) {
         return isLocked((TradeRefundInfo) o);
     }
 
     @Override
-    protected List buildView(Context context, Object o) {
+    protected List createItems(Context context, Object o) {
         TradeRefundInfo info = (TradeRefundInfo) o;
         return buildRefundItems(context, info);
     }
 
     @Override
-    public boolean isDetailSupported(Object data) {
+    public boolean accepts(Object data) {
         return isRefundDetail((DetailBean) data);
     }
 
     public String getRefundTitle(TradeRefundInfo refundInfo) {
         // A null refund still gets a title, with "--" passed as the code default.
         if(refundInfo==null){
-            return "退款编号:" + CrmStrUtils.valueOrDefault("", "--");
+            return "退款编号:" + CrmStrUtils.defaultIfEmpty("", "--");
         }
         else {
-            return "退款编号:" + CrmStrUtils.valueOrDefault(refundInfo.mShowTradeRefundCode, "--");
+            return "退款编号:" + CrmStrUtils.defaultIfEmpty(refundInfo.mShowTradeRefundCode, "--");
         }
     }
 
@@ -62,7 +62,7 @@ public class RefundObjViewPresenter extends BaseDetailObjViewPresenter {
         List<ObjItemData> objItemDatas = new ArrayList<>();
         if (info != null) {
             String timeStr3=FieldAuthUtils.isHasShowRight(info.refundTime)?DateTimeUtils.formatTime2(context, info.refundTime):"*****";
-            timeStr3 = CrmStrUtils.valueOrDefault(timeStr3, "--");
+            timeStr3 = CrmStrUtils.defaultIfEmpty(timeStr3, "--");
             objItemDatas.add(new ObjItemData(0, "退款日期", timeStr3, ObjItemType.TEXT));
 
             String moneyStr=FieldAuthUtils.isHasShowRight(info.refundMoney) ? CrmStrUtils.formatMoney(info.mShowRefundMoney):"*****";

@@ -30,17 +30,17 @@ public class RefundRelationListViewPresenter extends BaseListViewPresenter {
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createModelView(context, (ListBean) data);
     }
 
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         return getTradeRefundId((TradeRefundInfo) data);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object data) {
+    public void openDetail(Activity activity, Object data) {
         openDetail(activity, (TradeRefundInfo) data);
     }
 
@@ -50,12 +50,12 @@ public class RefundRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public long getSortValue(Object data) {
+    public long getItemId(Object data) {
         return getCreateTime((TradeRefundInfo) data);
     }
 
     @Override
-    public boolean isItemOfType(Object data) {
+    public boolean accepts(Object data) {
         return isRefundBean((ListBean) data);
     }
 
@@ -71,7 +71,7 @@ public class RefundRelationListViewPresenter extends BaseListViewPresenter {
             // refundTime is treated as milliseconds since the epoch. "*****" replaces the date
             // when the user has no show right.
             String timeStr = FieldAuthUtils.isHasShowRight(info.refundTime) ? dateFormat.format(new Date(info.refundTime)) : "*****";
-            timeStr = CrmStrUtils.valueOrDefault(timeStr, "--");
+            timeStr = CrmStrUtils.defaultIfEmpty(timeStr, "--");
             // A null or empty code becomes "", and "--" is then passed as its default in the
             // title.
             String tradeCode = "";//退款编码
@@ -82,8 +82,8 @@ public class RefundRelationListViewPresenter extends BaseListViewPresenter {
             } else {
                 tradeCode = code;
             }
-            ((ObjModelProgressTextNum) modelView).setTitleAndNum("退款编号：" + CrmStrUtils.valueOrDefault(tradeCode, "--"), true, "退款金额 ( 元 )", moneyStr);
-            ((ObjModelProgressTextNum) modelView).setLabelText(modelView.getContext(), "退款日期", timeStr);
+            ((ObjModelProgressTextNum) modelView).setValuesWithVisibility("退款编号：" + CrmStrUtils.defaultIfEmpty(tradeCode, "--"), true, "退款金额 ( 元 )", moneyStr);
+            ((ObjModelProgressTextNum) modelView).addTextModel(modelView.getContext(), "退款日期", timeStr);
         }
     }
 

@@ -31,13 +31,13 @@ public class UnRelationObjPresenter implements UnRelationObjContract.Presenter {
         // false removes the relation; relationObjs passes true to add it.
         ObjRelationService.setRelationToObjects(sourceObjType, sourceDataId, objectType, dataIds, false, new WebApiExecutionCallbackWrapper<SetObjectRelationResult>(SetObjectRelationResult.class) {
             @Override
-            public void onError(String errorMessage) {
+            public void showToast(String errorMessage) {
                 view.dismissLoading();
                 ToastUtils.show(errorMessage);
             }
 
             @Override
-            public void onSuccess(SetObjectRelationResult result) {
+            public void handleResult(SetObjectRelationResult result) {
                 view.dismissLoading();
                 ToastUtils.show("解除关联成功");
                 // Here the event goes out before the refresh; relationObjs refreshes first.
@@ -57,13 +57,13 @@ public class UnRelationObjPresenter implements UnRelationObjContract.Presenter {
         view.showLoading();
         ObjRelationService.setRelationToObjects(sourceObjType, sourceDataId, objectType, dataIds, true, new WebApiExecutionCallbackWrapper<SetObjectRelationResult>(SetObjectRelationResult.class) {
             @Override
-            public void onError(String errorMessage) {
+            public void showToast(String errorMessage) {
                 view.dismissLoading();
                 ToastUtils.show(errorMessage);
             }
 
             @Override
-            public void onSuccess(SetObjectRelationResult result) {
+            public void handleResult(SetObjectRelationResult result) {
                 view.dismissLoading();
                 ToastUtils.show("关联成功");
                 view.refreshObjs();

@@ -41,10 +41,10 @@ import java.util.List;
  */
 public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
     /**
-     * Rows of this card open through onItemClick, not through an Intent.
+     * Rows of this card open through handleInnerClick, not through an Intent.
      */
     @Override
-    protected Intent buildIntent(Context context, RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, RelationObjBean bean) {
         return null;
     }
 
@@ -56,42 +56,42 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    public void onItemClick(Context context, ObjListModelView rootView, CrmModelView v, Object data, int dataListPosition) {
+    public void handleInnerClick(Context context, ObjListModelView rootView, CrmModelView v, Object data, int dataListPosition) {
         // Rows here must be AttachInfo; anything else throws ClassCastException.
         AttachInfo bean = (AttachInfo) data;
         openAttach(context, rootView, v, bean, dataListPosition);
     }
 
     @Override
-    public void onItemLongClick(Context context, final ObjListModelView rootView, final CrmModelView v, final Object data, final int dataListPosition) {
+    public void bindInnerData(Context context, final ObjListModelView rootView, final CrmModelView v, final Object data, final int dataListPosition) {
         AttachInfo bean = (AttachInfo) data;
         onAttachItemLongClick(context, rootView, v, bean, dataListPosition);
 
     }
 
     @Override
-    public boolean matchesType(Object data) {
-        // Unchecked cast: only RelationObjBean may reach matchesType.
+    public boolean accepts(Object data) {
+        // Unchecked cast: only RelationObjBean may reach accepts.
         RelationObjBean bean = (RelationObjBean) data;
         return isAttachType(bean);
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         RelationObjBean bean = (RelationObjBean) data;
-        return createRelationView(context, bean);
+        return buildView(context, bean);
     }
 
     @Override
     protected void bindView(CrmModelView modelView, Object data) {
         RelationObjBean bean = (RelationObjBean) data;
-        bindRelationView(modelView, bean);
+        bindView(modelView, bean);
     }
 
     @Override
-    protected Object resolveResult(CrmModelView modelView, Object data) {
+    protected Object extractResult(CrmModelView modelView, Object data) {
         RelationObjBean bean = (RelationObjBean) data;
-        return buildRelationData(modelView, bean);
+        return extractResult(modelView, bean);
     }
 
     public AttachROViewPresenter(RelationObjContract.View contractView) {
@@ -99,12 +99,12 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    protected CrmModelView createRelationView(Context context, RelationObjBean bean) {//可以再这里做特别处理。
-        return super.createRelationView(context, bean);
+    protected CrmModelView buildView(Context context, RelationObjBean bean) {//可以再这里做特别处理。
+        return super.buildView(context, bean);
     }
 
     @Override
-    public void showAddMenu(Context context, final RelationObjBean bean) {
+    public void openAddPage(Context context, final RelationObjBean bean) {
         // Tracked before the host check, so it is recorded even when no menu appears.
         BizHelper.trackDetailActionWithCardType(bean.sourceObjType, BizAction.CardAdd, bean.objectType, bean.sourceDataId);
         // Other contexts get no menu. The host must also be a BaseActivity, or the cast below
@@ -186,8 +186,8 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    protected void bindRelationView(CrmModelView modelView, RelationObjBean bean) {
-        super.bindRelationView(modelView, bean);
+    protected void bindView(CrmModelView modelView, RelationObjBean bean) {
+        super.bindView(modelView, bean);
         // Only list cards get this. The bean is stored on the fragment before the count row is
         // wired to openAttachments. contractView must be a CrmObjsFragment.
         if (modelView instanceof ObjListModelView) {
@@ -211,12 +211,12 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    protected Object buildRelationData(CrmModelView modelView, RelationObjBean bean) {
-        return super.buildRelationData(modelView, bean);
+    protected Object extractResult(CrmModelView modelView, RelationObjBean bean) {
+        return super.extractResult(modelView, bean);
     }
 
     @Override
-    protected CrmSourceObject getSourceObject(RelationObjBean bean) {
-        return super.getSourceObject(bean);
+    protected CrmSourceObject toSourceObject(RelationObjBean bean) {
+        return super.toSourceObject(bean);
     }
 }

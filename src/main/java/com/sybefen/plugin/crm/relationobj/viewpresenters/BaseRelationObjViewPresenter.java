@@ -41,7 +41,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
     protected RelationObjContract.View contractView;
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         // Every callback casts data to RelationObjBean, so this presenter must only be given
         // RelationObjBean data.
         return buildView(context, (RelationObjBean) data);
@@ -53,7 +53,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object data) {
+    protected Object extractResult(CrmModelView view, Object data) {
         return extractResult(view, (RelationObjBean) data);
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
             listModelView.setTitle(bean.objectType.description);
             listModelView.tagText.setBackgroundColor(bean.objectType.extendObjType.color);
 
-            listModelView.getModelTag();
+            listModelView.clearRightIcons();
             listModelView.setBottomDividerVisible(true);
             addHeaderIcons(view.getContext(), listModelView, bean);
 
@@ -96,7 +96,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
                     ListBean tmpB = new ListBean();
                     tmpB.data = obj;
                     tmpB.objectType = bean.objectType;
-                    tmpB.sourceObjType = bean.sourceObjType;
+                    tmpB.secondaryType = bean.sourceObjType;
                     items.add(tmpB);
                 }
             }
@@ -213,7 +213,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
     }
 
     protected CrmModelView buildView(Context context, RelationObjBean data) {
-        return new ObjListModelView(context, CrmConfig.instance.getRelationListItemViewController());
+        return new ObjListModelView(context, CrmConfig.viewControllerProvider.getRelationListItemViewController());
     }
 
     /**
@@ -269,7 +269,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
         AddSmartFormAction smartFormAction = new AddSmartFormAction(context);
         // The new smart form is for the card's object type and targets the source record by its
         // id.
-        smartFormAction.start(new IAddSmartFormContext() {
+        smartFormAction.execute(new IAddSmartFormContext() {
             @Override
             public String getApiNameSMF() {
                 return bean.objectType.apiName;
@@ -314,7 +314,7 @@ public abstract class BaseRelationObjViewPresenter<T> extends ModelViewPresenter
                     && bean.objectType != ServiceObjectType.Order && bean.objectType != ServiceObjectType
                     .Opportunity && bean.objectType != ServiceObjectType.SaleRecord && !TextUtils.isEmpty((
                     (VisitInfo) bean.sourceData).visitSettingId)) {
-                AddOrEditObjPreProcessUtil.setPreProcessHandler(intent, new VisitPreProcessHandler());
+                AddOrEditObjPreProcessUtil.attachHandlerToIntent(intent, new VisitPreProcessHandler());
             }
             contractView.toAddObj(intent, bean.objectWithFunc);
         }

@@ -59,7 +59,7 @@ public class ContractROViewPresenter extends BaseRelationObjViewPresenter<Contra
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object data) {
+    protected Object extractResult(CrmModelView view, Object data) {
         return extractResult(view, (RelationObjBean) data);
     }
 

@@ -27,23 +27,23 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
      * Creates the address-specific text view for every item. The data argument is not used here.
      */
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createView(Context context, ListBean data) {
         return createAddressView(context, (ListBean) data);
     }
 
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         // The location ID is the matching key. A null item yields null.
         return getInfoLocationId((CustomerLocationInfo) data);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object data) {
+    public void openDetail(Activity activity, Object data) {
         onLocationClick(activity, (CustomerLocationInfo) data);
     }
 
     @Override
-    protected void bindView(CrmModelView view, Object data) {
+    protected void bindView(CrmModelView view, ListBean data) {
         bindAddressView(view, (ListBean) data);
     }
 
@@ -54,7 +54,7 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
     }
 
     @Override
-    public boolean canHandle(Object object) {
+    public boolean matches(Object object) {
         return isCustomerLocationBean((ListBean) object);
     }
 
@@ -86,12 +86,12 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
                 // A latitude or longitude of exactly 0 counts as having no coordinates. INVISIBLE,
                 // unlike GONE, keeps the icon's space so rows stay aligned.
                 if (locationInfo.getLongitude() == 0 || locationInfo.getLatitude() == 0) {
-                    addressView.getMapIcon().setVisibility(View.INVISIBLE);
+                    addressView.getRightIcon().setVisibility(View.INVISIBLE);
                 } else {
-                    addressView.getMapIcon().setVisibility(View.VISIBLE);
+                    addressView.getRightIcon().setVisibility(View.VISIBLE);
                     // The listener captures this item's location, so it is set again on every bind
                     // that has coordinates.
-                    addressView.getMapIcon().setOnClickListener(new View.OnClickListener() {
+                    addressView.getRightIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FsLocationResult locationResult = new FsLocationResult(locationInfo.getLatitude(), locationInfo.getLongitude());
@@ -103,17 +103,17 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
                 // Without a house number, the content shows a grey placeholder. In both branches
                 // an empty type name shows as "--".
                 if (TextUtils.isEmpty(locationInfo.getHouseNo())) {
-                    addressView.setContentTextColor(Color.parseColor("#AAADB3"));
-                    addressView.setTitleAndContent(CrmStrUtils.defaultIfEmpty(locationInfo.getLocationTypeName(), "--"), "无详细地址");
+                    addressView.setSubtitleColor(Color.parseColor("#AAADB3"));
+                    addressView.setTitleAndSubtitle(CrmStrUtils.defaultIfEmpty(locationInfo.getLocationTypeName(), "--"), "无详细地址");
                 } else {
                     // Both branches set the colour, so a view bound again does not keep the grey
                     // placeholder colour.
-                    addressView.setContentTextColor(addressView.getContext().getResources().getColor(R.color.model_title_one_color));
-                    addressView.setTitleAndContent(CrmStrUtils.defaultIfEmpty(locationInfo.getLocationTypeName(), "--"), locationInfo.getHouseNo());
+                    addressView.setSubtitleColor(addressView.getContext().getResources().getColor(R.color.model_title_one_color));
+                    addressView.setTitleAndSubtitle(CrmStrUtils.defaultIfEmpty(locationInfo.getLocationTypeName(), "--"), locationInfo.getHouseNo());
                 }
                 // The receiver and main-address flags are applied whether or not a house number
                 // exists.
-                addressView.setAddressFlags(locationInfo.isReceiverAddress(), locationInfo.isMainAddress());
+                addressView.setAddressVisibility(locationInfo.isReceiverAddress(), locationInfo.isMainAddress());
             }
         }
     }

@@ -26,21 +26,21 @@ import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
  */
 public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
     /**
-     * A plain click goes to the empty onLeadsItemAction hook. The detail page is opened from
-     * onItemAction.
+     * Binding a row goes to the empty onLeadsItemAction hook. A click on the row opens the
+     * detail page.
      */
     @Override
-    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void bindInnerData(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         onLeadsItemAction(context, view, modelView, (LeadsEntity) data, position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         openLeadsDetail(context, view, modelView, (LeadsEntity) data, position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isLeadsBean((RelationObjBean) data);
     }
 
@@ -58,9 +58,9 @@ public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
         // The add form gets the source object built from the bean.
-        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditLeadsAct.class, getSourceObject(bean));
+        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditLeadsAct.class, toSourceObject(bean));
     }
 
     public boolean isLeadsBean(RelationObjBean relationObjBean) {
@@ -68,7 +68,7 @@ public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    public void showAddOptions(final Context context, final RelationObjBean bean) {
+    public void openAddPage(final Context context, final RelationObjBean bean) {
         // CardAdd is recorded before the context check, so it is logged even when no dialog is
         // shown.
         BizHelper.trackDetailActionWithCardType(bean.sourceObjType, BizAction.CardAdd, bean.objectType, bean.sourceDataId);
@@ -82,12 +82,12 @@ public class LeadsROViewPresenter extends BaseRelationObjViewPresenter {
                         case 0:
                             BizHelper.trackDetailActionWithCardType(bean.sourceObjType,BizAction.AddManual,bean.objectType, bean.sourceDataId);
                             // Manual creation falls through to the base class's add flow.
-                            LeadsROViewPresenter.super.showAddOptions(context, bean);
+                            LeadsROViewPresenter.super.openAddPage(context, bean);
                             break;
                         case 1:
                             BizHelper.trackDetailActionWithCardType(bean.sourceObjType,BizAction.AddBcr,bean.objectType, bean.sourceDataId);
                             // Card scanning is handed to the contract view.
-                            view.toAddContactMP(bean);
+                            contractView.toAddContactMP(bean);
                             break;
                         default:
                             break;

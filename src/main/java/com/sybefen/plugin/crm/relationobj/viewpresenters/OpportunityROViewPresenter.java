@@ -25,19 +25,19 @@ import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
  */
 public class OpportunityROViewPresenter extends BaseRelationObjViewPresenter {
     @Override
-    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
-        // A plain click goes to the empty onOpportunityItemAction hook. The detail page is opened
-        // from onItemAction.
+    public void bindInnerData(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+        // Binding a row goes to the empty onOpportunityItemAction hook. A click on the row opens the
+        // detail page.
         onOpportunityItemAction(context, view, modelView, (OpportunityInfo) data, position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         openOpportunityDetail(context, view, modelView, (OpportunityInfo) data, position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isOpportunityBean((RelationObjBean) data);
     }
 
@@ -54,14 +54,14 @@ public class OpportunityROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
         // The add screen is the checking variant of the opportunity form, fed with the bean's
         // source object.
-        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditOpportunityWithCheckAct.class, getSourceObject(bean));
+        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditOpportunityWithCheckAct.class, toSourceObject(bean));
     }
 
     @Override
-    public void showAddOptions(final Context context, final RelationObjBean bean) {
+    public void openAddPage(final Context context, final RelationObjBean bean) {
         // Because && short-circuits, the ContactInfo cast runs only when the source type is
         // Contact. A null or empty customer ID blocks creation.
         if (bean.sourceObjType == ServiceObjectType.Contact && TextUtils.isEmpty(((ContactInfo) bean.sourceData).mCustomerID)) {
@@ -69,17 +69,17 @@ public class OpportunityROViewPresenter extends BaseRelationObjViewPresenter {
             BizHelper.trackDetailActionWithCardType(bean.sourceObjType, BizAction.CardAdd, bean.objectType, bean.sourceDataId);
             ToastUtils.show("联系人没有关联客户，无法新建" + ServiceObjectType.Opportunity.description);
         } else {
-            super.showAddOptions(context, bean);
+            super.openAddPage(context, bean);
         }
     }
 
     @Override
-    protected void onLinkItem(Context context, final RelationObjBean relationObjBean, RelationObjListConfig config) {
+    protected void openRelationObjPage(Context context, final RelationObjBean relationObjBean, RelationObjListConfig config) {
         // Same contact-without-customer rule as for adding, but linking records no tracking event.
         if (relationObjBean.sourceObjType == ServiceObjectType.Contact && TextUtils.isEmpty(((ContactInfo) relationObjBean.sourceData).mCustomerID)) {
             ToastUtils.show("联系人没有关联客户，无法关联" + ServiceObjectType.Opportunity.description);
         } else {
-            super.onLinkItem(context, relationObjBean, config);
+            super.openRelationObjPage(context, relationObjBean, config);
         }
     }
 

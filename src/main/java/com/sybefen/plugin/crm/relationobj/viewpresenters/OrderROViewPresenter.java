@@ -22,19 +22,19 @@ import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
  */
 public class OrderROViewPresenter extends BaseRelationObjViewPresenter {
     @Override
-    public void onItemClick(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
-        // A plain click goes to the empty onOrderItemAction hook. The detail page is opened from
-        // onItemAction.
+    public void bindInnerData(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
+        // Binding a row goes to the empty onOrderItemAction hook. A click on the row opens the
+        // detail page.
         onOrderItemAction(context, objListModelView, modelView, (CustomerOrderCardInfo) data, position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
         openOrderDetail(context, objListModelView, modelView, (CustomerOrderCardInfo) data, position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isOrderBean((RelationObjBean) data);
     }
 
@@ -59,25 +59,25 @@ public class OrderROViewPresenter extends BaseRelationObjViewPresenter {
      * No intent here. Orders are added through AddOrderController in showAddOptions.
      */
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
         return null;
     }
 
     @Override
-    public void showAddOptions(Context context, final RelationObjBean bean) {
+    public void openAddPage(Context context, final RelationObjBean bean) {
         // CardAdd is logged even when the context or view checks below stop the add.
         BizHelper.trackDetailActionWithCardType(bean.sourceObjType, BizAction.CardAdd, bean.objectType, bean.sourceDataId);
         if (context instanceof FragmentActivity) {
             BaseActivity baseActivity = (BaseActivity) context;
             // Without a contract view nothing is launched, since both the object-with-function
             // setting and the request code come from it.
-            if (view != null) {
+            if (contractView != null) {
                 // The setting is stored on the view before launch. The view's request code lets
                 // the result come back to it.
-                view.setAddObjectWithFunc(bean.objectWithFunc);
+                contractView.setAddObjectWithFunc(bean.objectWithFunc);
                 // The bean's source type, ID and data are wrapped in a CrmSourceObject for the add
                 // screen.
-                AddOrderController.startAddForResult(baseActivity, baseActivity, null, new CrmSourceObject(bean.sourceObjType, bean.sourceDataId, bean.sourceData), false, view.getAddRequestCode());
+                AddOrderController.startAddForResult(baseActivity, baseActivity, null, new CrmSourceObject(bean.sourceObjType, bean.sourceDataId, bean.sourceData), false, contractView.getAddRequestCode());
             }
         }
     }

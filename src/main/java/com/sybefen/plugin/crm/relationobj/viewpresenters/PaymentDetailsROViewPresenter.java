@@ -21,17 +21,17 @@ public class PaymentDetailsROViewPresenter extends BaseRelationObjViewPresenter 
     private Activity activity;
 
     @Override
-    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void bindInnerData(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         onPaymentItemAction(context, view, modelView, (PaymentDetailsInfo) data, position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         openPaymentDetails(context, view, modelView, (PaymentDetailsInfo) data, position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isPaymentDetailsBean((RelationObjBean) data);
     }
 
@@ -57,8 +57,8 @@ public class PaymentDetailsROViewPresenter extends BaseRelationObjViewPresenter 
     }
 
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
-        // No add intent. canCreate below also returns false.
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
+        // No add intent. hasAddAuth below also returns false.
         return null;
     }
 
@@ -69,20 +69,20 @@ public class PaymentDetailsROViewPresenter extends BaseRelationObjViewPresenter 
 
 
     /**
-     * Rows from this list can be deleted but not created or edited.
+     * Rows can be neither added nor related here, and the view-all footer is hidden.
      */
     @Override
-    public boolean canCreate(RelationObjBean bean) {
+    public boolean hasAddAuth(RelationObjBean bean) {
         return false;
     }
 
     @Override
-    public boolean canEdit(RelationObjBean bean) {
+    public boolean hasRelateAuth(RelationObjBean bean) {
         return false;
     }
 
     @Override
-    public boolean canDelete(RelationObjBean bean) {
+    public boolean isAllButtonHidden(RelationObjBean bean) {
         return true;
     }
 }

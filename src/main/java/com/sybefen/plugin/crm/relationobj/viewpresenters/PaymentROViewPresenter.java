@@ -19,19 +19,19 @@ import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
  */
 public class PaymentROViewPresenter extends BaseRelationObjViewPresenter {
     @Override
-    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
-        // A plain click goes to the empty onPaymentInfoItemAction hook. The detail page is opened
-        // from onItemAction.
+    public void bindInnerData(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+        // Binding a row goes to the empty onPaymentInfoItemAction hook. A click on the row opens the
+        // detail page.
         onPaymentInfoItemAction(context,view,modelView,(TradePaymentInfo) data,position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         openPaymentDetail(context,view,modelView,(TradePaymentInfo) data,position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isPaymentBean((RelationObjBean) data);
     }
 
@@ -54,8 +54,8 @@ public class PaymentROViewPresenter extends BaseRelationObjViewPresenter {
 
     }
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
         // The payment form receives the source object built from the bean.
-        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditPaymentAct.class, getSourceObject(bean));
+        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditPaymentAct.class, toSourceObject(bean));
     }
 }

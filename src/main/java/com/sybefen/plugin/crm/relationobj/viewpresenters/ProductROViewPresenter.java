@@ -16,19 +16,19 @@ import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
  */
 public class ProductROViewPresenter extends BaseRelationObjViewPresenter {
     @Override
-    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
-        // A plain click goes to the empty onProductItemAction hook. The detail page is opened from
-        // onItemAction.
+    public void bindInnerData(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+        // Binding a row goes to the empty onProductItemAction hook. A click on the row opens the
+        // detail page.
         onProductItemAction(context, view, modelView, (ProductInfo) data, position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         openProductDetail(context, view, modelView, (ProductInfo) data, position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isProductBean((RelationObjBean) data);
     }
 
@@ -46,7 +46,7 @@ public class ProductROViewPresenter extends BaseRelationObjViewPresenter {
     }
 
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
         // Returns null, so this presenter provides no add screen for products.
         return null;
     }

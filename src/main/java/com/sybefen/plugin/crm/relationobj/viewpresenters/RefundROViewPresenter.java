@@ -19,19 +19,19 @@ import com.sybefen.plugin.crm.relationobj.contract.RelationObjContract;
  */
 public class RefundROViewPresenter extends BaseRelationObjViewPresenter {
     @Override
-    public void onItemClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
-        // A plain click goes to the empty onRefundItemAction hook. The detail page is opened from
-        // onItemAction.
+    public void bindInnerData(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+        // Binding a row goes to the empty onRefundItemAction hook. A click on the row opens the
+        // detail page.
         onRefundItemAction(context,view,modelView,(TradeRefundInfo) data,position);
     }
 
     @Override
-    public void onItemAction(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
+    public void handleInnerClick(Context context, ObjListModelView view, CrmModelView modelView, Object data, int position) {
         openRefundDetail(context,view,modelView,(TradeRefundInfo) data,position);
     }
 
     @Override
-    public boolean canHandle(Object data) {
+    public boolean accepts(Object data) {
         return isRefundBean((RelationObjBean) data);
     }
 
@@ -54,8 +54,8 @@ public class RefundROViewPresenter extends BaseRelationObjViewPresenter {
 
     }
     @Override
-    protected Intent createAddIntent(Context context, final RelationObjBean bean) {
+    protected Intent buildAddIntent(Context context, final RelationObjBean bean) {
         // The refund form receives the source object built from the bean.
-        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditRefundAct.class, getSourceObject(bean));
+        return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditRefundAct.class, toSourceObject(bean));
     }
 }

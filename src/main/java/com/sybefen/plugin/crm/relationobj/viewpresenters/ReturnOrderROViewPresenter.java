@@ -24,14 +24,14 @@ public class ReturnOrderROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public void onItemLongClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
-		// Long-press is a no-op, because onItemAction has an empty body. The cast still throws if
+	public void bindInnerData(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+		// Binding a row is a no-op, because onItemAction has an empty body. The cast still throws if
 		// the item is not a ReturnOrderInfo.
 		onItemAction(context, view, itemView, (ReturnOrderInfo) data, position);
 	}
 
 	@Override
-	public void onItemClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void handleInnerClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		openDetail(context, view, itemView, (ReturnOrderInfo) data, position);
 	}
 
@@ -55,8 +55,8 @@ public class ReturnOrderROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	protected Intent getAddIntent(Context context, RelationObjBean relationObjBean) {
-		// The last argument is this presenter's own accepts() result for the same bean.
-		return BaseTabUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditReturnOrderTabAct.class, accepts(relationObjBean));
+	protected Intent buildAddIntent(Context context, RelationObjBean relationObjBean) {
+		// The add form gets the source object built from the bean.
+		return BaseTabUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditReturnOrderTabAct.class, toSourceObject(relationObjBean));
 	}
 }

@@ -24,28 +24,28 @@ public class SaleGroupROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public void onItemLongClick(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
+	public void bindInnerData(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
 		onMemberAction(context, objListModelView, modelView, (TeamMemberInfo) data, position);
 	}
 
 	@Override
-	public void onItemClick(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
+	public void handleInnerClick(Context context, ObjListModelView objListModelView, CrmModelView modelView, Object data, int position) {
 		openMemberProfile(context, objListModelView, modelView, (TeamMemberInfo) data, position);
 	}
 
 	@Override
-	protected Intent getAddIntent(Context context, RelationObjBean relationObjBean) {
-		// A null add intent goes with canEdit and canRelate returning false below.
+	protected Intent buildAddIntent(Context context, RelationObjBean relationObjBean) {
+		// A null add intent goes with hasAddAuth and hasRelateAuth returning false below.
 		return null;
 	}
 
 	@Override
-	public boolean canEdit(RelationObjBean relationObjBean) {
+	public boolean hasAddAuth(RelationObjBean relationObjBean) {
 		return false;
 	}
 
 	@Override
-	public boolean canRelate(RelationObjBean relationObjBean) {
+	public boolean hasRelateAuth(RelationObjBean relationObjBean) {
 		return false;
 	}
 
@@ -60,14 +60,14 @@ public class SaleGroupROViewPresenter extends BaseRelationObjViewPresenter {
 		super.bindView(modelView, obj);
 		if(modelView instanceof ObjListModelView) {
 			ObjListModelView objListModelView = ((ObjListModelView) modelView);
-			objListModelView.getModelTag();
+			objListModelView.clearRightIcons();
 			// The tap on the total-count area goes to openSalesGroup. It only works when the
 			// contract view is a CrmObjsFragment; any other View implementation throws
 			// ClassCastException on click.
 			objListModelView.totalCountLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((CrmObjsFragment) SaleGroupROViewPresenter.this.view).openSalesGroup(obj);
+					((CrmObjsFragment) SaleGroupROViewPresenter.this.contractView).openSalesGroup(obj);
 				}
 			});
 		}

@@ -40,12 +40,12 @@ public class SaleRecordROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public void onItemLongClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void bindInnerData(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		onRecordAction(context, view, itemView, (SaleRecordInfo) data, position);
 	}
 
 	@Override
-	public void onItemClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void handleInnerClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		openFeed(context, view, itemView, (SaleRecordInfo) data, position);
 	}
 
@@ -65,7 +65,7 @@ public class SaleRecordROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public boolean canEdit(RelationObjBean relationObjBean) {
+	public boolean hasAddAuth(RelationObjBean relationObjBean) {
 		// The ternary tests only the bean and authDataList for null, so objectWithFunc itself must
 		// be non-null. Edit is granted only when the auth list allows adding events for the source
 		// type.
@@ -73,12 +73,12 @@ public class SaleRecordROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public boolean canRelate(RelationObjBean relationObjBean) {
+	public boolean hasRelateAuth(RelationObjBean relationObjBean) {
 		return false;
 	}
 
 	@Override
-	public void onAdd(final Context context, final RelationObjBean relationObjBean) {
+	public void openAddPage(final Context context, final RelationObjBean relationObjBean) {
 		// The click is tracked before any network work, so it is counted even if loading fails.
 		BizHelper.trackDetailActionWithCardType(relationObjBean.sourceObjType, BizAction.CardAdd, relationObjBean.objectType, relationObjBean.sourceDataId);
 		// The spinner only appears when the host implements ILoadingView. Both callbacks below
@@ -111,8 +111,8 @@ public class SaleRecordROViewPresenter extends BaseRelationObjViewPresenter {
 				exResArrayList.add(new FeedExResForCrmWrapper(relationObjBean.sourceDataId, data, relationObjBean.sourceObjType.coreObjType));
 				CrmCommonAction.addCustomerFeedFromObject(exResArrayList, relationObjBean.sourceData);
 				// If the view is gone by the time the response arrives, nothing is launched.
-				if(view != null) {
-					// The context is cast to Activity here, so onAdd needs an Activity context.
+				if(contractView != null) {
+					// The context is cast to Activity here, so openAddPage needs an Activity context.
 					final Intent intent = Shell.sendSalesRecordGeneralIntent((Activity) context, exResArrayList);
 					Object source = relationObjBean.sourceData;
 					// The visit pre-process handler is attached only when the source is a
@@ -125,7 +125,7 @@ public class SaleRecordROViewPresenter extends BaseRelationObjViewPresenter {
 							&& !TextUtils.isEmpty(((VisitInfo) source).visitSettingId)) {
 						AddOrEditObjPreProcessUtil.attachHandlerToIntent(intent, new VisitPreProcessHandler());
 					}
-					view.toAddObj(intent, relationObjBean.objectWithFunc);
+					contractView.toAddObj(intent, relationObjBean.objectWithFunc);
 				}
 			}
 		});
@@ -136,8 +136,8 @@ public class SaleRecordROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	protected Intent getAddIntent(Context context, RelationObjBean relationObjBean) {
-		// Builds the same feed payload as onAdd, but synchronously and without team data.
+	protected Intent buildAddIntent(Context context, RelationObjBean relationObjBean) {
+		// Builds the same feed payload as openAddPage, but synchronously and without team data.
 		final ArrayList<FeedExResForCrmWrapper> exResArrayList = new ArrayList<>();
 		final FeedExResForCrmData data = new FeedExResForCrmData();
 		data.mName = relationObjBean.sourceDataName;

@@ -50,12 +50,12 @@ public class VisitActionROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public void onItemLongClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void bindInnerData(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		onFormAction(context, view, itemView, (VisitFormRelationInfo) data, position);
 	}
 
 	@Override
-	public void onItemClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void handleInnerClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		openForm(context, view, itemView, (VisitFormRelationInfo) data, position);
 	}
 
@@ -71,7 +71,7 @@ public class VisitActionROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public boolean canEdit(RelationObjBean relationObjBean) {
+	public boolean hasAddAuth(RelationObjBean relationObjBean) {
 		return false;
 	}
 
@@ -91,7 +91,7 @@ public class VisitActionROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	protected void onRelate(Context context, RelationObjBean relationObjBean, RelationObjListConfig relationObjListConfig) {
+	protected void openRelationObjPage(Context context, RelationObjBean relationObjBean, RelationObjListConfig relationObjListConfig) {
 		BizHelper.trackDetailActionWithCardType(relationObjBean.sourceObjType, BizAction.CardRelate, relationObjBean.objectType, relationObjBean.sourceDataId);
 		final ArrayList<String> selectedFormIds = new ArrayList<>();
 		if (relationObjBean.dataList != null) {
@@ -118,7 +118,7 @@ public class VisitActionROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	protected Intent getAddIntent(Context context, RelationObjBean relationObjBean) {
+	protected Intent buildAddIntent(Context context, RelationObjBean relationObjBean) {
 		return null;
 	}
 
@@ -153,13 +153,13 @@ public class VisitActionROViewPresenter extends BaseRelationObjViewPresenter {
 
 
 	@Override
-	public boolean canUnrelate(RelationObjBean relationObjBean) {
+	public boolean hasRelateAuth(RelationObjBean relationObjBean) {
 		return true;
 	}
 
 	@Override
-	public void onBind(final Context context, ObjListModelView objListModelView, final RelationObjBean relationObjBean) {
-		// The edit icon is added before super.onBind runs.
+	public void addHeaderIcons(final Context context, ObjListModelView objListModelView, final RelationObjBean relationObjBean) {
+		// The edit icon is added before super.addHeaderIcons runs.
 		final int actionType = DataTransformHelper.toTypeCode(relationObjBean.objectType);
 		if (canBatchEdit(actionType, relationObjBean)) {
 			// Ids and forms are copied at bind time. Later changes to dataList reach the click
@@ -182,7 +182,7 @@ public class VisitActionROViewPresenter extends BaseRelationObjViewPresenter {
 				}
 			});
 		}
-		super.onBind(context, objListModelView, relationObjBean);
+		super.addHeaderIcons(context, objListModelView, relationObjBean);
 	}
 
 	/**

@@ -29,12 +29,12 @@ public class VisitROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	public void onItemLongClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void bindInnerData(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		onVisitAction(context, view, itemView, (VisitInfo) data, position);
 	}
 
 	@Override
-	public void onItemClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
+	public void handleInnerClick(Context context, ObjListModelView view, CrmModelView itemView, Object data, int position) {
 		openDetail(context, view, itemView, (VisitInfo) data, position);
 	}
 
@@ -54,13 +54,13 @@ public class VisitROViewPresenter extends BaseRelationObjViewPresenter {
 	}
 
 	@Override
-	protected Intent getAddIntent(Context context, RelationObjBean relationObjBean) {
-		// The last argument is this presenter's own accepts() result for the bean.
-		return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditVisitAct.class, accepts(relationObjBean));
+	protected Intent buildAddIntent(Context context, RelationObjBean relationObjBean) {
+		// The add form gets the source object built from the bean.
+		return BaseUserDefinedAddOrEditAct.getAddIntentWithRO(context, AddOrEditVisitAct.class, toSourceObject(relationObjBean));
 	}
 
 	@Override
-	public void onAdd(Context context, RelationObjBean relationObjBean) {
+	public void openAddPage(Context context, RelationObjBean relationObjBean) {
 		// For a Contact source, sourceData must be a ContactInfo. A contact with no customer id
 		// cannot get a visit: the click is still tracked, a toast explains why, and the base add
 		// flow is skipped.
@@ -69,19 +69,19 @@ public class VisitROViewPresenter extends BaseRelationObjViewPresenter {
 			ToastUtils.show("联系人没有关联客户，无法新建" + ServiceObjectType.Visit.description);
 			return;
 		}
-		super.onAdd(context, relationObjBean);
+		super.openAddPage(context, relationObjBean);
 	}
 
 	@Override
-	protected void onRelate(Context context, RelationObjBean relationObjBean, RelationObjListConfig config) {
-		// Same guard as onAdd, for relate. It is tracked as CardRelate and the base relate flow is
+	protected void openRelationObjPage(Context context, RelationObjBean relationObjBean, RelationObjListConfig config) {
+		// Same guard as openAddPage, for relate. It is tracked as CardRelate and the base relate flow is
 		// skipped.
 		if (relationObjBean.sourceObjType == ServiceObjectType.Contact && TextUtils.isEmpty(((ContactInfo) relationObjBean.sourceData).mCustomerID)) {
 			BizHelper.trackDetailActionWithCardType(relationObjBean.sourceObjType, BizAction.CardRelate, relationObjBean.objectType, relationObjBean.sourceDataId);
 			ToastUtils.show("联系人没有关联客户，无法关联" + ServiceObjectType.Visit.description);
 			return;
 		}
-		super.onRelate(context, relationObjBean, config);
+		super.openRelationObjPage(context, relationObjBean, config);
 	}
 
 	public boolean isVisit(RelationObjBean relationObjBean) {

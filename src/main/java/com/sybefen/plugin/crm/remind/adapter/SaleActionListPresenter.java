@@ -20,7 +20,7 @@ import java.util.List;
 public class SaleActionListPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createStatusView(Context context, Object listBean) {
+    protected CrmModelView createViewInstance(Context context, Object listBean) {
         // The cast selects the ListBean overload. Without it the call would resolve to this same
         // method and recurse.
         return createStatusView(context, (ListBean) listBean);

@@ -26,7 +26,7 @@ import java.util.List;
 public class ApprovalRemindListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context context, Object arg) {
+    protected CrmModelView createViewInstance(Context context, Object arg) {
         return createBeanView(context, (ListBean) arg);
     }
 

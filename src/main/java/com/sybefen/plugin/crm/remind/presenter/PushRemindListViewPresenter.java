@@ -23,7 +23,7 @@ import java.util.Locale;
 public class PushRemindListViewPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context context, Object arg) {
+    protected CrmModelView createViewInstance(Context context, Object arg) {
         return createBeanView(context, (ListBean) arg);
     }
 

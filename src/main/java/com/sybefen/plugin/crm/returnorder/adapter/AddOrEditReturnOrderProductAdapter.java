@@ -106,8 +106,8 @@ public class AddOrEditReturnOrderProductAdapter extends BaseAdapter{
         }
         // A priceVisibility of 0 shows asterisks for both unit price and subtotal. Any other
         // value, including the default 2, shows formatted numbers. Count is never masked.
-        viewHolder.priceValue.setText(priceVisibility == 0 ? "*****" :  CrmStrUtils.formatPrice(CrmStrUtils.formatDecimal(CrmStrUtils.cleanNumberStr(data.returnPrice))));
-        viewHolder.countValue.setText(CrmStrUtils.formatCount(amount));
+        viewHolder.priceValue.setText(priceVisibility == 0 ? "*****" :  CrmStrUtils.formatGrouped(CrmStrUtils.trimTrailingZeros(CrmStrUtils.stripTrailingDot(data.returnPrice))));
+        viewHolder.countValue.setText(CrmStrUtils.formatTrimmedDouble(amount));
         viewHolder.totalValue.setText(priceVisibility == 0 ? "*****" :  CrmStrUtils.formatMoney(data.getInfo().mExtraInfo.summary));
     }
 

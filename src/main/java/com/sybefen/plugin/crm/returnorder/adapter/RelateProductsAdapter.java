@@ -28,25 +28,25 @@ public class RelateProductsAdapter extends BaseModelListAdapter<ReturnOrderProdu
     }
 
     @Override
-    public CrmModelView createView(Context context, int position, ReturnOrderProductInfo item) {
+    public CrmModelView createModelView(Context context, int position, ReturnOrderProductInfo item) {
         ObjModelProgressTextNum view = new ObjModelProgressTextNum(context);
         return view;
     }
 
     @Override
-    public void bindView(CrmModelView view, int position, ReturnOrderProductInfo item) {
+    public void bindModelView(CrmModelView view, int position, ReturnOrderProductInfo item) {
         if (view instanceof ObjModelProgressTextNum) {
             final ObjModelProgressTextNum productView = (ObjModelProgressTextNum) view;
             List list = new ArrayList<>();
-            double price = SafeStrUtils.parseDouble(item.price);
-            double totalPrice = price * SafeStrUtils.parseDouble(item.amount);
+            double price = SafeStrUtils.parseDoubleSafe(item.price);
+            double totalPrice = price * SafeStrUtils.parseDoubleSafe(item.amount);
             productView.setTitle(item.product.mName);
-            list.add(productView.createTextItem(productView.getContext(), "退货单价 (元/" + item.product.mUnit + ")" ,CrmStrUtils.formatPrice(CrmStrUtils.formatDecimal(item.price))));
-            list.add(productView.createTextItem(productView.getContext(), "数量 (" + item.product.mUnit + ")", CrmStrUtils.formatCountStr(item.amount)));
+            list.add(productView.createModel(productView.getContext(), "退货单价 (元/" + item.product.mUnit + ")" ,CrmStrUtils.formatGrouped(CrmStrUtils.trimTrailingZeros(item.price))));
+            list.add(productView.createModel(productView.getContext(), "数量 (" + item.product.mUnit + ")", CrmStrUtils.trimTrailingZeros(item.amount)));
             // Only the subtotal is masked, and only when the show-right check on item.price fails.
             // Unit price and count are shown regardless.
-            list.add(productView.createTextItem(productView.getContext(), "小计 (元)", FieldAuthUtils.isHasShowRight(item.price)? CrmStrUtils.formatMoney(item.subTotal) : "*****"));
-            productView.setItems(list);
+            list.add(productView.createModel(productView.getContext(), "小计 (元)", FieldAuthUtils.isHasShowRight(item.price)? CrmStrUtils.formatMoney(item.subTotal) : "*****"));
+            productView.setChildViews(list);
 
             // Every row gets a divider except the last.
             if (position < getCount() - 1) {

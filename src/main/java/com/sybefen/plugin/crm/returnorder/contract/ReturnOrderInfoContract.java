@@ -10,6 +10,6 @@ public interface ReturnOrderInfoContract {
 
     }
 
-    interface View extends BaseUserDefinedInfoContract.View<Presenter> {
+    interface View extends BaseUserDefinedInfoContract.View {
     }
 }

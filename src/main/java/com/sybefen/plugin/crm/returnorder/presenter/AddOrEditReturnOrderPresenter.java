@@ -102,7 +102,7 @@ public class AddOrEditReturnOrderPresenter extends BaseAddOrEditPresenter<AddOrE
     void loadProducts() {
         act.dismissLoading();
 
-        ReturnOrderService.getReturnOrderProductList(returnOrderInfo.returnOrderID, 1, new WebApiExecutionCallbackWrapper<GetReturnOrderProductListV542Result>(GetReturnOrderProductListV542Result.class) {
+        ReturnOrderService.getReturnOrderProductListV542(returnOrderInfo.returnOrderID, 1, new WebApiExecutionCallbackWrapper<GetReturnOrderProductListV542Result>(GetReturnOrderProductListV542Result.class) {
             @Override
             public void onFailure(String message) {
                 act.dismissLoading();

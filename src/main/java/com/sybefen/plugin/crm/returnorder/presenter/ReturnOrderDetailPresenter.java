@@ -131,18 +131,18 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     @Override
     public void getDetailInfo(boolean refreshComponents, boolean refreshObjs, boolean refreshProducts, boolean refreshOtherInfos, final boolean showErrorToast) {
 
-        if (CrmUtils.isRequestBlocked()) {
-            CrmUtils.showRequestBlockedTip();
+        if (CrmUtils.isNetworkUnavailable()) {
+            CrmUtils.showNetInvalidToast();
             returnOrderDetailView.onPullToRefreshComplete();
             return;
         }
         if(!((BaseDetailAct)returnOrderDetailView).mPullToRefresh) {
             returnOrderDetailView.showLoading();
         }
-        final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailTickKey(ServiceObjectType.ReturnOrder));
+        final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailKey(ServiceObjectType.ReturnOrder));
         session.startTick();
 
-        ReturnOrderService.getReturnOrderByID(returnOrderId, new WebApiExecutionCallbackWrapper<GetReturnOrderByIDResult>(GetReturnOrderByIDResult.class) {
+        ReturnOrderService.getReturnOrderById(returnOrderId, new WebApiExecutionCallbackWrapper<GetReturnOrderByIDResult>(GetReturnOrderByIDResult.class) {
             @Override
             public void failed(WebApiFailureType failureType, int errCode, String errMsg) {
                 session.errorTick(ErrorType.newInstance(errCode, failureType.getDetailFailDesc()));
@@ -171,8 +171,8 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
                 relateProductsView.updateProducts(returnOrder, null, null, null);
                 relatedObjects = result.objectRelations;
 
-                returnOrderDetailView.updateEditView(ReturnOrderUtils.canEdit(result.authDataList));
-                bottomActionView.updateItems(ReturnOrderUtils.getBottomActions(result.authDataList));
+                returnOrderDetailView.updateEditView(ReturnOrderUtils.hasEditAuth(result.authDataList));
+                bottomActionView.updateItems(ReturnOrderUtils.buildMoreMenuItems(result.authDataList));
 
                 serverTime = result.serverTime;
 
@@ -220,7 +220,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
             }
 
             public void updateRelations(Date date, GetObjectRelationListsResult relationListResult) {
-                CrmUtils.handleServerTime(date, relationListResult);
+                CrmUtils.formatSaleRecordTimes(date, relationListResult);
                 cardListView.updateObjsView(ServiceObjectType.ReturnOrder, returnOrderId, returnOrder, returnOrder == null ? "" : returnOrder.returnOrderCode, relatedObjects, authDataList, relationListResult);
             }
         });
@@ -228,7 +228,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
 
     @Override
     public void refreshProducts() {
-        ReturnOrderService.getReturnOrderProductList(returnOrderId, 1, new WebApiExecutionCallbackWrapper<GetReturnOrderProductListV542Result>(GetReturnOrderProductListV542Result.class) {
+        ReturnOrderService.getReturnOrderProductListV542(returnOrderId, 1, new WebApiExecutionCallbackWrapper<GetReturnOrderProductListV542Result>(GetReturnOrderProductListV542Result.class) {
 
             @Override
             public void handleResult(GetReturnOrderProductListV542Result result) {
@@ -264,7 +264,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
 
     @Override
     public void edit() {
-        BizHelper.sendBizEvent(ServiceObjectType.ReturnOrder, BizAction.Edit, getObjApiName(), getObjectId());
+        BizHelper.trackDetailActionWithApiName(ServiceObjectType.ReturnOrder, BizAction.Edit, getObjApiName(), getObjectId());
         WorkFlowInfo workFlowInfo = new WorkFlowInfo();
         workFlowInfo.type = 3;
         workFlowInfo.workFlowSteps = new ArrayList<>();
@@ -311,7 +311,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
             workFlowDataInfos.addAll(workFlowDataList);
         }
 
-        returnOrderDetailView.updateWorkFlows(workFlowDataInfos, ReturnOrderUtils.hasConfirmRight(authDataList), ReturnOrderUtils.hasRefuseRight(authDataList));
+        returnOrderDetailView.updateWorkFlows(workFlowDataInfos, ReturnOrderUtils.hasConfirmAuth(authDataList), ReturnOrderUtils.hasChangeConfirmorAuth(authDataList));
     }
 
     private void showConfirmDialog(String msg, MaterialDialog.ButtonCallback callback) {
@@ -513,19 +513,19 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
         crmFeedData.mName = returnOrder.returnOrderCode;
         crmFeedData.mContent = "这是一条crm退单";
         crmFeedsDatas.add(new FeedExResForCrmWrapper(returnOrderId, crmFeedData, CoreObjType.ReturnOrder));
-        Shell.createSchedule(activity, crmFeedsDatas);
+        Shell.sendScheduleGeneral(activity, crmFeedsDatas);
     }
 
     @Override
     public void telephone() {
         super.telephone();
-        returnOrderDetailView.showCallDialog(ServiceObjectType.ReturnOrder, CustomFieldUtils.getPhoneFields(ServiceObjectType.ReturnOrder, userDefinedFieldData));
+        returnOrderDetailView.showCallDialog(ServiceObjectType.ReturnOrder, CustomFieldUtils.getPhoneValues(ServiceObjectType.ReturnOrder, userDefinedFieldData));
     }
 
     @Override
     public void email() {
         super.email();
-        returnOrderDetailView.showEmailDialog(ServiceObjectType.ReturnOrder, CustomFieldUtils.getEmailFields(ServiceObjectType.ReturnOrder, userDefinedFieldData));
+        returnOrderDetailView.showEmailDialog(ServiceObjectType.ReturnOrder, CustomFieldUtils.getEmailValues(ServiceObjectType.ReturnOrder, userDefinedFieldData));
     }
 
     @Override

@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class ReturnOrderDOViewPresenter extends BaseDetailObjViewPresenter {
     @Override
-    public boolean matchesDetail(Object o) {
+    public boolean accepts(Object o) {
         // These casts rely on the framework passing only matching objects; any other type throws
         // ClassCastException.
         return isReturnOrderDetail((DetailBean) o);
     }
 
     @Override
-    public String getTitleText(Object o) {
+    public String getTitle(Object o) {
         return buildTitle((ReturnOrderInfo) o);
     }
 
     @Override
-    public boolean isObjLocked(Object o) {
+    public boolean isHighlighted(Object o) {
         return isLocked((ReturnOrderInfo) o);
     }
 
     @Override
-    protected List getObjItems(Context context, Object o) {
+    protected List createItems(Context context, Object o) {
         return buildItems(context, (ReturnOrderInfo) o);
     }
 

@@ -27,7 +27,7 @@ public class ReturnOrderListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createItemView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createStatusItemView(context, (ListBean) o);
     }
 
@@ -42,7 +42,7 @@ public class ReturnOrderListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected void bindItemView(CrmModelView modelView, Object o) {
+    protected void bindView(CrmModelView modelView, Object o) {
         bindItemView(modelView, (ListBean) o);
     }
 
@@ -53,7 +53,7 @@ public class ReturnOrderListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isReturnOrder(Object o) {
+    public boolean accepts(Object o) {
         return isReturnOrder((ListBean) o);
     }
 
@@ -83,10 +83,10 @@ public class ReturnOrderListViewPresenter extends BaseListViewPresenter {
             // Masked first. An empty formatted date then falls back to "--".
             String returnTime = CrmStrUtils.defaultIfEmpty(FieldAuthUtils.isHasShowRight(data.returnTime) ? DateTimeUtils.formatTime2(view.getContext(), data.returnTime) : "*****", "--");
             // An empty code shows "--". The status supplies both the icon resource and the text.
-            view.setTitleWithStatus(mdlView.getContext(), "\u9000\u8d27\u5355\u7f16\u53f7\uff1a" + CrmStrUtils.defaultIfEmpty(data.mShowReturnOrderCode, "--"), returnOrderStatus.resId, returnOrderStatus.des);
-            view.setSubTitle(data.mShowCustomerName);
-            view.setAmountField(mdlView.getContext(), "\u9000\u8d27\u91d1\u989d\uff08\u5143\uff09", strPrice);
-            view.setBottomText("\u9000\u5355\u65e5\u671f " + returnTime);
+            view.setValues("\u9000\u8d27\u5355\u7f16\u53f7\uff1a" + CrmStrUtils.defaultIfEmpty(data.mShowReturnOrderCode, "--"), returnOrderStatus.resId, returnOrderStatus.des);
+            view.setAttachTitle(data.mShowCustomerName);
+            view.addMoneyModel(mdlView.getContext(), "\u9000\u8d27\u91d1\u989d\uff08\u5143\uff09", strPrice);
+            view.setTipText("\u9000\u5355\u65e5\u671f " + returnTime);
         }
     }
 

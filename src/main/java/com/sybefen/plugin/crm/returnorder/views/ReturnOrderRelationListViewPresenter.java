@@ -31,7 +31,7 @@ public class ReturnOrderRelationListViewPresenter extends BaseListViewPresenter 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA);
 
     @Override
-    protected CrmModelView createItemView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createStatusItemView(context, (ListBean) o);
     }
 
@@ -46,7 +46,7 @@ public class ReturnOrderRelationListViewPresenter extends BaseListViewPresenter 
     }
 
     @Override
-    protected void bindItemView(CrmModelView modelView, Object o) {
+    protected void bindView(CrmModelView modelView, Object o) {
         bindItemView(modelView, (ListBean) o);
     }
 
@@ -58,7 +58,7 @@ public class ReturnOrderRelationListViewPresenter extends BaseListViewPresenter 
     }
 
     @Override
-    public boolean isReturnOrder(Object o) {
+    public boolean accepts(Object o) {
         return isReturnOrder((ListBean) o);
     }
 
@@ -86,10 +86,10 @@ public class ReturnOrderRelationListViewPresenter extends BaseListViewPresenter 
             // default time zone.
             String strSubmitTime = CrmStrUtils.defaultIfEmpty(dateFormat.format(new Date(data.submitTime)), "--");
             // An empty code shows "--". The status supplies both the icon resource and the text.
-            view.setTitleAndStatus("\u9000\u8d27\u5355\u7f16\u53f7\uff1a" + CrmStrUtils.defaultIfEmpty(data.mShowReturnOrderCode, "--"), returnOrderStatus.resId, returnOrderStatus.des);
-            view.setFirstField(view.getContext(), "\u63d0\u4ea4\u65f6\u95f4", strSubmitTime);
+            view.setValues("\u9000\u8d27\u5355\u7f16\u53f7\uff1a" + CrmStrUtils.defaultIfEmpty(data.mShowReturnOrderCode, "--"), returnOrderStatus.resId, returnOrderStatus.des);
+            view.addTextModel(view.getContext(), "\u63d0\u4ea4\u65f6\u95f4", strSubmitTime);
             // The amount is shown as is, without a show-right check.
-            view.setAmountField(view.getContext(), "\u9000\u8d27\u91d1\u989d\uff08\u5143\uff09", CrmStrUtils.formatGroupedInteger(data.shouldReturnMoney));
+            view.addMoneyModel(view.getContext(), true, "\u9000\u8d27\u91d1\u989d\uff08\u5143\uff09", CrmStrUtils.formatGroupedInteger(data.shouldReturnMoney));
         }
     }
 

@@ -36,7 +36,7 @@ public class ReverseObjFieldAdapter extends BaseSelectedObjAdapter<IObjFieldInfo
     }
 
     @Override
-    protected void bindHolder(ViewHolder holder, int position, IObjFieldInfo data) {
+    protected void updateItem(ViewHolder holder, int position, IObjFieldInfo data) {
         // A null item shows an empty name instead of failing.
         String name = "";
         if(data != null){

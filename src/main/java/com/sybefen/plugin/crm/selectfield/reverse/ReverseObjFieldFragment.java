@@ -33,10 +33,10 @@ public class ReverseObjFieldFragment extends BaseSelectedObjFragment<IObjFieldIn
     }
 
     @Override
-    protected void setupList() {
-        super.setupList();
+    protected void onListReady() {
+        super.onListReady();
         // Rows carry their own bottom line view, so the list divider is hidden.
-        getListView().setDividerHeight(0);
+        getListView2().setDividerHeight(0);
     }
 
     @Override

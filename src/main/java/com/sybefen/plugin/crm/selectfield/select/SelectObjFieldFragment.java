@@ -75,7 +75,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     protected void onListReady() {
         super.onListReady();
         //初始化列表view
-        getEmptyView2().setAutoShow(false);
+        setEmptyEnabled(false);
 
         getListView2().setDividerHeight(0);
         getListView2().setPullLoadEnable(false);
@@ -148,7 +148,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     private void loadLookUpObjectFieldInfos() {
         updateFooterState();
         // The second argument is true only in SEARCH mode.
-        SearchObjFieldTask<IObjFieldInfo> task = new SearchObjFieldTask<>(searchKey, !loadMore(),
+        SearchObjFieldTask<String, IObjFieldInfo> task = new SearchObjFieldTask<>(searchKey, !loadMore(),
                 config == null ? null : config.mDataSource, new SearchObjFieldTask.OnSearchComplete<IObjFieldInfo>() {
             @Override
             public void onSearchComplete(List<IObjFieldInfo> list) {
@@ -218,7 +218,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     };
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 

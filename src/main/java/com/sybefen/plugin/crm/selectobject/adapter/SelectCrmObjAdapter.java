@@ -24,17 +24,17 @@ public class SelectCrmObjAdapter extends BaseListAdapter<SelectCrmObjBean, Selec
 
     @Override
     protected void bindHolder(ViewHolder holder, int position, SelectCrmObjBean item) {
-        holder.captionView.setText(item.getLabel());
-        // A type of 0 leaves the count blank. Any other value is shown as the number.
-        if (item.getType() == 0) {
+        holder.captionView.setText(item.getCaption());
+        // A count of 0 leaves the count blank. Any other value is shown as the number.
+        if (item.getSelectedCount() == 0) {
             holder.selectedNumView.setText("");
         } else {
-            holder.selectedNumView.setText(String.valueOf(item.getType()));
+            holder.selectedNumView.setText(String.valueOf(item.getSelectedCount()));
         }
 
-        // Checked items get the dark caption colour and unchecked ones the light grey, so the look
-        // follows isChecked on every bind.
-        if (item.isChecked()) {
+        // Enabled items get the dark caption colour and disabled ones the light grey, so the look
+        // follows isEnabled on every bind.
+        if (item.isEnabled()) {
             holder.captionView.setTextColor(Color.parseColor("#3b4047"));
         } else {
             holder.captionView.setTextColor(Color.parseColor("#BDC2C7"));

@@ -5,49 +5,49 @@ package com.sybefen.plugin.crm.selectobject.beans;
  * set.
  */
 public class SelectCrmObjBean {
-    private String label;
-    private int type;
-    private int count;
-    private boolean checked;
-    private String text;
+    private String caption;
+    private int objectType;
+    private int selectedCount;
+    private boolean enabled;
+    private String apiName;
 
-    public String getLabel() {
-        return label;
+    public String getCaption() {
+        return caption;
     }
 
-    public int getType() {
-        return type;
+    public int getObjectType() {
+        return objectType;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCaption(String caption) {
+        this.caption = caption;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setObjectType(int objectType) {
+        this.objectType = objectType;
     }
 
-    public int getCount() {
-        return count;
+    public int getSelectedCount() {
+        return selectedCount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setSelectedCount(int selectedCount) {
+        this.selectedCount = selectedCount;
     }
 
-    public boolean isChecked() {
-        return checked;
+    public boolean isEnabled() {
+        return enabled;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public String getText() {
-        return text;
+    public String getApiName() {
+        return apiName;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setApiName(String apiName) {
+        this.apiName = apiName;
     }
 }

@@ -309,7 +309,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
 
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return refreshInfosManager.haveMoreInfos();
     }
 
@@ -335,7 +335,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
     }
 
     /**
-     * Clears both the adapter and the cache so isEmpty2 and registerSubscribers agree with what is
+     * Clears both the adapter and the cache so isEmpty2 and canLoadMore agree with what is
      * shown.
      */
     public void updateFooterState() {

@@ -211,8 +211,8 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
         String latStr = "";
         String lngStr = "";
         if (latlng != null) {
-            latStr = CrmStrUtils.formatCoordinate(latlng.latitude);
-            lngStr = CrmStrUtils.formatCoordinate(latlng.longitude);
+            latStr = CrmStrUtils.formatTrimmedDouble(latlng.latitude);
+            lngStr = CrmStrUtils.formatTrimmedDouble(latlng.longitude);
         }
         queryCustomersByCoords(latStr, lngStr);
     }
@@ -247,7 +247,7 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
             }
             showLoading5();
 
-            CustomerService.getCustomerList(info, 100, 0L, keyword, selectedIndex, locationParam, currentLocationParam, false, visitConfig != null ? visitConfig.mSelectEntry : null, "", new WebApiExecutionCallbackWrapper<GetCustomerListResult>(GetCustomerListResult.class) {
+            CustomerService.getCustomerListWithFilter(info, 100, 0L, keyword, selectedIndex, locationParam, currentLocationParam, false, visitConfig != null ? visitConfig.mSelectEntry : null, "", new WebApiExecutionCallbackWrapper<GetCustomerListResult>(GetCustomerListResult.class) {
                 @Override
                 public void showToast(String msg) {
                     dismissLoading5();

@@ -158,17 +158,17 @@ public class SelectObjectFrag extends XListFragment
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         // Returns the hasMore flag from the last updateViews.
         return hasMore;
     }
 
     @Override
     public void updateViews(List data, boolean hasMore) {
-        // The list and flag are kept for isEmpty2 and registerSubscribers.
+        // The list and flag are kept for isEmpty2 and canLoadMore.
         this.beans = data;
         this.hasMore = hasMore;
-        adapter.updateDataList(data);
+        adapter.replaceItems(data);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class SelectObjectFrag extends XListFragment
     public void clear() {
         // Only the shown rows are cleared. beans and hasMore keep their last values.
         if (adapter != null) {
-            adapter.updateDataList(new ArrayList<SelectObjectBean>());
+            adapter.replaceItems(new ArrayList<SelectObjectBean>());
         }
     }
 

@@ -319,8 +319,8 @@ public class SelectLocalProductAct extends BaseActivity implements IBarConfirm, 
                 final CrumbWrapFragmentScrollViewBase mCrumbScrollBarView = (CrumbWrapFragmentScrollViewBase) findViewById(R.id.crumb_view);
                 mCrumbScrollBarView.setLightColor(Color.parseColor("#999999"));
                 mCrumbScrollBarView.setDarkColor(Color.parseColor("#f09835"));
-                mCrumbScrollBarView.setArrowStyle(R.drawable.crumb_arrow, 14f, FSScreen.dip2px(8));
-                mCrumbScrollBarView.attachActivity(this, null, null);
+                mCrumbScrollBarView.setCrumbStyle(R.drawable.crumb_arrow, 14f, FSScreen.dip2px(8));
+                mCrumbScrollBarView.bind(this, null, null);
                 final FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                 mProductClassifyFrag = ProductClassifyFrag.newLocalInstance("", mProductClassifyDatas, true, -1);
                 tx.setBreadCrumbTitle("全部分类");

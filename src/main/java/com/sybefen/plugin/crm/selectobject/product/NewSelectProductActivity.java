@@ -119,7 +119,7 @@ public class NewSelectProductActivity extends BaseActivity implements SelectObjF
             initView();
             if (!mConfig.mSelectLocal) {
                 initPresenter();
-                ProductClassifyPicker.refreshClassifyData();
+                ProductClassifyPicker.reset();
             }
 
         }
@@ -189,7 +189,7 @@ public class NewSelectProductActivity extends BaseActivity implements SelectObjF
             mCommonTitleView.addRightAction(R.drawable.classify_icon, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BizHelper.trackEvent("Select", "Product", BizAction.Classify);
+                    BizHelper.trackModuleAction("Select", "Product", BizAction.Classify);
                     // The classify panel is built on the first tap, and later taps only toggle its
                     // visibility.
                     if (mPCDecorator == null) {

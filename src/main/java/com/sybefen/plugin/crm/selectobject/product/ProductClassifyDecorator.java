@@ -147,8 +147,8 @@ public class ProductClassifyDecorator implements GetProductClassifyContract.View
                             .findViewById(R.id.crumb_view);
                     breadCrumbView.setLightColor(Color.parseColor("#999999"));
                     breadCrumbView.setDarkColor(Color.parseColor("#f09835"));
-                    breadCrumbView.setCrumbArrow(R.drawable.crumb_arrow,14, FSScreen.dip2px(8));
-                    breadCrumbView.setupWithActivity(activity, null, null);
+                    breadCrumbView.setCrumbStyle(R.drawable.crumb_arrow,14, FSScreen.dip2px(8));
+                    breadCrumbView.bind(activity, null, null);
                     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                     classifyFrag = ProductClassifyFrag.newInstance("",classifyData,true,-1);
                     ft.setBreadCrumbTitle("全部分类");

@@ -378,7 +378,7 @@ public class SelectProductAct extends BaseActivity implements IBarConfirm, GetPr
     public void updateViews(List<ProductEnumDetailInfo> datas) {
         // The list is shared through the static ProductClassifyPicker before the fragment is built
         // from it.
-        ProductClassifyPicker.setClassifyList(datas);
+        ProductClassifyPicker.setItems(datas);
         this.mProductClassifyDatas = datas;
         mGetProductClassifySucc = true;
         this.setPopWindowHeight(datas == null ? 0 : datas.size());

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SelectVisitViewPresenter extends SelectListViewPresenter{
     @Override
-    public boolean accept(Object bean) {
+    public boolean matches(Object bean) {
         return isVisitBean((ListBean)bean);
     }
 
@@ -25,7 +25,7 @@ public class SelectVisitViewPresenter extends SelectListViewPresenter{
 
 
     @Override
-    protected List<ObjItemData> getItemDataList(Context context, SelectObjectBean bean) {
+    protected List<ObjItemData> createItems(Context context, SelectObjectBean bean) {
         return buildItems(context, bean);
     }
 }

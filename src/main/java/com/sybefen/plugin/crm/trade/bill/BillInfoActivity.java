@@ -214,7 +214,7 @@ public class BillInfoActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 if (mTradeBillInfo != null && mTradeBillInfo.creator != null) {
-                    Shell.showEmployeeInfo(BillInfoActivity.this, mTradeBillInfo.creator.mEmployeeID);
+                    Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.creator.mEmployeeID);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class BillInfoActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Shell.showEmployeeInfo(BillInfoActivity.this, mTradeBillInfo.financeEmployeeID);
+                    Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.financeEmployeeID);
                 }
             });
         }
@@ -298,7 +298,7 @@ public class BillInfoActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 if (mTradeBillInfo.creator != null) {
-                    Shell.showEmployeeInfo(BillInfoActivity.this, mTradeBillInfo.creator.mEmployeeID);
+                    Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.creator.mEmployeeID);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class BillInfoActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Shell.showEmployeeInfo(BillInfoActivity.this, mTradeBillInfo.financeEmployeeID);
+                    Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.financeEmployeeID);
                 }
             });
             modelViews.add(financeEmployee);

@@ -79,7 +79,7 @@ public class AddFlowLayout extends GridLayout implements View.OnClickListener {
         // The 4 columns must match the "i % 4 == 3" check in onLayout and the four heads in the
         // itemWidth formula.
         setColumnCount(4);
-        imageOptions = Shell.getImageOptions(R.drawable.head_icon_64);
+        imageOptions = Shell.getHeadOptions(R.drawable.head_icon_64);
         addView(getAddView());
     }
 

@@ -70,7 +70,7 @@ public class ShowFlowLayout extends HorizontalScrollView implements View.OnClick
         itemWidth = (FSScreen.getScreenWidth(context) - leftPadding - FSScreen.dip2px(getContext(), 52) * 4) / 4;
         itemStep = FSScreen.dip2px(context, 52) + itemWidth;
         container.setPadding(leftPadding, 0, 0, 0);
-        imageOptions = Shell.getImageOptions(R.drawable.head_icon);
+        imageOptions = Shell.getHeadOptions(R.drawable.head_icon);
     }
 
     public ViewGroup getHeaderContainer() {

@@ -307,7 +307,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
                                         return;
                                     }
                                     if (fragmentActivity instanceof CrmBaseListActivity) {
-                                        ((CrmBaseListActivity) fragmentActivity).getCrmFilterView().resetFilter(true);
+                                        ((CrmBaseListActivity) fragmentActivity).getCrmFilterView().reset(true);
                                     }
                                 }
                             });

@@ -170,7 +170,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         }
 
         final UeEventSession tick = StatEvent.ueEventSession(
-                new String[]{SFAAvbTickConfig.getDetailTick(ServiceObjectType.Visit)});
+                new String[]{SFAAvbTickConfig.getDetailKey(ServiceObjectType.Visit)});
         tick.startTick();
         VisitService.getVisitDetail(recordId, new WebApiExecutionCallbackWrapper<GetVisitDetailResult>(GetVisitDetailResult.class) {
             @Override
@@ -246,7 +246,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     }
 
     private void refreshObjectRelations() {
-        ObjRelationService.getObjectRelationLists(
+        ObjRelationService.loadObjectRelationLists(
                 ServiceObjectType.Visit.value,
                 recordId,
                 ObjRelationUtils.getObjectTypesArg(relatedObjects),
@@ -573,7 +573,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         // selected members.
         if (currentTab == 1) {
             CrmDiscussData data = buildDiscussData();
-            CrmDiscussHelper.startDiscuss(CrmDiscussMsgHelper.CrmDiscussT.Visit, activity, new CrmDiscussConfig(CrmDiscussType.VISIT, data.getCrmId()), data, mTeamData.getIds());
+            CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.Visit, activity, new CrmDiscussConfig(CrmDiscussType.VISIT, data.getCrmId()), data, mTeamData.getIds());
 
         } else if (currentTab == 2) {
             ArrayList<FeedExResForCrmWrapper> feedExResForCrmWrappers = new ArrayList<>();
@@ -712,7 +712,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     private void abolishVisit(boolean abolishUnFinish) {
         view.showLoading();
         UeEventSession tick = StatEvent.ueEventSession(
-                new String[]{AvbCmnConfig.getAbolishTick(ServiceObjectType.Visit)});
+                new String[]{AvbCmnConfig.getAbolishKey(ServiceObjectType.Visit)});
         tick.startTick();
         // Sets the status to ABOLISH. abolishUnFinish extends the change to future unfinished
         // visits from the same setting.
@@ -847,7 +847,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
 
     @Override
     public void setAssistVisit(List<String> visitIds, int assistUserId) {
-        final UeEventSession tick = StatEvent.ueEventSession(new String[]{SFAAvbTickConfig.getSetAssistVisitTick()});
+        final UeEventSession tick = StatEvent.ueEventSession(new String[]{SFAAvbTickConfig.getAssistVisitKey()});
         tick.startTick();
         AssistService.setAssistVisits(visitIds, assistUserId,
                 new WebApiExecutionCallbackWrapper<SetAssistVisitsResult>(SetAssistVisitsResult.class) {

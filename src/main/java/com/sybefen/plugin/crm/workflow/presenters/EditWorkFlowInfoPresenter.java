@@ -35,13 +35,13 @@ public class EditWorkFlowInfoPresenter implements EditWorkFlowInfoContract.Prese
         view.showLoading();
         WorkFlowService.updateWorkFlow(workFlowInfo.type, workFlowId, workFlowInfo, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
             @Override
-            public void onFailure(String errMsg) {
+            public void showToast(String errMsg) {
                 view.dismissLoading();
                 ToastUtils.show(errMsg);
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void handleResult(Object o) {
                 view.dismissLoading();
                 // Other screens learn of the change only through this event; the view then closes
                 // with -1.

@@ -72,7 +72,7 @@ public class AddFlowLayout extends GridLayout implements View.OnClickListener {
         // Four columns per row; onLayout hides the divider of every fourth header to match.
         setColumnCount(4);
 
-        imageOptions = Shell.getImageOptions(R.drawable.fcrm_icon_default_96);
+        imageOptions = Shell.getHeadOptions(R.drawable.fcrm_icon_default_96);
 
         // The add button is added first, and every later header is inserted before it, which keeps
         // it last.

@@ -166,7 +166,7 @@ public class ShowFlowLayout extends HorizontalScrollView implements View.OnClick
 			headImg.setImageResource(R.drawable.flow_revocation);
 		} else{
 			if(dataInfo.isApproverStopped){
-				headImg.setImageResource(defaultImageOptions.getImageResForEmptyUri());
+				headImg.setImageDrawable(defaultImageOptions.getImageForEmptyUri(getResources()));
 			} else if(dataInfo.approverType == 2 && (dataInfo.status == TradeFlowStepStatus.UN_KNOW.key || dataInfo.status == TradeFlowStepStatus.REVOKE.key)){
 				headImg.setImageResource(R.drawable.fcrm_icon_finance);
 			} else if(dataInfo.approverType == 3 && (dataInfo.status == TradeFlowStepStatus.UN_KNOW.key || dataInfo.status == TradeFlowStepStatus.REVOKE.key)){

@@ -161,7 +161,7 @@ public class CustomSelectAdapter extends CommonAdapter<CustomSelectActivity.Cust
         item.checked = true;
         addItem(item, 0);
         setLastIndex(getLastIndex() + 1);
-        fragment.refreshList();
+        fragment.refresh();
         notifyDataSetChanged();
     }
 
@@ -176,7 +176,7 @@ public class CustomSelectAdapter extends CommonAdapter<CustomSelectActivity.Cust
         // value.
         addItem(item, findInsertPosition(item));
         setLastIndex(getLastIndex() - 1);
-        fragment.refreshList();
+        fragment.refresh();
         notifyDataSetChanged();
     }
 

@@ -31,9 +31,9 @@ public class CurrencyFilterPresenter extends BaseNumFilterPresenter {
         // The length and decimal places of the field are passed to each input. A "+" character
         // filter and a BalanceTextWatcher are added after them.
         CurrencyField f = field.to(CurrencyField.class);
-        EditInputUtils.c(editText, f.getLength());
-        EditInputUtils.a(editText, f.getDecimalPlaces(),true);
-        EditInputUtils.a(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
+        EditInputUtils.setMaxIntegerDigits(editText, f.getLength());
+        EditInputUtils.setOptionalSignedDecimalInput(editText, f.getDecimalPlaces(), true);
+        EditInputUtils.addFilter(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
         editText.addTextChangedListener(new BalanceTextWatcher(editText));
     }
 }

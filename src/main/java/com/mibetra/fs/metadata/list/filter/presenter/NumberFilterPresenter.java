@@ -24,8 +24,8 @@ public class NumberFilterPresenter extends BaseNumFilterPresenter {
         super.setupEditText(editText, field);
         // The field's length and decimal places are applied after the base configuration has run.
         NumberField number = field.to(NumberField.class);
-        EditInputUtils.c(editText, number.getLength());
-        EditInputUtils.a(editText, number.getDecimalPlaces(), true);
+        EditInputUtils.setMaxIntegerDigits(editText, number.getLength());
+        EditInputUtils.setOptionalSignedDecimalInput(editText, number.getDecimalPlaces(), true);
     }
 
 }

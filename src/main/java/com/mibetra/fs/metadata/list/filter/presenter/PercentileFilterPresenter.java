@@ -29,10 +29,10 @@ public class PercentileFilterPresenter extends BaseNumFilterPresenter {
         super.setupEditText(editText, field);
         // The keyboard allows signed decimals so that negative percentages can be typed.
         editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
-        EditInputUtils.a(editText, new MaxLenInputFilter(16, Arrays.asList("%", ".", "+", "-")));
+        EditInputUtils.addFilter(editText, new MaxLenInputFilter(16, Arrays.asList("%", ".", "+", "-")));
         // Although the input type allows signs, "+" is forbidden, so "-" is the only sign that can
         // be entered.
-        EditInputUtils.a(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
+        EditInputUtils.addFilter(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
         // The "%" watcher is added after both input filters are installed.
         editText.addTextChangedListener(new SuffixTextWatcher(editText, "%"));
     }

@@ -32,7 +32,7 @@ public class PhoneFilterPresenter extends TextFilterPresenter {
         // through unchanged.
         ModelView filterView = super.createFilterView(context, arg);
         if (filterView instanceof EditTextFilterModel) {
-            EditInputUtils.b(((EditTextFilterModel) filterView).getEditText());
+            EditInputUtils.setTwoDecimalInput(((EditTextFilterModel) filterView).getEditText());
         }
         return filterView;
     }

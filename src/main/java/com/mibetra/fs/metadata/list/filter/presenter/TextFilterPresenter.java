@@ -43,7 +43,7 @@ public class TextFilterPresenter extends BaseFilterPresenter {
         EditTextFilterModel model = new EditTextFilterModel(context);
         model.init();
         int maxLen = 2000;
-        EditInputUtils.b(model.getEditText(), maxLen);
+        EditInputUtils.setMaxLength(model.getEditText(), maxLen);
         return model;
     }
 

@@ -320,7 +320,7 @@ public abstract class AbsItemMView extends ModelView implements IDataConvertView
      * ClassCastException here.
      */
     @Override
-    public Object getArg(){
+    public FormFieldViewArg getArg(){
         return getFormFieldViewArg();
     }
 }

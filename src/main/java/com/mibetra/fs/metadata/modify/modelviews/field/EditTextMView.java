@@ -46,7 +46,7 @@ public class EditTextMView extends AbsEditableItemMView {
 
 
     public void setMaxLength(int num) {
-        EditInputUtils.b(getEditText(), num);
+        EditInputUtils.setMaxLength(getEditText(), num);
     }
 
     public void hideKeyboard() {

@@ -230,13 +230,13 @@ public class CheckResultAct extends BaseActivity {
         // receiver of discussion selections.
         if (!mIsFromAdd) {
             if (TextUtils.equals(mMasterApiName, CoreObjType.Customer.apiName)) {//客户
-                mMasterFrag = CustomerCheckResultFrag.newInstance6(mIsFromAdd, mUDFDInfos, mCheckResult);
+                mMasterFrag = CustomerCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult);
             } else if (TextUtils.equals(mMasterApiName, CoreObjType.Contact.apiName)) {//联系人
-                mMasterFrag = ContactCheckResultFrag.newInstance5(mIsFromAdd, mUDFDInfos, mCheckResult);
+                mMasterFrag = ContactCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult);
             } else if (TextUtils.equals(mMasterApiName, CoreObjType.Opportunity.apiName)) {//商机
-                mMasterFrag = OpportunityCheckResultFrag.newInstance7(mIsFromAdd, mUDFDInfos, mCheckResult);
+                mMasterFrag = OpportunityCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult);
             } else if (TextUtils.equals(mMasterApiName, CoreObjType.SalesClue.apiName)) {//销售线索
-                mMasterFrag = SalesClueCheckResultFrag.newInstance8(mIsFromAdd, mUDFDInfos, mCheckResult);
+                mMasterFrag = SalesClueCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult);
             }
         }
         if (mMasterFrag != null) {
@@ -260,22 +260,22 @@ public class CheckResultAct extends BaseActivity {
                 case Customer:
                     //客户
                     mPagerCtrl.addTab(fragCount++, objType.description,
-                            CustomerCheckResultFrag.newInstance6(mIsFromAdd, mUDFDInfos, mCheckResult));
+                            CustomerCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult));
                     break;
                 case Contact:
                     //联系人
                     mPagerCtrl.addTab(fragCount++, objType.description,
-                            ContactCheckResultFrag.newInstance5(mIsFromAdd, mUDFDInfos, mCheckResult));
+                            ContactCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult));
                     break;
                 case SalesClue:
                     //销售线索
                     mPagerCtrl.addTab(fragCount++, objType.description,
-                            SalesClueCheckResultFrag.newInstance8(mIsFromAdd, mUDFDInfos, mCheckResult));
+                            SalesClueCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult));
                     break;
                 case Opportunity:
                     //商机
                     mPagerCtrl.addTab(fragCount++, objType.description,
-                            OpportunityCheckResultFrag.newInstance7(mIsFromAdd, mUDFDInfos, mCheckResult));
+                            OpportunityCheckResultFrag.create(mIsFromAdd, mUDFDInfos, mCheckResult));
                     break;
             }
         }
@@ -296,7 +296,7 @@ public class CheckResultAct extends BaseActivity {
             // In the add flow mMasterFrag stays null, so the selection is ignored.
             if (mMasterFrag != null) {
                 List<Integer> selectedEmployees = Shell.getSelectedUserIds();
-                mMasterFrag.sendDiscussToUsers(selectedEmployees);
+                mMasterFrag.onEmployeesSelected(selectedEmployees);
             }
         }
     }

@@ -212,7 +212,7 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	}
 
 	@Override
-	public boolean registerSubscribers() {
+	public boolean canLoadMore() {
 		return presenter != null ? presenter.haveMoreData() : false;
 	}
 
@@ -265,7 +265,7 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 		if (receivers != null && receivers.size() > 0) {
 			// Missing item data falls back to an empty ID and title instead of stopping the send.
 			String objectID = currentItem != null && currentItem.resultInfo != null ? currentItem.resultInfo.getObjectID() : "";
-			String title = currentItem != null && currentItem.primaryField != null ? currentItem.primaryField.fieldInfo.mFieldvalue.mValue : "";
+			String title = currentItem != null && currentItem.primaryField != null ? currentItem.primaryField.dataInfo.mFieldvalue.mValue : "";
 			CrmDiscussData param = new CrmDiscussData(objectID, title);
 			boolean ret = CrmDiscussHelper.sendToMembers(discussType, fragmentActivity, receivers, param);
 			if (!ret) {

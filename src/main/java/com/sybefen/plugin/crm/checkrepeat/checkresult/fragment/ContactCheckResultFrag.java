@@ -20,7 +20,7 @@ public class ContactCheckResultFrag extends BaseCheckResultFrag {
     protected CheckResultContract.Presenter unregisterSubscribers() {
         // This is called from onCreate after the arguments or saved state are read, so
         // fieldDataList and searchResult are already set.
-        return canLoadMore();
+        return createPresenter();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ContactCheckResultFrag extends BaseCheckResultFrag {
         return ServiceObjectType.Contact;
     }
 
-    protected CheckResultPresenter canLoadMore() {
+    protected CheckResultPresenter createPresenter() {
         return new CheckResultPresenter(this, fieldDataList, ServiceObjectType.Contact, searchResult);
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CustomerCheckResultFrag extends BaseCheckResultFrag {
     @Override
     protected CheckResultContract.Presenter unregisterSubscribers() {
-        return canLoadMore();
+        return createPresenter();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CustomerCheckResultFrag extends BaseCheckResultFrag {
         return ServiceObjectType.Customer;
     }
 
-    protected CheckResultPresenter canLoadMore() {
+    protected CheckResultPresenter createPresenter() {
         return new CheckResultPresenter(this, fieldDataList, ServiceObjectType.Customer, searchResult);
     }
 

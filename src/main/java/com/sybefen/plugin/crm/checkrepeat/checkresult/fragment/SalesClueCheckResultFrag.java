@@ -19,7 +19,7 @@ public class SalesClueCheckResultFrag extends BaseCheckResultFrag {
     protected CheckResultContract.Presenter unregisterSubscribers() {
         // This is called from onCreate after the arguments or saved state are read, so
         // fieldDataList and searchResult are already set.
-        return canLoadMore();
+        return createPresenter();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SalesClueCheckResultFrag extends BaseCheckResultFrag {
         return ServiceObjectType.SalesClue;
     }
 
-    protected CheckResultPresenter canLoadMore() {
+    protected CheckResultPresenter createPresenter() {
         return new CheckResultPresenter(this, fieldDataList, ServiceObjectType.SalesClue, searchResult);
     }
 

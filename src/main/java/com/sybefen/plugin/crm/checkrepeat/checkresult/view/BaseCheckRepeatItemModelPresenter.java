@@ -92,13 +92,13 @@ public abstract class BaseCheckRepeatItemModelPresenter extends ModelViewPresent
 
     private TextModel1 createTextModel(Context context, String caption, String valueAsPrimaryText) {
         TextModel1 textModel1 = new TextModel1(context);
-        textModel1.getTitleTextView().getPaint().setFakeBoldText(true);
-        textModel1.getTitleTextView().setText(caption);
+        textModel1.getTitleView().getPaint().setFakeBoldText(true);
+        textModel1.getTitleView().setText(caption);
         // 2dp padding on the top, left and bottom, none on the right.
         textModel1.getView().setPadding(FSScreen.dip2px(context, 2), FSScreen.dip2px(context, 2), 0, FSScreen.dip2px(context, 2));
-        textModel1.getValueTextView().setSingleLine(true);
-        textModel1.getValueTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
-        textModel1.getValueTextView().setText(TextUtils.isEmpty(valueAsPrimaryText) ? "--" : valueAsPrimaryText);
+        textModel1.getContentView2().setSingleLine(true);
+        textModel1.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
+        textModel1.getContentView2().setText(TextUtils.isEmpty(valueAsPrimaryText) ? "--" : valueAsPrimaryText);
         return textModel1;
     }
 

@@ -50,11 +50,11 @@ public class CheckRepeatItemModel extends CrmModelView {
     public CrmModelView addTitleWithStat(String title, int drawableRes, String stat) {
         TextWithStatModel model = new TextWithStatModel(mContext);
         model.setTitle(title);
-        model.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        model.getTitleTextView().setTextColor(Color.parseColor("#525866"));
-        model.getTitleTextView().getPaint().setFakeBoldText(true);
-        model.getTitleTextView().setSingleLine(false);
-        model.getTitleTextView().setMaxLines(2);
+        model.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        model.getTitleView().setTextColor(Color.parseColor("#525866"));
+        model.getTitleView().getPaint().setFakeBoldText(true);
+        model.getTitleView().setSingleLine(false);
+        model.getTitleView().setMaxLines(2);
         model.setStat(drawableRes, stat);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -22,7 +22,7 @@ public class ContactCheckItemModelPresenter extends BaseCheckRepeatItemModelPres
      * isContactBean.
      */
     @Override
-    public boolean accepts(Object o) {
+    public boolean accepts(CheckResultItemBean o) {
         CheckResultItemBean bean = (CheckResultItemBean) o;
         return isContactBean(bean);
     }

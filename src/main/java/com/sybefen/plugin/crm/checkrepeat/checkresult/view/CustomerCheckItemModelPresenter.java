@@ -32,7 +32,7 @@ public class CustomerCheckItemModelPresenter extends BaseCheckRepeatItemModelPre
      * isCustomerBean.
      */
     @Override
-    public boolean accepts(Object o) {
+    public boolean accepts(CheckResultItemBean o) {
         CheckResultItemBean bean = (CheckResultItemBean) o;
         return isCustomerBean(bean);
     }

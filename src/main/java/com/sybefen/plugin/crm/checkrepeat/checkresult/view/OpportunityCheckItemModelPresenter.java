@@ -22,7 +22,7 @@ public class OpportunityCheckItemModelPresenter extends BaseCheckRepeatItemModel
      * isOpportunityBean.
      */
     @Override
-    public boolean accepts(Object o) {
+    public boolean accepts(CheckResultItemBean o) {
         CheckResultItemBean bean = (CheckResultItemBean) o;
         return isOpportunityBean(bean);
     }

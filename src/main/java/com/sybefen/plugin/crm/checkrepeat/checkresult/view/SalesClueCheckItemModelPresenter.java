@@ -22,7 +22,7 @@ public class SalesClueCheckItemModelPresenter extends BaseCheckRepeatItemModelPr
      * isSalesClueBean.
      */
     @Override
-    public boolean accepts(Object o) {
+    public boolean accepts(CheckResultItemBean o) {
         CheckResultItemBean bean = (CheckResultItemBean) o;
         return isSalesClueBean(bean);
     }

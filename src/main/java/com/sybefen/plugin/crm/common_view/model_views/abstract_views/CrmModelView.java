@@ -22,6 +22,8 @@ public abstract class CrmModelView extends ModelView implements ICrmModelView {
         init();
     }
 
+    public abstract void setTitle(String title);
+
     public abstract void setHint(String hint);
 
     public abstract void reset();

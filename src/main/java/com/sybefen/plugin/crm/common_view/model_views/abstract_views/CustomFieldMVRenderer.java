@@ -83,7 +83,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                             // The divider is looked up by caption. Fields that share a caption
                             // share one entry, and the last one put wins. The map is filled only
                             // when rendering with ignorInvalidField.
-                            final View divider = dividerMap.get(fieldInfo.findFieldCaption());
+                            final View divider = rootView.get(fieldInfo.findFieldCaption());
                             if (showAllFields) {
                                 if (modelView instanceof DivTextModel){
                                     ((DivTextModel)modelView).setTextLayoutVisible(true);
@@ -160,22 +160,22 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
             if (modelView.getView() != null) {
                 if (modelView instanceof IFieldModelView) {
                     if (modelView instanceof DivTextModel) {
-                        ((DivTextModel) modelView).getContentLayout().removeAllViews();
-                        container.removeView(modelView.getView());
+                        ((DivTextModel) modelView).getViewContainer().removeAllViews();
+                        container2.removeView(modelView.getView());
                     } else if (modelView instanceof DivTextModel1) {
-                        ((DivTextModel1) modelView).getContentLayout().removeAllViews();
-                        container.removeView(modelView.getView());
+                        ((DivTextModel1) modelView).getViewContainer().removeAllViews();
+                        container2.removeView(modelView.getView());
                     } else {
                         IFieldModelView vm = (IFieldModelView) modelView;
                         while (vm != null) {
-                            container.removeView(vm.getView());
+                            container2.removeView(vm.getView());
                             vm = vm.getCloneModel();
                         }
                     }
                 }
             }
         }
-        container.removeAllViews();
+        container2.removeAllViews();
     }
 
     protected IFieldModelView.OnCloneListener cloneListener = new IFieldModelView.OnCloneListener() {
@@ -196,16 +196,16 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
     @Override
     public View renderModelViews(final List<ICrmModelView> modelViews
             , boolean isShallowDivider, boolean ignorInvalidField, List<String> accountField) {
-        this.isShallowDivider = isShallowDivider;
+        this.compact = isShallowDivider;
         if (modelViews == null) {
-            return rootView;
+            return container;
         }
         this.modelViews = modelViews;
         int margin;
         View divider = null;
         // This is the current target. It is the container until a visible div is met, then that
         // div's content layout, up to the next div.
-        ViewGroup llDiv = container;
+        ViewGroup llDiv = container2;
         for (int i = 0; i < modelViews.size(); i++) {
             ICrmModelView tmp = modelViews.get(i);
             if (tmp instanceof IFieldModelView) {
@@ -230,37 +230,37 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                     final View view = vm.getView();
                     if (vm instanceof DivTextModel) {
                         DivTextModel textModel = (DivTextModel) vm;
-                        ViewGroup contentLayout = textModel.getContentLayout();
+                        ViewGroup contentLayout = textModel.getViewContainer();
                         contentLayout.removeAllViews();
                         if (vm.isVisible()) {
-                            container.addView(view);
+                            container2.addView(view);
                             llDiv = contentLayout;
                         }
                     } else if (vm instanceof DivTextModel1) {
                         DivTextModel1 textModel = (DivTextModel1) vm;
-                        ViewGroup contentLayout = textModel.getContentLayout();
+                        ViewGroup contentLayout = textModel.getViewContainer();
                         contentLayout.removeAllViews();
                         if (vm.isVisible()) {
-                            container.addView(view);
+                            container2.addView(view);
                             llDiv = contentLayout;
                         }
                     } else if (vm instanceof DivTextModel3) {
                         DivTextModel3 textModel = (DivTextModel3) vm;
-                        ViewGroup contentLayout = textModel.getContentLayout();
+                        ViewGroup contentLayout = textModel.getViewContainer();
                         contentLayout.removeAllViews();
                         if (vm.isVisible()) {
-                            container.addView(view);
+                            container2.addView(view);
                             llDiv = contentLayout;
                         }
                     } else {
                         // Horizontal padding is 15, or 12 when the divider is shallow. Vertical
                         // padding is 12. Both go through dip2px.
                         if (!isShallowDivider) {
-                            margin = FSScreen.dip2px(context, 15);
+                            margin = FSScreen.dip2px(context2, 15);
                         } else {
-                            margin = FSScreen.dip2px(context, 12);
+                            margin = FSScreen.dip2px(context2, 12);
                         }
-                        int marginTop = FSScreen.dip2px(context, 12);
+                        int marginTop = FSScreen.dip2px(context2, 12);
                         view.setPadding(margin, marginTop, margin, marginTop);
                         divider = null;
                         vm.setOnCloneListener(cloneListener);
@@ -287,7 +287,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                                 if (ignorInvalidField && vm instanceof CustomFieldModelView) {
                                     final UserDefinedFieldInfo udf = vm.getTag();
                                     if (udf != null) {
-                                        dividerMap.put(udf.findFieldCaption(), divider);
+                                        rootView.put(udf.findFieldCaption(), divider);
                                     }
                                 }
                             }
@@ -307,7 +307,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
             }
         }
         notifyAllModelViewDisplayed(modelViews);
-        return rootView;
+        return container;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.common_view.model_views.abstract_views;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
@@ -26,4 +27,8 @@ public interface ICrmModelView {
     void addOnChangeListener(OnChangeListener listener);
 
     void removeAllChangeListeners();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
 }

@@ -53,33 +53,33 @@ public class SFAFieldMVRemoteCalImpl implements IRemoteCalculable {
 
     // field type 21 is a formula field
     @Override
-    public boolean isFormulaField() {
+    public boolean isRemoteCalculable() {
         return fieldInfo != null && fieldInfo.mFieldtype == 21;
     }
 
     @Override
-    public Object getFormulaResultValue() {
+    public Object getCalculateValue() {
         return modelView == null ? null : modelView.getFormulaResultValue();
     }
 
     @Override
-    public void setReadOnlyStyle(boolean isReadOnly) {
-        // For views other than CalculateModel, this method and updateContent do nothing,
-        // getContentView returns null and isReadOnly returns false.
+    public void updateEditState(boolean isReadOnly) {
+        // For views other than CalculateModel, this method and setValue do nothing,
+        // getValueView returns null and isDisabled returns false.
         if (modelView instanceof CalculateModel) {
             ((CalculateModel) modelView).setReadOnlyStyle(isReadOnly);
         }
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isDisabled() {
         return modelView != null
                 && modelView instanceof CalculateModel
                 && ((CalculateModel) modelView).isReadOnly();
     }
 
     @Override
-    public TextView getContentView() {
+    public TextView getValueView() {
         if (modelView instanceof CalculateModel) {
             return ((CalculateModel) modelView).getContentView();
         }
@@ -87,7 +87,7 @@ public class SFAFieldMVRemoteCalImpl implements IRemoteCalculable {
     }
 
     @Override
-    public void updateContent(Object content) {
+    public void setValue(Object content) {
         if (modelView instanceof CalculateModel) {
             ((CalculateModel) modelView).updateContent(content);
         }

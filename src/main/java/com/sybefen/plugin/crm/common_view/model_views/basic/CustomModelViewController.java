@@ -209,6 +209,11 @@ public class CustomModelViewController<Arg, Result> implements IModelViewControl
     }
 
     @Override
+    public void clear() {
+        presenterCache.clear();
+    }
+
+    @Override
     public ModelViewPresenter<Arg, Result> getModelViewPresenter(Arg arg) {
         // A cache hit skips accepts(), so the presenter chosen for an id stays until the cache is
         // cleared.

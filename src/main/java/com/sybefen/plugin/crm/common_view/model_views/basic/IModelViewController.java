@@ -44,6 +44,8 @@ public interface IModelViewController<Arg, Result> extends Clearable {
 
     void updateModelViews(List<CrmModelView> views, List<Arg> models);
 
+    void updateModelView(CrmModelView view, Arg model);
+
     List<CrmModelView> createModelViews(Context context, List<Arg> models);
 
     /**

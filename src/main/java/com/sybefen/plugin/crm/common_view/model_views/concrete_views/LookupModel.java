@@ -277,7 +277,7 @@ public class LookupModel
         CrmObjectSelectConfig config = builder
                 .title(getServiceObjectType().description)
                 .singleChoice(referRule.mOnlyChooseOne)
-                .selectType(getServiceObjectType())
+                .selectType(getServiceObjectType().coreObjType)
                 .scene(selectType)
                 .canAddObject(canAdd)
                 .filterList(filterList)

@@ -52,7 +52,7 @@ public class PicChoiceModel extends ModelView {
         mPlaceholderResId = placeholderResId;
         // Rebuilds the loader options for the new placeholder and clears the current picture. This
         // touches the views, so it must be called after bindView has created them.
-        mDisplayOptions = Shell.getImageOptions(mPlaceholderResId, false);
+        mDisplayOptions = Shell.getCachedHeadOptions(mPlaceholderResId, false);
         showLocalPath(null);
     }
 
@@ -94,7 +94,7 @@ public class PicChoiceModel extends ModelView {
         });
 
         if (mDisplayOptions == null)
-            mDisplayOptions = Shell.getImageOptions(mPlaceholderResId, false);
+            mDisplayOptions = Shell.getCachedHeadOptions(mPlaceholderResId, false);
         mPicImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ public class TextModel1 extends TextModel {
     }
 
     @Override
-    protected View createContentView() {
-        return LayoutInflater.from(context).inflate(R.layout.item_crm_model_text1, null);
+    protected View inflateLayout() {
+        return LayoutInflater.from(mContext).inflate(R.layout.item_crm_model_text1, null);
     }
 }

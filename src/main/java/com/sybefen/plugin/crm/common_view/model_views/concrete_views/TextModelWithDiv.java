@@ -17,19 +17,19 @@ public class TextModelWithDiv extends TextModel {
     }
 
     @Override
-    protected View createContentView() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.item_crm_model_text_with_div, null);
+    protected View inflateLayout() {
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.item_crm_model_text_with_div, null);
         divView = contentView.findViewById(R.id.div_view) ;
         return contentView;
     }
 
     /**
-     * The divider shows only when both title and content are non-empty. createContentView must
+     * The divider shows only when both title and content are non-empty. inflateLayout must
      * already have run so that divView exists.
      */
     public void setTitleAndContent(String title, String content){
         setHint(title);
-        setContent(content);
+        setTitle3(content);
         if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)){
             divView.setVisibility(View.VISIBLE);
         }else {

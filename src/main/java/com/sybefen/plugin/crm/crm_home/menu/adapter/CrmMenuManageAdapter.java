@@ -44,13 +44,13 @@ public class CrmMenuManageAdapter extends BaseListAdapter<CrmMenu, CrmMenuManage
     }
 
     @Override
-    protected View newItemView(Context context, int position, CrmMenu item) {
+    protected View createItemView(Context context, int position, CrmMenu item) {
         View container = inflater.inflate(R.layout.item_crm_menu_manage, null);
         return container;
     }
 
     @Override
-    protected void bindView(CrmMenuManageViewHolder holder, int position, CrmMenu item) {
+    protected void bindHolder(CrmMenuManageViewHolder holder, int position, CrmMenu item) {
         // Both branches set visibility, so a reused row never keeps the drag handle state of the
         // item it showed before.
         if (dragMode) {
@@ -84,7 +84,7 @@ public class CrmMenuManageAdapter extends BaseListAdapter<CrmMenu, CrmMenuManage
     }
 
     @Override
-    protected CrmMenuManageViewHolder createViewHolder(View convertView, int position, CrmMenu item) {
+    protected CrmMenuManageViewHolder createHolder(View convertView, int position, CrmMenu item) {
         CrmMenuManageViewHolder holder = new CrmMenuManageViewHolder();
         holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
         holder.dragView = (ImageView) convertView.findViewById(R.id.iv_drag);

@@ -25,13 +25,13 @@ public class CityCascadeDataFactory {
      * otherwise.
      */
     private static IAsyncTaskCreator createCreator(List<EnumDetailInfo> remoteData, ILoadCascadeDataCallback callback){
-        List<EnumDetailInfo> localOrigData = DataManager.getInstance().getOldCascadeDataManager().getCascadeData(SyncInfoType.CASCADE_COUNTRY);
+        List<EnumDetailInfo> localOrigData = DataManager.getInstance().getOldCascadeDataManager().getDataList(SyncInfoType.CASCADE_COUNTRY);
         IAsyncTaskCreator taskCreator;
-        if (isEmpty(DataManager.getInstance().getCascadeDataTransformManager().queryTransformData("cascade_data_transform"))){
+        if (isEmpty(DataManager.getInstance().getCascadeDataTransformManager().getDataList("cascade_data_transform"))){
             // Seeds the local country cache from remoteData only when the cache is empty and
             // remoteData is not. An existing cache is never overwritten here.
             if (isEmpty(localOrigData) && !isEmpty(remoteData)){
-                DataManager.getInstance().getOldCascadeDataManager().saveCascadeData(SyncInfoType.CASCADE_COUNTRY,remoteData);
+                DataManager.getInstance().getOldCascadeDataManager().replaceDataList(SyncInfoType.CASCADE_COUNTRY,remoteData);
             }
             taskCreator = new OriginalCityCascadeDataCreator(callback);
         }

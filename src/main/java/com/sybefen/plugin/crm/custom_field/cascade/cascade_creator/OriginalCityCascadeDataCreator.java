@@ -30,7 +30,7 @@ public class OriginalCityCascadeDataCreator extends BaseCityCascadeDataCreator {
         if (areaNode == null){
             return null;
         }
-        cascadeData = DataManager.getInstance().getOldCascadeDataManager().getCascadeData(SyncInfoType.CASCADE_COUNTRY);
+        cascadeData = DataManager.getInstance().getOldCascadeDataManager().getDataList(SyncInfoType.CASCADE_COUNTRY);
         List<EnumDetailInfo> areaItemList = null;
         if (!isEmpty(cascadeData)){
             // An empty cache skips this block, so the result stays null rather than an empty list.

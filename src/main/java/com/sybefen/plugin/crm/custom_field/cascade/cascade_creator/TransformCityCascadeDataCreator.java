@@ -27,8 +27,8 @@ public class TransformCityCascadeDataCreator extends BaseCityCascadeDataCreator{
             return null;
         }
         CascadeDataTransformManager manager = DataManager.getInstance().getCascadeDataTransformManager();
-        manager.ensureTable("cascade_data_transform");
-        cascadeData = manager.queryTransformData("cascade_data_transform");
+        manager.isCacheEmpty("cascade_data_transform");
+        cascadeData = manager.getDataList("cascade_data_transform");
         List<EnumDetailInfo> itemList = null;
         if (!isEmpty(cascadeData)){
             itemList = new ArrayList<>();
@@ -79,7 +79,7 @@ public class TransformCityCascadeDataCreator extends BaseCityCascadeDataCreator{
      */
     private EnumDetailInfo createChinaItem(){
         EnumDetailInfo china = null;
-        List<EnumDetailInfo> localCountryList = DataManager.getInstance().getOldCascadeDataManager().getCascadeData(SyncInfoType.CASCADE_COUNTRY);
+        List<EnumDetailInfo> localCountryList = DataManager.getInstance().getOldCascadeDataManager().getDataList(SyncInfoType.CASCADE_COUNTRY);
         if (!isEmpty(localCountryList)){
             china = localCountryList.get(0);
             china.mChildren = null;

@@ -16,7 +16,7 @@ import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldValueInfo;
 public abstract class BaseFieldModelViewPresenter extends ModelViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context context, Object object) {
+    protected CrmModelView createViewInstance(Context context, Object object) {
         FieldModelViewArg arg = (FieldModelViewArg) object;
         return createViewForMode(context, arg);
     }
@@ -28,7 +28,7 @@ public abstract class BaseFieldModelViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object object) {
+    protected Object extractResult(CrmModelView view, Object object) {
         FieldModelViewArg arg = (FieldModelViewArg) object;
         return createDataInfo(view, arg);
     }

@@ -77,7 +77,7 @@ public class CustomerDetailDataController {
         // 10 follow with 0 once it succeeds.
         CustomerService.getCustomerOverviewBySign(customerId, sourceType, 1, typeIds, new WebApiExecutionCallback<GetCustomerOverviewBySignResult>() {
             @Override
-            public void completed(Date date, Object o) {
+            public void completed(Date date, GetCustomerOverviewBySignResult o) {
                 handleResult(date, (GetCustomerOverviewBySignResult) o);
             }
 
@@ -143,7 +143,7 @@ public class CustomerDetailDataController {
         }
 
         @Override
-        public void completed(Date date, Object o) {
+        public void completed(Date date, GetCustomerOverviewBySignResult o) {
             handleResult(date, (GetCustomerOverviewBySignResult) o);
         }
 

@@ -40,30 +40,30 @@ public class CustomerDetailFrag extends XListFragment implements DataObserver {
         loading = true;
         if (adapter == null) {
             adapter = new CustomerDetailAdapter(context, enterType);
-            setAdapter(adapter);
+            setAdapter2(adapter);
         }
         dataController.requestData();
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh2() {
         loadData();
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
 
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isEmpty2() {
         // Counts as empty when no adapter exists yet or it holds zero cards. updateEmptyView after
         // each successful load reads this.
         return adapter == null || adapter.getCards().size() == 0;
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         // The whole detail arrives in one request, so paging stays off and onLoadMore does
         // nothing.
         return false;
@@ -72,15 +72,15 @@ public class CustomerDetailFrag extends XListFragment implements DataObserver {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getXListView().setPullLoadEnable(false);
-        getXListView().setFooterDividersEnabled(false);
-        getXListView().setHeaderDividersEnabled(false);
+        getListView2().setPullLoadEnable(false);
+        getListView2().setFooterDividersEnabled(false);
+        getListView2().setHeaderDividersEnabled(false);
         // The 12dp divider is the gap between cards.
-        getXListView().setDividerHeight(StringUtils.dip2px(12));
+        getListView2().setDividerHeight(StringUtils.dip2px(12));
         //列表底部留白
         View v = new View(getContext());
         v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, StringUtils.dip2px(60)));
-        getXListView().addFooterView(v);
+        getListView2().addFooterView(v);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CustomerDetailFrag extends XListFragment implements DataObserver {
         this.customerId = customerId;
         this.enterType = enterType;
         adapter = new CustomerDetailAdapter(this.context, this.enterType);
-        setAdapter(adapter);
+        setAdapter2(adapter);
         dataController = new CustomerDetailDataController(this.context, this.customerId, this.enterType);
         dataController.setDataObserver(this);
     }

@@ -66,7 +66,7 @@ public class CustomerDetailFrag extends BaseObjDetailFrag<CustomerOverviewInfo> 
      * No title or subtitle is supplied for this page.
      */
     @Override
-    public String getTitle(CustomerOverviewInfo mainObject) {
+    public String getCustomerId(CustomerOverviewInfo mainObject) {
         return null;
     }
 
@@ -76,7 +76,7 @@ public class CustomerDetailFrag extends BaseObjDetailFrag<CustomerOverviewInfo> 
     }
 
     @Override
-    public String getSubtitle(CustomerOverviewInfo mainObject) {
+    public String getCustomerName(CustomerOverviewInfo mainObject) {
         return null;
     }
 

@@ -175,7 +175,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		// With no network nothing is requested, but the pull indicator is still completed so the
 		// list does not stay stuck in the refreshing state.
 		if (CrmUtils.isNetworkUnavailable()) {
-			CrmUtils.showNetworkUnavailable();
+			CrmUtils.showNetInvalidToast();
 			view.onPullToRefreshComplete();
 			return;
 		}
@@ -193,9 +193,9 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		if (!((BaseDetailAct) view).mPullToRefresh)
 			view.showLoading();
 		final UeEventSession ueEventSession =
-				StatEvent.ueEventSession(SFAAvbTickConfig.getDetailTickKey(ServiceObjectType.Customer));
+				StatEvent.ueEventSession(SFAAvbTickConfig.getDetailKey(ServiceObjectType.Customer));
 		ueEventSession.startTick();
-		CustomerService.getCustomerDetailsByID(customerId, detailType,
+		CustomerService.getCustomerDetailsById(customerId, detailType,
 				new WebApiExecutionCallbackWrapper<GetCustomerDetailsByIDResult>(GetCustomerDetailsByIDResult.class) {
 
 					@Override
@@ -207,30 +207,30 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 							ToastUtils.show(App.getInstance().getString(R.string.no_data));
 						} else {
 							userDefinedFields = result.userDefinedFields;
-							userDefineFieldDatas = result.userDefineFieldDatas;
+							userDefinedFieldData = result.userDefineFieldDatas;
 							relatedObjects = result.objectRelations;
-							authList = result.mAuthList;
+							authDataList = result.mAuthList;
 							customerInfo = result.customer;
 							// Order matters here: isOwnerEmpty reads customerInfo, so customerInfo
 							// must be assigned first, and updateConfirmView below reads
 							// ownerEmpty, so it must run after this line.
 							ownerEmpty = isOwnerEmpty();
 							allowMemberRelation = result.allowMemberRelation;
-							boolean showObjTab = CrmUtils.isShowRelationTab(CoreObjType.Customer,
+							boolean showObjTab = CrmUtils.anyTrue(CoreObjType.Customer,
 									new boolean[]{result.allowMemberRelation, result.allowMemberViewFeed});
 							view.updateTabShowSettings(new CustomerDetailContract.TabShowSetting(showObjTab,
 									result.isCustomerAccountEnabled, true, result.allowMemberRelation));
 							updateConfirmView();
-							// authList must already hold the fresh result here, because both the
+							// authDataList must already hold the fresh result here, because both the
 							// menu items and the edit flag below are derived from it.
-							List<WebMenuItem2> commonMenuItems = CustomerUtils.getDetailMenuItems(authList, ownerEmpty, customerEnterType);
+							List<WebMenuItem2> commonMenuItems = CustomerUtils.buildMoreOpsMenu(authDataList, ownerEmpty, customerEnterType);
 							if (bottomActionView instanceof BottomActionBarFrag) {
 								BottomActionBarFrag bottomActionBarFrag = (BottomActionBarFrag) bottomActionView;
 								bottomActionBarFrag.setEmptyViewVisible(false);
 								// When "领取" is the only available action, it is shown as a single
 								// button and the "more" entry is hidden. Any other menu, including
 								// an empty or null one, shows the "more" entry instead.
-								if (commonMenuItems != null && commonMenuItems.size() == 1 && "领取".equals(commonMenuItems.get(0).getText())) {
+								if (commonMenuItems != null && commonMenuItems.size() == 1 && "领取".equals(commonMenuItems.get(0).getTitle())) {
 									bottomActionBarFrag.showSingleAction(true);
 									bottomActionBarFrag.showMoreAction(false);
 								} else {
@@ -239,8 +239,8 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 								}
 							}
 							bottomActionView.updateItems(commonMenuItems);
-							view.updateDetailView(customerInfo, userDefinedFields, userDefineFieldDatas, result.objectRelations);
-							view.updateEditView(CustomerUtils.canEdit(authList));
+							view.updateDetailView(customerInfo, userDefinedFields, userDefinedFieldData, result.objectRelations);
+							view.updateEditView(CustomerUtils.hasEditAuth(authDataList));
 							if (fresshCommonMenuInfos) {
 								refreshComponentInfos();
 							}
@@ -279,7 +279,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	 */
 	private void loadCustomerAccount() {
 		view.showLoading();
-		CustomerAccountService.getCustomerAccount(customerId, new WebApiExecutionCallbackWrapper<CustomerAccountInfoResult>(CustomerAccountInfoResult.class) {
+		CustomerAccountService.getByCustomerId(customerId, new WebApiExecutionCallbackWrapper<CustomerAccountInfoResult>(CustomerAccountInfoResult.class) {
 			@Override
 			public void handleResult(CustomerAccountInfoResult customerAccountInfoResult) {
 				if (customerAccountInfoResult != null && customerAccountInfoResult.objectData != null) {
@@ -347,12 +347,12 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public void refreshComponentInfos() {
 		CrmComponentInfo customerLicenceInfo = CrmLicenceDataManager.getInstance()
 				.getCrmComponentConfigByObjType(getComponentsRelatedParams().coreObjType);
-		refreshBaseComponents();
+		refreshWorkflowComponent();
 		// allowMemberRelation is true until the first detail result arrives. When the licence or
 		// the relation setting is off, the UDO, mail and BPM footers are hidden so cards from an
 		// earlier refresh do not stay visible.
 		if (customerLicenceInfo.isEnabledUserDefinedObject() && allowMemberRelation) {
-			getRelatedUDOComponents();
+			refreshUdoComponent();
 			getRelatedMailComponents();
 		} else {
 			cardListView.hideUDOFooter();
@@ -360,14 +360,14 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		}
 
 		if (customerLicenceInfo.isEnabledBPM() && allowMemberRelation) {
-			getHeadBpmComponent();
-			getRelatedBpmComponents();
+			refreshBpmTodoTasks();
+			refreshBpmInstanceList();
 		} else {
 			view.hideHeadBpmComponentView();
 			cardListView.hideBPMFooter();
 		}
 
-		refreshLayoutComponents(customerId, CoreObjType.Customer.apiName);
+		loadApproveInstances(customerId, CoreObjType.Customer.apiName);
 	}
 
 
@@ -417,11 +417,11 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 			}
 
 			public void handleRelations(Date date, GetObjectRelationListsResult response) {
-				CrmUtils.handleRelationListResult(date, response);
+				CrmUtils.formatSaleRecordTimes(date, response);
 				if (tickEnabled && tickSession != null)
 					tickSession.endTick();
 				cardListView.updateObjsView(ServiceObjectType.Customer, customerId,
-						customerInfo, customerInfo == null ? "" : customerInfo.name, relatedObjects, authList, response);
+						customerInfo, customerInfo == null ? "" : customerInfo.name, relatedObjects, authDataList, response);
 			}
 		};
 		// 网络类型为2时统计耗时并通过 ObjRelationListHelper 请求
@@ -548,11 +548,11 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public ComponentsRelatedParams getComponentsRelatedParams() {
 		ComponentsRelatedParams params = new ComponentsRelatedParams();
 		params.coreObjType = CoreObjType.Customer;
-		params.objId = customerId;
-		params.objName = customerInfo == null ? null : customerInfo.mShowName;
+		params.apiName = customerId;
+		params.relatedListName = customerInfo == null ? null : customerInfo.mShowName;
 		// ownerId keeps its default when the customer has no owner or has not loaded yet.
 		if (customerInfo != null && customerInfo.owner != null)
-			params.ownerId = customerInfo.owner.employeeID;
+			params.sortIndex = customerInfo.owner.employeeID;
 		return params;
 	}
 
@@ -644,8 +644,8 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public void sendSalesRecord() {
 		super.sendSalesRecord();
 		// opsType 2 tells onTeamMembersSelected to send a sales record once members are chosen.
-		opsType = 2;
-		selectTeamMembers(ServiceObjectType.Customer, customerId, view);
+		currentTab = 2;
+		loadTeamMembers(ServiceObjectType.Customer, customerId, view);
 	}
 
 	/**
@@ -655,12 +655,12 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	@Override
 	protected void onTeamMembersSelected(SelectTeamMemData mTeamData) {
 		super.onTeamMembersSelected(mTeamData);
-		if (opsType == 1) {
+		if (currentTab == 1) {
 			CrmDiscussData discussData = buildDiscussData();
 			CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.Customer,
 					activity, new CrmDiscussConfig(CrmDiscussType.CLIENTELE, discussData.getCrmId()),
 					discussData, mTeamData.getIds());
-		} else if (opsType == 2) {
+		} else if (currentTab == 2) {
 			ArrayList<FeedExResForCrmWrapper> wrappers = new ArrayList<>();
 			FeedExResForCrmData data = new FeedExResForCrmData();
 			data.mName = customerInfo.mShowName;
@@ -723,8 +723,8 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public void discuss() {
 		super.discuss();
 		// opsType 1 tells onTeamMembersSelected to start a discussion once members are chosen.
-		opsType = 1;
-		selectTeamMembers(ServiceObjectType.Customer, customerId, view);
+		currentTab = 1;
+		loadTeamMembers(ServiceObjectType.Customer, customerId, view);
 	}
 
 	@Override
@@ -744,7 +744,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	public CrmDiscussData buildDiscussData() {
 		CrmDiscussData discussData = new CrmDiscussData(customerId, customerInfo.mShowName);
 		Address address = CrmUtils.toAddress(customerInfo.address);
-		discussData.setCustomerData(customerInfo.mShowLevel, address.getFeatureName());
+		discussData.setCustomerData(address.getFeatureName());
 		CrmDiscussHelper.fillCustomerInfo(customerInfo, discussData);
 		return discussData;
 	}
@@ -763,13 +763,13 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	@Override
 	public void telephone() {
 		super.telephone();
-		view.showCallDialog(ServiceObjectType.Customer, CustomFieldUtils.getPhoneValues(ServiceObjectType.Customer, userDefineFieldDatas));
+		view.showCallDialog(ServiceObjectType.Customer, CustomFieldUtils.getPhoneValues(ServiceObjectType.Customer, userDefinedFieldData));
 	}
 
 	@Override
 	public void email() {
 		super.email();
-		view.showEmailDialog(ServiceObjectType.Customer, CustomFieldUtils.getEmailValues(ServiceObjectType.Customer, userDefineFieldDatas));
+		view.showEmailDialog(ServiceObjectType.Customer, CustomFieldUtils.getEmailValues(ServiceObjectType.Customer, userDefinedFieldData));
 	}
 
 	@Override
@@ -929,9 +929,9 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 							case 0:
 								// 通过
 								final UeEventSession ueEventSession = 
-										StatEvent.ueEventSession(SFAAvbTickConfig.getApproveTickKey());
+										StatEvent.ueEventSession(SFAAvbTickConfig.getCustomerApprovalConfirmKey());
 								ueEventSession.startTick();
-								CustomerAction.auditCustomer(activity, customerId, 1,
+								CustomerAction.transferCustomer(activity, customerId, 1,
 										0, null, null,
 										new CustomerAction.CustomerMoreOpsListner<Object>() {
 											@Override
@@ -1003,9 +1003,9 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 																highseaIndex += 1;
 															String toHighSeaId = highSeasInfos.get(highseaIndex).mHighSeasID;
 															final UeEventSession ueEventSession = 
-																	StatEvent.ueEventSession(SFAAvbTickConfig.getApproveTickKey());
+																	StatEvent.ueEventSession(SFAAvbTickConfig.getCustomerApprovalConfirmKey());
 															ueEventSession.startTick();
-															CustomerAction.auditCustomer(activity, customerId,
+															CustomerAction.transferCustomer(activity, customerId,
 																	4,
 																	-1, toHighSeaId, null,
 																	new CustomerAction.CustomerMoreOpsListner<Object>() {
@@ -1061,9 +1061,9 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String reason = input.toString();
                         final UeEventSession ueEventSession = 
-								StatEvent.ueEventSession(SFAAvbTickConfig.getRejectTickKey());
+								StatEvent.ueEventSession(SFAAvbTickConfig.getCustomerApprovalRejectKey());
                         ueEventSession.startTick();
-                        CustomerAction.auditCustomer(activity, customerId,
+                        CustomerAction.transferCustomer(activity, customerId,
                                 2, 0, null,
                                 reason, new CustomerAction.CustomerMoreOpsListner<Object>() {
                                     @Override
@@ -1095,19 +1095,19 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	@Override
 	public void updateConfirmView() {
 		// Without an owner, the confirm view gets status -1 and both confirm and reject are
-		// disabled. Otherwise the status comes from the customer and both flags from authList.
+		// disabled. Otherwise the status comes from the customer and both flags from authDataList.
 		if (ownerEmpty) {
 			view.updateConfirmView(-1, false, false);
 		} else {
-			view.updateConfirmView(customerInfo.status, CustomerUtils.canConfirm(authList),
-					CustomerUtils.canReject(authList));
+			view.updateConfirmView(customerInfo.status, CustomerUtils.hasAuditAuth(authDataList),
+					CustomerUtils.hasChangeAuditorAuth(authDataList));
 		}
 
 	}
 
 	@Override
 	public List<AllAuthData> getAuthList() {
-		return authList;
+		return authDataList;
 	}
 
 	@Override
@@ -1332,7 +1332,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 									List<String> ids = new ArrayList<>(1);
 									ids.add(customerId);
 									String toHighSeaId = highSeasInfos.get(highseaIndex).mHighSeasID;
-									CustomerAction.transferCustomer(activity, ids, customerInfo.highSeasID, toHighSeaId,
+									CustomerAction.batchCustomerOp(activity, ids, customerInfo.highSeasID, toHighSeaId,
 											new CustomerAction.CustomerMoreOpsListner() {
 												@Override
 												public void onSuccess(Object rawData) {
@@ -1417,7 +1417,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		if (customerInfo != null && !TextUtils.isEmpty(customerInfo.email)) {
 			emails.add(customerInfo.email);
 		}
-		List<String> mEmails = CustomFieldUtils.getEmailValues(ServiceObjectType.Customer, userDefineFieldDatas);
+		List<String> mEmails = CustomFieldUtils.getEmailValues(ServiceObjectType.Customer, userDefinedFieldData);
 		if (mEmails != null) {
 			emails.addAll(mEmails);
 		}

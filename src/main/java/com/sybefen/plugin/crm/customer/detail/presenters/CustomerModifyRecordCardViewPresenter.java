@@ -92,7 +92,7 @@ public class CustomerModifyRecordCardViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object arg) {
+    protected CrmModelView createViewInstance(Context context, Object arg) {
         return createRecordView(context, (CustomerModifyRecordBean) arg);
     }
 
@@ -102,7 +102,7 @@ public class CustomerModifyRecordCardViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object arg) {
+    protected Object extractResult(CrmModelView view, Object arg) {
         return getRecordExtra(view, (CustomerModifyRecordBean) arg);
     }
 

@@ -57,7 +57,7 @@ public class CustomerModifyRecordViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object arg) {
+    protected CrmModelView createViewInstance(Context context, Object arg) {
         return createInfoView(context, (CustomerSaleDynamicInfo) arg);
     }
 
@@ -67,7 +67,7 @@ public class CustomerModifyRecordViewPresenter extends ModelViewPresenter {
     }
 
     @Override
-    protected Object resolveResult(CrmModelView view, Object arg) {
+    protected Object extractResult(CrmModelView view, Object arg) {
         return getInfoExtra(view, (CustomerSaleDynamicInfo) arg);
     }
 

@@ -22,7 +22,7 @@ public class HighSeaListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createModelView(context, (ListBean) data);
     }
 
@@ -32,25 +32,25 @@ public class HighSeaListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public long getCreateTime(Object data) {
+    public long getItemId(Object data) {
         return getCreateTime((CustomerInfo) data);
     }
 
     /**
-     * Despite its name, this returns the customer ID, not a boolean. It is "" when data is null.
+     * Returns the customer ID, or "" when data is null.
      */
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         return getCustomerId((CustomerInfo) data);
     }
 
     @Override
-    public boolean isHighSeas(Object data) {
+    public boolean accepts(Object data) {
         return isHighSeas((ListBean) data);
     }
 
     @Override
-    public void onItemClick(Activity from, Object data) {
+    public void openDetail(Activity from, Object data) {
         onItemClick(from, (CustomerInfo) data);
     }
 
@@ -65,16 +65,16 @@ public class HighSeaListViewPresenter extends BaseListViewPresenter {
         if (modelView instanceof ObjModelTextStatus) {
             ObjModelTextStatus textStatus = (ObjModelTextStatus) modelView;
             CustomerInfo customerInfo = (CustomerInfo) listViewData.data;
-            textStatus.setTitleInfo(textStatus.getContext(), customerInfo.mShowName, 0, customerInfo.mShowLevel);
+            textStatus.setValues(customerInfo.mShowName, 0, customerInfo.mShowLevel);
             // A null house number is shown as "".
             String text = (customerInfo.mShowHouseNo == null || customerInfo.mShowHouseNo.equals("")) ? "" : customerInfo.mShowHouseNo;
-            textStatus.setContentText(modelView.getContext(), text);
+            textStatus.addContentModel(modelView.getContext(), text);
             // Both branches set the status, so a reused view never keeps a previous row's "即将收回"
             // badge.
             if (customerInfo.isRemindRecycling) {
-                textStatus.setStatus(true, "即将收回");
+                textStatus.setTagText(true, "即将收回");
             } else {
-                textStatus.setStatus(false, "");
+                textStatus.setTagText(false, "");
             }
         }
     }

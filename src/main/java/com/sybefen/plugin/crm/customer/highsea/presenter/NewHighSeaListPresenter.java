@@ -35,18 +35,18 @@ public class NewHighSeaListPresenter extends QuickListPresenter<CustomerInfo> {
     @Override
     public void pullToRefresh() {
         // Offset 0 fetches the first page. Success replaces the list through setInfos.
-        CustomerService.getHighSeasCustomerList(buildQueryInfo(), 20, 0, filterParam, highSeaId, new WebApiExecutionCallbackWrapper<GetHSCustomerListResult>(GetHSCustomerListResult.class) {
+        CustomerService.getHighSeasCustomerList(buildQueryInfo(), 20, 0, searchStr, highSeaId, new WebApiExecutionCallbackWrapper<GetHSCustomerListResult>(GetHSCustomerListResult.class) {
             @Override
             public void showToast(String msg) {
-                // fragment.loadMore() runs before the outcome is reported, on both the failure and
+                // fragment.dismissLoading() runs before the outcome is reported, on both the failure and
                 // the success path.
-                fragment.loadMore();
+                fragment.dismissLoading();
                 fragment.onRefreshFailed(msg);
             }
 
             @Override
             public void handleResult(GetHSCustomerListResult result) {
-                fragment.loadMore();
+                fragment.dismissLoading();
                 if (result == null) {
                     // A null result only shows a toast, and the fragment's refresh callbacks are
                     // not called.
@@ -67,7 +67,7 @@ public class NewHighSeaListPresenter extends QuickListPresenter<CustomerInfo> {
         long sortValue = resolveSortValue(customerInfo, buildQueryInfo().sortField, customerInfo.lastFollowTime);
         // If the sort value is rejected, no request is made and the fragment gets no callback.
         if (validateSortValue(sortValue)) {
-            CustomerService.getHighSeasCustomerList(buildQueryInfo(), 20, sortValue, filterParam, highSeaId, new WebApiExecutionCallbackWrapper<GetHSCustomerListResult>(GetHSCustomerListResult.class) {
+            CustomerService.getHighSeasCustomerList(buildQueryInfo(), 20, sortValue, searchStr, highSeaId, new WebApiExecutionCallbackWrapper<GetHSCustomerListResult>(GetHSCustomerListResult.class) {
                 @Override
                 public void showToast(String msg) {
                     fragment.onLoadMoreFailed(msg);

@@ -61,7 +61,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
     }
 
     @Override
-    protected void requestEdit(final List<UserDefineFieldDataInfo> fields) {
+    protected void onEditSuccess(final List<UserDefineFieldDataInfo> fields) {
         view.showLoading();
         InvoiceRequest request = submitEdit(fields);
         // Errors come back as a message only and go to onEditFailed, which also hides the loading
@@ -69,7 +69,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
         InvoiceService.modifyInvoice(invoiceId, request, new WebApiExecutionCallbackWrapper<ModifyInvoiceResult>(
                 ModifyInvoiceResult.class) {
             @Override
-            public void onSuccess(ModifyInvoiceResult modifyCustomerResult) {
+            public void handleResult(ModifyInvoiceResult modifyCustomerResult) {
                 view.dismissLoading();
                 ToastUtils.show(App.getInstance().getString(R.string.obj_edit_success));
                 // Posted before destroy() so subscribers hear of the change before this screen
@@ -79,7 +79,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
             }
 
             @Override
-            public void onFailed(String message) {
+            public void showToast(String message) {
                 AddOrEditInvoicePresenter.this.onEditFailed(message);
             }
         });
@@ -92,17 +92,17 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
     }
 
     @Override
-    protected void requestAdd(final List<UserDefineFieldDataInfo> fields) {
+    protected void onAddSuccess(final List<UserDefineFieldDataInfo> fields) {
         // Checked before showLoading, so a blocked add leaves no loading view on screen.
-        if (CrmUtils.isOperationForbidden()) {
-            CrmUtils.showOperationForbiddenTip();
+        if (CrmUtils.isNetworkUnavailable()) {
+            CrmUtils.showNetInvalidToast();
             return;
         }
         view.showLoading();
 
         InvoiceRequest request = submitAdd(fields);
         final UeEventSession session = StatEvent.ueEventSession(
-                new String[]{SFAAvbTickConfig.getAddTickEventId(ServiceObjectType.Invoice)});
+                new String[]{SFAAvbTickConfig.getManualAddKey(ServiceObjectType.Invoice)});
         // Each add closes the tick exactly once: errorTick on failure, endTick on success.
         session.startTick();
         InvoiceService.addInvoice(request, new WebApiExecutionCallbackWrapper<AddInvoiceResult>(AddInvoiceResult.class) {
@@ -116,7 +116,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
             }
 
             @Override
-            public void onSuccess(AddInvoiceResult modifyCustomerResult) {
+            public void handleResult(AddInvoiceResult modifyCustomerResult) {
                 session.endTick();
                 view.dismissLoading();
                 ToastUtils.show(App.getInstance().getString(R.string.obj_add_success));

@@ -61,14 +61,14 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
 
         // The owner row shows a fixed label and hides the delete icon and both arrows, so the
         // owner can't be removed or edited from this list.
-        if (SaleGroupUtils.isOwner(entity.getTeamMemberType())) {
+        if (SaleGroupUtils.containsOwnerType(entity.getTeamMemberType())) {
             holder.memberTypeText.setText("负责人");
             holder.permissionText.setText("负责人");
             holder.deleteIcon.setVisibility(View.GONE);
             holder.memberTypeArrow.setVisibility(View.GONE);
             holder.permissionArrow.setVisibility(View.GONE);
         } else {
-            holder.memberTypeText.setText(SaleGroupUtils.getMemberTypeDescription(entity.getTeamMemberType()));
+            holder.memberTypeText.setText(SaleGroupUtils.joinMemberTypeNames(entity.getTeamMemberType()));
             holder.permissionText.setText(TeamMemberPermissionTypeEnum.valueOf(entity.getPermissionTypeEnum()).description);
             holder.permissionArrow.setVisibility(View.VISIBLE);
             holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
             position1 = employeeInfo.mPost;
             name = employeeInfo.mName;
         } else {
-            User user = Shell.getUserById(entity.getEmployeeID());
+            User user = Shell.getUser(entity.getEmployeeID());
             // A fake user is treated the same as a missing user.
             if (user == null || user.isFakeUser()) {
                 profileImg = department = position1 = name = "--";
@@ -140,9 +140,9 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
 
         ImageLoader.getInstance().displayImage(
                 WebApiUtils.getDownloadUrlForImg(profileImg, 4),
-                holder.headImage, Shell.getImageOptions());
+                holder.headImage, Shell.getDefaultHeadOptions());
 
-        ConnectUserAction.setDepartmentAndPost(holder.positionDesc, department, position1);
+        ConnectUserAction.setDepartmentPosition(holder.positionDesc, department, position1);
         holder.personName.setText(name);
         // The divider is hidden only on the last row.
         updateBottomLine(holder.bottomLine, position);
@@ -197,7 +197,7 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
      */
     public TeamMemberInfo getMemberAt(int position) {
         if (items2 != null && items2.size() > 0 && position > -1 && position < getCount()) {
-            return items2.get(position);
+            return (TeamMemberInfo) items2.get(position);
         }
         return null;
     }
@@ -220,8 +220,8 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
             return;
 
         holder.permissionText.setText(newPermission.description);
-        items2.get(position).setPermissionTypeEnum(newPermission.value);
-        SalesGroupPicker.setMembers(items2, true);
+        ((TeamMemberInfo) items2.get(position)).setPermissionTypeEnum(newPermission.value);
+        SalesGroupPicker.setSelectedMembersAndNotify(items2, true);
     }
 
     /**
@@ -236,16 +236,16 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
             return;
 
         TeamGroupEditListViewHolder holder = (TeamGroupEditListViewHolder) view.getTag();
-        holder.memberTypeText.setText(SaleGroupUtils.getMemberTypeDescription(newMemberType));
-        items2.get(position).setTeamMemberType(newMemberType);
-        SalesGroupPicker.setMembers(items2,true);
+        holder.memberTypeText.setText(SaleGroupUtils.joinMemberTypeNames(newMemberType));
+        ((TeamMemberInfo) items2.get(position)).setTeamMemberType(newMemberType);
+        SalesGroupPicker.setSelectedMembersAndNotify(items2,true);
     }
 
 
     public void removeMember(int position) {
         // The member is read and handed to SalesGroupPicker before it is removed from items2.
         // Reversing these two steps would pass a different row, or fail on the last row.
-        SalesGroupPicker.removeMember(items2.get(position));
+        SalesGroupPicker.removeMember((TeamMemberInfo) items2.get(position));
         // This removes by object, so only the first equal element goes.
         items2.remove(getMemberAt(position));
         notifyDataSetChanged();

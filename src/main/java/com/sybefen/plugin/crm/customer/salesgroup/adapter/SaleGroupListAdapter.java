@@ -49,12 +49,12 @@ public class SaleGroupListAdapter extends BaseListAdapter {
         // line, and row 2 a header "B" and no line. So lines appear only inside a group.
         updateSideBarIndex(holder.sideBarIndex, position);
 
-        if (SaleGroupUtils.isOwner(entity.getTeamMemberType())) {
+        if (SaleGroupUtils.containsOwnerType(entity.getTeamMemberType())) {
             holder.permissionText.setText("负责人");
             holder.memberTypeText.setText("负责人");
         } else {
             holder.permissionText.setText(TeamMemberPermissionTypeEnum.valueOf(entity.getPermissionTypeEnum()).description);
-            holder.memberTypeText.setText(SaleGroupUtils.getMemberTypeDescription(entity.getTeamMemberType()));
+            holder.memberTypeText.setText(SaleGroupUtils.joinMemberTypeNames(entity.getTeamMemberType()));
         }
 
         String profileImg;
@@ -68,7 +68,7 @@ public class SaleGroupListAdapter extends BaseListAdapter {
             position1 = employeeInfo.mPost;
             name = employeeInfo.mName;
         } else {
-            User user = Shell.getUserById(entity.getEmployeeID());
+            User user = Shell.getUser(entity.getEmployeeID());
             if (user == null || user.isFakeUser()) {
                 profileImg = department = position1 = name = "--";
             } else {
@@ -81,9 +81,9 @@ public class SaleGroupListAdapter extends BaseListAdapter {
 
         ImageLoader.getInstance().displayImage(
                 WebApiUtils.getDownloadUrlForImg(profileImg, 4),
-                holder.headImage, Shell.getImageOptions());
+                holder.headImage, Shell.getDefaultHeadOptions());
 
-        ConnectUserAction.setDepartmentAndPost(holder.positionDesc, department, position1);
+        ConnectUserAction.setDepartmentPosition(holder.positionDesc, department, position1);
         // Compared as a string because getCurrentUserId is compared to "" + employeeId.
         bindCallIcon(holder.callIcon, entity.getEmployeeID());
         holder.personName.setText(name);
@@ -136,7 +136,7 @@ public class SaleGroupListAdapter extends BaseListAdapter {
      * The current user's own row has no call icon.
      */
     private void bindCallIcon(ImageView callIcon, final int employeeId) {
-        if (TextUtils.equals(Shell.getCurrentUserId(), "" + employeeId)) {
+        if (TextUtils.equals(Shell.getEmployeeId2(), "" + employeeId)) {
             callIcon.setVisibility(View.GONE);
         } else {
             callIcon.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class SaleGroupListAdapter extends BaseListAdapter {
                 public void onClick(View v) {
                     // context2 is cast to FragmentActivity. This adapter must be created with a
                     // FragmentActivity, or tapping the icon throws ClassCastException.
-                    ConnectUserAction.contactUser((FragmentActivity) context2, employeeId);
+                    ConnectUserAction.communicateWithUser((FragmentActivity) context2, employeeId);
                 }
             });
         }
@@ -185,7 +185,7 @@ public class SaleGroupListAdapter extends BaseListAdapter {
 
     public TeamMemberInfo getMemberAt(int position) {
         if (items2 != null && items2.size() > 0 && position > -1 && position < getCount()) {
-            return items2.get(position);
+            return (TeamMemberInfo) items2.get(position);
         }
         return null;
     }

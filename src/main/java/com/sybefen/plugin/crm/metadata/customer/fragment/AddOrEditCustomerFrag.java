@@ -35,7 +35,7 @@ import java.util.List;
  * @desc 新增编辑客户
  */
 
-public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag implements AddOrEditCustomerContract.View {
+public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjContract.Presenter> implements AddOrEditCustomerContract.View {
 
     private EditTextMView nameEditView;
     private TopNoticeView noticeView;

@@ -194,7 +194,7 @@ public class AddOrEditCustomerPresenter extends BaseAddOrEditObjPresenter<AddOrE
         // The event and notification are sent before the screen is left, on both exit paths.
         PublisherEvent.post(new CustomerAddSuccessEvent(customerId));
         ToastUtils.show(activity.getString(R.string.customer_add_new_success));
-        CustomerAction.notifyCustomerAdded();
+        CustomerAction.postCustomerInfoAdd();
         if (finishOnSuccess) {
             view.go2ObjDetailAct(FieldOwnerType.CUSTOMER, customerId);
             activity.finish();
@@ -265,7 +265,7 @@ public class AddOrEditCustomerPresenter extends BaseAddOrEditObjPresenter<AddOrE
     private void onUpdateSuccess() {
         view.dismissLoading();
         ToastUtils.show(activity.getString(R.string.customer_update_success));
-        CustomerAction.notifyCustomerUpdated(null);
+        CustomerAction.postCustomerInfoUpdate(null);
 
         Intent intent = new Intent();
         view.destroy(Activity.RESULT_OK, intent);
@@ -283,7 +283,7 @@ public class AddOrEditCustomerPresenter extends BaseAddOrEditObjPresenter<AddOrE
     public void checkCustomerNameDuplicate(String name) {
         // A null response is ignored; the view decides what each status shows. Error messages are
         // toasted.
-        CustomerService.getCustomerStatusByName(name, employeeId, new WebApiExecutionCallbackWrapper<GetCustomerStatusByNameResult>(GetCustomerStatusByNameResult.class) {
+        CustomerService.getCustomerStatusByName(name, recordId, new WebApiExecutionCallbackWrapper<GetCustomerStatusByNameResult>(GetCustomerStatusByNameResult.class) {
             @Override
             public void handleResult(GetCustomerStatusByNameResult getCustomerStatusByNameResult) {
                 if (getCustomerStatusByNameResult != null) {

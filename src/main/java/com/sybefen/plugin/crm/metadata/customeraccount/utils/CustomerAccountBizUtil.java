@@ -101,7 +101,7 @@ public class CustomerAccountBizUtil {
 
                 }
 
-            }).f();
+            }).show();
         }
     }
 

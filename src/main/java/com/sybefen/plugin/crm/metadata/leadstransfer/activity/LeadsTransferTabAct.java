@@ -318,7 +318,7 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
     private void transferLeads() {
         if (mCustomerFrag != null) {
             if (TextUtils.isEmpty(mCustomerFrag.getAssociateCustomerId())) {
-                mCustomerFrag.addCustomer();
+                mCustomerFrag.loadData();
             } else {
                 uploadContactAndOpportunityDataOrSave();
             }
@@ -337,10 +337,10 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
     private void uploadContactAndOpportunityDataOrSave() {
         if ((mTransContact && mContactFrag != null) || (mTransOpport && mOpportFrag != null)) {
             if (mTransContact && mContactFrag != null) {
-                mContactFrag.uploadData();
+                mContactFrag.performSave();
             }
             if (mTransOpport && mOpportFrag != null) {
-                mOpportFrag.uploadData();
+                mOpportFrag.performSave();
             }
         } else {
             transferLeadsToServer();

@@ -6,7 +6,7 @@ public interface LeadsToContactContract {
     /**
      * The fragment forwards onUploadSuccess to the hosting tab activity.
      */
-    interface View extends BaseUserDefinedAddOrEditContract.View<Presenter> {
+    interface View extends BaseUserDefinedAddOrEditContract.View {
         void onUploadSuccess();
     }
 

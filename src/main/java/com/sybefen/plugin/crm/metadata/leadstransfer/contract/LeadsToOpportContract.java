@@ -3,7 +3,7 @@ package com.sybefen.plugin.crm.metadata.leadstransfer.contract;
 import com.sybefen.plugin.crm.custom_field.framework.BaseUserDefinedAddOrEditContract;
 
 public interface LeadsToOpportContract {
-    interface View extends BaseUserDefinedAddOrEditContract.View<Presenter> {
+    interface View extends BaseUserDefinedAddOrEditContract.View {
         /**
          * Reports only whether a repeat exists, not which record.
          */

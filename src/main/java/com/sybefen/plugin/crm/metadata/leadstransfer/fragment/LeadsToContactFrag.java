@@ -106,13 +106,13 @@ public class LeadsToContactFrag extends BaseUserDefinedAddOrEditFrag implements 
     public boolean saveViewState() {
         // Only validates the field views and returns that result. It requires a
         // LeadsToContactPresenter.
-        return ((LeadsToContactPresenter)presenter).verifyModelViews(modelViews);
+        return ((LeadsToContactPresenter)presenter).validateEdit(modelViews);
     }
 
     public AddContactInfo restoreViewState() {
         // Built fresh on each call; only the user-defined field data is set.
         AddContactInfo arg = new AddContactInfo();
-        arg.setUDFieldDatas(((LeadsToContactPresenter)presenter).getUDFieldDatas(modelViews));
+        arg.setUDFieldDatas(((LeadsToContactPresenter)presenter).buildFieldData(modelViews));
         return arg;
     }
 }

@@ -63,7 +63,7 @@ import java.util.List;
 /**
  * 线索转客户
  */
-public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsToCustomerContract.View {
+public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjContract.Presenter> implements LeadsToCustomerContract.View {
     private static final String TAG = LeadsToCustomerFrag.class.getSimpleName().toString();
 
     public static LeadsToCustomerFrag newInstance(final String pLeadsId, ObjectData pGotObjectData, String pRecordTypeID) {
@@ -72,9 +72,9 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
         final MetaModifyConfig modifyConfig = MetaModifyConfig.builder()
                 .setApiName(CoreObjType.Customer.apiName)
                 .setRecordTypeId(pRecordTypeID)
-                .setObjectData(pGotObjectData)
+                .setMasterObjectData(pGotObjectData)
                 .setBackFillInfos((BackFillInfos) null)
-                .setEditMode(false)
+                .setEditType(false)
                 .setToDetailAct(false)
                 .build();
         args.putSerializable("modify_config", modifyConfig);
@@ -332,7 +332,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
             case Repeat_ContactManager:
                 showExistCustomer(true, "", "");
                 showTip(true, "\u8be5\u5ba2\u6237\u5df2\u5b58\u5728\uff0c\u7cfb\u7edf\u5c06\u81ea\u52a8\u5173\u8054");//该客户已存在，系统将自动关联
-                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getCurrentEmployeeId()) {
+                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getEmployeeIntId2()) {
                     showActionLayout = true;
                     actionText = "";
                     actionListener = new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
                 showExistCustomer(false, "", "");
                 showTip(true, "\u8be5\u5ba2\u6237\u5df2\u5b58\u5728\uff08\u5df2\u4f5c\u5e9f\uff09\uff0c\u53ef\u8054\u7cfb\u7ba1\u7406\u5458\u6062\u590d");//该客户已存在（已作废），可联系管理员恢复
                 customerState = 0;
-                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getCurrentEmployeeId()) {
+                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getEmployeeIntId2()) {
                     showActionLayout = true;
                     actionText = "";
                     actionListener = new View.OnClickListener() {
@@ -556,14 +556,14 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag implements LeadsTo
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 257: {
-                    List<Integer> employeeIds = Shell.getSelectedEmployeeIds();
+                    List<Integer> employeeIds = Shell.getSelectedUserIds();
                     if (employeeIds != null && !employeeIds.isEmpty()) {
                         ((LeadsToCustomerContract.Presenter) presenter).onCheckerIdSelected(employeeIds.get(0));
                     }
                     break;
                 }
                 case 7575:
-                    List<Integer> selectEmployeeList = Shell.getSelectedEmployeeIds();
+                    List<Integer> selectEmployeeList = Shell.getSelectedUserIds();
                     if (selectEmployeeList != null && selectEmployeeList.size() > 0) {
                         Integer ownerID = selectEmployeeList.get(0);
                         shareToDiscuss(associateCustomerId, ownerID);

@@ -207,7 +207,7 @@ public class LeadsToOpportFrag extends BaseUserDefinedAddOrEditFrag implements L
     }
 
     @Override
-    protected FieldOwnerType getOwnerType() {
+    protected FieldOwnerType getFieldOwnerType() {
         return FieldOwnerType.OPPORTUNITY;
     }
 

@@ -69,7 +69,7 @@ public class LeadsToCustomerPresenter extends BaseAddOrEditObjPresenter<LeadsToC
     public void checkCustomerName(String customerName) {
         // An empty name sends no request, so the view gets no result callback.
         if (!TextUtils.isEmpty(customerName)) {
-            CustomerService.checkCustomerNameForScanCard(customerName, dataId, new WebApiExecutionCallbackWrapper<CheckCustomerNameForScanCardResult>(CheckCustomerNameForScanCardResult.class) {
+            CustomerService.checkCustomerNameForScanCard(customerName, "", new WebApiExecutionCallbackWrapper<CheckCustomerNameForScanCardResult>(CheckCustomerNameForScanCardResult.class) {
 
                 @Override
                 public void failed(WebApiFailureType failureType, int httpCode, String errorMessage) {

@@ -61,7 +61,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
     /**
      * activity stays null unless the host is a FragmentActivity. masterOrderFragment is set only
      * inside AddOrEditOrderAct; without it priceBookId is never filled, and with price books
-     * enabled startLookup stops at the price-book toast.
+     * enabled execute stops at the price-book toast.
      */
     public SelectProductAction(Activity originActivity) {
         super(originActivity);
@@ -82,10 +82,9 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
         ArrayList<SelectProductInfo> selectProductInfos = MDOrderProductUtils.toSelectProductInfos(skusData);
 
         SelectProductConfig config = new SelectProductConfig.Builder()
-                .title(rField.getTargetRelatedListLabel())
-                .singleChoice(false)
-                .recoverList(selectProductInfos)
-                .editable(true)
+                .setOnlyChooseOne(false)
+                .addRecoverList(selectProductInfos)
+                .setEditable(true)
                 .build();
         // The result comes back under request code 213 in onActivityResult.
         startActivityForResult3(NewSelectProductActivity.getIntent(getContext(), config, priceBookId), 213);
@@ -106,7 +105,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                     // The form is updated only if findProductLookupField has set selectedLookup
                     // beforehand.
                     if (this.selectedLookup != null)
-                        this.callBack.onLookupResult(this.data.getApiName(), this.selectedLookup,
+                        this.callBack.onSelectedWithoutDescribe(this.data.getApiName(), this.selectedLookup,
                                 buildWrappers(selectObjectBeanList, resultObjectList, backFillInfoList), true);
                 }
             } else if (requestCode == 211) {
@@ -125,8 +124,8 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                     // Order matters. Each scanned list is first merged into the existing rows,
                     // which raises their quantities. Only the products left over are combined with
                     // each other and appended.
-                    ArrayList<SelectProductInfo> productsOutPriceBooks = mergeIntoSelected(ScanProductPicker.getProductsOutPriceBook());
-                    ArrayList<SelectProductInfo> productsInPriceBooks = mergeIntoSelected(ScanProductPicker.getProductsInPriceBook());
+                    ArrayList<SelectProductInfo> productsOutPriceBooks = mergeIntoSelected(ScanProductPicker.getMainPicked());
+                    ArrayList<SelectProductInfo> productsInPriceBooks = mergeIntoSelected(ScanProductPicker.getSecondaryPicked());
                     //添加
                     ArrayList<SelectProductInfo> products = mergeProductLists(productsOutPriceBooks, productsInPriceBooks);
                     selectedProducts.addAll(products);
@@ -136,7 +135,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                     List<SelectObjectBean> selectObjectBeanList = MDOrderProductUtils.toSelectObjectBeans(selectedProducts);
                     List<List<BackFillInfo>> backFillInfoList = MDOrderProductUtils.buildBackFillInfoRows(selectedProducts,priceBookEnabled);
                     if (this.selectedLookup != null)
-                        this.callBack.onLookupResult(this.data.getApiName(), this.selectedLookup,
+                        this.callBack.onSelectedWithoutDescribe(this.data.getApiName(), this.selectedLookup,
                                 buildWrappers(selectObjectBeanList, resultObjectList, backFillInfoList), true);
 
                 }
@@ -158,7 +157,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                         temp.mExtraInfo.mAmount += item.mExtraInfo.mAmount;
                         // The line total is recomputed from sale price times the new quantity,
                         // e.g. "12.5" × 3 gives "37.50".
-                        temp.mExtraInfo.summary = mdf.format(SafeStrUtils.getDouble(temp.mExtraInfo.salePrice) * temp.mExtraInfo.mAmount);
+                        temp.mExtraInfo.summary = mdf.format(SafeStrUtils.parseDoubleSafe(temp.mExtraInfo.salePrice) * temp.mExtraInfo.mAmount);
                         isContained = true;
                         break;
                     }
@@ -202,7 +201,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
         if (selectProductInfos == null)
             selectProductInfos = new ArrayList<>();
         // Clears the picker's static lists so that the 212 result holds only this scan session.
-        ScanProductPicker.clear();
+        ScanProductPicker.clearAll();
         for (SelectProductInfo selectProductInfo : selectProductInfos) {
             // Every scanned product starts with a quantity of 1, whatever the scanner returned.
             selectProductInfo.mExtraInfo.mAmount = 1d;
@@ -211,7 +210,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
             selectProductInfos.add(createFakeProduct());//列表为空时放入一个占位产品
         }
         SelectProductConfig.Builder builder = new SelectProductConfig.Builder();
-        builder.editable(true).showAmount(false);
+        builder.setEditable(true).showAmount(false);
         SelectProductConfig config = builder.build();
         startActivityForResult3(SelectScanProductAct.getIntent(activity, config, selectProductInfos, priceBookId),
                 212);
@@ -224,7 +223,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
     }
 
     @Override
-    public void startLookup(ISelectDetailLookupContext data) {
+    public void execute(ISelectDetailLookupContext data) {
         // Kept for onActivityResult and the menu actions, which read it later.
         this.data = data;
         // With price books off, no price book or customer check happens and the add menu opens at
@@ -233,10 +232,10 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
             String currentAccountId = "";
             if (masterOrderFragment != null) {
                 // A null price book id is stored as "", and the check below then stops the flow.
-                priceBookId = TextUtils.isEmpty(masterOrderFragment.getPriceBookParams().priceBookId) ? ""
-                        : masterOrderFragment.getPriceBookParams().priceBookId;
-                needsAccountValidation = masterOrderFragment.getPriceBookParams().needAccountCheck;
-                currentAccountId = masterOrderFragment.getPriceBookParams().accountId;
+                priceBookId = TextUtils.isEmpty(masterOrderFragment.getExternalUsedData().priceBookId) ? ""
+                        : masterOrderFragment.getExternalUsedData().priceBookId;
+                needsAccountValidation = masterOrderFragment.getExternalUsedData().hasPriceBook;
+                currentAccountId = masterOrderFragment.getExternalUsedData().accountId;
             }
             if (TextUtils.isEmpty(priceBookId)) {
                 ToastUtils.show("请先选择价目表");
@@ -302,7 +301,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
             List<ObjectReferenceFormField> referenceFields = ((ISelectDetailLookupContext) data).getReferenceFormFields();
             if (referenceFields == null || referenceFields.isEmpty()) {
                 // With no lookup fields, the callback still gets an empty result before the toast.
-                callBack.onLookupResult(data.getApiName(), null, null, true);
+                callBack.onSelectedWithoutDescribe(data.getApiName(), null, null, true);
                 ToastUtils.show("订单产品没有相应lookup字段");
             } else {
                 ObjectReferenceFormField rField = findProductLookupField(referenceFields);

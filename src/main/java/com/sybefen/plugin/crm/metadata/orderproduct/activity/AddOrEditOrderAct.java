@@ -79,8 +79,8 @@ public class AddOrEditOrderAct extends MetaDataAddOrEditAct implements AddorEdit
             intent.putExtra(KEY_WORK_FLOW_INFO, copyVo.getmApprovalInfo());
             intent.putExtra("modify_config",
                     MetaModifyConfig.builder()
-                            .setObjectData(objectData)
-                            .setDetailObjectData(MDOrderProductUtils.createDetailObjectData(copyVo.getmOrderProductList()))
+                            .setMasterObjectData(objectData)
+                            .setDetailObjectData(MDOrderProductUtils.toOrderProductMap(copyVo.getmOrderProductList()))
                             .setEditType(false)
                             .setToDetailAct(true)
                             .build());
@@ -112,7 +112,7 @@ public class AddOrEditOrderAct extends MetaDataAddOrEditAct implements AddorEdit
     public static Intent getAddIntent(Context context, String recordTypeId, ObjectData fieldValue, BackFillInfos backFillInfos, boolean isFromContact) {
         Intent intent = new Intent(context, AddOrEditOrderAct.class);
         intent.putExtra("modify_config", MetaModifyConfig.builder().setApiName(CoreObjType.Order.apiName)
-                .setRecordTypeId(recordTypeId).setObjectData(fieldValue).setBackFillInfos(backFillInfos)
+                .setRecordTypeId(recordTypeId).setMasterObjectData(fieldValue).setBackFillInfos(backFillInfos)
                 .setToDetailAct(isFromContact).setEditType(false).build());
         return intent;
     }
@@ -133,7 +133,7 @@ public class AddOrEditOrderAct extends MetaDataAddOrEditAct implements AddorEdit
                                           BackFillInfos backFillInfos, CustomerOrderInfo customerOrderInfo, WorkFlowInfo workFlowInfo) {
         Intent intent = new Intent(context, AddOrEditOrderAct.class);
         intent.putExtra("modify_config", MetaModifyConfig.builder().setBackFillInfos(backFillInfos)
-                .setObjectData(objectData).setDetailObjectData(MDOrderProductUtils.createDetailObjectData(detailObjectDatas))
+                .setMasterObjectData(objectData).setDetailObjectData(MDOrderProductUtils.toOrderProductMap(detailObjectDatas))
                 .setEditType(true).build());
         intent.putExtra(KEY_INFO, customerOrderInfo);
         intent.putExtra(KEY_WORK_FLOW_INFO, workFlowInfo);
@@ -147,8 +147,8 @@ public class AddOrEditOrderAct extends MetaDataAddOrEditAct implements AddorEdit
     protected static Intent getAddIntentWithRO(Context context, String apiName, String type, ObjectData data, CrmSourceObject crmSourceObject, boolean isFromContact) {
         Intent intent = new Intent(context, AddOrEditOrderAct.class);
         intent.putExtra("modify_config", MetaModifyConfig.builder().setApiName(apiName)
-                .setRecordTypeId(type).setObjectData(data)
-                .setBackFillInfos(MDOrderProductUtils.createBackFillInfos(crmSourceObject, apiName))
+                .setRecordTypeId(type).setMasterObjectData(data)
+                .setBackFillInfos(MDOrderProductUtils.buildBackFillInfos(crmSourceObject, apiName))
                 .setToDetailAct(isFromContact).setEditType(false).build());
         return intent;
     }

@@ -19,12 +19,12 @@ public class ProductTabListAdapter extends TableListAdapter {
      * TableListItemArg throws ClassCastException.
      */
     @Override
-    public ModelView createModelView(Context context, int position, Object arg) {
+    public ModelView createModelView(Context context, int position, TableListItemArg arg) {
         return newItemView(context, position, (TableListItemArg)arg);
     }
 
     @Override
-    public void updateModelView(ModelView itemView, int position, Object arg) {
+    public void updateModelView(ModelView itemView, int position, TableListItemArg arg) {
         bindModelView(itemView, position, (TableListItemArg) arg);
     }
 
@@ -36,9 +36,8 @@ public class ProductTabListAdapter extends TableListAdapter {
      * The base binding runs first. The right container is then hidden on every bind, including
      * updates, because this adapter never shows it again.
      */
-    @Override
     public void bindModelView(ModelView view, int position, TableListItemArg arg) {
-        super.bindModelView(view, position, arg);
+        super.updateModelView(view, position, arg);
         if (view instanceof TableItemMVGroup) {
             TableItemMVGroup itemView = (TableItemMVGroup)view;
             if (!editMode) {
@@ -47,7 +46,6 @@ public class ProductTabListAdapter extends TableListAdapter {
         }
     }
 
-    @Override
     public ModelView newItemView(Context context, int position, TableListItemArg arg) {
         return new OrderProductTableItemMVGroup(context, editMode);
     }

@@ -157,7 +157,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
     private boolean mustAddProduct;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(AddOrEditBasicOrderContract.Presenter presenter) {
         bindPresenter((AddOrEditBasicOrderContract.Presenter) presenter);
     }
 
@@ -207,14 +207,14 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
 
 
     @Override
-    public void registerSubscribers() {
-        super.registerSubscribers();
+    public void populateForm() {
+        super.populateForm();
         // The flow block is appended after all form fields in the form's view container.
         workFlowContainer = (LinearLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.crm_layout_master_order_workflow, null, false);
         flowTitleLayout = workFlowContainer.findViewById(R.id.add_flow_title);
         crmFlowLayout = workFlowContainer.findViewById(R.id.add_flow_layout);
-        form.getViewContainer().addView(workFlowContainer);
+        modifyViewGroup.getViewContainer().addView(workFlowContainer);
         crmFlowLayout.setHeaderClickCallback(headerClickCallback);
         showFlow(flowVisible);
         if (workFlowContainer != null && !isWorkFlowEditable()) {
@@ -229,11 +229,11 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
         // This must run after the form has created its field views, since every binding looks them
         // up by field name.
         bindModelViews();
-        if (form != null) {
-            refreshRequiredMarks(form.isEditable());
+        if (modifyViewGroup != null) {
+            refreshRequiredMarks(modifyViewGroup.isShowNotRequired());
             // Required marks and the account panel are re-evaluated each time the form switches
             // editability.
-            form.setFieldEditableContainer(new IFieldEditableContainer() {
+            modifyViewGroup.addContainer(new IFieldEditableContainer() {
                 @Override
                 public void setEditable(boolean z) {
                     refreshRequiredMarks(z);
@@ -274,51 +274,51 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
      * reference stays null and its binding is skipped.
      */
     private void bindModelViews() {
-        if (form != null) {
-            ModelView model = form.getFieldModelView("account_id");
+        if (modifyViewGroup != null) {
+            ModelView model = modifyViewGroup.findView("account_id");
             if (model != null && model instanceof LookUpMView) {
                 accountLookUp = (LookUpMView) model;
                 // On edit the account is prefilled. Capturing its id and name here unlocks the
                 // dependent pickers, which require accountId.
-                if (accountLookUp.getSelectedObject() != null) {
+                if (accountLookUp.getValue2() != null) {
                     accountId = accountLookUp.getId();
-                    accountName = accountLookUp.getSelectedName();
+                    accountName = accountLookUp.getName3();
                 }
             }
 
-            ModelView modelOpportunity = form.getFieldModelView("opportunity_id");
+            ModelView modelOpportunity = modifyViewGroup.findView("opportunity_id");
             if (modelOpportunity != null && modelOpportunity instanceof LookUpMView) {
                 opportunityLookUp = (LookUpMView) modelOpportunity;
             }
 
-            ModelView shipToIdModel = form.getFieldModelView(shipToIdKey);
+            ModelView shipToIdModel = modifyViewGroup.findView(shipToIdKey);
             if (shipToIdModel != null && shipToIdModel instanceof LookUpMView) {
                 shipToLookUp = (LookUpMView) shipToIdModel;
             }
 
-            ModelView shipToTelModel = form.getFieldModelView(shipToTelKey);
+            ModelView shipToTelModel = modifyViewGroup.findView(shipToTelKey);
             if (shipToTelModel != null && shipToTelModel instanceof EditTextMView) {
                 shipToTelView = (EditTextMView) shipToTelModel;
             }
 
-            ModelView shipToAddModel = form.getFieldModelView(shipToAddKey);
+            ModelView shipToAddModel = modifyViewGroup.findView(shipToAddKey);
             if (shipToAddModel != null && shipToAddModel instanceof EditTextMView) {
                 shipToAddView = (EditTextMView) shipToAddModel;
                 // The divider is inserted directly before the address field in the same parent. An
                 // index of -1 means the field is not a child of that parent, so nothing is
                 // inserted.
                 addressDividerView = createAddressDivider();
-                ViewParent parentOfAddress = shipToAddView.getFieldLayout().getParent();
+                ViewParent parentOfAddress = shipToAddView.getItemContainer().getParent();
                 if (parentOfAddress != null) {
                     ViewGroup viewGroup = (ViewGroup) parentOfAddress;
-                    int index = viewGroup.indexOfChild(shipToAddView.getFieldLayout());
+                    int index = viewGroup.indexOfChild(shipToAddView.getItemContainer());
                     if (index != -1) {
                         viewGroup.addView(addressDividerView, index);
                     }
                 }
             }
 
-            ModelView orderTimeModel = form.getFieldModelView("order_time");
+            ModelView orderTimeModel = modifyViewGroup.findView("order_time");
             if (orderTimeModel != null && orderTimeModel instanceof DateTimeMView && fragArg.config != null) {
                 // New orders default the order date to now, but only when the field is empty, so a
                 // prefilled date is kept.
@@ -329,22 +329,22 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 }
             }
 
-            ModelView discountModel = form.getFieldModelView(discountKey);
+            ModelView discountModel = modifyViewGroup.findView(discountKey);
             if (discountModel != null && discountModel instanceof EditTextMView) {
                 discountView = (EditTextMView) discountModel;
             }
 
-            ModelView orderAmountModel = form.getFieldModelView(orderAmountKey);
+            ModelView orderAmountModel = modifyViewGroup.findView(orderAmountKey);
             if (orderAmountModel != null && orderAmountModel instanceof EditTextMView) {
                 orderAmountView = (EditTextMView) orderAmountModel;
             }
 
-            ModelView productAmountModel = form.getFieldModelView(productAmountKey);
+            ModelView productAmountModel = modifyViewGroup.findView(productAmountKey);
             if (productAmountModel != null && productAmountModel instanceof CountMView) {
                 productAmountView = (CountMView) productAmountModel;
             }
 
-            ModelView priceBookModel = form.getFieldModelView("price_book_id");
+            ModelView priceBookModel = modifyViewGroup.findView("price_book_id");
             if (priceBookModel != null && priceBookModel instanceof LookUpMView) {
                 priceBookLookUp = (LookUpMView) priceBookModel;
                 if (!TextUtils.isEmpty(priceBookLookUp.getId())) {
@@ -353,15 +353,15 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 }
             }
 
-            ModelView settleTypeModel = form.getFieldModelView("settle_type");
+            ModelView settleTypeModel = modifyViewGroup.findView("settle_type");
             if (settleTypeModel != null && settleTypeModel instanceof SelectOneMView) {
                 settleTypeView = (SelectOneMView) settleTypeModel;
-                ViewParent parent = settleTypeView.getFieldLayout().getParent();
+                ViewParent parent = settleTypeView.getItemContainer().getParent();
                 if (parent != null && customerAccountPanel != null) {
                     // 12dp of left and bottom padding.
                     customerAccountPanel.setPadding(FSScreen.dip2px(12), 0, 0, FSScreen.dip2px(12));
                     ViewGroup viewGroup = (ViewGroup) parent;
-                    int index = viewGroup.indexOfChild(settleTypeView.getFieldLayout());
+                    int index = viewGroup.indexOfChild(settleTypeView.getItemContainer());
                     if (index >= 0) {
                         // Places the account panel immediately after the settle type field.
                         viewGroup.addView(customerAccountPanel, (index + 1));
@@ -430,7 +430,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
     private void bindPriceBookSelector() {
         if (priceBookLookUp != null) {
             bindClickHandler(priceBookLookUp, true);
-            priceBookLookUp.setOnPreObjBackFillListener(new LookUpMView.OnPreObjBackFillListener() {
+            priceBookLookUp.setPreBackFillListener(new LookUpMView.OnPreObjBackFillListener() {
                 @Override
                 public void onPreBackFill(List<?> selected) {
 
@@ -553,7 +553,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                     // The result is computed from the tradeMoney field rather than currentText, so
                     // it uses whatever the order amount watcher last stored.
                     double profit = 0;
-                    String productAmountStr = productAmountView.getContentTextView().getText().toString().trim();
+                    String productAmountStr = productAmountView.getValueView().getText().toString().trim();
                     if (productAmountStr.contains(",")) {
                         productAmountStr = stripCommas(productAmountStr);
                     }
@@ -651,7 +651,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
 
     private void bindAccountLookUp() {//绑定客户，联动选择其它字段
         if (accountLookUp != null) {
-            accountLookUp.setOnPreObjBackFillListener(new LookUpMView.OnPreObjBackFillListener() {
+            accountLookUp.setPreBackFillListener(new LookUpMView.OnPreObjBackFillListener() {
                 @Override
                 public void onPreBackFill(final List<?> selected) {
                     boolean confirm = false;
@@ -790,7 +790,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
     private void bindShipToLookUp() {
         bindClickHandler(shipToLookUp, true);
         if (shipToLookUp != null && shipToTelView != null) {
-            shipToLookUp.setOnObjSelectListener(new LookUpMView.OnObjSelectListener() {
+            shipToLookUp.setObjSelectListener(new LookUpMView.OnObjSelectListener() {
                 @Override
                 public void onSelected(List<?> selectList) {
                     if (selectList != null && selectList.size() >= 1) {
@@ -883,8 +883,8 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
     private boolean isOldSfaLookUp(LookUpMView lookUpMView) {
         boolean isOldSFA = false;
         if (lookUpMView != null) {
-            if (lookUpMView.getLookUpField() != null) {
-                String targetApiName = lookUpMView.getLookUpField().getTargetApiName();
+            if (lookUpMView.getObjectReferenceField() != null) {
+                String targetApiName = lookUpMView.getObjectReferenceField().getTargetApiName();
                 CoreObjType coreObjType = CoreObjType.valueOfApiName(targetApiName);
                 if (coreObjType != null) {
                     isOldSFA = coreObjType.isOldSFAObj;
@@ -1149,8 +1149,8 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
             @Override
             public void onEventMainThread(OrderTradeMoneyChangeEvent event) {
                 if (event != null && isAdded() && !activity.isFinishing()) {
-                    if (!TextUtils.equals(orderAmountText, event.tradeMoneyText)) {
-                        setTradeMoney(event.tradeMoney, event.tradeMoneyText);
+                    if (!TextUtils.equals(orderAmountText, event.text)) {
+                        setTradeMoney(event.tradeMoney, event.text);
                     }
                 }
             }
@@ -1318,14 +1318,14 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 customerAccountPanel.setVisibility(View.VISIBLE);
                 toggleAccountInfo(true, customerAccountResult.isCreditEnable);
                 if (firstInfoContent != null && secondInfoContent != null) {
-                    double firstInfoValue = customerAccountResult.availablePrepayAmount;//预付款可用余额
+                    String firstInfoValue = customerAccountResult.availablePrepayAmount;//预付款可用余额
                     firstInfoContent.setText(CrmStrUtils.formatGroupedInteger(firstInfoValue));
-                    double secondInfoValue = customerAccountResult.availableRebateAmount;
+                    String secondInfoValue = customerAccountResult.availableRebateAmount;
                     secondInfoContent.setText(CrmStrUtils.formatGroupedInteger(secondInfoValue));
                 }
                 if (thirdInfoContent != null) {
                     if (customerAccountResult.isCreditEnable) {//信用开关时显示信用
-                        double thirdValue = customerAccountResult.availableCredit;
+                        String thirdValue = customerAccountResult.availableCredit;
                         thirdInfoContent.setText(CrmStrUtils.formatGroupedInteger(thirdValue));
                     }
                 }
@@ -1334,7 +1334,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 toggleAccountInfo(false, customerAccountResult.isCreditEnable);
                 if (thirdInfoContent != null) {
                     if (customerAccountResult.isCreditEnable) {//信用开关时显示信用
-                        double thirdValue = customerAccountResult.availableCredit;
+                        String thirdValue = customerAccountResult.availableCredit;
                         thirdInfoContent.setText(CrmStrUtils.formatGroupedInteger(thirdValue));
                     }
                 }
@@ -1374,7 +1374,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 }
                 action.setItems(options);
                 if (clearSelection) {
-                    settleTypeView.setSelectedValue(null);
+                    settleTypeView.setSelected(null, null);
                     currentSelected = null;
                 } else if (clearInvisible) {
                     if (currentSelected != null) {
@@ -1386,7 +1386,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                             }
                         }
                         if (!isAvailable) {
-                            settleTypeView.setSelectedValue(null);
+                            settleTypeView.setSelected(null, null);
                             currentSelected = null;
                         }
                     }

@@ -29,7 +29,7 @@ public class MDOrderProductDetailTabFrag extends DetailMDTabFrag implements MDDe
     private MDDetailRelationProductContract.Presenter presenter;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(MDDetailRelationProductContract.Presenter presenter) {
         bindPresenter((MDDetailRelationProductContract.Presenter)presenter);
     }
 

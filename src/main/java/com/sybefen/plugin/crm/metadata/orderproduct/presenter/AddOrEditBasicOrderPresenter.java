@@ -100,7 +100,7 @@ public class AddOrEditBasicOrderPresenter implements AddOrEditBasicOrderContract
     @Override
     public void updateCustomerAccountData(String customerID, boolean updateContact, boolean updateLocation) {
         this.activity.showLoading();
-        CustomerAccountService.getOrderDisplayCustomerAccount(customerID, new WebApiExecutionCallbackWrapper<OrderDisplayCustomerAccountResult>(OrderDisplayCustomerAccountResult.class) {
+        CustomerAccountService.getCustomerAccountAndCreditInfo(customerID, new WebApiExecutionCallbackWrapper<OrderDisplayCustomerAccountResult>(OrderDisplayCustomerAccountResult.class) {
             @Override
             public void handleResult(OrderDisplayCustomerAccountResult displayCustomerAccountResult) {
                 activity.dismissLoading();

@@ -149,7 +149,7 @@ public class MDOrderProductUtils {
         }
         // Reuses the picker's entry for this product ID when it returns one; otherwise a new entry
         // is built from productInfo.
-        SelectProductInfo selectProductInfo = MultiProductPicker.updateSelectedProductById(productInfo.productID, productInfo);
+        SelectProductInfo selectProductInfo = MultiProductPicker.getSelectedProductById(productInfo.productID);
         if (selectProductInfo == null) {
             selectProductInfo = new SelectProductInfo();
             selectProductInfo.mProductInfo = productInfo;

@@ -168,7 +168,7 @@ public class OrderProductCountBoardView extends ModelView {
                 public void afterTextChanged(Editable s) {
                     // Both the parsed number and the raw displayed text are posted. Unparsable
                     // text gives 0.
-                    double shouldPayMoney = ReflectXUtils.parseDouble(CrmStrUtils.toNumberString(s.toString()), 0F);
+                    double shouldPayMoney = ReflectXUtils.parseDouble(CrmStrUtils.stripTrailingDot(s.toString()), 0F);
                     PublisherEvent.post(new OrderTradeMoneyChangeEvent(shouldPayMoney, s.toString()));
                 }
             });
@@ -204,14 +204,14 @@ public class OrderProductCountBoardView extends ModelView {
         // arrow.
         if (displayMode != 0) {
             arrowView.setVisibility(View.VISIBLE);
-            computeCounts(results, (masterFragment != null) ? masterFragment.getImageBeans() : null);
+            computeCounts(results, (masterFragment != null) ? masterFragment.getObjectData() : null);
             CountListener listener = new CountListener() {
                 @Override
                 public void onResultsChanged(List<CountResult> countResults) {
-                    computeCounts(countResults, (masterFragment != null) ? masterFragment.getImageBeans() : null);
+                    computeCounts(countResults, (masterFragment != null) ? masterFragment.getObjectData() : null);
                 }
             };
-            listener.setCountFields(formFieldList);
+            listener.setFormFields(formFieldList);
             // A new listener is registered on every call to this method.
             CountManager.getInstance(getContext()).addListener(listener);
             if (statisLayout != null) {
@@ -259,7 +259,7 @@ public class OrderProductCountBoardView extends ModelView {
         if (countResults != null) {
             for (CountResult result : countResults) {
                 if (TextUtils.equals(result.cuntFormField.getFieldName(), "product_amount")) {
-                    this.totalMoney = ReflectXUtils.parseDouble(CrmStrUtils.toNumberString(result.value), 0F);
+                    this.totalMoney = ReflectXUtils.parseDouble(CrmStrUtils.stripTrailingDot(result.value), 0F);
                     this.decimalPlaces = result.cuntFormField.getDecimalPlaces();
                 }
             }
@@ -274,7 +274,7 @@ public class OrderProductCountBoardView extends ModelView {
         // When order_amount is absent, both the amount and its decimal places keep their previous
         // values.
         if (shouldPayMoneyStr != null) {
-            this.shouldPayMoney = ReflectXUtils.parseDouble(CrmStrUtils.toNumberString(shouldPayMoneyStr.toString()), 0F);
+            this.shouldPayMoney = ReflectXUtils.parseDouble(CrmStrUtils.stripTrailingDot(shouldPayMoneyStr.toString()), 0F);
             this.shouldPayDecimalPlaces = MDOrderProductUtils.countDecimalPlaces(shouldPayMoneyStr.toString());
         }
         refreshViews();
@@ -287,7 +287,7 @@ public class OrderProductCountBoardView extends ModelView {
         if (this.discountView != null) {
             // A negative discount is shown as empty text. This setText also triggers the discount
             // watcher.
-            this.discountView.setText(discount < 0 ? "" : CrmStrUtils.formatDouble(discount));
+            this.discountView.setText(discount < 0 ? "" : CrmStrUtils.formatTrimmedDouble(discount));
         }
         MDOrderProductUtils.setFormattedNumber(shouldPayMoneyView, this.shouldPayMoney, true, shouldPayDecimalPlaces, null);
     }

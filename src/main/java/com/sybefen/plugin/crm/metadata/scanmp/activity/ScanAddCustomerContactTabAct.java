@@ -152,14 +152,14 @@ public class ScanAddCustomerContactTabAct extends BaseAddOrEditTabAct {
         mIsContinueScan = false;
         if (mCustomerFrag != null) {
             //保存
-            mCustomerFrag.saveCustomer();
+            mCustomerFrag.loadData();
         }
     }
 
     private void onSaveAndContinueClick() {
         mIsContinueScan = true;
         if (mCustomerFrag != null) {
-            mCustomerFrag.saveCustomer();
+            mCustomerFrag.loadData();
         }
     }
 
@@ -231,7 +231,7 @@ public class ScanAddCustomerContactTabAct extends BaseAddOrEditTabAct {
     public void relateCustomerToContactAndSave(String customerId, String customerName) {
         if (mAddContact && mContactFrag != null) {
             mContactFrag.setRelatedCustomer(customerId, customerName);
-            mContactFrag.saveContact();
+            mContactFrag.performSave();
         } else {
             if (mIsContinueScan) {// 继续扫名片
                 Mp2Activity.startMPPage2(ScanAddCustomerContactTabAct.this);

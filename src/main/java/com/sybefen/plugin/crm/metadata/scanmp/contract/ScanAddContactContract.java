@@ -24,7 +24,7 @@ public interface ScanAddContactContract {
      * The view supplies the related-customer entry at save time, because that field is removed
      * from the editable list.
      */
-    interface View extends BaseUserDefinedAddOrEditContract.View<Presenter> {
+    interface View extends BaseUserDefinedAddOrEditContract.View {
         /**
          * 获取相关客户所对应的field数据
          *

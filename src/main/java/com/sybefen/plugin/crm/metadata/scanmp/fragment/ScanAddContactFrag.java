@@ -32,7 +32,7 @@ import java.util.List;
  * 通过扫名片的形式来新建联系人的界面，需要扫名片取出来的数据来预填充联系人的信息
  */
 
-public class ScanAddContactFrag extends BaseUserDefinedAddOrEditFrag implements ScanAddContactContract.View {
+public class ScanAddContactFrag extends BaseUserDefinedAddOrEditFrag<BaseUserDefinedAddOrEditContract.Presenter> implements ScanAddContactContract.View {
     private LocalContactEntity localContactEntity;
     private List<UserDefineFieldDataInfo> dataInfos;
 

@@ -60,7 +60,7 @@ import java.util.List;
  * Desc:名片识别添加客户Fragment
  * 可以传入联系人，可以处理判重逻辑
  */
-public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAddCustomerContract.View {
+public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjContract.Presenter> implements ScanAddCustomerContract.View {
     private View customerExistView;
     private TextView existTipText;
     private TextView existDetailText;
@@ -127,10 +127,9 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
         Bundle bundle = new Bundle();
         MetaModifyConfig config = MetaModifyConfig.builder()
                 .setApiName(CoreObjType.Customer.apiName)
-                .setRecordType(recordTypeId)
+                .setRecordTypeId(recordTypeId)
                 .setBackFillInfos((BackFillInfos) null)
-                .setEditMode(false)
-                .setShowDraftOption(false)
+                .setEditType(false)
                 .build();
         // The keys "local_contact_entity" and "add_customer_right" must match the ones
         // restoreConfig reads on a fresh start.
@@ -240,10 +239,10 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                     // Query turns on whenever the field gains focus. It turns off on blur only if
                     // the field is empty, so a typed name keeps query on.
                     if (hasFocus) {
-                        businessQueryCtrl.setQueryEnabled(true);
+                        businessQueryCtrl.setSearchEnabled(true);
                     } else {
                         if (TextUtils.isEmpty(editText.getContentText())) {
-                            businessQueryCtrl.setQueryEnabled(false);
+                            businessQueryCtrl.setSearchEnabled(false);
                         }
                     }
                 }
@@ -309,7 +308,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
     }
 
     private void refreshCustomerInfo() {
-        objectData = CustomerUtils.buildObjectData(localContactEntity);
+        objectData = CustomerUtils.buildContactObjectData(localContactEntity);
         customerName = objectData.getName();
     }
 
@@ -341,7 +340,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 // A crmId of 0 means the button text already asks the user to contact the system
                 // administrator, so nothing is requested. If the current user is the manager, the
                 // bottom bar was hidden instead.
-                if (crmId != 0 && Shell.getCurrentEmployeeId() != crmId) {
+                if (crmId != 0 && Shell.getEmployeeIntId2() != crmId) {
                     ((ScanAddCustomerContract.Presenter) presenter).getCrmManagers();
                 }
                 break;
@@ -356,7 +355,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 }
                 break;
             case Repeat_Abolished:
-                if (crmId != 0 && Shell.getCurrentEmployeeId() != crmId) {
+                if (crmId != 0 && Shell.getEmployeeIntId2() != crmId) {
                     ((ScanAddCustomerContract.Presenter) presenter).getCrmManagers();
                 }
                 break;
@@ -372,7 +371,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
         CrmDiscussData msg = buildDiscussData();
         // Arrays.asList(id) boxes the single id into a one-element recipient list. A false return
         // means nothing was sent.
-        if (!CrmDiscussHelper.sendDiscussMsg(CrmDiscussMsgHelper.CrmDiscussT.Customer,
+        if (!CrmDiscussHelper.sendToMembers(CrmDiscussMsgHelper.CrmDiscussT.Customer,
                 activity, Arrays.asList(id), msg)) {
             ToastUtils.show("发送失败");
         }
@@ -386,7 +385,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
 
 
     private void receiveCustomer() {
-        CustomerAction.receiveFromHighSeas(customerID, highSeasID, new CustomerAction.CustomerMoreOpsListner<Object>() {
+        CustomerAction.operateSingleCustomer(customerID, highSeasID, new CustomerAction.CustomerMoreOpsListner<Object>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -503,7 +502,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 ownerLabel = "负责人";
                 customerID = result.getCustomerID();
                 ownerId = result.getOwnerID();
-                User user = Shell.getUserById(ownerId);
+                User user = Shell.getUser(ownerId);
                 if (user != null) {
                     ownerName = user.getName();
                 }
@@ -513,7 +512,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 ownerLabel = "负责人";
                 ownerId = result.getOwnerID();
                 customerID = result.getCustomerID();
-                user = Shell.getUserById(ownerId);
+                user = Shell.getUser(ownerId);
                 if (user != null) {
                     ownerName = user.getName();
                 }
@@ -527,7 +526,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 } else {
                     // The current user is the manager, so there is no one to contact. The action
                     // text is blanked and the whole bottom bar is hidden.
-                    if (Shell.getCurrentEmployeeId() == crmId) {
+                    if (Shell.getEmployeeIntId2() == crmId) {
                         operationText = "";
                         bottomContainer.setVisibility(View.GONE);
                     }
@@ -556,7 +555,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 if (crmId == 0) {
                     operationText = "请联系系统管理员";
                 } else {
-                    if (Shell.getCurrentEmployeeId() == crmId) {
+                    if (Shell.getEmployeeIntId2() == crmId) {
                         operationText = "";
                         bottomContainer.setVisibility(View.GONE);
                     }
@@ -568,7 +567,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                 customerID = result.getCustomerID();
                 ownerId = result.getOwnerID();
                 highSeasName = result.getHighSeasName();
-                user = Shell.getUserById(ownerId);
+                user = Shell.getUser(ownerId);
                 if (user != null) {
                     ownerName = user.getName();
                 }
@@ -587,7 +586,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
         } else if (managers.size() == 1) {
             sendDiscussMessage(managers.get(0).EmployeeID);
         } else {
-            CheckRepeatUtils.showManagerSelector(this, managers);
+            CheckRepeatUtils.selectManagers(this, managers);
         }
     }
 
@@ -643,7 +642,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                     }
                     break;
                 case 257:
-                    List<Integer> curList = Shell.getSelectedEmployeeIds();
+                    List<Integer> curList = Shell.getSelectedUserIds();
                     // Only the first selected employee is used.
                     if (curList != null && !curList.isEmpty()) {
                         ((ScanAddCustomerContract.Presenter) presenter).setEmpId(curList.get(0));
@@ -651,7 +650,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag implements ScanAdd
                     }
                     break;
                 case 7575:
-                    List<Integer> list = Shell.getSelectedEmployeeIds();
+                    List<Integer> list = Shell.getSelectedUserIds();
                     if (list != null && list.size() > 0) {
                         sendDiscussMessage(list.get(0));
                     }

@@ -104,7 +104,7 @@ public class ScanAddCustomerPresenter extends BaseAddOrEditObjPresenter<ScanAddC
         }
 
         view.showLoading();
-        CustomerService.checkCustomerNameForScanCard(this.customerName, this.ownerId, new WebApiExecutionCallbackWrapper<CheckCustomerNameForScanCardResult>(CheckCustomerNameForScanCardResult.class) {
+        CustomerService.checkCustomerNameForScanCard(this.customerName, "", new WebApiExecutionCallbackWrapper<CheckCustomerNameForScanCardResult>(CheckCustomerNameForScanCardResult.class) {
             @Override
             public void showToast(String msg) {
                 view.dismissLoading();
@@ -169,7 +169,7 @@ public class ScanAddCustomerPresenter extends BaseAddOrEditObjPresenter<ScanAddC
 
         //判断客户是否存在
         view.showLoading();
-        CustomerService.checkCustomerNameForScanCard(this.customerName, this.ownerId,
+        CustomerService.checkCustomerNameForScanCard(this.customerName, "",
                 new WebApiExecutionCallbackWrapper<CheckCustomerNameForScanCardResult>(CheckCustomerNameForScanCardResult.class) {
                     @Override
                     public void showToast(String msg) {

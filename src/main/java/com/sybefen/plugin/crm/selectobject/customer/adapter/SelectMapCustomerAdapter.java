@@ -53,7 +53,7 @@ public class SelectMapCustomerAdapter extends BaseListAdapter<CustomerInfo, Sele
     }
 
     @Override
-    protected void bindItemView(SelectMapCustomerHolder holder, final int position, final CustomerInfo info) {
+    protected void bindHolder(SelectMapCustomerHolder holder, final int position, final CustomerInfo info) {
         holder.nameText.setText(info.name);
         // Without a callback, every row shows as unpicked.
         boolean pick = callback != null && callback.isCustomerPicked(info);

@@ -26,7 +26,7 @@ import java.util.List;
 public class CustomerPickPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context ctx, Object data) {
+    protected CrmModelView createView(Context ctx, ListBean data) {
         return createModelView(ctx, (ListBean) data);
     }
 
@@ -34,17 +34,17 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
      * Items are matched by customer ID.
      */
     @Override
-    public String matches(Object data) {
+    public String getKey(Object data) {
         return getCustomerId((CustomerInfo) data);
     }
 
     @Override
-    public void onItemClick(Activity ctx, Object data) {
+    public void openDetail(Activity ctx, Object data) {
         onCustomerClick(ctx, (CustomerInfo) data);
     }
 
     @Override
-    protected void bindView(CrmModelView crmModelView, Object data) {
+    protected void bindView(CrmModelView crmModelView, ListBean data) {
         fillModelView(crmModelView, (ListBean) data);
     }
 
@@ -54,14 +54,14 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public long getId(Object data) {
+    public long getItemId(Object data) {
         // The last follow-up time serves as the item id, so customers with equal times share an
         // id.
         return getLastFollowTime((CustomerInfo) data);
     }
 
     @Override
-    public boolean isSelectable(Object data) {
+    public boolean matches(Object data) {
         return isSelectCustomer((ListBean) data);
     }
 
@@ -95,9 +95,9 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
             List<CrmModelView> crmModelViews = new ArrayList<>();
             objModelTextStatus.setTitle(data.mShowName);
             // A missing owner gives an empty value, so the hint text shows instead.
-            TextModel1 current = (TextModel1) objModelTextStatus.createTextModel(objModelTextStatus.getContext(), "负责人", data.owner == null ? "" : data.owner.name);
+            TextModel1 current = (TextModel1) objModelTextStatus.createModel(objModelTextStatus.getContext(), "负责人", data.owner == null ? "" : data.owner.name);
             current.setHint("未填写");
-            current.getContentTextView().setHintTextColor(Color.parseColor("#cccccc"));
+            current.getContentView2().setHintTextColor(Color.parseColor("#cccccc"));
             crmModelViews.add(current);
 
             TextModel1 address;
@@ -106,13 +106,13 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
             if (FieldAuthUtils.isHasShowRight(data.address)) {
                 String[] showAddress = VisitUtils.splitAddress(data);
                 address = (TextModel1)
-                        objModelTextStatus.createTextModel(objModelTextStatus.getContext(), "定位地址", showAddress == null ? "暂无定位" : showAddress[2]);
+                        objModelTextStatus.createModel(objModelTextStatus.getContext(), "定位地址", showAddress == null ? "暂无定位" : showAddress[2]);
             } else {
                 address = (TextModel1)
-                        objModelTextStatus.createTextModel(objModelTextStatus.getContext(), "定位地址", "*****");
+                        objModelTextStatus.createModel(objModelTextStatus.getContext(), "定位地址", "*****");
             }
             address.setHint("未填写");
-            address.getContentTextView().setHintTextColor(Color.parseColor("#cccccc"));
+            address.getContentView2().setHintTextColor(Color.parseColor("#cccccc"));
             crmModelViews.add(address);
 
             String distance = StringUtils.calcDistance(ReflectXUtils.parseDouble(data.distance));
@@ -120,10 +120,10 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
             if (TextUtils.isEmpty(distance)) {
                 distance = "--";
             }
-            TextModel1 leave = (TextModel1) objModelTextStatus.createTextModel(objModelTextStatus.getContext(), "距离客户", distance);
-            leave.getContentTextView().setHintTextColor(Color.parseColor("#cccccc"));
+            TextModel1 leave = (TextModel1) objModelTextStatus.createModel(objModelTextStatus.getContext(), "距离客户", distance);
+            leave.getContentView2().setHintTextColor(Color.parseColor("#cccccc"));
             crmModelViews.add(leave);
-            objModelTextStatus.setModelViews(crmModelViews);
+            objModelTextStatus.setChildViews(crmModelViews);
             // Clears the view's own background; hasItemBackground() reports that the list item
             // supplies one.
             objModelTextStatus.getView().setBackground(null);

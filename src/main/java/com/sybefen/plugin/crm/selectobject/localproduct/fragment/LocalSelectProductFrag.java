@@ -104,7 +104,7 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
         // Pull-to-refresh is off. Reloads come only from search, filter changes, load-more or a
         // finished sync.
         getListView2().setPullRefreshEnable(false);
-        getListView2().updateFooter();
+        getListView2().setPullLoadEnable(canLoadMore());
         getListView2().setPullOutHeadViewEnable(false);
         getListView2().getHeaderView().setVisibility(android.view.View.GONE);
         setAdapter2(adapter);
@@ -150,13 +150,13 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean canLoadMore() {
         return hasMoreData;
     }
 
     @Override
     public void updateViews(List items, boolean hasMoreData) {
-        // hasMoreData is stored before the adapter update so footer logic reading hasMoreData()
+        // hasMoreData is stored before the adapter update so footer logic reading canLoadMore()
         // sees the new value.
         this.selectedProducts = items;
         this.hasMoreData = hasMoreData;
@@ -171,8 +171,8 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
             stopRefresh(true);
         }
         refreshView();
-        getListView2().finishLoading();
-        getListView2().updateFooter();
+        getListView2().finishLoadMore();
+        getListView2().setPullLoadEnable(canLoadMore());
     }
 
     @Override
@@ -184,8 +184,8 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
             stopRefresh(false);
         }
         refreshView();
-        getListView2().finishLoading();
-        getListView2().updateFooter();
+        getListView2().finishLoadMore();
+        getListView2().setPullLoadEnable(canLoadMore());
         ToastUtils.show(errorMsg);
     }
 

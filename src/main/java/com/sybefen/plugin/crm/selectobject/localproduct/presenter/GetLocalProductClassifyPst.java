@@ -100,7 +100,7 @@ public class GetLocalProductClassifyPst implements GetLocalProductClassifyContra
         List<ProductEnumDetailInfo> list = new ArrayList<>();
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
-                list.add(LocalProductUtils.toProductEnumDetailInfo(data.get(i)));
+                list.add(LocalProductUtils.convertToEnumDetailInfo(data.get(i)));
             }
         }
         return list;
@@ -133,7 +133,7 @@ public class GetLocalProductClassifyPst implements GetLocalProductClassifyContra
             ProductCategoryDao productCategoryDao = DbHelper.getProductCategoryDao();
             try {
                 // "0" selects the top-level categories
-                List<ProductCategoryInfo> data = productCategoryDao.findDirectByParentId("0");
+                List<ProductCategoryInfo> data = productCategoryDao.findByParentId("0");
                 List<ProductEnumDetailInfo> list = toEnumDetails(data);
                 return list;
             } catch (DbException e) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.mibetra.fs.pluginapi.crm.beans.ProductInfo;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 import com.mibetra.fs.pluginapi.crm.controller.product.MultiProductPicker;
 import com.mibetra.fs.pluginapi.crm.controller.product.SelectProductConfig;
 import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
@@ -167,17 +168,17 @@ public class SelectLocalProductPst implements SelectLocalProductContract.Present
                 ProductInfo productInfo = new ProductInfo();
                 productInfo.productID = shortProductInfo.id;
                 productInfo.name = shortProductInfo.name;
-                productInfo.mShowName = shortProductInfo.mShowName;
+                productInfo.mShowName = FieldAuthUtils.getShowStr(shortProductInfo.name);
                 productInfo.unit = shortProductInfo.unit;
-                productInfo.mShowUnit = shortProductInfo.mShowUnit;
+                productInfo.mShowUnit = FieldAuthUtils.getShowStr(shortProductInfo.unit);
                 productInfo.price = shortProductInfo.price;
-                productInfo.mShowPrice = shortProductInfo.mShowPrice;
+                productInfo.mShowPrice = FieldAuthUtils.getShowStr(shortProductInfo.price);
                 productInfo.category = shortProductInfo.category;
-                productInfo.mShowCategory = shortProductInfo.mShowCategory;
+                productInfo.mShowCategory = FieldAuthUtils.getShowStr(shortProductInfo.category);
                 productInfo.status = shortProductInfo.status;
                 productInfo.updateTime = shortProductInfo.updateTime;
                 productInfo.specs = shortProductInfo.specs;
-                productInfo.mShowSpecs = shortProductInfo.mShowSpecs;
+                productInfo.mShowSpecs = FieldAuthUtils.getShowStr(shortProductInfo.specs);
                 SelectProductInfo selectProductInfo = MultiProductPicker.getSelectedProductById(productInfo.productID);
                 if (selectProductInfo == null) {
                     selectProductInfo = new SelectProductInfo();

@@ -26,22 +26,22 @@ public class LocalProductDBOp {
      */
     public static void syncProducts(List<ShortProductInfo> shortProductInfos, List<String> deletedRecordIds) {
         ProductDao productDao = DbHelper.getProductDao();
-        productDao.deleteListByIdNoTran(deletedRecordIds);
+        productDao.deleteByIds(deletedRecordIds);
         productDao.saveOrUpdateAllWithoutTran(shortProductInfos);
     }
 
     public static void syncProductCategories(List<ProductCategoryInfo> productCategoryInfos, List<String> deletedRecordIds) {
         ProductCategoryDao productCategoryDao = DbHelper.getProductCategoryDao();
-        productCategoryDao.deleteListByIdNoTran(deletedRecordIds);
+        productCategoryDao.deleteByIds(deletedRecordIds);
         productCategoryDao.saveOrUpdateAllWithoutTran(productCategoryInfos);
         // Runs after the categories are saved, over the same updated list.
-        productCategoryDao.updatePathAndLevelTree(productCategoryInfos);
+        productCategoryDao.rebuildPaths(productCategoryInfos);
     }
 
     public static List<ShortProductInfo> queryProductsByRange(int startIndex, int endIndex) {
         List<ShortProductInfo> result = null;
         try {
-            result = DbHelper.getProductDao().findFromHead2TailNormalStatus(startIndex, endIndex);
+            result = DbHelper.getProductDao().findPage(startIndex, endIndex);
         } catch (DbException e) {
             e.printStackTrace();
             FCLog.w(TAG, Log.getStackTraceString(e));
@@ -52,7 +52,7 @@ public class LocalProductDBOp {
     public static List<ShortProductInfo> queryProductsByRangeAndKeyword(int startIndex, int endIndex, String keyword) {
         List<ShortProductInfo> result = null;
         try {
-            result = DbHelper.getProductDao().findFromHead2TailWithKeyNormalStatus(startIndex, endIndex, keyword);
+            result = DbHelper.getProductDao().findPageByKeyword(startIndex, endIndex, keyword);
         } catch (DbException e) {
             e.printStackTrace();
             FCLog.w(TAG, Log.getStackTraceString(e));
@@ -63,7 +63,7 @@ public class LocalProductDBOp {
     public static List<ShortProductInfo> queryProductsByRangeAndCategories(int startIndex, int endIndex, List<ProductCategoryInfo> categories) {
         List<ShortProductInfo> result = null;
         try {
-            result = DbHelper.getProductDao().findFromHead2TailWithCategorysNormalStatus(startIndex, endIndex, categories);
+            result = DbHelper.getProductDao().findPageByCategories(startIndex, endIndex, categories);
         } catch (DbException e) {
             e.printStackTrace();
             FCLog.w(TAG, Log.getStackTraceString(e));

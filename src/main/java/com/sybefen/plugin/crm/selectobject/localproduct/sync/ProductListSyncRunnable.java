@@ -54,8 +54,8 @@ public class ProductListSyncRunnable implements Runnable{
             // page is taken as the last one, or a short page triggers another request.
             LocalProdcutService.loadProductListForCache(100, SFASyncInfoManager.getProductListSyncTime(), new WebApiExecutionCallback<GetProductListForCacheResult>() {
                 @Override
-                public void completed(Date expiration, Object response) {
-                    handleSyncResult(expiration, (GetProductListForCacheResult) response);
+                public void completed(Date expiration, GetProductListForCacheResult response) {
+                    handleSyncResult(expiration, response);
                 }
 
                 public TypeReference<WebApiResponse<GetProductListForCacheResult>> getTypeReference() {

@@ -32,7 +32,7 @@ public class LocalProductUtils {
         try {
             // Sets isHaveChild on the passed object itself when at least one direct child exists.
             // It is never reset to false.
-            List<ProductCategoryInfo> childCategory = productCategoryDao.findDirectByParentId(productCategoryInfo.id);
+            List<ProductCategoryInfo> childCategory = productCategoryDao.findByParentId(productCategoryInfo.id);
             if (childCategory != null && childCategory.size() > 0) {
                 productCategoryInfo.isHaveChild = true;
             }

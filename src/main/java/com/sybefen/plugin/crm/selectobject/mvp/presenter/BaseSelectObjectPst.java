@@ -214,8 +214,8 @@ public abstract class BaseSelectObjectPst implements SelectObjectContract.Presen
                 getCommonQueryInfo(), mConfig.mExtendBean,
                 new WebApiExecutionCallback<GetSelectObjectListResult>() {
                     @Override
-                    public void completed(Date date, Object response) {
-                        handleRefreshResult(date, (GetSelectObjectListResult) response);
+                    public void completed(Date date, GetSelectObjectListResult response) {
+                        handleRefreshResult(date, response);
                     }
 
                     public TypeReference<WebApiResponse<GetSelectObjectListResult>> getTypeReference() {
@@ -259,8 +259,8 @@ public abstract class BaseSelectObjectPst implements SelectObjectContract.Presen
                 mInfosManager.getLastInfo().mPageTime, getCommonQueryInfo(), mConfig.mExtendBean,
                 new WebApiExecutionCallback<GetSelectObjectListResult>() {
                     @Override
-                    public void completed(Date date, Object response) {
-                        handleUploadResult(date, (GetSelectObjectListResult) response);
+                    public void completed(Date date, GetSelectObjectListResult response) {
+                        handleUploadResult(date, response);
                     }
 
                     public TypeReference<WebApiResponse<GetSelectObjectListResult>> getTypeReference() {

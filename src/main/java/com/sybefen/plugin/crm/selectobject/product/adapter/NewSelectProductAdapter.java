@@ -61,7 +61,7 @@ public class NewSelectProductAdapter extends BaseListAdapter<SelectProductInfo, 
 
     @Override
     protected View createItemView(Context context, int i, SelectProductInfo selectProductInfo) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View convertView = inflater.inflate(R.layout.item_select_order_product, null);
         return convertView;
     }

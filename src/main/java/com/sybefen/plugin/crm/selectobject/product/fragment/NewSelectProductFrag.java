@@ -105,7 +105,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
             }
         });
 
-        setAdapter(adapter35);
+        setAdapter2(adapter35);
 
         // Any pick change, made here or elsewhere, redraws the visible rows.
         pickObserver = new DataSetObserver() {
@@ -136,7 +136,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
     }
 
     @Override
-    public boolean hasMore2() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 

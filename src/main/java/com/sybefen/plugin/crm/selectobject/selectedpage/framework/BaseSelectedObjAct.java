@@ -71,7 +71,7 @@ public abstract class BaseSelectedObjAct<D> extends BaseActivity implements IBar
         });
         // Select-all does not go through the adapter's check listener, so this handler updates its
         // own label after the action.
-        mSelectAllBtn = mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
+        mSelectAllBtn = (TextView) mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 mFragment.checkAllAction();
@@ -122,7 +122,7 @@ public abstract class BaseSelectedObjAct<D> extends BaseActivity implements IBar
      */
     @Override
     public boolean hasChecked() {
-        return mFragment.canLoadMore();
+        return mFragment.hasChecked();
     }
 
     @Override

@@ -83,7 +83,7 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
     public void selectAll(final boolean selected) {
         selectedList.clear();
         if (selected) {
-            selectedList.addAll(items);
+            selectedList.addAll(items2);
         }
         notifyDataSetChanged();
     }
@@ -93,11 +93,11 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
      * false.
      */
     public boolean isAllSelected() {
-        return items.size() > 0 && items.size() == selectedList.size();
+        return items2.size() > 0 && items2.size() == selectedList.size();
     }
 
     @Override
-    protected void bindHolder(final Object holder, final int position, final Object item) {
+    protected void bindHolder(final Holder holder, final int position, final Data item) {
         final Holder h = (Holder) holder;
         final Data data = (Data) item;
         bindItem(h, position, data);
@@ -150,7 +150,7 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
             holder.checkBox.setBackgroundResource(R.drawable.common_checkbox_selected);
         }
         if (checkListener != null) {
-            checkListener.onCheckListChanged(selectedList.size(), selectedList.size() != 0 && selectedList.size() == items.size());
+            checkListener.onCheckListChanged(selectedList.size(), selectedList.size() != 0 && selectedList.size() == items2.size());
         }
         // Rebinds every row and notifies registered observers, such as the bar, of the new
         // selection.

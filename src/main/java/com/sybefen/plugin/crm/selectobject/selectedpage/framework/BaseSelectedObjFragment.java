@@ -15,7 +15,7 @@ import java.util.List;
  * Shows a fixed list supplied by the presenter. It forwards select, select-all and delete actions
  * to the adapter.
  */
-public abstract class BaseSelectedObjFragment<D> extends XListFragment implements BaseSelectedObjAdapter.OnCheckListChangeListener, SelectedPageContract.SelectedPageView {
+public abstract class BaseSelectedObjFragment<D> extends XListFragment implements BaseSelectedObjAdapter.OnCheckListChangeListener, SelectedPageContract.SelectedPageView<D> {
     /** 对象数据 */
     protected List<D> items;
     protected BaseSelectedObjAdapter adapter;
@@ -25,12 +25,9 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     private IGetObserver observerProvider;
     private BaseSelectedObjAdapter.OnCheckListChangeListener checkListener;
 
-    /**
-     * Unchecked cast. The presenter must be a SelectedPagePresenter for the same data type.
-     */
     @Override
-    public void setPresenter(final BasePresenter presenter) {
-        setSelectedPresenter((SelectedPageContract.SelectedPagePresenter<D>) presenter);
+    public void setPresenter(final SelectedPageContract.SelectedPagePresenter<D> presenter) {
+        setSelectedPresenter(presenter);
     }
 
     @Override
@@ -61,7 +58,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
         // Pull-to-refresh and the header are turned off because this list is never reloaded from a
         // source.
         getListView2().setPullRefreshEnable(false);
-        getListView2().resetPullState();
+        getListView2().setPullLoadEnable(false);
         getListView2().setPullOutHeadViewEnable(false);
         getListView2().getHeaderView().setVisibility(View.GONE);
         adapter = unregisterSubscribers();
@@ -93,7 +90,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     }
 
     @Override
-    public boolean registerSubscribers() {
+    public boolean canLoadMore() {
         return false;
     }
 
@@ -161,7 +158,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     /**
      * 处理已选数据页是否可以删除的能力
      */
-    public boolean canLoadMore() {
+    public boolean hasChecked() {
         return adapter.hasSelection();
     }
 

@@ -39,7 +39,7 @@ public class ActionSelectedAdapter extends BaseSelectedObjAdapter<IVisitActionBe
     }
 
     @Override
-    protected void bindHolder(ActionSelectedHolder holder, int position, IVisitActionBean itemData) {
+    protected void updateItem(ActionSelectedHolder holder, int position, IVisitActionBean itemData) {
         // A null item shows an empty name instead of failing on getActionName.
         holder.nameView.setText(itemData == null ? "" : itemData.getActionName());
     }

@@ -61,11 +61,11 @@ public class CurrencyMViewPresenter extends DefaultFieldMViewPresenter {
             if (arg.value != null)
                 editTextMView.setContentText(arg.value.toString());
             RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editText);
-            EditInputUtils.a(editText, field.getDecimalPlaces(), true);
+            EditInputUtils.setOptionalSignedDecimalInput(editText, field.getDecimalPlaces(), true);
 
-            EditInputUtils.c(editText, field.getLength());
+            EditInputUtils.setMaxIntegerDigits(editText, field.getLength());
             // "+" is the only forbidden character.
-            EditInputUtils.a(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
+            EditInputUtils.addFilter(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
         }
     }
 }

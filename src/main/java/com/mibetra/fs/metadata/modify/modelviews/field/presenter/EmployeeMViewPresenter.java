@@ -52,7 +52,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
 
     protected void fillView(ModelView view, FormFieldViewArg arg) {
         // The base update shows the text first. A link is added only for a single employee.
-        super.updateReadView(view, arg);
+        super.fillView(view, arg);
         final TextMView textMView = (TextMView) view;
         final List<Integer> ids = MetaDataUtils.toIntegerList(arg.value);
         // Only one positive id makes the row clickable. For example, [1001] opens that user page,

@@ -60,10 +60,10 @@ public class NumberMViewPresenter extends DefaultFieldMViewPresenter {
             RemoteExpressionExecutor.bindFocusListener(etView.getRemoteCalculable(),editText);
 
             //长度小数点等限制
-            EditInputUtils.a(editText, formField.getDecimalPlaces(), true);
-            EditInputUtils.c(editText, formField.getLength());
+            EditInputUtils.setOptionalSignedDecimalInput(editText, formField.getDecimalPlaces(), true);
+            EditInputUtils.setMaxIntegerDigits(editText, formField.getLength());
             //不支持+号
-            EditInputUtils.a(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
+            EditInputUtils.addFilter(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
         }
     }
 }

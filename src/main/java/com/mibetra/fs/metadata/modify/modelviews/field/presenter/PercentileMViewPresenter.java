@@ -65,9 +65,9 @@ public class PercentileMViewPresenter extends DefaultFieldMViewPresenter {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER  | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             // Caps input at 16 characters, passing "%", ".", "+" and "-" to the filter as special
             // characters.
-            EditInputUtils.a(editText, new MaxLenInputFilter(16, Arrays.asList("%", ".", "+", "-")));
+            EditInputUtils.addFilter(editText, new MaxLenInputFilter(16, Arrays.asList("%", ".", "+", "-")));
             //不支持+号
-            EditInputUtils.a(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
+            EditInputUtils.addFilter(editText, new ForbidCharInputFilter(Collections.singletonList("+")));
         }
     }
 }

@@ -76,7 +76,7 @@ public class PhoneNumberMViewPresenter extends BaseFieldMViewPresenter {
             //绑定前端计算
             RemoteExpressionExecutor.bindFocusListener(etView.getRemoteCalculable(),etView.getEditText());
 
-            EditInputUtils.b(((EditTextMView) modelView).getEditText());
+            EditInputUtils.setTwoDecimalInput(((EditTextMView) modelView).getEditText());
         }
     }
 
