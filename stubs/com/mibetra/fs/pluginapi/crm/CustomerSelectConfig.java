@@ -4,7 +4,6 @@ package com.mibetra.fs.pluginapi.crm;
 import com.mibetra.fs.pluginapi.crm.beans.ExtraInfos;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class CustomerSelectConfig extends com.mibetra.fs.pluginapi.crm.config.CustomerSelectConfig {
     public static class Builder extends com.mibetra.fs.pluginapi.crm.config.CustomerSelectConfig.Builder {
@@ -36,9 +35,7 @@ public class CustomerSelectConfig extends com.mibetra.fs.pluginapi.crm.config.Cu
         @Override
         public Builder extraInfos(ExtraInfos v) { super.extraInfos(v); return this; }
         @Override
-        public Builder recoverList(ArrayList<?> v) { super.recoverList(v); return this; }
-        @Override
-        public Builder recoverIds(List<String> v) { super.recoverIds(v); return this; }
+        public Builder recoverIds(ArrayList<com.mibetra.fs.pluginapi.crm.old_beans.AShortFCustomer> v) { super.recoverIds(v); return this; }
 
         @Override
         public CustomerSelectConfig build() { return (CustomerSelectConfig) c; }

@@ -184,8 +184,12 @@ public class HostContacts implements IContacts {
 
     @Override
     public void selectInDepLevel(Activity activity, int requestCode, SelectInDepLevelConfig config) {
-        answer(activity, requestCode, new ArrayList<User>(),
-                pickOrgs(config.showDepIds, config.recoverDepIds, null, config.singleChoose));
+        List<User> users = new ArrayList<>();
+        if (config.recoverEmpIds != null && !config.recoverEmpIds.isEmpty()) {
+            for (User u : pickUsers(config.recoverEmpIds, null, false)) if (config.recoverEmpIds.contains(u.getId())) users.add(u);
+        }
+        answer(activity, requestCode, users,
+                pickOrgs(config.showAllDeps ? null : config.showDepIds, config.recoverDepIds, null, config.singleChoose));
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.mibetra.fs.pluginapi.feed.beans.RemindRawData;
 import com.mibetra.fs.pluginapi.fs.IFsPluginApi;
 import com.mibetra.fs.pluginapi.location.PluginFsLocationResult;
 import com.mibetra.fs.pluginapi.msg.beans.SelectSessionArgs;
+import com.mibetra.fs.pluginapi.pic.bean.ImageBean;
 import com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO;
 import com.mibetra.fs.pluginapi.pic.bean.ImgData;
 import com.mibetra.fs.pluginapi.pic.bean.LegWorkPhotoVO;
@@ -117,8 +118,11 @@ public class HostServices implements ISessionMsg, IPicService, ICrmRemote, IFeed
     // the viewer returns the list it was shown (nothing deleted)
     private static void pics(Object target, List<ImageObjectVO> selected, int requestCode) {
         Intent data = new Intent();
-        data.putParcelableArrayListExtra("com.mibetra.fs.ui.message.IMAGES",
-                selected == null ? new ArrayList<ImageObjectVO>() : new ArrayList<>(selected));
+        ArrayList<ImageBean> images = new ArrayList<>();
+        if (selected != null) {
+            for (ImageObjectVO vo : selected) images.add(new ImageBean(vo));
+        }
+        data.putParcelableArrayListExtra("com.mibetra.fs.ui.message.IMAGES", images);
         HostResults.deliver(target, requestCode, Activity.RESULT_OK, data);
     }
 

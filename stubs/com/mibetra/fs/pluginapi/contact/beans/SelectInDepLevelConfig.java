@@ -17,6 +17,12 @@ public class SelectInDepLevelConfig implements Serializable {
     /** Departments already chosen, shown checked. */
     public ArrayList<Integer> recoverDepIds;
     public ArrayList<Integer> filterEmpIds;
+    /** Offer every department, whatever showDepIds says. */
+    public boolean showAllDeps;
+    /** Employees already chosen, shown checked. */
+    public ArrayList<Integer> recoverEmpIds;
+    /** Show each employee only under the main department. */
+    public boolean onlyShowEmpOfMainDep;
 
     public static class Builder {
         private final SelectInDepLevelConfig c = new SelectInDepLevelConfig();
@@ -31,6 +37,9 @@ public class SelectInDepLevelConfig implements Serializable {
         public Builder setDesignatedDepIds(ArrayList<Integer> v) { c.designatedDepIds = v; return this; }
         public Builder setRecoverDepIds(ArrayList<Integer> v) { c.recoverDepIds = v; return this; }
         public Builder setFilterEmpIds(ArrayList<Integer> v) { c.filterEmpIds = v; return this; }
+        public Builder setShowAllDeps(boolean v) { c.showAllDeps = v; return this; }
+        public Builder setRecoverEmpIds(ArrayList<Integer> v) { c.recoverEmpIds = v; return this; }
+        public Builder setOnlyShowEmpOfMainDep(boolean v) { c.onlyShowEmpOfMainDep = v; return this; }
         public SelectInDepLevelConfig build() { return c; }
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the host app's AssistVisitInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class AssistVisitInfo {
-    private int stayTime;
-    private String assistantName;
-    private int assistantID;
-    private String feedback;
-    private long finishTime;
-    private int assistVisitStatus;
-    private int signInTime;
-    private int signoutTime;
-    private boolean signInLocation;
-    private boolean signOutLocation;
-    private String assistVisitID;
-    private int assistSignStatus;
+public class AssistVisitInfo implements java.io.Serializable {
+    public int stayTime;
+    public String assistantName;
+    public int assistantID;
+    public String feedback;
+    public long finishTime;
+    public int assistVisitStatus;
+    public int signInTime;
+    public int signoutTime;
+    public SignLocationInfo signInLocation;
+    public SignLocationInfo signOutLocation;
+    public String assistVisitID;
+    public int assistSignStatus;
     public int getStayTime() {
         return stayTime;
     }
@@ -38,10 +38,10 @@ public class AssistVisitInfo {
     public int getSignoutTime() {
         return signoutTime;
     }
-    public boolean getSignInLocation() {
+    public SignLocationInfo getSignInLocation() {
         return signInLocation;
     }
-    public boolean getSignOutLocation() {
+    public SignLocationInfo getSignOutLocation() {
         return signOutLocation;
     }
     public String getAssistVisitID() {

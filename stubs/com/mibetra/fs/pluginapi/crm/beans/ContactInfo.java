@@ -1,7 +1,7 @@
 // Stand-in for the host app's ContactInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class ContactInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
+public class ContactInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowName;
     public String mContactID;
     public String mName;
@@ -18,36 +18,36 @@ public class ContactInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDe
     public int mOwnerID;
     public long mUpdateTime;
     public String mCustomerID;
-    public CharSequence mTel;
+    public String mTel;
     public String mOwnerName;
     public String mCreatorName;
     public int mStatus;
     public String mShowCustomerName;
     public String mShowPost;
     public String mCompany;
-    public Object mPicturePath;
-    public Object mSourceContactID;
+    public String mPicturePath;
+    public String mSourceContactID;
     public String mShowKeyPerson;
     public String mShowMobile;
     public String mShowEmail;
     public int mCreatorID;
     public String mUpdatorName;
     public int mUpdatorID;
-    public Object mNameSpell;
-    public Object mGender;
-    public Object mYearOfBirth;
-    public Object mMonthOfBirth;
-    public Object mDayOfBirth;
-    public Object mIsKeyPerson;
-    public Object mCompanySpell;
-    public Object mSourceContactName;
-    public Object mShareEmployeeID;
-    public Object mShareEmployeeName;
-    public Object mRemark;
-    public Object mIsDeleted;
-    public Object mBirthDay;
-    public Object mLeaderID;
-    public Object mIntroducerOther;
+    public String mNameSpell;
+    public String mGender;
+    public int mYearOfBirth;
+    public int mMonthOfBirth;
+    public int mDayOfBirth;
+    public int mIsKeyPerson;
+    public String mCompanySpell;
+    public String mSourceContactName;
+    public int mShareEmployeeID;
+    public String mShareEmployeeName;
+    public String mRemark;
+    public boolean mIsDeleted;
+    public String mBirthDay;
+    public int mLeaderID;
+    public String mIntroducerOther;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
     public boolean checkLocked() {

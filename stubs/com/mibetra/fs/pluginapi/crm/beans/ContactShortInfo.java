@@ -97,6 +97,6 @@ public class ContactShortInfo implements Serializable {
 
     // What the host's version adds:
     public String mShowName;
-    public Object mShowCustomerName;
-    public Object mShowPost;
+    public String mShowCustomerName;
+    public String mShowPost;
 }

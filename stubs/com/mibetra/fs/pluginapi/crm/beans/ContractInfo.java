@@ -12,7 +12,7 @@ public class ContractInfo implements java.io.Serializable, com.mibetra.fs.plugin
     public String title;
     public int ownerID;
     public String customerID;
-    public Object customerName;
+    public String customerName;
     public int status;
     public String creatorName;
     public int creatorID;

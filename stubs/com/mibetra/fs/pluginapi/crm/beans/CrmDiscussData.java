@@ -111,6 +111,42 @@ public class CrmDiscussData implements Serializable {
         mName = name;
     }
 
+    /** A record of a metadata object: its api name and the title, subtitle, extra, note and flag its card shows. */
+    public CrmDiscussData(String crmId, String apiName, String title, String subtitle, String extra, String note, int flag) {
+        this(crmId, title);
+        mApiName = apiName;
+        mSubtitle = subtitle;
+        mExtra = extra;
+        mNote = note;
+        mFlag = flag;
+    }
+
+    private String mApiName;
+    private String mSubtitle;
+    private String mExtra;
+    private String mNote;
+    private int mFlag;
+
+    public String getApiName() {
+        return mApiName;
+    }
+
+    public String getSubtitle() {
+        return mSubtitle;
+    }
+
+    public String getExtra() {
+        return mExtra;
+    }
+
+    public String getNote() {
+        return mNote;
+    }
+
+    public int getFlag() {
+        return mFlag;
+    }
+
     /**
      * Address display defaults to true. Call this only to turn it off for a record.
      */
@@ -411,5 +447,4 @@ public class CrmDiscussData implements Serializable {
         return extras.get("customer_id");
     }
 
-    public Object customerId;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's CustomTagInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class CustomTagInfo {
+public class CustomTagInfo implements java.io.Serializable {
     public String customTagID;
-    public Object name;
+    public String name;
 }

@@ -16,15 +16,15 @@ public class CustomerInfo implements java.io.Serializable {
     public String mShowLevel;
     public String mShowHouseNo;
     public boolean isRemindRecycling;
-    public Object createTime;
-    public Object areaFullName;
+    public long createTime;
+    public String areaFullName;
     public String houseNo;
     public String highSeasName;
-    public Object mShowHighSeasName;
-    public Object isShowChooseCustomer;
+    public String mShowHighSeasName;
+    public long isShowChooseCustomer;
     public String distance;
-    public CharSequence locationID;
-    public Object locationTypeName;
+    public String locationID;
+    public String locationTypeName;
     public long mLastFollowTime;
     public long mCreateTime;
 }

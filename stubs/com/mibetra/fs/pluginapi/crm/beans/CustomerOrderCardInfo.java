@@ -225,5 +225,5 @@ public class CustomerOrderCardInfo implements Serializable {
     public String mShowWaitPaymentMoney;
     public String mShowTradeCode;
     public String mShowCustomerName;
-    public Object updateTime;
+    public long updateTime;
 }

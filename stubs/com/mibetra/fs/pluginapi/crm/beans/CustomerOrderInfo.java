@@ -1,7 +1,7 @@
 // Stand-in for the host app's CustomerOrderInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class CustomerOrderInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
+public class CustomerOrderInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowTradeCode;
     public String customerTradeID;
     public String tradeCode;
@@ -12,7 +12,7 @@ public class CustomerOrderInfo implements com.mibetra.fs.pluginapi.crm.beans.ICr
     public String tradeMoney;
     public String waitPaymentMoney;
     public String paymentMontyToConfirm;
-    public CharSequence mSettleType;
+    public String mSettleType;
     public String returnMoney;
     public String billMoney;
     public String billMoneyToConfrim;
@@ -28,7 +28,7 @@ public class CustomerOrderInfo implements com.mibetra.fs.pluginapi.crm.beans.ICr
     public long createTime;
     public long submitTime;
     public int belongerID;
-    public Object updateTime;
+    public long updateTime;
     public String creatorName;
     public int creatorID;
     public String belongerName;

@@ -1,6 +1,6 @@
 // Stand-in for the host app's EmployeeSolidInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class EmployeeSolidInfo {
-    public Object name;
+public class EmployeeSolidInfo implements java.io.Serializable {
+    public String name;
 }

@@ -32,8 +32,14 @@ public class FilterConditionInfo implements Serializable {
     }
 
     // What the host's version adds:
-    public Object valueType;
-    public Object objectDataString;
-    public java.util.List employeeIds;
-    public Object referRule;
+    /** How filterValue is read: 0 a plain value, 2 with the whole object data in objectDataString. */
+    public int valueType;
+    public String objectDataString;
+    public java.util.List<Integer> employeeIds = new java.util.ArrayList<>();
+    public String referRule;
+
+    public FilterConditionInfo(String fieldName, int comparison, String filterValue, int valueType) {
+        this(fieldName, comparison, filterValue);
+        this.valueType = valueType;
+    }
 }

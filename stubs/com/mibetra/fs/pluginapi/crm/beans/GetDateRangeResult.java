@@ -17,12 +17,12 @@ public class GetDateRangeResult implements Serializable {
     /** One range: its id, its name (such as 本月), its bounds, and whether it is the user's own custom range. */
     public static class OneDateRange implements Serializable {
         public int dateRangeID;
-        private String dateRangeType;
-        private long beginTime;
-        private long endTime;
-        private boolean dateCustomId;
-        private boolean checked;
-        private boolean mDefault;
+        public String dateRangeType;
+        public long beginTime;
+        public long endTime;
+        public boolean dateCustomId;
+        public boolean checked;
+        public boolean mDefault;
 
         public int getDateRangeID() { return dateRangeID; }
         public String getDateRangeType() { return dateRangeType; }
@@ -39,6 +39,27 @@ public class GetDateRangeResult implements Serializable {
         public void setChecked(boolean v) { checked = v; }
         public boolean isDefault() { return mDefault; }
         public void setDefault(boolean v) { mDefault = v; }
+
+        /** The user's own range, offered last in the list; its bounds are chosen on the edit screen. */
+        public static OneDateRange createCustomItem() {
+            OneDateRange r = new OneDateRange();
+            r.dateRangeType = "自定义";
+            r.dateCustomId = true;
+            return r;
+        }
+
+        /** The user's own range with the bounds chosen, as getDefaultDateFormatTime writes them. */
+        public static OneDateRange createCustomItem(String begin, String end) {
+            OneDateRange r = createCustomItem();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+            try {
+                r.beginTime = f.parse(begin).getTime();
+                r.endTime = f.parse(end).getTime();
+            } catch (java.text.ParseException | NullPointerException e) {
+                throw new IllegalArgumentException("not a date range: " + begin + " - " + end, e);
+            }
+            return r;
+        }
 
         /** A time as the date-range screens send it: "yyyy-MM-dd HH:mm:ss". */
         public static String getDefaultDateFormatTime(java.util.Calendar c) {

@@ -3,8 +3,8 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 public interface IVisitActionBean {
     boolean isNecessary();
-    CharSequence getActionId();
-    Object getActionName();
+    String getActionId();
+    String getActionName();
     int getActionStatus();
     String getVisitId();
 }

@@ -165,21 +165,21 @@ public class LeadsEntity implements java.io.Serializable, ICrmBizDesc {
     // What the host's version adds:
     public String mShowSalesClueName;
     public long mLastFollowTime;
-    public Object mTransformTime;
+    public long mTransformTime;
     public String mFolowerName;
     public int mLastFolowerID;
     public String opportunityID;
-    public Object opportunityName;
+    public String opportunityName;
     public String contactID;
     public String contactName;
     public String mMarketingEventID;
-    public Object mMarketingEventName;
+    public String mMarketingEventName;
     public String salesClueName;
     public String mMobile;
     public String mEmail;
-    public Object mShowCompany;
-    public Object mShowContactWay;
-    public Object mShowRemark;
+    public String mShowCompany;
+    public String mShowContactWay;
+    public String mShowRemark;
     public int lockStatus;
     public boolean checkLocked() {
         return lockStatus == 1;

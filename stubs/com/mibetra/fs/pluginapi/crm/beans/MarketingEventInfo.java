@@ -1,21 +1,21 @@
 // Stand-in for the host app's MarketingEventInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class MarketingEventInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
-    private String showName;
-    private String name;
-    private String marketingEventID;
-    private long beginDate;
-    private long endDate;
-    private Object eventTypeName;
-    private String createTime;
-    private String showEventTypeName;
-    private int ownerID;
-    private int states;
-    private long updateTime;
-    private com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity owner;
-    private int creatorID;
-    private int updatorID;
+public class MarketingEventInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
+    public String showName;
+    public String name;
+    public String marketingEventID;
+    public long beginDate;
+    public long endDate;
+    public String eventTypeName;
+    public long createTime;
+    public String showEventTypeName;
+    public int ownerID;
+    public int states;
+    public long updateTime;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity owner;
+    public int creatorID;
+    public int updatorID;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
     public String getShowName() {
@@ -33,10 +33,10 @@ public class MarketingEventInfo implements com.mibetra.fs.pluginapi.crm.beans.IC
     public long getEndDate() {
         return endDate;
     }
-    public Object getEventTypeName() {
+    public String getEventTypeName() {
         return eventTypeName;
     }
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
     public String getShowEventTypeName() {

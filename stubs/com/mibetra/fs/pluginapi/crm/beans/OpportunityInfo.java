@@ -104,11 +104,11 @@ public class OpportunityInfo implements Serializable, ICrmBizDesc {
 
     // What the host's version adds:
     public String mShowName;
-    public CharSequence mShowCustomerName;
+    public String mShowCustomerName;
     public long mLastFollowTime;
-    public Object mCreator;
-    public Object mUpdator;
-    public Object mBelonger;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity mCreator;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity mUpdator;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity mBelonger;
     public String mShowExpectedSalesAmount;
     public String mSaleActionID;
     public boolean mIsBindAfterSale;
@@ -123,7 +123,7 @@ public class OpportunityInfo implements Serializable, ICrmBizDesc {
     public int mAfterSaleActionStageCount;
     public String mAfterSaleActionStageName;
     public String mSalesStageOrder;
-    public Object mSalesStageName;
+    public String mSalesStageName;
     public String mAfterStageStayTime;
     public int mLeaderID;
     public int lockStatus;

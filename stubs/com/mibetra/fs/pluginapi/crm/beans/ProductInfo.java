@@ -122,7 +122,7 @@ public class ProductInfo implements Serializable, ICrmBizDesc {
     public String mShowPrice;
     public String mShowUnit;
     public String mShowCategory;
-    public Object mShowSpecs;
+    public String mShowSpecs;
     public String updatorName;
     public int updatorID;
     public int belongerID;

@@ -162,11 +162,11 @@ public class TradePaymentInfo  implements Serializable, ICrmBizDesc {
 
     // What the host's version adds:
     public String mShowTradePaymentCode;
-    public Object updateTime;
+    public long updateTime;
     public String updatorName;
     public int updatorID;
     public boolean isFixedFlow;
-    public Object mShowCustomerName;
+    public String mShowCustomerName;
     public String mShowPaymentMoney;
     public String mShowTradeCode;
     public int lockStatus;

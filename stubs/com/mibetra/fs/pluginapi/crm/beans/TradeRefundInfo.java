@@ -191,7 +191,7 @@ public class TradeRefundInfo implements java.io.Serializable, ICrmBizDesc {
     public String tradeCode;
     public boolean isFixedFlow;
     public String mShowRefundMoney;
-    public Object updateTime;
+    public long updateTime;
     public String updatorName;
     public int updatorID;
     public boolean isUnRead;

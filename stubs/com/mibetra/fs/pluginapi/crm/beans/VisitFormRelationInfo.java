@@ -1,17 +1,33 @@
 // Stand-in for the host app's VisitFormRelationInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class VisitFormRelationInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
-    public Object actionUpdateTime;
+public class VisitFormRelationInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc, IVisitActionBean {
+    public long actionUpdateTime;
     public String visitId;
     public String formName;
     public int actionStatus;
     public String formTemplateId;
     public boolean isNecessary;
     public String mDataId;
-    private CharSequence actionId;
-    public CharSequence getActionId() {
-        return actionId;
+    @Override
+    public String getActionId() {
+        return formTemplateId;
+    }
+    @Override
+    public String getActionName() {
+        return formName;
+    }
+    @Override
+    public boolean isNecessary() {
+        return isNecessary;
+    }
+    @Override
+    public int getActionStatus() {
+        return actionStatus;
+    }
+    @Override
+    public String getVisitId() {
+        return visitId;
     }
     @Override
     public String id() {

@@ -1,7 +1,7 @@
 // Stand-in for the host app's VisitInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class VisitInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
+public class VisitInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowVisitName;
     public String visitSettingId;
     public String visitId;
@@ -10,15 +10,15 @@ public class VisitInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc
     public com.mibetra.fs.pluginapi.crm.beans.AssistVisitInfo assistVisit;
     public int status;
     public long visitTime;
-    public Object mShowOwnerName;
+    public String mShowOwnerName;
     public String mShowCustomerName;
-    public Object visitOrder;
+    public int visitOrder;
     public long finishTime;
     public com.mibetra.fs.pluginapi.crm.beans.VisitSignSettingInfo visitSignSetting;
     public int signInTime;
-    public Object signInLocation;
+    public SignLocationInfo signInLocation;
     public int signOutTime;
-    public Object signOutLocation;
+    public SignLocationInfo signOutLocation;
     public int stayTime;
     public String customerAddress;
     public int ownerId;
@@ -29,7 +29,7 @@ public class VisitInfo implements com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc
     public String creatorId;
     public String creatorName;
     public String visitName;
-    public int isCRMMgr;
+    public boolean isCRMMgr;
     public String customerId;
     public String subjectName;
     public String customerName;

@@ -57,6 +57,8 @@ public class CrmObjectSelectConfig implements Serializable {
     public final Object mForAddObject;
     public final Object mSourceData;
     public final boolean mDisableCheckAddObject;
+    /** The picker offers to add a new object. */
+    public final boolean mCanAddObject;
     public final BizSource mBizSource;
     public final SpecialLogic mSpecialLogic;
     public final ISelectHandler mISelectHandler;
@@ -84,12 +86,13 @@ public class CrmObjectSelectConfig implements Serializable {
         mForAddObject = b.forAddObject;
         mSourceData = b.sourceData;
         mDisableCheckAddObject = b.disableCheckAddObject;
+        mCanAddObject = b.canAddObject;
         mBizSource = b.bizSource;
         mSpecialLogic = b.specialLogic;
         mISelectHandler = b.selectHandler;
     }
 
-    public static class Builder {
+    public static class Builder implements Serializable {
         private CoreObjType selectType;
         private CoreObjType sourceObjectType;
         private String title;
@@ -112,6 +115,7 @@ public class CrmObjectSelectConfig implements Serializable {
         private Object forAddObject;
         private Object sourceData;
         private boolean disableCheckAddObject;
+        private boolean canAddObject = true;
         private BizSource bizSource = BizSource.show;
         private SpecialLogic specialLogic = SpecialLogic.others;
         private ISelectHandler selectHandler;
@@ -143,6 +147,7 @@ public class CrmObjectSelectConfig implements Serializable {
         public Builder forAddObject(Object v) { forAddObject = v; return this; }
         public Builder setSourceData(Object v) { sourceData = v; return this; }
         public Builder disableCheckAddObject(boolean v) { disableCheckAddObject = v; return this; }
+        public Builder canAddObject(boolean v) { canAddObject = v; return this; }
         public Builder bizSource(BizSource v) { bizSource = v; return this; }
         public Builder specialLogic(SpecialLogic v) { specialLogic = v; return this; }
         public Builder setSelectHandler(ISelectHandler v) { selectHandler = v; return this; }

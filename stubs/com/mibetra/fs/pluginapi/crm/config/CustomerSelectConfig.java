@@ -2,10 +2,10 @@
 package com.mibetra.fs.pluginapi.crm.config;
 
 import com.mibetra.fs.pluginapi.crm.beans.ExtraInfos;
+import com.mibetra.fs.pluginapi.crm.old_beans.AShortFCustomer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class CustomerSelectConfig implements Serializable {
     public String title;
@@ -20,8 +20,8 @@ public class CustomerSelectConfig implements Serializable {
     public int mOwnerId;
     public boolean mHasCrm;
     public ExtraInfos mExtraInfos;
+    /** Customers already chosen (AShortFCustomer), shown checked. */
     public ArrayList<?> mRecoverList;
-    public List<String> recoverIds;
 
     public static class Builder {
         protected CustomerSelectConfig c = create();
@@ -40,8 +40,8 @@ public class CustomerSelectConfig implements Serializable {
         public Builder setOwnerId(int v) { c.mOwnerId = v; return this; }
         public Builder hasCrm(boolean v) { c.mHasCrm = v; return this; }
         public Builder extraInfos(ExtraInfos v) { c.mExtraInfos = v; return this; }
-        public Builder recoverList(ArrayList<?> v) { c.mRecoverList = v; return this; }
-        public Builder recoverIds(List<String> v) { c.recoverIds = v; return this; }
+        /** The customers already chosen; the picker checks them by id. */
+        public Builder recoverIds(ArrayList<AShortFCustomer> v) { c.mRecoverList = v; return this; }
 
         public CustomerSelectConfig build() { return c; }
     }

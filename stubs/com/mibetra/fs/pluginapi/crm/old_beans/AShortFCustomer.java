@@ -1,12 +1,12 @@
 // Stand-in for the host app's AShortFCustomer.
 package com.mibetra.fs.pluginapi.crm.old_beans;
 
-public class AShortFCustomer {
+public class AShortFCustomer implements java.io.Serializable {
     public String customerID;
     public String name;
     public String ownerName;
-    public String distance;
+    public double distance;
     public String geo;
-    public CharSequence address;
-    public CharSequence locationID;
+    public String address;
+    public String locationID;
 }

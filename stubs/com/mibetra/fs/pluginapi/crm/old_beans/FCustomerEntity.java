@@ -1,7 +1,7 @@
 // Stand-in for the host app's FCustomerEntity.
 package com.mibetra.fs.pluginapi.crm.old_beans;
 
-public class FCustomerEntity {
+public class FCustomerEntity implements java.io.Serializable {
     public String customerID;
-    public Object name;
+    public String name;
 }

@@ -1,13 +1,17 @@
-// Stand-in for the host app's SelectCustomer.
+// Stand-in for the host app's SelectCustomer: the customers a picker returns, by customer id in selection order.
 package com.mibetra.fs.pluginapi.crm.old_beans;
 
-public class SelectCustomer {
-    public SelectCustomer(java.util.LinkedHashMap<String,com.mibetra.fs.pluginapi.crm.old_beans.AShortFCustomer> a0) {
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class SelectCustomer implements Serializable {
+    public LinkedHashMap<String, AShortFCustomer> customers;
+
+    public SelectCustomer(Map<String, AShortFCustomer> customers) {
+        this.customers = customers == null ? null : new LinkedHashMap<>(customers);
     }
-    public SelectCustomer(Object a0) {
-    }
-    public SelectCustomer(java.util.Map<String,com.mibetra.fs.pluginapi.crm.old_beans.AShortFCustomer> a0) {
-    }
+
     public SelectCustomer() {
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the host app's FSMailModel.
 package com.mibetra.fs.pluginapi.fsmail.models;
 
-public class FSMailModel {
+public class FSMailModel implements java.io.Serializable {
     public String uuid;
     public String mailTemplateId;
     public String subject;
-    public Object objectApiName;
-    public Object body;
-    public Object crmObjectId;
-    public Object to;
+    public String objectApiName;
+    public String body;
+    public String crmObjectId;
+    public java.util.List<String> to;
 }

@@ -3,14 +3,16 @@
 package com.mibetra.fs.pluginapi.pic.bean;
 
 import java.io.Serializable;
-import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class GeneralStatePathImageBean implements Serializable {
     public enum ImageState { add, remain, delete }
 
     public enum ImagePathState { local, temporary, server }
 
-    private final String id = UUID.randomUUID().toString();
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    /** Ids rise in the order the pictures are made; callers key upload tasks by them. */
+    private final int id = NEXT_ID.incrementAndGet();
     private ImageState imageState;
     private ImagePathState imagePathState;
     private String imagePath;
@@ -49,7 +51,7 @@ public class GeneralStatePathImageBean implements Serializable {
         return b;
     }
 
-    public String getId() { return id; }
+    public int getId() { return id; }
     public ImageState getImageState() { return imageState; }
     public ImagePathState getImagePathState() { return imagePathState; }
     public String getImagePath() { return imagePath; }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's WatermarkVo.
 package com.mibetra.fs.pluginapi.pic.bean;
 
-public class WatermarkVo {
-    public Object type;
-    public Object watermarkContent;
+public class WatermarkVo implements java.io.Serializable {
+    public String type;
+    public String watermarkContent;
 }

@@ -37,7 +37,7 @@ public class BusinessInfoFrag extends FsFragment implements BusinessInfoContract
      * BusinessInfoContract.Presenter.
      */
     @Override
-    public void setPresenter(BasePresenter basePresenter) {
+    public void setPresenter(BusinessInfoContract.Presenter basePresenter) {
         bindPresenter((BusinessInfoContract.Presenter) basePresenter);
     }
 
@@ -131,7 +131,7 @@ public class BusinessInfoFrag extends FsFragment implements BusinessInfoContract
         textModel1.setSingleLine(false);
         // An empty value leaves the content unset, so only the hint is set for that row.
         if (!TextUtils.isEmpty(value)) {
-            textModel1.setContentText(value);
+            textModel1.setTitle3(value);
         }
         return textModel1;
     }

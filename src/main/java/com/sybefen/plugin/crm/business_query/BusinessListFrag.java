@@ -144,7 +144,7 @@ public class BusinessListFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public boolean hasMoreInfos() {
+    public boolean canLoadMore() {
         return infosManager.haveMoreInfos();
     }
 

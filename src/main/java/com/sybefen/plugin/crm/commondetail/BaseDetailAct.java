@@ -799,8 +799,8 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
     public void updateWorkFlowComponentView(ProgressResult progressResult) {
         if (mPresenter.isNeedGetApproveFlow()) {
             if (mDetailFrag instanceof BaseObjDetailFrag) {
-                ((BaseObjDetailFrag) mDetailFrag).showFlow(progressResult, mPresenter.getComponentsRelatedParams().objectDescribe.apiName, mPresenter
-                        .getComponentsRelatedParams().objectData);
+                ((BaseObjDetailFrag) mDetailFrag).showFlow(progressResult, mPresenter.getComponentsRelatedParams().coreObjType.apiName, mPresenter
+                        .getComponentsRelatedParams().apiName);
             }
         }
     }

@@ -24,7 +24,7 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
     private DetailBean detailBean;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(OtherInfoContract.Presenter presenter) {
         bindPresenter((OtherInfoContract.Presenter) presenter);
     }
 

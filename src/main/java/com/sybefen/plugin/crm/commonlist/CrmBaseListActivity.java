@@ -36,6 +36,7 @@ import com.sybefen.plugin.crm.commonlist.view.concrete.CrmHighSeaRuleView;
 import com.sybefen.plugin.crm.commonlist.view.concrete.CrmSaleBeforeOrAfterView;
 import com.sybefen.plugin.crm.commonlist.view.concrete.CrmSortView;
 import com.sybefen.plugin.crm.commonlist.view.concrete.CrmSwitchView;
+import com.mibetra.fs.pluginapi.crm.beans.FilterConditionInfo;
 import com.sybefen.plugin.crm.filter.FilterUtils;
 import com.sybefen.plugin.crm.filter.api.CrmFilterService;
 import com.sybefen.plugin.crm.filter.beans.CrmListConfig;
@@ -450,7 +451,7 @@ public abstract class CrmBaseListActivity extends BaseActivity implements CrmLis
     public CommonQueryInfo getCommonQueryInfo() {
         final OrderbyInfo info = mCrmSortView.getCurrOrderbyInfo();
         final FilterMainInfo filterMainInfo = mCrmFilterView.getCurrFilterScene();
-        final List<FilterItemInfo> itemInfos = mCrmFilterView.getCurrFilterConditions();
+        final List<FilterConditionInfo> itemInfos = mCrmFilterView.getCurrFilterConditions();
         // With no sort chosen, the query carries no sort field or type. With no filter scene, the
         // scene id is an empty string.
         if (info == null) {
@@ -464,7 +465,7 @@ public abstract class CrmBaseListActivity extends BaseActivity implements CrmLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GO_TO_EDIT_FILTER && resultCode == RESULT_OK && data != null) {
             List<FilterItemInfo> filterList = (List<FilterItemInfo>) data.getSerializableExtra("filteritem_list");
-            List<FilterMainInfo> commonList = (List<FilterMainInfo>) data.getSerializableExtra("common_list");
+            List<FilterItemInfo> commonList = (List<FilterItemInfo>) data.getSerializableExtra("common_list");
             mCrmFilterView.setFilterItems(filterList, commonList);
         }
         // Every result that carries data is passed to the filter's model views, including the

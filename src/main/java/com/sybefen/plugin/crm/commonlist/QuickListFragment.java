@@ -20,11 +20,11 @@ public abstract class QuickListFragment<Data> extends CommonListFragment<Data> i
     public void onRefreshSuccess(List<Data> dataList, String... countOrLastIdOrUrl) {
         stopRefresh(true);
         if (listAdapter != null) {
-            listAdapter.updateDataList(dataList);
+            listAdapter.replaceItems(dataList);
         }
         refreshView();
         if (dataList.size() == 0) {
-            getEmptyTipView().setText("无匹配结果");
+            getEmptyView2().setText("无匹配结果");
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class QuickListFragment<Data> extends CommonListFragment<Data> i
     @Override
     public void onLoadMoreSuccess(List<Data> dataList) {
         stopLoadMore();
-        listAdapter.updateDataList(dataList);
+        listAdapter.replaceItems(dataList);
         refreshView();
     }
 

@@ -15,7 +15,7 @@ import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.List;
 
@@ -75,7 +75,6 @@ public class CrmDiscussMenu extends Dialog {
      */
     public static DisplayImageOptions createAvatarOptions() {
         return new DisplayImageOptions.Builder()
-                .context(App.getInstance())
                 .showImageOnLoading(R.drawable.user_circle_head)
                 .showImageForEmptyUri(R.drawable.user_circle_head)
                 .showImageOnFail(R.drawable.user_circle_head)
@@ -84,7 +83,7 @@ public class CrmDiscussMenu extends Dialog {
                 .extraForDownloader(new SessionMessage())
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer())
+                .displayer(new CircleBitmapDisplayer())
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

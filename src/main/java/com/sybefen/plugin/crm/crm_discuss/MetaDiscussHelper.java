@@ -45,8 +45,8 @@ public class MetaDiscussHelper {
         RunTimeParamCheckUtil.checkNotNull(activity, "MetaDiscussHelper handleIntent context null");
         RunTimeParamCheckUtil.checkNotNull(bean, "MetaDiscussHelper handleIntent bean null");
         RunTimeParamCheckUtil.checkNotNull(bean.teamIds, "MetaDiscussHelper handleIntent bean.mTeamIds null");
-        RunTimeParamCheckUtil.checkObjectNotNull((Object) bean.apiName, new String[]{"MetaDiscussHelper handleIntent bean.mApiName null"});
-        RunTimeParamCheckUtil.checkObjectNotNull((Object) bean.id, new String[]{"MetaDiscussHelper handleIntent bean.mId null"});
+        RunTimeParamCheckUtil.checkNotNull(bean.apiName, "MetaDiscussHelper handleIntent bean.mApiName null");
+        RunTimeParamCheckUtil.checkNotNull(bean.id, "MetaDiscussHelper handleIntent bean.mId null");
         RunTimeParamCheckUtil.checkNotNull(intent, "MetaDiscussHelper handleIntent intent null");
         // A missing "sessioninfo" extra leaves session null. sendToSession then returns false and
         // "发送失败" is shown.

@@ -165,7 +165,7 @@ public class EditInventoryProductActivity extends BaseUserDefinedAddOrEditAct<Ed
     }
 
     @Override
-    protected void onModelViewDisplayed(CustomFieldModelView<?> modelView, View renderView) {
+    protected void onModelViewDisplayed(CustomFieldModelView modelView, View renderView) {
         super.onModelViewDisplayed(modelView, renderView);
 
         // The product lookup is made read-only, so an existing entry cannot be moved to another

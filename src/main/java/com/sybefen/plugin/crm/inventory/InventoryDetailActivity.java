@@ -268,7 +268,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
             mCommonTitleView.getLeftLayout().removeAllViews();
             mCommonTitleView.getRightLayout().removeAllViews();
             isShowEditBottomAction(true);
-            mSelectAllBtn = mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
+            mSelectAllBtn = (TextView) mCommonTitleView.addRightAction("全选", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -416,7 +416,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
      * both read it.
      */
     public void inflateListView(InventoryInfo inventoryInfo, List<UserDefinedFieldInfo> userDefinedFields) {
-        mPresenter.initProductDataList();
+        mPresenter.fillProductDataList();
         createRevocerList();
         mAdapter = new InventoryDetailInfoAdapter(this, mContext, mPresenter.getProductDataList(), userDefinedFields, productListView, scrollView);
         mAdapter.setShowArrow(mIsCanEdit);
@@ -492,12 +492,12 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         public void onActionDelete() {
             BizHelper.trackDetailActionWithApiName(ServiceObjectType.Inventory, BizAction.RemoveProduct, mPresenter.getObjApiName(),
                     mPresenter.getObjectId());
-            mPresenter.deleteCheckedProducts();
+            mPresenter.collectDeleteItems();
         }
 
         @Override
         public void onActionBatchEdit() {
-            mPresenter.batchEditProducts();
+            mPresenter.startAddProductFromSelection();
         }
     };
 
@@ -529,7 +529,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         } else if (requestCode == 8649
                 && resultCode == Activity.RESULT_OK) {
             isFromActivityResult = true;
-            mPresenter.addProducts(MultiProductPicker.getSelectedListLP(), false);
+            mPresenter.startAddProduct(MultiProductPicker.getSelectedListLP(), false);
         } else if (requestCode == CrmDiscussMsgHelper.CrmDiscussT.Inventory.getRequestCode() && resultCode == -1) {
             if (data != null)
                 mPresenter.onDiscussChooseResult(data);
@@ -570,7 +570,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                     List<SelectProductInfo> productInfos = (List<SelectProductInfo>) data.getSerializableExtra(
                             "key_data");
                     if (productInfos != null) {
-                        mPresenter.addProducts(productInfos, true);
+                        mPresenter.startAddProduct(productInfos, true);
                     }
                 }
             } else if (resultCode == SCAN_RESULT_MORE_DESC) {
@@ -941,8 +941,8 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
 
     private void gotoAddProducts() {
         // Multiple choice. Products already on the form are filtered out of the picker.
-        SelectProductConfig configs = new SelectProductConfig.Builder().singleChoice(false)
-                .filterList(recoverProductsList).build();
+        SelectProductConfig configs = new SelectProductConfig.Builder().setOnlyChooseOne(false)
+                .addFilterList(recoverProductsList).build();
         Intent intent1 = NewSelectProductActivity.getIntent(mContext, configs);
         startActivityForResult(intent1, 8649);
     }

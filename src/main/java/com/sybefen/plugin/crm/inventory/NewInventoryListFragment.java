@@ -25,12 +25,12 @@ public class NewInventoryListFragment extends QuickListFragment<InventoryInfo> {
     }
 
     @Override
-    public ServiceObjectType getServiceObjectType() {
+    public ServiceObjectType getObjectType() {
         return ServiceObjectType.Inventory;
     }
 
     @Override
-    public CrmBaseListAbstract.Presenter getListPresenter() {
+    public CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // Created lazily, so the fragment keeps one presenter across calls.
         if (listPresenter == null) {
             listPresenter = new NewInventoryListPresenter(this);

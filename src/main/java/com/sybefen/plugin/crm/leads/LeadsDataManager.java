@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sybefen.plugin.crm.FileHelper;
 import com.sybefen.plugin.crm.data_manager.MultiListDataManager;
-import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataProvider;
+import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataIdentifier;
 import com.sybefen.plugin.crm.leads.beans.LeadsEntityWrapper;
 
 import java.io.File;
@@ -29,9 +29,9 @@ public class LeadsDataManager extends MultiListDataManager<String, LeadsEntityWr
         return leadsPoolId + "_" + (TextUtils.isEmpty(searchName) ? lastStatusId : "search_type_9527");
     }
 
-    private static ICacheDataProvider<LeadsEntityWrapper> cacheDataProvider = new ICacheDataProvider<LeadsEntityWrapper>() {
+    private static ICacheDataIdentifier<LeadsEntityWrapper> cacheDataProvider = new ICacheDataIdentifier<LeadsEntityWrapper>() {
         @Override
-        public Object convert(LeadsEntityWrapper wrapper) {
+        public Object getId(LeadsEntityWrapper wrapper) {
             // Each cached entry is represented by its sales clue id.
             return wrapper.mSalesClueId;
         }
@@ -39,8 +39,8 @@ public class LeadsDataManager extends MultiListDataManager<String, LeadsEntityWr
 
     private static MultiListDataManager.CacheFileProvider<String> cacheFileProvider = new MultiListDataManager.CacheFileProvider<String>() {
         @Override
-        public File getCacheFile(String key) {
-            return new File(FileHelper.getCrmCacheDir(), "leads_" + key);
+        public File getFile(String key) {
+            return new File(FileHelper.getCacheDir(), "leads_" + key);
         }
     };
     /**

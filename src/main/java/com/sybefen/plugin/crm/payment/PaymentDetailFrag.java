@@ -135,13 +135,13 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
 
                 @Override
                 public void onConfrim() {
-                    BizHelper.trackDetailAction(ServiceObjectType.Payment, BizAction.Confirm, presenter.getObjApiName(), presenter.getObjectId());
+                    BizHelper.trackDetailActionWithApiName(ServiceObjectType.Payment, BizAction.Confirm, presenter.getObjApiName(), presenter.getObjectId());
                     presenter.confirm();
                 }
 
                 @Override
                 public void onRefuse() {
-                    BizHelper.trackDetailAction(ServiceObjectType.Payment, BizAction.Reject, presenter.getObjApiName(), presenter.getObjectId());
+                    BizHelper.trackDetailActionWithApiName(ServiceObjectType.Payment, BizAction.Reject, presenter.getObjApiName(), presenter.getObjectId());
                     // Rejecting does not call the presenter here. The refusal is sent later, from
                     // the reason dialog's input callback.
                     registerSubscribers();

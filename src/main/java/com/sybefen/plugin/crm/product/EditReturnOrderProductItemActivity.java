@@ -118,7 +118,7 @@ public class EditReturnOrderProductItemActivity extends BaseAddOrEditRelativePro
         // A level of 0 means no view right, so the price stays masked as "*****".
         int auth = UDFAuthDataHelper.findFieldAuth(ServiceObjectType.OrderProduct.value, "Price");
         if (auth != 0) {
-            priceText = CrmStrUtils.formatGroupedInteger(CrmStrUtils.formatMoneyDouble(mData.getInfo().mExtraInfo.salePrice));
+            priceText = CrmStrUtils.formatGroupedInteger(CrmStrUtils.formatMoney(mData.getInfo().mExtraInfo.salePrice));
         }
         priceTW.setText("销售单价(元) " + priceText);
 

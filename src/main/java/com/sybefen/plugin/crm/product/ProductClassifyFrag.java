@@ -190,7 +190,7 @@ public class ProductClassifyFrag extends FsFragment implements ProductClassifyAd
         ProductCategoryDao categoryDao= DbHelper.getProductCategoryDao();
         try {
             // The empty OrderColumn array requests no explicit ordering.
-            list= LocalProductUtils.toEnumDetailInfoList(categoryDao.findDirectByParentId(mParentItem.mProductCategoryInfo.id, new ProductCategoryDao.OrderColumn[0]));
+            list= LocalProductUtils.convertToEnumDetailInfos(categoryDao.findByParentId(mParentItem.mProductCategoryInfo.id, new ProductCategoryDao.OrderColumn[0]));
             for (int i = 0; i <list.size() ; i++) {
                 ProductEnumDetailInfo childItem = list.get(i);
                 // Each child keeps the tapped item as its parent.

@@ -215,7 +215,7 @@ public class ProductListActivity extends CrmBaseListActivity implements GetProdu
                 @Override
                 public void onClick(View v) {
                     reverseClassifyVisibility();
-                    mCrmListActionBar.updateClassifyState(true);
+                    mCrmListActionBar.updateClassifyButton(true);
                 }
             });
             mResetView = findViewById(R.id.btn_reset);
@@ -235,7 +235,7 @@ public class ProductListActivity extends CrmBaseListActivity implements GetProdu
                     BizHelper.trackListAction(getObjType(), BizAction.ProductClassifyComplete);
                     // The selection is applied through the presenter, not directly here.
                     mGetProductClassifyPresenter.confirmAction();
-                    mCrmListActionBar.updateClassifyState(true);
+                    mCrmListActionBar.updateClassifyButton(true);
                 }
             });
         }
@@ -253,8 +253,8 @@ public class ProductListActivity extends CrmBaseListActivity implements GetProdu
             CrumbWrapFragmentScrollViewBase crumbView = (CrumbWrapFragmentScrollViewBase) findViewById(R.id.crumb_view);
             crumbView.setLightColor(Color.parseColor("#999999"));
             crumbView.setDarkColor(Color.parseColor("#f09835"));
-            crumbView.setArrowStyle(R.drawable.crumb_arrow, 14f, FSScreen.dip2px(10));
-            crumbView.init(this, null, null);
+            crumbView.setCrumbStyle(R.drawable.crumb_arrow, 14f, FSScreen.dip2px(10));
+            crumbView.bind(this, null, null);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             mProductClassifyFrag = ProductClassifyFrag.newInstance("", mProductClassifyDatas, true, -1);
             transaction.setBreadCrumbTitle("全部分类");
@@ -364,7 +364,8 @@ public class ProductListActivity extends CrmBaseListActivity implements GetProdu
         Intent intent = QrCodeScanActivity.getIntent(mContext, args);
         // The processor goes on the shared holder before the scanner starts, replacing whatever
         // processor was there.
-        QrScanProcessorHolder.getInstance().getProcessorManager().setProcessor(new QrScanProductInfoProcessor());
+        QrScanProcessorHolder.getInstance().clear();
+        QrScanProcessorHolder.getInstance().addProcessor(new QrScanProductInfoProcessor());
         startActivityForResult(intent, GO_2_SCAN);
     }
 

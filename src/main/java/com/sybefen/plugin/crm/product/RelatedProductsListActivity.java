@@ -1014,7 +1014,7 @@ public class RelatedProductsListActivity extends BaseActivity {
             type = FieldOwnerType.RETURNORDER_PRODUCT;
         }
         showLoading();
-        CustomFieldHelper.requestCustomFields(type, new CustomFieldHelper.UpdateCustomFieldCallback() {
+        CustomFieldHelper.updateCustomField(type, new CustomFieldHelper.UpdateCustomFieldCallback() {
             @Override
             public void onSuccess(List<UserDefinedFieldInfo> list) {
                 dismissLoading();
@@ -1219,7 +1219,7 @@ public class RelatedProductsListActivity extends BaseActivity {
             type = FieldOwnerType.RETURNORDER_PRODUCT;
         }
         showLoading();
-        CustomFieldHelper.requestCustomFields(type, new CustomFieldHelper.UpdateCustomFieldCallback() {
+        CustomFieldHelper.updateCustomField(type, new CustomFieldHelper.UpdateCustomFieldCallback() {
             @Override
             public void onSuccess(List<UserDefinedFieldInfo> list) {
                 dismissLoading();

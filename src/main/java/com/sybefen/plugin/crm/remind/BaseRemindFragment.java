@@ -65,7 +65,7 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
         super.onListReady();
         // The adapter is first assigned here, so isEmpty2 and updateFooterState must not run
         // before onListReady.
-        adapter = unregisterSubscribers();
+        adapter = createAdapter();
         setAdapter2(adapter);
         getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -145,5 +145,5 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
     /**
      * 配置适配器
      */
-    protected abstract BaseAdapter unregisterSubscribers();
+    protected abstract BaseAdapter createAdapter();
 }

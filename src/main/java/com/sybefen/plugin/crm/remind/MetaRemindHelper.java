@@ -24,7 +24,7 @@ public class MetaRemindHelper {
         if (remindData != null) {
             loadingView.showLoading();
             // The remind time is sent as epoch milliseconds from mDate, which must be non-null.
-            CrmCommonService.addCrmRemindForUserDefinedObject(remindData.mDate.getTime(), remindData.mContent, remindData.mEmps, objectDataId, apiName, new WebApiExecutionCallbackWrapper<AddCrmRemaindResult>(AddCrmRemaindResult.class) {
+            CrmCommonService.addCrmRemaindForUserDefinedObject(remindData.mDate.getTime(), remindData.mContent, remindData.mEmps, objectDataId, apiName, new WebApiExecutionCallbackWrapper<AddCrmRemaindResult>(AddCrmRemaindResult.class) {
                 @Override
                 public void showToast(String errorMessage) {
                     loadingView.dismissLoading();

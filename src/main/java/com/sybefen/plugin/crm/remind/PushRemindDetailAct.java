@@ -159,7 +159,7 @@ public class PushRemindDetailAct extends BaseFakeUserDefinedAct<PushRemindDetail
                     // The name is shown whenever hasObjName is true, but a tap navigates only when
                     // both entity id and object id exist.
                     if (mData.hasEntityIdAndObjId()) {
-                        JumpDetailUtil.jumpToDetail(PushRemindDetailAct.this, mData.readNoticeObject.getEntityId(), mData.readNoticeObject.getObjectId());
+                        JumpDetailUtil.openCrmDetail(PushRemindDetailAct.this, mData.readNoticeObject.getEntityId(), mData.readNoticeObject.getObjectId());
                     }
                 }
 
@@ -234,7 +234,7 @@ public class PushRemindDetailAct extends BaseFakeUserDefinedAct<PushRemindDetail
                         view.getView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                JumpDetailUtil.jumpToDetail(mContext, fieldInfo.mFieldname, dataInfo.mFieldvalue.mValue);
+                                JumpDetailUtil.openCrmDetail(mContext, fieldInfo.mFieldname, dataInfo.mFieldvalue.mValue);
                             }
                         });
                     }

@@ -343,7 +343,7 @@ public class RemindActivity extends BaseActivity implements ViewPager.OnPageChan
         // The badge is repositioned only for a positive remind count, using the tab width from the
         // pager.
         if (mViewPagerCtrl != null && mRemindCount > 0) {
-            mRemindTabCtr.layoutRemindView(tvMap[0], params, mRemindCount, mViewPagerCtrl.getEachTabLen());
+            mRemindTabCtr.adjustRemindPosition(tvMap[0], params, mRemindCount, mViewPagerCtrl.getEachTabLen());
         }
 
         setTextViewCount(tvMap[1], 0, 0, 0);

@@ -38,7 +38,7 @@ public class RemindFragmentFactory {
                 break;
             // Notify ignores the index and always gets a CrmNoticeFragment.
             case Notify:
-                frag = CrmNoticeFragment.canLoadMore();
+                frag = CrmNoticeFragment.newInstance();
                 break;
             case SaleStep:
                 frag = SaleStageRemindFrag.newInstance(index);
@@ -82,7 +82,7 @@ public class RemindFragmentFactory {
                 break;
             // Any type not listed gets the same notice fragment as Notify.
             default:
-                frag = CrmNoticeFragment.canLoadMore();
+                frag = CrmNoticeFragment.newInstance();
                 break;
         }
         return frag;

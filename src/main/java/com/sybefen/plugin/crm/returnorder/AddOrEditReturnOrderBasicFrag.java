@@ -55,7 +55,7 @@ import java.util.List;
  * Basic-info tab of the return-order add/edit screen: custom fields, the approval flow footer and
  * the two-way sync of ShouldReturnMoney with the host's total.
  */
-public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag implements AddOrEditReturnOrderContract.View {
+public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<BaseUserDefinedAddOrEditContract.Presenter> implements AddOrEditReturnOrderContract.View {
     private WorkFlowInfo workFlowInfo;
     private CrmAddFlowLayout flowLayout;
     private LinearLayout flowTitleView;
@@ -108,7 +108,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag 
     @Override
     protected void restoreState(Bundle bundle) {
         super.restoreState(bundle);
-        addOrEditBean2 = (AddOrEditReturnOrderBean) mBaseAddOrEditBean;
+        addOrEditBean2 = (AddOrEditReturnOrderBean) addOrEditBean;
         customerOrderInfo = addOrEditBean2.mCustomerOrderInfo;
         returnOrderInfo = addOrEditBean2.mReturnOrderInfo;
         workFlowInfo = addOrEditBean2.mWorkFlowInfo;
@@ -474,7 +474,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag 
         for (CustomFieldModelView modelView : modelViews) {
             if (modelView instanceof EditTextModel) {
                 EditTextModel editTextModel = (EditTextModel) modelView;
-                CustomFieldModelView<BaseUserDefinedAddOrEditContract.Presenter> view = modelView;
+                CustomFieldModelView view = modelView;
                 if ("ShouldReturnMoney".equals(view.getTag().mFieldname)) {
                     editTextModel.setTitle3(String.valueOf(money));
                 }

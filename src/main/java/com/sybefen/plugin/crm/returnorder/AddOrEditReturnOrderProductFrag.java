@@ -311,7 +311,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
     }
 
     public void loadCustomFields() {
-        CustomFieldHelper.updateCustomFields(FieldOwnerType.RETURNORDER_PRODUCT, new CustomFieldHelper.UpdateCustomFieldCallback() {
+        CustomFieldHelper.updateCustomField(FieldOwnerType.RETURNORDER_PRODUCT, new CustomFieldHelper.UpdateCustomFieldCallback() {
             @Override
             public void onSuccess(List<UserDefinedFieldInfo> customFieldInfoList) {
                 customFields = customFieldInfoList;

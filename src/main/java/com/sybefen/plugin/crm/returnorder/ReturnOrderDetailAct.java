@@ -214,7 +214,7 @@ public class ReturnOrderDetailAct extends BaseDetailAct<ReturnOrderInfo, ReturnO
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mCommonTitleView.setTitle("退货单详情");
-        mCommonTitleView.addLeftAction(new View.OnClickListener() {
+        mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -84,7 +84,7 @@ public class ReturnOrderRelatedProductsFrag extends BaseScrollFragment implement
         if (getListView() == null || activity == null) {
             return;
         }
-        onDataLoaded();
+        updateListHeight();
         // The listener is reinstalled on each update so clicks use the latest field lists.
         m_setItemClick(userDefinedFieldInfos, userDefineFieldDataListInfos);
     }

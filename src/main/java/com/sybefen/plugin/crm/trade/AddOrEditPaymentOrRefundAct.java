@@ -498,7 +498,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
             TradePaymentService.addTradePayment(mCustomerTradeId, mCustomerId, mNewDataInfos,
                     new WebApiExecutionCallback<AddTradePaymentResult>() {
                         @Override
-                        public void completed(Date time, Object data) {
+                        public void completed(Date time, AddTradePaymentResult data) {
                             AddTradePaymentResult result = (AddTradePaymentResult) data;
                             handleResult(time, result);
                         }
@@ -544,7 +544,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
             TradeRefundService.addTradeRefund(mCustomerTradeId, mCustomerId, mNewDataInfos,
                     new WebApiExecutionCallback<AddTradeRefundResult>() {
                         @Override
-                        public void completed(Date time, Object data) {
+                        public void completed(Date time, AddTradeRefundResult data) {
                             AddTradeRefundResult result = (AddTradeRefundResult) data;
                             handleResult(time, result);
                         }
@@ -607,7 +607,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
             TradePaymentService.updateTradePayment(mTradePaymentID, mDataInfos,
                     new WebApiExecutionCallback<UpdateTradePaymentResult>() {
                         @Override
-                        public void completed(Date time, Object data) {
+                        public void completed(Date time, UpdateTradePaymentResult data) {
                             UpdateTradePaymentResult result = (UpdateTradePaymentResult) data;
                             handleResult(time, result);
                         }
@@ -649,7 +649,7 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
             TradeRefundService.updateTradeRefund(mTradeRefundID, mDataInfos,
                     new WebApiExecutionCallback<UpdateTradeRefundResult>() {
                         @Override
-                        public void completed(Date time, Object data) {
+                        public void completed(Date time, UpdateTradeRefundResult data) {
                             UpdateTradeRefundResult result = (UpdateTradeRefundResult) data;
                             handleResult(time, result);
                         }

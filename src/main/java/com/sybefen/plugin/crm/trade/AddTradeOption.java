@@ -66,7 +66,7 @@ public class AddTradeOption {
         activity.showLoading();
         EmployeeService.setEmployeeLeader(id, new WebApiExecutionCallback<Boolean>() {
             @Override
-            public void completed(Date date, Object o) {
+            public void completed(Date date, Boolean o) {
                 // onSuperiorSet runs whatever the Boolean holds, including false or null.
                 handleSetSuperiorResult(date, (Boolean) o);
             }

@@ -89,7 +89,7 @@ public class SelectTradeFragment extends XListFragment implements SelectTradeAda
         CustomerTradeService.getCustomerTradesByCustomerIDWithOption(customerId, 0L,
                 new WebApiExecutionCallback<GetCustomerTradesByCustomerIDResult>() {
                     @Override
-                    public void completed(Date date, Object o) {
+                    public void completed(Date date, GetCustomerTradesByCustomerIDResult o) {
                         handleFirstPage(date, (GetCustomerTradesByCustomerIDResult) o);
                     }
 
@@ -140,7 +140,7 @@ public class SelectTradeFragment extends XListFragment implements SelectTradeAda
         CustomerTradeService.getCustomerTradesByCustomerIDWithOption(customerId, lastCreateTime,
                 new WebApiExecutionCallback<GetCustomerTradesByCustomerIDResult>() {
                     @Override
-                    public void completed(Date date, Object o) {
+                    public void completed(Date date, GetCustomerTradesByCustomerIDResult o) {
                         handleNextPage(date, (GetCustomerTradesByCustomerIDResult) o);
                     }
 

@@ -223,7 +223,7 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 				searchKeyword, filterValue, filterMode,
 				new WebApiExecutionCallback<GetMyTradeListResult>() {
 					@Override
-					public void completed(Date date, Object arg) {
+					public void completed(Date date, GetMyTradeListResult arg) {
 						handleResult(date, (GetMyTradeListResult) arg);
 					}
 
@@ -324,7 +324,7 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 				searchKeyword, filterValue, filterMode,
 				new WebApiExecutionCallback<GetMyTradeListResult>() {
 					@Override
-					public void completed(Date date, Object arg) {
+					public void completed(Date date, GetMyTradeListResult arg) {
 						handleResult(date, (GetMyTradeListResult) arg);
 					}
 

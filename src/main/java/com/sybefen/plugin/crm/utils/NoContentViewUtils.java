@@ -29,12 +29,12 @@ public class NoContentViewUtils {
 
     public static void setEmptyDrawableForList(Context context, XListFragment listFragment, DrawableType type) {
         setEmptyDrawable(context, listFragment.getEmptyView2(), type);
-        listFragment.getListView2().refreshEmptyView();
+        listFragment.getListView2().invalidate();
     }
 
     public static void setEmptyDrawableForListWithText(Context context, XListFragment listFragment, DrawableType type, String text) {
         setEmptyDrawableWithText(context, listFragment.getEmptyView2(), type, text);
-        listFragment.getListView2().refreshEmptyView();
+        listFragment.getListView2().invalidate();
     }
 
 }

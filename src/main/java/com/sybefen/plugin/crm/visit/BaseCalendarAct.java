@@ -195,11 +195,11 @@ public abstract class BaseCalendarAct extends CrmBaseListActivity implements Bas
         this.mGetFiltersByTableNameResult = result;
         mCalendar = (FsCalendarLayout) bigContainer.findViewById(R.id.calendar);
         mCalendar.clearSelectedDates();
-        mCalendar.addSelectedDate(DateUtils.toDateBean(Calendar.getInstance().getTime().getTime()));
+        mCalendar.addSelectedDate(DateUtils.fromMillis(Calendar.getInstance().getTime().getTime()));
         mCalendar.setCalendarListener(new CalendarListenerWrapper() {
             @Override
-            public void onPageSelected(CalendarLayout layout, int year, int month) {
-                super.onPageSelected(layout, year, month);
+            public void onMonthChanged(CalendarLayout layout, int year, int month) {
+                super.onMonthChanged(layout, year, month);
                 Calendar calendar = Calendar.getInstance();
                 // Calendar.set takes a 0-based month, so the page month is shifted down by one,
                 // e.g. page month 3 becomes Calendar month 2, day 1.
@@ -241,7 +241,7 @@ public abstract class BaseCalendarAct extends CrmBaseListActivity implements Bas
     protected abstract void bindExtraView(GetFiltersByTableNameResult result);
 
     public void enableSortButton(boolean enable) {
-        mCrmListActionBar.enableSortButton(enable);
+        mCrmListActionBar.updateSortState(enable);
     }
 
     @Override
@@ -413,7 +413,7 @@ public abstract class BaseCalendarAct extends CrmBaseListActivity implements Bas
             if (selecList.size() == 0)
                 date = Calendar.getInstance().getTime();
             else
-                date = selecList.get(0).toDate();
+                date = selecList.get(0).getDate();
         } else {
             date = Calendar.getInstance().getTime();
         }

@@ -288,7 +288,7 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
     protected void onResume() {
         super.onResume();
         // Locating restarts on every resume, but only once coarse location permission is granted.
-        permissionExecuter.executeWithPermission(this, "android.permission.ACCESS_COARSE_LOCATION", true, new GrantedExecuter() {
+        permissionExecuter.requestPermissionIfNotGranted(this, "android.permission.ACCESS_COARSE_LOCATION", true, new GrantedExecuter() {
             @Override
             public void exe() {
                 startLocation(mLocationListener);

@@ -127,7 +127,7 @@ public class DVisitMapAct extends BaseVisitMapAct {
         // The fragment is built only after both sources are read, so the adapter gets the final
         // list.
         mFragment = DVisitFrag.newInstance(1, mFinished, mTotal, mUser);
-        mFragment.setAdapter(new VisitSpecialAdapter(mContext, mDataWrappers, 2));
+        mFragment.setListAdapter(new VisitSpecialAdapter(mContext, mDataWrappers, 2));
         mFragment.applyFilter(mCommonQueryInfo, mFilterKey);
         // commitAllowingStateLoss lets the replace go through even after state was saved, but the
         // transaction is then not restored.

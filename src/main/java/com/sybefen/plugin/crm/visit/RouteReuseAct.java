@@ -217,7 +217,7 @@ public class RouteReuseAct extends BaseActivity {
 
                     initView();
                 } else {
-                    CrmUtils.showErrorToast(mContext, "未知错误");
+                    ToastUtils.show("未知错误");
                 }
             }
         });
@@ -698,8 +698,8 @@ public class RouteReuseAct extends BaseActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag, fsMultiChooseDateFrag).commitAllowingStateLoss();
                 fsMultiChooseDateFrag.setCalendarListener(new CalendarListenerWrapper() {
                     @Override
-                    public void onSelected(CalendarLayout calendar, List<DateBean> selectDates) {
-                        super.onSelected(calendar, selectDates);
+                    public void onConfirm(CalendarLayout calendar, List<DateBean> selectDates) {
+                        super.onConfirm(calendar, selectDates);
                         List<Long> dates = DateUtils.toMillisList(selectDates);
                         SimpleDateFormat format = new SimpleDateFormat("yyyy年M月d日");
                         List<String> dateString = new ArrayList<>();
@@ -713,8 +713,8 @@ public class RouteReuseAct extends BaseActivity {
                     }
 
                     @Override
-                    public void onClear(CalendarLayout calendar) {
-                        super.onClear(calendar);
+                    public void onReset(CalendarLayout calendar) {
+                        super.onReset(calendar);
                         mUserDefinedModel.loadData("");
                         mArg.repeatDate = "";
                     }

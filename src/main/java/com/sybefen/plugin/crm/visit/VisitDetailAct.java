@@ -151,13 +151,13 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
         list.add(new MainSubscriber<RelationObjEvent>() {
             @Override
             public void onEventMainThread(RelationObjEvent data) {
-                mPresenter.updateRepeatVisits(data.objType, data.objIds, new ArrayList<String>());
+                mPresenter.updateRepeatVisits(data.objectType, data.dataIds, new ArrayList<String>());
             }
         });
         list.add(new MainSubscriber<UnRelationObjEvent>() {
             @Override
             public void onEventMainThread(UnRelationObjEvent data) {
-                mPresenter.updateRepeatVisits(data.objType, new ArrayList<String>(), data.objIds);
+                mPresenter.updateRepeatVisits(data.objectType, new ArrayList<String>(), data.dataIds);
             }
         });
         list.add(new MainSubscriber<ReuseEvent>() {
@@ -544,10 +544,10 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
             if (mObj == null) {
                 ToastUtils.show("拜访信息为空，无法设置协访人员");
             } else {
-                // The visit owner is passed as the one pre-selected employee.
+                // The visit owner is left out of the choices.
                 int[] preSelectedEmployees = new int[1];
                 preSelectedEmployees[0] = mObj.ownerId;
-                Shell.selectEmployees(VisitDetailAct.this, GO_2_SELECT_EMP, "选择协访人员", false, true, preSelectedEmployees);
+                Shell.selectEmployeesSimple(VisitDetailAct.this, GO_2_SELECT_EMP, "选择协访人员", false, true, preSelectedEmployees);
             }
         }
 

@@ -268,7 +268,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
             }
             // When the sign area is hidden, the stored status is not refreshed and keeps its
             // previous value.
-            if (!VisitUtils.shouldHideSignArea(isAssistVisit, isFastSelling)) {
+            if (!VisitUtils.isOnlySecondTrue(isAssistVisit, isFastSelling)) {
                 if (isAssistVisit) {
                     showAssistSignStatus(AssistSignStatus.getStatusByKey(visitInfo.assistVisit.getAssistSignStatus()));
                 } else {
@@ -280,7 +280,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
 
             // This final pass decides container visibility and overrides the VISIBLE set inside
             // show*Status.
-            if (VisitUtils.shouldHideSignArea(isAssistVisit, isFastSelling)) {
+            if (VisitUtils.isOnlySecondTrue(isAssistVisit, isFastSelling)) {
                 signContainer.setVisibility(View.GONE);
             } else {
                 if (isAssistVisit) {

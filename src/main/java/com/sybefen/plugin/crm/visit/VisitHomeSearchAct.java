@@ -67,7 +67,7 @@ public class VisitHomeSearchAct extends BaseWebSearchActivity {
         // Every new search starts from page 1, with the same 3 that was passed when the fragment
         // was created.
         fragment.updateQuery(mQueryInfo, 1, null, null, false, false, false, searchKey,3);
-        fragment.refresh();
+        fragment.startRefresh();
     }
 
     @Override

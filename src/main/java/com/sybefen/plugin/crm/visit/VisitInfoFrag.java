@@ -24,7 +24,7 @@ import java.util.List;
 public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfoContract.View {
 
     @Override
-    public void updateInfo(Object visitInfo, List<UserDefinedFieldInfo> templateInfos, List<UserDefineFieldDataInfo> dataInfos) {
+    public void bindData(Object visitInfo, List templateInfos, List dataInfos) {
         // Callers must pass a VisitInfo here; any other type fails this cast.
         updateVisitInfo((VisitInfo) visitInfo, templateInfos, dataInfos);
     }
@@ -56,7 +56,7 @@ public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfo
      */
     public void updateVisitInfo(VisitInfo visitInfo, List<UserDefinedFieldInfo> templateInfos, List<UserDefineFieldDataInfo> dataInfos) {
         ((VisitInfoContract.Presenter) presenter).updateDefinedInfos(visitInfo, templateInfos, dataInfos);
-        super.updateInfo(visitInfo, templateInfos, dataInfos);
+        super.bindData(visitInfo, templateInfos, dataInfos);
     }
 
     @Override

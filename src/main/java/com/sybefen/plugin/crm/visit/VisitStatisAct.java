@@ -159,7 +159,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
         super.onCreate(savedInstanceState);
         initData(savedInstanceState);
         initView();
-        mIds.add(Shell.getCurrentEmployeeId());
+        mIds.add(Shell.getEmployeeIntId2());
         refreshData();
     }
 
@@ -307,7 +307,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                         // identical to its entry in mineStr or mineStr2.
                         if (TextUtils.equals(text, "我自己")) {
                             List<Integer> list = new ArrayList<>();
-                            list.add(Shell.getCurrentEmployeeId());
+                            list.add(Shell.getEmployeeIntId2());
                             onChooseId(list);
                             mStatisRangeTv.setText(getMyName());
                         } else if (TextUtils.equals(text, "我的全部下属")) {
@@ -385,7 +385,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                 setViewRangeEnable(false);
                 mStatisRangeTv.setText(getMyName());
                 List<Integer> list = new ArrayList<>();
-                list.add(Shell.getCurrentEmployeeId());
+                list.add(Shell.getEmployeeIntId2());
                 onChooseId(list);
             }else if(info.FilterKey == VisitFilterScene.MY_OBSERVE_VISIT.filterKey){
                 mIsJump2PickDep = false;
@@ -400,7 +400,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                 setViewRangeEnable(true);
                 mStatisRangeTv.setText(getMyName());
                 List<Integer> list = new ArrayList<>();
-                list.add(Shell.getCurrentEmployeeId());
+                list.add(Shell.getEmployeeIntId2());
                 onChooseId(list);
             }else{
                 setViewRangeEnable(false);
@@ -449,7 +449,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                     onChooseId(selectIds);
                 }
             } else if (requestCode == 1004 || requestCode == 1006) {
-                List<Organization> selectOrgInfos = Shell.getSelectedDepartments();
+                List<Organization> selectOrgInfos = Shell.getSelectedOrgs();
                 List<User> selectUserInfos = Shell.getSelectedUsers();
 
                 if (selectOrgInfos != null && selectOrgInfos.size() > 0) {
@@ -1014,7 +1014,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
             }
             break;
             case 2:
-                SelectEmpDepAction.openEmpShareSelect(this, resultData);
+                SelectEmpDepAction.openColleagueShareSelect(this, resultData);
                 break;
         }
     }

@@ -22,6 +22,8 @@ import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.lidroid.xutils.util.ReflectXUtils;
 
 import java.text.DecimalFormat;
+import com.lidroid.xutils.exception.DbException;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -280,7 +282,7 @@ public class VisitUtils {
         return exalcolor;
     }
 
-    public static User getFirstSortedUser(List<Integer> staffIds) {
+    public static User getFirstSortedUser(List<Integer> staffIds) throws DbException {
         List<Integer> empIds = new ArrayList<>();
         // Each staff id expands to its employee ids; ids with no matches are skipped.
         for (Integer staffId : staffIds) {

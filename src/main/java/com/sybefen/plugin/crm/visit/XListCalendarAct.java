@@ -135,7 +135,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
 
             refreshData();
             mCrmSwitchView.setImageResId(R.drawable.visit_calendar_view);
-            mBottomActionBarFrag.setBarVisible(false);
+            mBottomActionBarFrag.setVisible(false);
         } else {
             isCalendarView = true;
             enableSortButton(false);
@@ -145,7 +145,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
 
             refreshData();
             mCrmSwitchView.setImageResId(R.drawable.visit_list_view);
-            mBottomActionBarFrag.setBarVisible(true);
+            mBottomActionBarFrag.setVisible(true);
         }
     }
 
@@ -197,7 +197,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
 
     @Override
     protected void bindExtraView(GetFiltersByTableNameResult filterData) {
-        mBottomActionBarFrag.setMoreOpsController(mMoreOpsController);
+        mBottomActionBarFrag.setActionTarget(mMoreOpsController);
         initBottomActionBar();
         //筛选场景全部场景,默认场景
         if (filterData.filterMains == null || filterData.filterMains.size() == 0) {
@@ -307,9 +307,9 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
         @NoProguard
         public void onRoutePlan() {
             BizHelper.trackListAction(getObjType(), BizAction.RoutePlan);
-            // Only the calendar fragment stops listening, and only while calendar mode is active.
+            // Only the calendar fragment opens the route map, and only while calendar mode is active.
             if (isCalendarView && calendarModeFrag != null) {
-                calendarModeFrag.unregisterSubscribers();
+                calendarModeFrag.openVisitMap();
             }
         }
 
@@ -363,7 +363,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
         if (isCalendarView && mBottomActionBarFrag != null) {
             mBottomActionList = XVisitMoreOpsController.getMenuItems();
             mBottomActionBarFrag.updateItems(mBottomActionList);
-            mBottomActionBarFrag.setColumnCount(mBottomActionList.size());
+            mBottomActionBarFrag.setVisibleCount(mBottomActionList.size());
             mBottomActionBarFrag.setShowIcon(true);
             mBottomActionBarFrag.setShowMore(false);
         }
@@ -483,7 +483,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
                     // fails, the view falls back to the current user. If there are no
                     // subordinates, no user is chosen and the range selector is hidden.
                     showLoading();
-                    BasicSettingService.getLowerEmployeeByLeaderID(Shell.getCurrentEmployeeId(), new WebApiExecutionCallbackWrapper<GetLowerEmployeeByLeaderIDResult>(GetLowerEmployeeByLeaderIDResult.class) {
+                    BasicSettingService.getLowerEmployeeByLeaderID(Shell.getEmployeeIntId2(), new WebApiExecutionCallbackWrapper<GetLowerEmployeeByLeaderIDResult>(GetLowerEmployeeByLeaderIDResult.class) {
                         @Override
                         public void showToast(String msg) {
                             dismissLoading();

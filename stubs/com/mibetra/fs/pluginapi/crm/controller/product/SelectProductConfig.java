@@ -1,13 +1,13 @@
 // Stand-in for the host app's SelectProductConfig: the plug-in's older copy (com.sybefen.plugin.crm.selectobject.product.SelectProductConfig) with what the host's version adds.
 package com.mibetra.fs.pluginapi.crm.controller.product;
 
-import com.sybefen.plugin.crm.selectobject.product.SelectProductAct;
 
 import android.text.TextUtils;
 
 import com.mibetra.fs.pluginapi.crm.beans.ObjectRelationSelectRequired;
 import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
 import com.mibetra.fs.pluginapi.crm.type.ServiceSelectType;
+import com.mibetra.fs.pluginapi.crm.controller.product.beans.OrderProductPriceType;
 import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
 
 import java.io.Serializable;
@@ -41,6 +41,9 @@ public class SelectProductConfig implements Serializable {
     public final boolean mEditable;
     public final ObjectRelationSelectRequired mAssociated;
     public final ISelectProductHandler mISelectHandler;
+    // What the host's version adds: whether the list shows amounts, and which price it shows.
+    public final boolean mShowAmount;
+    public final OrderProductPriceType mPriceType;
 
     private SelectProductConfig(Builder builder) {
         this.mTitle = builder.title;
@@ -61,6 +64,8 @@ public class SelectProductConfig implements Serializable {
         this.mEditable = builder.editable;
         this.mAssociated = builder.associated;
         this.mISelectHandler = builder.selectHandler;
+        this.mShowAmount = builder.showAmount;
+        this.mPriceType = builder.priceType;
     }
 
     public interface ISelectProductHandler extends Serializable {
@@ -91,6 +96,8 @@ public class SelectProductConfig implements Serializable {
         private boolean editable = false;
         private ObjectRelationSelectRequired associated;
         private ISelectProductHandler selectHandler;
+        private boolean showAmount;
+        private OrderProductPriceType priceType = OrderProductPriceType.PRODUCT_PRICE;
 
         public SelectProductConfig build() {
             // Defaults are filled in here, so values set after build() have no effect on the
@@ -181,9 +188,16 @@ public class SelectProductConfig implements Serializable {
             return this;
         }
 
-    }
+        public Builder showAmount(boolean showAmount) {
+            this.showAmount = showAmount;
+            return this;
+        }
 
-    // What the host's version adds:
-    public Object mShowAmount;
-    public Object mPriceType;
+        /** Which price the list shows; null keeps the product price. */
+        public Builder setIsShowSpecialPrice(OrderProductPriceType priceType) {
+            this.priceType = priceType == null ? OrderProductPriceType.PRODUCT_PRICE : priceType;
+            return this;
+        }
+
+    }
 }

@@ -29,8 +29,8 @@ public class BpmDataRepository implements BpmDataSource {
             BpmLocalDataSource localDataSource) {
         // Both sources are checked for null at construction, so neither field can be null once an
         // instance exists.
-        this.remoteDataSource = MetaDataUtils.checkNotNull(remoteDataSource, "RemoteDataSource can not be null");
-        this.localDataSource = MetaDataUtils.checkNotNull(localDataSource, "LocalDataSource can not be null");
+        this.remoteDataSource = MetaDataUtils.requireNonNullWithMessage(remoteDataSource, "RemoteDataSource can not be null");
+        this.localDataSource = MetaDataUtils.requireNonNullWithMessage(localDataSource, "LocalDataSource can not be null");
     }
 
     /**

@@ -76,7 +76,7 @@ public class BottomActionBarFrag extends FsFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.layout_metadada_bottom_action_bar_frag, container);
+        rootView = inflater.inflate(R.layout.layout_metadada_bottom_action_bar_frag, container, false);
         this.container = (ViewGroup) rootView.findViewById(R.id.container);
         updateItems();
         return rootView;
@@ -258,7 +258,7 @@ public class BottomActionBarFrag extends FsFragment {
             final OperationItem item = getOperationItem(position);
             final Holder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(activity).inflate(R.layout.item_bottom_action, parent);
+                convertView = LayoutInflater.from(activity).inflate(R.layout.item_bottom_action, parent, false);
                 holder = createHolder(convertView);
                 convertView.setTag(holder);
             } else {

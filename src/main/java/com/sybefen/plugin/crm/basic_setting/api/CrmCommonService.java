@@ -103,21 +103,6 @@ public class CrmCommonService {
                         .with("M2", idList),
                 callback);
     }
-    public static void addObject(ServiceObjectType type, String name, int customerID, int contactID, List<Integer> followerIDs,
-                                 int ownerID, List<String> tags, WebApiExecutionCallbackWrapper<Object> callback) {
-        WebApiUtils.postAsync("FHE/EM1ACRM",
-                "CRMCommon/AddObject",
-                WebApiParameterList.create()
-                        .with("M1", type.value)
-                        .with("M2", name)
-                        .with("M3", customerID)
-                        .with("M4", contactID)
-                        .with("M5", followerIDs)
-                        .with("M6", ownerID)
-                        .with("M7", tags),
-                callback);
-    }
-
     public static void invalidateObject(ServiceObjectType type, String objId, WebApiExecutionCallbackWrapper<Object> callback) {
         WebApiUtils.postAsync("FHE/EM1ACRM",
                 "CRMCommon/InvalidObject",

@@ -106,9 +106,9 @@ public class CrmCommonAction {
             commonOpsListner.onStart();
             // The tick starts just before the request. It is closed by endTick on success or
             // errorTick on failure, never both.
-            final UeEventSession ueEventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getManualAddKey(serviceObjectType));
+            final UeEventSession ueEventSession = StatEvent.ueEventSession(SFAAvbTickConfig.getChangeOwnerKey(serviceObjectType));
             ueEventSession.startTick();
-            CrmCommonService.addObject(serviceObjectType, name, customerID, contactID, followerIDs, ownerID, tags, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
+            CrmCommonService.changeOwner(serviceObjectType, name, customerID, contactID, followerIDs, ownerID, tags, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                 @Override
                 public void failed(WebApiFailureType failureType, int errorCode, String errorMessage) {
                     ueEventSession.errorTick(ErrorType.newInstance(errorCode, failureType.getDetailFailDesc()));

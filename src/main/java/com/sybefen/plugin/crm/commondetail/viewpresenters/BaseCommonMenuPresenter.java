@@ -309,7 +309,7 @@ public abstract class BaseCommonMenuPresenter implements BaseDetailContract.Pres
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 //如果加载bpm参与的待办任务失败，不影响后续的加载
                 ToastUtils.show(msg);
             }
@@ -330,7 +330,7 @@ public abstract class BaseCommonMenuPresenter implements BaseDetailContract.Pres
                             }
 
                             @Override
-                            public void onError(String msg) {
+                            public void onFailure(String msg) {
                                 ToastUtils.show(msg);
                             }
                         });

@@ -89,7 +89,7 @@ public class ModifyRecordCardViewPresenter extends ModelViewPresenter {
                 // The show-all link opens ModifyRecordAct with the DetailBean given at
                 // construction, not with the bound result.
                 logListView.bindData(infoList, "\u67e5\u770b\u5168\u90e8\u4fee\u6539\u8bb0\u5f55", getLogListForMobileResult.getTotalCount());
-                logListView.showAllView.setOnClickListener(new View.OnClickListener() {
+                logListView.totalCountLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         modelView.getContext()
@@ -117,7 +117,7 @@ public class ModifyRecordCardViewPresenter extends ModelViewPresenter {
         ObjListModelView objListModelView = new ObjListModelView(context, controller);
         objListModelView.setTitle("\u4fee\u6539\u8bb0\u5f55");
         // Fixed tag colour for this card, independent of the object type.
-        objListModelView.modelTag.setBackgroundColor(Color.parseColor("#FFAC38"));
+        objListModelView.tagText.setBackgroundColor(Color.parseColor("#FFAC38"));
         objListModelView.setBottomDividerVisible(false);
         return objListModelView;
     }

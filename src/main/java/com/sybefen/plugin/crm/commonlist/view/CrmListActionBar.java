@@ -457,7 +457,7 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
             int popupHeight = getPopupWindowHeight();
             menuWindow.setHeight(popupHeight);
             popupWindows.add(menuWindow);
-            crmFilterView.bindAdapter(adapter);
+            crmFilterView.addButtonClickListener(adapter);
             crmFilterView.addButtonClickListener(this);
         } else if (view instanceof CrmChangeFlowView) {
             List<SelectObjectBean> selectObjectBeans = new ArrayList<>();

@@ -52,7 +52,7 @@ public class ContactListViewPresenter extends BaseListViewPresenter {
         // Other view types are left untouched.
         if (crmModelView instanceof ObjModelTextSpecialForContactImg) {
             ObjModelTextSpecialForContactImg view = (ObjModelTextSpecialForContactImg)crmModelView;
-            view.setIconRes(R.drawable.fcrm_icon_phone);
+            view.setIcon(R.drawable.fcrm_icon_phone);
 
             // Without data only the phone icon is set; title, subtitle and description are not
             // touched.
@@ -60,17 +60,17 @@ public class ContactListViewPresenter extends BaseListViewPresenter {
                 // Final so the click listener below can capture it.
                 final ContactShortInfo contactInfo = (ContactShortInfo)bean.data;
                 view.setTitle(contactInfo.mShowName);
-                view.setSubTitle(contactInfo.post);
-                view.setDescription(contactInfo.mShowCustomerName);
+                view.setSubtitle(contactInfo.post);
+                view.setContent(contactInfo.mShowCustomerName);
                 // The copy keeps the icon's existing size, then centres it vertically with no
                 // margins and no padding.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(view.getIconView().getLayoutParams());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(view.getRightIcon().getLayoutParams());
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.setMargins(0, 0, 0, 0);
-                view.getIconView().setLayoutParams(layoutParams);
-                view.getIconView().setPadding(0, 0, 0, 0);
+                view.getRightIcon().setLayoutParams(layoutParams);
+                view.getRightIcon().setPadding(0, 0, 0, 0);
 
-                view.getIconView().setOnClickListener(new View.OnClickListener() {
+                view.getRightIcon().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Requires the icon's context to be a FragmentActivity.

@@ -19,11 +19,6 @@ import java.util.List;
  */
 public class ContactDOViewPresenter extends BaseDetailObjViewPresenter {
     @Override
-    protected CrmModelView createViewInstance(Context context, Object data) {
-        return createView(context, (DetailBean) data);
-    }
-
-    @Override
     protected void bindView(CrmModelView view, Object data) {
         bindView(view, (DetailBean) data);
     }
@@ -52,7 +47,7 @@ public class ContactDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, DetailBean data) {
+    protected CrmModelView createViewInstance(Context context, DetailBean data) {
         return data != null ? new ContactModelView(context) : null;
     }
 

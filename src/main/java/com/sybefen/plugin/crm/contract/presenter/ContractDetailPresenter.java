@@ -184,9 +184,9 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
     }
 
     private void loadObjRelations() {
-        ObjRelationService.getObjectRelationLists(ServiceObjectType.Contract.value,
+        ObjRelationService.loadObjectRelationLists(ServiceObjectType.Contract.value,
                 contractId,
-                ObjRelationUtils.buildRelationQuery(relatedObjects),
+                ObjRelationUtils.toListParams(relatedObjects),
                 new WebApiExecutionCallback<GetObjectRelationListsResult>() {
 
                     @Override
@@ -270,7 +270,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
         super.abolish();
         // Requires the view to be a ContractDetailActivity. The loading dialog opened in onStart
         // is dismissed on both success and failure.
-        CrmCommonAction.abolishObject((ContractDetailActivity) view,
+        CrmCommonAction.invalidateObject((ContractDetailActivity) view,
                 ServiceObjectType.Contract, contractId,
                 new CrmCommonAction.CommonOpsListner() {
                     @Override
@@ -298,7 +298,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
     @Override
     public void recover() {
         super.recover();
-        CrmCommonAction.recoverObject(view,
+        CrmCommonAction.restoreObject(view,
                 ServiceObjectType.Contract, contractId,
                 new CrmCommonAction.CommonOpsListner() {
                     @Override
@@ -363,13 +363,13 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
     @Override
     public void changeOwnerStep1() {
         super.changeOwnerStep1();
-        CrmCommonAction.selectNewOwner((ContractDetailActivity) view, contractInfo.ownerID);
+        CrmCommonAction.chooseOwner((ContractDetailActivity) view, contractInfo.ownerID);
     }
 
     @Override
     public void changeOwnerStep2(int newOwnerId, int newOwnerDeptId, List<Integer> teamMemberIds, int oldOwnerOpt) {
         super.changeOwnerStep2(newOwnerId, newOwnerDeptId, teamMemberIds, oldOwnerOpt);
-        CrmCommonAction.changeOwner((ContractDetailActivity) view,
+        CrmCommonAction.addObjectData((ContractDetailActivity) view,
                 ServiceObjectType.Contract, contractId,
                 newOwnerId, newOwnerDeptId, teamMemberIds, oldOwnerOpt,
                 new CrmCommonAction.CommonOpsListner() {
@@ -412,7 +412,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
         // branches read contractInfo directly, so the detail must have loaded first.
         if (currentTab == 1) {
             CrmDiscussData data = buildDiscussData();
-            CrmDiscussHelper.startDiscuss(CrmDiscussMsgHelper.CrmDiscussT.Compact,
+            CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.Compact,
                     (Activity) view,
                     new CrmDiscussConfig(CrmDiscussType.COMPACT, data.getCrmId()), data,
                     mTeamData.getIds());
@@ -425,7 +425,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
 
             FeedExResForCrmWrapper dataWrapper = new FeedExResForCrmWrapper(contractId, data, CoreObjType.Contract);
             infos.add(dataWrapper);
-            CrmCommonAction.fillContractFeedData(infos, contractInfo);
+            CrmCommonAction.addCustomerFeedFromObject(infos, contractInfo);
             Shell.sendSalesRecordGeneral((ContractDetailActivity) view, infos);
         }
     }
@@ -484,20 +484,20 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
         String objectName = contractInfo.mShowTitle;
         CrmDiscussData data = new CrmDiscussData(contractId, contractInfo.mShowCustomerName);
         data.setCompactData(objectName, contractInfo.mShowContractNo);
-        CrmDiscussHelper.fillDiscussData(contractInfo, data);
+        CrmDiscussHelper.fillCustomerInfo(contractInfo, data);
         return data;
     }
 
     @Override
     public void remindStep1() {
         super.remindStep1();
-        CrmRemindHelper.startRemind((BaseActivity) view);
+        CrmRemindHelper.openRemindList((BaseActivity) view);
     }
 
     @Override
     public void remindStep2(Intent i) {
         super.remindStep2(i);
-        CrmRemindHelper.handleRemindResult((BaseActivity) view, i, contractId, ServiceObjectType.Contract);
+        CrmRemindHelper.saveRemind((BaseActivity) view, i, contractId, ServiceObjectType.Contract);
     }
 
 
@@ -543,7 +543,7 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
         if (null == contractInfo) {
             return new CrmObjectSelectConfig.Builder();
         }
-        return ObjRelationUtils.createSelectConfigBuilder(ServiceObjectType.Contract, contractInfo.customerID, contractInfo.customerName);
+        return ObjRelationUtils.buildCustomerSelectConfig(ServiceObjectType.Contract, contractInfo.customerID, contractInfo.customerName);
     }
 
     /**
@@ -557,12 +557,12 @@ public class ContractDetailPresenter extends BaseCommonMenuPresenter
     @Override
     public void lock() {
         super.lock();
-        CrmCommonAction.lockObject((ContractDetailActivity) view);
+        CrmCommonAction.lockMetaData((ContractDetailActivity) view);
     }
 
     @Override
     public void unLock() {
         super.unLock();
-        CrmCommonAction.unlockObject((ContractDetailActivity) view);
+        CrmCommonAction.unlockMetaData((ContractDetailActivity) view);
     }
 }

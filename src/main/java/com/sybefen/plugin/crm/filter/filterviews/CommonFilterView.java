@@ -177,9 +177,9 @@ public class CommonFilterView extends CrmLRStyleFilterView {
      * query's conditions to restore them.
      */
     private void rebuildItems(List<FilterItemInfo> conditions, List<FilterConditionInfo> filledConditions) {
-        // refreshItem adds the scene list into completeBtn2, so it is emptied first to avoid
+        // refreshItem adds the scene list into container, so it is emptied first to avoid
         // adding the same view twice.
-        completeBtn2.removeAllViews();
+        container.removeAllViews();
         adapter.clearSelection();
 
         itemWrappers.clear();
@@ -288,13 +288,13 @@ public class CommonFilterView extends CrmLRStyleFilterView {
     }
 
     @Override
-    public void resetItem(Object obj) {
+    public void deselectItem(Object obj) {
         FilterItemWrapper item = (FilterItemWrapper) obj;
         onItemReset(item);
     }
 
     @Override
-    public void selectItem(Object obj) {
+    public void onItemSelected(Object obj) {
         FilterItemWrapper item = (FilterItemWrapper) obj;
         refreshItem(item);
     }
@@ -327,10 +327,10 @@ public class CommonFilterView extends CrmLRStyleFilterView {
                     modelView.getModelTag().setItems(infos);
                 }
 
-                container.showModelView(itemWrapper.modelView);
+                modelViewsRenderer.addModelView(itemWrapper.modelView);
             }
         } else if (itemWrapper.isCustomItem) {
-            completeBtn2.addView(itemWrapper.customView);
+            container.addView(itemWrapper.customView);
         }
 
         for (int i = 0; i < adapter.getCount(); ++i) {
@@ -387,7 +387,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
     }
 
     @Override
-    public boolean init() {
+    public boolean hasChanges() {
         List<CrmModelView> modelViews = getModelViewList();
         List<FilterConditionInfo> conditions = modelViewController.toFilterConditions(modelViewController.collectResults(modelViews));
 
@@ -465,7 +465,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
 
     @Override
     public void showFilter() {
-        // Cleared on every show and set only by init(), so closing without completing triggers the
+        // Cleared on every show and set only by hasChanges(), so closing without completing triggers the
         // rollback in onDismissed.
         filterApplied = false;
 

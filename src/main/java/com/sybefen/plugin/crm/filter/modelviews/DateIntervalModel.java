@@ -58,7 +58,7 @@ public class DateIntervalModel extends CrmModelView
 
     private void init(boolean showTime)
     {
-        this.showHour = showTime;
+        this.showTime = showTime;
         // This must run before any touch handler calls getDialogHeight, which measures this
         // dialog.
         createWheelDialog();

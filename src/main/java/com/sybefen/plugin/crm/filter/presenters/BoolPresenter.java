@@ -51,11 +51,11 @@ public class BoolPresenter extends BaseFilterPresenter {
                     selectIndex = SingleChoiceModel2.Status.NOT_EMPTY.key;
                 }
             } else if (filterValue.equals("true")) {
-                // "true" selects the index at getModelTag() and "false" the one right after it, so
+                // "true" selects the index at getItemCount() and "false" the one right after it, so
                 // the two options must stay adjacent in that order.
-                selectIndex = modelView.getModelTag();
+                selectIndex = modelView.getItemCount();
             } else if (filterValue.equals("false")) {
-                selectIndex = modelView.getModelTag() + 1;
+                selectIndex = modelView.getItemCount() + 1;
             }
         }
         modelView.selectIndex(selectIndex);
@@ -74,7 +74,7 @@ public class BoolPresenter extends BaseFilterPresenter {
 
     @Override
     protected FilterModelResultArg buildResultArg(CrmModelView modelView, FilterModelViewArg arg) {
-        return super.createResultArg(getConditions(modelView));
+        return super.buildResultArg(getConditions(modelView));
     }
 
     @Override
@@ -88,13 +88,13 @@ public class BoolPresenter extends BaseFilterPresenter {
         result[1].fieldName = null;
 
         SingleChoiceModel2 model = (SingleChoiceModel2) modelView;
-        if (model.getSelectedIndex() == SingleChoiceModel2.Status.TEXT) {
-            result[0].filterValue = model.getItemCount() == model.getModelTag() ? "true" : "false";
+        if (model.getStatus() == SingleChoiceModel2.Status.TEXT) {
+            result[0].filterValue = model.getItemCount() == model.getSelectedIndex() ? "true" : "false";
             result[0].comparison = 1;
-        } else if (model.getSelectedIndex() == SingleChoiceModel2.Status.EMPTY) {
+        } else if (model.getStatus() == SingleChoiceModel2.Status.EMPTY) {
             result[0].filterValue = "";
             result[0].comparison = 9;
-        } else if (model.getSelectedIndex() == SingleChoiceModel2.Status.NOT_EMPTY) {
+        } else if (model.getStatus() == SingleChoiceModel2.Status.NOT_EMPTY) {
             result[0].filterValue = "";
             result[0].comparison = 10;
         }

@@ -52,7 +52,7 @@ public class CascadingSingleChoosePresenter extends BaseFilterPresenter {
 
     @Override
     protected FilterModelResultArg buildResultArg(CrmModelView duplicateSeletedModel, FilterModelViewArg arg) {
-        return super.createResultArg(getConditions(duplicateSeletedModel));
+        return super.buildResultArg(getConditions(duplicateSeletedModel));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CascadingSingleChoosePresenter extends BaseFilterPresenter {
         // An empty view leaves result[0] with the field name, a null value and no comparison.
         if (!model.isEmpty()) {
             // Options come from the FilterModelViewArg held by the view, not from the view's tag.
-            FilterItemInfo tagTmp = ((FilterModelViewArg) model.getArg()).filterItemInfo;
+            FilterItemInfo tagTmp = ((FilterModelViewArg) model.getArg()).filterItem;
             if (tagTmp != null && filterItemInfo.findEnumDetailInfos() != null) {
                 List<EnumDetailInfo> parentOptions = tagTmp.findEnumDetailInfos();
                 // Both indices are checked against their list sizes, so a too-large selection

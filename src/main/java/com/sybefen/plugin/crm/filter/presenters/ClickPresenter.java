@@ -62,7 +62,7 @@ public class ClickPresenter extends BaseFilterPresenter {
 
     @Override
     protected FilterModelResultArg buildResultArg(CrmModelView clickModel, FilterModelViewArg arg) {
-        return super.createResultArg(getConditions(clickModel));
+        return super.buildResultArg(getConditions(clickModel));
     }
 
     @Override

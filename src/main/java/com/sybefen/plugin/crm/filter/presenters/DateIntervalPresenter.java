@@ -107,7 +107,7 @@ public class DateIntervalPresenter extends BaseFilterPresenter {
 
     @Override
     protected FilterModelResultArg buildResultArg(CrmModelView dateIntervalModel, FilterModelViewArg arg) {
-        return super.createResultArg(getConditions(dateIntervalModel));
+        return super.buildResultArg(getConditions(dateIntervalModel));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FloatIntervalPresenter extends BaseFilterPresenter {
     }
     @Override
     protected FilterModelResultArg buildResultArg(CrmModelView numIntervalModel, FilterModelViewArg arg) {
-        return super.createResultArg(getConditions(numIntervalModel));
+        return super.buildResultArg(getConditions(numIntervalModel));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FloatIntervalPresenter extends BaseFilterPresenter {
 
         NumIntervalModel model = (NumIntervalModel) modelView;
         if (!model.isEmpty()) {
-            String modelValue = model.getModelTag();
+            String modelValue = model.getIntervalValue();
             // The tag must contain '#'; without it indexOf returns -1 and the substring calls
             // below throw StringIndexOutOfBoundsException.
             int startAndEndDivisionIndex = modelValue.indexOf("#");

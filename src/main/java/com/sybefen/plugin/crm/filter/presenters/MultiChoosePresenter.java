@@ -54,9 +54,9 @@ public class MultiChoosePresenter extends BaseFilterPresenter {
                     selectedIndex = SingleChoiceModel2.Status.NOT_EMPTY.key;
                 }
             } else {
-                // Enum options sit after getModelTag() leading entries, so enum position p is
-                // shown at getModelTag() + p. For example, tag 2 and position 1 give index 3.
-                selectedIndex = modelView.getModelTag() + FilterUtils.indexOfItemCode(filterArg.filterItem.enumDetails, filterValue);
+                // Enum options sit after getItemCount() leading entries, so enum position p is
+                // shown at getItemCount() + p. For example, count 2 and position 1 give index 3.
+                selectedIndex = modelView.getItemCount() + FilterUtils.indexOfItemCode(filterArg.filterItem.enumDetails, filterValue);
             }
         }
         modelView.selectIndex(selectedIndex);
@@ -93,7 +93,7 @@ public class MultiChoosePresenter extends BaseFilterPresenter {
         }
 
         if (ModeView.getStatus() == SingleChoiceModel2.Status.TEXT) {
-            int index = ModeView.getItemCount() - ModeView.getModelTag();
+            int index = ModeView.getSelectedIndex() - ModeView.getItemCount();
             conditions[0].filterValue = modeView2FilterItem.enumDetails.get(index).mItemcode;
             conditions[0].comparison = 1;
         } else if (ModeView.getStatus() == SingleChoiceModel2.Status.EMPTY) {

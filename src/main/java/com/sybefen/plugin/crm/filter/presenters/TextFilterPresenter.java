@@ -38,7 +38,7 @@ public class TextFilterPresenter extends BaseFilterPresenter {
     protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
         EditTextModel2 modelView = new EditTextModel2(context);
         modelView.setSingleLine(true);
-        EditInputUtils.setMaxLength(modelView.getModelTag(),1000);
+        EditInputUtils.setMaxLength(modelView.getEditText(),1000);
 
         FilterConditionInfo condition = findCondition(filterArg.filterItem, filterArg.conditions);
         String result = null;
@@ -56,7 +56,7 @@ public class TextFilterPresenter extends BaseFilterPresenter {
             }
         }
         // Called even with null when no condition matched, so the field opens blank.
-        modelView.setText(result);
+        modelView.setTitle3(result);
         return modelView;
     }
 

@@ -292,7 +292,7 @@ public class InventoryDetailInfoAdapter extends BaseAdapter {
         void onCheckListChanged(int selectedCount, boolean isAllSelected);
     }
 
-    public List getProducts(){
+    public List<InventoryDetailProductData> getProducts(){
         return this.products;
     }
 

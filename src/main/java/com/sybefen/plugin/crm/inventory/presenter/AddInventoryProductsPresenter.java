@@ -170,7 +170,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
             try {
                 // If an upload is already running, onAddFailed hides loading and shows a null
                 // message.
-                imageUploader.uploadImages(mGeneralStatePathImageBeans);
+                imageUploader.startUpload(mGeneralStatePathImageBeans);
             } catch (IsUploadRunningException e) {
                 e.printStackTrace();
                 onAddFailed(null);

@@ -488,9 +488,9 @@ public class InventoryDetailPresenter extends BaseCommonMenuPresenter implements
     @Override
     public ComponentsRelatedParams getComponentsRelatedParams() {
         ComponentsRelatedParams params = new ComponentsRelatedParams();
-        params.objType = CoreObjType.Inventory;
+        params.coreObjType = CoreObjType.Inventory;
         // Owner id falls back to 0 while the record has not loaded.
-        params.ownerId = inventoryInfo == null ? 0 : inventoryInfo.ownerId;
+        params.sortIndex = inventoryInfo == null ? 0 : inventoryInfo.ownerId;
         return params;
     }
 

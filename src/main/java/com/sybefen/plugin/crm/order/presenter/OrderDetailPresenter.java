@@ -217,16 +217,16 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 					orderInfo = result.orderInfo;
 					authDataList = result.authDataList;
 					isUserDefineWorkFlow = result.isUserDefineWorkFlow;
-					userDefineFieldDatas = (ArrayList) result.userDefineFieldDatas;
+					userDefinedFieldData = (ArrayList) result.userDefineFieldDatas;
 					userDefinedFields = (ArrayList) result.userDefinedFields;
 					workFlowDataInfos = result.workFlowDataInfoList;
 					// Runs after orderInfo and authDataList are set, because the workflow history
 					// reads the creator and the permission checks read the auth data.
 					updateWorkFlows();
-					detailView.updateDetailView(orderInfo, userDefinedFields, userDefineFieldDatas);
-					// objectRelations must be set before loadObjectRelations below, which does
+					detailView.updateDetailView(orderInfo, userDefinedFields, userDefinedFieldData);
+					// relatedObjects must be set before loadObjectRelations below, which does
 					// nothing while it is null.
-					objectRelations = result.objectRelations;
+					relatedObjects = result.objectRelations;
 					detailView.updateEditView(OrderUtils.hasEditAuth(result.authDataList));
 					bottomActionView.updateItems(OrderUtils.buildMoreOpsMenu(result.authDataList));
 					// Kept for setOrderStatus, which sends the server time of the last detail load
@@ -343,9 +343,9 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 	 * 加载相关对象
 	 */
 	private void loadObjectRelations() {
-		if (null != objectRelations){
-			// Relation cards are loaded only once a detail load has supplied objectRelations.
-			ObjRelationService.loadObjectRelationLists(ServiceObjectType.Order.value, orderId, ObjRelationUtils.toListParams(objectRelations), new WebApiExecutionCallback<GetObjectRelationListsResult>(){
+		if (null != relatedObjects){
+			// Relation cards are loaded only once a detail load has supplied relatedObjects.
+			ObjRelationService.loadObjectRelationLists(ServiceObjectType.Order.value, orderId, ObjRelationUtils.toListParams(relatedObjects), new WebApiExecutionCallback<GetObjectRelationListsResult>(){
 				@Override
 				public void completed(Date time, GetObjectRelationListsResult result) {
 					updateRelations(time, result);
@@ -366,7 +366,7 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 					// are shown.
 					CrmUtils.formatSaleRecordTimes(time, result);
 					// The trade code is passed as an empty string while orderInfo is null.
-					cardListView.updateObjsView(ServiceObjectType.Order, orderId, orderInfo,orderInfo==null?"":orderInfo.tradeCode, objectRelations, authDataList, result);
+					cardListView.updateObjsView(ServiceObjectType.Order, orderId, orderInfo,orderInfo==null?"":orderInfo.tradeCode, relatedObjects, authDataList, result);
 				}
 
 				@Override
@@ -551,18 +551,18 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 		super.sendSalesRecord();
 		// 2 marks the team selection as being for a sales record; onTeamMembersSelected branches
 		// on this value, so it must be set before loadTeamMembers.
-		teamSelectAction = 2;
+		currentTab = 2;
 		loadTeamMembers(ServiceObjectType.Order, orderId, detailView);
 	}
 
 	@Override
 	protected void onTeamMembersSelected(SelectTeamMemData mTeamData) {
 		super.onTeamMembersSelected(mTeamData);
-		// Any other value of teamSelectAction does nothing beyond the base handling.
-		if (teamSelectAction == 1) {
+		// Any other value of currentTab does nothing beyond the base handling.
+		if (currentTab == 1) {
 			CrmDiscussData crmDiscussData = buildDiscussData();
-			CrmDiscussHelper.sendToMembers(CrmDiscussMsgHelper.CrmDiscussT.Order, activity, new CrmDiscussConfig(CrmDiscussType.ORDER, crmDiscussData.getCrmId()), crmDiscussData, mTeamData.getIds());
-		} else if (teamSelectAction == 2) {
+			CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.Order, activity, new CrmDiscussConfig(CrmDiscussType.ORDER, crmDiscussData.getCrmId()), crmDiscussData, mTeamData.getIds());
+		} else if (currentTab == 2) {
 			ArrayList<FeedExResForCrmWrapper> feedExResForCrmDatas = new ArrayList<FeedExResForCrmWrapper>();
 			FeedExResForCrmData feedExResForCrmData = new FeedExResForCrmData();
 			// Needs orderInfo from a finished detail load.
@@ -593,20 +593,20 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 	@Override
 	public void telephone() {
 		super.telephone();
-		detailView.showCallDialog(ServiceObjectType.Order, CustomFieldUtils.getPhoneValues(ServiceObjectType.Order, userDefineFieldDatas));
+		detailView.showCallDialog(ServiceObjectType.Order, CustomFieldUtils.getPhoneValues(ServiceObjectType.Order, userDefinedFieldData));
 	}
 
 	@Override
 	public void email() {
 		super.email();
-		detailView.showEmailDialog(ServiceObjectType.Order, CustomFieldUtils.getEmailValues(ServiceObjectType.Order, userDefineFieldDatas));
+		detailView.showEmailDialog(ServiceObjectType.Order, CustomFieldUtils.getEmailValues(ServiceObjectType.Order, userDefinedFieldData));
 	}
 
 	@Override
 	public void discuss() {
 		super.discuss();
 		// 1 marks the team selection as being for a discussion.
-		teamSelectAction = 1;
+		currentTab = 1;
 		loadTeamMembers(ServiceObjectType.Order, orderId, detailView);
 	}
 

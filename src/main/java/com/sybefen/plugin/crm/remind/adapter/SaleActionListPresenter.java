@@ -27,7 +27,7 @@ public class SaleActionListPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public String getStageId(Object data) {
+    public String getKey(Object data) {
         return getStageId((SaleActionConfirmInfo) data);
     }
 
@@ -37,17 +37,17 @@ public class SaleActionListPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected void fillStatusView(CrmModelView crmModelView, Object listBean) {
+    protected void bindView(CrmModelView crmModelView, Object listBean) {
         fillStatusView(crmModelView, (ListBean) listBean);
     }
 
     @Override
-    public long getUpdateTime(Object data) {
+    public long getItemId(Object data) {
         return getUpdateTime((SaleActionConfirmInfo) data);
     }
 
     @Override
-    public boolean isSaleActionBean(Object item) {
+    public boolean accepts(Object item) {
         return isSaleActionBean((ListBean) item);
     }
 
@@ -94,37 +94,37 @@ public class SaleActionListPresenter extends BaseListViewPresenter {
                 case 3:
                     subTitle = "在阶段" + saleActionConfirmInfo.saleStageOrder + " " + saleActionConfirmInfo.mShowSaleActionStageName + " 转为 无效";
                     objModelTextStatus.setTitle(title);
-                    objModelTextStatus.setSubTitle(subTitle);
-                    objModelTextStatus.setField(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName);
+                    objModelTextStatus.setAttachTitle(subTitle);
+                    objModelTextStatus.addTextModel(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName);
                     break;
                 case 2:
                     // Won reads "from stage", while invalid and lost read "at stage".
                     subTitle = "由阶段" + saleActionConfirmInfo.saleStageOrder + " " + saleActionConfirmInfo.mShowSaleActionStageName + " 转为 赢单";
                     String tradeCode = saleActionConfirmInfo.tradeCode;
                     objModelTextStatus.setTitle(title);
-                    objModelTextStatus.setSubTitle(subTitle);
+                    objModelTextStatus.setAttachTitle(subTitle);
                     detailValuesList.clear();
-                    detailValuesList.add(objModelTextStatus.createFieldView(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName));
-                    detailValuesList.add(objModelTextStatus.createFieldView(objModelTextStatus.getContext(), "订单编号", tradeCode));
-                    objModelTextStatus.setFieldViews(detailValuesList);
+                    detailValuesList.add(objModelTextStatus.createModel(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName));
+                    detailValuesList.add(objModelTextStatus.createModel(objModelTextStatus.getContext(), "订单编号", tradeCode));
+                    objModelTextStatus.setChildViews(detailValuesList);
                     break;
                 case 4:
                     subTitle = "在阶段" + saleActionConfirmInfo.saleStageOrder + " " + saleActionConfirmInfo.mShowSaleActionStageName + " 转为 输单";
                     String loseTypeName = saleActionConfirmInfo.mShowLoseTypeName;
                     objModelTextStatus.setTitle(title);
-                    objModelTextStatus.setSubTitle(subTitle);
+                    objModelTextStatus.setAttachTitle(subTitle);
                     detailValuesList.clear();
-                    detailValuesList.add(objModelTextStatus.createFieldView(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName));
-                    detailValuesList.add(objModelTextStatus.createFieldView(objModelTextStatus.getContext(), "输单原因", loseTypeName));
-                    objModelTextStatus.setFieldViews(detailValuesList);
+                    detailValuesList.add(objModelTextStatus.createModel(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName));
+                    detailValuesList.add(objModelTextStatus.createModel(objModelTextStatus.getContext(), "输单原因", loseTypeName));
+                    objModelTextStatus.setChildViews(detailValuesList);
                     break;
                 default:
                     // For example, order 2 "Visit" moving to order 3 "Quote" gives "由阶段2 Visit
                     // 进入阶段3 Quote".
                     subTitle = "由阶段" + saleActionConfirmInfo.saleStageOrder + " " + saleActionConfirmInfo.mShowSaleActionStageName + " 进入阶段" + saleActionConfirmInfo.targetSaleStageOrder + " " + saleActionConfirmInfo.mShowTargetSaleActionStageName;
                     objModelTextStatus.setTitle(title);
-                    objModelTextStatus.setSubTitle(subTitle);
-                    objModelTextStatus.setField(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName);
+                    objModelTextStatus.setAttachTitle(subTitle);
+                    objModelTextStatus.addTextModel(objModelTextStatus.getContext(), "客户", saleActionConfirmInfo.mShowCustomerName);
                     break;
             }
 

@@ -43,6 +43,6 @@ public class ApprovalFilterView extends CommonFilterView {
         super.bindFilterData(list, filterItemInfos);
         // Hidden after the base bind, so whatever the base class does with this layout, it ends up
         // hidden in this view.
-        extraFilterLayout.setVisibility(View.GONE);
+        bottomLeftBtn.setVisibility(View.GONE);
     }
 }

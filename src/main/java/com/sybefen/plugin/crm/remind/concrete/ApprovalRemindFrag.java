@@ -89,7 +89,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
         // their instance. Any other remindType does nothing on click.
         if (remindType == CrmRemindKeyType.ToBeProcessedApprovalByMe) {
             if (index == 0) {
-                JumpDetailUtil.jumpToDetail(remindActivity, approvalRemindItemData.objType, approvalRemindItemData.objId);
+                JumpDetailUtil.openCrmDetail(remindActivity, approvalRemindItemData.objType, approvalRemindItemData.objId);
             } else {
                 // The entry into approval detail is recorded before the flow list is started.
                 ApproveBizHelper.tickOperationForObject(approvalRemindItemData.objType, approvalRemindItemData.objId,
@@ -115,7 +115,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
                                 .setShowInfoTab(true).setObjectName(approvalRemindItemData.objName)
                                 .setInstanceId(approvalRemindItemData.instanceId).build()));
             } else {
-                JumpDetailUtil.jumpToDetail(remindActivity, approvalRemindItemData.objType, approvalRemindItemData.objId);
+                JumpDetailUtil.openCrmDetail(remindActivity, approvalRemindItemData.objType, approvalRemindItemData.objId);
             }
         }
     }
@@ -128,7 +128,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
             loadInstances();
         } else if (remindType == CrmRemindKeyType.ToBeProcessedApprovalByMe) {
             // Reloads page 1 of tasks and replaces the list.
-            canLoadMore();
+            loadFirstPage();
         }
     }
 
@@ -175,7 +175,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
     /**
      * Loads page 1 of tasks, 20 per page, and replaces the list contents.
      */
-    private void canLoadMore() {
+    private void loadFirstPage() {
         final PaasWorkflowPageEntity pageEntity = new PaasWorkflowPageEntity();
         pageEntity.setPageNumber(1);
         pageEntity.setPageSize(20);

@@ -74,7 +74,7 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
         // With no network, no request is sent and the refresh indicator is stopped as failed.
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
-            getRefreshListView().stopRefresh(false);
+            getListView2().stopRefresh(false);
         } else {
             // Page 0, 20 per page, empty keyword.
             BpmDataRepository.getInstance().getTodoTasks(0, 20, index != 0, "", new BpmDataSource.GetTodoTasksCallBack() {
@@ -94,7 +94,7 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     ToastUtils.show(error);
                     onLoadFinished(true, false);
                 }
@@ -106,7 +106,7 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
     public void onLoadMore2() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
-            getRefreshListView().stopLoadMore();
+            getListView2().stopLoadMore();
         } else {
             // Requests the zero-based page after pageIndex.
             BpmDataRepository.getInstance().getTodoTasks(pageIndex + 1, 20, index != 0, "", new BpmDataSource.GetTodoTasksCallBack() {
@@ -123,7 +123,7 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     ToastUtils.show(error);
                     onLoadFinished(false, false);
                 }

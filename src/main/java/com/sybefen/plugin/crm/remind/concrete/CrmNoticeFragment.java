@@ -55,7 +55,7 @@ public class CrmNoticeFragment extends BaseRemindFragment<RemindRecordInfo> {
      * whatever the adapter held.
      */
     @Override
-    public void refreshList() {
+    public void onRefresh2() {
         RemindService.getRemindRecordList(20, 0L, new WebApiExecutionCallback<GetRemindRecordListResult>() {
             @Override
             public void completed(Date date, GetRemindRecordListResult result) {
@@ -96,10 +96,10 @@ public class CrmNoticeFragment extends BaseRemindFragment<RemindRecordInfo> {
     }
 
     @Override
-    public void loadMoreList() {
+    public void onLoadMore2() {
         // The cursor is the createTime of the last record already shown, so the list must hold at
         // least one item when this runs.
-        RemindService.getRemindRecordList(20, ((RemindRecordInfo) getLastItem()).createTime,
+        RemindService.getRemindRecordList(20, ((RemindRecordInfo) updateFooterState()).createTime,
                 new WebApiExecutionCallback<GetRemindRecordListResult>() {
             @Override
             public void completed(Date date, GetRemindRecordListResult result) {

@@ -58,7 +58,7 @@ public class CustomerRemindFrag extends BaseRemindFragment<CustomerInfo> {
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh2() {
         // The flag is true only for tab 0. Page size 20 and cursor 0L fetch the first page.
         CustomerService.getFilingCustomerList(20, 0L, index == 0,
                 new WebApiExecutionCallbackWrapper<GetFilingCustomerListResult>(GetFilingCustomerListResult.class) {
@@ -83,10 +83,10 @@ public class CustomerRemindFrag extends BaseRemindFragment<CustomerInfo> {
     }
 
     @Override
-    public void loadMoreList() {
+    public void onLoadMore2() {
         // The cursor is the createTime of the last customer shown, and the tab flag must match the
-        // one refreshList sends.
-        CustomerService.getFilingCustomerList(20, ((CustomerInfo) getLastItem()).createTime, index == 0,
+        // one onRefresh2 sends.
+        CustomerService.getFilingCustomerList(20, ((CustomerInfo) updateFooterState()).createTime, index == 0,
                 new WebApiExecutionCallbackWrapper<GetFilingCustomerListResult>(GetFilingCustomerListResult.class) {
             @Override
             public void showToast(String msg) {

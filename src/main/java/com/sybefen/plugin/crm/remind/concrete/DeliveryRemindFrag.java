@@ -59,7 +59,7 @@ public class DeliveryRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh2() {
         // The flag here is index != 0, so it is true for every tab except the first. That is the
         // reverse of the customer list.
         RemindService.getTobeDeliveryCustomerOrderList(20, 0L, index != 0,
@@ -87,10 +87,10 @@ public class DeliveryRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo
     }
 
     @Override
-    public void loadMoreList() {
+    public void onLoadMore2() {
         // The cursor is the updateTime of the last order, not its createTime, and the flag must
         // match the refresh.
-        RemindService.getTobeDeliveryCustomerOrderList(20, ((CustomerOrderCardInfo) getLastItem()).updateTime,
+        RemindService.getTobeDeliveryCustomerOrderList(20, ((CustomerOrderCardInfo) updateFooterState()).updateTime,
                 index != 0,
                 new WebApiExecutionCallbackWrapper<GetTobeDeliveryCutomerOrderListResult>(GetTobeDeliveryCutomerOrderListResult.class) {
             @Override

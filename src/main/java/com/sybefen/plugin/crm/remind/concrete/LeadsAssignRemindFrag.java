@@ -60,8 +60,8 @@ public class LeadsAssignRemindFrag extends BaseRemindFragment<LeadsEntity> {
     }
 
     @Override
-    public void refreshList() {
-        // Tab 0 sends status 1 and any other tab sends status 2. loadMoreList computes the same
+    public void onRefresh2() {
+        // Tab 0 sends status 1 and any other tab sends status 2. onLoadMore2 computes the same
         // value, so later pages come from the same list.
         int status = (index == 0) ? 1 : 2;
         LeadsService.getSalesClueListByStatus(20, 0L, status,
@@ -89,11 +89,11 @@ public class LeadsAssignRemindFrag extends BaseRemindFragment<LeadsEntity> {
     }
 
     @Override
-    public void loadMoreList() {
+    public void onLoadMore2() {
         int status = (index == 0) ? 1 : 2;
         // The cursor is the updateTime of the last lead shown, and the status matches the one used
         // for the refresh.
-        LeadsService.getSalesClueListByStatus(20, ((LeadsEntity) getLastItem()).updateTime,
+        LeadsService.getSalesClueListByStatus(20, ((LeadsEntity) updateFooterState()).updateTime,
                 status, new WebApiExecutionCallbackWrapper<GetSalesClueListByStatusResult>(GetSalesClueListByStatusResult.class) {
             @Override
             public void showToast(String msg) {

@@ -57,7 +57,7 @@ public class OrderRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo> {
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh2() {
         // The flag is index != 0, so it is true for every tab except the first. Cursor 0L fetches
         // the first page.
         RemindService.getUpperConfirmOrderList(20, 0L, index != 0,
@@ -81,10 +81,10 @@ public class OrderRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo> {
     }
 
     @Override
-    public void loadMoreList() {
+    public void onLoadMore2() {
         // The cursor is the submitTime of the last order shown, not its createTime or updateTime,
         // and the flag must match the refresh.
-        RemindService.getUpperConfirmOrderList(20, ((CustomerOrderCardInfo) getLastItem()).submitTime,
+        RemindService.getUpperConfirmOrderList(20, ((CustomerOrderCardInfo) updateFooterState()).submitTime,
                 index != 0, new WebApiExecutionCallbackWrapper<GetUpperConfirmOrderListResult>(GetUpperConfirmOrderListResult.class) {
             @Override
             public void showToast(String msg) {

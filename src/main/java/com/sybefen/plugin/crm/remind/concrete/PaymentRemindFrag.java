@@ -28,7 +28,7 @@ public class PaymentRemindFrag extends BaseRemindFragment<TradePaymentInfo> {
         return fragment;
     }
     @Override
-    protected BaseAdapter unregisterSubscribers() {
+    protected BaseAdapter createAdapter() {
         return new BaseObjListAdapter<TradePaymentInfo>(remindActivity, ServiceObjectType.Payment) {
             @Override
             public ObjListViewController createViewController() {
@@ -42,7 +42,7 @@ public class PaymentRemindFrag extends BaseRemindFragment<TradePaymentInfo> {
      * call on the same item returns false.
      */
     @Override
-    protected boolean consumeUnread(TradePaymentInfo obj) {
+    protected boolean handleItemClick(TradePaymentInfo obj) {
         boolean status = false;
         boolean isUnread = obj.isUnRead;
         if (isUnread) {
@@ -53,7 +53,7 @@ public class PaymentRemindFrag extends BaseRemindFragment<TradePaymentInfo> {
     }
 
     @Override
-    protected void openDetail(TradePaymentInfo obj) {
+    protected void afterItemClick(TradePaymentInfo obj) {
         startActivity(PaymentDetailAct.getIntent(remindActivity, obj.tradePaymentID));
     }
 

@@ -69,7 +69,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
     }
 
     @Override
-    protected BaseAdapter unregisterSubscribers() {
+    protected BaseAdapter createAdapter() {
         return new BaseObjListAdapter<PushRemindItemData>(remindActivity, ServiceObjectType.PushRemind) {
             @Override
             public ObjListViewController createViewController() {
@@ -82,12 +82,12 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
      * These items carry no unread flag here, so opening any item always counts as consuming it.
      */
     @Override
-    protected boolean consumeUnread(PushRemindItemData obj) {
+    protected boolean handleItemClick(PushRemindItemData obj) {
         return true;
     }
 
     @Override
-    protected void openDetail(PushRemindItemData obj) {
+    protected void afterItemClick(PushRemindItemData obj) {
         startActivity(PushRemindDetailAct.getIntent(remindActivity, remindType, obj));
     }
 
@@ -96,7 +96,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
         // Import assistant messages come from the job list. Workflow and approval messages share
         // the read-notices endpoint and are told apart only by remindType's key.
         if (remindType == CrmRemindKeyType.ImportAssistant) {
-            canLoadMore();
+            loadFirstPage();
         } else {
             loadNoticesFirstPage();
         }
@@ -114,7 +114,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
     /**
      * Loads page 1 of import jobs, 20 per page, and replaces the list.
      */
-    private void canLoadMore() {
+    private void loadFirstPage() {
         RemindService.queryJobList(1, 20, new WebApiExecutionCallbackWrapper<JobListResult>(JobListResult.class) {
             @Override
             public void showToast(String s) {

@@ -30,7 +30,7 @@ public class RefundRemindFrag extends BaseRemindFragment<TradeRefundInfo> {
     }
 
     @Override
-    protected BaseAdapter unregisterSubscribers() {
+    protected BaseAdapter createAdapter() {
         return new BaseObjListAdapter<TradeRefundInfo>(remindActivity, ServiceObjectType.Refund) {
             @Override
             public ObjListViewController createViewController() {
@@ -44,7 +44,7 @@ public class RefundRemindFrag extends BaseRemindFragment<TradeRefundInfo> {
      * same item return false.
      */
     @Override
-    protected boolean consumeUnread(TradeRefundInfo obj) {
+    protected boolean handleItemClick(TradeRefundInfo obj) {
         boolean status = false;
         boolean isUnread = obj.isUnRead;
         if (isUnread) {
@@ -55,7 +55,7 @@ public class RefundRemindFrag extends BaseRemindFragment<TradeRefundInfo> {
     }
 
     @Override
-    protected void openDetail(TradeRefundInfo obj) {
+    protected void afterItemClick(TradeRefundInfo obj) {
         startActivity(RefundDetailAct.getIntent(remindActivity, obj.tradeRefundID));
     }
 

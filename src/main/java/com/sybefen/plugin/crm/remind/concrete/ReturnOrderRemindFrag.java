@@ -28,7 +28,7 @@ public class ReturnOrderRemindFrag extends BaseRemindFragment<ReturnOrderInfo> {
      * BaseObjListAdapter.
      */
     @Override
-    protected BaseAdapter unregisterSubscribers() {
+    protected BaseAdapter createAdapter() {
         return new BaseObjListAdapter<ReturnOrderInfo>(remindActivity, ServiceObjectType.ReturnOrder) {
             @Override
             public ObjListViewController createViewController() {
@@ -41,12 +41,12 @@ public class ReturnOrderRemindFrag extends BaseRemindFragment<ReturnOrderInfo> {
      * Return orders have no unread flag here, so opening one never counts as a state change.
      */
     @Override
-    protected boolean markRead(ReturnOrderInfo returnOrderInfo) {
+    protected boolean handleItemClick(ReturnOrderInfo returnOrderInfo) {
         return false;
     }
 
     @Override
-    protected void openDetail(ReturnOrderInfo returnOrderInfo) {
+    protected void afterItemClick(ReturnOrderInfo returnOrderInfo) {
         startActivity(ReturnOrderDetailAct.getIntent(remindActivity, returnOrderInfo.returnOrderID));
     }
 

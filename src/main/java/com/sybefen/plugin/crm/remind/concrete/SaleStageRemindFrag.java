@@ -24,7 +24,7 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
     }
 
     @Override
-    protected BaseAdapter unregisterSubscribers() {
+    protected BaseAdapter createAdapter() {
         return new BaseObjListAdapter<SaleActionConfirmInfo>(remindActivity, ServiceObjectType.SaleAction) {
             @Override
             public ObjListViewController createViewController() {
@@ -37,7 +37,7 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
      * Clears the unread flag once; returns true only when the flag actually changed.
      */
     @Override
-    protected boolean markRead(SaleActionConfirmInfo saleActionConfirmInfo) {
+    protected boolean handleItemClick(SaleActionConfirmInfo saleActionConfirmInfo) {
         if (saleActionConfirmInfo.isUnRead) {
             saleActionConfirmInfo.isUnRead = false;
             return true;
@@ -46,7 +46,7 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
     }
 
     @Override
-    protected void openDetail(SaleActionConfirmInfo saleActionConfirmInfo) {
+    protected void afterItemClick(SaleActionConfirmInfo saleActionConfirmInfo) {
         startActivity(SaleStageInfoAct.getIntent(remindActivity, saleActionConfirmInfo.opportunityID,
                 saleActionConfirmInfo.saleActionStageID));
     }

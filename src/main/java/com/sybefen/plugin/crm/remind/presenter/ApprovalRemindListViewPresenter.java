@@ -34,12 +34,12 @@ public class ApprovalRemindListViewPresenter extends BaseListViewPresenter {
      * The match key is the object id from getItemKey.
      */
     @Override
-    public String matches(Object arg) {
+    public String getKey(Object arg) {
         return getItemKey((ApprovalRemindItemData) arg);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object arg) {
+    public void openDetail(Activity activity, Object arg) {
         onApprovalClick(activity, (ApprovalRemindItemData) arg);
     }
 
@@ -86,7 +86,7 @@ public class ApprovalRemindListViewPresenter extends BaseListViewPresenter {
             if (data.remindKeyType == CrmRemindKeyType.ToBeProcessedApprovalByMe) {
                 // A blank object name shows as "--".
                 v.setTitle(TextUtils.isEmpty(data.objName) ? "--" : data.objName);
-                TextModel mt = v.createTextModel(view.getContext(), "所属对象", data.entityName);
+                TextModel mt = v.createModel(view.getContext(), "所属对象", data.entityName);
                 mt.setHint("未填写");
                 list.add(mt);
                 String createUser = "";
@@ -95,21 +95,21 @@ public class ApprovalRemindListViewPresenter extends BaseListViewPresenter {
                 User user = Shell.getUser(ReflectXUtils.parseInt(data.applicantId));
                 if (user != null && !user.isFakeUser())
                     createUser = user.getName();
-                TextModel st = v.createTextModel(view.getContext(), "发起人", createUser);
+                TextModel st = v.createModel(view.getContext(), "发起人", createUser);
                 st.setHint("未填写");
                 list.add(st);
-                v.setBottomText("接收时间  " + CrmStrUtils.formatDateTime(data.createTime));
+                v.setTipText("接收时间  " + CrmStrUtils.formatDateTime(data.createTime));
             } else if (data.remindKeyType == CrmRemindKeyType.ApprovalSentByMe) {
                 // The status value supplies both the icon resource and the status text.
-                v.setTitleAndStatus(v.getContext(),
+                v.setValues(
                         TextUtils.isEmpty(data.objName) ? "--" : data.objName, data.status.res, data.status.desc);
-                TextModel mt = v.createTextModel(view.getContext(), "所属对象", data.entityName);
+                TextModel mt = v.createModel(view.getContext(), "所属对象", data.entityName);
                 mt.setHint("未填写");
                 list.add(mt);
-                v.setBottomText("最后更新时间  " + CrmStrUtils.formatDateTime(data.lastUpdateTime));
+                v.setTipText("最后更新时间  " + CrmStrUtils.formatDateTime(data.lastUpdateTime));
             }
             // Runs for every kind, so a reused view never keeps rows from an earlier item.
-            v.setModelViews(list);
+            v.setChildViews(list);
         }
     }
 

@@ -27,12 +27,12 @@ public class BpmRemindListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public String matches(Object arg) {
+    public String getKey(Object arg) {
         return getTaskKey((MSimpleTask) arg);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object arg) {
+    public void openDetail(Activity activity, Object arg) {
         onTaskClick(activity, (MSimpleTask) arg);
     }
 
@@ -110,13 +110,13 @@ public class BpmRemindListViewPresenter extends BaseListViewPresenter {
                     break;
             }
             // The title is the process name, shown with the state icon and text.
-            v.setTitleAndStatus(v.getContext(), data.getProcessName(), status, statusText);
-            TextModel stage = v.createTextModel(view.getContext(), "阶段名称", data.getLaneName());
+            v.setValues(data.getProcessName(), status, statusText);
+            TextModel stage = v.createModel(view.getContext(), "阶段名称", data.getLaneName());
             list.add(stage);
-            TextModel task = v.createTextModel(view.getContext(), "任务名称", data.getTaskName());
+            TextModel task = v.createModel(view.getContext(), "任务名称", data.getTaskName());
             list.add(task);
-            v.setModelViews(list);
-            v.setBottomText("任务开始时间 " + CrmStrUtils.formatDateTime(data.getStartTime()));
+            v.setChildViews(list);
+            v.setTipText("任务开始时间 " + CrmStrUtils.formatDateTime(data.getStartTime()));
         }
     }
 

@@ -28,12 +28,12 @@ public class PushRemindListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public String matches(Object arg) {
+    public String getKey(Object arg) {
         return getPushKey((PushRemindItemData) arg);
     }
 
     @Override
-    public void onItemClick(Activity activity, Object arg) {
+    public void openDetail(Activity activity, Object arg) {
         onPushClick(activity, (PushRemindItemData) arg);
     }
 
@@ -85,11 +85,11 @@ public class PushRemindListViewPresenter extends BaseListViewPresenter {
             final ObjModelTextStatus v = (ObjModelTextStatus) view;
             PushRemindItemData data = (PushRemindItemData) bizBean.data;
             v.setTitle(data.title);
-            v.setContent(data.content);
+            v.addContentModel(v.getContext(), data.content);
             // Shows time as year-month-day hour:minute in the China locale; format accepts a Date
             // or a millisecond Number.
-            v.setBottomText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(data.time));
-            v.setRightIcon(R.drawable.contact_list_arrow);
+            v.setTipText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(data.time));
+            v.setIconRes(R.drawable.contact_list_arrow);
             // The 11dp left and 12dp right margins are set only when the arrow sits in a
             // RelativeLayout; otherwise its layout stays as is.
             ViewGroup.LayoutParams lp = v.getRightIconView().getLayoutParams();

@@ -26,7 +26,7 @@ public interface AddOrEditReturnOrderContract {
         void setIsUserDefineWorkFlow(boolean userDefineWorkFlow);
     }
 
-    interface View extends BaseUserDefinedAddOrEditContract.View<Presenter> {
+    interface View extends BaseUserDefinedAddOrEditContract.View {
         void setWorkFlowDefinitionInfo(WorkFlowInfo workFlowInfo);
 
         void combineData(List<UserDefineFieldDataListInfo> list);

@@ -197,7 +197,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
 
     @Override
     public void updateObjs() {
-        ObjRelationService.getObjectRelationLists(ServiceObjectType.ReturnOrder.value, returnOrderId, ObjRelationUtils.getRelationTypeList(relatedObjects), new WebApiExecutionCallback<GetObjectRelationListsResult>() {
+        ObjRelationService.loadObjectRelationLists(ServiceObjectType.ReturnOrder.value, returnOrderId, ObjRelationUtils.toListParams(relatedObjects), new WebApiExecutionCallback<GetObjectRelationListsResult>() {
 
             @Override
             public void failed(WebApiFailureType failureType, int errCode, String errMsg) {
@@ -215,7 +215,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
             }
 
             @Override
-            public void completed(Date arg0, Object arg2) {
+            public void completed(Date arg0, GetObjectRelationListsResult arg2) {
                 updateRelations(arg0, (GetObjectRelationListsResult) arg2);
             }
 
@@ -346,13 +346,13 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     @Override
     public void changeOwnerStep1() {
         super.changeOwnerStep1();
-        CrmCommonAction.selectOwner(activity, returnOrder.ownerID);
+        CrmCommonAction.chooseOwner(activity, returnOrder.ownerID);
     }
 
     @Override
     public void changeOwnerStep2(final int ownerId, final int ownerDepartId, final List<Integer> crossIds, final int type) {
         super.changeOwnerStep2(ownerId, ownerDepartId, crossIds, type);
-        CrmCommonAction.changeOwner(activity, ServiceObjectType.ReturnOrder, returnOrderId, ownerId, ownerDepartId, crossIds, type,
+        CrmCommonAction.addObjectData(activity, ServiceObjectType.ReturnOrder, returnOrderId, ownerId, ownerDepartId, crossIds, type,
                 new CrmCommonAction.CommonOpsListner() {
                     @Override
                     public void onStart() {
@@ -410,7 +410,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     public void sendSalesRecord() {
         super.sendSalesRecord();
         this.currentTab = 2;
-        selectTeamMembers(ServiceObjectType.ReturnOrder, returnOrderId, returnOrderDetailView);
+        loadTeamMembers(ServiceObjectType.ReturnOrder, returnOrderId, returnOrderDetailView);
     }
 
     // currentTab: 1 讨论, 2 销售记录
@@ -419,7 +419,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
         super.onTeamMembersSelected(mTeamData);
         if (currentTab == 1) {
             CrmDiscussData crmDiscussData = buildDiscussData();
-            CrmDiscussHelper.createDiscussion(CrmDiscussMsgHelper.CrmDiscussT.ReturnOrder, activity, new CrmDiscussConfig(CrmDiscussType.BACKORDER, crmDiscussData.getCrmId()), crmDiscussData, mTeamData.getIds());
+            CrmDiscussHelper.startDiscussWithIds(CrmDiscussMsgHelper.CrmDiscussT.ReturnOrder, activity, new CrmDiscussConfig(CrmDiscussType.BACKORDER, crmDiscussData.getCrmId()), crmDiscussData, mTeamData.getIds());
         } else if (currentTab == 2) {
             ArrayList<FeedExResForCrmWrapper> crmFeedsDatas = new ArrayList<>();
             FeedExResForCrmData crmFeedData = new FeedExResForCrmData();
@@ -427,8 +427,8 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
             crmFeedData.mContent = "这是一条crm退单";
             crmFeedData.mTeamData = mTeamData;
             crmFeedsDatas.add(new FeedExResForCrmWrapper(returnOrderId, crmFeedData, CoreObjType.ReturnOrder));
-            CrmCommonAction.fillFeedData(crmFeedsDatas, returnOrder);
-            Shell.sendSalesRecord(activity, crmFeedsDatas);
+            CrmCommonAction.addCustomerFeedFromObject(crmFeedsDatas, returnOrder);
+            Shell.sendSalesRecordGeneral(activity, crmFeedsDatas);
         }
     }
 
@@ -436,7 +436,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     public void discuss() {
         super.discuss();
         this.currentTab = 1;
-        selectTeamMembers(ServiceObjectType.ReturnOrder, returnOrderId, returnOrderDetailView);
+        loadTeamMembers(ServiceObjectType.ReturnOrder, returnOrderId, returnOrderDetailView);
     }
 
     public CrmDiscussData buildDiscussData() {
@@ -444,26 +444,26 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
         String returnCode = returnOrder.mShowReturnOrderCode;
         String returnTime = FieldAuthUtils.isHasShowRight(returnOrder.returnTime) ? DateTimeUtils.formatTime5(activity, returnOrder.returnTime) : "*****";
         discussData.setBackOrderData(returnCode, returnOrder.shouldReturnMoney, returnTime);
-        CrmDiscussHelper.fillDiscussData(returnOrder, discussData);
+        CrmDiscussHelper.fillCustomerInfo(returnOrder, discussData);
         return discussData;
     }
 
     @Override
     public void remindStep1() {
         super.remindStep1();
-        CrmRemindHelper.selectRemindTime(activity);
+        CrmRemindHelper.openRemindList(activity);
     }
 
     @Override
     public void remindStep2(Intent data) {
         super.remindStep2(data);
-        CrmRemindHelper.addRemind(activity, data, returnOrderId, ServiceObjectType.ReturnOrder);
+        CrmRemindHelper.saveRemind(activity, data, returnOrderId, ServiceObjectType.ReturnOrder);
     }
 
     @Override
     public void abolish() {
         super.abolish();
-        CrmCommonAction.abolishObject(activity, ServiceObjectType.ReturnOrder, returnOrderId, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.invalidateObject(activity, ServiceObjectType.ReturnOrder, returnOrderId, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onStart() {
                 returnOrderDetailView.showLoading();
@@ -488,7 +488,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     @Override
     public void recover() {
         super.recover();
-        CrmCommonAction.recoverObject(returnOrderDetailView, ServiceObjectType.ReturnOrder, returnOrderId, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.restoreObject(returnOrderDetailView, ServiceObjectType.ReturnOrder, returnOrderId, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onStart() {
             }
@@ -566,7 +566,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
 
     @Override
     public CrmObjectSelectConfig.Builder sourceTypeCreateBuilder(RelationObjBean relation) {
-        return returnOrder == null ? new CrmObjectSelectConfig.Builder() : ObjRelationUtils.createSelectConfigBuilder(ServiceObjectType.ReturnOrder, returnOrder.customerID, returnOrder.customerName);
+        return returnOrder == null ? new CrmObjectSelectConfig.Builder() : ObjRelationUtils.buildCustomerSelectConfig(ServiceObjectType.ReturnOrder, returnOrder.customerID, returnOrder.customerName);
     }
 
     @Override
@@ -577,12 +577,12 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
     @Override
     public void lock() {
         super.lock();
-        CrmCommonAction.lockObject(activity);
+        CrmCommonAction.lockMetaData(activity);
     }
 
     @Override
     public void unLock() {
         super.unLock();
-        CrmCommonAction.unlockObject(activity);
+        CrmCommonAction.unlockMetaData(activity);
     }
 }

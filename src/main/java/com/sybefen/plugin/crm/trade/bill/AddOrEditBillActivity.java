@@ -266,7 +266,7 @@ public class AddOrEditBillActivity extends BaseActivity {
 
     private void updateDefinedFields() {
         showLoading();
-        CustomFieldHelper.updateCustomFields(FieldOwnerType.BILL, new CustomFieldHelper.UpdateCustomFieldCallback() {
+        CustomFieldHelper.updateCustomField(FieldOwnerType.BILL, new CustomFieldHelper.UpdateCustomFieldCallback() {
             @Override
             public void onSuccess(List<UserDefinedFieldInfo> list) {
                 dismissLoading();

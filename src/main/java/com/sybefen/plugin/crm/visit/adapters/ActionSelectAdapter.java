@@ -22,13 +22,13 @@ public class ActionSelectAdapter extends BaseListAdapter<IVisitActionBean, Actio
     }
 
     @Override
-    protected View inflateItemView(Context context, int position, IVisitActionBean bean) {
+    protected View createItemView(Context context, int position, IVisitActionBean bean) {
         // A null parent means the root's layout_* attributes are not applied.
         return LayoutInflater.from(context).inflate(R.layout.item_action_select, null);
     }
 
     @Override
-    protected void bindItemView(ActionSelectViewHolder holder, int position, IVisitActionBean bean) {
+    protected void bindHolder(ActionSelectViewHolder holder, int position, IVisitActionBean bean) {
         if (bean != null) {
             holder.nameView.setText(bean.getActionName());
             // With no inspector every action shows as unchecked.
@@ -54,7 +54,7 @@ public class ActionSelectAdapter extends BaseListAdapter<IVisitActionBean, Actio
     }
 
     @Override
-    protected ActionSelectViewHolder createViewHolder(View view, int position, IVisitActionBean bean) {
+    protected ActionSelectViewHolder createHolder(View view, int position, IVisitActionBean bean) {
         ActionSelectViewHolder holder = new ActionSelectViewHolder();
         holder.checkBox = (ImageView) view.findViewById(R.id.cb_select);
         holder.nameView = ((TextView) view.findViewById(R.id.tv_name));

@@ -87,11 +87,6 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
         bindVisitItem((VisitSpecialViewHolder) holder, position, (VisitInfoWrapper) item);
     }
 
-    @Override
-    protected void bindItem(Object holder, int position, Object item) {
-        bindVisitItem((VisitSpecialViewHolder) holder, position, (VisitInfoWrapper) item);
-    }
-
 
     @Override
     protected BaseHolder createHolder(View rootView, ViewGroup interceptedParent, ViewGroup mapView) {
@@ -333,7 +328,7 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
         if (items2 == null || items2.size() == 0)
             return;
         for (int i = 0; i < items2.size(); i++) {
-            VisitInfoWrapper item = items2.get(i);
+            VisitInfoWrapper item = (VisitInfoWrapper) items2.get(i);
             // Indexes are 1-based and copied into visitOrder; three rows get 1, 2, 3.
             item.index = (i + 1);
             item.visitInfo.visitOrder = item.index;
@@ -355,7 +350,7 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
 
     private void clearSelection() {
         // Does not refresh; callers notify afterwards.
-        for (VisitInfoWrapper item : items2) {
+        for (VisitInfoWrapper item : (List<VisitInfoWrapper>) items2) {
             item.isSelected = false;
         }
     }

@@ -51,17 +51,17 @@ public abstract class XVisitMoreOpsController {
      * A null item or an empty key does nothing.
      */
     public static void updateMenuItemIcon(WebMenuItem2 menuItem, boolean hasData){
-        if (menuItem == null || TextUtils.isEmpty(menuItem.getKey()))
+        if (menuItem == null || TextUtils.isEmpty(menuItem.getAction()))
             return;
         // Items match by key, not identity; unknown keys are ignored. Icons are set on the item
         // passed in, which may be a shared static instance, so later menus keep the change. Route
         // reuse uses the assist visit icons.
-        if (menuItem.getKey().equals(routePlanItem.getKey())) //路线规划
-            menuItem.setIconRes(hasData ? R.drawable.route_plan : R.drawable.route_unable);
-        else if (menuItem.getKey().equals(assistVisitItem.getKey())) //设置协访
-            menuItem.setIconRes(hasData ? R.drawable.assist_visit : R.drawable.assist_unable);
-        else if (menuItem.getKey().equals(routeReuseItem.getKey())) //路线重用
-            menuItem.setIconRes(hasData ? R.drawable.assist_visit : R.drawable.assist_unable);
+        if (menuItem.getAction().equals(routePlanItem.getAction())) //路线规划
+            menuItem.setItemId(hasData ? R.drawable.route_plan : R.drawable.route_unable);
+        else if (menuItem.getAction().equals(assistVisitItem.getAction())) //设置协访
+            menuItem.setItemId(hasData ? R.drawable.assist_visit : R.drawable.assist_unable);
+        else if (menuItem.getAction().equals(routeReuseItem.getAction())) //路线重用
+            menuItem.setItemId(hasData ? R.drawable.assist_visit : R.drawable.assist_unable);
     }
 
 }

@@ -103,7 +103,7 @@ public class DVisitFrag extends FsListFragment {
             if (queryInfo == null || user == null) {
                 return;
             }
-            ((ILoadingView) mActivity).showLoading();
+            ((ILoadingView) getActivity()).showLoading();
             // The tick is ended in handleResult or marked as an error in failed, so each request
             // closes its session once.
             final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Visit));
@@ -128,12 +128,12 @@ public class DVisitFrag extends FsListFragment {
                 public void failed(WebApiFailureType failureType, int i, String s) {
                     session.errorTick(ErrorType.newInstance(i, failureType.getDetailFailDesc()));
                     super.failed(failureType, i, s);
-                    ((ILoadingView) mActivity).dismissLoading();
+                    ((ILoadingView) getActivity()).dismissLoading();
                 }
 
                 public void handleResult(Date expried, GetVisitListResult result) {
                     session.endTick();
-                    ((ILoadingView) mActivity).dismissLoading();
+                    ((ILoadingView) getActivity()).dismissLoading();
                     finishedCount = result.finishCount;
                     totalCount = result.totalCount;
                     List<VisitInfoWrapper> visits = new ArrayList<>();
@@ -153,7 +153,7 @@ public class DVisitFrag extends FsListFragment {
                         // Picks the adapter's starting select mode from viewType: 0 gives 0, 1
                         // gives 2. This matches modes[0] set in onCreateView. Any viewType other
                         // than 0 or 1 throws an index error.
-                        adapter = new VisitSpecialAdapter(mActivity, visits, new int[]{0, 2}[viewType]);
+                        adapter = new VisitSpecialAdapter(getActivity(), visits, new int[]{0, 2}[viewType]);
                       setListAdapter(adapter);
                     } else {
                         adapter.updateItems(visits);
@@ -230,8 +230,8 @@ public class DVisitFrag extends FsListFragment {
             for (VisitInfoWrapper orderInfo : orders) {
                 orderIds.add(orderInfo.visitInfo.visitId);
             }
-            if (mActivity != null) {
-                ((ILoadingView) mActivity).showLoading();
+            if (getActivity() != null) {
+                ((ILoadingView) getActivity()).showLoading();
             }
             VisitService.setVisitOrder(orderIds,new WebApiExecutionCallback<Object>() {
                 public TypeReference<WebApiResponse<Object>> getTypeReference() {
@@ -241,8 +241,8 @@ public class DVisitFrag extends FsListFragment {
                 @Override
                 public void failed(WebApiFailureType webApiFailureType, int i, String s) {
                     super.failed(webApiFailureType, i, s);
-                    if (mActivity != null) {
-                        ((ILoadingView) mActivity).dismissLoading();
+                    if (getActivity() != null) {
+                        ((ILoadingView) getActivity()).dismissLoading();
                     }
                     ToastUtils.show(s);
                 }
@@ -250,8 +250,8 @@ public class DVisitFrag extends FsListFragment {
 
                 @Override
                 public void completed(Date date, Object o) {
-                    if (mActivity != null) {
-                        ((ILoadingView) mActivity).dismissLoading();
+                    if (getActivity() != null) {
+                        ((ILoadingView) getActivity()).dismissLoading();
                     }
                     currentMode = modes[0];
                     listView.setDragEnabled(false);
@@ -308,14 +308,14 @@ public class DVisitFrag extends FsListFragment {
 
                         @Override
                         public void onDetailClick(View v) {
-                            startActivity(VisitDetailAct.getIntent(mActivity, info.visitInfo));
+                            startActivity(VisitDetailAct.getIntent(getActivity(), info.visitInfo));
                         }
                     });
                 } else {
                     if(currentMode == 1){//编辑状态
                         return;
                     }
-                    startActivity(VisitDetailAct.getIntent(mActivity, info.visitInfo));
+                    startActivity(VisitDetailAct.getIntent(getActivity(), info.visitInfo));
                 }
             }
         });

@@ -179,7 +179,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
         // canLoadMore false until the next refresh.
         if (pendingRefresh) {
             pendingRefresh = false;
-            adapter.setVisits(visitWrappers);
+            adapter.updateItems(visitWrappers);
             totalCount = visitWrappers.size();
             stopRefresh(false);
             refreshView();
@@ -187,15 +187,15 @@ public class XVisitFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    protected void onInitContent(Bundle savedInstanceState) {
-        super.onInitContent(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
     }
 
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
-        getListView().setDividerHeight(0);
+        getListView2().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        getListView2().setDividerHeight(0);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
             queryInfo.conditions = buildFilterConditions(date);
         }
         // A single chosen person in Calendar or Map mode loads up to 1000 visits in one request,
-        // matching the cap in canLoadMore. Otherwise pages hold 20. onLoadMore reuses whatever
+        // matching the cap in canLoadMore. Otherwise pages hold 20. onLoadMore2 reuses whatever
         // size was set here.
         if ((this.viewModelType == ViewModelType.Calendar || this.viewModelType == ViewModelType.Map) && this.chosenUser != null) {
             participantIds.add(chosenUser.getId());
@@ -293,12 +293,12 @@ public class XVisitFrag extends XListFragment implements Clearable {
                         }
                     }
                     visitWrappers = l;
-                    adapter.setVisits(l);
+                    adapter.updateItems(l);
                     int topMargin = 90;
                     // extra offset of the empty view when the title header is shown
                     int headerMargin = 0;
                     if (l.size() == 0) {
-                        final NoContentView noDataView = getEmptyView();
+                        final NoContentView noDataView = getEmptyView2();
                         if (noDataView != null) {
                             noDataView.showButton("重置筛选项", new View.OnClickListener() {
                                 @Override
@@ -318,19 +318,19 @@ public class XVisitFrag extends XListFragment implements Clearable {
                         if (viewModelType == ViewModelType.List || viewModelType == ViewModelType.Calendar) {
                             if (isActivityAlive() && fragmentActivity instanceof CrmBaseListActivity) {
                                 CrmBaseListActivity crmBaseListActivity = (CrmBaseListActivity) fragmentActivity;
-                                boolean masterExit = crmBaseListActivity.getCrmFilterView().hasFilter();
+                                boolean masterExit = crmBaseListActivity.getCrmFilterView().hasChanges();
                                 if (masterExit) {
-                                    getEmptyView().setButtonShown(true);
+                                    getEmptyView2().setButtonShown(true);
                                     topMargin = 40;
                                 } else {
-                                    getEmptyView().setButtonShown(false);
+                                    getEmptyView2().setButtonShown(false);
                                 }
                             }
                         } else {
-                            getEmptyView().setButtonShown(false);
+                            getEmptyView2().setButtonShown(false);
                         }
                     } else {
-                        getEmptyView().setButtonShown(false);
+                        getEmptyView2().setButtonShown(false);
                     }
                     // The assist and route-reuse actions need at least one visit, on top of their
                     // scene rules.
@@ -372,9 +372,9 @@ public class XVisitFrag extends XListFragment implements Clearable {
                         topMargin = 30;
                         buttonTopMargin = 32;
                     }
-                    getEmptyView().setImageMarginTop(topMargin + headerMargin);
-                    getEmptyView().setButtonMarginTop(buttonTopMargin);
-                    getEmptyView().requestLayout();
+                    getEmptyView2().setImageMarginTop(topMargin + headerMargin);
+                    getEmptyView2().setButtonMarginTop(buttonTopMargin);
+                    getEmptyView2().requestLayout();
                 } else {
                     ToastUtils.show("未知错误");
                 }
@@ -385,7 +385,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
             stopLoadMore();
@@ -454,7 +454,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
                     }
                     // Appends to the current list and hands the same list back to the adapter.
                     visitWrappers.addAll(l);
-                    adapter.setVisits(visitWrappers);
+                    adapter.updateItems(visitWrappers);
                     totalCount = result.totalCount;
                 } else {
                     ToastUtils.show("未知错误");
@@ -496,7 +496,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
             this.viewModelType = ViewModelType.Calendar;
         }
 
-        getListView().setEnablePullLoad(true);
+        getListView2().setEnablePullLoad(true);
 
         rootView = view;
         if (this.viewModelType == ViewModelType.Search) {
@@ -513,12 +513,12 @@ public class XVisitFrag extends XListFragment implements Clearable {
         if (viewModelType == ViewModelType.Calendar) {
             View headerView = new View(fragmentActivity);
             headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(12)));
-            getListView().addHeaderView(headerView);
+            getListView2().addHeaderView(headerView);
         }
         // The title header starts attached. headerAdded lets setHeaderVisible avoid adding it
         // twice.
         headerView = (ViewGroup) LayoutInflater.from(fragmentActivity).inflate(R.layout.layout_visit_page_frag_header, null);
-        getListView().addHeaderView(headerView);
+        getListView2().addHeaderView(headerView);
         headerAdded = true;
 
         titleContainer = (ViewGroup) headerView.findViewById(R.id.rl_title_container);
@@ -573,13 +573,13 @@ public class XVisitFrag extends XListFragment implements Clearable {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the header rows. getItemAtPosition returns null for headers
                 // added without data, so the null check ignores taps on the spacer and the title
                 // header.
-                VisitInfoWrapper visitWrapper = (VisitInfoWrapper) getListView().getItemAtPosition(position);
+                VisitInfoWrapper visitWrapper = (VisitInfoWrapper) getListView2().getItemAtPosition(position);
                 if (visitWrapper != null) {
                     if (viewModelType == ViewModelType.Map) {
                         // In Map mode a tap is first offered to the adapter's selection. The
@@ -668,11 +668,11 @@ public class XVisitFrag extends XListFragment implements Clearable {
         if (headerView != null) {
             if (visible) {
                 if (!headerAdded) {
-                    getListView().addHeaderView(headerView);
+                    getListView2().addHeaderView(headerView);
                     headerAdded = true;
                 }
             } else {
-                getListView().removeHeaderView(headerView);
+                getListView2().removeHeaderView(headerView);
                 headerAdded = false;
             }
         }
@@ -743,7 +743,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
     @Override
     public void clear() {
         if (adapter != null) {
-            adapter.setVisits(new ArrayList<VisitInfoWrapper>());
+            adapter.updateItems(new ArrayList<VisitInfoWrapper>());
         }
     }
 }

@@ -159,7 +159,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         // Still completes the pull-to-refresh so the indicator stops, even though no request is
         // made.
         if (CrmUtils.isNetworkUnavailable()) {
-            CrmUtils.showNetworkUnavailable();
+            CrmUtils.showNetInvalidToast();
             view.onPullToRefreshComplete();
             return;
         }
@@ -208,13 +208,13 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                     view.checkKuaiXiaoAndSetFrags(result);
                     view.updateDetailView(result.result, authDataList, result.userDefinedFields, result.userDefineFieldDatas,
                             mVisitExtendBean);
-                    mBottomActionView.updateItems(VisitUtils.getBottomActions(
+                    mBottomActionView.updateItems(VisitUtils.getMoreOpsItems(
                             result.mAuthList,
                             mVisitExtendBean.mIsFastSelling));
-                    view.updateEditView(VisitUtils.getEditAuth(result.mAuthList));
+                    view.updateEditView(VisitUtils.hasEditAuth(result.mAuthList));
 
                     // 关联动作和流程图
-                    if (VisitUtils.hasVisitFlow(mVisitInfo, mVisitExtendBean)) {
+                    if (VisitUtils.isFastSellingVisit(mVisitInfo, mVisitExtendBean)) {
                         mVisitFlowView.updateObjectAndAuth(getActionObjects(), authDataList);
 
                         // 流程图和签到签出
@@ -249,7 +249,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         ObjRelationService.loadObjectRelationLists(
                 ServiceObjectType.Visit.value,
                 recordId,
-                ObjRelationUtils.getObjectTypesArg(relatedObjects),
+                ObjRelationUtils.toListParams(relatedObjects),
                 new WebApiExecutionCallback<GetObjectRelationListsResult>() {
                     @Override
                     public void completed(Date expireTime, GetObjectRelationListsResult result) {
@@ -268,7 +268,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                     }
 
                     public void handleRelations(Date expireTime, GetObjectRelationListsResult result) {
-                        CrmUtils.handleResponseTime(expireTime, result);
+                        CrmUtils.formatSaleRecordTimes(expireTime, result);
                         // Tolerates a relation response that arrives before the detail: the name
                         // falls back to an empty string when mVisitInfo is still null.
                         cardListView.updateObjsView(ServiceObjectType.Visit,
@@ -279,7 +279,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                                 authDataList,
                                 result);
 
-                        if (VisitUtils.hasVisitFlow(mVisitInfo, mVisitExtendBean)) {
+                        if (VisitUtils.isFastSellingVisit(mVisitInfo, mVisitExtendBean)) {
                             mVisitFlowView.updateVisitAction(
                                     mVisitInfo,
                                     mVisitExtendBean,
@@ -294,7 +294,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
                         ToastUtils.show(errorMessage);
                         // The flow view still gets its actions on failure, with a null relation
                         // result, so the flow section keeps rendering without relation counts.
-                        if (VisitUtils.hasVisitFlow(mVisitInfo, mVisitExtendBean)) {
+                        if (VisitUtils.isFastSellingVisit(mVisitInfo, mVisitExtendBean)) {
                             mVisitFlowView.updateVisitAction(
                                     mVisitInfo,
                                     mVisitExtendBean,
@@ -331,7 +331,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
 
     @Override
     public void edit() {
-        BizHelper.trackBizAction(ServiceObjectType.Visit, BizAction.Edit, getObjApiName(), getObjectId());
+        BizHelper.trackDetailActionWithApiName(ServiceObjectType.Visit, BizAction.Edit, getObjApiName(), getObjectId());
         // The raw cast requires userDefinedFieldData to be an ArrayList at runtime.
         view.toEditAct(mVisitInfo, (ArrayList) userDefinedFieldData);
     }
@@ -364,7 +364,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     private void signInLocation(FsLocationResult location) {
         view.showSignLoading();
         //记录拜访签到
-        UeEventSession tick = StatEvent.ueEventSession(new String[]{AvbVisitConfig.getSignTick()});
+        UeEventSession tick = StatEvent.ueEventSession(new String[]{AvbVisitConfig.getSignInOutKey()});
         tick.startTick();
         // Sign-in sends 1 and signOutLocation sends 2 to the same endpoint. Coordinates go as
         // strings built by concatenation, and a null address is sent as an empty string.
@@ -421,7 +421,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     private void signOutLocation(FsLocationResult location) {
         view.showSignLoading();
         //记录拜访签出
-        UeEventSession tick = StatEvent.ueEventSession(new String[]{AvbVisitConfig.getSignTick()});
+        UeEventSession tick = StatEvent.ueEventSession(new String[]{AvbVisitConfig.getSignInOutKey()});
         tick.startTick();
         VisitService.signLocation(recordId, 2, location.getLongitude() + "", location.getLatitude() + "",
                 location.getAddress() == null ? "" : location.getAddress(), false,
@@ -486,14 +486,14 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         if (mVisitInfo.assistVisit != null) {
             aiv = new int[]{mVisitInfo.assistVisit.getAssistantID()};
         }
-        CrmCommonAction.selectNewOwner(activity, mVisitInfo.ownerId, aiv);
+        CrmCommonAction.chooseOwnerExcluding(activity, mVisitInfo.ownerId, aiv);
     }
 
     @Override
     public void changeOwnerStep2(int newOwnerId, int oldOwnerRemain, List<Integer> relatedTeamMembers, int role) {
         super.changeOwnerStep2(newOwnerId, oldOwnerRemain, relatedTeamMembers, role);
 
-        CrmCommonAction.changeOwner(
+        CrmCommonAction.addObjectData(
                 activity,
                 ServiceObjectType.Visit,
                 recordId,
@@ -531,7 +531,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     public void finish() {
         view.showLoading();
         //完成拜访
-        UeEventSession tick = StatEvent.ueEventSession(new String[]{AvbVisitConfig.getFinishTick()});
+        UeEventSession tick = StatEvent.ueEventSession(new String[]{AvbVisitConfig.getFinishKey()});
         tick.startTick();
         VisitService.finishVisit(recordId, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
             @Override
@@ -562,7 +562,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         // currentTab must be set before selectTeamMembers, because onTeamMembersSelected branches
         // on it once members are chosen.
         currentTab = 2;
-        selectTeamMembers(ServiceObjectType.Visit, recordId, view);
+        loadTeamMembers(ServiceObjectType.Visit, recordId, view);
     }
 
     @Override
@@ -584,8 +584,8 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
             data.mTeamData = mTeamData;
             feedExResForCrmWrappers.add(new FeedExResForCrmWrapper(recordId, data, CoreObjType.Visit));
 
-            CrmCommonAction.fillVisitInfo(feedExResForCrmWrappers, mVisitInfo);
-            Shell.sendSalesRecord(activity, feedExResForCrmWrappers);
+            CrmCommonAction.addCustomerFeed(feedExResForCrmWrappers, mVisitInfo);
+            Shell.sendSalesRecordGeneral(activity, feedExResForCrmWrappers);
         }
 
     }
@@ -598,19 +598,19 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         data.mName = toText(mVisitInfo.visitName);
         data.mContent = "这是一条crm拜访";
         feedExResForCrmWrappers.add(new FeedExResForCrmWrapper(recordId, data, CoreObjType.Visit));
-        Shell.createSchedule(activity, feedExResForCrmWrappers);
+        Shell.sendScheduleGeneral(activity, feedExResForCrmWrappers);
     }
 
     @Override
     public void telephone() {
         super.telephone();
-        view.showCallDialog(ServiceObjectType.Visit, CustomFieldUtils.getPhoneNumbers(ServiceObjectType.Visit, userDefinedFieldData));
+        view.showCallDialog(ServiceObjectType.Visit, CustomFieldUtils.getPhoneValues(ServiceObjectType.Visit, userDefinedFieldData));
     }
 
     @Override
     public void email() {
         super.email();
-        view.showEmailDialog(ServiceObjectType.Visit, CustomFieldUtils.getEmails(ServiceObjectType.Visit, userDefinedFieldData));
+        view.showEmailDialog(ServiceObjectType.Visit, CustomFieldUtils.getEmailValues(ServiceObjectType.Visit, userDefinedFieldData));
     }
 
     @Override
@@ -618,7 +618,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         super.discuss();
         // Marks the member selection as a discussion for onTeamMembersSelected.
         currentTab = 1;
-        selectTeamMembers(ServiceObjectType.Visit, recordId, view);
+        loadTeamMembers(ServiceObjectType.Visit, recordId, view);
     }
 
     private CrmDiscussData buildDiscussData() {
@@ -633,20 +633,20 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
 
         CrmDiscussData data = new CrmDiscussData(myCrmId, myCrmName);
         data.setVisitData(relatedNonCrmId, relatedNonCrmName, relatedNonCrmType);
-        CrmDiscussHelper.fillDiscussData(mVisitInfo, data);
+        CrmDiscussHelper.fillCustomerInfo(mVisitInfo, data);
         return data;
     }
 
     @Override
     public void remindStep1() {
         super.remindStep1();
-        CrmRemindHelper.selectRemindTime(activity);
+        CrmRemindHelper.openRemindList(activity);
     }
 
     @Override
     public void remindStep2(Intent intent) {
         super.remindStep2(intent);
-        CrmRemindHelper.addRemind(activity, intent, recordId, ServiceObjectType.Visit);
+        CrmRemindHelper.saveRemind(activity, intent, recordId, ServiceObjectType.Visit);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     @Override
     public void recover() {
         super.recover();
-        CrmCommonAction.recover(view, ServiceObjectType.Visit, recordId, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.restoreObject(view, ServiceObjectType.Visit, recordId, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onSuccess() {
                 // After recovery, the base detail is reloaded with relations and other info;
@@ -716,7 +716,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         tick.startTick();
         // Sets the status to ABOLISH. abolishUnFinish extends the change to future unfinished
         // visits from the same setting.
-        VisitService.updateVisitStatus(recordId, VisitStatus.ABOLISH.key, abolishUnFinish, new WebApiExecutionCallbackWrapper<Void>(Void.class) {
+        VisitService.setVisitStatus(recordId, VisitStatus.ABOLISH.key, abolishUnFinish, new WebApiExecutionCallbackWrapper<Void>(Void.class) {
             @Override
             public void failed(WebApiFailureType failureType, int errorCode, String errorMessage) {
                 super.failed(failureType, errorCode, errorMessage);
@@ -769,7 +769,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         if (mVisitInfo == null) {
             builder = new CrmObjectSelectConfig.Builder();
         } else {
-            builder = ObjRelationUtils.createSelectBuilder(ServiceObjectType.Visit,
+            builder = ObjRelationUtils.buildCustomerSelectConfig(ServiceObjectType.Visit,
                     mVisitInfo.customerId,
                     mVisitInfo.customerName);
 
@@ -786,13 +786,13 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     @Override
     public void lock() {
         super.lock();
-        CrmCommonAction.lockObject(activity);
+        CrmCommonAction.lockMetaData(activity);
     }
 
     @Override
     public void unLock() {
         super.unLock();
-        CrmCommonAction.unlockObject(activity);
+        CrmCommonAction.unlockMetaData(activity);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         view.showLoading();
         // VisitAction relations are saved with 1 and every other type with 2. The full id list is
         // saved, while the event carries both the new ids and the full list.
-        VisitService.saveRelations(type == ServiceObjectType.VisitAction ? 1 : 2, recordId, allIds,
+        VisitService.saveFormRelation(type == ServiceObjectType.VisitAction ? 1 : 2, recordId, allIds,
                 new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                     @Override
                     public void showToast(String msg) {
@@ -829,7 +829,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         // nothing. The choice is cleared only after success, so a failed update leaves it set.
         if (TextUtils.equals(repeatChoice, "1")) {
             view.showLoading();
-            VisitService.updateRepeatVisits(currentType.value, recordId, currentRelateIds, allCurrentIds, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
+            VisitService.updateFutureVisit(currentType.value, recordId, currentRelateIds, allCurrentIds, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                 @Override
                 public void showToast(String errorMsg) {
                     view.dismissLoading();
@@ -978,7 +978,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
         // When the geo cannot be parsed, both address parts stay null and are sent as null. Index
         // 0 is used as the address info and index 1 as the address line. assistVisit.assistVisit
         // must be non-null for the id lookup below.
-        String[] addressResult = VisitUtils.parseGeo(assistVisit.geo, null);
+        String[] addressResult = VisitUtils.getLocationStrings(assistVisit.geo, null);
         String addressLine = null;
         String addressInfo = null;
         if (addressResult != null) {
@@ -1024,7 +1024,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     private void signOutAssist(FsLocationResult location, VisitInfo assistVisit) {
         String customerAddress = assistVisit.customerAddress;
         // Same address handling as signInAssist; only the sign type differs (2 here, 1 there).
-        String[] addressResult = VisitUtils.parseGeo(assistVisit.geo, null);
+        String[] addressResult = VisitUtils.getLocationStrings(assistVisit.geo, null);
         String addressLine = null;
         String addressInfo = null;
         if (addressResult != null) {
@@ -1091,7 +1091,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
 
     private List<ObjectWithFunc> getActionObjects() {
         List<ObjectWithFunc> actionObjs = new ArrayList<>();
-        if (VisitUtils.hasVisitFlow(mVisitInfo, mVisitExtendBean)) {
+        if (VisitUtils.isFastSellingVisit(mVisitInfo, mVisitExtendBean)) {
             // relatedObjects must be non-null here. Only VisitAction and InventoryAction entries
             // go to the flow view. Without a visit flow the list is empty.
             for (ObjectWithFunc objectWithFunc : relatedObjects) {
@@ -1113,7 +1113,7 @@ public class VisitDetailPresenter extends BaseCommonMenuPresenter
     private List<ObjectWithFunc> getOtherObjects() {
         List<ObjectWithFunc> actionObjs = new ArrayList<>();
 
-        if (VisitUtils.hasVisitFlow(mVisitInfo, mVisitExtendBean)) {
+        if (VisitUtils.isFastSellingVisit(mVisitInfo, mVisitExtendBean)) {
             for (ObjectWithFunc objectWithFunc : relatedObjects) {
                 if (ServiceObjectType.VisitAction.value != objectWithFunc.type
                         && ServiceObjectType.InventoryAction.value != objectWithFunc.type) {

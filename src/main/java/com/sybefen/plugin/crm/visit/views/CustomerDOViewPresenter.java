@@ -110,21 +110,21 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
      * 绑定客户头部信息
      */
     @Override
-    protected void bindTitleView(final CrmModelView modelView, DetailBean detailBean) {
+    protected void bindView(final CrmModelView modelView, DetailBean detailBean) {
         if (!(modelView instanceof CustomerTitleObjModelView)) {
             return;
         }
         final CustomerTitleObjModelView titleObjModelView = (CustomerTitleObjModelView) modelView;
         // Items are set before the null check, so a null info still clears the rows left by an
         // earlier bind.
-        titleObjModelView.setItems(buildCustomerItems(modelView.getContext(), (CustomerOverviewInfo) detailBean
+        titleObjModelView.bindItems(buildCustomerItems(modelView.getContext(), (CustomerOverviewInfo) detailBean
                 .obj));
         final CustomerOverviewInfo info = (CustomerOverviewInfo) detailBean.obj;
         if (info == null) {
             return;
         }
         // Binding shows mShowName and mShowLevel, replacing the name and level set in
-        // createTitleView.
+        // createView.
         modelView.setTitle(info.mShowName);
         titleObjModelView.setLockVisible(info.checkLocked());
         if (!TextUtils.isEmpty(info.mShowLevel)) {
@@ -135,7 +135,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
         // is false.
         if (info.isRemindRecycling) {
             int padding = FSScreen.dip2px(titleObjModelView.getContext(), 4.0F);
-            RelationObjLeftBar leftBar = titleObjModelView.getLeftBar();
+            RelationObjLeftBar leftBar = titleObjModelView.getModelTag();
             leftBar.setText("即将收回");
             leftBar.setRightRadius(2);
             leftBar.setPadding(padding, 0, padding, 0);
@@ -191,7 +191,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
      * 创建客户详情的头部信息视图
      */
     @Override
-    protected CrmModelView createTitleView(Context context, DetailBean detailBean) {
+    protected CrmModelView createViewInstance(Context context, DetailBean detailBean) {
         CustomerTitleObjModelView modelView = new CustomerTitleObjModelView(context);
         CustomerOverviewInfo info = (CustomerOverviewInfo) detailBean.obj;
         if (info == null) {
@@ -206,32 +206,27 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object o) {
-        return createTitleView(context, (DetailBean) o);
-    }
-
-    @Override
     protected void bindView(CrmModelView crmModelView, Object o) {
-        bindTitleView(crmModelView, (DetailBean) o);
+        bindView(crmModelView, (DetailBean) o);
     }
 
     @Override
-    public boolean matches(Object o) {
+    public boolean isHighlighted(Object o) {
         return isLocked((CustomerOverviewInfo) o);
     }
 
     @Override
-    public String getItemTitle(Object o) {
+    public String getTitle(Object o) {
         return getShowName((CustomerOverviewInfo) o);
     }
 
     @Override
-    protected List buildView(Context context, Object o) {
+    protected List createItems(Context context, Object o) {
         return buildCustomerItems(context, (CustomerOverviewInfo) o);
     }
 
     @Override
-    public boolean accept(Object o) {
+    public boolean accepts(Object o) {
         return isCustomerBean((DetailBean) o);
     }
 

@@ -43,17 +43,17 @@ public class VisitActionListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createTextStatusView(context, (ListBean) o);
     }
 
     @Override
-    public String matches(Object o) {
+    public String getKey(Object o) {
         return getVisitId((VisitFormRelationInfo) o);
     }
 
     @Override
-    public void openItem(Activity activity, Object o) {
+    public void openDetail(Activity activity, Object o) {
         openVisitDetail(activity, (VisitFormRelationInfo) o);
     }
 
@@ -63,12 +63,12 @@ public class VisitActionListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public long getItemTime(Object o) {
+    public long getItemId(Object o) {
         return getUpdateTime((VisitFormRelationInfo) o);
     }
 
     @Override
-    public boolean accept(Object o) {
+    public boolean accepts(Object o) {
         return isVisitActionBean((ListBean) o);
     }
 
@@ -85,7 +85,7 @@ public class VisitActionListViewPresenter extends BaseListViewPresenter {
             VisitFormRelationInfo info = (VisitFormRelationInfo) listBean.data;
             String title = info.formName;
             String status = ActionStatus.getStatusByKey(info.actionStatus).des;
-            ((ObjModelTextStatus) modelView).setTitleWithStatus(title, 0, status);
+            ((ObjModelTextStatus) modelView).setValues(title, 0, status);
         }
     }
 }

@@ -48,17 +48,17 @@ public class VisitBatchSelectPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createTextStatusView(context, (ListBean) o);
     }
 
     @Override
-    public String matches(Object o) {
+    public String getKey(Object o) {
         return getVisitId((VisitInfoWrapper) o);
     }
 
     @Override
-    public void openItem(Activity activity, Object o) {
+    public void openDetail(Activity activity, Object o) {
         openVisit(activity, (VisitInfoWrapper) o);
     }
 
@@ -68,7 +68,7 @@ public class VisitBatchSelectPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public long getItemTime(Object o) {
+    public long getItemId(Object o) {
         return getVisitTime((VisitInfoWrapper) o);
     }
 
@@ -79,7 +79,7 @@ public class VisitBatchSelectPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean accept(Object o) {
+    public boolean accepts(Object o) {
         return isBatchSelectBean((ListBean) o);
     }
 
@@ -103,12 +103,12 @@ public class VisitBatchSelectPresenter extends BaseListViewPresenter {
                             (visitInfo.visitInfo.visitTime)) : "*****";
             textStatus.setTitle(title);
             // "--" is used only if the date string comes out empty.
-            modelViews.add(textStatus.createInfoView(textStatus.getContext(), "计划日期", CrmStrUtils.defaultIfEmpty(visitTime,
+            modelViews.add(textStatus.createModel(textStatus.getContext(), "计划日期", CrmStrUtils.defaultIfEmpty(visitTime,
                     "--")));
-            modelViews.add(textStatus.createInfoView(textStatus.getContext(), "负责人", visitInfo.visitInfo.mShowOwnerName));
+            modelViews.add(textStatus.createModel(textStatus.getContext(), "负责人", visitInfo.visitInfo.mShowOwnerName));
             // Info views are rebuilt as a new list on every bind, in order: plan date first, then
             // owner.
-            textStatus.setInfoViews(modelViews);
+            textStatus.setChildViews(modelViews);
         }
     }
 }

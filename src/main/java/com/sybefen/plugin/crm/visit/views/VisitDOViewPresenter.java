@@ -74,22 +74,22 @@ public class VisitDOViewPresenter extends BaseDetailObjViewPresenter {
     }
 
     @Override
-    public boolean matches(Object o) {
+    public boolean isHighlighted(Object o) {
         return isLocked((VisitInfo) o);
     }
 
     @Override
-    public String getItemTitle(Object o) {
+    public String getTitle(Object o) {
         return getTitle((VisitInfo) o);
     }
 
     @Override
-    protected List buildView(Context context, Object o) {
+    protected List createItems(Context context, Object o) {
         return buildVisitItems(context, (VisitInfo) o);
     }
 
     @Override
-    public boolean accept(Object o) {
+    public boolean accepts(Object o) {
         return isVisitBean((DetailBean) o);
     }
 }

@@ -50,17 +50,17 @@ public class VisitListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected CrmModelView createView(Context context, Object o) {
+    protected CrmModelView createViewInstance(Context context, Object o) {
         return createTextStatusView(context, (ListBean) o);
     }
 
     @Override
-    public String matches(Object o) {
+    public String getKey(Object o) {
         return getVisitId((VisitInfo) o);
     }
 
     @Override
-    public void openItem(Activity activity, Object o) {
+    public void openDetail(Activity activity, Object o) {
         openDetail(activity, (VisitInfo) o);
     }
 
@@ -70,7 +70,7 @@ public class VisitListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public long getItemTime(Object o) {
+    public long getItemId(Object o) {
         return getVisitTime((VisitInfo) o);
     }
 
@@ -80,7 +80,7 @@ public class VisitListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean accept(Object o) {
+    public boolean accepts(Object o) {
         return isVisitBean((ListBean) o);
     }
 
@@ -104,9 +104,9 @@ public class VisitListViewPresenter extends BaseListViewPresenter {
         String visitTime = FieldAuthUtils.isHasShowRight(visitInfo.visitTime) ? dateFormat.format(new Date
                 (visitInfo.visitTime)) : "*****";
         VisitStatus visitStatus = VisitStatus.getStatusByKey(visitInfo.status);
-        // The cast assumes buildTitleWithStatus returns a TextWithStatModel; the badge icon and
+        // The cast assumes addStatModel returns a TextWithStatModel; the badge icon and
         // text come from the same status lookup.
-        TextWithStatModel textWithStatModel = (TextWithStatModel) ((ObjModelTextStatus) modelView).buildTitleWithStatus(modelView
+        TextWithStatModel textWithStatModel = (TextWithStatModel) ((ObjModelTextStatus) modelView).addStatModel(modelView
                 .getContext(), title, visitStatus.resId, visitStatus.des);
 
         // An empty customer name shows a placeholder hint instead of a blank title.
@@ -114,10 +114,10 @@ public class VisitListViewPresenter extends BaseListViewPresenter {
             textWithStatModel.setHint("客户名称");
         }
 
-        modelViews.add(textStatus.createInfoView(textStatus.getContext(), "计划日期", CrmStrUtils.defaultIfEmpty(visitTime,
+        modelViews.add(textStatus.createModel(textStatus.getContext(), "计划日期", CrmStrUtils.defaultIfEmpty(visitTime,
                 "--")));
-        modelViews.add(textStatus.createInfoView(textStatus.getContext(), "负责人", visitInfo.mShowOwnerName));
+        modelViews.add(textStatus.createModel(textStatus.getContext(), "负责人", visitInfo.mShowOwnerName));
         // Info views are rebuilt on every bind, in order: plan date first, then owner.
-        textStatus.setInfoViews(modelViews);
+        textStatus.setChildViews(modelViews);
     }
 }

@@ -33,12 +33,12 @@ public class VisitRelationListViewPresenter extends BaseListViewPresenter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 
     @Override
-    protected CrmModelView createView(Context context, Object modelBean) {
+    protected CrmModelView createViewInstance(Context context, Object modelBean) {
         return createModelView(context, (ListBean) modelBean);
     }
 
     @Override
-    public String matches(Object modelBean) {
+    public String getKey(Object modelBean) {
         // matches and getItemId receive the VisitInfo itself, while createView, bindView and
         // isVisitItem receive the ListBean wrapper. Passing the other kind throws
         // ClassCastException.
@@ -64,7 +64,7 @@ public class VisitRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean isVisitItem(Object modelBean) {
+    public boolean accepts(Object modelBean) {
         return isVisitType((ListBean) modelBean);
     }
 
@@ -102,19 +102,19 @@ public class VisitRelationListViewPresenter extends BaseListViewPresenter {
             String planDate = FieldAuthUtils.isHasShowRight(visitInfo.visitTime) ? dateFormat.format(new Date(visitInfo.visitTime)) : "*****";
             // The result is dereferenced, so every status key must map to a non-null VisitStatus.
             VisitStatus status = VisitStatus.getStatusByKey(visitInfo.status);
-            ((ObjModelTextStatus) view).setTitleAndStatus(customerName, status.resId, status.des);
+            ((ObjModelTextStatus) view).setValues(customerName, status.resId, status.des);
 
             // With an empty name, the title shows the field label as a hint.
             if (TextUtils.isEmpty(customerName)) {
                 view1.getTitleView().setHint("客户名称");
             }
-            modelViewList.add(view1.createLabelValueView(view1.getContext(), "计划日期", planDate));
+            modelViewList.add(view1.createModel(view1.getContext(), "计划日期", planDate));
 
             //负责人
-            modelViewList.add(view1.createLabelValueView(view1.getContext(), "负责人", visitInfo.mShowOwnerName));
+            modelViewList.add(view1.createModel(view1.getContext(), "负责人", visitInfo.mShowOwnerName));
 
             // Rows appear in insertion order: plan date, then owner.
-            view1.addModelViews(modelViewList);
+            view1.setChildViews(modelViewList);
         }
     }
 }

@@ -120,7 +120,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
 
         getListView().addFooterView(footerView);
 
-        bindAdapter(adapter);
+        setListAdapter(adapter);
 
         // init location helper
         signLocationHelper.setCallback(new SignLocationHelper.OnLocationReceivedCallback() {
@@ -162,7 +162,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
         // signStatus stays set after this call. checkDistance and the address event read it to
         // pick the matching location.
         signStatus=SignStatus.WAIT_SIGN_IN;
-        signHelper.startSign(activity,this,signStatus,signInLocation,visitInfo);
+        signHelper.startSign(getActivity(),this,signStatus,signInLocation,visitInfo);
 
     }
 
@@ -170,14 +170,14 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
     public void signOut() {
         flowType=VisitFlowType.SignOut;
         signStatus=SignStatus.WAIT_SIGN_OUT;
-        signHelper.startSign(activity,this,signStatus,signOutLocation,visitInfo);
+        signHelper.startSign(getActivity(),this,signStatus,signOutLocation,visitInfo);
 
     }
 
     @Override
     public void batchEditAction(VisitFlowActionEntity relationInfo) {
         if (relationInfo!=null){
-            BatchEditHelper.batchEdit(activity,relationInfo);
+            BatchEditHelper.batchEdit(getActivity(),relationInfo);
         }
     }
 
@@ -193,10 +193,10 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
             }
             List<String> relationIds= DataTransformHelper.getActionIds(visitFlowType.relationInfos);
             // Request code 170 for VisitAction cards and 171 for every other type. The result goes
-            // to the host activity, not this fragment.
+            // to the host getActivity(), not this fragment.
             int requestCode=serviceObjectType==ServiceObjectType.VisitAction? 170:171;
-            Intent intent = VisitActionSelectAct.getIntent(activity, serviceObjectType.value, relationIds);
-            activity.startActivityForResult(intent, requestCode);
+            Intent intent = VisitActionSelectAct.getIntent(getActivity(), serviceObjectType.value, relationIds);
+            getActivity().startActivityForResult(intent, requestCode);
         }
     }
 
@@ -206,16 +206,16 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
         if (relationInfo!=null&&!TextUtils.isEmpty(relationInfo.visitId)&&!TextUtils.isEmpty(relationInfo.formTemplateId)){
             if (visitFlowType==VisitFlowType.ActionInventory){
                 Intent intent= InventoryDetailActivity.getIntent(
-                        activity,relationInfo.visitId,relationInfo.formTemplateId,
+                        getActivity(),relationInfo.visitId,relationInfo.formTemplateId,
                         false,!closed);
-                activity.startActivityForResult(intent,172);
+                getActivity().startActivityForResult(intent,172);
             }else if (visitFlowType==VisitFlowType.ActionVisit){
                 // A closed visit opens the action info instead of the edit screen.
                 if (closed){
-                    BatchEditHelper.openActionInfo(activity,relationInfo.visitId,relationInfo);
+                    BatchEditHelper.openActionInfo(getActivity(),relationInfo.visitId,relationInfo);
                 }else {
-                    activity.startActivityForResult(
-                            AddOrEditVisitActionAct.getEditIntent(activity,relationInfo.visitId,relationInfo.formTemplateId),
+                    getActivity().startActivityForResult(
+                            AddOrEditVisitActionAct.getEditIntent(getActivity(),relationInfo.visitId,relationInfo.formTemplateId),
                             172);
                 }
             }
@@ -229,7 +229,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
                     presenter.getObjApiName(), presenter.getObjectId());
         }
         // presenter.finish runs only from the helper's callback, never directly from this click.
-        completeHelper.prepareCompleteCheck(activity, flowEntities, new VisitCompleteHelper.OnVisitCompleteClickListener() {
+        completeHelper.prepareCompleteCheck(getActivity(), flowEntities, new VisitCompleteHelper.OnVisitCompleteClickListener() {
             @Override
             public void onVisitCompleteClick() {
                 if (presenter!=null){
@@ -279,13 +279,13 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
 
     //======================  私有方法
     private VisitFlowAdapter createAdapter() {
-        VisitFlowAdapter mAdapter = new VisitFlowAdapter(activity);
+        VisitFlowAdapter mAdapter = new VisitFlowAdapter(getActivity());
         mAdapter.setOnItemClickListener(this);
         return mAdapter;
     }
 
     private VisitFlowFooterView createFooterView() {
-        VisitFlowFooterView footerView = new VisitFlowFooterView(activity);
+        VisitFlowFooterView footerView = new VisitFlowFooterView(getActivity());
         footerView.setClickListener(this);
         return footerView;
     }
@@ -332,11 +332,11 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
 
     private void requestLocation(FsLocationResult locationResult) {
         if (locationResult == null) {//之前请求定位未返回
-            signLocationHelper.requestLocation(activity);
+            signLocationHelper.requestLocation(getActivity());
         } else {
             // With a location already known, the user picks a sign address instead (request code
             // 32).
-            Shell.selectSignAddress(activity, locationResult, 32);
+            Shell.selectSignAddress(getActivity(), locationResult, 32);
         }
     }
 
@@ -363,7 +363,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
     //==============================  签到
     public void startLocating(){
         if (signLocationHelper!=null){
-            signLocationHelper.requestLocation(activity);
+            signLocationHelper.requestLocation(getActivity());
         }
     }
 
@@ -374,10 +374,10 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
      * everything unchanged.
      */
     public void checkDistance(double distance,int signRange) {
-        VisitCheckDistanceHelper.showSignDistanceDialog((FragmentActivity) activity, distance, signRange,signStatus, new VisitCheckDistanceHelper.IVisitCheckDistance() {
+        VisitCheckDistanceHelper.showSignDistanceDialog((FragmentActivity) getActivity(), distance, signRange,signStatus, new VisitCheckDistanceHelper.IVisitCheckDistance() {
             @Override
             public void onConfirm() {
-                signHelper.signWithLocation(signStatus, getLocationByStatus(signStatus));
+                signHelper.doSignInOut(signStatus, getLocationByStatus(signStatus));
             }
 
             @Override

@@ -37,7 +37,8 @@ public class TabScrollableListFragment extends TabListFragment implements IDetai
         FrameLayout root = new FrameLayout(context);
 
         LinearLayout pframe = new LinearLayout(context);
-        pframe.setId(R.id.internal_progress_container_id);
+        // ListFragment finds the progress and list containers by its own ids (setListShown needs them).
+        pframe.setId(0x00ff0002);
         pframe.setOrientation(LinearLayout.VERTICAL);
         // Starts hidden; only the list frame shows at first.
         pframe.setVisibility(View.GONE);
@@ -56,7 +57,7 @@ public class TabScrollableListFragment extends TabListFragment implements IDetai
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         FrameLayout lframe = new FrameLayout(context);
-        lframe.setId(R.id.internal_list_container_id);
+        lframe.setId(0x00ff0003);
 
         emptyView = new NoContentView(context);
         emptyView.setGravity(Gravity.CENTER);

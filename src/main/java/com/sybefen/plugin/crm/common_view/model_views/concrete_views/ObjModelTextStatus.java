@@ -103,6 +103,10 @@ public class ObjModelTextStatus extends CrmModelView {
 		return rightContainer;
 	}
 
+	public ImageView getRightIconView() {
+		return rightContentIcon;
+	}
+
     @Override
     public void setHint(String hint) {
 

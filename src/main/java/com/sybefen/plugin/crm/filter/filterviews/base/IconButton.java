@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.TextView;
+import android.widget.Button;
 
 import com.sybefen.plugin.crm.R;
 
@@ -13,7 +13,7 @@ import com.sybefen.plugin.crm.R;
  * A centred one-line text button with a compound icon; iconPadding is the gap between icon and
  * text.
  */
-public class IconButton extends TextView {
+public class IconButton extends Button {
 
     public IconButton(Context context) {
         this(context, null);

@@ -87,7 +87,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
     }
 
     @Override
-    public void showFilterContent(Object item) {
+    public void onItemSelected(Object item) {
         showContent((VisitTimeFilterWrapper) item);
     }
 
@@ -109,12 +109,12 @@ public class VisitTimeView extends CrmLRStyleFilterView {
                     });
                     wrapper.listView = listView;
                 }
-                completeBtn2.addView(wrapper.listView);
+                container.addView(wrapper.listView);
             }else if(label.equals(leftItems[1])) {
                 if (wrapper.model == null || !(wrapper.model instanceof DateIntervalModel)) {
                     wrapper.model = new DateIntervalModel(context, false);
                 }
-                container.setModelView(wrapper.model);
+                modelViewsRenderer.addModelView(wrapper.model);
             }
         }
     }
@@ -126,7 +126,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
     }
 
     @Override
-    public void clearFilterContent(Object item) {
+    public void deselectItem(Object item) {
         clearContent((VisitTimeFilterWrapper) item);
     }
 
@@ -143,7 +143,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
 
     private boolean init2(){
         boolean invalid = false;
-        VisitTimeFilterWrapper wrapper = (VisitTimeFilterWrapper) adapter.computeMaxWidth();
+        VisitTimeFilterWrapper wrapper = (VisitTimeFilterWrapper) (adapter.getSelectedPosition() < 0 ? null : adapter.getItem(adapter.getSelectedPosition()));
         if(wrapper != null
                 && wrapper.label.equals(leftItems[1])
                 && wrapper.model != null
@@ -155,7 +155,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
     }
 
     @Override
-    public boolean onConfirm() {
+    public boolean hasChanges() {
         boolean result = false;
         if (init2()) {
             ToastUtils.show("请选择开始日期或结束日期");
@@ -186,7 +186,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
     @Override
     public long[] getCurrFilterInfo() {
         long[] info = new long[]{0, 0, 0};
-        VisitTimeFilterWrapper wrapper = (VisitTimeFilterWrapper) adapter.computeMaxWidth();
+        VisitTimeFilterWrapper wrapper = (VisitTimeFilterWrapper) (adapter.getSelectedPosition() < 0 ? null : adapter.getItem(adapter.getSelectedPosition()));
         if(wrapper != null){
             if(wrapper.label.equals(leftItems[1])){
                 info[0] = 4L;

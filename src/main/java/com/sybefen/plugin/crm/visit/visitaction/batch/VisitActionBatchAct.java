@@ -45,7 +45,7 @@ public class VisitActionBatchAct extends BaseVisitActionAct {
         // carried over. The adapter shows only the passed-in list, not a fetched one.
         mPicker.releaseRes();
         //设置adapter数据为本地数据
-        mAdapter.setDataList(mLocalList);
+        mAdapter.updateItems(mLocalList);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class VisitActionSelectAct extends BaseVisitActionAct implements ActionSe
 
     @Override
     public void updateActionList(List<IVisitActionBean> list) {
-        mAdapter.setDataList(list);
+        mAdapter.updateItems(list);
         //页面重建后沿用picker中已选中的id，否则使用预选中的id
         ArrayList<String> selectedIds = mIsOnSaveInstanceState ? mPicker.getSelectedIdList() : mSelectedIds;
         mPicker.releaseRes();
