@@ -6,13 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.Serializable;
 
 public class DetailEmployeeVo implements Serializable {
-    private int employeeID;
-    private String name;
-    private String profileImage;
-    private Integer mainDepartment;
-    private String post;
-    private String email;
-    private String mobile;
+    public int employeeID;
+    public String name;
+    public String profileImage;
+    public Integer mainDepartment;
+    public String post;
+    public String email;
+    public String mobile;
 
     public static DetailEmployeeVo of(JSONObject e) {
         DetailEmployeeVo v = new DetailEmployeeVo();

@@ -1,7 +1,7 @@
 // Stand-in for the host app's BatchOfChildrenItem.
 package com.sybefen.fxdblib.beans;
 
-public class BatchOfChildrenItem {
+public class BatchOfChildrenItem implements java.io.Serializable {
     private int key;
     private java.util.List<com.sybefen.fxdblib.beans.BatchOfChildrenItem> childrenItems;
     private int notReadCount;

@@ -1,10 +1,10 @@
 // Stand-in for the host app's BoCLastItem.
 package com.sybefen.fxdblib.beans;
 
-public class BoCLastItem {
-    private Object summary;
+public class BoCLastItem implements java.io.Serializable {
+    private String summary;
     private long lastTime;
-    public Object getSummary() {
+    public String getSummary() {
         return summary;
     }
     public long getLastTime() {

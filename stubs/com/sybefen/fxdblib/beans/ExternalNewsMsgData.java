@@ -1,7 +1,7 @@
 // Stand-in for the host app's ExternalNewsMsgData.
 package com.sybefen.fxdblib.beans;
 
-public class ExternalNewsMsgData {
+public class ExternalNewsMsgData implements java.io.Serializable {
     private String r;
     private String tt;
     private String s;

@@ -13,8 +13,10 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -234,41 +236,63 @@ public class DialogFragmentWrapper {
 		return showCustomDialog(activity, dialog);
 	}
 	/**
-	 * 显示单选对话框(无标题)，带选中项
+	 * 显示单选对话框(无标题)。The list is at most maxHeight pixels high and scrolls beyond it.
 	 */
 	public static FsDialogFragment showSingleChoiceListDialog(FragmentActivity activity,
-			CharSequence[] items, int selectedIndex, MaterialDialog.ListCallback callback) {
+			CharSequence[] items, int maxHeight, MaterialDialog.ListCallback callback) {
 		if (null == activity) {
 			return null;
 		}
 		MaterialDialog dialog = new MaterialDialog.Builder(activity).items(items)
-				.itemsCallbackSingleChoice(selectedIndex, singleChoice(callback)).build();
+				.itemsCallback(callback).build();
+		limitListHeight(dialog, maxHeight);
 		return showCustomDialog(activity, dialog);
 	}
 
 	/**
-	 * 显示单选对话框，带标题
+	 * Radio-button list with nothing checked at first, at most maxHeight pixels high.
+	 */
+	public static FsDialogFragment showSingleChoiceListDialog(FragmentActivity activity,
+			CharSequence[] items, int maxHeight, MaterialDialog.ListCallbackSingleChoice callback) {
+		if (null == activity) {
+			return null;
+		}
+		MaterialDialog dialog = new MaterialDialog.Builder(activity).items(items)
+				.itemsCallbackSingleChoice(-1, callback).build();
+		limitListHeight(dialog, maxHeight);
+		return showCustomDialog(activity, dialog);
+	}
+
+	/**
+	 * 显示单选对话框，带标题。The list is at most maxHeight pixels high.
 	 */
 	public static FsDialogFragment showListDialog(FragmentActivity activity,
-			String title, CharSequence[] items, int selectedIndex,
+			String title, CharSequence[] items, int maxHeight,
 			MaterialDialog.ListCallback callback) {
 		if (null == activity) {
 			return null;
 		}
 		MaterialDialog dialog = new MaterialDialog.Builder(activity).title(title)
-				.items(items).itemsCallbackSingleChoice(selectedIndex, singleChoice(callback)).build();
+				.items(items).itemsCallback(callback).build();
+		limitListHeight(dialog, maxHeight);
 		return showCustomDialog(activity, dialog);
 	}
 
-	/** Picking an item of a single-choice list reports it like a plain list click. */
-	private static MaterialDialog.ListCallbackSingleChoice singleChoice(final MaterialDialog.ListCallback callback) {
-		return new MaterialDialog.ListCallbackSingleChoice() {
+	/** Once laid out, a list taller than maxHeight (when above 0) is cut to it and scrolls. */
+	private static void limitListHeight(MaterialDialog dialog, final int maxHeight) {
+		final ListView listView = dialog.getListView();
+		if (listView == null || maxHeight <= 0) {
+			return;
+		}
+		listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
-			public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-				callback.onSelection(dialog, view, which, text);
-				return true;
+			public void onGlobalLayout() {
+				if (listView.getHeight() > maxHeight) {
+					listView.getLayoutParams().height = maxHeight;
+					listView.requestLayout();
+				}
 			}
-		};
+		});
 	}
 
 	/**

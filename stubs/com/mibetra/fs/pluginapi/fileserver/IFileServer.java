@@ -54,6 +54,12 @@ public interface IFileServer {
     void uploadTempFileASync(Context context, int taskId, String filePath, String bizKey, boolean a4, boolean a5,
                              ITempFileStatusCallBack callBack);
 
+    /** The same upload with a time limit in ms (0: none). */
+    default void uploadTempFileASync(Context context, int taskId, String filePath, String bizKey, boolean a4, boolean a5,
+                                     ITempFileStatusCallBack callBack, long timeOut) {
+        uploadTempFileASync(context, taskId, filePath, bizKey, a4, a5, callBack);
+    }
+
     void downloadUpdateFile(String uid, String url, IDownloadUpdateStatusCallBack callBack);
 
     void downloadFile(String uid, String url, IDownloadUpdateStatusCallBack callBack, boolean urlConvert);

@@ -203,6 +203,46 @@ public class WheelTimeUtils {
 		return lResult;
 	}
 	
+	public static int getCurYear() {
+		return Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
+	}
+
+	/** 1 to 12. */
+	public static int getCurMonth() {
+		return Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1;
+	}
+
+	/**
+	 * Start of day 1 of the picked year and month (the day is ignored: month pickers hide the day
+	 * wheel). A null holder (reset) gives the start of the current month.
+	 */
+	public static long getStartTime(WheelTimeHolder holder) {
+		if (holder == null) {
+			return getLocalCurMonthStartUnixTime();
+		}
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.clear();
+		calendar.set(Integer.parseInt(holder.year), Integer.parseInt(holder.month) - 1, 1);
+		return calendar.getTimeInMillis();
+	}
+
+	/**
+	 * 23:59:59.000 on the last day of the picked year and month. A null holder gives the end of the
+	 * current month.
+	 */
+	public static long getEndTime(WheelTimeHolder holder) {
+		if (holder == null) {
+			return getLocalCurMonthEndUnixTime();
+		}
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.setTimeInMillis(getStartTime(holder));
+		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 59);
+		calendar.set(Calendar.SECOND, 59);
+		return calendar.getTimeInMillis();
+	}
+
     /**
      * Same value that the null-holder cases above return.
      */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,13 +18,17 @@ import java.util.Map;
 
 /**
  * Title bar: a row of left actions, a centred title (or a custom middle view) and a row of right
- * actions. Each action is a text or an icon that calls its listener when tapped.
+ * actions. Each action is a text or an icon that calls its listener when tapped. The bar is meant
+ * for a dark background, so its texts are light. Beside the title sit a small progress bar (hidden
+ * until a screen shows it) and a row for extra icons such as a help button.
  */
 public class CommonTitleView extends RelativeLayout {
     private final LinearLayout leftLayout;
     private final LinearLayout middleLayout;
     private final LinearLayout rightLayout;
     private final TextView centerTxtView;
+    private final LinearLayout middleAddLayout;
+    private final ProgressBar progressBar;
     private final Map<View, OnClickListener> rightActions = new LinkedHashMap<View, OnClickListener>();
     private View moreBtn;
 
@@ -48,11 +53,19 @@ public class CommonTitleView extends RelativeLayout {
 
         middleLayout = new LinearLayout(context);
         middleLayout.setGravity(Gravity.CENTER);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        progressBar.setVisibility(GONE);
+        LinearLayout.LayoutParams progressLp = new LinearLayout.LayoutParams(dp(20), dp(20));
+        progressLp.rightMargin = dp(6);
+        middleLayout.addView(progressBar, progressLp);
         centerTxtView = new TextView(context);
         centerTxtView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        centerTxtView.setTextColor(Color.BLACK);
+        centerTxtView.setTextColor(Color.WHITE);
         centerTxtView.setSingleLine(true);
         middleLayout.addView(centerTxtView);
+        middleAddLayout = new LinearLayout(context);
+        middleAddLayout.setGravity(Gravity.CENTER_VERTICAL);
+        middleLayout.addView(middleAddLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         lp.addRule(CENTER_IN_PARENT);
         addView(middleLayout, lp);
@@ -78,6 +91,41 @@ public class CommonTitleView extends RelativeLayout {
         return centerTxtView;
     }
 
+    /** The row right of the title that holds icons added by addMiddleImgAction. */
+    public LinearLayout getMiddleAddLayout() {
+        return middleAddLayout;
+    }
+
+    /** Left of the title; hidden until the screen shows it. */
+    public ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    /** An icon right of the title, marginLeft pixels away from it. */
+    public View addMiddleImgAction(int iconRes, int marginLeft, OnClickListener listener) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setImageResource(iconRes);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
+        imageView.setOnClickListener(listener);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.leftMargin = marginLeft;
+        middleAddLayout.addView(imageView, lp);
+        return imageView;
+    }
+
+    public View addMiddleAddButton(int iconRes, int marginLeft, OnClickListener listener) {
+        return addMiddleImgAction(iconRes, marginLeft, listener);
+    }
+
+    /** An icon of size by size pixels right of the title. */
+    public View addImageAction(int iconRes, int size, OnClickListener listener) {
+        View view = addMiddleImgAction(iconRes, dp(6), listener);
+        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_CENTER);
+        view.getLayoutParams().width = size;
+        view.getLayoutParams().height = size;
+        return view;
+    }
+
     public void setTitle(String title) {
         centerTxtView.setText(title);
     }
@@ -92,6 +140,7 @@ public class CommonTitleView extends RelativeLayout {
         TextView textView = new TextView(getContext());
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(dp(12), 0, dp(12), 0);
         if (iconRes != 0) {
@@ -127,6 +176,13 @@ public class CommonTitleView extends RelativeLayout {
         return view;
     }
 
+    /** An icon action with padding pixels on each side. */
+    public View addLeftIconAction(int iconRes, int padding, OnClickListener listener) {
+        View view = addLeftAction(iconRes, listener);
+        view.setPadding(padding, 0, padding, 0);
+        return view;
+    }
+
     /** Text with an icon before it, such as a back arrow and "取消". */
     public View addLeftTextAction(String text, int iconRes, OnClickListener listener) {
         View view = createTextAction(text, iconRes, listener);
@@ -153,6 +209,17 @@ public class CommonTitleView extends RelativeLayout {
         View view = createActionView(iconRes, listener);
         addRightAction(view, listener, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
+    }
+
+    /** An icon action with paddingRight pixels to its right. */
+    public View addRightAction(int iconRes, int paddingRight, OnClickListener listener) {
+        View view = addRightAction(iconRes, listener);
+        view.setPadding(view.getPaddingLeft(), 0, paddingRight, 0);
+        return view;
+    }
+
+    public View addRightImageAction(int iconRes, int paddingRight, OnClickListener listener) {
+        return addRightAction(iconRes, paddingRight, listener);
     }
 
     public void addRightAction(View view, OnClickListener listener, int width, int height) {

@@ -186,6 +186,9 @@ public class FCSearchBar extends LinearLayout implements View.OnClickListener{
                     delOrVoiceBtn.setImageResource(clearIconRes);
                     delOrVoiceBtn.setVisibility(VISIBLE);
                 }
+                if (listener != null) {
+                    listener.onTextChanged(s);
+                }
             }
         });
     }

@@ -1,14 +1,21 @@
 package com.sybefen.fscommon_res.view;
 
-/** What the search bar's user did: searched a text, cleared or cancelled it, or tapped more or voice. */
+/**
+ * What the search bar's user did: searched a text, edited or cleared it, cancelled, or tapped the
+ * more or voice button (shown only where a screen turns them on).
+ */
 public interface FCSearchListener {
     void onSearch(String text);
+
+    void onTextChanged(CharSequence text);
 
     void onClear();
 
     void onCancel();
 
-    void onMoreClick();
+    default void onMoreClick() {
+    }
 
-    void onVoiceClick();
+    default void onVoiceClick() {
+    }
 }

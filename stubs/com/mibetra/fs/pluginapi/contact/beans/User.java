@@ -42,7 +42,7 @@ public class User implements Serializable {
 
     public int getId() { return id; }
     public String getName() { return name; }
-    public CharSequence getNameSpell() { return nameSpell; }
+    public String getNameSpell() { return nameSpell; }
     /** Sort key of the contact list: the spelling's first letter, upper case, '#' when none. */
     public String getNameOrder() {
         return nameSpell == null || nameSpell.isEmpty() || !Character.isLetter(nameSpell.charAt(0)) ? "#" : nameSpell.substring(0, 1).toUpperCase();

@@ -221,7 +221,7 @@ public class CustomerOrderCardInfo implements Serializable {
 
     // What the host's version adds:
     public String mShowTradeMoney;
-    public boolean waitPaymentMoney;
+    public String waitPaymentMoney;
     public String mShowWaitPaymentMoney;
     public String mShowTradeCode;
     public String mShowCustomerName;

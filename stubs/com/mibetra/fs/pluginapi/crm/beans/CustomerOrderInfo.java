@@ -34,7 +34,7 @@ public class CustomerOrderInfo implements java.io.Serializable, com.mibetra.fs.p
     public String belongerName;
     public String updatorName;
     public int updatorID;
-    public boolean creator;
+    public EmpSimpleInfo creator;
     public int productCount;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;

@@ -1,7 +1,7 @@
 // Stand-in for the host app's SelectTeamMemData.
 package com.mibetra.fs.pluginapi.crm.beans;
 
-public class SelectTeamMemData {
+public class SelectTeamMemData implements java.io.Serializable {
     private String title;
     private java.util.ArrayList<Integer> ids;
     public void setTitle(String a0) {

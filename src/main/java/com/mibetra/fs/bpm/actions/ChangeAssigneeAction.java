@@ -99,8 +99,8 @@ public class ChangeAssigneeAction extends ActivityAction {
 
         // 选人
         pushToStack();
-        MetaDataConfig.getOptions().getContactPicker()
-                .selectEmployees(activityStarter, 1001, rangeBuilder.build());
+        MetaDataConfig.getOptions().getAccount()
+                .selectSendRange(activityStarter, 1001, rangeBuilder.build());
 
     }
 
@@ -109,7 +109,7 @@ public class ChangeAssigneeAction extends ActivityAction {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only the picker request 1001 is handled; an empty selection submits nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
-            List<Integer> handlers = MetaDataConfig.getOptions().getContactPicker().getSelectedEmployeeIds();
+            List<Integer> handlers = MetaDataConfig.getOptions().getAccount().getSelectedEmployeeIds();
 
             if (handlers == null || handlers.isEmpty()) {
                 return;

@@ -283,7 +283,7 @@ public class BpmJsHandler extends BaseActionHandler {
             String objectId = getObjectId(taskExtension);
             if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(objectId)) {
                 // Kept in a field so the owner-fetch callback can reach the configured action.
-                addTeamMemberAction = MetaDataConfig.getOptions().getActionFactory().createAddTeamMemberAction(presenter.getBoundView().getActivityContext(), apiName, objectId)
+                addTeamMemberAction = MetaDataConfig.getOptions().getActions().createAddTeamMemberAction(presenter.getBoundView().getActivityContext(), apiName, objectId)
                         .setCustomerCallback(new MetaDataSource.CustomerActionCallback() {
                     @Override
                     public void onSuccess() {
@@ -358,7 +358,7 @@ public class BpmJsHandler extends BaseActionHandler {
             String apiName = getEntityId(taskExtension);
             String objectId = getObjectId(taskExtension);
             if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(objectId)) {
-                changeOwnerAction = MetaDataConfig.getOptions().getActionFactory().createChangeOwnerAction(presenter.getBoundView().getActivityContext(), apiName, objectId)
+                changeOwnerAction = MetaDataConfig.getOptions().getActions().createChangeOwnerAction(presenter.getBoundView().getActivityContext(), apiName, objectId)
                         .setCallback(new AbsChangeOwnerAction.ChangeOwnerCallBack() {
                     @Override
                     public void onSuccess(String ownerId) {
@@ -417,7 +417,7 @@ public class BpmJsHandler extends BaseActionHandler {
                 ToastUtils.show("操作无法执行");
                 FCLog.e(logEvent, "returnHighSea,,dateID=" + objectId);
             } else {
-                returnHighSeaAction = MetaDataConfig.getOptions().getActionFactory().createReturnHighSeaAction(presenter.getBoundView().getActivityContext())
+                returnHighSeaAction = MetaDataConfig.getOptions().getActions().createReturnHighSeaAction(presenter.getBoundView().getActivityContext())
                         .setCallBack(new ReturnHighSeaAction.ReturnHighSeaCallBack() {
                     @Override
                     public void onSuccess() {
@@ -482,15 +482,13 @@ public class BpmJsHandler extends BaseActionHandler {
                 // The display name is used both for the config and for the describe inside
                 // refTabObject.
                 RelationObjListConfig config = RelationObjListConfig.builder()
-                        .mode(2)
-                        .relatedFieldApiName(relateField)
-                        .targetRelatedListName(relatedListName)
-                        .showAddButton(true)
-                        .showSearch(false)
-                        .showFilter(false)
-                        .displayName(displayName)
-                        .objectData(objectData)
-                        .refTabObject(refTabObject)
+                        .setActionType(RelationObjListConfig.ACTION_TYPE_SELECT)
+                        .setLookupFieldName(relateField)
+                        .setLookupRelatedListName(relatedListName)
+                        .setShowNewAction(true)
+                        .setTitle(displayName)
+                        .setSourceData(objectData)
+                        .setRefTabObject(refTabObject)
                         .build();
                 addRelatedObjectAction.execute(config);
             } else {
@@ -532,7 +530,7 @@ public class BpmJsHandler extends BaseActionHandler {
         String apiName = data.getString("apiName");
         String objectId = getObjectId(data);
         if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(objectId)) {
-            presenter.getBoundView().getActivityContext().startActivity(MetaDataConfig.getOptions().getIntentProvider().getDetailIntent(presenter.getBoundView().getActivityContext(), apiName, objectId));
+            presenter.getBoundView().getActivityContext().startActivity(MetaDataConfig.getOptions().getNavigator().getDetailIntent(presenter.getBoundView().getActivityContext(), apiName, objectId));
         } else {
             ToastUtils.show("操作无法执行");
             FCLog.e(logEvent, "addRelatedObject,apiName=" + apiName + ",objectID=" + objectId);
@@ -555,7 +553,7 @@ public class BpmJsHandler extends BaseActionHandler {
                 FCLog.e(logEvent, "clueFollowOrClose, type=" + type + " dateID=" + objectId);
             } else {
                 if (clueFollowCloseAction == null) {
-                    clueFollowCloseAction = MetaDataConfig.getOptions().getActionFactory().createClueFollowCloseAction(presenter.getBoundView().getActivityContext());
+                    clueFollowCloseAction = MetaDataConfig.getOptions().getActions().createClueFollowCloseAction(presenter.getBoundView().getActivityContext());
                 }
                 clueFollowCloseAction.setCustomerActionCallback(new MetaDataSource.CustomerActionCallback() {
                     @Override
@@ -604,7 +602,7 @@ public class BpmJsHandler extends BaseActionHandler {
                 FCLog.e(logEvent, "clueFollowOrClose, dateID=" + objectId);
             } else {
                 if (clueTransformAction == null) {
-                    clueTransformAction = MetaDataConfig.getOptions().getActionFactory().createClueTransformAction(presenter.getBoundView().getActivityContext());
+                    clueTransformAction = MetaDataConfig.getOptions().getActions().createClueTransformAction(presenter.getBoundView().getActivityContext());
                 }
                 clueTransformAction.setCustomerActionCallback(new MetaDataSource.CustomerActionCallback() {
                     @Override
@@ -634,7 +632,7 @@ public class BpmJsHandler extends BaseActionHandler {
                 FCLog.e(logEvent, "clueFollowOrClose, dateID=" + objectId);
             } else {
                 if (confirmDeliveryAction == null) {
-                    confirmDeliveryAction = MetaDataConfig.getOptions().getActionFactory().createConfirmDeliveryAction(presenter.getBoundView().getActivityContext());
+                    confirmDeliveryAction = MetaDataConfig.getOptions().getActions().createConfirmDeliveryAction(presenter.getBoundView().getActivityContext());
                 }
                 confirmDeliveryAction.setCustomerActionCallback(new MetaDataSource.CustomerActionCallback() {
                     @Override
@@ -666,7 +664,7 @@ public class BpmJsHandler extends BaseActionHandler {
                 FCLog.e(logEvent, "clueFollowOrClose, dateID=" + objectId);
             } else {
                 if (confirmReceiveAction == null) {
-                    confirmReceiveAction = MetaDataConfig.getOptions().getActionFactory().createConfirmReceiveAction(presenter.getBoundView().getActivityContext());
+                    confirmReceiveAction = MetaDataConfig.getOptions().getActions().createConfirmReceiveAction(presenter.getBoundView().getActivityContext());
                 }
                 confirmReceiveAction.setCustomerActionCallback(new MetaDataSource.CustomerActionCallback() {
                     @Override

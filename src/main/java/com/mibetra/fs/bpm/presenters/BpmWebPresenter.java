@@ -166,10 +166,10 @@ public class BpmWebPresenter implements BpmWebContract.Presenter {
     private void shareDiscuss() {
         // Builds a UGT card: the title is the instance name, the rows come from buildInfoMap, and
         // the link carries the instance id.
-        int senderId = MetaDataConfig.getInstance().getUserProvider().getCurrentUser().getId();
+        int senderId = MetaDataConfig.getOptions().getAccount().getCurrentUser().getId();
         String title = getInstanceName();
         Map<String, String> infoMap = buildInfoMap();
-        String timeTitle = buildTimeTitle(MetaDataConfig.getInstance().getUserProvider().getCurrentUser().getName());
+        String timeTitle = buildTimeTitle(MetaDataConfig.getOptions().getAccount().getCurrentUser().getName());
         String linkUrl = buildLinkUrl();
 
         SessionMessageTemp sessionMessageTemp = new SessionMessageTemp();

@@ -123,7 +123,7 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
                 // Each entry must carry an employee, or this line throws.
                 item.name = info.employee.mName;
                 item.time = info.createTime;
-                item.employeeId = info.employee.mEmployeeID;
+                item.relatedId = info.employee.mEmployeeID;
                 item.content = new SpannableString(info.description);
                 items.add(item);
             }
@@ -163,7 +163,7 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public boolean hasMore2() {
+    public boolean canLoadMore() {
         return refreshInfosManager.haveMoreInfos();
     }
 

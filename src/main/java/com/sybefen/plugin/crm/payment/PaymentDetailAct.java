@@ -66,7 +66,7 @@ public class PaymentDetailAct extends BaseDetailAct<TradePaymentInfo, PaymentDet
         }
         // The restored fragment is a new instance, so the presenter is set on every create.
         mDetailFrag.setPresenter(mPresenter);
-        mBottomActionFrag.setMoreOpsControl(mMoreControl);
+        mBottomActionFrag.setActionTarget(mMoreControl);
     }
 
     @Override

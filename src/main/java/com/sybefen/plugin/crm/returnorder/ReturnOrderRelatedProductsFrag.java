@@ -73,7 +73,7 @@ public class ReturnOrderRelatedProductsFrag extends BaseScrollFragment implement
                                final List<UserDefinedFieldInfo> userDefinedFieldInfos,
                                final List<UserDefineFieldDataListInfo> userDefineFieldDataListInfos) {
         // The adapter and header are filled before the guard below. The guard only skips
-        // onDataLoaded and the click listener.
+        // updateListHeight and the click listener.
         adapter.setDataList(productInfos);
         List<ObjItemData> items = new ArrayList<>();
         // The header has a single text item with id 0.

@@ -177,7 +177,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                 .findFragmentById(R.id.bottomActionFrag);
         // The fragment must exist in the layout, and it gets the ops controller before bindView
         // sets any menu items.
-        mBottomActionFrag.setOpsController(tradeOpsController);
+        mBottomActionFrag.setActionTarget(tradeOpsController);
     }
 
     private boolean showOps(){
@@ -767,7 +767,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                             List<WebMenuItem2> mItemList = new ArrayList<>();
                             mItemList.add(menuDiscuss);
                             mItemList.add(menuDelete);
-                            mBottomActionFrag.setMenuItems(mItemList);
+                            mBottomActionFrag.updateItems(mItemList);
                             ToastUtils.show("提交成功，请等待财务确认");
                         }
                     }
@@ -811,7 +811,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
                             List<WebMenuItem2> mItemList = new ArrayList<>();
                             mItemList.add(menuDiscuss);
                             mItemList.add(menuDelete);
-                            mBottomActionFrag.setMenuItems(mItemList);
+                            mBottomActionFrag.updateItems(mItemList);
                             ToastUtils.show("提交成功，请等待财务确认");
                         }
                     }
@@ -932,7 +932,7 @@ public class PaymentOrRefundDetailAct extends BaseActivity {
         // When showOps is false, the bottom bar never receives items from this screen's auth data.
         if(showOps()) {
             List<WebMenuItem2> mItemList = getMoreOpsList();
-            mBottomActionFrag.setMenuItems(mItemList);
+            mBottomActionFrag.updateItems(mItemList);
         }
     }
 

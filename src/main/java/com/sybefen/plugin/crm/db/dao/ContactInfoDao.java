@@ -120,7 +120,7 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 				.getColumnIndex("SourceContactName"));
 		contactInfo.mShareEmployeeID = cursor.getInt(cursor
 				.getColumnIndex("ShareEmployeeID"));
-		contactInfo.mShareEmployeeName = cursor.getInt(cursor
+		contactInfo.mShareEmployeeName = cursor.getString(cursor
 				.getColumnIndex("ShareEmployeeName"));
 		contactInfo.mRemark = cursor.getString(cursor.getColumnIndex("Remark"));
 		// IsDeleted is written from a boolean, which SQLite stores as 1 or 0. Any positive value

@@ -136,7 +136,7 @@ public class BillInfoActivity extends BaseActivity {
         initTitleEx();
         mBottomActionFrag = (BottomActionBarFrag)
                 getSupportFragmentManager().findFragmentById(R.id.bottom_action_frag);
-        mBottomActionFrag.setController(tradeOpsController);
+        mBottomActionFrag.setActionTarget(tradeOpsController);
     }
 
     /**
@@ -468,7 +468,7 @@ public class BillInfoActivity extends BaseActivity {
                                 List<WebMenuItem2> list = new ArrayList<>();
                                 list.add(TradeMoreOpsWMController.menuDiscuss);
                                 list.add(TradeMoreOpsWMController.menuDelete);
-                                mBottomActionFrag.updateMenuItems(list);
+                                mBottomActionFrag.updateItems(list);
                                 ToastUtils.show("提交成功，请等待财务确认");
                             }
                         }
@@ -569,7 +569,7 @@ public class BillInfoActivity extends BaseActivity {
         //更新底部操作栏
         if (showOps()) {
             List<WebMenuItem2> moreOpsList = getMoreOpsList();
-            mBottomActionFrag.updateMenuItems(moreOpsList);
+            mBottomActionFrag.updateItems(moreOpsList);
         }
     }
 

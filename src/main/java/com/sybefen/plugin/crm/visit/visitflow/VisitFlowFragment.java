@@ -193,7 +193,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
             }
             List<String> relationIds= DataTransformHelper.getActionIds(visitFlowType.relationInfos);
             // Request code 170 for VisitAction cards and 171 for every other type. The result goes
-            // to the host getActivity(), not this fragment.
+            // to the host activity, not this fragment.
             int requestCode=serviceObjectType==ServiceObjectType.VisitAction? 170:171;
             Intent intent = VisitActionSelectAct.getIntent(getActivity(), serviceObjectType.value, relationIds);
             getActivity().startActivityForResult(intent, requestCode);
