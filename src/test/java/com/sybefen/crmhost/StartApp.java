@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +49,9 @@ public class StartApp {
                     : new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle(server);
-
             View root = activity.getWindow().getDecorView();
+            settle(server, root);
+
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
             System.out.println("== " + type.getName() + " shows:");
@@ -65,11 +66,16 @@ public class StartApp {
         }
     }
 
-    /** Lets the server's answers arrive and the main thread handle them. */
-    static void settle(CrmServer server) throws InterruptedException {
+    /**
+     * Lets the server's answers arrive and the main thread handle them; the screen's clock moves
+     * along and each step draws a frame, so scroll animations run as on a device.
+     */
+    static void settle(CrmServer server, View root) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
         int seen = -1;
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(frame);
             Thread.sleep(100);
             int now = server.requests().size();
             if (now == seen && i > 10) {

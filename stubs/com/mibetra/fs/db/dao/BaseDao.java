@@ -40,6 +40,20 @@ public abstract class BaseDao<T> {
         return list;
     }
 
+    /** The first column of every row the query gives, as text. */
+    public List<String> getStrListBySql(String sql, String[] selectionArgs) {
+        List<String> list = new ArrayList<>();
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
     /** The first row the query gives, or null. */
     public Object findBySql(String sql, String[] selectionArgs) {
         Cursor cursor = db.rawQuery(sql, selectionArgs);

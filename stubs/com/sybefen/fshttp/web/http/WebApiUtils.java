@@ -225,6 +225,9 @@ public class WebApiUtils {
         if (response == null) {
             return failure(callback, WebApiFailureType.ParseError, status, WebApiFailureType.ParseError.description());
         }
+        if (response.data instanceof com.alibaba.fastjson.parser.deserializer.JavaBeanDeserializerListener) {
+            ((com.alibaba.fastjson.parser.deserializer.JavaBeanDeserializerListener) response.data).onDeserializerSuccess();
+        }
         if (response.code != 0) {
             final int httpStatus = status;
             return () -> {

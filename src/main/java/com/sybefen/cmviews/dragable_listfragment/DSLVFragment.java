@@ -25,7 +25,10 @@ public class DSLVFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DragSortListView listView = new DragSortListView(inflater.getContext());
         listView.setId(android.R.id.list);
-        listView.dragHandleId = dragHandleId;
+        DragSortController controller = new DragSortController(listView, dragHandleId, 0, 0);
+        controller.setRemoveEnabled(removeEnabled);
+        listView.setFloatViewManager(controller);
+        listView.setOnTouchListener(controller);
         listView.setDropListener(dropListener);
         if (getActivity() instanceof SetConfig) {
             listView.setDividerHeight(((SetConfig) getActivity()).getDividerHeight());
@@ -59,7 +62,7 @@ public class DSLVFragment extends ListFragment {
         this.dragHandleId = id;
     }
 
-    /** Whether rows may also be swiped away; the list offers reordering only. */
+    /** Whether a row dragged sideways off the list goes to an adapter that is a RemoveListener. */
     public void setRemoveEnabled(boolean enabled) {
         this.removeEnabled = enabled;
     }

@@ -4,15 +4,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * ListView whose rows are reordered by dragging their drag handle: the row under the finger when
- * it lifts is the drop position, and the DropListener is told the move (from, to).
+ * ListView whose rows are reordered by dragging their drag handle (found by its DragSortController):
+ * the row under the finger when it lifts is the drop position, and the DropListener is told the move
+ * (from, to). An adapter that is a DropListener or RemoveListener is registered as one.
  */
 public class DragSortListView extends ListView {
     public interface DropListener {
         void drop(int from, int to);
+    }
+
+    public interface RemoveListener {
+        void remove(int which);
     }
 
     /** Scroll speed while a drag nears an edge: w is the nearness (0..1), t the time in ms. */
@@ -21,23 +27,41 @@ public class DragSortListView extends ListView {
     }
 
     private DropListener dropListener;
+    private RemoveListener removeListener;
     private DragScrollProfile dragScrollProfile;
     private DragSortController controller;
     private boolean dragEnabled = true;
     private boolean indexControl = true;
-    int dragHandleId;
     private int dragFrom = INVALID_POSITION;
+    private float dragDownX;
 
     public DragSortListView(Context context) {
         super(context);
+        controller = new DragSortController(this, 0, 0, 0);
     }
 
     public DragSortListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        controller = new DragSortController(this, 0, 0, 0);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter instanceof DropListener) {
+            setDropListener((DropListener) adapter);
+        }
+        if (adapter instanceof RemoveListener) {
+            setRemoveListener((RemoveListener) adapter);
+        }
     }
 
     public void setDropListener(DropListener listener) {
         this.dropListener = listener;
+    }
+
+    public void setRemoveListener(RemoveListener listener) {
+        this.removeListener = listener;
     }
 
     public void setDragScrollProfile(DragScrollProfile profile) {
@@ -46,7 +70,6 @@ public class DragSortListView extends ListView {
 
     public void setFloatViewManager(DragSortController controller) {
         this.controller = controller;
-        this.dragHandleId = controller.dragHandleId;
     }
 
     public void setDragEnabled(boolean enabled) {
@@ -57,37 +80,24 @@ public class DragSortListView extends ListView {
         return dragEnabled;
     }
 
+    boolean isDragging() {
+        return dragFrom != INVALID_POSITION;
+    }
+
+    void startDrag(int position, float x) {
+        dragFrom = position;
+        dragDownX = x;
+    }
+
     /** With index control on, drops outside the list's rows are ignored instead of clamped. */
     public void setIsIndexControl(boolean indexControl) {
         this.indexControl = indexControl;
     }
 
-    private boolean onDragHandle(MotionEvent ev, int position) {
-        View row = getChildAt(position - getFirstVisiblePosition());
-        if (row == null) {
-            return false;
-        }
-        View handle = dragHandleId == 0 ? row : row.findViewById(dragHandleId);
-        if (handle == null) {
-            return false;
-        }
-        int[] loc = new int[2];
-        int[] listLoc = new int[2];
-        handle.getLocationOnScreen(loc);
-        getLocationOnScreen(listLoc);
-        float x = ev.getX() + listLoc[0];
-        float y = ev.getY() + listLoc[1];
-        return x >= loc[0] && x <= loc[0] + handle.getWidth() && y >= loc[1] && y <= loc[1] + handle.getHeight();
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (dragEnabled && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-            if (position != INVALID_POSITION && onDragHandle(ev, position)) {
-                dragFrom = position;
-                return true;
-            }
+        if (controller.onTouch(this, ev)) {
+            return true;
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -113,7 +123,10 @@ public class DragSortListView extends ListView {
             if (to == INVALID_POSITION && !indexControl) {
                 to = ev.getY() < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
             }
-            if (action == MotionEvent.ACTION_UP && to != INVALID_POSITION && dropListener != null) {
+            if (action == MotionEvent.ACTION_UP && controller.removeEnabled && removeListener != null
+                    && Math.abs(ev.getX() - dragDownX) > getWidth() / 2f) {
+                removeListener.remove(from - getHeaderViewsCount());
+            } else if (action == MotionEvent.ACTION_UP && to != INVALID_POSITION && dropListener != null) {
                 dropListener.drop(from - getHeaderViewsCount(), to - getHeaderViewsCount());
             }
             if (controller != null) {

@@ -4,10 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** FrameLayout that reports each layout pass, e.g. when the soft keyboard resizes the screen. */
+/** FrameLayout that reports its measure, layout and size changes, e.g. when the soft keyboard resizes the screen. */
 public class ResizeLayout extends FrameLayout {
     public interface OnResizeListener {
         void onLayoutChanged(boolean changed, int left, int top, int right, int bottom);
+
+        void onSizeChanged(int width, int height, int oldWidth, int oldHeight);
+
+        void onMeasured(int widthMeasureSpec, int heightMeasureSpec);
     }
 
     private OnResizeListener onResizeListener;
@@ -22,6 +26,22 @@ public class ResizeLayout extends FrameLayout {
 
     public void setOnResizeListener(OnResizeListener listener) {
         this.onResizeListener = listener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (onResizeListener != null) {
+            onResizeListener.onMeasured(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (onResizeListener != null) {
+            onResizeListener.onSizeChanged(w, h, oldw, oldh);
+        }
     }
 
     @Override

@@ -60,7 +60,7 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
         updateListHeight();
         restoreDetailBean(savedInstanceState);
         adapter = new OtherInfosAdapter(activity, detailBean);
-        setAdapter(adapter);
+        setListAdapter(adapter);
 
         if (getScrollListView() != null) {
             getScrollListView().setDivider(new ColorDrawable(0));

@@ -27,7 +27,7 @@ public class ScrollTabHolderFragment extends TabListFragment implements ScrollTa
         // firstVisibleItem passed on from here counts the placeholder header as position 0.
         getListView().setOnScrollListener(new OnScroll());
         //添加占位Header View
-        headerPlaceholder = LayoutInflater.from(context).inflate(R.layout.layout_view_header_placeholder, null);
+        headerPlaceholder = LayoutInflater.from(activity).inflate(R.layout.layout_view_header_placeholder, null);
         headerPlaceholder.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -17,7 +17,7 @@ class AddTradeOption$1 extends WebApiExecutionCallback<GetLeaderResult> {
     AddTradeOption option;
 
     @Override
-    public void completed(Date date, Object o) {
+    public void completed(Date date, GetLeaderResult o) {
         handleLeaderResult(date, (GetLeaderResult) o);
     }
 

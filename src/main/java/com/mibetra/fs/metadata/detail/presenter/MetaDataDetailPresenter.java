@@ -39,7 +39,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
     public Layout layout;
     public List<RefTabObject> refTabObjects;
 
-    public MetaDataDetailPresenter(String objectId, String apiName, MetaDataDetailContract.View view, MetaDataRepository repository) {
+    public MetaDataDetailPresenter(String apiName, String objectId, MetaDataDetailContract.View view, MetaDataRepository repository) {
         this.objectId = objectId;
         this.apiName = apiName;
         this.view = view;

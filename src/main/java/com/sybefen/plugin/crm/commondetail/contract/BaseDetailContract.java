@@ -111,7 +111,7 @@ public interface BaseDetailContract {
 
         void getRelatedMailComponents();
 
-        void getMetaObjectDetail(String objApiName, String objectId, MetaDataSource.GetObjectDetailCallBack objectDetailCallBack);
+        void getMetaObjectDetail(String objectId, String objApiName, MetaDataSource.GetObjectDetailCallBack objectDetailCallBack);
 
         List<String> getCrmObjectEmails();
 

@@ -367,7 +367,7 @@ public abstract class BaseCommonMenuPresenter implements BaseDetailContract.Pres
     }
 
     @Override
-    public void getMetaObjectDetail(String objApiName, String objectId, MetaDataSource.GetObjectDetailCallBack objectDetailCallBack) {
+    public void getMetaObjectDetail(String objectId, String objApiName, MetaDataSource.GetObjectDetailCallBack objectDetailCallBack) {
         MetaDataRepository.getInstance().getObjectDetail(objApiName, objectId, objectDetailCallBack);
     }
 

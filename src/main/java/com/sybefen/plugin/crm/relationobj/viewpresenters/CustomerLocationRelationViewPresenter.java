@@ -27,7 +27,7 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
      * Creates the address-specific text view for every item. The data argument is not used here.
      */
     @Override
-    protected CrmModelView createView(Context context, ListBean data) {
+    protected CrmModelView createViewInstance(Context context, Object data) {
         return createAddressView(context, (ListBean) data);
     }
 
@@ -43,7 +43,7 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
     }
 
     @Override
-    protected void bindView(CrmModelView view, ListBean data) {
+    protected void bindView(CrmModelView view, Object data) {
         bindAddressView(view, (ListBean) data);
     }
 
@@ -54,7 +54,7 @@ public class CustomerLocationRelationViewPresenter extends BaseListViewPresenter
     }
 
     @Override
-    public boolean matches(Object object) {
+    public boolean accepts(Object object) {
         return isCustomerLocationBean((ListBean) object);
     }
 

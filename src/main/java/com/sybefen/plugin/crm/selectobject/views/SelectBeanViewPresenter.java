@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SelectBeanViewPresenter extends SelectListViewPresenter {
     @Override
-    public boolean matches(Object model) {
+    public boolean accepts(Object model) {
         // The model must be a ListBean, or the cast throws ClassCastException.
         return isSelectObjectBean((ListBean) model);
     }

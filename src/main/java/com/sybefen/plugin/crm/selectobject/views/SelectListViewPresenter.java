@@ -31,14 +31,15 @@ public abstract class SelectListViewPresenter extends BaseListViewPresenter<Sele
     protected Context context;
 
     @Override
-    protected CrmModelView createView(Context context, ListBean listBean) {
+    protected CrmModelView createViewInstance(Context context, Object listBean) {
         // The context is kept so onShowBean can check whether the host implements IHookShowBean.
         this.context = context;
         return new ListObjItemModelView(context);
     }
 
     @Override
-    protected void bindView(CrmModelView modelView, ListBean listBean) {
+    protected void bindView(CrmModelView modelView, Object bean) {
+        ListBean listBean = (ListBean) bean;
         if (modelView instanceof ListObjItemModelView) {
             // The show hook runs before the items are bound, once per bind.
             onShowBean((SelectObjectBean) listBean.data);

@@ -44,7 +44,7 @@ public class SelectLocCustomerViewPresenter extends BaseListViewPresenter<Custom
 
 
     @Override
-    public boolean matches(Object model) {
+    public boolean accepts(Object model) {
         return isSelectCustomerBean((ListBean) model);
     }
 
@@ -55,14 +55,15 @@ public class SelectLocCustomerViewPresenter extends BaseListViewPresenter<Custom
     }
 
     @Override
-    protected void bindView(CrmModelView modelView, ListBean listBean) {
+    protected void bindView(CrmModelView modelView, Object bean) {
+        ListBean listBean = (ListBean) bean;
         if (modelView instanceof ListObjItemModelView) {
             ((ListObjItemModelView) modelView).bindItems(buildItems((Context) modelView.getContext(), (CustomerInfo) listBean.data));
         }
     }
 
     @Override
-    protected CrmModelView createView(Context context, ListBean listBean) {
+    protected CrmModelView createViewInstance(Context context, Object listBean) {
         return new ListObjItemModelView(context);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class SelectObjectOpenViewPst extends SelectListViewPresenter {
 
     @Override
-    public boolean matches(Object model) {
+    public boolean accepts(Object model) {
         return isMatch((ListBean) model);
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SelectOrderViewPresenter extends SelectListViewPresenter {
     @Override
-    public boolean matches(Object model) {
+    public boolean accepts(Object model) {
         // The model must be a ListBean, or the cast throws ClassCastException.
         return isOrderBean((ListBean) model);
     }

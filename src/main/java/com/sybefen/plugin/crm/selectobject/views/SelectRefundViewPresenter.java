@@ -16,7 +16,7 @@ import java.util.List;
 public class SelectRefundViewPresenter  extends SelectListViewPresenter {
 
     @Override
-    public boolean matches(Object model) {
+    public boolean accepts(Object model) {
         // The model must be a ListBean, or the cast throws ClassCastException.
         return isRefundBean((ListBean) model);
     }

@@ -16,7 +16,7 @@ import com.sybefen.plugin.crm.commonlist.beans.ListBean;
 public class SelectVisitOpenViewPst extends SelectObjectOpenViewPst {
 
     @Override
-    public boolean matches(Object model) {
+    public boolean accepts(Object model) {
         return isMatch((ListBean) model);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SelectVisitViewPresenter extends SelectListViewPresenter{
     @Override
-    public boolean matches(Object bean) {
+    public boolean accepts(Object bean) {
         return isVisitBean((ListBean)bean);
     }
 

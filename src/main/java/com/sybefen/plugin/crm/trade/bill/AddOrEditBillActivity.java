@@ -344,7 +344,7 @@ public class AddOrEditBillActivity extends BaseActivity {
         TradeBillService.addTradeBill(mCustomerTradeId,mCustomerId
                 , mNewDataInfos, new WebApiExecutionCallback<AddTradeBillResult>() {
             @Override
-            public void completed(final Date time, final Object o) {
+            public void completed(final Date time, final AddTradeBillResult o) {
                 final AddTradeBillResult result = (AddTradeBillResult) o;
                 onAddSucceeded(time, result);
             }
@@ -402,7 +402,7 @@ public class AddOrEditBillActivity extends BaseActivity {
     final void updateBill() {
         TradeBillService.updateTradeBill(mTradeBillId, mDataInfos, new WebApiExecutionCallback<UpdateTradeBillResult>() {
             @Override
-            public void completed(final Date time, final Object o) {
+            public void completed(final Date time, final UpdateTradeBillResult o) {
                 final UpdateTradeBillResult result = (UpdateTradeBillResult) o;
                 onUpdateSucceeded(time, result);
             }

@@ -26,7 +26,7 @@ import java.util.List;
 public class CustomerPickPresenter extends BaseListViewPresenter {
 
     @Override
-    protected CrmModelView createView(Context ctx, ListBean data) {
+    protected CrmModelView createViewInstance(Context ctx, Object data) {
         return createModelView(ctx, (ListBean) data);
     }
 
@@ -44,7 +44,7 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    protected void bindView(CrmModelView crmModelView, ListBean data) {
+    protected void bindView(CrmModelView crmModelView, Object data) {
         fillModelView(crmModelView, (ListBean) data);
     }
 
@@ -61,7 +61,7 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean accepts(Object data) {
         return isSelectCustomer((ListBean) data);
     }
 
