@@ -53,6 +53,8 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
     private boolean showText = false;
     private boolean showIcon = true;
     private boolean showDivider = false;
+    // false: every item gets its own button, none goes to the "more" dialog
+    private boolean showMore = true;
 
     private FragmentActivity hostActivity;
 
@@ -175,6 +177,13 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
         }
     }
 
+    public void setShowMore(boolean showMore) {
+        if (this.showMore != showMore) {
+            this.showMore = showMore;
+            refreshItems();
+        }
+    }
+
     public void setShowDivider(boolean showDivider) {
         if (this.showDivider != showDivider) {
             this.showDivider = showDivider;
@@ -207,7 +216,7 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
         }
         // With 7 items and visibleCount 5, items 0 to 3 are shown, slot 4 is "more", and items 4
         // to 6 overflow. With exactly 5 items, all are shown and there is no "more".
-        if (visibleCount < items.size()) {
+        if (showMore && visibleCount < items.size()) {
             for (int i = 0; i < visibleCount - 1; i++) {
                 visibleItems.add(items.get(i));
             }

@@ -120,7 +120,7 @@ public class Mp2Activity extends BaseActivity {
         from.startActivityForResult(intent, 1023);
     }
 
-    public static void startMPPage2(FsFragment fragment, Activity from) {
+    public static void startMPPage2(android.support.v4.app.Fragment fragment, Activity from) {
         Intent intent = new Intent(from, Mp2Activity.class);
         fragment.startActivityForResult(intent, 1023);
     }

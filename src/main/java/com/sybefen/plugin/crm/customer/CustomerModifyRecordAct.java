@@ -62,8 +62,7 @@ public class CustomerModifyRecordAct extends BaseActivity {
         // After recreation the FragmentManager restores the fragment itself. Creating a new one
         // here would add a second copy, so the existing one is looked up instead.
         if (savedInstanceState == null) {
-            mRecordFrag = new CustomerModifyRecordFrag();
-            mRecordFrag.setArguments(CustomerModifyRecordFrag.createArguments(mCustomerId, mUserType));
+            mRecordFrag = CustomerModifyRecordFrag.newInstance(mCustomerId);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, mRecordFrag);

@@ -222,7 +222,7 @@ public class ScanAddLeadAct extends BaseUserDefinedAddOrEditAct<AddOrEditLeadsCo
 	protected void initView() {
 		super.initView();
 		mShowOrHideLayout.setVisibility(View.GONE);
-		mModelViewRenderer.setEditable(true);
+		mModelViewRenderer.setShowAllFields(true);
 		saveTV = (TextView) findViewById(R.id.save);
 		// Both buttons run the same save. Only the flag given to addLead differs, and it is passed
 		// before onSaveClick.

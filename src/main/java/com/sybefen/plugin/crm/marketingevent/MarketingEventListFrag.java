@@ -78,7 +78,7 @@ public class MarketingEventListFrag extends CommonListFragment<MarketingEventInf
         return ServiceObjectType.MarketingEvent;
     }
 
-    protected CrmBaseListAbstract.Presenter createPresenter() {
+    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         return new MarketingEventListPresenter(this);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class OpportunityListFrag extends CommonListFragment<OpportunityListPresenter> {
 
     @Override
-    protected CrmBaseListAbstract.Presenter initPresenter() {
+    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         return createPresenter();
     }
 

@@ -431,7 +431,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
                     .putOwnerID(String.valueOf(params.sortIndex))
                     .put("workflow_instance_list", workflowInstanceList)
                     .put("total_number", totalNumber);
-            BPMRelatedComMView view = BpmMViewFactories.createFactory().createRelatedComMView(mActivity, arg);
+            BPMRelatedComMView view = BpmMViewFactories.createFactory().createRelatedComView(mActivity, arg);
             if (view != null) {
                 bpmContainer.addView(view.getView());
             }
@@ -467,7 +467,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
                 data.setName(params.relatedListName);
                 data.setObjectDescribeApiName(params.coreObjType.apiName);
                 for (RefObjectEntity objectEntity : refObjResult.getRelatedRefObject()) {
-                    RelatedListComMView relatedListComMView = ModelViewFactories.newDefaultFactory().createRelatedListComMView(mActivity, objectEntity.getComponent(), data, objectEntity.getObjectDescribe(), objectEntity.getRefTabObject());
+                    RelatedListComMView relatedListComMView = ModelViewFactories.newDefaultFactory().createRelatedListView(mActivity, objectEntity.getComponent(), data, objectEntity.getObjectDescribe(), objectEntity.getRefTabObject());
                     if (relatedListComMView != null) {
                         this.relatedListViews.add(relatedListComMView);
                         udoContainer.addView(relatedListComMView.getView());

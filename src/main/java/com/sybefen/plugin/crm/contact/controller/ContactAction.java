@@ -75,7 +75,7 @@ public class ContactAction {
         Mp2Activity.startMPPage2(activity);
     }
 
-    public static void startMp2Page(FsFragment fsFragment, Activity activity) {
+    public static void startMp2Page(Fragment fsFragment, Activity activity) {
         Mp2Activity.startMPPage2(fsFragment, activity);
     }
 

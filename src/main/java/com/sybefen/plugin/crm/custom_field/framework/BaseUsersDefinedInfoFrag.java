@@ -40,7 +40,7 @@ import java.util.List;
  * render only when bindData or updateDefinedViews is called after the views exist.
  */
 public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoContract.Presenter> extends
-        BaseScrollFragment implements BaseUserDefinedInfoContract.View {
+        BaseScrollFragment {
 
     protected CustomFieldMVRenderer renderer;
     protected T presenter;
@@ -53,7 +53,6 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
 
     protected ScrollView scrollView;
 
-    @Override
     public void setPresenter(BasePresenter presenter) {
         // Unchecked cast. A presenter of another type passes here and fails later, where T is
         // used.
@@ -204,7 +203,6 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
         updateDefinedViews(fieldInfos, fieldDatas);
     }
 
-    @Override
     public void updateDefinedViews(List fieldInfos, List fieldDatas) {
         this.fieldDatas = fieldDatas;
         // Before initViews has created the renderer, this only stores the data and draws nothing.

@@ -333,7 +333,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
         // values checked here.
         customerFieldData = buildFieldData(fieldList, 1);
         try {
-            imageUploader.upload(MultiImageUtils.collectMultiImageBeans(customerFieldData));
+            imageUploader.startUpload(MultiImageUtils.collectMultiImageBeans(customerFieldData));
         } catch (IsUploadRunningException e) {
             e.printStackTrace();
             // A second upload while one is still running counts as a failed add, so loading is
@@ -442,7 +442,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
         view.showLoading();
         contactFieldData = buildFieldData(fieldList, 2);
         try {
-            imageUploader.upload(MultiImageUtils.collectMultiImageBeans(contactFieldData));
+            imageUploader.startUpload(MultiImageUtils.collectMultiImageBeans(contactFieldData));
         } catch (IsUploadRunningException e) {
             e.printStackTrace();
             onAddFailed(null);

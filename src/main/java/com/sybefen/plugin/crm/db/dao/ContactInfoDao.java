@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.sybefen.plugin.crm.db.DbColumnOperation;
 import com.mibetra.fs.db.dao.BaseDao;
+import com.lidroid.xutils.exception.DbException;
 import com.mibetra.fs.pluginapi.crm.beans.ContactInfo;
 import com.sybefen.plugin.crm.db.DaoUtils;
 import com.sybefen.plugin.crm.db.DbColumn;
@@ -214,13 +215,13 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	/**
 	 * A null contact is ignored. Otherwise the row is matched only by its ContactID.
 	 */
-	public void deleteContact(ContactInfo contact) {
+	public void deleteContact(ContactInfo contact) throws DbException {
 		if (contact != null) {
 			deleteById(contact.mContactID);
 		}
 	}
 
-	public void deleteById(String contactId) {
+	public void deleteById(String contactId) throws DbException {
 		delete("ContactID = ? ", new String[] { contactId });
 	}
 
@@ -228,7 +229,7 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	 * Does nothing when db is null or the list is null or empty. All deletes run inside one
 	 * transaction opened here, which is marked successful only after the loop finishes.
 	 */
-	public void deleteContacts(List<ContactInfo> contacts) {
+	public void deleteContacts(List<ContactInfo> contacts) throws DbException {
 		if (null != db && contacts != null && !contacts.isEmpty()) {
 			db.beginTransaction();
 			Iterator<ContactInfo> iterator = contacts.iterator();
@@ -246,7 +247,7 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	 * Same rules as deleteContacts, but each element is a ContactID string used directly as the
 	 * bound argument.
 	 */
-	public void deleteByIds(List<String> ids) {
+	public void deleteByIds(List<String> ids) throws DbException {
 		if (null != db && ids != null && !ids.isEmpty()) {
 			db.beginTransaction();
 			Iterator<String> iterator = ids.iterator();
@@ -259,7 +260,7 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 		}
 	}
 	
-	public List<ContactInfo> findAll() {
+	public List<ContactInfo> findAll() throws DbException {
 		// No space follows the table name, so the order clause must bring its own leading space.
 		String sql = "select * from ContactInfo" + createOrderClause(orderColumn);
 		return findAllBySql(sql, new String[] {});
@@ -268,7 +269,7 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	/**
 	 * Returns only ContactID values, in the same order findAll would return the rows.
 	 */
-	public List<String> getContactIds() {
+	public List<String> getContactIds() throws DbException {
 		String sql = "select ContactID from ContactInfo" + createOrderClause(orderColumn);
 		return getStrListBySql(sql, new String[] {});
 	}

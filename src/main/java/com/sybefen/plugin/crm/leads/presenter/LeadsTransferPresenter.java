@@ -380,7 +380,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
                     contactInfo,
                     oppoInfo,
                     autoTransfer,
-                    LeadsLogicUtil.getTransformExtra(),
+                    LeadsLogicUtil.isAutoSendCm(),
                     new WebApiExecutionCallbackWrapper<TransformationSaleClueResult>(TransformationSaleClueResult.class) {
                         @Override
                         public void failed(WebApiFailureType failureType, int httpCode, String errMsg, int errCode, int retryHttpCode) {

@@ -114,7 +114,7 @@ public class OpportunityListViewPresenter
                 beforeModel = objModelView.createModel(abstractModelView.getContext(), "\u552e\u524d", "--");// 暂无售前流程
                 isForward = true;
             }
-            objModelView.getStateView().setState(opportunityInfo.mStatus);
+            objModelView.getRingView().setState(opportunityInfo.mStatus);
             objModelView.showProgress(true);
             // Statuses 2, 3 and 4 fill the bar (1 of 1) in their own colour and show the pre-sale
             // stage name. Status 99 fills it grey. Any other status passes the pre-sale stage

@@ -96,7 +96,7 @@ public class OpportunityRelationListViewPresenter
                         "\u6682\u65e0\u552e\u524d\u6d41\u7a0b");
                 isForward = true;
             }
-            objModelView.getStateView().setState(status);
+            objModelView.getRingView().setState(status);
             objModelView.showProgress(true);
 
             // Statuses 2, 3 and 4 fill the bar (1 of 1) in their own colours and add the pre-sale

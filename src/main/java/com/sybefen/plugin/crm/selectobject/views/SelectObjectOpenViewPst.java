@@ -27,13 +27,13 @@ public abstract class SelectObjectOpenViewPst extends SelectListViewPresenter {
 
     /**
      * Declared abstract again so subclasses cannot fall back to SelectListViewPresenter's
-     * createView.
+     * createViewInstance and bindView.
      */
     @Override
-    protected abstract CrmModelView createView(Context context, ListBean listBean);
+    protected abstract CrmModelView createViewInstance(Context context, Object listBean);
 
     @Override
-    protected abstract void bindView(CrmModelView modelView, ListBean listBean);
+    protected abstract void bindView(CrmModelView modelView, Object listBean);
 
     /**
      * Decides which list rows this presenter handles, and is used by matches.

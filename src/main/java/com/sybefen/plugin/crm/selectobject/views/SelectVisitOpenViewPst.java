@@ -21,14 +21,15 @@ public class SelectVisitOpenViewPst extends SelectObjectOpenViewPst {
     }
 
     @Override
-    protected CrmModelView createView(Context context, ListBean listBean) {
+    protected CrmModelView createViewInstance(Context context, Object listBean) {
         // The context must be stored here, or onShowBean never sees an IHookShowBean host.
         this.context = context;
         return new ListObjItemModelView(context);
     }
 
     @Override
-    protected void bindView(CrmModelView modelView, ListBean listBean) {
+    protected void bindView(CrmModelView modelView, Object bean) {
+        ListBean listBean = (ListBean) bean;
         if (modelView instanceof ListObjItemModelView) {
             // The show hook runs before binding, in the same order as the base presenter.
             onShowBean((SelectObjectBean) listBean.data);

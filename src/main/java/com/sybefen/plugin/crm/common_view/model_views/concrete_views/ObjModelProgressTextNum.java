@@ -122,6 +122,15 @@ public class ObjModelProgressTextNum extends CrmModelView {
         return rightTitleView;
     }
 
+    /** The figure on the right (the amount). */
+    public TextView getNumTextView() {
+        return rightContentView;
+    }
+
+    public void showProgress(boolean show) {
+        ringView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void setHint(String hint) {
 

@@ -30,6 +30,7 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
 
     private LinearLayout titleContentModel;
     private LinearLayout linearRoot;
+    private View contentLayout;
 
     private String title;
     private String subtitle;
@@ -60,6 +61,7 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
         dividerView = mItemView.findViewById(R.id.divider);
         titleContentModel = (LinearLayout) mItemView.findViewById(R.id.title_content_model);
         this.linearRoot = (LinearLayout) mItemView.findViewById(R.id.linear_root);
+        contentLayout = mItemView.findViewById(R.id.content_layout);
         // Clears any children present in the inflated layout, so only rows added later appear.
         titleContentModel.removeAllViews();
     }
@@ -108,6 +110,11 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
 
     public ImageView getRightIcon() {
         return rightIcon;
+    }
+
+    /** The texts' column, left of the icon; it sits in a RelativeLayout. */
+    public View getContentLayout() {
+        return contentLayout;
     }
 
     @Override

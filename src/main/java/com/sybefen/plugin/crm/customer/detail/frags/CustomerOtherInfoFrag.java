@@ -33,8 +33,8 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
     private boolean resumed = false;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
-        bindPresenter((CustomerOtherInfoContract.Presenter) presenter);
+    public void setPresenter(CustomerOtherInfoContract.Presenter presenter) {
+        bindPresenter(presenter);
     }
     @Override
     public void onAttach(Context context) {
@@ -44,7 +44,7 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Created before super.onCreateView, so it already exists when onViewCreated passes it to
-        // setAdapter.
+        // setListAdapter.
         adapter = new CustomerOtherInfoAdapter(mActivity,new CustomerModifyRecordCardViewPresenter.Callback() {});
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -57,7 +57,7 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
             // instead.
             getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         }
-        setAdapter(adapter);
+        setListAdapter(adapter);
     }
 
     public void bindPresenter(CustomerOtherInfoContract.Presenter presenter) {

@@ -226,16 +226,16 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 							List<WebMenuItem2> commonMenuItems = CustomerUtils.buildMoreOpsMenu(authDataList, ownerEmpty, customerEnterType);
 							if (bottomActionView instanceof BottomActionBarFrag) {
 								BottomActionBarFrag bottomActionBarFrag = (BottomActionBarFrag) bottomActionView;
-								bottomActionBarFrag.setEmptyViewVisible(false);
-								// When "领取" is the only available action, it is shown as a single
-								// button and the "more" entry is hidden. Any other menu, including
-								// an empty or null one, shows the "more" entry instead.
+								bottomActionBarFrag.setShowDivider(false);
+								// When "领取" is the only available action, it is shown as text
+								// without icon. Any other menu, including an empty or null one,
+								// shows icons without text.
 								if (commonMenuItems != null && commonMenuItems.size() == 1 && "领取".equals(commonMenuItems.get(0).getTitle())) {
-									bottomActionBarFrag.showSingleAction(true);
-									bottomActionBarFrag.showMoreAction(false);
+									bottomActionBarFrag.setShowText(true);
+									bottomActionBarFrag.setShowIcon(false);
 								} else {
-									bottomActionBarFrag.showSingleAction(false);
-									bottomActionBarFrag.showMoreAction(true);
+									bottomActionBarFrag.setShowText(false);
+									bottomActionBarFrag.setShowIcon(true);
 								}
 							}
 							bottomActionView.updateItems(commonMenuItems);
