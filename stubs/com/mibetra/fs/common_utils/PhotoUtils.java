@@ -28,12 +28,12 @@ public class PhotoUtils {
         return thumb;
     }
 
-    public static void writeBitmapToFile(File file, Bitmap bitmap) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
+    /** Writes the bitmap as JPEG; a write error is printed and leaves the file as far as it got. */
+    public static void writeBitmapToFile(File file, Bitmap bitmap) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } finally {
-            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

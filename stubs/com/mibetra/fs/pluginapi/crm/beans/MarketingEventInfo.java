@@ -16,6 +16,8 @@ public class MarketingEventInfo implements java.io.Serializable, com.mibetra.fs.
     public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity owner;
     public int creatorID;
     public int updatorID;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity creator;
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity updator;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
     public String getShowName() {
@@ -62,6 +64,12 @@ public class MarketingEventInfo implements java.io.Serializable, com.mibetra.fs.
     }
     public int getUpdatorID() {
         return updatorID;
+    }
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity getCreator() {
+        return creator;
+    }
+    public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity getUpdator() {
+        return updator;
     }
     public void setMarketingEventID(String a0) {
         marketingEventID = a0;

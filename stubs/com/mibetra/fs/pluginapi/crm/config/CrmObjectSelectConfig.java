@@ -2,7 +2,7 @@
 // already picked, what may not or only may be picked, and who handles the confirmation).
 package com.mibetra.fs.pluginapi.crm.config;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import com.mibetra.fs.pluginapi.crm.beans.CommonQueryInfo;
 import com.mibetra.fs.pluginapi.crm.beans.ObjectRelationSelectRequired;
@@ -28,7 +28,7 @@ public class CrmObjectSelectConfig implements Serializable {
 
         void notifyKeep();
 
-        Activity getActivity();
+        FragmentActivity getActivity();
     }
 
     public interface ISelectHandler extends Serializable {

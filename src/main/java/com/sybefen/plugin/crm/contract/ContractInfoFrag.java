@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Info tab of the contract detail. It adds fixed system fields after the user-defined ones.
  */
-public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, ContractInfoContract.Presenter> implements ContractInfoContract.View {
+public class ContractInfoFrag extends BaseUsersDefinedInfoFrag implements ContractInfoContract.View {
     private TextModel statusModel;
     private ClickModel ownerModel;
     private TextModel ownerDeptModel;
@@ -53,7 +53,8 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, Con
     }
 
     @Override
-    protected void onInfoBound(ContractInfo contractInfo) {
+    protected void onInfoBound(Object info) {
+        ContractInfo contractInfo = (ContractInfo) info;
         super.onInfoBound(contractInfo);
         // Requires a non-null contract. The raw status is mapped to display text through
         // ContractState.
@@ -95,7 +96,7 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, Con
     @Override
     protected String onTabReSelected() {
         // Requires info to be set.
-        return info.contractID;
+        return ((ContractInfo) info).contractID;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag<ContractInfo, Con
 
 
     protected ContractInfoContract.Presenter checkCurrent() {
-        return new ContractInfoPresenter(this, info, fieldInfos, fieldDatas);
+        return new ContractInfoPresenter(this, (ContractInfo) info, fieldInfos, fieldDatas);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
  * Info tab for a marketing event. It shows the user-defined fields plus fixed system rows: status,
  * owner, owner department, last updater, update time, creator, create time and lock state.
  */
-public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventInfo, MarketingEventInfoContract.Presenter> implements MarketingEventInfoContract.View {
+public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag implements MarketingEventInfoContract.View {
     private TextModel statusModel;
     private ClickModel ownerModel;
     private TextModel ownerDeptModel;
@@ -82,7 +82,8 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventIn
     }
 
     @Override
-    protected void onInfoBound(MarketingEventInfo info) {
+    protected void onInfoBound(Object eventInfo) {
+        MarketingEventInfo info = (MarketingEventInfo) eventInfo;
         super.onInfoBound(info);
         // The department is looked up by owner id, not taken from the owner object.
         String ownerDepartment = Shell.getDepartmentNames(info.getOwnerID());
@@ -98,19 +99,19 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag<MarketingEventIn
         // A missing owner shows an empty name, and the owner id is still passed.
         this.bindClickModel(this.ownerModel, info.getOwner() == null ? "" : info.getOwner().name, info.getOwnerID());
         // A missing creator or updater gives a null name. The id is passed either way.
-        this.bindClickModel(this.creatorModel, this.info.getCreator() == null ? null : this.info.getCreator().name, info.getCreatorID());
-        this.bindClickModel(this.updatorModel, this.info.getUpdator() == null ? null : this.info.getUpdator().name, info.getUpdatorID());
+        this.bindClickModel(this.creatorModel, info.getCreator() == null ? null : info.getCreator().name, info.getCreatorID());
+        this.bindClickModel(this.updatorModel, info.getUpdator() == null ? null : info.getUpdator().name, info.getUpdatorID());
     }
 
     protected MarketingEventInfoPresenter checkCurrent() {
-        return new MarketingEventInfoPresenter(this, this.info, this.fieldInfos, this.fieldDatas);
+        return new MarketingEventInfoPresenter(this, (MarketingEventInfo) this.info, this.fieldInfos, this.fieldDatas);
     }
 
     /**
      * Returns the marketing event id.
      */
     protected String onTabReSelected() {
-        return this.info.getMarketingEventID();
+        return ((MarketingEventInfo) this.info).getMarketingEventID();
     }
 
     /**

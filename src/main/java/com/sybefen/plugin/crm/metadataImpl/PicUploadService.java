@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.metadataImpl;
 
+import com.sybefen.plugin.crm.custom_field.IsUploadRunningException;
 import android.content.Context;
 
 import com.mibetra.fs.metadata.config.contract.IPicUploadService;
@@ -44,7 +45,11 @@ public class PicUploadService implements IPicUploadService {
     @Override
     public void uploadImages(Context context, List<GeneralStatePathImageBean> picList, MultiImageUploadCallback callback) {
         mCallback = callback;
-        getController().startUpload(picList);
+        try {
+            getController().startUpload(picList);
+        } catch (IsUploadRunningException e) {
+            e.printStackTrace();
+        }
     }
 
     private MultiImageUploadController getController() {

@@ -57,8 +57,8 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
         adapter = new OrderOtherInfosAdapter(activity, new OrderModifyRecordCardViewPresenter.Callback() {
         });
         // The divider is cleared only when the content list view exists.
-        if (getContentListView() != null) {
-            getContentListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        if (getScrollListView() != null) {
+            getScrollListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         }
         setListAdapter(adapter);
     }
@@ -68,8 +68,8 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
      * it is visible.
      */
     @Override
-    protected List<ISubscriber> getEventSubscribers() {
-        List<ISubscriber> subscribers = super.getEventSubscribers();
+    protected List<ISubscriber> getSubscribers() {
+        List<ISubscriber> subscribers = super.getSubscribers();
         subscribers.add(new MainSubscriber<OrderDealEvent>() {
             @Override
             public void onEventMainThread(OrderDealEvent event) {
@@ -104,7 +104,7 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
     }
 
     /**
-     * While paused, the reload is deferred to the next onFragmentResume through needUpdate, so any
+     * While paused, the reload is deferred to the next onCurrent2 through needUpdate, so any
      * number of background events cause at most one request.
      */
     private void refreshIfResumed() {
@@ -116,8 +116,8 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onCurrent2() {
+        super.onCurrent2();
         isResumed = true;
         // The presenter may not be bound yet. needUpdate then stays true until a later resume can
         // load.
@@ -128,8 +128,8 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onLeave2() {
+        super.onLeave2();
         isResumed = false;
     }
 
@@ -142,7 +142,7 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
             needUpdate = false;
             list.add(logListResult);
         }
-        adapter.updateDataList(list);
+        adapter.setDataList(list);
         // The height is recomputed after the row count changes.
         updateListHeight();
     }

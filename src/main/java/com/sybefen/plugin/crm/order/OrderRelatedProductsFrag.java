@@ -70,7 +70,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
         View vTop = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_relation_products_head, null, false);
         ViewGroup container = (ViewGroup) vTop.findViewById(R.id.container);
         infoView = new ListObjItemModelView(getActivity());
-        infoView.setShowDivider(false);
+        infoView.setIsShowDivider(false);
         returnView = new ClickModel1(getActivity());
         container.addView(infoView.getView());
         dividerView = createDividerView();
@@ -92,12 +92,12 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
                 }
             }
         });
-        returnView.setShowDivider(false);
+        returnView.setIsShowDivider(false);
         // The header is not selectable but still counts in the adapter positions, so item clicks
         // subtract getHeaderViewsCount.
         getListView().addHeaderView(vTop, null, false);
         getListView().setDividerHeight(0);
-        setAdapter(adapter);
+        setListAdapter(adapter);
         // Replays any data passed to updateProducts before the view existed, since that call
         // returned early then.
         updateProducts(orderInfo, productList);
@@ -119,7 +119,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
         // Both values are stored before the readiness check so onViewCreated can apply them later.
         this.orderInfo = orderInfo;
         this.productList = result;
-        if (productList == null || orderInfo == null || !isViewReady()) {
+        if (productList == null || orderInfo == null || getView() == null) {
             return;
         }
         if (productList.hasReturnOrder) {
@@ -135,13 +135,13 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
         // The discount must be a numeric string. Null throws NullPointerException and non-numeric
         // text throws NumberFormatException. With the "0.00" pattern, "12.5" shows as "12.50".
         ObjItemData dataBillDisCount = new ObjItemData(1, "\u6574\u5355\u6298\u6263(%)", priceFormat.format(Double.parseDouble(orderInfo.discount)), ObjItemType.TEXT);
-        dataBillDisCount.setMargins(FSScreen.dip2px(getContext(), 2), 0);
+        dataBillDisCount.setPadding(FSScreen.dip2px(getContext(), 2), 0);
         objItemDataList.add(dataBillDisCount);
         ObjItemData dataAmount = new ObjItemData(2, "\u9500\u552e\u8ba2\u5355\u91d1\u989d(\u5143)", orderInfo.tradeMoney, ObjItemType.TEXT);
-        dataAmount.setMargins(FSScreen.dip2px(getContext(), 2), 0);
+        dataAmount.setPadding(FSScreen.dip2px(getContext(), 2), 0);
         objItemDataList.add(dataAmount);
-        infoView.setItemDataList(objItemDataList);
-        onDataUpdated();
+        infoView.bindItems(objItemDataList);
+        updateListHeight();
         // The listener is replaced on every update so it captures the latest result. Row index =
         // position − header count, e.g. position 1 with one header gives index 0. This assumes
         // userDefineFieldDataLists follows the order of orderProducts.
@@ -156,7 +156,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
     }
 
     /**
-     * Refreshes at once when visible. Otherwise it sets a flag so that onFragmentVisible loads the
+     * Refreshes at once when visible. Otherwise it sets a flag so that onCurrent2 loads the
      * data later. relationPresenter must already be set.
      */
     final void refreshIfNeeded() {
@@ -169,8 +169,8 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
 
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onCurrent2() {
+        super.onCurrent2();
         isVisibleToUser = true;
         // needsRefresh starts true, so the first visibility triggers a load. If the presenter is
         // still null, the flag remains set for a later visibility.

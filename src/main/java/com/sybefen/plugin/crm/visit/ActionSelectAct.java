@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.mibetra.fs.pluginapi.crm.beans.IVisitActionBean;
 import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.R;
@@ -86,7 +87,7 @@ public class ActionSelectAct extends BaseActivity implements ActionSelectContrac
 
             // When no handler is carried in the intent, confirmSelection goes straight to
             // resultOk.
-            mBeforeAddOrEditHandler = AddOrEditObjPreProcessUtil.getBeforeAddOrEditHandler(intent);
+            mBeforeAddOrEditHandler = AddOrEditObjPreProcessUtil.getHandlerFromIntent(intent);
         }
     }
 
@@ -119,7 +120,17 @@ public class ActionSelectAct extends BaseActivity implements ActionSelectContrac
         mPresenter = new ActionSelectPresenter(this);
         mListView = (ListView) findViewById(R.id.list);
         mListView.setDivider(null);
-        mAdapter = new ActionSelectAdapter(this);
+        mAdapter = new ActionSelectAdapter(this, new ActionSelectAdapter.ICheckedInspector() {
+            @Override
+            public boolean isActionChecked(IVisitActionBean bean) {
+                return ((ActionBeanWrapper) bean).selected;
+            }
+
+            @Override
+            public boolean isActionCanReversed(IVisitActionBean bean) {
+                return true;
+            }
+        });
         mListView.setAdapter(mAdapter);
 
 
@@ -138,7 +149,7 @@ public class ActionSelectAct extends BaseActivity implements ActionSelectContrac
 
     @Override
     public void updateViews(List<ActionBeanWrapper> datas) {
-        mAdapter.updateDataList(datas);
+        mAdapter.updateItems(new ArrayList<IVisitActionBean>(datas));
     }
 
     /**
@@ -190,7 +201,7 @@ public class ActionSelectAct extends BaseActivity implements ActionSelectContrac
 
         int count = mAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            ActionBeanWrapper item = mAdapter.getItem(i);
+            ActionBeanWrapper item = (ActionBeanWrapper) mAdapter.getItem(i);
             if (item.selected) {
                 selectedActions.add(item.actionBean);
                 selecedIds.add(item.actionBean.mId);

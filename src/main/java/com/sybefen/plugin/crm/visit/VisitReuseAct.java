@@ -95,7 +95,7 @@ public class VisitReuseAct extends BaseActivity {
         showLoading();
         VisitService.getVisitSetting(mSettingId, new WebApiExecutionCallbackWrapper<GetVisitSettingResult>(GetVisitSettingResult.class) {
             @Override
-            public void onSuccess(final GetVisitSettingResult result) {
+            public void handleResult(final GetVisitSettingResult result) {
                 dismissLoading();
                 if (result != null) {
                     mArg = new UpdateVisitSettingArg();
@@ -109,12 +109,12 @@ public class VisitReuseAct extends BaseActivity {
                     originRepeatDate = mArg.repeatDate;
                     initView();
                 } else {
-                    CrmUtils.showError(VisitReuseAct.this, "未知错误");
+                    CrmUtils.showDialogThenFinish(VisitReuseAct.this, "未知错误");
                 }
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void showToast(String errMsg) {
                 dismissLoading();
                 ToastUtils.show(errMsg);
             }
@@ -133,17 +133,17 @@ public class VisitReuseAct extends BaseActivity {
                 if (mArg.mode == VisitRuleMode.NULL.key) {
                     isAll = true;
                 } else if (mArg.mode == VisitRuleMode.USER_DEFINED.key) {
-                    if (mChooseTimeModel.isContentEmpty()) {
+                    if (mChooseTimeModel.isEmpty()) {
                         ToastUtils.show("请选择日期");
                     } else {
                         isAll = true;
                     }
                 } else {
-                    if (mChooseTimeModel.isContentEmpty()) {
+                    if (mChooseTimeModel.isEmpty()) {
                         ToastUtils.show("请选择日期");
-                    } else if (mStartTimeModel.isContentEmpty()) {
+                    } else if (mStartTimeModel.isEmpty()) {
                         ToastUtils.show("请选择开始日期");
-                    } else if (mEndTimeModel.isContentEmpty()) {
+                    } else if (mEndTimeModel.isEmpty()) {
                         ToastUtils.show("请选择结束日期");
                     } else {
                         isAll = true;
@@ -196,7 +196,7 @@ public class VisitReuseAct extends BaseActivity {
         //选择 模式
         mRuleModel = new ClickModel3(this);
         mRuleModel.setTitle("重用规则");
-        mRuleModel.setContentText("不重复");
+        mRuleModel.getContentText().setText("不重复");
         mChooseTimeModel = new ClickModel3(this);
         mChooseTimeModel.setTitle("日期");
         //日期
@@ -249,7 +249,7 @@ public class VisitReuseAct extends BaseActivity {
                     for (Long dayLong : dateList) {
                         show.add(format.format(new Date(dayLong)));
                     }
-                    mChooseTimeModel.setContentText(TextUtils.join(",", show));
+                    mChooseTimeModel.getContentText().setText(TextUtils.join(",", show));
                 }
             } else if (ruleMode == VisitRuleMode.WEEK) {  //周
                 showWeakView();
@@ -265,7 +265,7 @@ public class VisitReuseAct extends BaseActivity {
                             seleList.add(index);
                         }
                     }
-                    mChooseTimeModel.setContentText(TextUtils.join(",", repeatTime));
+                    mChooseTimeModel.getContentText().setText(TextUtils.join(",", repeatTime));
                     mTimeSeleted = new Integer[seleList.size()];
                     for (int i = 0; i < seleList.size(); i++) {
                         mTimeSeleted[i] = seleList.get(i) - 1;
@@ -289,7 +289,7 @@ public class VisitReuseAct extends BaseActivity {
                             seleList.add(index);
                         }
                     }
-                    mChooseTimeModel.setContentText(TextUtils.join(",", repeatTime));
+                    mChooseTimeModel.getContentText().setText(TextUtils.join(",", repeatTime));
                     mTimeSeleted = new Integer[seleList.size()];
                     for (int i = 0; i < seleList.size(); i++) {
                         mTimeSeleted[i] = seleList.get(i) - 1;
@@ -297,9 +297,9 @@ public class VisitReuseAct extends BaseActivity {
                 }
 
             }
-            mRuleModel.setContentText(VisitRuleMode.getDesArray()[mArg.mode - 1]);
-            mStartTimeModel.setTimeValue(mArg.startTime + "");
-            mEndTimeModel.setTimeValue(mArg.endTime + "");
+            mRuleModel.getContentText().setText(VisitRuleMode.getDesArray(false)[mArg.mode - 1]);
+            mStartTimeModel.loadData(mArg.startTime + "");
+            mEndTimeModel.loadData(mArg.endTime + "");
         }
     }
 
@@ -376,7 +376,7 @@ public class VisitReuseAct extends BaseActivity {
     }
 
     final void showSelectRuleDialog() {
-        DialogFragmentWrapper.showListDialog(this, VisitRuleMode.getDesArray(), new MaterialDialog.ListCallback() {
+        DialogFragmentWrapper.showListDialog(this, VisitRuleMode.getDesArray(false), new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 selectMode(VisitRuleMode.values()[which]);
@@ -395,10 +395,10 @@ public class VisitReuseAct extends BaseActivity {
             mTimeSeleted = null;
             mCurrentMode = mode;
             mArg.mode = mode.key;
-            mChooseTimeModel.clearContent();
-            mStartTimeModel.resetTime();
-            mEndTimeModel.resetTime();
-            mRuleModel.setContentText(mode.des);
+            mChooseTimeModel.reset();
+            mStartTimeModel.reset();
+            mEndTimeModel.reset();
+            mRuleModel.getContentText().setText(mode.des);
             if (mode == VisitRuleMode.NULL) {
                 showNullView();
             } else if (mode == VisitRuleMode.USER_DEFINED) {
@@ -414,11 +414,11 @@ public class VisitReuseAct extends BaseActivity {
 
     private WheelDialogBuilder.OnChooseTimeListener mTimeListener = new WheelDialogBuilder.OnChooseTimeListener() {
         @Override
-        public void onCancel() {
+        public void onClear() {
         }
 
         @Override
-        public boolean onTimeChosen(WheelTimeHolder wheelTimeHolder) {
+        public boolean onConfirm(WheelTimeHolder wheelTimeHolder) {
             // Only warns about a bad range and always accepts the chosen time. The confirm action
             // repeats these checks and blocks saving.
             if (mStartTimeModel.getTimeMillis() > 0 && mEndTimeModel.getTimeMillis() > 0) {
@@ -447,7 +447,7 @@ public class VisitReuseAct extends BaseActivity {
                     // The dialog gives 0-based indexes. They are kept as-is for preselection, and
                     // stored 1-based in repeatDate, e.g. the first and third items become "1,3".
                     mTimeSeleted = which;
-                    mChooseTimeModel.setContentText(TextUtils.join(",", text));
+                    mChooseTimeModel.getContentText().setText(TextUtils.join(",", text));
                     Integer[] result = new Integer[which.length];
                     for (int i = 0; i < which.length; i++) {
                         result[i] = which[i] + 1;
@@ -468,7 +468,7 @@ public class VisitReuseAct extends BaseActivity {
                     // Same conversion as the monthly picker: 0-based indexes for preselection,
                     // 1-based values in repeatDate.
                     mTimeSeleted = which;
-                    mChooseTimeModel.setContentText(TextUtils.join(",", text));
+                    mChooseTimeModel.getContentText().setText(TextUtils.join(",", text));
                     Integer[] result = new Integer[which.length];
                     for (int i = 0; i < which.length; i++) {
                         result[i] = which[i] + 1;
@@ -528,24 +528,24 @@ public class VisitReuseAct extends BaseActivity {
                 visitCalendarView.setCalendarListener(new CalendarListenerWrapper() {
 
                     @Override
-                    public void onDatesSelected(CalendarLayout view, List<DateBean> list) {
-                        super.onDatesSelected(view, list);
-                        List<Long> chooseDate = DateUtils.toTimeMillisList(list);
+                    public void onConfirm(CalendarLayout view, List<DateBean> list) {
+                        super.onConfirm(view, list);
+                        List<Long> chooseDate = DateUtils.toMillisList(list);
                         List<String> show = new ArrayList<>();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy年M月d日");
                         for (Long dayLong : chooseDate) {
                             show.add(format.format(new Date(dayLong)));
                         }
-                        mChooseTimeModel.setContentText(TextUtils.join(",", show));
+                        mChooseTimeModel.getContentText().setText(TextUtils.join(",", show));
                         // repeatDate holds the chosen days as comma-separated epoch milliseconds.
                         // checkIsContainDays accepts it as long as it is non-empty.
                         mArg.repeatDate = TextUtils.join(",", chooseDate);
                     }
 
                     @Override
-                    public void onDatesCleared(CalendarLayout view) {
-                        super.onDatesCleared(view);
-                        mChooseTimeModel.setContentText("");
+                    public void onReset(CalendarLayout view) {
+                        super.onReset(view);
+                        mChooseTimeModel.getContentText().setText("");
                         // Clearing the calendar empties repeatDate, so confirming with this rule
                         // then fails the non-empty check.
                         mArg.repeatDate = "";
@@ -566,7 +566,7 @@ public class VisitReuseAct extends BaseActivity {
         VisitService.updateVisitSetting(mVisitId, arg.mode, arg.startTime, arg.endTime, arg.repeatDate, arg.affectAll, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
 
             @Override
-            public void onSuccess(Object result) {
+            public void handleResult(Object result) {
                 dismissLoading();
                 ToastUtils.show("操作成功");
                 // Posts a ReuseEvent so other screens can refresh, then closes. On failure the
@@ -576,7 +576,7 @@ public class VisitReuseAct extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void showToast(String errMsg) {
                 ToastUtils.show(errMsg);
                 dismissLoading();
             }

@@ -11,7 +11,7 @@ public interface BillInfoContract {
 
     }
 
-    interface View extends BaseUserDefinedInfoContract.View {
+    interface View extends BaseUserDefinedInfoContract.View<Presenter> {
 
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.sybefen.plugin.crm.db.DbColumnOperation;
 import com.mibetra.fs.db.dao.BaseDao;
+import com.lidroid.xutils.exception.DbException;
 import com.sybefen.plugin.crm.db.DaoUtils;
 import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.db.DbColumn;
@@ -111,7 +112,7 @@ public class ProductCategoryDao extends BaseDao<ProductCategoryInfo> implements 
 	 * Recomputes each listed category from its parent, then cascades to all of its descendants. A
 	 * null list does nothing.
 	 */
-	public  void rebuildPaths(List<ProductCategoryInfo> list) {
+	public  void rebuildPaths(List<ProductCategoryInfo> list) throws DbException {
         if (list != null) {
             for (ProductCategoryInfo info : list) {
                 rebuildSubtree(info, true);
@@ -140,7 +141,7 @@ public class ProductCategoryDao extends BaseDao<ProductCategoryInfo> implements 
     }
 	
 	// Recursively rewrites path and level of all descendants; a null info stands for the root.
-	private void rebuildSubtree(ProductCategoryInfo info, boolean justme){
+	private void rebuildSubtree(ProductCategoryInfo info, boolean justme) throws DbException {
 		// Only the outer call passes true. Recursive calls pass false because the loop below has
 		// already written the child's path and level.
 		if ((null != info) && justme) {
@@ -213,7 +214,7 @@ public class ProductCategoryDao extends BaseDao<ProductCategoryInfo> implements 
 	/**
 	 * With no columns given, the static orderColumn still decides the order.
 	 */
-	public List<ProductCategoryInfo> findByParentId(String pId, OrderColumn... columns) {
+	public List<ProductCategoryInfo> findByParentId(String pId, OrderColumn... columns) throws DbException {
 		String sql = "select * from " + getTableName() + " where ParentID = ? ";
 		sql += createOrderClause(columns);
 		CrmLog.d(logTag, "findDirectByParentId sql " + sql);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.sybefen.plugin.crm.db.DbColumnOperation;
 import com.mibetra.fs.db.dao.BaseDao;
+import com.lidroid.xutils.exception.DbException;
 import com.sybefen.plugin.crm.db.DaoUtils;
 import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.db.DbColumn;
@@ -118,7 +119,7 @@ public class ProductDao extends BaseDao<ShortProductInfo> implements DbColumn.Pr
 	}
 	
 	// pageIndex and pageSize are 1-based head and tail positions of the requested range
-	public List<ShortProductInfo> findPage(int pageIndex, int pageSize) {
+	public List<ShortProductInfo> findPage(int pageIndex, int pageSize) throws DbException {
 		List<ShortProductInfo> list;
 		if (pageIndex >= 1 && pageSize >= 1 && pageIndex <= pageSize) {
 			int offset = pageIndex-1;
@@ -135,7 +136,7 @@ public class ProductDao extends BaseDao<ShortProductInfo> implements DbColumn.Pr
 	 * Bounds work as in findPage. The keyword is wrapped as "%keyword%", so any % or _ inside it
 	 * also acts as a wildcard, and a null keyword becomes "%null%".
 	 */
-	public List<ShortProductInfo> findPageByKeyword(int pageIndex, int pageSize, String keyword) {
+	public List<ShortProductInfo> findPageByKeyword(int pageIndex, int pageSize, String keyword) throws DbException {
 		List<ShortProductInfo> list;
 		if (pageIndex >= 1 && pageSize >= 1 && pageIndex <= pageSize) {
 			int offset = pageIndex-1;
@@ -153,7 +154,7 @@ public class ProductDao extends BaseDao<ShortProductInfo> implements DbColumn.Pr
 	 * Products match when Category equals one of the categories' categoryCode values. A null or
 	 * empty category list falls back to every Status-1 product.
 	 */
-	public List<ShortProductInfo> findPageByCategories(int pageIndex, int pageSize, List<ProductCategoryInfo> pcis) {
+	public List<ShortProductInfo> findPageByCategories(int pageIndex, int pageSize, List<ProductCategoryInfo> pcis) throws DbException {
 		List<ShortProductInfo> list;
 		if (pageIndex >= 1 && pageSize >= 1 && pageIndex <= pageSize) {
 			List<String> codes = new ArrayList<String>();

@@ -1,15 +1,20 @@
 package com.sybefen.plugin.crm.order.api;
 
 import com.mibetra.fs.pluginapi.crm.beans.CommonQueryInfo;
+import com.mibetra.fs.workflow.beans.WorkFlowInfo;
 import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
 import com.sybefen.fshttp.web.http.WebApiParameterList;
 import com.sybefen.fshttp.web.http.WebApiUtils;
+import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
+import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataListInfo;
+import com.sybefen.plugin.crm.order.beans.AddCustomerOrder542Result;
 import com.sybefen.plugin.crm.order.beans.ConfirmDeliveryResult;
 import com.sybefen.plugin.crm.order.beans.ConfirmReceiveResult;
 import com.sybefen.plugin.crm.order.beans.CustomerOrderDeliveryInfo;
 import com.sybefen.plugin.crm.order.beans.GetCustomerOrderByIDResult;
 import com.sybefen.plugin.crm.order.beans.GetCustomerOrderListResult;
 import com.sybefen.plugin.crm.order.beans.GetOrderProductList542Result;
+import com.sybefen.plugin.crm.order.beans.ModifyCustomerOrder542Result;
 import com.sybefen.plugin.crm.order.beans.SetOrderStatusResult;
 
 import java.util.List;
@@ -119,4 +124,15 @@ public class OrderService {
         WebApiUtils.postAsync("FHE/EM1ACRM", "CustomerOrder/ConfirmReceive", parameterList, callback);
     }
 
+    public static void addCustomerOrder(List<UserDefineFieldDataInfo> fieldDataInfos, List<UserDefineFieldDataListInfo> productFieldDataLists,
+                                        WorkFlowInfo workFlowInfo, WebApiExecutionCallback<AddCustomerOrder542Result> callback) {
+        WebApiUtils.postAsync("FHE/EM1ACRM", "CustomerOrder/AddCustomerOrder542",
+                WebApiParameterList.create().with("M1", fieldDataInfos).with("M2", productFieldDataLists).with("M3", workFlowInfo), callback);
+    }
+
+    public static void modifyCustomerOrder(String customerOrderID, List<UserDefineFieldDataInfo> fieldDataInfos, List<UserDefineFieldDataListInfo> productFieldDataLists,
+                                           WorkFlowInfo workFlowInfo, WebApiExecutionCallback<ModifyCustomerOrder542Result> callback) {
+        WebApiUtils.postAsync("FHE/EM1ACRM", "CustomerOrder/ModifyCustomerOrder542",
+                WebApiParameterList.create().with("M1", customerOrderID).with("M2", fieldDataInfos).with("M3", productFieldDataLists).with("M4", workFlowInfo), callback);
+    }
 }

@@ -7,8 +7,9 @@ import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.crm.beans.CustomerOrderInfo;
 import com.sybefen.plugin.crm.BaseActivity;
 import com.sybefen.plugin.crm.basic_setting.BasicSettingHelper;
-import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
-import com.sybefen.plugin.crm.custom_field.beans.FieldOwnerType;
+import com.sybefen.plugin.crm.basic_setting.RulesCallBackConfig;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldModelView;
+import com.sybefen.plugin.crm.sync.beans.FieldOwnerType;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
 import com.sybefen.plugin.crm.custom_field.framework.BaseAddOrEditPresenter;
 import com.sybefen.plugin.crm.multiaddress.api.CustomerLocationService;
@@ -22,10 +23,11 @@ import com.sybefen.plugin.crm.order.contracts.AddOrEditOrderContract;
 import com.sybefen.plugin.crm.order.events.AddOrder;
 import com.sybefen.plugin.crm.order.events.EditOrder;
 import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
-import com.sybefen.plugin.crm.workflow.api.WorkFlowService;
-import com.sybefen.plugin.crm.workflow.beans.GetWorkFlowDefinitionResult;
+import com.mibetra.fs.workflow.api.WorkFlowService;
+import com.mibetra.fs.workflow.beans.GetWorkFlowDefinitionResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.core.PublisherEvent;
@@ -35,29 +37,29 @@ import de.greenrobot.event.core.PublisherEvent;
  * because it decides whether products are mandatory.
  */
 public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrderContract.View> implements AddOrEditOrderContract.Presenter {
-    private AddOrEditOrderContract.View view;
+    private AddOrEditOrderContract.View mView;
 
     public AddOrEditOrderPresenter(BaseActivity context, FieldOwnerType fieldOwnerType, boolean isNew, List<UserDefineFieldDataInfo> dataInfoList, CustomerOrderInfo customerOrderInfo, AddOrEditOrderContract.View view) {
-        super(context, fieldOwnerType, isNew, dataInfoList, view);
+        super(context, fieldOwnerType, isNew, false, dataInfoList, view);
         this.customerOrderInfo = customerOrderInfo;
-        this.view = view;
+        this.mView = view;
     }
 
     private BasicSettingHelper.OrderRule orderRule;
     private CustomerOrderInfo customerOrderInfo;
 
     @Override
-    protected void loadData() {
+    public void start() {
         loadOrderRule();
     }
 
     private void loadOrderRule() {
         mView.showLoading();
-        BasicSettingHelper.getOrderRule(new BasicSettingHelper.getOrderRuleCallback() {
+        BasicSettingHelper.checkOrderRule(Arrays.asList(BasicSettingHelper.ConfigParams.OrderRule.value), new BasicSettingHelper.getOrderRuleCallback() {
             @Override
-            public void onSuccess(BasicSettingHelper.OrderRule result) {
+            public void onSuccess(RulesCallBackConfig result) {
                 mView.dismissLoading();
-                orderRule = result;
+                orderRule = result.orderRule;
                 // Edit mode, or an order passed in, loads that order's products first.
                 // loadProducts reads customerOrderInfo.customerTradeID, so this branch needs
                 // customerOrderInfo to be non-null.
@@ -88,7 +90,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
         OrderService.getOrderProductList542(customerOrderInfo.customerTradeID,
                 new WebApiExecutionCallbackWrapper<GetOrderProductList542Result>(GetOrderProductList542Result.class) {
                     @Override
-                    public void onSuccess(GetOrderProductList542Result result) {
+                    public void handleResult(GetOrderProductList542Result result) {
                         mView.dismissLoading();
                         callSuperLoadData();
                         // The superclass load runs first. The order's products and user-defined
@@ -98,8 +100,8 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
-                        // Unlike onSuccess, the superclass load and combineData are not run here.
+                    public void showToast(String errorMessage) {
+                        // Unlike handleResult, the superclass load and combineData are not run here.
                         // Only the product area is reset to an empty list.
                         mView.updateSelectedProducts(isProductOptional(), new ArrayList<>());
                         mView.dismissLoading();
@@ -114,7 +116,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
     }
 
     @Override
-    protected void updateOrder(List<UserDefineFieldDataInfo> fieldDataInfos) {
+    protected void onEditSuccess(List<UserDefineFieldDataInfo> fieldDataInfos) {
         mView.showLoading();
         // The fields are copied into a new list so the caller's list is not changed when the
         // expanded infos are appended. A null argument means only the expanded infos are sent.
@@ -129,7 +131,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
                 mView.getWorkFlowInfo(),
                 new WebApiExecutionCallbackWrapper<ModifyCustomerOrder542Result>(ModifyCustomerOrder542Result.class) {
                     @Override
-                    public void onSuccess(ModifyCustomerOrder542Result result) {
+                    public void handleResult(ModifyCustomerOrder542Result result) {
                         mView.dismissLoading();
                         ToastUtils.show("更新成功");
                         // Other screens are told about the change before this one closes.
@@ -138,7 +140,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
+                    public void showToast(String errorMessage) {
                         mView.dismissLoading();
                         ToastUtils.show(errorMessage);
                     }
@@ -146,7 +148,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
     }
 
     @Override
-    protected void createOrder(List<UserDefineFieldDataInfo> fieldDataInfos) {
+    protected void onAddSuccess(List<UserDefineFieldDataInfo> fieldDataInfos) {
         mView.showLoading();
         List<UserDefineFieldDataInfo> userDefineFieldDataInfos = new ArrayList<>();
         if (fieldDataInfos != null) {
@@ -159,7 +161,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
                 mView.getWorkFlowInfo(),
                 new WebApiExecutionCallbackWrapper<AddCustomerOrder542Result>(AddCustomerOrder542Result.class) {
                     @Override
-                    public void onSuccess(AddCustomerOrder542Result result) {
+                    public void handleResult(AddCustomerOrder542Result result) {
                         mView.dismissLoading();
                         // On success the toast shows the new order's tradeCode.
                         ToastUtils.show("新建成功，销售订单编号：" + result.orderInfo.tradeCode);
@@ -175,7 +177,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
+                    public void showToast(String errorMessage) {
                         mView.dismissLoading();
                         ToastUtils.show(errorMessage);
                     }
@@ -183,30 +185,30 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
     }
 
     @Override
-    protected void onUpdateFailed(String errMessage) {
+    protected void onEditFailed(String errMessage) {
         mView.dismissLoading();
         ToastUtils.show(errMessage);
     }
 
     @Override
-    protected void onCreateFailed(String errMessage) {
+    protected void onAddFailed(String errMessage) {
         mView.dismissLoading();
         ToastUtils.show(errMessage);
     }
 
     private void callSuperLoadData() {
-        super.loadData();
+        super.start();
     }
 
     @Override
     public void reCreate() {
         // The cached data is cleared before start() so the restart does not reuse it.
-        super.cachedData = null;
+        super.fieldDataInfos = null;
         start();
     }
 
     @Override
-    protected boolean validateData(List<ModelView> modelViews) {
+    protected boolean validateInput(List<CustomFieldModelView> modelViews) {
         List<TradeProductRequest> tradeProductRequestList = mView.getTradeProductRequests();
         // A null product list counts as empty. Products are required unless the rule allows a
         // manual amount. This check runs before the superclass field validation, so that
@@ -216,7 +218,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
             return false;
         }
 
-        return super.validateData(modelViews);
+        return super.validateInput(modelViews);
     }
 
     @Override
@@ -225,17 +227,25 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
         WorkFlowService.getWorkFlowDefinition(2,
                 new WebApiExecutionCallbackWrapper<GetWorkFlowDefinitionResult>(GetWorkFlowDefinitionResult.class) {
                     @Override
-                    public void onSuccess(GetWorkFlowDefinitionResult result) {
+                    public void handleResult(GetWorkFlowDefinitionResult result) {
                         mView.dismissLoading();
                         view.setWorkFlowDefinitionInfo(result.workFlowInfo);
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
+                    public void showToast(String errorMessage) {
                         mView.dismissLoading();
                         ToastUtils.show(errorMessage);
                     }
                 });
+    }
+
+    @Override
+    public void setIsUserDefineWorkFlow(boolean isUserDefineWorkFlow) {
+        mView.showFlow(isUserDefineWorkFlow);
+        if (isUserDefineWorkFlow) {
+            getWorkFlowDefinitionInfo();
+        }
     }
 
     @Override
@@ -249,7 +259,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
         CustomerLocationService.getDefaultOrMainLocation(id, type,
                 new WebApiExecutionCallbackWrapper<GetDefaultOrMainLocationResult>(GetDefaultOrMainLocationResult.class) {
                     @Override
-                    public void onSuccess(GetDefaultOrMainLocationResult result) {
+                    public void handleResult(GetDefaultOrMainLocationResult result) {
                         mView.dismissLoading();
                         // A null result or a missing location leaves the current receiver info
                         // unchanged. On failure, no message is shown.
@@ -259,7 +269,7 @@ public class AddOrEditOrderPresenter extends BaseAddOrEditPresenter<AddOrEditOrd
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
+                    public void showToast(String errorMessage) {
                         mView.dismissLoading();
                     }
                 });

@@ -12,7 +12,7 @@ public interface PaymentInfoContract {
      * Adds nothing to the shared custom field info contract. It gives payments their own View and
      * Presenter types.
      */
-    interface View extends BaseUserDefinedInfoContract.View {
+    interface View extends BaseUserDefinedInfoContract.View<Presenter> {
     }
 
     interface Presenter extends BaseUserDefinedInfoContract.Presenter {

@@ -10,7 +10,7 @@ public interface ProductInfoContract {
 
     }
 
-    interface View extends BaseUserDefinedInfoContract.View {
+    interface View extends BaseUserDefinedInfoContract.View<Presenter> {
 
     }
 }

@@ -7,7 +7,7 @@ import com.sybefen.plugin.crm.custom_field.framework.BaseUserDefinedInfoContract
  */
 public interface RefundInfoContract {
 
-    interface View extends BaseUserDefinedInfoContract.View {
+    interface View extends BaseUserDefinedInfoContract.View<Presenter> {
 
     }
 

@@ -10,6 +10,6 @@ public interface ReturnOrderInfoContract {
 
     }
 
-    interface View extends BaseUserDefinedInfoContract.View {
+    interface View extends BaseUserDefinedInfoContract.View<Presenter> {
     }
 }

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DivTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.EditTextModel;
-import com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.TextModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.EditTextModel2;
 import com.sybefen.plugin.crm.utils.FSScreen;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class ModelViewsController {
 
             if (modelView instanceof DivTextModel) {
                 DivTextModel divTextModel = (DivTextModel) modelView;
-                divTextModel.getChildContainer().removeAllViews();
+                divTextModel.getViewContainer().removeAllViews();
                 container.removeView(modelView.getView());
             }
 
@@ -133,7 +132,7 @@ public class ModelViewsController {
                             // callback.
                             if (mmModelView instanceof DivTextModel) {
                                 DivTextModel divTextModel = (DivTextModel) mmModelView;
-                                bindView = divTextModel.getChildContainer();
+                                bindView = divTextModel.getViewContainer();
                                 container.addView(mmModelView.getView());
                             } else {
                                 // 15 dp sides with padding, else 12 dp. 8 dp vertical when split,
@@ -141,9 +140,9 @@ public class ModelViewsController {
                                 int hor = padding ? FSScreen.dip2px(context, 15) : FSScreen.dip2px(context, 12);
                                 int ver = isSplite ? FSScreen.dip2px(context, 8) : FSScreen.dip2px(context, 4);
                                 if (!padding) {
-                                    if (mmModelView instanceof EditTextModel) {
+                                    if (mmModelView instanceof EditTextModel2) {
                                         mmModelView.getView().setPadding(hor, 0, hor, 0);
-                                        EditTextModel editTextModel = (EditTextModel) mmModelView;
+                                        EditTextModel2 editTextModel = (EditTextModel2) mmModelView;
                                         // Without padding, edit rows pad the inner EditText
                                         // vertically. The 16 is added after conversion, so it is
                                         // in pixels, not dp.
@@ -155,7 +154,7 @@ public class ModelViewsController {
                                     mmModelView.getView().setPadding(hor, ver, hor, ver);
                                 }
 
-                                mmModelView.setOnCloneListener(cloneListener);
+                                mmModelView.setCloneListener(cloneListener);
                                 bindView.addView(mmModelView.getView());
                                 View div;
                                 // A divider goes only between rows when split, never after the
@@ -177,12 +176,9 @@ public class ModelViewsController {
                             // Chained models are laid out in the same pass under the same list
                             // index, so their divider check looks at the list entry after that
                             // index.
-                            nextModel = mmModelView.getNextModel();
-                            // The back link is set only from a TextModel, and the cast then
-                            // requires the next model to be a TextModel too.
-                            if (nextModel != null && mmModelView instanceof TextModel) {
-                                TextModel textModel = (TextModel) nextModel;
-                                textModel.setPreviousModel((TextModel) mmModelView);
+                            nextModel = mmModelView.getNextView();
+                            if (nextModel != null) {
+                                nextModel.parentView = mmModelView;
                             }
 
                             // At the end of a chain, the loop moves on to the next list entry.
@@ -237,7 +233,7 @@ public class ModelViewsController {
 
         while (ite.hasNext()) {
             ModelView view = (ModelView) ite.next();
-            view.handleIntent(intent);
+            view.onNewIntent(intent);
         }
 
     }

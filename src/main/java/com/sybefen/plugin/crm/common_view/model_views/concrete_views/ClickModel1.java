@@ -59,6 +59,14 @@ public class ClickModel1 extends CrmModelView {
         titleView.setHint(hint);
     }
 
+    public void setContent(String content) {
+        contentText.setText(content);
+    }
+
+    public TextView getTitleTextView() {
+        return titleView;
+    }
+
     @Override
     public void reset() {
         contentText.setText(null);

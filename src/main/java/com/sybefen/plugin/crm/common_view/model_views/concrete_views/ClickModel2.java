@@ -61,9 +61,9 @@ public class ClickModel2 extends ModelView {
                     awaiting=true;
                     // 1644: choose employee, 1645: choose department
                     if(employeeMode)
-                        Shell.selectEmployee((Activity) context, 1644,"选择员工",false,false,true,1,null,null,null,null,false);
+                        Shell.selectEmployees((Activity) context, 1644,"选择员工",false,false,true,1,null,null,null,null,false);
                     else
-                        Shell.selectDepartment((Activity) context,1645,new SelectInDepLevelConfig.Builder().setFrom(3).setSingleChoose(true).setTitle("选择部门").setShowAllDeps(true).build());
+                        Shell.selectInDepLevel((Activity) context,1645,new SelectInDepLevelConfig.Builder().setFrom(3).setSingleChoose(true).setTitle("选择部门").setShowAllDeps(true).build());
                 }
             });
             convertView.findViewById(R.id.ll_filter_default).setOnClickListener(new View.OnClickListener(){
@@ -119,7 +119,7 @@ public class ClickModel2 extends ModelView {
             // -1 is Activity.RESULT_OK. Only the first selected user is shown, and a cancelled or
             // empty pick leaves the previous filter as it was.
             if (resultCode == -1 && data != null) {
-                List<User> users = Shell.getSelectedEmployees();
+                List<User> users = Shell.getSelectedUsers();
                 if (users != null && users.size() > 0) {
                     defaultCheckedIcon.setVisibility(View.INVISIBLE);
                     checkedIcon.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class ClickModel2 extends ModelView {
             awaiting=false;
 			if (resultCode == -1 && data != null) {
 				// As above, only the first selected department is shown.
-				List<Organization> deps=Shell.getSelectedDepartments();
+				List<Organization> deps=Shell.getSelectedOrgs();
 				if (deps != null && deps.size() > 0) {
 					defaultCheckedIcon.setVisibility(View.INVISIBLE);
 					checkedIcon.setVisibility(View.VISIBLE);

@@ -19,12 +19,11 @@ public class ClickModel3 extends ClickModel {
     }
 
     /**
-     * super.inflateView may return an existing view, so divider is looked up again on every call.
-     * It is set during construction through initView.
+     * Looks up the divider in the view the base class builds.
      */
     @Override
-    public View inflateView(View convertView) {
-        convertView = super.inflateView(convertView);
+    public View onCreateView(Context context) {
+        View convertView = super.onCreateView(context);
         divider = convertView.findViewById(R.id.divider);
         return convertView;
     }

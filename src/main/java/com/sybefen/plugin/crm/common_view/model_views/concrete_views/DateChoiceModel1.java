@@ -14,7 +14,7 @@ public class DateChoiceModel1 extends DateChoiceModel {
     }
 
     /**
-     * Supplies the layout the base class inflates. inflateView then looks up R.id.divider in it.
+     * Supplies the layout the base class inflates. onCreateView then looks up R.id.divider in it.
      */
     @Override
     protected int getLayoutId() {
@@ -22,8 +22,8 @@ public class DateChoiceModel1 extends DateChoiceModel {
     }
 
     @Override
-    public View inflateView(View convertView) {
-        convertView = super.inflateView(convertView);
+    public View onCreateView(Context context) {
+        View convertView = super.onCreateView(context);
         divider = convertView.findViewById(R.id.divider);
         return convertView;
     }

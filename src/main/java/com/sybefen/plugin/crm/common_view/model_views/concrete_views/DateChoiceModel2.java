@@ -31,20 +31,20 @@ public class DateChoiceModel2 extends DateChoiceModel {
      */
     WheelDialogBuilder.OnChooseTimeListener timeListener = new WheelDialogBuilder.OnChooseTimeListener() {
         @Override
-        public boolean onChooseTime(WheelTimeHolder wheelTimeHolder) {
+        public boolean onConfirm(WheelTimeHolder wheelTimeHolder) {
             try {
                 String text;
                 Date date;
-                if (dateModelType == DateModelType.TIME) {
-                    text = WheelTimeUtils.toTimeString(wheelTimeHolder);
-                    date = timeFormat.parse(text);
+                if (modelType == DateModelType.TIME) {
+                    text = WheelTimeUtils.toDateTimeString(wheelTimeHolder);
+                    date = timeFormatter.parse(text);
                 } else {
                     text = WheelTimeUtils.toDateString(wheelTimeHolder);
-                    date = dateFormat.parse(text);
+                    date = dateFormatter.parse(text);
                 }
                 // ignore 2000-01-01 00:00 (UTC+8)
                 if (946656000000L != date.getTime()) {
-                    setDate(date);
+                    setTime(date);
                     contentView.setText(text);
                 }
             } catch (Exception e) {
@@ -52,15 +52,15 @@ public class DateChoiceModel2 extends DateChoiceModel {
             }
             // The outer listener runs even when the pick was ignored or failed to parse.
             if (chooseTimeListener != null) {
-                chooseTimeListener.onChooseTime(wheelTimeHolder);
+                chooseTimeListener.onConfirm(wheelTimeHolder);
             }
             return true;
         }
 
         @Override
         public void onClear() {
-            // 0 means no value. showPicker then starts the wheel at the current time.
-            timeMillis = 0;
+            // No value: showPicker then starts the wheel at the current time.
+            selectedTime = Long.MIN_VALUE;
             contentView.setText("");
         }
     };
@@ -75,8 +75,8 @@ public class DateChoiceModel2 extends DateChoiceModel {
     }
 
     @Override
-    public View inflateView(View view) {
-        view = super.inflateView(view);
+    public View onCreateView(Context context) {
+        View view = super.onCreateView(context);
         divider = view.findViewById(R.id.divider);
         return view;
     }
@@ -85,9 +85,9 @@ public class DateChoiceModel2 extends DateChoiceModel {
     protected void showPicker() {
         // The dialog is built once and reused, so its title and starting date are fixed at the
         // first call.
-        if (timeDialog == null) {
-            if (dateModelType == DateModelType.TIME)
-                timeDialog = WheelDialogBuilder.createTimeDialog(context,
+        if (dialog == null) {
+            if (modelType == DateModelType.TIME)
+                dialog = WheelDialogBuilder.createTimeDialog(mContext,
                         titleView.getText().toString(),
                         timeListener,
                         null,
@@ -98,17 +98,17 @@ public class DateChoiceModel2 extends DateChoiceModel {
                 wheelTimeConfig.showMinute = false;
                 WheelTimeHolder wheelTimeHolder = new WheelTimeHolder();
                 Time time = new Time();
-                if (timeMillis <= 0)
+                if (selectedTime <= 0)
                     time.setToNow();
                 else
-                    time.set(timeMillis);
+                    time.set(selectedTime);
                 wheelTimeHolder.day = String.valueOf(time.monthDay);
                 // Time.month counts from 0, so January (0) becomes "1".
                 wheelTimeHolder.month = String.valueOf(time.month + 1);
                 wheelTimeHolder.year = String.valueOf(time.year);
-                timeDialog = WheelDialogBuilder.createTimeDialog(context, titleView.getText().toString(), timeListener, wheelTimeConfig, wheelTimeHolder);
+                dialog = WheelDialogBuilder.createTimeDialog(mContext, titleView.getText().toString(), timeListener, wheelTimeConfig, wheelTimeHolder);
             }
         }
-        timeDialog.show();
+        dialog.show();
     }
 }

@@ -40,6 +40,10 @@ public class DateIntervalModel extends ModelView {
         void smoothScrollBy(int offset, int duration);
     }
 
+    public void setScrollCallback(ScrollCallback scrollCallback) {
+        this.scrollCallback = scrollCallback;
+    }
+
     /**
      * Also wires both pickers via setup(). The inputs must already be bound by the time setup()
      * runs, because it attaches listeners to them.
@@ -83,9 +87,9 @@ public class DateIntervalModel extends ModelView {
                     timeHolder.time = calendar.get(Calendar.HOUR_OF_DAY) + ":00";
 
 
-                    Dialog dialog = WheelDialogBuilder.createCancelableTimeDialog(context, "开始日期", new WheelDialogBuilder.OnChooseTimeListener() {
+                    Dialog dialog = WheelDialogBuilder.createTimeDialogWithCancel(context, "开始日期", new WheelDialogBuilder.OnChooseTimeListener() {
                         @Override
-                        public boolean onTimeChosen(WheelTimeHolder holder) {
+                        public boolean onConfirm(WheelTimeHolder holder) {
                             // This text must stay parseable by parseDate() in the same mode, or a
                             // later tap and getTimeMillis() will treat the field as invalid.
                             String format;
@@ -99,7 +103,7 @@ public class DateIntervalModel extends ModelView {
                         }
 
                         @Override
-                        public void onTimeCleared() {
+                        public void onClear() {
                             startInput.setText("");
                         }
                     }, timeConfig, timeHolder, new DialogInterface.OnCancelListener() {
@@ -145,9 +149,9 @@ public class DateIntervalModel extends ModelView {
                     timeHolder.time = calendar.get(Calendar.HOUR_OF_DAY) + ":00";
 
 
-                    Dialog dialog = WheelDialogBuilder.createCancelableTimeDialog(context, "结束日期", new WheelDialogBuilder.OnChooseTimeListener() {
+                    Dialog dialog = WheelDialogBuilder.createTimeDialogWithCancel(context, "结束日期", new WheelDialogBuilder.OnChooseTimeListener() {
                         @Override
-                        public boolean onTimeChosen(WheelTimeHolder holder) {
+                        public boolean onConfirm(WheelTimeHolder holder) {
                             String format;
                             if (DateIntervalModel.this.timeMode) {
                                 format = holder.year + "-" + holder.month + "-" + holder.day + " " + holder.time;
@@ -159,7 +163,7 @@ public class DateIntervalModel extends ModelView {
                         }
 
                         @Override
-                        public void onTimeCleared() {
+                        public void onClear() {
                             endInput.setText("");
                         }
                     }, timeConfig, timeHolder, new DialogInterface.OnCancelListener() {

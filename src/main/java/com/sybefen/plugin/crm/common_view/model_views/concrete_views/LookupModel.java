@@ -139,7 +139,7 @@ public class LookupModel
      */
     protected void openDetailAt(int index) {
         String oid = selectedIds.get(index);
-        switch (referRule.mModelType) {
+        switch (modelType()) {
         case TYPE_CUSTOMER:
             startDetailActivity(CustomerDetailAct.getIntent(context, oid));
             break;
@@ -151,7 +151,7 @@ public class LookupModel
             break;
         case TYPE_EMPLOYEE:
             int employeeId = Integer.valueOf(oid);
-            Shell.showEmployeeDetail(context, employeeId);
+            Shell.go2UserProfile(context, employeeId);
             break;
         case TYPE_CUSTOMER_ORDER:
             startDetailActivity(OrderDetailAct.getIntent(context, oid));
@@ -160,7 +160,7 @@ public class LookupModel
             startDetailActivity(OpportunityDetailAct.getIntent(context, oid));
             break;
         case TYPE_SALEACTION:
-            startDetailActivity(SaleActionAct.getIntent(context, saleActionId));
+            startDetailActivity(SaleActionAct.getIntent(context, saleActionId, 1));
             break;
         case TYPE_MarketingEvent:
             startDetailActivity(MarketingEventDetailAct.getIntent(context, oid));
@@ -179,7 +179,7 @@ public class LookupModel
         if (!hasPresetObject) {
             presetObject = buildPresetObject();
         }
-        switch (referRule.mModelType) {
+        switch (modelType()) {
         case TYPE_CUSTOMER:
             loadThenSelect(ServiceObjectType.Customer);
             break;
@@ -212,7 +212,7 @@ public class LookupModel
                 }
             } catch (Exception ignored) {
             }
-            Shell.selectEmployees((Activity) context, 20315, "负责人", false, referRule.mOnlyChooseOne, ids);
+            Shell.selectEmployeesSimple((Activity) context, 20315, "负责人", false, referRule.mOnlyChooseOne, ids);
             break;
         case TYPE_CUSTOMER_ORDER:
             loadThenSelect(ServiceObjectType.Order);
@@ -264,7 +264,7 @@ public class LookupModel
         if (!recoverLoaded) { //Map to selectBeans
             selectedBeans.clear();
             if (selectedObjects.size() < 1) {
-                selectedObjects = buildObjects(referRule.mModelType.serviceObjectType, selectedIds, selectedNames);
+                selectedObjects = buildObjects(modelType().serviceObjectType, selectedIds, selectedNames);
             }
             if (selectedObjects.size() > 0) {
                 for (Object obj : selectedObjects) {
@@ -353,7 +353,7 @@ public class LookupModel
      */
     public String joinSelectedIds() {
         String ids = "";
-        if (CrmStrUtils.isNotEmpty(selectedIds)) {
+        if (CrmStrUtils.hasItems(selectedIds)) {
             StringBuilder idsB = new StringBuilder();
             for (String id : selectedIds) {
                 idsB.append(",").append(id);
@@ -379,7 +379,7 @@ public class LookupModel
      * stored as an empty one.
      */
     public void setSelectedIds(List<String> ids) {
-        if (!CrmStrUtils.isEqual(this.selectedIds, ids)) {
+        if (!CrmStrUtils.haveSameElements(this.selectedIds, ids)) {
             for (LookupModel model : childModels) {
                 resetChildModel(model);
             }
@@ -425,6 +425,10 @@ public class LookupModel
         return childModels;
     }
 
+    private Type modelType() {
+        return Type.getLookupModelType(referRule.mModelType.name());
+    }
+
     /**
      * TYPE_EMPLOYEE and TYPE_Unkwon have no case here and yield null.
      */
@@ -433,7 +437,7 @@ public class LookupModel
         if (null != referRule
                 && null != referRule.mModelType) {
 
-            switch (referRule.mModelType) {
+            switch (modelType()) {
             case TYPE_CUSTOMER:
                 type = ServiceObjectType.Customer;
                 break;
@@ -501,7 +505,7 @@ public class LookupModel
         String text = "";
         if (selectedNames.size() > 1) {
             text += selectedNames.get(0) + "等" + selectedNames.size() + "个"
-                    + referRule.mModelType.serviceObjectType.description;
+                    + modelType().serviceObjectType.description;
         } else if (1 == selectedNames.size()) {
             text += selectedNames.get(0);
         }
@@ -515,10 +519,10 @@ public class LookupModel
     public boolean isEmpty() {
         // The two action types show their names as list rows, so emptiness is measured by the rows
         // drawn.
-        if (Type.TYPE_VISIT_ACTION == referRule.mModelType || Type.TYPE_INVENTORY_ACTION == referRule.mModelType) {
+        if (Type.TYPE_VISIT_ACTION == modelType() || Type.TYPE_INVENTORY_ACTION == modelType()) {
             return listContainer.getChildCount() == 0;
         }
-        return !CrmStrUtils.isNotEmpty(selectedIds);
+        return !CrmStrUtils.hasItems(selectedIds);
     }
 
     @Override
@@ -558,7 +562,7 @@ public class LookupModel
                         break;
                     case Order:
                         CustomerOrderInfo order = SelectObject2BizObjectUtil.toCustomerOrderInfo(bean);
-                        name = CrmStrUtils.valueOrDefault(order.tradeCode, "--");
+                        name = CrmStrUtils.defaultIfEmpty(order.tradeCode, "--");
                         obj = order;
                         break;
                     case SaleAction:
@@ -597,7 +601,7 @@ public class LookupModel
                 return;
             }
             // Employee results are read from Shell, not from the intent.
-            List<User> seledUsers = Shell.getSelectedEmployees();
+            List<User> seledUsers = Shell.getSelectedUsers();
             if (seledUsers != null && seledUsers.size() > 0) {
                 for (User user : seledUsers) {
                     selectedIds.add(user.getId() + "");
@@ -653,7 +657,7 @@ public class LookupModel
     protected List<Object> buildObjects(ServiceObjectType type, List<String> selectedIds, List<String>
             selectedNames) {
         List<Object> objects = new ArrayList<>();
-        if (type != null && CrmStrUtils.isSameSize(selectedIds, selectedNames)) {
+        if (type != null && CrmStrUtils.hasSameSize(selectedIds, selectedNames)) {
             for (int i = 0; i < selectedIds.size(); i++) {
                 SelectObjShortBean bean = new SelectObjShortBean();
                 bean.type = type;
@@ -790,7 +794,7 @@ public class LookupModel
         // Loading is shown only for BaseActivity contexts. The listener dismisses it on both
         // outcomes.
         if (context instanceof BaseActivity) ((BaseActivity) context).showLoading();
-        CrmCommonAction.requestMoreOps(type, new LookupModel$3(this));
+        CrmCommonAction.checkAddAuthority(type, new LookupModel$3(this));
 
     }
 

@@ -11,10 +11,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogFragmentWrapper;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.mibetra.fs.pluginapi.HostInterfaceManager;
 import com.mibetra.fs.pluginapi.location.FsLocationResult;
+import com.mibetra.fs.pluginapi.location.PluginFsLocationResult;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
-import com.sybefen.plugin.crm.map.MapSelectAddressActivity;
 import com.sybefen.plugin.crm.map.ShowAddressDetailActivity;
 import com.lidroid.xutils.util.ReflectXUtils;
 
@@ -57,18 +58,18 @@ public class SelectAddressModel extends ModelView {
                     //地位中选择/修改地址
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        FsLocationResult location = null;
+                        PluginFsLocationResult location = null;
                         // The picker or detail screen is seeded with the current point only when
                         // one is set. Otherwise it gets null.
                         if (latitude != 0 || longitude != 0) {
-                            location = new FsLocationResult(latitude, longitude);
+                            location = new PluginFsLocationResult(latitude, longitude);
                             location.setAddress(address);
                         }
                         // An editable row opens the picker. A read-only row opens the detail
                         // screen, and only when it holds a location.
                         if (clickable) {
                             awaitingResult = true;
-                            activity.startActivityForResult(MapSelectAddressActivity.getIntent(context, location), requestCode);
+                            HostInterfaceManager.getIMap().selectAddress(activity, location, false, requestCode);
                         } else if (!isEmpty()) {
                             Intent intent = ShowAddressDetailActivity.getIntent(context, location);
                             activity.startActivity(intent);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sybefen.dataimpl.utils.StartActForResultImpl;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.Shell;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
@@ -54,7 +55,7 @@ public class SelectTimeModel extends ModelView {
                     // Marks this row as the launcher so a 1005 result it did not start is ignored.
                     // The context must be an Activity for the cast to succeed.
                     awaitingResult = true;
-                    Shell.startSelectTime(((Activity) context), 1005);
+                    Shell.pickTime(new StartActForResultImpl((Activity) context), 1005);
                 }
             });
         }

@@ -24,13 +24,13 @@ public class LocalProductDBOp {
      * Deletes run before the upsert, so an id in both lists ends up saved. No transaction is
      * opened here; callers wrap it.
      */
-    public static void syncProducts(List<ShortProductInfo> shortProductInfos, List<String> deletedRecordIds) {
+    public static void syncProducts(List<ShortProductInfo> shortProductInfos, List<String> deletedRecordIds) throws DbException {
         ProductDao productDao = DbHelper.getProductDao();
         productDao.deleteByIds(deletedRecordIds);
         productDao.saveOrUpdateAllWithoutTran(shortProductInfos);
     }
 
-    public static void syncProductCategories(List<ProductCategoryInfo> productCategoryInfos, List<String> deletedRecordIds) {
+    public static void syncProductCategories(List<ProductCategoryInfo> productCategoryInfos, List<String> deletedRecordIds) throws DbException {
         ProductCategoryDao productCategoryDao = DbHelper.getProductCategoryDao();
         productCategoryDao.deleteByIds(deletedRecordIds);
         productCategoryDao.saveOrUpdateAllWithoutTran(productCategoryInfos);

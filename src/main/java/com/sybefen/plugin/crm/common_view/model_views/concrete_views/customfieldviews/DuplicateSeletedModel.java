@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_view.model_views.DuplicateSelectedAct;
 import com.sybefen.plugin.crm.common_view.model_views.abstract_views.CustomFieldModelView;
+import com.sybefen.plugin.crm.common_view.model_views.DuplicateFieldInfo;
+import com.sybefen.plugin.crm.custom_field.beans.CascadeCountryInfo;
 import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 
 public class DuplicateSeletedModel extends CustomFieldModelView {
@@ -21,6 +23,7 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
     private ImageView arrowView;
     private TextView titleView;
     private String selectedId;
+    private CascadeCountryInfo cascadeCountryInfo;
 
     public DuplicateSeletedModel(Context context) {
         super(context);
@@ -55,7 +58,8 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
             public void onClick(View v) {
                 if (mContext instanceof Activity) {
                     setPending(true);
-                    UserDefinedFieldInfo fieldDescribe = getTag();
+                    // A country cascade offers the countries it was given instead of the field's own options.
+                    DuplicateFieldInfo fieldDescribe = cascadeCountryInfo != null ? cascadeCountryInfo : getTag();
                     if(startActForResult!=null){
                         startActForResult.startActivityForResult(DuplicateSelectedAct.getIntent(mContext, fieldDescribe, selectedId), 1002);
                     }else{
@@ -89,6 +93,14 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
     public void setSelection(String id, String title) {
         this.selectedId = id;
         contentView.setText(title);
+    }
+
+    public void setCascadeCountryInfo(CascadeCountryInfo cascadeCountryInfo) {
+        this.cascadeCountryInfo = cascadeCountryInfo;
+    }
+
+    public CascadeCountryInfo getCascadeCountryInfo() {
+        return cascadeCountryInfo;
     }
 
     public String getSelectedId() {

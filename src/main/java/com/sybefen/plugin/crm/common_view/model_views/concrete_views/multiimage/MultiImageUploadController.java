@@ -18,6 +18,7 @@ import com.mibetra.fs.pluginapi.pic.bean.GeneralStatePathImageBean;
 import com.sybefen.fscommon.files.FileUtil;
 import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.App;
+import com.sybefen.plugin.crm.custom_field.IsUploadRunningException;
 import com.sybefen.plugin.crm.risk.RunTimeParamCheckUtil;
 
 import java.io.File;
@@ -193,7 +194,7 @@ public class MultiImageUploadController {
      *
      * @param data
      */
-    public synchronized void startUpload(List<GeneralStatePathImageBean> data) {
+    public synchronized void startUpload(List<GeneralStatePathImageBean> data) throws IsUploadRunningException {
         // A call while uploading is only reported; the new batch still replaces pendingImages.
         if (uploading) {
             RunTimeParamCheckUtil.reportIllegalParam("Upload Is Running");

@@ -130,7 +130,7 @@ public class MultiImageUploadHelper {
      * Only one batch may run at a time. The flag clears on overall success, on overall failure or
      * when any item fails, and a call made before that throws.
      */
-    public synchronized void startUpload(List<GeneralStatePathImageBean> images) {
+    public synchronized void startUpload(List<GeneralStatePathImageBean> images) throws IsUploadRunningException {
         if (uploading) {
             throw new IsUploadRunningException("Upload Is Running");
         }
