@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mibetra.fs.pluginapi.fileserver.HostFileService;
+import com.mibetra.fs.pluginapi.fileserver.IFileServer;
 import com.sybefen.crmserver.CrmServer;
 
 import org.junit.Test;
@@ -41,6 +43,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         CrmServer server = CrmServer.start();
+        // The host's file service, which add/edit screens bind, answers with its stand-in's binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                IFileServer.g_FileServiceComponentName, new HostFileService().onBind(null));
         try {
             String screen = System.getProperty("screen");
             Intent intent = screen == null || screen.isEmpty()
@@ -70,7 +75,7 @@ public class StartApp {
      * Lets the server's answers arrive and the main thread handle them; the screen's clock moves
      * along and each step draws a frame, so scroll animations run as on a device.
      */
-    static void settle(CrmServer server, View root) throws InterruptedException {
+    public static void settle(CrmServer server, View root) throws InterruptedException {
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
         int seen = -1;
         for (int i = 0; i < 50; i++) {
@@ -86,7 +91,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void collectTexts(View view, List<String> out) {
+    public static void collectTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }

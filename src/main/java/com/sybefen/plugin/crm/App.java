@@ -26,6 +26,8 @@ import com.sybefen.plugin.crm.cloudctr.WeexCloudCtrlManager;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.multiimage.MultiImageUploadController;
 import com.sybefen.plugin.crm.contact.sync.ContactSyncReceiver;
 import com.sybefen.plugin.crm.custom_field.auth.UDFAuthSyncReceiver;
+import com.sybefen.plugin.crm.selectobject.localproduct.sync.ProductCategorySyncReceiver;
+import com.sybefen.plugin.crm.selectobject.localproduct.sync.ProductListSyncReceiver;
 import com.sybefen.plugin.crm.db.DbHelper;
 import com.sybefen.plugin.crm.metadata.module.MetaDataModule;
 import com.sybefen.plugin.crm.metadata.module.OrderProductMultiFormEditModule;
@@ -81,6 +83,8 @@ public class App extends FSApplicationLike {
 
         UDFAuthSyncReceiver udfAuthSyncReceiver = new UDFAuthSyncReceiver();
         HostInterfaceManager.getSingleObjectHolder().addObject(udfAuthSyncReceiver);
+        HostInterfaceManager.getSingleObjectHolder().addObject(new ProductListSyncReceiver());
+        HostInterfaceManager.getSingleObjectHolder().addObject(new ProductCategorySyncReceiver());
 
         registerEB();
 

@@ -31,7 +31,7 @@ public class RelatedApproveFlowPresenter implements RelatedApproveFlowContract.P
 
     private void loadApproveInstances() {
         view.showLoading();
-        ApproveInstanceService.getInstancesByObjectId(objectId, objectType, new WebApiExecutionCallbackWrapper<GetApproveInstancesByObjectIdResult>(GetApproveInstancesByObjectIdResult.class) {
+        ApproveInstanceService.getInstancesByObjectId(objectType, objectId, new WebApiExecutionCallbackWrapper<GetApproveInstancesByObjectIdResult>(GetApproveInstancesByObjectIdResult.class) {
             @Override
             public void onSuccess(GetApproveInstancesByObjectIdResult result) {
                 view.dismissLoading();

@@ -405,9 +405,9 @@ public class TradeUploadImpl implements IFileUploader {
             request.mAttachName = info.name;
             attachRequests.add(request);
             AttachListItem item = new AttachListItem();
-            item.isSelected = false;
+            item.isDivider = false;
             item.state = 1;
-            item.tempFilePath = tempPath;
+            item.tempFileName = tempPath;
             AttachInfo attachInfo = new AttachInfo();
             attachInfo.mAttachName = info.name;
             attachInfo.mCreateTime = System.currentTimeMillis();

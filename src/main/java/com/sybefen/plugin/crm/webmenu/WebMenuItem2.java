@@ -61,6 +61,10 @@ public class WebMenuItem2 {
         return action;
     }
 
+    public int getOrder() {
+        return extra;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -378,7 +378,7 @@ class MetaRemoteDataSource implements MetaDataSource {
      * on a non-null result and records an error tick otherwise.
      */
     @Override
-    public void getObjectDetail(String objectDataId, String describeApiName,
+    public void getObjectDetail(String describeApiName, String objectDataId,
                                 final GetObjectDetailCallBack callback) {
         if (MetaDataUtils.isNetworkUnavailable()) {
             callback.onFailure(MetaDataUtils.getNetworkUnavailableMessage());
@@ -386,7 +386,7 @@ class MetaRemoteDataSource implements MetaDataSource {
         }
         final UeEventSession session = StatEvent.ueEventSession(UserDefineAvbTickConfig.detailKey());
         session.startTick();
-        MetaDataService.getObjDetail(objectDataId, describeApiName,
+        MetaDataService.getObjDetail(describeApiName, objectDataId,
                 new WebApiExecutionCallback<FindObjDetailResult>(){
 
                     @Override

@@ -122,7 +122,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
     }
 
     public void loadBpmTodoTasks() {
-        BpmDataRepository.getInstance().getTodoTasksByObject(objectId, apiName, new BpmDataSource.GetTodoTasksByObjectCallBack() {
+        BpmDataRepository.getInstance().getTodoTasksByObject(apiName, objectId, new BpmDataSource.GetTodoTasksByObjectCallBack() {
             @Override
             public void onSuccess(List<ObjectUnCompletedTask> data) {
                 if (isViewSafe()) {
@@ -158,7 +158,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
     }
 
     public void loadWorkFlowProgress() {
-        ApproveInstanceService.getProgress(objectId, apiName, new WebApiExecutionCallbackWrapper<ProgressResult>(ProgressResult.class) {
+        ApproveInstanceService.getProgress(apiName, objectId, new WebApiExecutionCallbackWrapper<ProgressResult>(ProgressResult.class) {
             @Override
             public void onFailure(String errorMsg) {
                 if (isViewSafe()) {

@@ -80,16 +80,22 @@ public class ScrollableLayout extends FrameLayout {
      * With auto max scroll the range is the header's height, measured on each layout pass.
      */
     public void setAutoMaxScroll(boolean autoMaxScroll) {
-        mAutoMaxScroll = autoMaxScroll;
-        requestLayout();
+        if (mAutoMaxScroll != autoMaxScroll) {
+            mAutoMaxScroll = autoMaxScroll;
+            requestLayout();
+        }
     }
 
     public void setMaxScrollY(int maxScrollY) {
+        int old = mMaxScrollY;
         mMaxScrollY = Math.max(0, maxScrollY);
         if (getScrollY() > mMaxScrollY) {
             scrollTo(0, mMaxScrollY);
         }
-        requestLayout();
+        // Called from layout listeners: a new pass only where the range changes what is measured.
+        if (!mAutoMaxScroll && old != mMaxScrollY) {
+            requestLayout();
+        }
     }
 
     public int getMaxScrollY() {

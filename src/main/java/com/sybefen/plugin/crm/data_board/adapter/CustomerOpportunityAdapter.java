@@ -40,7 +40,7 @@ public class CustomerOpportunityAdapter extends BaseListAdapter<DataboardSASCust
         holder.customerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(CustomerDetailAct.getIntent(mContext, info.getCustomerID()));
+                context2.startActivity(CustomerDetailAct.getIntent(context2, info.getCustomerID()));
             }
         });
 
@@ -62,7 +62,7 @@ public class CustomerOpportunityAdapter extends BaseListAdapter<DataboardSASCust
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mContext.startActivity(OpportunityDetailAct.getIntent(mContext, oppInfo.getOpportunityID()));
+                        context2.startActivity(OpportunityDetailAct.getIntent(context2, oppInfo.getOpportunityID()));
                     }
                 });
             }

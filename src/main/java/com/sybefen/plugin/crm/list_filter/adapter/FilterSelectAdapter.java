@@ -40,10 +40,10 @@ public class FilterSelectAdapter extends BaseListAdapter<FilterSelectItem,Filter
     }
 
     @Override
-    protected View createView(Context context, int position, FilterSelectItem item) {
-        // Uses the base class's mContext rather than the context parameter, and inflates without a
+    protected View createItemView(Context context, int position, FilterSelectItem item) {
+        // Uses the base class's context2 rather than the context parameter, and inflates without a
         // parent.
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.list_crm_filter_select,null);
+        View contentView = LayoutInflater.from(context2).inflate(R.layout.list_crm_filter_select,null);
         return contentView;
     }
 
@@ -56,7 +56,7 @@ public class FilterSelectAdapter extends BaseListAdapter<FilterSelectItem,Filter
     }
 
     @Override
-    protected void bindView(FilterSelectHolder holder, int position, FilterSelectItem item) {
+    protected void bindHolder(FilterSelectHolder holder, int position, FilterSelectItem item) {
         holder.textView.setText(item.text);
         if(singleChoice) {
             if (position == selectedPosition) {

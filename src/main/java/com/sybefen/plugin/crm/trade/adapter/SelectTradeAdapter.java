@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.trade.beans.CustomerTradeCardInfo;
 import com.sybefen.plugin.crm.trade.controller.TradePicker;
-import com.sybefen.plugin.crm.utils.CrmUtils;
+import com.mibetra.fs.common_utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class SelectTradeAdapter extends BaseAdapter {
         viewHolder.checkBox.setChecked(TradePicker.isSelected(item));
 
         viewHolder.moneyText.setText(item.mTradeMoney);
-        viewHolder.timeText.setText(CrmUtils.formatTime(context, item.mTradeTime));
+        viewHolder.timeText.setText(DateTimeUtils.formatTime(context, item.mTradeTime));
 
         // Only the last row hides its divider.
         if (position == getCount() - 1) {

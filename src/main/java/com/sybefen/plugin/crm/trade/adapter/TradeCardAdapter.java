@@ -181,7 +181,7 @@ public class TradeCardAdapter extends BaseAdapter {
             h.customerLayout.setVisibility(View.GONE);
         }
 
-        h.amountText.setText(context.getString(R.string.tradeCardAmountText, StringUtils.formatDistance(card.mTradeMoney)));
+        h.amountText.setText(context.getString(R.string.tradeCardAmountText, StringUtils.formatNumberWithCommas(card.mTradeMoney)));
         h.dateText.setText(dateFormat.format(new Date(card.mTradeTime)));
 
         TradeStatus ts = TradeStatus.getTradeStatus(card.mStatus);

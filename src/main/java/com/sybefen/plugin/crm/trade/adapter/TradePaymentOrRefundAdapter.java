@@ -98,7 +98,7 @@ public class TradePaymentOrRefundAdapter extends BaseAdapter {
         }
 
 
-        h.amountText.setText(StringUtils.formatDistance(item.mPRMoney));
+        h.amountText.setText(StringUtils.formatNumberWithCommas(item.mPRMoney));
         // The record time is read as epoch milliseconds and shown as a date only.
         h.dateText.setText(dateFormat.format(new Date(item.mPRTime)));
         return v;

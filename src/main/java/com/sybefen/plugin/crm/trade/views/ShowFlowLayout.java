@@ -106,7 +106,7 @@ public class ShowFlowLayout extends HorizontalScrollView implements View.OnClick
         civ_head.setOnClickListener(this);
         if (step.isApproverStopped) {
             tv_name.setText("停用员工");
-            civ_head.setImageResource(imageOptions.getImageResForEmptyUri());
+            civ_head.setImageDrawable(imageOptions.getImageForEmptyUri(getResources()));
         } else {
             // The finance placeholder is shown only while the step is unknown or revoked;
             // otherwise the actual employee is shown.

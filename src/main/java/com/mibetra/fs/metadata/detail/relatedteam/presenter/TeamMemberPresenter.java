@@ -54,8 +54,7 @@ public class TeamMemberPresenter implements TeamMemberContract.Presenter {
     @Override
     public void loadMembers() {
         view.showLoading();
-        // The data id comes before the API name here, the reverse of customerActionForMembers.
-        MetaDataRepository.getInstance().getMemberInfos(objectDataId, objectApiName, new MetaDataSource.GetMemberInfosCallBack() {
+        MetaDataRepository.getInstance().getMemberInfos(objectApiName, objectDataId, new MetaDataSource.GetMemberInfosCallBack() {
             @Override
             public void onSuccess(List<TeamMemberInfo> teamMemberInfos) {
                 view.dismissLoading();
