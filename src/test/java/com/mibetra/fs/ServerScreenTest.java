@@ -1,9 +1,13 @@
 package com.mibetra.fs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mibetra.fs.pluginapi.fileserver.HostFileService;
+import com.mibetra.fs.pluginapi.fileserver.IFileServer;
 import com.sybefen.crmhost.StartApp;
 import com.sybefen.crmserver.CrmServer;
 import com.sybefen.fshttp.web.http.WebApiUtils;
@@ -12,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +35,9 @@ public abstract class ServerScreenTest {
     @Before
     public void startServer() throws Exception {
         server = CrmServer.start(0, data.getRoot());
+        // The host's file service, which web and add/edit screens bind, answers with its stand-in's binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                IFileServer.g_FileServiceComponentName, new HostFileService().onBind(null));
         savedUrl = System.getProperty(WebApiUtils.URL_PROPERTY);
         System.setProperty(WebApiUtils.URL_PROPERTY, server.url());
     }

@@ -42,16 +42,17 @@ public class HostFileService extends Service {
             return uploaders.get(id);
         }
 
-        /** The host makes no uploaders of its own kind here, so create asks for nothing more than a look-up. */
         @Override
         public synchronized IFileUploader getFileUploader(String id, boolean create) {
+            if (create && !uploaders.containsKey(id)) {
+                registerFileUpLoder(id, createFileUploader());
+            }
             return uploaders.get(id);
         }
 
         @Override
         public IFileUploader createFileUploader() {
-            HostResults.log("file server: create uploader (none of the host's own)");
-            return null;
+            return new HostFileUploader(this);
         }
 
         private void fail(int taskId, String path, ITempFileStatusCallBack callBack) {

@@ -249,6 +249,7 @@ public class LeadsPoolAct extends CrmBaseListActivity implements LeadsPoolContra
                     mFirstIn = false;
                 } else if (mLeadsListFrag != null){
                     mLeadsListFrag.setPoolInfo(mPoolBaseInfo);
+                    mLeadsListFrag.startRefresh();
                 }
             }
         });

@@ -96,6 +96,7 @@ public abstract class BaseCalendarAct extends CrmBaseListActivity implements Bas
         return new CrmListConfig.Builder()
                 .setShowFlowChange(false)//没有工作流
                 .setShowViewSwitch(true)//如果有拜访和日历，需要切换
+                .setPureList(false)
                 .build();
     }
 

@@ -73,7 +73,7 @@ public class CrmDeleteCardProcessor extends Processor {
                             // Opens the edit screen for the card's first customer once its details
                             // load. It is marked read with type 2 only after that succeeds.
                             final String customerId = ((GetToBeFinishedCustomerListResult) card.getData()).mCards.get(0).mCustomerID;
-                            MetaDataRepository.getInstance().getObjectDetail(customerId, CoreObjType.Customer.apiName, new
+                            MetaDataRepository.getInstance().getObjectDetail(CoreObjType.Customer.apiName, customerId, new
                                     MetaDataSource.GetObjectDetailCallBack() {
 
                                         @Override

@@ -137,10 +137,7 @@ public class GetDetailByInstanceIdResult implements Serializable{
 		return instanceName;
 	}
 
-	/**
-	 * Non-static inner class, so each instance needs an enclosing GetDetailByInstanceIdResult.
-	 */
-	public class MApprovalTask implements Serializable
+	public static class MApprovalTask implements Serializable
 	{
 		@JSONField(name = "M1")
 		public String id;// "M1": "af5bd6d0-7af5-4304-a97c-5a75a563b339",
@@ -168,7 +165,7 @@ public class GetDetailByInstanceIdResult implements Serializable{
 		/**
 		 * 意见 M1:userId;M2:actionType;M3:opinion;M4:replyTime
 		 */
-		public class MApprovalOpinion implements Serializable
+		public static class MApprovalOpinion implements Serializable
 		{
 			@JSONField(name = "M1")
 			public String userId;// 审批人ID
@@ -196,7 +193,7 @@ public class GetDetailByInstanceIdResult implements Serializable{
 		 * 转交<br/>
 		 * M1:originPersons；M2:targetPersons；M3:createTime；M4:操作人（转交人）
 		 */
-		public class TransferInfo implements Serializable
+		public static class TransferInfo implements Serializable
 		{
 			@JSONField(name = "M1")
 			public List<Integer> originPersons;// 源人员
@@ -277,7 +274,7 @@ public class GetDetailByInstanceIdResult implements Serializable{
 	/**
 	 * MoreOption:M1:id M2:name
 	 */
-	public class MMoreOption implements Serializable
+	public static class MMoreOption implements Serializable
 	{
 		@JSONField(name = "M1")
 		public String id;// 更多选项id

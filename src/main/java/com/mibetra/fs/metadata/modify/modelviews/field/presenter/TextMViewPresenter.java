@@ -32,12 +32,12 @@ public class TextMViewPresenter extends DefaultFieldMViewPresenter {
             // the create scene.
             if (!formField.defaultIsExpression()) {
                 if (arg.isCreateScene()) {
-                    editTextMView.setText2(formField.getDefaultValue());
+                    editTextMView.setContentText(formField.getDefaultValue());
                 }
             }
             // A non-null value overwrites the default set just above.
             if (arg.value != null) {
-                editTextMView.setText2(arg.value.toString());
+                editTextMView.setContentText(arg.value.toString());
             }
             EditText editText = editTextMView.getEditText();
             RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editText);

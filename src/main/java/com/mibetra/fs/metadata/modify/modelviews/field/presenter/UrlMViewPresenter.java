@@ -102,11 +102,11 @@ public class UrlMViewPresenter extends BaseFieldMViewPresenter {
             // on create, and a stored value overwrites it.
             if (!field.defaultIsExpression()) {
                 if (arg.isCreateScene()) {
-                    editTextMView.setText2(field.getDefaultValue());
+                    editTextMView.setContentText(field.getDefaultValue());
                 }
             }
             if (arg.value != null) {
-                editTextMView.setText2(arg.value.toString());
+                editTextMView.setContentText(arg.value.toString());
             }
 
             RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editTextMView.getEditText());

@@ -1,0 +1,63 @@
+package com.mibetra.fs.bpm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.bpm.activity.BpmDetailWebAct;
+import com.mibetra.fs.bpm.activity.BpmEditFormAct;
+import com.mibetra.fs.bpm.activity.BpmListActivity;
+import com.mibetra.fs.js.WebViewJavascriptBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Business processes: the list from GetInstanceList, a row opens the process page, whose update-form call opens the task form. */
+@RunWith(RobolectricTestRunner.class)
+public class BpmScreenTest extends ServerScreenTest {
+
+    @Test
+    public void listsProcessesAndThePageOfTheClickedOneOpensTheTaskForm() throws Exception {
+        answer("FHE/EM1ABPM/MInstance/GetInstanceList", "{\"M1\":1,\"M2\":[{\"M1\":\"inst1\",\"M2\":\"Shop opening flow\","
+                + "\"M3\":\"Shops\",\"M4\":\"Shop__c\",\"M5\":\"d1\",\"M6\":\"Alpha shop\",\"M7\":\"in_progress\",\"M9\":\"Check shop\",\"M10\":\"1002\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BpmListActivity.class);
+
+        BpmListActivity list = Robolectric.buildActivity(BpmListActivity.class, intent).setup().get();
+        List<String> texts = settle(list);
+        assertTrue(calls().toString(), sent("FHE/EM1ABPM/MInstance", "GetInstanceList") != null);
+        assertTrue(texts.toString(), texts.contains("Shop opening flow") && texts.contains("Check shop"));
+
+        ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+        int row = -1;
+        for (int i = 0; i < rows.getCount() && row < 0; i++) {
+            if (rows.getItemAtPosition(i) != null) {
+                row = i;
+            }
+        }
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(BpmDetailWebAct.class.getName(), next.getComponent().getClassName());
+
+        BpmDetailWebAct page = Robolectric.buildActivity(BpmDetailWebAct.class, next).setup().get();
+        settle(page);
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("id=inst1"));
+
+        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridge");
+        bridge._handleMessageFromJs("{\"action\":\"bpmFlowUpdateForm\",\"data\":{\"taskId\":\"task1\","
+                + "\"taskExtension\":{\"entityId\":\"Shop__c\",\"objectId\":\"d1\"}}}", null, null, "cb1", null);
+        settle(page);
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(BpmEditFormAct.class.getName(), form.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,53 @@
+package com.mibetra.fs.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.workflow.activities.ApproveFlowListAct;
+import com.mibetra.fs.workflow.activities.RelatedApproveFlowAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A record's approval instances, and the progress of the one clicked, from the approval service. */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveFlowScreenTest extends ServerScreenTest {
+
+    @Test
+    public void listsTheRecordsApprovalsAndOpensTheProgressOfTheClickedOne() throws Exception {
+        answer("FHE/EM1AAPPROVAL/MInstance/GetInstancesByObjectId", "{\"M1\":[{\"M1\":\"Discount approval\",\"M2\":1002,"
+                + "\"M3\":1700000000000,\"M4\":\"in_progress\",\"M7\":1700000000000,\"M8\":\"inst1\",\"M10\":\"Discount flow\"}]}");
+        answer("FHE/EM1AAPPROVAL/MInstance/GetDetailByInstanceId", "{\"M1\":\"inst1\",\"M2\":\"in_progress\",\"M3\":1002,"
+                + "\"M4\":\"Shop__c\",\"M6\":\"d1\",\"M7\":\"Alpha shop\",\"M9\":1700000000000,\"M11\":\"Discount flow\",\"M15\":\"Discount approval\","
+                + "\"M14\":[{\"M1\":\"task1\",\"M2\":\"single\",\"M3\":\"in_progress\",\"M5\":[\"1001\"],\"M7\":1700000000000,\"M9\":\"node1\"}]}");
+        Intent intent = RelatedApproveFlowAct.getIntent(RuntimeEnvironment.getApplication(), "d1", "Shop__c");
+
+        RelatedApproveFlowAct list = Robolectric.buildActivity(RelatedApproveFlowAct.class, intent).setup().get();
+        List<String> texts = settle(list);
+        String body = sent("FHE/EM1AAPPROVAL", "MInstance/GetInstancesByObjectId");
+        assertTrue(calls().toString(), body != null && body.contains("d1"));
+        assertTrue(texts.toString(), texts.toString().contains("Discount flow"));
+        assertTrue(texts.toString(), texts.toString().contains("Zhao Min"));
+
+        ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ApproveFlowListAct.class.getName(), next.getComponent().getClassName());
+
+        ApproveFlowListAct progress = Robolectric.buildActivity(ApproveFlowListAct.class, next).setup().get();
+        texts = settle(progress);
+        body = sent("FHE/EM1AAPPROVAL", "MInstance/GetDetailByInstanceId");
+        assertTrue(calls().toString(), body != null && body.contains("inst1"));
+        assertTrue(texts.toString(), texts.toString().contains("Lin Wei"));
+    }
+}

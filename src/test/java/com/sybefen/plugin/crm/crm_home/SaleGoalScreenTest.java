@@ -1,0 +1,67 @@
+package com.sybefen.plugin.crm.crm_home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.crm_home.beans.HomePageType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The home's target card opens the yearly goal screen of an employee: it loads the fiscal years,
+ * then the goals of the current one, and "保存" sends the twelve months back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaleGoalScreenTest extends ServerScreenTest {
+
+    @Test
+    public void showsTheFiscalYearsGoalsAndSavesThem() throws Exception {
+        answer("FHE/EM1ACRM/SaleGoal/GetSaleGoalFiscalYearList", "{\"M1\":[\"2026-1～2026-12\"],\"M2\":0}");
+        answer("FHE/EM1ACRM/SaleGoal/GetEmployeeSaleGoalByID", "{\"M1\":{\"M1\":\"1200\",\"M3\":\"3400\"}}");
+        CrmEmployeeSaleGoalActivity act = Robolectric.buildActivity(CrmEmployeeSaleGoalActivity.class,
+                CrmEmployeeSaleGoalActivity.getIntent(RuntimeEnvironment.getApplication(), 1001, HomePageType.LOWER)).setup().get();
+        List<String> texts = settle(act);
+        String asked = sent("FHE/EM1ACRM", "SaleGoal/GetEmployeeSaleGoalByID");
+        assertNotNull(calls().toString(), asked);
+        assertTrue(asked, asked.contains("\"M2\":2026") && asked.contains("\"M3\":1001"));
+        assertTrue(texts.toString(), texts.contains("2026-01～2026-12") && texts.contains("1,200.00元") && texts.contains("4,600元"));
+
+        click(act.getWindow().getDecorView(), "保存");
+        settle(act);
+        String saved = sent("FHE/EM1ACRM", "SaleGoal/BatchSetSaleGoal");
+        assertNotNull(calls().toString(), saved);
+        assertTrue(saved, saved.contains("1200") && saved.contains("3400"));
+    }
+
+    private static void click(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
