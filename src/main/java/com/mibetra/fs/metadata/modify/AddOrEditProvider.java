@@ -256,7 +256,7 @@ public class AddOrEditProvider implements ISaveInstanceState {
      * @param callback 准备完成的回调接口
      */
     protected void prepareData(AddOrEditMViewGroup group, DataPrepareCallback callback) {
-        ObjectData objectData = group.getObjectData();
+        ObjectData objectData = group.getResultData();
         // 如果 existingData 不为空，则表示当前是处于编辑状态，需要把 _id 和 version 都上传
         if (existingData != null) {
             objectData.put("_id", existingData.getID());
