@@ -203,15 +203,6 @@ public class WheelTimeUtils {
 		return lResult;
 	}
 	
-	public static int getCurYear() {
-		return Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
-	}
-
-	/** 1 to 12. */
-	public static int getCurMonth() {
-		return Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1;
-	}
-
 	/**
 	 * Start of day 1 of the picked year and month (the day is ignored: month pickers hide the day
 	 * wheel). A null holder (reset) gives the start of the current month.

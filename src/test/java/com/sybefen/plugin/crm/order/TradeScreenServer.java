@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mibetra.fs.pluginapi.fileserver.HostFileService;
 import com.mibetra.fs.pluginapi.fileserver.IFileServer;
+import com.sybefen.crmhost.StartApp;
 import com.sybefen.crmserver.CrmServer;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 
@@ -76,6 +77,11 @@ public class TradeScreenServer extends ExternalResource {
             seen = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As the start command settles a screen: frames are drawn, so scroll animations run. */
+    public void settle(View root) throws InterruptedException {
+        StartApp.settle(server, root);
     }
 
     public List<CrmServer.Request> requests() {
