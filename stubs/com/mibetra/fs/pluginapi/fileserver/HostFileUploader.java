@@ -1,6 +1,8 @@
 // Stand-in for the host app's own uploader that its file server creates for callers (JS-API pages):
-// keeps the tasks and sends each file through the file server's temp-file upload, reporting the states
-// 0 added, 1 uploading, 2 failed, 4 done, 5 cancelled.
+// keeps the tasks and sends each file through the file server's temp-file upload, passing its progress
+// on and reporting the states 0 added, 1 uploading, 2 failed, 4 done, 5 cancelled. The temp path the
+// file server gives goes to the business callback, which sets the task's result; with none the task
+// is done at once.
 package com.mibetra.fs.pluginapi.fileserver;
 
 import android.content.Context;
@@ -12,13 +14,14 @@ import com.mibetra.fs.pluginapi.fileserver.upload.FileUploadTaskInfo;
 import com.mibetra.fs.pluginapi.fileserver.upload.IFileUploaderBusinessCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class HostFileUploader implements IFileUploader {
     private final IFileServer server;
-    private final Map<Integer, FileUploadTaskInfo> tasks = new LinkedHashMap<>();
+    private final Map<Integer, FileUploadTaskInfo> tasks = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<FileUploadProgressCallback> progressCallbacks = new ArrayList<>();
     private final List<FileUploadStateCallback> stateCallbacks = new ArrayList<>();
     private IFileUploaderBusinessCallback businessCallback;
@@ -100,6 +103,15 @@ public class HostFileUploader implements IFileUploader {
         setTaskResult(taskId, false);
     }
 
+    @Override
+    public void onTempFileUploadProgress(int taskId, int uploadedBytes, int totalBytes) {
+        if (totalBytes > 0) {
+            for (FileUploadProgressCallback callback : new ArrayList<>(progressCallbacks)) {
+                callback.onProgressChanged(taskId, uploadedBytes, totalBytes);
+            }
+        }
+    }
+
     private void setState(FileUploadTaskInfo task, int state) {
         task.state = state;
         for (FileUploadStateCallback callback : new ArrayList<>(stateCallbacks)) {
@@ -114,7 +126,9 @@ public class HostFileUploader implements IFileUploader {
 
     @Override
     public List<FileUploadTaskInfo> getUploadTaskList() {
-        return new ArrayList<>(tasks.values());
+        synchronized (tasks) {
+            return new ArrayList<>(tasks.values());
+        }
     }
 
     @Override

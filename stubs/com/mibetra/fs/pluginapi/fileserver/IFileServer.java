@@ -21,7 +21,9 @@ public interface IFileServer {
 
         void onTempFileUploadFailed(int taskId, Object error);
 
+        /** The file server reports here (tag: the file's path); callers override one of the two forms. */
         default void onTempFileUploadProgress(int taskId, Object tag, int uploadedBytes, int totalBytes) {
+            onTempFileUploadProgress(taskId, uploadedBytes, totalBytes);
         }
 
         default void onTempFileUploadProgress(int taskId, int uploadedBytes, int totalBytes) {
