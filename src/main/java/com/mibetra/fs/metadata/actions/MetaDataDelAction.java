@@ -22,8 +22,7 @@ public class MetaDataDelAction extends BaseAction<MetaDataContext> {
     @Override
     public void execute(final MetaDataContext context) {
         context.showLoading();
-        // Argument order is record ID first, then api name.
-        MetaDataRepository.getInstance().deleteData(context.getObjectData().getID(), context.getApiName(), new MetaDataSource.DeleteCallBack() {
+        MetaDataRepository.getInstance().deleteData(context.getApiName(), context.getObjectData().getID(), new MetaDataSource.DeleteCallBack() {
             @Override
             public void onSuccess() {
                 context.dismissLoading();

@@ -48,7 +48,7 @@ public class MetaDataInvalidAction extends ActivityAction<MetaDataContext> {
      */
     private void doInvalidate(final MetaDataContext context) {
         context.showLoading();
-        MetaDataRepository.getInstance().invalidate(context.getObjectData().getID(), context.getObjectData().getObjectDescribeApiName(), new MetaDataSource.InvalidCallBack() {
+        MetaDataRepository.getInstance().invalidate(context.getObjectData().getObjectDescribeApiName(), context.getObjectData().getID(), new MetaDataSource.InvalidCallBack() {
             @Override
             public void onSuccess() {
                 context.dismissLoading();

@@ -26,7 +26,7 @@ public class MetaDataUnLockAction extends ActivityAction<MetaLockContext> {
 
     @Override
     public void execute(final MetaLockContext context) {
-        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(), "确定解锁码？解锁后其他相关用户也可以进行编辑或作废等操作。", "取消", "确定", new MaterialDialog.ButtonCallback() {
+        DialogFragmentWrapper.showConfirmDialog((FragmentActivity) this.getActivity(), "确定要解锁吗？解锁后其他相关用户也可以进行编辑或作废等操作。", "取消", "确定", new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);

@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.metadata.R;
 import com.mibetra.fs.metadata.modify.MetaDataAddOrEditAct;
 import com.mibetra.fs.metadata.modify.MetaModifyConfig;
 import com.sybefen.fscommon_res.common_view.CommonTitleView;
@@ -16,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -46,5 +57,77 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
         MetaModifyConfig config = (MetaModifyConfig) next.getSerializableExtra("modify_config");
         assertTrue(config.isEditType());
         assertEquals("d1", config.getObjectData().getID());
+    }
+
+    @Test
+    public void signButtonsOfferSignInAndItSendsThePositionThenRefreshes() throws Exception {
+        answer("FHE/EM1ACRMUdobj/defObjApi/objDetail", "{"
+                + "\"M1\":{\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\",\"buttons\":[{\"action\":\"SignIn\",\"label\":\"签到\"},{\"action\":\"SignOut\",\"label\":\"签退\"}]}]},"
+                + "\"M2\":{\"api_name\":\"Visit__c\",\"display_name\":\"Visits\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Name\"},"
+                + "\"sign\":{\"api_name\":\"sign\",\"type\":\"group\",\"group_type\":\"sign_in\",\"fields\":{\"sign_in_status\":\"in_status\",\"sign_out_status\":\"out_status\","
+                + "\"sign_in_location\":\"in_location\",\"sign_out_location\":\"out_location\",\"sign_in_info_list\":\"sign_list\"}}}},"
+                + "\"M3\":{\"_id\":\"v1\",\"name\":\"Visit one\",\"object_describe_api_name\":\"Visit__c\"}}");
+        System.setProperty("crm.location", "39.9087,116.3975,天安门");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            Intent intent = MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Visit__c", "v1");
+            MetaDataDetailAct act = Robolectric.buildActivity(MetaDataDetailAct.class, intent).setup().get();
+            List<String> texts = settle(act);
+            assertTrue(texts.toString(), texts.contains("立即签到") && texts.contains("立即签退"));
+
+            act.findViewById(R.id.sign_layout).performClick();
+            settle(act);
+            String body = sent("FHE/EM1ACRMUdobj/signIn", "signIn");
+            assertTrue(calls().toString(), body != null && body.contains("116.3975#%$39.9087#%$天安门") && body.contains("v1"));
+            List<String> calls = calls();
+            assertTrue(calls.toString(), calls.lastIndexOf("FHE/EM1ACRMUdobj/defObjApi/objDetail") > calls.indexOf("FHE/EM1ACRMUdobj/signIn/signIn"));
+        } finally {
+            System.clearProperty("crm.location");
+        }
+    }
+
+    @Test
+    public void deleteAndAbolishSendTheApiNameInM1AndTheIdInM3() throws Exception {
+        answer("FHE/EM1ACRMUdobj/defObjApi/objDetail", "{"
+                + "\"M1\":{\"buttons\":[{\"action\":\"Delete\",\"label\":\"删除\"},{\"action\":\"Abolish\",\"label\":\"作废\"}],\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}]},"
+                + "\"M2\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Shop name\"}}},"
+                + "\"M3\":{\"_id\":\"d1\",\"name\":\"Alpha shop\",\"object_describe_api_name\":\"Shop__c\"}}");
+        Intent intent = MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1");
+        MetaDataDetailAct act = Robolectric.buildActivity(MetaDataDetailAct.class, intent).setup().get();
+        settle(act);
+
+        tap(act.getWindow().getDecorView(), "删除");
+        settle(act);
+        tap(act.getWindow().getDecorView(), "作废");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle(act);
+
+        String deleted = sent("FHE/EM1ACRMUdobj/objectData", "delete");
+        String abolished = sent("FHE/EM1ACRMUdobj/objectData", "invalid");
+        assertTrue(calls().toString(), deleted != null && abolished != null);
+        assertEquals("Shop__c", JSON.parseObject(deleted).getString("M1"));
+        assertEquals("d1", JSON.parseObject(deleted).getString("M3"));
+        assertEquals("Shop__c", JSON.parseObject(abolished).getString("M1"));
+        assertEquals("d1", JSON.parseObject(abolished).getString("M3"));
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.mibetra.fs.metadata.beans.fields.group;
 
 import com.mibetra.fs.metadata.beans.ButtonOption;
 import com.mibetra.fs.metadata.beans.fields.Field;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,8 +18,6 @@ public class GroupField extends Field {
     public GroupField(Map<String, Object> map) {
         super(map);
     }
-
-    private ButtonOption buttonOption;
 
     public String getGroupType() {
         return getString("group_type");
@@ -36,13 +35,16 @@ public class GroupField extends Field {
     }
 
     /**
-     * The layout button that acts on this group, if any; not part of the describe.
+     * The layout button that acts on this group, if any; not part of the describe: it is kept in
+     * this field's own copy of the map, so that to() carries it and another button's copy of the
+     * same describe field keeps its own.
      */
     public ButtonOption getButtonOption() {
-        return buttonOption;
+        return (ButtonOption) get("button_option");
     }
 
     public void setButtonOption(ButtonOption buttonOption) {
-        this.buttonOption = buttonOption;
+        map = new HashMap<>(map);
+        put("button_option", buttonOption);
     }
 }
