@@ -72,7 +72,7 @@ public class MetaDataSnapShotAct extends BaseActivity implements MetaDataSnapSho
         initView();
         // Built after initData so it receives apiName and logId from either the intent or the
         // saved bundle.
-        presenter = new MetaDataSnapShotPresenter(mInnerData.apiName, mInnerData.logId , this);
+        presenter = new MetaDataSnapShotPresenter(mInnerData.logId, mInnerData.apiName, this);
         if (!isInitFromReCreate) {
             presenter.start();
         } else {

@@ -109,7 +109,7 @@ public class BaseSnapshotActivity extends BaseUserDefinedInfoAct<Object, Snapsho
     @Override
     protected SnapshotContract.Presenter getPresenter() {
         // Each call builds a new presenter from the fields filled in initData and the base class.
-        return new SnapshotPresenter(this, mInfo, mFieldInfos, mFieldDatas, mLogId, mObjectType, mObjectId);
+        return new SnapshotPresenter(this, mInfo, mFieldInfos, mFieldDatas, mObjectId, mObjectType, mLogId);
     }
 
     @Override

@@ -112,6 +112,29 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
         assertEquals("d1", JSON.parseObject(abolished).getString("M3"));
     }
 
+    @Test
+    public void snapshotAndItsRestoreSendTheLogIdInM2() throws Exception {
+        answer("FHE/EM1ACRMUdobj/modifyLog/getSnapShotForMob", "{"
+                + "\"M1\":{\"_id\":\"d1\",\"name\":\"Old shop\",\"object_describe_api_name\":\"Shop__c\"},"
+                + "\"M2\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Shop name\"}}},"
+                + "\"M3\":{\"components\":[{\"type\":\"form\",\"api_name\":\"form_component\",\"header\":\"Details\","
+                + "\"field_section\":[{\"header\":\"Basic\",\"form_fields\":[{\"field_name\":\"name\",\"render_type\":\"text\"}]}]}]},\"M4\":true}");
+        Intent intent = MetaDataSnapShotAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "log7");
+        MetaDataSnapShotAct act = Robolectric.buildActivity(MetaDataSnapShotAct.class, intent).setup().get();
+        List<String> texts = settle(act);
+        assertTrue(texts.toString(), texts.contains("Old shop"));
+
+        tap(act.getWindow().getDecorView(), "恢复");
+        settle(act);
+
+        for (String action : new String[]{"getSnapShotForMob", "recoverSnap"}) {
+            String body = sent("FHE/EM1ACRMUdobj/modifyLog", action);
+            assertTrue(calls().toString(), body != null);
+            assertEquals(action, "Shop__c", JSON.parseObject(body).getString("M1"));
+            assertEquals(action, "log7", JSON.parseObject(body).getString("M2"));
+        }
+    }
+
     /** Clicks the nearest clickable view holding the text. */
     private static boolean tap(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

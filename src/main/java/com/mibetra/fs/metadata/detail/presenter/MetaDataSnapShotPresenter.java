@@ -48,8 +48,7 @@ public class MetaDataSnapShotPresenter implements MetaDataSnapShotContract.Prese
     @Override
     public void restore() {
         view.showLoading();
-        // recoverSnapShot takes objectId before apiName, the reverse of getSnapShot's order.
-        MetaDataRepository.getInstance().recoverSnapShot(objectId, apiName, new MetaDataSource.RecoverSnapShotCallBack() {
+        MetaDataRepository.getInstance().recoverSnapShot(apiName, objectId, new MetaDataSource.RecoverSnapShotCallBack() {
             @Override
             public void onSuccess() {
                 view.dismissLoading();
