@@ -30,7 +30,6 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
 
     private LinearLayout titleContentModel;
     private LinearLayout linearRoot;
-    private View contentLayout;
 
     private String title;
     private String subtitle;
@@ -61,7 +60,6 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
         dividerView = mItemView.findViewById(R.id.divider);
         titleContentModel = (LinearLayout) mItemView.findViewById(R.id.title_content_model);
         this.linearRoot = (LinearLayout) mItemView.findViewById(R.id.linear_root);
-        contentLayout = mItemView.findViewById(R.id.content_layout);
         // Clears any children present in the inflated layout, so only rows added later appear.
         titleContentModel.removeAllViews();
     }
@@ -112,9 +110,12 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
         return rightIcon;
     }
 
-    /** The texts' column, left of the icon; it sits in a RelativeLayout. */
+    /**
+     * The call area, as the contact rows use it: the phone icon, hidden in select modes, whose taps
+     * are calls; it sits in a RelativeLayout (compact rows give it RelativeLayout params).
+     */
     public View getContentLayout() {
-        return contentLayout;
+        return rightIcon;
     }
 
     @Override
