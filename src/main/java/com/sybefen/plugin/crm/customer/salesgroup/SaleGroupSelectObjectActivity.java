@@ -132,12 +132,12 @@ public class SaleGroupSelectObjectActivity extends BaseActivity {
             }
         }
 
-        refreshUI();
         // The picker is static and shared across screens, so it is reset before the types from the
         // previous page are preselected.
         SalesSelectObjectTypePicker.clear();
         //上页传递的类型
         SalesSelectObjectTypePicker.setTypes(SaleGroupUtils.toServiceObjectTypes(mDefaultTypeids), true, true);
+        refreshUI();
     }
 
     /**

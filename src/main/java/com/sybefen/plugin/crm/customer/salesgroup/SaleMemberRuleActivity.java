@@ -90,6 +90,6 @@ public class SaleMemberRuleActivity extends BaseActivity {
      * Must run after initView, because that is where the adapter is created.
      */
     private void initData() {
-        adapter.setItems(rules);
+        adapter.updateItems(rules);
     }
 }

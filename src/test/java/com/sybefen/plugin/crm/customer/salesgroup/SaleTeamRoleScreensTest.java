@@ -1,0 +1,77 @@
+package com.sybefen.plugin.crm.customer.salesgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.ServiceObjectType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** The sales team's role screens: the role explanations and the related-team picker's bottom bar. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleTeamRoleScreensTest extends ServerScreenTest {
+
+    @Test
+    public void roleExplanationsShowBothTexts() throws Exception {
+        SaleMemberTypeListActivity types = Robolectric.buildActivity(SaleMemberTypeListActivity.class,
+                SaleMemberTypeListActivity.getIntent(RuntimeEnvironment.getApplication(), null, ServiceObjectType.Customer)).setup().get();
+        types.findViewById(R.id.rule_btn).performClick();
+        Intent next = shadowOf(types).getNextStartedActivity();
+
+        SaleMemberRuleActivity act = Robolectric.buildActivity(SaleMemberRuleActivity.class, next).setup().get();
+        List<String> texts = settle(act);
+        assertTrue(texts.toString(), texts.contains("普通成员，只具备查看或编辑客户的权限，不具备其他相关数据扩展权限。"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("联合跟进人/售后")));
+        assertFalse(texts.toString(), texts.contains("暂无说明"));
+    }
+
+    @Test
+    public void relatedTeamPickerOpenedAgainShowsNoStalePick() throws Exception {
+        Intent intent = SaleGroupSelectObjectActivity.getIntent(RuntimeEnvironment.getApplication(), null, ServiceObjectType.Customer);
+        ActivityController<SaleGroupSelectObjectActivity> first = Robolectric.buildActivity(SaleGroupSelectObjectActivity.class, intent).setup();
+        settle(first.get());
+        tap(first.get().getWindow().getDecorView(), ServiceObjectType.Contact.description);
+        TextView bar = first.get().findViewById(R.id.textView_selectrange_show);
+        assertEquals(ServiceObjectType.Contact.description, bar.getText().toString());
+        first.pause().stop().destroy();
+
+        SaleGroupSelectObjectActivity second = Robolectric.buildActivity(SaleGroupSelectObjectActivity.class, intent).setup().get();
+        settle(second);
+        assertEquals("", ((TextView) second.findViewById(R.id.textView_selectrange_show)).getText().toString());
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
