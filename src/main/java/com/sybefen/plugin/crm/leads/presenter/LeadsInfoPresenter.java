@@ -37,7 +37,7 @@ public class LeadsInfoPresenter extends BaseUserDefinedInfoPresenter<LeadsEntity
         // name_handle_result
         fieldInfos.add(CrmUtils.createSystemField(ServiceObjectType.SalesClue, "", "其它", CrmUtils.SystemFieldType.DIV));
         fieldInfos.add(CrmUtils.createSystemField(ServiceObjectType.SalesClue, "name_handle_result", "处理结果", CrmUtils.SystemFieldType.TEXT));
-        fieldDatas.add(CrmUtils.createFieldData("name_handle_result", String.valueOf(info.dealResult)));
+        fieldDatas.add(CrmUtils.createFieldData("name_handle_result", info.dealResult));
         // status
         fieldInfos.add(CrmUtils.createSystemField(ServiceObjectType.SalesClue, "name_status", "状态", CrmUtils.SystemFieldType.TEXT));
         fieldDatas.add(CrmUtils.createFieldData("name_status", LeadsStatus.getStatus(info.status).des));
