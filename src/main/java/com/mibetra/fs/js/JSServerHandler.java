@@ -8,8 +8,10 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.js.BaseJavascriptBridge.WVJBHandler;
 import com.mibetra.fs.js.BaseJavascriptBridge.WVJBResponseCallback;
+import com.mibetra.fs.js.handler.ConfigActionHandler;
 import com.mibetra.fs.js.handler.ContactActionHandler;
 import com.mibetra.fs.js.handler.device.GetDeviceInfoActionHandler;
+import com.mibetra.fs.js.handler.device.ScanActionHandler;
 import com.mibetra.fs.js.handler.launcher.ThirdAppActionHandler;
 import com.mibetra.fs.js.handler.media.audio.RecordActionHandler;
 import com.mibetra.fs.js.handler.media.file.FileReuploadActionHandler;
@@ -46,6 +48,8 @@ public class JSServerHandler implements WVJBHandler {
     private Map<String, BaseActionHandler> mHandlerMap = new HashMap<String, BaseActionHandler>();
     private Map<String, Integer> mRequestCodeMap = new Hashtable<String, Integer>();
     private Map<String, WVJBResponseCallback> mCallbackMap = new HashMap<String, WVJBResponseCallback>();
+    private static final String CONFIG = "config";
+    private static final String DEVICE_SCAN = "device.scan";
     private static final String CONTACT_SELECT_PEOPLES = "contactSelectPeoples";
     private static final String CONTACT_SELECT_CIRCLES = "contactSelectCircles";
     private static final String GET_CONTACT_INFO = "getContactInfo";
@@ -119,6 +123,8 @@ public class JSServerHandler implements WVJBHandler {
      */
     public void registerAllVaildActionHandlers(BaseJavascriptBridge jsBridge) {
         registerAllVaildActionHandlers();
+        // config checks the signature against the URL of the page in the bridge's web view.
+        registerActionHandler(CONFIG, new ConfigActionHandler(((WebViewJavascriptBridge) jsBridge).mWebView));
         registerActionHandler("webview.navbar.setRightBtns", new SetRightBtnsActionHandler(jsBridge));
         registerActionHandler("webview.navbar.setLeftBtn", new SetLeftBtnActionHandler(jsBridge));
         registerActionHandler("webview.navbar.removeRightBtns", new RemoveRightBtnsActionHandler());
@@ -168,6 +174,7 @@ public class JSServerHandler implements WVJBHandler {
         registerActionHandler("device.getUUID", deviceInfoHandler);
         registerActionHandler("device.getAP", deviceInfoHandler);
         registerActionHandler("device.getNetworkType", deviceInfoHandler);
+        registerActionHandler(DEVICE_SCAN, new ScanActionHandler());
 
         // launcher for third app
         ThirdAppActionHandler thirdAppHandler = new ThirdAppActionHandler();

@@ -13,20 +13,27 @@ import com.mibetra.fs.common_utils.JsonHelper;
 import com.mibetra.fs.js.views.X5JsApiWebChromeClient;
 import com.mibetra.fs.js.views.X5JsApiWebViewClient;
 import com.mibetra.fs.js.views.X5JsApiWebViewFragment;
+import com.mibetra.fs.js.webview.ICommonTitleView;
+import com.mibetra.fs.js.webview.OnRightButtonsMenuListener;
+import com.mibetra.fs.js.webview.TitleBarMenu;
+import com.sybefen.fscommon_res.common_view.CommonTitleView;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Hosts a web page fragment. The URL and title come from a BaseWebConfig passed as a serializable
  * extra under CONFIG.
  */
-public class BaseWebAct extends BaseActivity {
+public class BaseWebAct extends BaseActivity implements ICommonTitleView {
 
     public static final String CONFIG = "config";
 
     private X5JsApiWebViewFragment mJsApiWebViewFragment;
 
     private BaseWebConfig mConfig;
+
+    private TitleBarMenu mTitleBarMenu;
 
     public static Intent getIntent(Context context, BaseWebConfig config) {
         Intent intent = new Intent(context, BaseWebAct.class);
@@ -128,6 +135,45 @@ public class BaseWebAct extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Host screens the page's actions open (pickers, payment, uploads) answer here with request
+     * codes from 11000; the JS handler passes each result to the action that asked.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mJsApiWebViewFragment != null) {
+            mJsApiWebViewFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public CommonTitleView getCommonTitleView() {
+        return mCommonTitleView;
+    }
+
+    @Override
+    public void showFsMenu(List<String> menuItems) {
+        getTitleBarMenu().show(menuItems);
+    }
+
+    @Override
+    public void hideFsMenu() {
+        getTitleBarMenu().hide();
+    }
+
+    @Override
+    public void setOnRightButtonsMenuListener(OnRightButtonsMenuListener listener) {
+        getTitleBarMenu().setListener(listener);
+    }
+
+    private TitleBarMenu getTitleBarMenu() {
+        if (mTitleBarMenu == null) {
+            mTitleBarMenu = new TitleBarMenu(mCommonTitleView);
+        }
+        return mTitleBarMenu;
     }
 
     static class Title {

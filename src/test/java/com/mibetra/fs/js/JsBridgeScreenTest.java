@@ -1,34 +1,50 @@
 package com.mibetra.fs.js;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.ServerScreenTest;
 import com.sybefen.plugin.crm.BaseWebAct;
 import com.sybefen.plugin.crm.BaseWebConfig;
+import com.sybefen.plugin.crm.order.TradeScreenServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** The JS-API web screen loads its page and answers the page's calls through the bridge: a known action with its result, an unknown one with 40003 (not authorised: the permission check comes first). */
+/**
+ * The JS-API web screen loads its page and answers the page's calls through the bridge: a known
+ * action with its result, an unknown one with 40003 (not authorised: the permission check comes
+ * first); after the page's config the actions the server lists run; host pickers, the title bar
+ * and the recorder answer the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeScreenTest extends ServerScreenTest {
+    private static final String SIG_RESULT = "{\"apiList\":[\"device.getNetworkType\",\"contactSelectPeoples\","
+            + "\"media.audio.startRecord\",\"media.audio.stopRecord\"],\"errcode\":0,\"errmsg\":\"\",\"isInWhiteList\":\"false\",\"appLevel\":0}";
+
+    private BaseWebAct act;
+    private WebView web;
+    private WebViewJavascriptBridge bridge;
 
     @Test
     public void answersThePagesCallsThroughTheBridge() throws Exception {
-        BaseWebConfig config = new BaseWebConfig.Builder().setTitle("Help").setUrl("http://127.0.0.1/help.html").build();
-        BaseWebAct act = Robolectric.buildActivity(BaseWebAct.class,
-                BaseWebAct.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
-        settle(act);
-        WebView web = find(act.getWindow().getDecorView(), WebView.class);
+        open();
         assertTrue(shadowOf(web).getLastLoadedUrl(), "http://127.0.0.1/help.html".equals(shadowOf(web).getLastLoadedUrl()));
 
-        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridge");
         bridge._handleMessageFromJs("{\"action\":\"runtime.getVersion\"}", null, null, "cb7", null);
         settle(act);
         String answer = shadowOf(web).getLastLoadedUrl();
@@ -39,5 +55,108 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         settle(act);
         answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cb8") && answer.contains("40003"));
+    }
+
+    @Test
+    public void configLetsTheListedActionsRun() throws Exception {
+        open();
+        JSONObject answer = config();
+        String body = sent("FHE/EM1AJSAPI/JsApi", "GetCheckJsApiSig");
+        assertTrue(body, body.contains("app-7") && body.contains("nonce-1") && body.contains("sig-1"));
+        assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+
+        answer = call("{\"action\":\"device.getNetworkType\"}", "cb2");
+        assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+        assertNotNull(answer.toString(), answer.getString("network"));
+
+        // Not in the server's list: still refused.
+        answer = call("{\"action\":\"device.getUUID\"}", "cb3");
+        assertEquals(answer.toString(), 40003, answer.getIntValue("errorCode"));
+    }
+
+    @Test
+    public void contactPickAnswersWithTheHostPickersPeople() throws Exception {
+        open();
+        config();
+        JSONObject answer = call("{\"action\":\"contactSelectPeoples\"}", "cb2");
+        assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+        JSONArray people = answer.getJSONArray("selectPeoples");
+        assertEquals(answer.toString(), 3, people.size());
+        assertEquals("Lin Wei", people.getJSONObject(0).getString("peopleName"));
+        assertEquals(1001, people.getJSONObject(0).getIntValue("peopleID"));
+    }
+
+    @Test
+    public void setRightBtnsDrawsTheButtonsAndAnswersSuccess() throws Exception {
+        open();
+        JSONObject answer = call("{\"action\":\"webview.navbar.setRightBtns\",\"items\":["
+                + "{\"icon\":\"add\",\"btnId\":\"b1\"},{\"text\":\"保存\",\"btnId\":\"b2\"}]}", "cb2");
+        assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+
+        LinearLayout right = act.getCommonTitleView().getRightLayout();
+        assertEquals(2, right.getChildCount());
+        assertTrue(find(right, ImageView.class) != null);
+        View save = TradeScreenServer.find(right, "保存");
+        assertNotNull(TradeScreenServer.texts(right).toString(), save);
+        save.performClick();
+        settle(act);
+        JSONObject tap = lastMessage();
+        assertEquals(tap.toString(), "rightBtnClickHandler", tap.getString("handlerName"));
+        assertEquals("b2", tap.getJSONObject("data").getString("btnId"));
+    }
+
+    @Test
+    public void stopRecordAnswersThePage() throws Exception {
+        open();
+        config();
+        assertEquals(0, call("{\"action\":\"media.audio.startRecord\"}", "cb2").getIntValue("errorCode"));
+        ShadowLog.clear();
+        JSONObject answer = call("{\"action\":\"media.audio.stopRecord\"}", "cb3");
+        assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+
+        // The host's file service has no store: the upload fails and the page is told which file.
+        JSONObject failed = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebViewJavascriptBridge")) {
+            if (item.msg.startsWith("sending:") && item.msg.contains("uploadFileHandler")) {
+                failed = JSON.parseObject(item.msg.substring("sending:".length())).getJSONObject("data").getJSONObject("file");
+            }
+        }
+        assertNotNull(String.valueOf(ShadowLog.getLogsForTag("WebViewJavascriptBridge")), failed);
+        assertEquals(failed.toString(), false, failed.getBooleanValue("result"));
+        assertTrue(failed.toString(), failed.getString("Name").endsWith(".amr") && failed.getString("id") != null);
+    }
+
+    private void open() throws Exception {
+        BaseWebConfig config = new BaseWebConfig.Builder().setTitle("Help").setUrl("http://127.0.0.1/help.html").build();
+        act = Robolectric.buildActivity(BaseWebAct.class,
+                BaseWebAct.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        settle(act);
+        web = find(act.getWindow().getDecorView(), WebView.class);
+        bridge = (WebViewJavascriptBridge) shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridge");
+    }
+
+    /** The page's config, with a signature the server accepts; its answer. */
+    private JSONObject config() throws Exception {
+        answer("FHE/EM1AJSAPI/JsApi/GetCheckJsApiSig", SIG_RESULT);
+        return call("{\"action\":\"config\",\"appId\":\"app-7\",\"timestamp\":1500000000000,"
+                + "\"noncestr\":\"nonce-1\",\"signature\":\"sig-1\"}", "cb1");
+    }
+
+    /** Sends the page's call and returns the answer the page got for it. */
+    private JSONObject call(String message, String callbackId) throws Exception {
+        bridge._handleMessageFromJs(message, null, null, callbackId, null);
+        settle(act);
+        JSONObject answer = lastMessage();
+        assertEquals(answer.toString(), callbackId, answer.getString("responseId"));
+        return answer.getJSONObject("responseData");
+    }
+
+    /** The last message the bridge handed the page. */
+    private JSONObject lastMessage() {
+        String url = shadowOf(web).getLastLoadedUrl();
+        String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromJava('";
+        assertTrue(url, url.startsWith(prefix) && url.endsWith("');"));
+        String escaped = url.substring(prefix.length(), url.length() - 3);
+        return JSON.parseObject(escaped.replace("\\\"", "\"").replace("\\'", "'").replace("\\\\", "\\"));
     }
 }

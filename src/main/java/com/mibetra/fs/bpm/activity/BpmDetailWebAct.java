@@ -21,8 +21,12 @@ import com.mibetra.fs.js.views.JsApiWebViewClient;
 import com.mibetra.fs.js.views.JsApiWebViewFragmentEx;
 import com.mibetra.fs.js.views.X5JsApiWebChromeClient;
 import com.mibetra.fs.js.views.X5JsApiWebViewClient;
+import com.mibetra.fs.js.webview.ICommonTitleView;
+import com.mibetra.fs.js.webview.OnRightButtonsMenuListener;
+import com.mibetra.fs.js.webview.TitleBarMenu;
 import com.mibetra.fs.metadata.BaseActivity;
 import com.mibetra.fs.metadata.R;
+import com.sybefen.fscommon_res.common_view.CommonTitleView;
 import com.sybefen.fshttp.web.http.WebApiUtils;
 
 import de.greenrobot.event.core.ISubscriber;
@@ -33,7 +37,7 @@ import java.util.List;
 /**
  * Shows the details of a business process and its flow diagram in web views.
  */
-public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View {
+public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View, ICommonTitleView {
 
     /**
      * The tags let showDetailFragment and switch2SVGFrag find fragments the FragmentManager
@@ -115,6 +119,8 @@ public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View
     private boolean isSVGFrag = false;
 
     private TaskMViewArg mTaskMViewArg;
+
+    private TitleBarMenu mTitleBarMenu;
 
     /**
      * Gets intent.
@@ -377,6 +383,33 @@ public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View
         if (mDetailFragment != null) {
             mDetailFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public CommonTitleView getCommonTitleView() {
+        return mCommonTitleView;
+    }
+
+    @Override
+    public void showFsMenu(List<String> menuItems) {
+        getTitleBarMenu().show(menuItems);
+    }
+
+    @Override
+    public void hideFsMenu() {
+        getTitleBarMenu().hide();
+    }
+
+    @Override
+    public void setOnRightButtonsMenuListener(OnRightButtonsMenuListener listener) {
+        getTitleBarMenu().setListener(listener);
+    }
+
+    private TitleBarMenu getTitleBarMenu() {
+        if (mTitleBarMenu == null) {
+            mTitleBarMenu = new TitleBarMenu(mCommonTitleView);
+        }
+        return mTitleBarMenu;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.mibetra.fs.js.BaseActionHandler;
 import com.mibetra.fs.js.JSApiUtil;
 import com.mibetra.fs.js.JSServerHandler;
+import com.mibetra.fs.js.JsApiPermissionManager;
 import com.mibetra.fs.js.WebViewJavascriptBridge;
 import com.mibetra.fs.js.WebviewCacheUtil;
 import com.mibetra.fs.js.X5WebviewCacheUtil;
@@ -97,6 +98,7 @@ public class X5WebViewExJsApi extends WebViewEx {
     public void registerJsHandler(final String handlerName, final BaseActionHandler actionHandler) {
         if (jsServerHandler != null) {
             jsServerHandler.registerActionHandler(handlerName, actionHandler);
+            JsApiPermissionManager.getInstance().addItem2NoPermissionJsApiList(handlerName);
         }
     }
 

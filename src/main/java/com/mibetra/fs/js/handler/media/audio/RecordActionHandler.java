@@ -123,7 +123,7 @@ public class RecordActionHandler extends BaseActionHandler {
         vo.id = id;
         vo.path = filePath;
         vo.name = FsIOUtils.getFileName(filePath);
-        mFileUploader.addTask(mActivity, vo.name, vo.path);
+        mFileUploader.addTask(mActivity, vo.name, vo.path, vo);
     }
 
     /**

@@ -41,4 +41,23 @@ public class NavBarHelper {
                 return -1;
         }
     }
+
+    /**
+     * The title a menu shows for an icon name, the one SetRightBtnsActionHandler reads back from a
+     * tapped menu item; any other name is shown as it is.
+     */
+    public static String getIconTitle(String icon) {
+        String[] icons = {SetRightBtnsActionHandler.FAV, SetRightBtnsActionHandler.ADD, SetRightBtnsActionHandler.CALENDAR,
+                SetRightBtnsActionHandler.SEARCH, SetRightBtnsActionHandler.DELETE, SetRightBtnsActionHandler.SCAN,
+                SetRightBtnsActionHandler.STRUCTURE, SetRightBtnsActionHandler.EDIT, SetRightBtnsActionHandler.GROUP,
+                SetRightBtnsActionHandler.INDIVIDUAL, SetRightBtnsActionHandler.MORE, SetRightBtnsActionHandler.SETTING,
+                SetRightBtnsActionHandler.CHAT};
+        String[] titles = {"收藏", "添加", "日历", "搜索", "删除", "扫描", "架构", "编辑", "群组", "个人", "更多", "设置", "聊天"};
+        for (int i = 0; i < icons.length; i++) {
+            if (icons[i].equals(icon)) {
+                return titles[i];
+            }
+        }
+        return icon;
+    }
 }

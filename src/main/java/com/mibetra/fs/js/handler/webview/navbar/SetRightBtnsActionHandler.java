@@ -74,6 +74,15 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
     }
 
     /**
+     * The buttons are built, and success answered, 300 ms after handle() returns, so the callback
+     * stays open.
+     */
+    @Override
+    protected boolean needAutoConsumeCallbackAfterHandle() {
+        return false;
+    }
+
+    /**
      * Returning false keeps the callback open after an activity result.
      */
     @Override

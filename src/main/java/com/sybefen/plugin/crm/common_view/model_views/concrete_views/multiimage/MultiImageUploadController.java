@@ -56,7 +56,8 @@ public class MultiImageUploadController {
     }
 
     public static void destroyAll(){
-        for(MultiImageUploadController instance : instances){
+        // release() removes the controller from instances, so the loop walks a copy.
+        for(MultiImageUploadController instance : new ArrayList<>(instances)){
             instance.release();
         }
     }

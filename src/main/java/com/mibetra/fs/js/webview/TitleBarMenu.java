@@ -1,0 +1,60 @@
+package com.mibetra.fs.js.webview;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.mibetra.fs.js.R;
+import com.mibetra.fs.js.handler.webview.navbar.NavBarHelper;
+import com.sybefen.fscommon_res.common_view.CommonTitleView;
+
+import java.util.List;
+
+/**
+ * The page's more-menu on a screen's title bar (ICommonTitleView): a button at the right end that
+ * lists the page's items; a tapped item's title goes to the listener.
+ */
+public class TitleBarMenu {
+    private CommonTitleView mTitleView;
+    private View mMenuBtn;
+    private OnRightButtonsMenuListener mListener;
+
+    public TitleBarMenu(CommonTitleView titleView) {
+        mTitleView = titleView;
+    }
+
+    public void show(List<String> menuItems) {
+        hide();
+        final String[] titles = new String[menuItems.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = NavBarHelper.getIconTitle(menuItems.get(i));
+        }
+        mMenuBtn = mTitleView.createActionView(R.drawable.ic_more, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(v.getContext()).setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mListener != null) {
+                            mListener.onRightBtnsMenuItemClick(titles[which]);
+                        }
+                    }
+                }).show();
+            }
+        });
+        // Added to the right row, not as a right action, so that the page's rebuilt right buttons
+        // leave it in place.
+        mTitleView.getRightLayout().addView(mMenuBtn);
+    }
+
+    public void hide() {
+        if (mMenuBtn != null) {
+            mTitleView.getRightLayout().removeView(mMenuBtn);
+            mMenuBtn = null;
+        }
+    }
+
+    public void setListener(OnRightButtonsMenuListener listener) {
+        mListener = listener;
+    }
+}
