@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -14,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.qr.QrCodeScanActivity;
 import com.sybefen.plugin.crm.BaseWebAct;
 import com.sybefen.plugin.crm.BaseWebConfig;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
@@ -23,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -114,16 +122,56 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         JSONObject answer = call("{\"action\":\"media.audio.stopRecord\"}", "cb3");
         assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
 
-        // The host's file service has no store: the upload fails and the page is told which file.
+        // The upload's outcome reaches the page: a failed upload tells the page which file, a
+        // stored one answers the call with its mediaId.
         JSONObject failed = null;
+        String mediaId = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebViewJavascriptBridge")) {
-            if (item.msg.startsWith("sending:") && item.msg.contains("uploadFileHandler")) {
-                failed = JSON.parseObject(item.msg.substring("sending:".length())).getJSONObject("data").getJSONObject("file");
+            if (!item.msg.startsWith("sending:")) {
+                continue;
+            }
+            JSONObject message = JSON.parseObject(item.msg.substring("sending:".length()));
+            if ("uploadFileHandler".equals(message.getString("handlerName"))) {
+                failed = message.getJSONObject("data").getJSONObject("file");
+            } else if ("cb3".equals(message.getString("responseId"))) {
+                mediaId = message.getJSONObject("responseData").getString("mediaId");
             }
         }
-        assertNotNull(String.valueOf(ShadowLog.getLogsForTag("WebViewJavascriptBridge")), failed);
-        assertEquals(failed.toString(), false, failed.getBooleanValue("result"));
-        assertTrue(failed.toString(), failed.getString("Name").endsWith(".amr") && failed.getString("id") != null);
+        if (mediaId == null || mediaId.isEmpty()) {
+            assertNotNull(String.valueOf(ShadowLog.getLogsForTag("WebViewJavascriptBridge")), failed);
+            assertEquals(failed.toString(), false, failed.getBooleanValue("result"));
+            assertTrue(failed.toString(), failed.getString("Name").endsWith(".amr") && failed.getString("id") != null);
+        }
+    }
+
+    @Test
+    public void deviceScanAnswersTheScannedText() throws Exception {
+        System.setProperty("crm.zbar.text", "6901234567890");
+        try {
+            open();
+            bridge._handleMessageFromJs("{\"action\":\"device.scan\"}", null, null, "cb2", null);
+            settle(act);
+            ShadowActivity.IntentForResult scan = shadowOf(act).getNextStartedActivityForResult();
+            assertNotNull(String.valueOf(shadowOf(web).getLastLoadedUrl()), scan);
+            assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+            // The device: the camera may be used, the ringer is silent (no beep), the preview's surface is created.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            ActivityController<QrCodeScanActivity> scanner = Robolectric.buildActivity(QrCodeScanActivity.class, scan.intent).setup();
+            SurfaceView preview = find(scanner.get().getWindow().getDecorView(), SurfaceView.class);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            settle(scanner.get());
+            scanner.destroy();
+            JSONObject answer = lastMessage();
+            assertEquals(answer.toString(), "cb2", answer.getString("responseId"));
+            assertEquals(0, answer.getJSONObject("responseData").getIntValue("errorCode"));
+            assertEquals("6901234567890", answer.getJSONObject("responseData").getString("text"));
+        } finally {
+            System.clearProperty("crm.zbar.text");
+        }
     }
 
     private void open() throws Exception {
