@@ -320,7 +320,7 @@ public class Mp2Activity extends BaseActivity {
         } else {
             mPostalCode = "";
         }
-        String bAdd = append.append(mCountry).append(mLocality).append(mStreet).append(" ").append(mPostalCode).toString();
+        String bAdd = append.append(mCountry).append(mLocality).append(mStreet).append(" ").append(mPostalCode).toString().trim();
         // Only when the joined text is empty does the unsplit address from the card take over.
         if (TextUtils.isEmpty(bAdd)) {
             bAdd = mRawAddress;

@@ -154,10 +154,10 @@ public class CrmStrUtils {
 	 * @return
 	 */
 	public static String formatGrouped(String price) {
-		// The sign is read before normalizing and is used only to avoid a comma right after the
-		// minus. "-123456.789" gives "-123,456.78"; extra decimals are cut, not rounded.
-		boolean negative = price.startsWith("-");
+		// The sign is used only to avoid a comma right after the minus. "-123456.789" gives
+		// "-123,456.78"; extra decimals are cut, not rounded. A missing amount gives "".
 		price = normalizeNumber(price);
+		boolean negative = price.startsWith("-");
 		if (TextUtils.isEmpty(price)) {
 			price = "";
 		} else {

@@ -161,10 +161,10 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
                 }
             }
 
-        }, new SearchObjFieldTask.IMatcher() {
+        }, new SearchObjFieldTask.IMatcher<String, CrmMenu>() {
 
             @Override
-            public boolean isMatch(Object kw, Object crmMenu) {
+            public boolean isMatch(String kw, CrmMenu crmMenu) {
                 boolean isMatch;
                 String field = (String) kw;
                 isMatch = matchesKeyword(field, (CrmMenu) crmMenu);

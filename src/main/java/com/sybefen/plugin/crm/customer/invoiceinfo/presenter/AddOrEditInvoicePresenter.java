@@ -41,7 +41,8 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
     private String invoiceId;
 
     /**
-     * Company unless setInvoiceType is called before a request is built.
+     * The type the screen opened with (an edited invoice's own), else Company, until
+     * setInvoiceType is called.
      */
     private InvoiceInfoUtils.InvoiceType invoiceType = InvoiceInfoUtils.InvoiceType.Company;
 
@@ -50,6 +51,9 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
         this.customerId = customerId;
         this.invoiceId = invoiceId;
         this.invoiceAct = (AddOrEditInvoiceAct) activity;
+        if (invoiceAct.getInvoiceType() != null) {
+            invoiceType = invoiceAct.getInvoiceType();
+        }
     }
 
     @Override

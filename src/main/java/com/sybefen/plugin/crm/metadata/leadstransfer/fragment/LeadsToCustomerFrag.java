@@ -632,7 +632,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 dsCustomerInfo.setjObjectJsonStr(JsonHelper.toJsonString(new HashMap<String, Object>()));
                 dsCustomerInfo.setExistCustomerID(associateCustomerId);
             } else {
-                objectData = modifyViewGroup.getObjectData();
+                objectData = modifyViewGroup.getResultData();
                 objectData.setObjectDescribeApiName(apiName);
                 objectData.setObjectDescribeId(objectDescribe.getId());
                 objectData.setRecordType(recordTypeId);

@@ -9,7 +9,7 @@ import com.sybefen.plugin.crm.filter.filterviews.CrmListStyleFilterView;
 import java.util.Arrays;
 
 public class VisitStaticView extends CrmListStyleFilterView<String> {
-    public static final String[] options = new String[]{"", "", ""};
+    public static final String[] options = new String[]{"客户统计", "签到统计", "签退统计"};
     private Callback callback;
 
     public VisitStaticView(Context context) {

@@ -20,8 +20,8 @@ import java.util.List;
 
 public class VisitTimeView extends CrmLRStyleFilterView {
 
-    public static final String[] leftItems = new String[]{"", ""};
-    public static final String[] rangeOptions = new String[]{"", "", ""};
+    public static final String[] leftItems = new String[]{"常用时间", "自定义时间"};
+    public static final String[] rangeOptions = new String[]{"今天", "本周", "本月"};
     private CrmListStyleFilterAdapter<String> rangeAdapter;
     private Callback callback;
 
@@ -179,7 +179,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
 
     @Override
     public String getTitle() {
-        return "";
+        return "时间";
     }
 
     // info[0] is the range type; info[1] and info[2] hold the custom interval
