@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sybefen.plugin.crm.metadata.leadstransfer.activity.LeadsTransferMenuAct;
 import com.sybefen.plugin.crm.metadata.leadstransfer.activity.LeadsTransferTabAct;
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /**
  * Converting a lead as its detail screen starts it: the customer record type comes from the
  * server, and confirming fetches the lead's field mapping and opens the conversion form with it.
+ * Confirming the conversion form checks for duplicates with the customer name typed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeadsTransferScreenTest {
@@ -57,5 +61,29 @@ public class LeadsTransferScreenTest {
         String form = server.body("FHE/EM1ACRMUdobj/defObjApi/findDescribeByApiName");
         assertNotNull(String.valueOf(server.requests()), form);
         assertTrue(form, form.contains("AccountObj") && form.contains("default__c"));
+    }
+
+    @Test
+    public void duplicateCheckCarriesTheTypedCustomerName() throws Exception {
+        server.answer("FHE/EM1ACRMUdobj/defObjApi/findDescribeByApiName", "{"
+                + "\"M1\":{\"api_name\":\"AccountObj\",\"display_name\":\"客户\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\","
+                + "\"label\":\"客户名称\",\"is_required\":true,\"max_length\":100}}},"
+                + "\"M5\":{\"components\":[{\"type\":\"form\",\"api_name\":\"form_component\","
+                + "\"field_section\":[{\"header\":\"基本信息\",\"form_fields\":[{\"field_name\":\"name\",\"render_type\":\"text\",\"is_required\":true}]}]}]}}");
+        LeadsTransferTabAct tab = Robolectric.buildActivity(LeadsTransferTabAct.class, LeadsTransferTabAct.getIntent(
+                RuntimeEnvironment.getApplication(), LeadsTransferConfig.builder().setLeadsID("L1").setCustomerRecordType("default__c").build()))
+                .setup().get();
+        server.settle();
+        View root = tab.getWindow().getDecorView();
+        ArrayList<View> nameViews = new ArrayList<>();
+        root.findViewsWithText(nameViews, "name", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(TradeScreenServer.texts(root).toString(), !nameViews.isEmpty());
+        ((EditText) nameViews.get(0)).setText("北辰贸易");
+
+        TradeScreenServer.find(root, "确定").performClick();
+        server.settle();
+        String check = server.body("FHE/EM1ACRM/DuplicateSearch/DuplicateSearchForTransSaleClue");
+        assertNotNull(String.valueOf(server.requests()), check);
+        assertTrue(check, check.contains("北辰贸易"));
     }
 }
