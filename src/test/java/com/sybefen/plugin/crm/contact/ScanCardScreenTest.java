@@ -1,0 +1,70 @@
+package com.sybefen.plugin.crm.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageButton;
+
+import com.mibetra.fs.ServerScreenTest;
+import com.pelrofen.BCR_Service_SDK.BCR_Service;
+import com.sybefen.plugin.crm.contact.controller.ContactAction;
+import com.sybefen.plugin.crm.metadata.scanmp.beans.ScanAddConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Contact list → 扫名片: the card is taken and read, and the contact made from it keeps the card's address. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanCardScreenTest extends ServerScreenTest {
+
+    @After
+    public void clearCard() {
+        System.clearProperty(BCR_Service.SETTING);
+    }
+
+    @Test
+    public void theCardsAddressReachesTheNewContact() throws Exception {
+        System.setProperty(BCR_Service.SETTING, "0=王五;6=13800000000;11=北京市海淀区中关村大街1号");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class,
+                new Intent(app, ContactListActivity.class)).setup().get();
+        settle(list);
+
+        ContactAction.startMp2Page(list);
+        ShadowActivity.IntentForResult toScan = shadowOf(list).getNextStartedActivityForResult();
+        Mp2Activity scan = Robolectric.buildActivity(Mp2Activity.class, toScan.intent).setup().get();
+        ShadowActivity.IntentForResult toCamera = shadowOf(scan).getNextStartedActivityForResult();
+        BCRCaptureActivityEx camera = Robolectric.buildActivity(BCRCaptureActivityEx.class, toCamera.intent).setup().get();
+        find(camera.getWindow().getDecorView(), ImageButton.class).performClick();
+        for (int i = 0; i < 100 && !camera.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(scan).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        settle(scan);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+
+        // The card's contact goes back to the list, which opens the add screen with it.
+        shadowOf(list).receiveResult(toScan.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        settle(list);
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertNotNull(calls().toString(), add);
+        ScanAddConfig config = (ScanAddConfig) add.getSerializableExtra("scan_add_config");
+        assertTrue(String.valueOf(add), config != null
+                && "北京市海淀区中关村大街1号".equals(config.getLocalContactEntity().getAddress()));
+    }
+}
