@@ -521,6 +521,7 @@ public class MetaDataListAct extends BaseActivity implements IAddSmartFormContex
             try {
                 // invoke the controller method named by the menu item's action
                 Method method = mOpsController.getClass().getMethod(menuItem.getAction());
+                method.setAccessible(true);
                 method.invoke(mOpsController);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {

@@ -25,6 +25,7 @@ import com.sybefen.plugin.crm.commondetail.contract.BottomActionView;
 import com.sybefen.plugin.crm.BasePresenter;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,7 +255,9 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
                 try {
                     // getMethod finds public methods only, so the action needs a public
                     // no-argument method.
-                    actionTarget.getClass().getMethod(webMenuItem.getAction()).invoke(actionTarget);
+                    Method method = actionTarget.getClass().getMethod(webMenuItem.getAction());
+                    method.setAccessible(true);
+                    method.invoke(actionTarget);
                 } catch (Exception e) {
                     CrmLog.e(logTag, "call action =" + webMenuItem.getTitle() + ",error=" + e.toString());
                     e.printStackTrace();
@@ -316,7 +319,9 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
                             showMoreDialog();
                         } else {
                             try {
-                                actionTarget.getClass().getMethod(item.getAction()).invoke(actionTarget);
+                                Method method = actionTarget.getClass().getMethod(item.getAction());
+                                method.setAccessible(true);
+                                method.invoke(actionTarget);
                             } catch (Exception e) {
                                 CrmLog.e(logTag, "call action =" + item.getTitle() + ",error=" + e.toString());
                                 e.printStackTrace();

@@ -231,6 +231,7 @@ public class EmpOrDepBarFrag extends FsFragment {
                         // getMethod finds only a public method with no parameters. A missing
                         // method or a failing call is logged and swallowed.
                         Method method = actionTarget.getClass().getMethod(actionMethodName);
+                        method.setAccessible(true);
                         method.invoke(actionTarget);
                     } catch (Exception e) {
                         CrmLog.e("EmpOrDepBarFrag", "call action =" + actionMethodName + ",error=" + e.toString());

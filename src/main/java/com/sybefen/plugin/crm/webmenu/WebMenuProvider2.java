@@ -164,6 +164,7 @@ public class WebMenuProvider2 {
                     // getMethod finds only public, parameterless methods, inherited ones included.
                     // Any failure is logged and swallowed.
                     Method method = target.getClass().getMethod(item.getAction());
+                    method.setAccessible(true);
                     method.invoke(target);
                 } catch (Exception e) {
                     CrmLog.e(TAG, "call position=" + position + ",error=" + e.toString());

@@ -171,6 +171,7 @@ public class WebMenuProvider2 {
                     // inside it, is logged and not rethrown. The popup is already dismissed at
                     // that point.
                     Method method = mCallbackTarget.getClass().getMethod(mMenuItems.get(position).getAction());
+                    method.setAccessible(true);
                     method.invoke(mCallbackTarget);
                 } catch (Exception ex) {
                     CrmLog.e(TAG, "call position=" + position + ",error=" + ex.toString());
