@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodManager;
@@ -332,6 +330,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionExecuter.notifyPermissionsChange(permissions, grantResults);
     }
 
@@ -339,46 +338,6 @@ public abstract class BaseActivity extends FragmentActivity implements ILoadingV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ActivityCallBackSender.getInstance().onActivityResult(new MultiContext(this), requestCode, resultCode, data);
         ComplexLog.logVerbose("BaseActivity onActivityResult ", this.toString());
-        FragmentManager fm = getSupportFragmentManager();
-
-        // The upper 16 bits of requestCode hold a 1-based fragment index, and 0 means no fragment
-        // is forwarded anything. Example: 0x00020005 goes to the fragment at index 1 with request
-        // code 5.
-        int index = requestCode >> 16;
-        if (index != 0) {
-            index--;
-            if (fm.getFragments() == null || index < 0 || index >= fm.getFragments().size()) {
-                CrmLog.w(TAG, "Activity result fragment index out of range: 0x" + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = fm.getFragments().get(index);
-            if (frag == null) {
-                CrmLog.w(TAG, "Activity result no fragment exists for index: 0x" + Integer.toHexString(requestCode));
-            } else {
-                handleResult(frag, requestCode, resultCode, data);
-            }
-        }
-    }
-
-
-    /**
-     * 递归调用，对所有子Fragement生效
-     *
-     * @param frag
-     * @param requestCode
-     * @param resultCode
-     * @param data
-     */
-    private void handleResult(Fragment frag, int requestCode, int resultCode, Intent data) {
-        // The fragment gets only the lower 16 bits of the request code. Its non-null child
-        // fragments are handled recursively with the same original code.
-        frag.onActivityResult(requestCode & 0x0000ffff, resultCode, data);
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment f : frags) {
-                if (f != null)
-                    handleResult(f, requestCode, resultCode, data);
-            }
-        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

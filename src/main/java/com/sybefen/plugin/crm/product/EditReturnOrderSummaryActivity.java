@@ -102,7 +102,7 @@ public class EditReturnOrderSummaryActivity extends BaseActivity {
                     double srtotal = 0;
                     double ssRuturn = 0;
                     try {
-                        srtotal = SafeStrUtils.parseDoubleSafe(total);
+                        srtotal = SafeStrUtils.parseDoubleSafe(total.replace(",", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -73,7 +73,7 @@ public class EditInventoryProductPresenter extends BaseAddOrEditPresenter<EditIn
 
     @Override
     protected void onEditSuccess(List<UserDefineFieldDataInfo> dataList) {
-
+        onAddSuccess(dataList);
     }
 
     @Override
