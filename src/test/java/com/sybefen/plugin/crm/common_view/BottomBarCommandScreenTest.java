@@ -11,8 +11,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.pluginapi.file.beans.FileInfo;
+import com.sybefen.plugin.crm.attach.beans.AttachSrc;
+import com.sybefen.plugin.crm.attach.old.CrmDetailAttachAct;
+import com.sybefen.plugin.crm.commondetail.BaseDetailAct;
+import com.sybefen.plugin.crm.commondetail.contract.BaseDetailContract;
+import com.sybefen.plugin.crm.marketingevent.MarketingEventDetailAct;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 import com.sybefen.plugin.crm.visit.DVisitMapAct;
 import com.sybefen.plugin.crm.visit.XListCalendarAct;
@@ -22,8 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** A bottom-bar command, tapped on the screen, runs the screen's command of that name. */
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Menu commands found by name on the screens' controllers run when tapped: the visit calendar's
+ * bottom bar, a marketing event's 更多 list, the attachments' upload pop-up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarCommandScreenTest extends ServerScreenTest {
 
@@ -40,32 +59,91 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
         assertNotNull(calls().toString(), sent("FHE/EM1ACRM", "Visit/GetVisitList"));
 
         // The bar shows icons only; 路线规划 is its first button.
-        BottomActionBarFrag bar = null;
-        for (Fragment f : ((FragmentActivity) cal).getSupportFragmentManager().getFragments()) {
-            if (f instanceof BottomActionBarFrag) {
-                bar = (BottomActionBarFrag) f;
-            }
-        }
-        assertNotNull(bar);
-        tap(firstClickable(bar.getView()));
+        List<View> buttons = new ArrayList<>();
+        clickables(bar(cal).getView(), buttons);
+        tap(buttons.get(0));
         Intent map = shadowOf(cal).getNextStartedActivity();
         assertNotNull(map);
         assertEquals(DVisitMapAct.class.getName(), map.getComponent().getClassName());
     }
 
-    static View firstClickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
+    @Test
+    public void marketingEventsMoreStateChangeSendsTheNewState() throws Exception {
+        answer("FHE/EM1ACRM/MarketingEvent/GetMarketingEventDetail",
+                "{\"M1\":{\"marketingEventID\":\"E1\",\"name\":\"Spring fair\",\"showName\":\"Spring fair\",\"states\":1},\"M2\":[],\"M3\":[],"
+                        + "\"M4\":[{\"M1\":10011,\"M2\":1}]}");
+        MarketingEventDetailAct act = Robolectric.buildActivity(MarketingEventDetailAct.class,
+                MarketingEventDetailAct.getIntent(RuntimeEnvironment.getApplication(), "E1")).setup().get();
+        settle(act);
+        // The module's licence right is refused: the detail loads once its presenter is started.
+        Field presenter = BaseDetailAct.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((BaseDetailContract.Presenter) presenter.get(act)).start();
+        List<String> texts = settle(act);
+        assertTrue(texts.toString(), texts.contains("Spring fair"));
+        // The bar shows icons only; 更多 is its last button.
+        List<View> buttons = new ArrayList<>();
+        clickables(bar(act).getView(), buttons);
+        tap(buttons.get(buttons.size() - 1));
+        choose("状态变更");
+        choose("进行中");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle(act);
+        String body = sent("FHE/EM1ACRM", "MarketingEvent/UpdateMarketingEventState");
+        assertNotNull(calls().toString(), body);
+        assertTrue(body, body.contains("\"M1\":\"E1\",\"M2\":2"));
+    }
+
+    @Test
+    public void attachmentsUploadGalleryAsksForPictures() throws Exception {
+        CrmDetailAttachAct act = Robolectric.buildActivity(CrmDetailAttachAct.class, CrmDetailAttachAct.getIntent(
+                RuntimeEnvironment.getApplication(), "c1", AttachSrc.CUSTOMER, true, false, new ArrayList<FileInfo>())).setup().get();
+        settle(act);
+        tap(TradeScreenServer.find(act.getWindow().getDecorView(), "上传"));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        list.performItemClick(null, 0, 0);
+        settle(act);
+        // 相册 logs and asks the host's picture picker.
+        boolean asked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CrmDetailAttachAct")) {
+            asked |= "selectImage".equals(item.msg);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        assertTrue(asked);
+    }
+
+    /** Picks the row with this text in the list dialog on top. */
+    private static void choose(String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
             }
         }
-        return null;
+        throw new AssertionError(text + " not offered");
+    }
+
+    private static BottomActionBarFrag bar(Activity act) {
+        BottomActionBarFrag bar = null;
+        for (Fragment f : ((FragmentActivity) act).getSupportFragmentManager().getFragments()) {
+            bar = f instanceof BottomActionBarFrag ? (BottomActionBarFrag) f : bar;
+        }
+        assertNotNull(bar);
+        return bar;
+    }
+
+    private static void clickables(View view, List<View> out) {
+        if (view.hasOnClickListeners() && view.isShown()) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickables(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Clicks the view or the nearest parent that takes clicks. */
