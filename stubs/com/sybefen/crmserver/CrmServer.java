@@ -1,5 +1,6 @@
 // Stand-in for the CRM server (not rebuilt here): a loopback HTTP server that logs each request and answers
-// from a data folder, one file <dataDir>/<controller>/<action>.json per call, else with an empty success {"code":0}.
+// from a data folder, one file <dataDir>/<controller>/<action>.json per call, else with an empty success {"code":0};
+// a call of the API test console's envelope (path ending in /Android.<versionCode>) is answered the same way.
 package com.sybefen.crmserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -89,6 +90,10 @@ public final class CrmServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = trimSlashes(exchange.getRequestURI().getPath());
+            // The API test console (WebApiTestAct) posts its XML envelope to <controller>/<action>/Android.<versionCode>.
+            if (path.matches(".+/Android\\.[^/]*")) {
+                path = path.substring(0, path.lastIndexOf('/'));
+            }
             String controller = trimSlashes(exchange.getRequestHeaders().getFirst(WebApiUtils.CONTROLLER_HEADER));
             String action;
             if (!controller.isEmpty() && path.startsWith(controller + "/")) {

@@ -2,15 +2,25 @@
 // (base: system property crm.server.url) off the main thread and hands the typed answer or the failure to the callback on it.
 package com.sybefen.fshttp.web.http;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.mibetra.fs.pluginapi.HostInterfaceManager;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,6 +59,34 @@ public class WebApiUtils {
         return t;
     });
     private static HttpClient httpClient;
+
+    /** The host app's version (its package's versionCode and versionName), sent with each envelope call. */
+    private static String versionCode = hostVersion(true);
+    private static String versionName = hostVersion(false);
+    /** The context the client of getHttpClient() runs the envelope calls in. */
+    private static HttpContext LocalHttpContext = new BasicHttpContext();
+    private static String traceId;
+
+    private static String hostVersion(boolean code) {
+        Application app = HostInterfaceManager.getHostInterface().getApp();
+        if (app == null) {
+            return null;
+        }
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return code ? String.valueOf(info.versionCode) : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The id that traces one call through the server's logs: a new one, or else the last one given. */
+    private static synchronized String getTraceId(boolean newTrace) {
+        if (newTrace || traceId == null) {
+            traceId = UUID.randomUUID().toString().replace("-", "");
+        }
+        return traceId;
+    }
 
     public static String getBaseUrl() {
         String url = System.getProperty(URL_PROPERTY, DEFAULT_URL);
@@ -77,7 +116,10 @@ public class WebApiUtils {
 
     public static synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = HttpClients.createDefault();
+            // http only: Android's own org.apache.http.conn.ssl classes come first and lack what the TLS factory needs.
+            httpClient = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
         }
         return httpClient;
     }
