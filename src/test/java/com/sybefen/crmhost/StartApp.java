@@ -2,14 +2,20 @@ package com.sybefen.crmhost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.mibetra.fs.pluginapi.fileserver.HostFileService;
@@ -23,12 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The start command (mvn -q test -Dtest=StartApp): starts the CRM server stand-in on loopback with
@@ -43,6 +53,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         CrmServer server = CrmServer.start();
+        playDevice(RuntimeEnvironment.getApplication());
         // The host's file service, which add/edit screens bind, answers with its stand-in's binder.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 IFileServer.g_FileServiceComponentName, new HostFileService().onBind(null));
@@ -68,6 +79,72 @@ public class StartApp {
             System.out.println("== screen written to " + png.getAbsolutePath());
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * The device's part that Robolectric leaves out: the media player knows every sound (the scan
+     * screen's beep), the camera permission is granted, and each SurfaceView of a shown screen gets
+     * its surface (surfaceCreated) once laid out, as a device's window does (the scan preview).
+     */
+    public static void playDevice(Application app) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                View root = activity.getWindow().getDecorView();
+                Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<>());
+                root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        List<SurfaceView> views = new ArrayList<>();
+                        collectSurfaces(root, views);
+                        for (SurfaceView view : views) {
+                            if (view.getWidth() > 0 && created.add(view)) {
+                                SurfaceHolder holder = view.getHolder();
+                                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                                    callback.surfaceCreated(holder);
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    private static void collectSurfaces(View view, List<SurfaceView> out) {
+        if (view instanceof SurfaceView) {
+            out.add((SurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 

@@ -40,6 +40,7 @@ public class TradeScreenServer extends ExternalResource {
         data.create();
         answer("FHE/EM1AEBL/UserFilter/GetFiltersByTableName", "{\"M1\":[],\"M2\":[],\"M3\":[]}");
         server = CrmServer.start(0, data.getRoot());
+        StartApp.playDevice(RuntimeEnvironment.getApplication());
         savedUrl = System.getProperty(WebApiUtils.URL_PROPERTY);
         System.setProperty(WebApiUtils.URL_PROPERTY, server.url());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
