@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.media.AudioManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -119,13 +114,13 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         config();
         assertEquals(0, call("{\"action\":\"media.audio.startRecord\"}", "cb2").getIntValue("errorCode"));
         ShadowLog.clear();
-        JSONObject answer = call("{\"action\":\"media.audio.stopRecord\"}", "cb3");
-        assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+        bridge._handleMessageFromJs("{\"action\":\"media.audio.stopRecord\"}", null, null, "cb3", null);
+        settle(act);
 
-        // The upload's outcome reaches the page: a failed upload tells the page which file, a
-        // stored one answers the call with its mediaId.
+        // The call is answered, and the upload's outcome reaches the page: a failed upload tells
+        // the page which file, a stored one answers the call with its mediaId.
         JSONObject failed = null;
-        String mediaId = null;
+        JSONObject stopped = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebViewJavascriptBridge")) {
             if (!item.msg.startsWith("sending:")) {
                 continue;
@@ -134,9 +129,12 @@ public class JsBridgeScreenTest extends ServerScreenTest {
             if ("uploadFileHandler".equals(message.getString("handlerName"))) {
                 failed = message.getJSONObject("data").getJSONObject("file");
             } else if ("cb3".equals(message.getString("responseId"))) {
-                mediaId = message.getJSONObject("responseData").getString("mediaId");
+                stopped = message.getJSONObject("responseData");
             }
         }
+        assertNotNull(String.valueOf(ShadowLog.getLogsForTag("WebViewJavascriptBridge")), stopped);
+        assertEquals(stopped.toString(), 0, stopped.getIntValue("errorCode"));
+        String mediaId = stopped.getString("mediaId");
         if (mediaId == null || mediaId.isEmpty()) {
             assertNotNull(String.valueOf(ShadowLog.getLogsForTag("WebViewJavascriptBridge")), failed);
             assertEquals(failed.toString(), false, failed.getBooleanValue("result"));
@@ -155,14 +153,7 @@ public class JsBridgeScreenTest extends ServerScreenTest {
             assertNotNull(String.valueOf(shadowOf(web).getLastLoadedUrl()), scan);
             assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
 
-            // The device: the camera may be used, the ringer is silent (no beep), the preview's surface is created.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
             ActivityController<QrCodeScanActivity> scanner = Robolectric.buildActivity(QrCodeScanActivity.class, scan.intent).setup();
-            SurfaceView preview = find(scanner.get().getWindow().getDecorView(), SurfaceView.class);
-            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(preview.getHolder());
-            }
             settle(scanner.get());
             scanner.destroy();
             JSONObject answer = lastMessage();

@@ -68,7 +68,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // updateFooterState() returns the layout resource. It must contain the view id from
-        // getMapViewId(); R.id.empty_view is optional.
+        // getMapViewId() and R.id.empty_view, which onListReady reads.
         mRootView = inflater.inflate(updateFooterState(), null);
         mapView = (MapView) mRootView.findViewById(getMapViewId());
         // MapView needs onCreate with the saved state before getMap() is used in initMap. The

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.file.beans.FileInfo;
-import com.mibetra.fs.pluginapi.fileserver.HostFileService;
 import com.mibetra.fs.pluginapi.pic.bean.ImageBean;
 import com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO;
 import com.sybefen.plugin.crm.R;
@@ -25,8 +24,6 @@ import com.sybefen.fscommon_res.common_view.CommonTitleView;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 import com.sybefen.plugin.crm.visit.AddOrEditVisitAct;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,19 +55,6 @@ import java.util.regex.Pattern;
 public class AttachUploadScreenTest extends ServerScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private File store;
-
-    @Before
-    public void useOwnStore() throws Exception {
-        store = folder.newFolder("store");
-        System.setProperty(HostFileService.STORE_PROPERTY, store.getPath());
-    }
-
-    @After
-    public void dropStore() {
-        System.clearProperty(HostFileService.STORE_PROPERTY);
-    }
-
     @Test
     public void visitSendsTheStoredPathsOfTwoPickedFilesAndAMissingFileFails() throws Exception {
         answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType",
@@ -116,8 +100,8 @@ public class AttachUploadScreenTest extends ServerScreenTest {
             paths.add(m.group());
         }
         assertEquals(body, 2, paths.size());
-        assertArrayEquals(Files.readAllBytes(report.toPath()), Files.readAllBytes(new File(store, paths.get(0)).toPath()));
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(store, paths.get(1)).toPath()));
+        assertArrayEquals(Files.readAllBytes(report.toPath()), Files.readAllBytes(new File(server.files(), paths.get(0)).toPath()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(server.files(), paths.get(1)).toPath()));
     }
 
     @Test
@@ -147,7 +131,7 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         }
         assertEquals(calls() + " " + body, 2, paths.size());
         for (String path : paths) {
-            assertTrue(path, new File(store, path).length() > 0);
+            assertTrue(path, new File(server.files(), path).length() > 0);
         }
     }
 

@@ -34,10 +34,13 @@ public class TradeScreenServer extends ExternalResource {
     private final TemporaryFolder data = new TemporaryFolder();
     private CrmServer server;
     private String savedUrl;
+    private File files;
 
     @Override
     protected void before() throws Throwable {
         data.create();
+        files = data.newFolder("host-files");
+        System.setProperty(HostFileService.STORE_PROPERTY, files.getPath());
         answer("FHE/EM1AEBL/UserFilter/GetFiltersByTableName", "{\"M1\":[],\"M2\":[],\"M3\":[]}");
         server = CrmServer.start(0, data.getRoot());
         StartApp.playDevice(RuntimeEnvironment.getApplication());
@@ -50,12 +53,18 @@ public class TradeScreenServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        System.clearProperty(HostFileService.STORE_PROPERTY);
         if (savedUrl == null) {
             System.clearProperty(WebApiUtils.URL_PROPERTY);
         } else {
             System.setProperty(WebApiUtils.URL_PROPERTY, savedUrl);
         }
         data.delete();
+    }
+
+    /** The folder where the host's file service stores this test's uploads. */
+    public File files() {
+        return files;
     }
 
     /** The answer to controller/action: {"code":0,"data":<data>}. */

@@ -10,12 +10,9 @@ import android.widget.ListView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.file.beans.FileInfo;
-import com.mibetra.fs.pluginapi.fileserver.HostFileService;
 import com.sybefen.fscommon_res.common_view.CommonTitleView;
 import com.sybefen.plugin.crm.attach.beans.AttachSrc;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,19 +38,6 @@ import java.util.regex.Pattern;
 public class CrmDetailAttachScreenTest extends ServerScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private File store;
-
-    @Before
-    public void useOwnStore() throws Exception {
-        store = folder.newFolder("store");
-        System.setProperty(HostFileService.STORE_PROPERTY, store.getPath());
-    }
-
-    @After
-    public void dropStore() {
-        System.clearProperty(HostFileService.STORE_PROPERTY);
-    }
-
     @Test
     public void uploadedFileIsAddedToTheRecordAndListed() throws Exception {
         answer("FHE/EM1ACRM/Attach/GetAttachList", "{\"M1\":[{\"M1\":\"a1\",\"M2\":\"contract.pdf\",\"M3\":12,\"M7\":\"N_201601_04_c9d3\"}]}");
@@ -77,7 +61,7 @@ public class CrmDetailAttachScreenTest extends ServerScreenTest {
         String added = sent("FHE/EM1ACRM", "Attach/AddAttach");
         Matcher m = Pattern.compile("TN_[0-9a-f]{32}").matcher(String.valueOf(added));
         assertTrue(calls() + " " + added, m.find() && added.contains("contract.pdf"));
-        assertArrayEquals(Files.readAllBytes(contract.toPath()), Files.readAllBytes(new File(store, m.group()).toPath()));
+        assertArrayEquals(Files.readAllBytes(contract.toPath()), Files.readAllBytes(new File(server.files(), m.group()).toPath()));
         assertTrue(texts.toString(), texts.contains("附件列表(1)") && texts.contains("contract.pdf"));
         assertFalse(texts.toString(), texts.contains("上传失败") || texts.contains("待上传文件(1)"));
     }
