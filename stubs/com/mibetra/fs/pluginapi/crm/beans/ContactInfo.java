@@ -1,6 +1,10 @@
 // Stand-in for the host app's ContactInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
+
 public class ContactInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowName;
     public String mContactID;
@@ -50,6 +54,27 @@ public class ContactInfo implements java.io.Serializable, com.mibetra.fs.plugina
     public String mIntroducerOther;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
+
+    public ContactInfo() {
+    }
+
+    /** Built from JSON: the fields come by their names, and the shown copies of these values are made once, here. */
+    @JSONCreator
+    public ContactInfo(@JSONField(name = "mName") String name, @JSONField(name = "mCustomerName") String customerName,
+                       @JSONField(name = "mPost") String post, @JSONField(name = "mMobile") String mobile,
+                       @JSONField(name = "mEmail") String email) {
+        this.mName = name;
+        this.mCustomerName = customerName;
+        this.mPost = post;
+        this.mMobile = mobile;
+        this.mEmail = email;
+        this.mShowName = FieldAuthUtils.getShowStr(name);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowPost = FieldAuthUtils.getShowStr(post);
+        this.mShowMobile = FieldAuthUtils.getShowStr(mobile);
+        this.mShowEmail = FieldAuthUtils.getShowStr(email);
+    }
+
     public boolean checkLocked() {
         return lockStatus == 1;
     }

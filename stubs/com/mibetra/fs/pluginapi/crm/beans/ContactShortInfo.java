@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 import java.io.Serializable;
 
@@ -93,6 +94,9 @@ public class ContactShortInfo implements Serializable {
         this.yearOfBirth = yearOfBirth;
         this.monthOfBirth = monthOfBirth;
         this.dayOfBirth = dayOfBirth;
+        this.mShowName = FieldAuthUtils.getShowStr(name);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowPost = FieldAuthUtils.getShowStr(post);
     }
 
     // What the host's version adds:

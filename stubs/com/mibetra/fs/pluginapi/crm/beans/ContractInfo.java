@@ -1,6 +1,10 @@
 // Stand-in for the host app's ContractInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
+
 public class ContractInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowContractNo;
     public String contractID;
@@ -19,6 +23,30 @@ public class ContractInfo implements java.io.Serializable, com.mibetra.fs.plugin
     public String ownerName;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
+
+    public ContractInfo() {
+    }
+
+    /**
+     * Built from JSON: the fields come by their names, and the shown copies of these values are made
+     * once, here (the amount as a number, 0 when it is not one).
+     */
+    @JSONCreator
+    public ContractInfo(@JSONField(name = "contractNo") String contractNo, @JSONField(name = "title") String title,
+                        @JSONField(name = "customerName") String customerName, @JSONField(name = "contractMoney") String contractMoney) {
+        this.title = title;
+        this.customerName = customerName;
+        this.contractMoney = contractMoney;
+        this.mShowContractNo = FieldAuthUtils.getShowStr(contractNo);
+        this.mShowTitle = FieldAuthUtils.getShowStr(title);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        try {
+            this.mShowContractMoney = Double.parseDouble(contractMoney);
+        } catch (RuntimeException e) {
+            this.mShowContractMoney = 0;
+        }
+    }
+
     public boolean checkLocked() {
         return lockStatus == 1;
     }
@@ -36,7 +64,7 @@ public class ContractInfo implements java.io.Serializable, com.mibetra.fs.plugin
     }
     @Override
     public String mainField() {
-        return contractID == null ? null : String.valueOf(contractID);
+        return title == null ? null : String.valueOf(title);
     }
     @Override
     public com.mibetra.fs.pluginapi.crm.type.CoreObjType objType() {

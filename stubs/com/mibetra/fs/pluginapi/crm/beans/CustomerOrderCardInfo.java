@@ -5,6 +5,7 @@ import com.sybefen.plugin.crm.order.beans.TradePRShortInfo;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
 import com.sybefen.plugin.crm.workflow.beans.WorkFlowDataInfo;
 
@@ -179,7 +180,8 @@ public class CustomerOrderCardInfo implements Serializable {
             @JSONField(name = "M21") List<WorkFlowDataInfo> workFlowDataInfoList,
             @JSONField(name = "M22") int currentLevel,
             @JSONField(name = "M23") String tradeCode,
-            @JSONField(name = "M24") long submitTime) {
+            @JSONField(name = "M24") long submitTime,
+            @JSONField(name = "waitPaymentMoney") String waitPaymentMoney) {
         this.customerTradeID = customerTradeID;
         this.customerID = customerID;
         this.tradeTime = tradeTime;
@@ -217,6 +219,11 @@ public class CustomerOrderCardInfo implements Serializable {
         this.currentLevel = currentLevel;
         this.tradeCode = tradeCode;
         this.submitTime = submitTime;
+        this.waitPaymentMoney = waitPaymentMoney;
+        this.mShowTradeMoney = FieldAuthUtils.getShowStr(tradeMoney);
+        this.mShowWaitPaymentMoney = FieldAuthUtils.getShowStr(waitPaymentMoney);
+        this.mShowTradeCode = FieldAuthUtils.getShowStr(tradeCode);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
     }
 
     // What the host's version adds:

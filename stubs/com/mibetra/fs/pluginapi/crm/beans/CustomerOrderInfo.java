@@ -1,6 +1,10 @@
 // Stand-in for the host app's CustomerOrderInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
+
 public class CustomerOrderInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowTradeCode;
     public String customerTradeID;
@@ -38,6 +42,27 @@ public class CustomerOrderInfo implements java.io.Serializable, com.mibetra.fs.p
     public int productCount;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
+
+    public CustomerOrderInfo() {
+    }
+
+    /** Built from JSON: the fields come by their names, and the shown copies of these values are made once, here. */
+    @JSONCreator
+    public CustomerOrderInfo(@JSONField(name = "tradeCode") String tradeCode, @JSONField(name = "customerName") String customerName,
+                             @JSONField(name = "tradeMoney") String tradeMoney, @JSONField(name = "waitPaymentMoney") String waitPaymentMoney,
+                             @JSONField(name = "billMoney") String billMoney) {
+        this.tradeCode = tradeCode;
+        this.customerName = customerName;
+        this.tradeMoney = tradeMoney;
+        this.waitPaymentMoney = waitPaymentMoney;
+        this.billMoney = billMoney;
+        this.mShowTradeCode = FieldAuthUtils.getShowStr(tradeCode);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowTradeMoney = FieldAuthUtils.getShowStr(tradeMoney);
+        this.mShowWaitPaymentMoney = FieldAuthUtils.getShowStr(waitPaymentMoney);
+        this.mShowBillMoney = FieldAuthUtils.getShowStr(billMoney);
+    }
+
     public boolean checkLocked() {
         return lockStatus == 1;
     }

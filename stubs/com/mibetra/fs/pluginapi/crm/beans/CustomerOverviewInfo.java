@@ -1,6 +1,10 @@
 // Stand-in for the host app's CustomerOverviewInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
+
 public class CustomerOverviewInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String highSeasID;
     public String opportunityMoney;
@@ -40,6 +44,19 @@ public class CustomerOverviewInfo implements java.io.Serializable, com.mibetra.f
     public String level;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
+
+    public CustomerOverviewInfo() {
+    }
+
+    /** Built from JSON: the fields come by their names, and the shown copies of these values are made once, here. */
+    @JSONCreator
+    public CustomerOverviewInfo(@JSONField(name = "name") String name, @JSONField(name = "level") String level) {
+        this.name = name;
+        this.level = level;
+        this.mShowName = FieldAuthUtils.getShowStr(name);
+        this.mShowLevel = FieldAuthUtils.getShowStr(level);
+    }
+
     public boolean checkLocked() {
         return lockStatus == 1;
     }

@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 import java.io.Serializable;
 
@@ -116,6 +117,7 @@ public class InventoryInfo implements Serializable {
         this.actionUpdateTime = actionUpdateTime;
         this.updatorId = updatorId;
         this.updateTime = updateTime;
+        this.mShowVisitName = FieldAuthUtils.getShowStr(visitName);
     }
 
     // What the host's version adds:

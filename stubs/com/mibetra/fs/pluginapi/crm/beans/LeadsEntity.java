@@ -6,6 +6,7 @@ import com.sybefen.plugin.crm.leads.beans.LeadsEntityWrapper;
 import com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 /**
  * Des：销售线索
@@ -129,7 +130,9 @@ public class LeadsEntity implements java.io.Serializable, ICrmBizDesc {
                        @JsonProperty("M27") boolean isUnRead,
                        @JsonProperty("M28") AEmpShortEntity creator,
                        @JsonProperty("M29") AEmpShortEntity assigner,
-                       @JsonProperty("M30") int creatorLeaderID) {
+                       @JsonProperty("M30") int creatorLeaderID,
+                       @JsonProperty("salesClueName") String salesClueName,
+                       @JsonProperty("company") String company) {
         this.salesClueID = salesClueID;
         this.salesCluePoolID = salesCluePoolID;
         this.salesCluePoolName = salesCluePoolName;
@@ -160,6 +163,11 @@ public class LeadsEntity implements java.io.Serializable, ICrmBizDesc {
         this.creator = creator;
         this.assigner = assigner;
         this.creatorLeaderID = creatorLeaderID;
+        this.salesClueName = salesClueName;
+        this.mShowSalesClueName = FieldAuthUtils.getShowStr(salesClueName);
+        this.mShowCompany = FieldAuthUtils.getShowStr(company);
+        this.mShowContactWay = FieldAuthUtils.getShowStr(contactWay);
+        this.mShowRemark = FieldAuthUtils.getShowStr(remark);
     }
 
     // What the host's version adds:

@@ -1,6 +1,10 @@
 // Stand-in for the host app's MarketingEventInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
+
 public class MarketingEventInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String showName;
     public String name;
@@ -20,6 +24,19 @@ public class MarketingEventInfo implements java.io.Serializable, com.mibetra.fs.
     public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity updator;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
+
+    public MarketingEventInfo() {
+    }
+
+    /** Built from JSON: the fields come by their names, and the shown copies of these values are made once, here. */
+    @JSONCreator
+    public MarketingEventInfo(@JSONField(name = "name") String name, @JSONField(name = "eventTypeName") String eventTypeName) {
+        this.name = name;
+        this.eventTypeName = eventTypeName;
+        this.showName = FieldAuthUtils.getShowStr(name);
+        this.showEventTypeName = FieldAuthUtils.getShowStr(eventTypeName);
+    }
+
     public String getShowName() {
         return showName;
     }

@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 import java.io.Serializable;
 
@@ -57,7 +58,9 @@ public class OpportunityInfo implements Serializable, ICrmBizDesc {
         this.mBelongerID = mBelongerID;
         this.mBelongerName = mBelongerName;
         this.mOwnerID = mOwnerID;
-
+        this.mShowName = FieldAuthUtils.getShowStr(mName);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(mCustomerName);
+        this.mShowExpectedSalesAmount = FieldAuthUtils.getShowStr(mExpectedSalesAmount);
     }
 
     @JsonProperty("M1")

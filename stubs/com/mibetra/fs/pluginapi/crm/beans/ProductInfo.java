@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 import java.io.Serializable;
 
@@ -93,6 +94,11 @@ public class ProductInfo implements Serializable, ICrmBizDesc {
         this.shelfTime = shelfTime;
         this.soldOutTime = soldOutTime;
         this.remark = remark;
+        this.mShowName = FieldAuthUtils.getShowStr(name);
+        this.mShowPrice = FieldAuthUtils.getShowStr(price);
+        this.mShowUnit = FieldAuthUtils.getShowStr(unit);
+        this.mShowCategory = FieldAuthUtils.getShowStr(category);
+        this.mShowSpecs = FieldAuthUtils.getShowStr(specs);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
 
 import java.io.Serializable;
@@ -134,6 +135,9 @@ public class ReturnOrderInfo implements Serializable, ICrmBizDesc {
         if (this.creator == null) {
             this.creator = new EmpSimpleInfo();
         }
+        this.mShowReturnOrderCode = FieldAuthUtils.getShowStr(returnOrderCode);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowTradeCode = FieldAuthUtils.getShowStr(tradeCode);
     }
 
     // What the host's version adds:

@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
 import com.mibetra.fs.pluginapi.crm.beans.EmployeeSolidInfo;
 
@@ -195,6 +196,10 @@ public class TradeBillInfo implements Serializable, ICrmBizDesc {
         this.tradeBillCode = tradeBillCode;
         this.isUnRead = isUnRead;
         this.tradeCode = tradeCode;
+        this.mShowTradeBillCode = FieldAuthUtils.getShowStr(tradeBillCode);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowTradeCode = FieldAuthUtils.getShowStr(tradeCode);
+        this.mShowBillMoney = FieldAuthUtils.getShowStr(billMoney);
     }
 
     // What the host's version adds:

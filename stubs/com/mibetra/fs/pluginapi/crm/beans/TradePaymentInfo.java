@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
 
 import java.io.Serializable;
@@ -158,6 +159,10 @@ public class TradePaymentInfo  implements Serializable, ICrmBizDesc {
         this.tradePaymentCode = tradePaymentCode;
         this.isUnRead = isUnRead;
         this.tradeCode = tradeCode;
+        this.mShowTradePaymentCode = FieldAuthUtils.getShowStr(tradePaymentCode);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowPaymentMoney = FieldAuthUtils.getShowStr(paymentMoney);
+        this.mShowTradeCode = FieldAuthUtils.getShowStr(tradeCode);
     }
 
     // What the host's version adds:

@@ -6,6 +6,7 @@ import com.sybefen.plugin.crm.trade.refund.beans.RefundStat;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.mibetra.fs.pluginapi.crm.beans.EmpSimpleInfo;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 /**
  * 退款信息.
@@ -126,7 +127,8 @@ public class TradeRefundInfo implements java.io.Serializable, ICrmBizDesc {
     }
 
     /**
-     * Every field is bound by its M key. Under Jackson's defaults, absent int and long keys
+     * Every field is bound by its M key (tradeRefundCode and tradeCode, which have none, by their
+     * names). Under Jackson's defaults, absent int and long keys
      * (status, the IDs, the times) arrive as 0, so 0 cannot be told apart from a missing value.
      * Absent strings and EmpSimpleInfo objects arrive as null.
      */
@@ -153,7 +155,9 @@ public class TradeRefundInfo implements java.io.Serializable, ICrmBizDesc {
             @JsonProperty("M19") int belongerID,
             @JsonProperty("M20") EmpSimpleInfo belonger,
             @JsonProperty("M21") String customerName,
-            @JsonProperty("M22") int ownerID) {
+            @JsonProperty("M22") int ownerID,
+            @JsonProperty("tradeRefundCode") String tradeRefundCode,
+            @JsonProperty("tradeCode") String tradeCode) {
         this.tradeRefundID = tradeRefundID;
         this.customerTradeID = customerTradeID;
         this.refundTime = refundTime;
@@ -181,6 +185,12 @@ public class TradeRefundInfo implements java.io.Serializable, ICrmBizDesc {
         this.belonger = belonger;
         this.mCustomerName = customerName;
         this.mOwnerID = ownerID;
+        this.tradeRefundCode = tradeRefundCode;
+        this.tradeCode = tradeCode;
+        this.mShowTradeRefundCode = FieldAuthUtils.getShowStr(tradeRefundCode);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+        this.mShowTradeCode = FieldAuthUtils.getShowStr(tradeCode);
+        this.mShowRefundMoney = FieldAuthUtils.getShowStr(refundMoney);
     }
 
     // What the host's version adds:

@@ -1,6 +1,10 @@
 // Stand-in for the host app's VisitInfo.
 package com.mibetra.fs.pluginapi.crm.beans;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
+
 public class VisitInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
     public String mShowVisitName;
     public String visitSettingId;
@@ -39,6 +43,22 @@ public class VisitInfo implements java.io.Serializable, com.mibetra.fs.pluginapi
     public int signStatus;
     /** Lock status of the record: 1 is locked. */
     public int lockStatus;
+
+    public VisitInfo() {
+    }
+
+    /** Built from JSON: the fields come by their names, and the shown copies of these values are made once, here. */
+    @JSONCreator
+    public VisitInfo(@JSONField(name = "visitName") String visitName, @JSONField(name = "ownerName") String ownerName,
+                     @JSONField(name = "customerName") String customerName) {
+        this.visitName = visitName;
+        this.ownerName = ownerName;
+        this.customerName = customerName;
+        this.mShowVisitName = FieldAuthUtils.getShowStr(visitName);
+        this.mShowOwnerName = FieldAuthUtils.getShowStr(ownerName);
+        this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
+    }
+
     public boolean checkLocked() {
         return lockStatus == 1;
     }

@@ -1,7 +1,8 @@
 // Stand-in for the host app's translation between the object picker's beans and the CRM records.
 // The picker's slots: mP1 is the name (or code); customers carry the owner's id and name in mP3/mP4;
 // contacts post, mobile and address in mP2..mP4; opportunities and orders the amount in mP2 and the
-// time in mP3; bills the time in mP2 and the amount in mP3.
+// time in mP3; products the price in mP2 and the unit in mP3; bills the time in mP2 and the amount in
+// mP3. The records get the shown copies of these values as the host's records do.
 package com.mibetra.fs.pluginapi.crm.translate;
 
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.mibetra.fs.pluginapi.crm.beans.TradeBillInfo;
 import com.mibetra.fs.pluginapi.crm.beans.TradePaymentInfo;
 import com.mibetra.fs.pluginapi.crm.beans.TradeRefundInfo;
 import com.mibetra.fs.pluginapi.crm.beans.VisitInfo;
+import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
 import com.sybefen.plugin.crm.ServiceObjectType;
 
@@ -48,6 +50,7 @@ public class ObjectTranslateUtil {
         CustomerInfo c = new CustomerInfo();
         c.customerID = b.mId;
         c.name = b.gainName();
+        c.mShowName = FieldAuthUtils.getShowStr(c.name);
         if (!TextUtils.isEmpty(b.mP3)) {
             c.ownerID = Integer.parseInt(b.mP3);
             c.owner = new AEmpShortEntity(c.ownerID, b.mP4, null);
@@ -69,6 +72,9 @@ public class ObjectTranslateUtil {
         c.mPost = b.mP2;
         c.mMobile = b.mP3;
         c.mAddress = b.mP4;
+        c.mShowName = FieldAuthUtils.getShowStr(c.mName);
+        c.mShowPost = FieldAuthUtils.getShowStr(c.mPost);
+        c.mShowMobile = FieldAuthUtils.getShowStr(c.mMobile);
         return c;
     }
 
@@ -77,6 +83,7 @@ public class ObjectTranslateUtil {
         LeadsEntity l = new LeadsEntity();
         l.salesClueID = b.mId;
         l.contactName = b.gainName();
+        l.mShowSalesClueName = FieldAuthUtils.getShowStr(l.contactName);
         return l;
     }
 
@@ -85,6 +92,11 @@ public class ObjectTranslateUtil {
         ProductInfo p = new ProductInfo();
         p.productID = b.mId;
         p.name = b.gainName();
+        p.price = b.mP2;
+        p.unit = b.mP3;
+        p.mShowName = FieldAuthUtils.getShowStr(p.name);
+        p.mShowPrice = FieldAuthUtils.getShowStr(p.price);
+        p.mShowUnit = FieldAuthUtils.getShowStr(p.unit);
         return p;
     }
 
@@ -95,6 +107,8 @@ public class ObjectTranslateUtil {
         o.tradeCode = b.mP1;
         o.tradeMoney = b.mP2;
         o.tradeTime = toLong(b.mP3);
+        o.mShowTradeCode = FieldAuthUtils.getShowStr(o.tradeCode);
+        o.mShowTradeMoney = FieldAuthUtils.getShowStr(o.tradeMoney);
         return o;
     }
 
@@ -105,6 +119,8 @@ public class ObjectTranslateUtil {
         o.mName = b.gainName();
         o.mExpectedSalesAmount = b.mP2;
         o.mExpectedDealTime = toLong(b.mP3);
+        o.mShowName = FieldAuthUtils.getShowStr(o.mName);
+        o.mShowExpectedSalesAmount = FieldAuthUtils.getShowStr(o.mExpectedSalesAmount);
         return o;
     }
 
@@ -113,6 +129,7 @@ public class ObjectTranslateUtil {
         SaleActionInfo s = new SaleActionInfo();
         s.mSaleActionID = b.mId;
         s.mSaleActionName = b.gainName();
+        s.mShowSaleActionName = FieldAuthUtils.getShowStr(s.mSaleActionName);
         return s;
     }
 
@@ -121,6 +138,7 @@ public class ObjectTranslateUtil {
         MarketingEventInfo m = new MarketingEventInfo();
         m.setMarketingEventID(b.mId);
         m.setName(b.gainName());
+        m.showName = FieldAuthUtils.getShowStr(m.name);
         return m;
     }
 
@@ -128,6 +146,8 @@ public class ObjectTranslateUtil {
         if (!is(b, ServiceObjectType.Visit)) return null;
         VisitInfo v = new VisitInfo();
         v.visitId = b.mId;
+        v.visitName = b.gainName();
+        v.mShowVisitName = FieldAuthUtils.getShowStr(v.visitName);
         return v;
     }
 
@@ -136,6 +156,7 @@ public class ObjectTranslateUtil {
         ReturnOrderInfo r = new ReturnOrderInfo();
         r.returnOrderID = b.mId;
         r.returnOrderCode = b.mP1;
+        r.mShowReturnOrderCode = FieldAuthUtils.getShowStr(r.returnOrderCode);
         return r;
     }
 
@@ -143,6 +164,8 @@ public class ObjectTranslateUtil {
         if (!is(b, ServiceObjectType.Payment)) return null;
         TradePaymentInfo p = new TradePaymentInfo();
         p.tradePaymentID = b.mId;
+        p.tradePaymentCode = b.mP1;
+        p.mShowTradePaymentCode = FieldAuthUtils.getShowStr(p.tradePaymentCode);
         return p;
     }
 
@@ -151,6 +174,7 @@ public class ObjectTranslateUtil {
         TradeRefundInfo r = new TradeRefundInfo();
         r.tradeRefundID = b.mId;
         r.tradeRefundCode = b.mP1;
+        r.mShowTradeRefundCode = FieldAuthUtils.getShowStr(r.tradeRefundCode);
         return r;
     }
 
@@ -161,6 +185,8 @@ public class ObjectTranslateUtil {
         t.creatorName = b.mP1;
         t.billTime = toLong(b.mP2);
         t.billMoney = b.mP3;
+        t.mShowTradeBillCode = FieldAuthUtils.getShowStr(b.mP1);
+        t.mShowBillMoney = FieldAuthUtils.getShowStr(t.billMoney);
         return t;
     }
 
@@ -168,6 +194,7 @@ public class ObjectTranslateUtil {
         if (!is(b, ServiceObjectType.Contract)) return null;
         ContractInfo c = new ContractInfo();
         c.contractID = b.mId;
+        c.mShowContractNo = FieldAuthUtils.getShowStr(b.mP1);
         return c;
     }
 
@@ -190,7 +217,7 @@ public class ObjectTranslateUtil {
         }
         if (o instanceof ProductInfo) {
             ProductInfo p = (ProductInfo) o;
-            return SelectObjectBean.createBean(p.productID, p.name, "", "", "", "", ServiceObjectType.Product.value, 0);
+            return SelectObjectBean.createBean(p.productID, p.name, p.price, p.unit, "", "", ServiceObjectType.Product.value, 0);
         }
         if (o instanceof SaleActionInfo) {
             SaleActionInfo s = (SaleActionInfo) o;
