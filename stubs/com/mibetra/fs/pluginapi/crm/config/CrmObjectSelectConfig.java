@@ -13,6 +13,7 @@ import com.mibetra.fs.pluginapi.crm.type.ServiceSelectType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,9 +57,8 @@ public class CrmObjectSelectConfig implements Serializable {
     public final SelectObjectExtendBean mExtendBean;
     public final Object mForAddObject;
     public final Object mSourceData;
+    /** The picker offers no button to add a new object. */
     public final boolean mDisableCheckAddObject;
-    /** The picker offers to add a new object. */
-    public final boolean mCanAddObject;
     public final BizSource mBizSource;
     public final SpecialLogic mSpecialLogic;
     public final ISelectHandler mISelectHandler;
@@ -76,7 +76,7 @@ public class CrmObjectSelectConfig implements Serializable {
         mRecoverList = b.recoverList;
         mFilterList = b.filterList;
         mDesignatedList = b.designatedList;
-        mAllSelectedMap = b.allSelectedMap;
+        mAllSelectedMap = b.allSelectedMap != null ? b.allSelectedMap : new HashMap<CoreObjType, List<SelectObjectBean>>();
         mSceneList = b.sceneList;
         mFilterKeyList = b.filterKeyList;
         mMatchKeyList = b.matchKeyList;
@@ -86,7 +86,6 @@ public class CrmObjectSelectConfig implements Serializable {
         mForAddObject = b.forAddObject;
         mSourceData = b.sourceData;
         mDisableCheckAddObject = b.disableCheckAddObject;
-        mCanAddObject = b.canAddObject;
         mBizSource = b.bizSource;
         mSpecialLogic = b.specialLogic;
         mISelectHandler = b.selectHandler;
@@ -115,7 +114,6 @@ public class CrmObjectSelectConfig implements Serializable {
         private Object forAddObject;
         private Object sourceData;
         private boolean disableCheckAddObject;
-        private boolean canAddObject = true;
         private BizSource bizSource = BizSource.show;
         private SpecialLogic specialLogic = SpecialLogic.others;
         private ISelectHandler selectHandler;
@@ -147,7 +145,7 @@ public class CrmObjectSelectConfig implements Serializable {
         public Builder forAddObject(Object v) { forAddObject = v; return this; }
         public Builder setSourceData(Object v) { sourceData = v; return this; }
         public Builder disableCheckAddObject(boolean v) { disableCheckAddObject = v; return this; }
-        public Builder canAddObject(boolean v) { canAddObject = v; return this; }
+        public Builder canAddObject(boolean v) { disableCheckAddObject = !v; return this; }
         public Builder bizSource(BizSource v) { bizSource = v; return this; }
         public Builder specialLogic(SpecialLogic v) { specialLogic = v; return this; }
         public Builder setSelectHandler(ISelectHandler v) { selectHandler = v; return this; }

@@ -20,10 +20,6 @@ public class MOPController {
         return c;
     }
 
-    static synchronized void release(MOPCounter counter) {
-        pickers.remove(counter);
-    }
-
     /** The picker of the counter if it is of the given class, else null. */
     public static synchronized <T> T obtainPickerByCounter(MOPCounter counter, Class<T> clazz) {
         if (counter == null) return null;

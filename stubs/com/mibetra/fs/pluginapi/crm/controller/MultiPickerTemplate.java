@@ -119,14 +119,12 @@ public abstract class MultiPickerTemplate<T, C> {
         notifyChanged();
     }
 
-    /** Ends the pick: the selection is dropped and the counter no longer finds this picker. */
+    /** Readies the picker for reuse: the selection and its lists are dropped; the counter still finds it and its observers stay. */
     public void releaseRes() {
         mPicked.clear();
         mBackup.clear();
         mBlackList.clear();
         mWhiteList.clear();
-        mObservable.unregisterAll();
-        MOPController.release(mCounter);
     }
 
     public void registerPickObserver(DataSetObserver observer) {

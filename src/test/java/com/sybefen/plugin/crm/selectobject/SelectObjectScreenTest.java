@@ -1,0 +1,59 @@
+package com.sybefen.plugin.crm.selectobject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
+import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
+import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
+import com.sybefen.plugin.crm.order.TradeScreenServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The CRM object picker opens on the server's customers; two tapped rows come back on 确定. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectObjectScreenTest extends ServerScreenTest {
+
+    @Test
+    public void opensAndReturnsTwoPicks() throws Exception {
+        answer("FHE/EM1AEBL/UserFilter/GetUserFilterMainByTableName", "{\"M1\":[{\"M1\":\"f1\",\"M2\":\"全部客户\",\"M3\":1,\"M6\":0}]}");
+        answer("FHE/EM1ACRM/CRMRelation/GetSelectObjectList", "{\"M1\":2,\"M2\":["
+                + "{\"M1\":\"c1\",\"M2\":\"Acme Ltd\",\"M7\":2},{\"M1\":\"c2\",\"M2\":\"Bolt Inc\",\"M7\":1}]}");
+        CrmObjectSelectConfig config = new CrmObjectSelectConfig.Builder().selectType(CoreObjType.Customer).build();
+        SelectObjectAct act = Robolectric.buildActivity(SelectObjectAct.class,
+                SelectObjectAct.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        List<String> texts = settle(act);
+        assertTrue(texts.toString(), texts.contains("Acme Ltd") && texts.contains("Bolt Inc"));
+
+        AdapterView<?> list = find(act.getWindow().getDecorView(), AdapterView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof SelectObjectBean) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+            }
+        }
+        texts = settle(act);
+        assertTrue(texts.toString(), texts.contains("2个客户"));
+        TradeScreenServer.find(act.getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        Intent result = shadowOf(act).getResultIntent();
+        List<String> picked = new ArrayList<>();
+        for (SelectObjectBean bean : (List<SelectObjectBean>) result.getSerializableExtra(SelectObjectAct.KEY_SELECTED_OBJ_LIST)) {
+            picked.add(bean.mId + " " + bean.gainName());
+        }
+        assertEquals("[c1 Acme Ltd, c2 Bolt Inc]", picked.toString());
+    }
+}
