@@ -17,8 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Setting: -Dcrm.location=latitude,longitude[,address], for example
  * -Dcrm.location=39.9087,116.3975,北京市东城区天安门. Each registration of a listener then gets
- * that position once, with result code 0, on the main thread. Without the setting there is no
- * position: listeners get result code 1 and null.
+ * that position once, with result code 0, on the main thread; the setting names no country, province,
+ * city or district, so these parts are empty. Without the setting there is no position: listeners
+ * get result code 1 and null.
  */
 public class FsMultiLocationManager implements IFsMultiLocationManager {
     public static final String SETTING = "crm.location";
@@ -97,6 +98,10 @@ public class FsMultiLocationManager implements IFsMultiLocationManager {
         String[] parts = value.split(",", 3);
         try {
             FsLocationResult result = new FsLocationResult(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+            result.setCountryName("");
+            result.setProvince("");
+            result.setCity("");
+            result.setDistrict("");
             if (parts.length > 2) {
                 result.setAddress(parts[2].trim());
                 result.setFeatureName(parts[2].trim());

@@ -98,11 +98,15 @@ public class HostContacts implements IContacts {
         HostResults.log("open department page " + depId + " " + name);
     }
 
-    /** Employees that may be chosen, minus the excluded ids; the preselected ones when there are any; one when single choice. */
-    private List<User> pickUsers(Collection<Integer> preselected, Collection<Integer> excluded, boolean chooseOne) {
+    /**
+     * Employees that may be chosen (those offered, all when null), minus the excluded ids; the
+     * preselected ones when there are any; one when single choice.
+     */
+    private List<User> pickUsers(Collection<Integer> offered, Collection<Integer> preselected, Collection<Integer> excluded, boolean chooseOne) {
         List<User> eligible = new ArrayList<>();
         for (JSONObject e : HostData.employees()) {
             int id = e.getIntValue("id");
+            if (offered != null && !offered.contains(id)) continue;
             if (excluded != null && excluded.contains(id)) continue;
             eligible.add(toUser(e));
         }
@@ -150,10 +154,13 @@ public class HostContacts implements IContacts {
         HostResults.deliver(target, requestCode, Activity.RESULT_OK, new Intent());
     }
 
-    private void selectEmp(Object target, int uniqueValue, boolean chooseOne, Map<Integer, String> containsEmpIds, int[] filtEmpIds, ArrayList<Integer> notAllow) {
-        List<Integer> excluded = ids(filtEmpIds);
-        if (notAllow != null) excluded.addAll(notAllow);
-        answer(target, uniqueValue, pickUsers(keys(containsEmpIds), excluded, chooseOne), new ArrayList<Organization>());
+    /**
+     * As the plug-in calls it: containsEmpIds are the preselected people, filtEmpIds those left out,
+     * and notAllowSelectEmpIds, when given, the people to choose from (subordinates, pool members,
+     * filing checkers).
+     */
+    private void selectEmp(Object target, int uniqueValue, boolean chooseOne, Map<Integer, String> containsEmpIds, int[] filtEmpIds, ArrayList<Integer> notAllowSelectEmpIds) {
+        answer(target, uniqueValue, pickUsers(notAllowSelectEmpIds, keys(containsEmpIds), ids(filtEmpIds), chooseOne), new ArrayList<Organization>());
     }
 
     @Override
@@ -186,7 +193,7 @@ public class HostContacts implements IContacts {
     public void selectInDepLevel(Activity activity, int requestCode, SelectInDepLevelConfig config) {
         List<User> users = new ArrayList<>();
         if (config.recoverEmpIds != null && !config.recoverEmpIds.isEmpty()) {
-            for (User u : pickUsers(config.recoverEmpIds, null, false)) if (config.recoverEmpIds.contains(u.getId())) users.add(u);
+            for (User u : pickUsers(null, config.recoverEmpIds, null, false)) if (config.recoverEmpIds.contains(u.getId())) users.add(u);
         }
         answer(activity, requestCode, users,
                 pickOrgs(config.showAllDeps ? null : config.showDepIds, config.recoverDepIds, null, config.singleChoose));
@@ -198,13 +205,13 @@ public class HostContacts implements IContacts {
                                              Map<Integer, String> selectedMap, Map<Integer, String> filterMap) {
         List<Integer> excluded = ids(filtIds);
         if (filterMap != null) excluded.addAll(filterMap.keySet());
-        answer(starter, uniqueValue, pickUsers(keys(selectedMap), excluded, chooseOne), new ArrayList<Organization>());
+        answer(starter, uniqueValue, pickUsers(null, keys(selectedMap), excluded, chooseOne), new ArrayList<Organization>());
     }
 
     @Override
     public void selectSendRangePage(IStartActForResult starter, int requestCode, SelectSendRangeConfig config) {
         List<Integer> excluded = config.noSelectData == null ? null : keys(config.noSelectData.getSelectEmp());
-        answer(starter, requestCode, pickUsers(keys(config.empsMap), excluded, false), new ArrayList<Organization>());
+        answer(starter, requestCode, pickUsers(null, keys(config.empsMap), excluded, false), new ArrayList<Organization>());
     }
 
     @Override
