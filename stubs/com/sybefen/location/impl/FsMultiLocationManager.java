@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Setting: -Dcrm.location=latitude,longitude[,address], for example
  * -Dcrm.location=39.9087,116.3975,北京市东城区天安门. Each registration of a listener then gets
  * that position once, with result code 0, on the main thread; the setting names no country, province,
- * city or district, so these parts are empty. Without the setting there is no position: listeners
+ * city or district, so these parts (and an address it doesn't give) are empty. Without the setting there is no position: listeners
  * get result code 1 and null.
  */
 public class FsMultiLocationManager implements IFsMultiLocationManager {
@@ -102,6 +102,7 @@ public class FsMultiLocationManager implements IFsMultiLocationManager {
             result.setProvince("");
             result.setCity("");
             result.setDistrict("");
+            result.setAddress("");
             if (parts.length > 2) {
                 result.setAddress(parts[2].trim());
                 result.setFeatureName(parts[2].trim());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeScreenTest extends ServerScreenTest {
     private static final String SIG_RESULT = "{\"apiList\":[\"device.getNetworkType\",\"contactSelectPeoples\","
-            + "\"media.audio.startRecord\",\"media.audio.stopRecord\"],\"errcode\":0,\"errmsg\":\"\",\"isInWhiteList\":\"false\",\"appLevel\":0}";
+            + "\"media.audio.startRecord\",\"media.audio.stopRecord\",\"service.geo.getLocation\"],\"errcode\":0,\"errmsg\":\"\",\"isInWhiteList\":\"false\",\"appLevel\":0}";
 
     private BaseWebAct act;
     private WebView web;
@@ -75,6 +76,21 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         // Not in the server's list: still refused.
         answer = call("{\"action\":\"device.getUUID\"}", "cb3");
         assertEquals(answer.toString(), 40003, answer.getIntValue("errorCode"));
+    }
+
+    @Test
+    public void getLocationAnswersTheDevicePosition() throws Exception {
+        System.setProperty("crm.location", "39.9087,116.3975,北京市东城区天安门");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            open();
+            config();
+            JSONObject answer = call("{\"action\":\"service.geo.getLocation\"}", "cb2");
+            assertEquals(answer.toString(), 0, answer.getIntValue("errorCode"));
+            assertEquals("北京市东城区天安门", answer.getString("street"));
+        } finally {
+            System.clearProperty("crm.location");
+        }
     }
 
     @Test
