@@ -3,6 +3,7 @@ package com.mibetra.fs;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sybefen.crmhost.StartApp;
 import com.sybefen.crmserver.CrmServer;
@@ -58,5 +59,31 @@ public abstract class ServerScreenTest {
             calls.add(r.controller + "/" + r.action);
         }
         return calls;
+    }
+
+    /** Clicks the nearest clickable view holding the text; false if none. */
+    protected static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the first view showing exactly this text; fails when there is none. */
+    protected static void click(View root, String text) {
+        View v = TradeScreenServer.find(root, text);
+        org.junit.Assert.assertNotNull("no " + text, v);
+        v.performClick();
     }
 }

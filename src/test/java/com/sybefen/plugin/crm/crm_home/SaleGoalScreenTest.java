@@ -3,9 +3,6 @@ package com.sybefen.plugin.crm.crm_home;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.sybefen.plugin.crm.crm_home.beans.HomePageType;
@@ -42,26 +39,5 @@ public class SaleGoalScreenTest extends ServerScreenTest {
         String saved = sent("FHE/EM1ACRM", "SaleGoal/BatchSetSaleGoal");
         assertNotNull(calls().toString(), saved);
         assertTrue(saved, saved.contains("1200") && saved.contains("3400"));
-    }
-
-    private static void click(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no " + text, v);
-        v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

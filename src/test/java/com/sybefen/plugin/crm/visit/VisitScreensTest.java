@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.sybefen.crmhost.StartApp;
@@ -109,27 +108,6 @@ public class VisitScreensTest extends ServerScreenTest {
                 AbsListView found = visitList(((ViewGroup) v).getChildAt(i));
                 if (found != null) {
                     return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no " + text, v);
-        v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
                 }
             }
         }

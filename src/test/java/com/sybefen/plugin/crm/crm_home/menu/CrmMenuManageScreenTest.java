@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.order.TradeScreenServer;
 import com.sybefen.cmviews.dragable_listfragment.DragSortListView;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.ServiceObjectType;
@@ -78,7 +79,7 @@ public class CrmMenuManageScreenTest extends ServerScreenTest {
             saved.add(m.getType());
         }
         assertEquals(Arrays.asList(ServiceObjectType.Contact, ServiceObjectType.CrmRemind, ServiceObjectType.Customer), saved);
-        assertTrue(findText(act.getWindow().getDecorView(), "编辑排序") != null);
+        assertTrue(TradeScreenServer.find(act.getWindow().getDecorView(), "编辑排序") != null);
     }
 
     @Test
@@ -115,26 +116,5 @@ public class CrmMenuManageScreenTest extends ServerScreenTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View root, String text) {
-        View v = findText(root, text);
-        assertTrue("no " + text, v != null);
-        v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mibetra.fs.ServerScreenTest;
@@ -54,24 +52,5 @@ public class SaleTeamRoleScreensTest extends ServerScreenTest {
         SaleGroupSelectObjectActivity second = Robolectric.buildActivity(SaleGroupSelectObjectActivity.class, intent).setup().get();
         settle(second);
         assertEquals("", ((TextView) second.findViewById(R.id.textView_selectrange_show)).getText().toString());
-    }
-
-    /** Clicks the nearest clickable view holding the text. */
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
