@@ -403,7 +403,7 @@ public abstract class BaseAddOrEditPresenter<T extends BaseUserDefinedAddOrEditC
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 fileServer = ((FileServiceBinder) service).getServer();
-                uploader = AttachUtils.getOrCreateUploader(fileServer, String.valueOf(this.hashCode()));
+                uploader = AttachUtils.getOrCreateUploader(fileServer, String.valueOf(BaseAddOrEditPresenter.this.hashCode()));
                 // Tells the view that the attachment uploader is ready.
                 view.dealUploaderCreateSuccess();
             }
