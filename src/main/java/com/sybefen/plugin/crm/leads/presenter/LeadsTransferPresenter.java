@@ -504,7 +504,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
                 fileServer = ((FileServiceBinder) service).getServer();
                 // The key is this presenter's hashCode string. isUploadFinished looks the uploader
                 // up by the same key, so both must stay in step.
-                uploader = AttachUtils.getOrCreateUploader(fileServer, String.valueOf(hashCode()));
+                uploader = AttachUtils.getOrCreateUploader(fileServer, String.valueOf(LeadsTransferPresenter.this.hashCode()));
 
                 view.dealUploaderCreateSuccess();
             }
