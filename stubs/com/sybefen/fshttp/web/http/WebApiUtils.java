@@ -65,7 +65,6 @@ public class WebApiUtils {
     private static String versionName = hostVersion(false);
     /** The context the client of getHttpClient() runs the envelope calls in. */
     private static HttpContext LocalHttpContext = new BasicHttpContext();
-    private static String traceId;
 
     private static String hostVersion(boolean code) {
         Application app = HostInterfaceManager.getHostInterface().getApp();
@@ -80,12 +79,9 @@ public class WebApiUtils {
         }
     }
 
-    /** The id that traces one call through the server's logs: a new one, or else the last one given. */
-    private static synchronized String getTraceId(boolean newTrace) {
-        if (newTrace || traceId == null) {
-            traceId = UUID.randomUUID().toString().replace("-", "");
-        }
-        return traceId;
+    /** The id that traces one call through the server's logs: a new one (its one caller asks for a new one). */
+    private static String getTraceId(boolean newTrace) {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     public static String getBaseUrl() {

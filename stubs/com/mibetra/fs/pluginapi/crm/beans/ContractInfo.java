@@ -3,6 +3,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.lidroid.xutils.util.ReflectXUtils;
 import com.mibetra.fs.pluginapi.crm.fieldauthority.FieldAuthUtils;
 
 public class ContractInfo implements java.io.Serializable, com.mibetra.fs.pluginapi.crm.beans.ICrmBizDesc {
@@ -40,11 +41,7 @@ public class ContractInfo implements java.io.Serializable, com.mibetra.fs.plugin
         this.mShowContractNo = FieldAuthUtils.getShowStr(contractNo);
         this.mShowTitle = FieldAuthUtils.getShowStr(title);
         this.mShowCustomerName = FieldAuthUtils.getShowStr(customerName);
-        try {
-            this.mShowContractMoney = Double.parseDouble(contractMoney);
-        } catch (RuntimeException e) {
-            this.mShowContractMoney = 0;
-        }
+        this.mShowContractMoney = ReflectXUtils.parseDouble(contractMoney);
     }
 
     public boolean checkLocked() {
