@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.mibetra.fs.pluginapi.fileserver.HostFileService;
@@ -49,6 +47,7 @@ import java.util.WeakHashMap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartApp {
+    private static final Set<SurfaceView> CREATED = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Test
     public void start() throws Exception {
@@ -84,78 +83,38 @@ public class StartApp {
 
     /**
      * The device's part that Robolectric leaves out: the media player knows every sound (the scan
-     * screen's beep), the camera permission is granted, and each SurfaceView of a shown screen gets
-     * its surface (surfaceCreated) once laid out, as a device's window does (the scan preview).
+     * screen's beep) and the camera permission is granted; settle gives each laid-out SurfaceView
+     * its surface (the scan preview).
      */
     public static void playDevice(Application app) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle state) {
-                View root = activity.getWindow().getDecorView();
-                Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<>());
-                root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        List<SurfaceView> views = new ArrayList<>();
-                        collectSurfaces(root, views);
-                        for (SurfaceView view : views) {
-                            if (view.getWidth() > 0 && created.add(view)) {
-                                SurfaceHolder holder = view.getHolder();
-                                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-                                    callback.surfaceCreated(holder);
-                                }
-                            }
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 
-    private static void collectSurfaces(View view, List<SurfaceView> out) {
-        if (view instanceof SurfaceView) {
-            out.add((SurfaceView) view);
+    /** Calls surfaceCreated once for each laid-out SurfaceView under view, as a device's window does. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.getWidth() > 0 && CREATED.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectSurfaces(((ViewGroup) view).getChildAt(i), out);
+                createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
     }
 
     /**
      * Lets the server's answers arrive and the main thread handle them; the screen's clock moves
-     * along and each step draws a frame, so scroll animations run as on a device.
+     * along and each step draws a frame, so scroll animations run as on a device; each laid-out
+     * SurfaceView gets its surface.
      */
     public static void settle(CrmServer server, View root) throws InterruptedException {
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
         int seen = -1;
         for (int i = 0; i < 50; i++) {
+            createSurfaces(root);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             root.draw(frame);
             Thread.sleep(100);

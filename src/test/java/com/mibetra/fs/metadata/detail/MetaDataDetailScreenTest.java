@@ -27,20 +27,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A custom object's record: objDetail fills title and fields; the layout's Edit button opens the form with the record. */
+/**
+ * A custom object's record: objDetail fills title and fields; the layout's Edit button opens the form with the record;
+ * a record waiting on an approval task: its detail's approval header offers approve and reject.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MetaDataDetailScreenTest extends ServerScreenTest {
+    private static final String SHOPS = "{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Shop name\"}}}";
+    private static final String FORM = "{\"type\":\"form\",\"api_name\":\"form_component\",\"header\":\"Details\","
+            + "\"field_section\":[{\"header\":\"Basic\",\"form_fields\":[{\"field_name\":\"name\",\"render_type\":\"text\"}]}]}";
+
+    /** Opens record d1 of Shop__c (Alpha shop), objDetail answering with this layout (M1). */
+    private MetaDataDetailAct openShop(String layout) throws Exception {
+        answer("FHE/EM1ACRMUdobj/defObjApi/objDetail", "{\"M1\":" + layout + ",\"M2\":" + SHOPS + ","
+                + "\"M3\":{\"_id\":\"d1\",\"name\":\"Alpha shop\",\"object_describe_api_name\":\"Shop__c\"}}");
+        return Robolectric.buildActivity(MetaDataDetailAct.class,
+                MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1")).setup().get();
+    }
 
     @Test
     public void showsTheRecordAndItsEditButtonOpensTheFormInEditMode() throws Exception {
-        answer("FHE/EM1ACRMUdobj/defObjApi/objDetail", "{"
-                + "\"M1\":{\"buttons\":[{\"action\":\"Edit\",\"label\":\"Edit\"}],\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"},{\"type\":\"form\",\"api_name\":\"form_component\",\"header\":\"Details\","
-                + "\"field_section\":[{\"header\":\"Basic\",\"form_fields\":[{\"field_name\":\"name\",\"render_type\":\"text\"}]}]}]},"
-                + "\"M2\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Shop name\"}}},"
-                + "\"M3\":{\"_id\":\"d1\",\"name\":\"Alpha shop\",\"object_describe_api_name\":\"Shop__c\"}}");
-        Intent intent = MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1");
-
-        MetaDataDetailAct act = Robolectric.buildActivity(MetaDataDetailAct.class, intent).setup().get();
+        MetaDataDetailAct act = openShop("{\"buttons\":[{\"action\":\"Edit\",\"label\":\"Edit\"}],"
+                + "\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}," + FORM + "]}");
         List<String> texts = settle(act);
 
         String body = sent("FHE/EM1ACRMUdobj/defObjApi", "objDetail");
@@ -85,12 +93,8 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
 
     @Test
     public void deleteAndAbolishSendTheApiNameInM1AndTheIdInM3() throws Exception {
-        answer("FHE/EM1ACRMUdobj/defObjApi/objDetail", "{"
-                + "\"M1\":{\"buttons\":[{\"action\":\"Delete\",\"label\":\"删除\"},{\"action\":\"Abolish\",\"label\":\"作废\"}],\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}]},"
-                + "\"M2\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Shop name\"}}},"
-                + "\"M3\":{\"_id\":\"d1\",\"name\":\"Alpha shop\",\"object_describe_api_name\":\"Shop__c\"}}");
-        Intent intent = MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1");
-        MetaDataDetailAct act = Robolectric.buildActivity(MetaDataDetailAct.class, intent).setup().get();
+        MetaDataDetailAct act = openShop("{\"buttons\":[{\"action\":\"Delete\",\"label\":\"删除\"},{\"action\":\"Abolish\",\"label\":\"作废\"}],"
+                + "\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}]}");
         settle(act);
 
         tap(act.getWindow().getDecorView(), "删除");
@@ -113,9 +117,7 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
     public void snapshotAndItsRestoreSendTheLogIdInM2() throws Exception {
         answer("FHE/EM1ACRMUdobj/modifyLog/getSnapShotForMob", "{"
                 + "\"M1\":{\"_id\":\"d1\",\"name\":\"Old shop\",\"object_describe_api_name\":\"Shop__c\"},"
-                + "\"M2\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"name\":{\"api_name\":\"name\",\"type\":\"text\",\"label\":\"Shop name\"}}},"
-                + "\"M3\":{\"components\":[{\"type\":\"form\",\"api_name\":\"form_component\",\"header\":\"Details\","
-                + "\"field_section\":[{\"header\":\"Basic\",\"form_fields\":[{\"field_name\":\"name\",\"render_type\":\"text\"}]}]}]},\"M4\":true}");
+                + "\"M2\":" + SHOPS + ",\"M3\":{\"components\":[" + FORM + "]},\"M4\":true}");
         Intent intent = MetaDataSnapShotAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "log7");
         MetaDataSnapShotAct act = Robolectric.buildActivity(MetaDataSnapShotAct.class, intent).setup().get();
         List<String> texts = settle(act);
@@ -130,5 +132,18 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
             assertEquals(action, "Shop__c", JSON.parseObject(body).getString("M1"));
             assertEquals(action, "log7", JSON.parseObject(body).getString("M2"));
         }
+    }
+
+    @Test
+    public void pendingApprovalTaskShowsApproveAndReject() throws Exception {
+        answer("FHE/EM1AAPPROVAL/MInstance/Progress", "{\"M1\":{\"M1\":\"inst1\",\"M2\":\"in_progress\",\"M4\":\"编辑\","
+                + "\"M6\":[{\"M1\":\"task1\",\"M2\":\"ApproveTask\",\"M3\":[1001],\"M4\":\"in_progress\",\"M5\":\"node1\"}],\"M7\":\"Discount flow\"},"
+                + "\"M2\":[{\"M1\":110004,\"M2\":1},{\"M1\":110005,\"M2\":1}]}");
+        MetaDataDetailAct act = openShop("{\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}]}");
+        List<String> texts = settle(act);
+
+        String body = sent("FHE/EM1AAPPROVAL", "MInstance/Progress");
+        assertTrue(calls().toString(), body != null && body.contains("Shop__c") && body.contains("d1"));
+        assertTrue(texts.toString(), texts.contains("确认") && texts.contains("驳回"));
     }
 }
