@@ -2,6 +2,7 @@ package com.sybefen.plugin.crm.attach;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,7 +21,8 @@ import com.mibetra.fs.pluginapi.pic.bean.ImageBean;
 import com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.fscommon_res.common_view.CommonTitleView;
-import com.sybefen.plugin.crm.order.TradeScreenServer;
+import com.sybefen.plugin.crm.attach.beans.AttachSrc;
+import com.sybefen.plugin.crm.attach.old.CrmDetailAttachAct;
 import com.sybefen.plugin.crm.visit.AddOrEditVisitAct;
 
 import org.junit.Rule;
@@ -33,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -48,48 +52,34 @@ import java.util.regex.Pattern;
 /**
  * A visit form's attachment field opens the attachment screen; the files the host's picker gives
  * are stored by the host's file service and the visit's Add request carries their temp paths; a
- * file that can't be read is shown failed. A photo field's two picked JPEGs are stored on submit
- * and sent as their temp paths.
+ * file that can't be read is shown failed. The form refuses 提交 while its attachment still
+ * uploads, and sends once the upload is done. A photo field's two picked JPEGs are stored on
+ * submit and sent as their temp paths. A record's attachments (上传 → 附件): the picked file is
+ * stored, added to the record with its temp path, and listed among the record's attachments, not
+ * as pending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachUploadScreenTest extends ServerScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private AddOrEditVisitAct add;
+    private ShadowActivity.IntentForResult opened;
+
     @Test
     public void visitSendsTheStoredPathsOfTwoPickedFilesAndAMissingFileFails() throws Exception {
-        answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType",
-                "{\"M1\":[{\"M1\":\"f1\",\"M4\":\"UDAtt1__c\",\"M5\":\"现场附件\",\"M6\":17,\"M12\":10}],\"M2\":1}");
-        AddOrEditVisitAct add = Robolectric.buildActivity(AddOrEditVisitAct.class,
-                AddOrEditVisitAct.getAddIntent(RuntimeEnvironment.getApplication())).setup().get();
-        settle(add);
-        clickable(TradeScreenServer.find(add.getWindow().getDecorView(), "现场附件")).performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(CrmAttachActivity.class.getName(), opened.intent.getComponent().getClassName());
-
-        ActivityController<CrmAttachActivity> attach = Robolectric.buildActivity(CrmAttachActivity.class, opened.intent).setup();
-        settle(attach.get());
-        CommonTitleView title = find(attach.get().getWindow().getDecorView(), CommonTitleView.class);
-        title.getRightLayout().getChildAt(title.getRightLayout().getChildCount() - 1).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = find(menu.getContentView(), ListView.class);
-        items.performItemClick(null, 1, 1); // 附件: the host's file picker, which answers with a new intent
+        ActivityController<CrmAttachActivity> attach = attachmentsOfANewVisit();
         File report = file("report.pdf", "quarterly numbers");
         File photo = file("shelf.jpg", "shelf photo bytes");
-        ArrayList<FileInfo> picked = new ArrayList<>();
-        picked.add(info(report));
-        picked.add(info(photo));
-        picked.add(info(new File(folder.getRoot(), "gone.txt")));
-        attach.newIntent(new Intent().putExtra("fileinfo_key", picked));
+        pick(attach, 1, info(report), info(photo), info(new File(folder.getRoot(), "gone.txt")));
         List<String> texts = settle(attach.get());
         assertTrue(texts.toString(), texts.contains("附件列表(2)") && texts.contains("report.pdf") && texts.contains("shelf.jpg"));
         assertTrue(texts.toString(), texts.contains("gone.txt") && texts.contains("上传失败"));
-        TradeScreenServer.find(attach.get().getWindow().getDecorView(), "取消").performClick();
+        click(attach.get().getWindow().getDecorView(), "取消");
         settle(attach.get());
 
-        attach.get().onBackPressed();
-        shadowOf(add).receiveResult(opened.intent, shadowOf(attach.get()).getResultCode(), shadowOf(attach.get()).getResultIntent());
+        backToTheVisit(attach.get());
         settle(add);
-        TradeScreenServer.find(add.getWindow().getDecorView(), "提交").performClick();
+        click(add.getWindow().getDecorView(), "提交");
         settle(add);
 
         String body = sent("FHE/EM1ACRM", "Visit/AddVisit");
@@ -102,6 +92,23 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         assertEquals(body, 2, paths.size());
         assertArrayEquals(Files.readAllBytes(report.toPath()), Files.readAllBytes(new File(server.files(), paths.get(0)).toPath()));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(server.files(), paths.get(1)).toPath()));
+    }
+
+    @Test
+    public void formWaitsForItsAttachmentUpload() throws Exception {
+        ActivityController<CrmAttachActivity> attach = attachmentsOfANewVisit();
+        // The host's picker answers; its upload's completion waits on the paused main looper.
+        pick(attach, 1, info(file("report.pdf", "quarterly numbers")));
+        backToTheVisit(attach.get());
+        View root = add.getWindow().getDecorView();
+        click(root, "提交");
+        assertEquals(add.getString(R.string.attach_not_uploaded_yet), ShadowToast.getTextOfLatestToast());
+        settle(add);
+        assertEquals(calls().toString(), 0, Collections.frequency(calls(), "FHE/EM1ACRM/Visit/AddVisit"));
+
+        click(root, "提交");
+        settle(add);
+        assertEquals(calls().toString(), 1, Collections.frequency(calls(), "FHE/EM1ACRM/Visit/AddVisit"));
     }
 
     @Test
@@ -120,7 +127,7 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         shadowOf(add).callOnActivityResult(111, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("com.mibetra.fs.ui.message.IMAGES", photos));
         settle(add);
-        TradeScreenServer.find(add.getWindow().getDecorView(), "提交").performClick();
+        click(add.getWindow().getDecorView(), "提交");
         settle(add);
 
         String body = sent("FHE/EM1ACRM", "Visit/AddVisit");
@@ -133,6 +140,54 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         for (String path : paths) {
             assertTrue(path, new File(server.files(), path).length() > 0);
         }
+    }
+
+    @Test
+    public void uploadedFileIsAddedToTheRecordAndListed() throws Exception {
+        answer("FHE/EM1ACRM/Attach/GetAttachList", "{\"M1\":[{\"M1\":\"a1\",\"M2\":\"contract.pdf\",\"M3\":12,\"M7\":\"N_201601_04_c9d3\"}]}");
+        ActivityController<CrmDetailAttachAct> act = Robolectric.buildActivity(CrmDetailAttachAct.class,
+                CrmDetailAttachAct.getIntent(RuntimeEnvironment.getApplication(), "c1", AttachSrc.CUSTOMER, true, true, null)).setup();
+        settle(act.get());
+        File contract = file("contract.pdf", "signed contract");
+        pick(act, 2, info(contract));
+        List<String> texts = settle(act.get());
+
+        String added = sent("FHE/EM1ACRM", "Attach/AddAttach");
+        Matcher m = Pattern.compile("TN_[0-9a-f]{32}").matcher(String.valueOf(added));
+        assertTrue(calls() + " " + added, m.find() && added.contains("contract.pdf"));
+        assertArrayEquals(Files.readAllBytes(contract.toPath()), Files.readAllBytes(new File(server.files(), m.group()).toPath()));
+        assertTrue(texts.toString(), texts.contains("附件列表(1)") && texts.contains("contract.pdf"));
+        assertFalse(texts.toString(), texts.contains("上传失败") || texts.contains("待上传文件(1)"));
+    }
+
+    /** A new visit whose attachment field 现场附件 is tapped: the attachment screen it opens. */
+    private ActivityController<CrmAttachActivity> attachmentsOfANewVisit() throws Exception {
+        answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType",
+                "{\"M1\":[{\"M1\":\"f1\",\"M4\":\"UDAtt1__c\",\"M5\":\"现场附件\",\"M6\":17,\"M12\":10}],\"M2\":1}");
+        add = Robolectric.buildActivity(AddOrEditVisitAct.class,
+                AddOrEditVisitAct.getAddIntent(RuntimeEnvironment.getApplication())).setup().get();
+        settle(add);
+        tap(add.getWindow().getDecorView(), "现场附件");
+        opened = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(CrmAttachActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ActivityController<CrmAttachActivity> attach = Robolectric.buildActivity(CrmAttachActivity.class, opened.intent).setup();
+        settle(attach.get());
+        return attach;
+    }
+
+    /** Back from the attachment screen: the visit form gets its result. */
+    private void backToTheVisit(Activity attach) {
+        attach.onBackPressed();
+        shadowOf(add).receiveResult(opened.intent, shadowOf(attach).getResultCode(), shadowOf(attach).getResultIntent());
+    }
+
+    /** 上传 (the title's last action) → the menu's item 附件: the host's file picker, which answers with a new intent. */
+    private static void pick(ActivityController<? extends Activity> act, int item, FileInfo... files) {
+        CommonTitleView title = find(act.get().getWindow().getDecorView(), CommonTitleView.class);
+        title.getRightLayout().getChildAt(title.getRightLayout().getChildCount() - 1).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), ListView.class).performItemClick(null, item, item);
+        act.newIntent(new Intent().putExtra("fileinfo_key", new ArrayList<>(Arrays.asList(files))));
     }
 
     private ImageObjectVO photo(String name) throws Exception {
@@ -158,14 +213,5 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         info.Path = f.getPath();
         info.Size = f.length();
         return info;
-    }
-
-    /** The view that takes the taps for this label: the label or the row around it. */
-    private static View clickable(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof ViewGroup) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

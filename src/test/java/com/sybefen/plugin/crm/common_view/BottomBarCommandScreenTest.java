@@ -23,7 +23,6 @@ import com.sybefen.plugin.crm.attach.old.CrmDetailAttachAct;
 import com.sybefen.plugin.crm.commondetail.BaseDetailAct;
 import com.sybefen.plugin.crm.commondetail.contract.BaseDetailContract;
 import com.sybefen.plugin.crm.marketingevent.MarketingEventDetailAct;
-import com.sybefen.plugin.crm.order.TradeScreenServer;
 import com.sybefen.plugin.crm.visit.DVisitMapAct;
 import com.sybefen.plugin.crm.visit.XListCalendarAct;
 
@@ -61,7 +60,7 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
         // The bar shows icons only; 路线规划 is its first button.
         List<View> buttons = new ArrayList<>();
         clickables(bar(cal).getView(), buttons);
-        tap(buttons.get(0));
+        assertTrue(buttons.get(0).performClick());
         Intent map = shadowOf(cal).getNextStartedActivity();
         assertNotNull(map);
         assertEquals(DVisitMapAct.class.getName(), map.getComponent().getClassName());
@@ -84,7 +83,7 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
         // The bar shows icons only; 更多 is its last button.
         List<View> buttons = new ArrayList<>();
         clickables(bar(act).getView(), buttons);
-        tap(buttons.get(buttons.size() - 1));
+        assertTrue(buttons.get(buttons.size() - 1).performClick());
         choose("状态变更");
         choose("进行中");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -99,7 +98,7 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
         CrmDetailAttachAct act = Robolectric.buildActivity(CrmDetailAttachAct.class, CrmDetailAttachAct.getIntent(
                 RuntimeEnvironment.getApplication(), "c1", AttachSrc.CUSTOMER, true, false, new ArrayList<FileInfo>())).setup().get();
         settle(act);
-        tap(TradeScreenServer.find(act.getWindow().getDecorView(), "上传"));
+        assertTrue(tap(act.getWindow().getDecorView(), "上传"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = find(popup.getContentView(), ListView.class);
         list.performItemClick(null, 0, 0);
@@ -144,14 +143,5 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
                 clickables(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Clicks the view or the nearest parent that takes clicks. */
-    static void tap(View view) {
-        assertNotNull(view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
     }
 }

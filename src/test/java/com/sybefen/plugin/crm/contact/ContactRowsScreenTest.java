@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.crm.config.ContactSelectConfig;
@@ -47,29 +44,10 @@ public class ContactRowsScreenTest extends ServerScreenTest {
                 NewAddContactAct.getIntent(RuntimeEnvironment.getApplication(), 0, 0, 20, 0, 0)).setup().get();
         texts = settle(act);
         assertTrue(texts.toString(), texts.contains("Li Lei"));
-        View name = findText(act.getWindow().getDecorView(), "Li Lei");
-        while (!name.hasOnClickListeners()) {
-            name = (View) name.getParent();
-        }
-        name.performClick();
+        assertTrue(tap(act.getWindow().getDecorView(), "Li Lei"));
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(ContactDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("k1", detail.getStringExtra("detail_id"));
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

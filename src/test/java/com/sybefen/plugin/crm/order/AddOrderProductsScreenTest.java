@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.AdapterView;
 
 import com.mibetra.fs.ServerScreenTest;
@@ -74,11 +73,7 @@ public class AddOrderProductsScreenTest extends ServerScreenTest {
         List<String> texts = settle(picker);
         assertTrue(texts.toString(), texts.contains("价格(元/box)") && texts.contains("12.50"));
         for (String name : new String[]{"Blue widget", "Red gadget"}) {
-            View row = TradeScreenServer.find(picker.getWindow().getDecorView(), name);
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
+            assertTrue(name, tap(picker.getWindow().getDecorView(), name));
         }
         settle(picker);
         picker.findViewById(R.id.btn_confirm).performClick();

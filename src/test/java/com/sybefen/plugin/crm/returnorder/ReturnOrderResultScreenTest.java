@@ -17,7 +17,6 @@ import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.ServiceObjectType;
-import com.sybefen.plugin.crm.order.TradeScreenServer;
 import com.sybefen.plugin.crm.orderproduct.EditReturnOrderProductActivity;
 import com.sybefen.plugin.crm.product.EditReturnOrderSummaryActivity;
 import com.sybefen.plugin.crm.product.beans.OrderTotalInfoBean;
@@ -55,7 +54,7 @@ public class ReturnOrderResultScreenTest extends ServerScreenTest {
         View root = add.getWindow().getDecorView();
 
         // The basic tab's order lookup: the picked order's lines are loaded.
-        tap(TradeScreenServer.find(root, "订单"));
+        assertTrue(tap(root, "订单"));
         Intent pickOrder = shadowOf(add).getNextStartedActivity();
         ArrayList<SelectObjectBean> order = new ArrayList<>();
         order.add(SelectObjectBean.createShortBean("o1", ServiceObjectType.Order.value));
@@ -68,18 +67,18 @@ public class ReturnOrderResultScreenTest extends ServerScreenTest {
         for (Fragment f : add.getSupportFragmentManager().getFragments()) {
             tab = f instanceof AddOrEditReturnOrderProductFrag ? (AddOrEditReturnOrderProductFrag) f : tab;
         }
-        tap(firstClickable(tab.noContentView));
+        assertTrue(firstClickable(tab.noContentView).performClick());
         Intent select = shadowOf(add).getNextStartedActivity();
         NewSelectProductActivity picker = Robolectric.buildActivity(NewSelectProductActivity.class, select).setup().get();
         settle(picker);
-        tap(firstClickable(find(picker.getWindow().getDecorView(), ListView.class).getChildAt(0)));
-        tap(picker.findViewById(R.id.btn_confirm));
+        assertTrue(firstClickable(find(picker.getWindow().getDecorView(), ListView.class).getChildAt(0)).performClick());
+        assertTrue(picker.findViewById(R.id.btn_confirm).performClick());
         shadowOf(add).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         List<String> texts = settle(add);
         assertTrue(texts.toString(), texts.contains("已选2个产品"));
 
         // ... and edits their quantities.
-        tap(tab.editButton);
+        assertTrue(tab.editButton.performClick());
         Intent edit = shadowOf(add).getNextStartedActivity();
         EditReturnOrderProductActivity editor = Robolectric.buildActivity(EditReturnOrderProductActivity.class, edit).setup().get();
         settle(editor);
@@ -87,14 +86,14 @@ public class ReturnOrderResultScreenTest extends ServerScreenTest {
         collect(editor.getWindow().getDecorView(), R.id.edit_amount, amounts);
         type(amounts.get(0), "2");
         type(amounts.get(1), "3");
-        tap(TradeScreenServer.find(editor.getWindow().getDecorView(), "确定"));
+        assertTrue(tap(editor.getWindow().getDecorView(), "确定"));
         settle(editor);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(add).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         texts = settle(add);
         assertTrue(texts.toString(), texts.contains("70.00"));
 
-        tap(TradeScreenServer.find(root, "提交"));
+        assertTrue(tap(root, "提交"));
         settle(add);
         String body = sent("FHE/EM1ACRM", "ReturnOrder/AddReturnOrderV542");
         assertNotNull(calls().toString(), body);
@@ -111,7 +110,7 @@ public class ReturnOrderResultScreenTest extends ServerScreenTest {
         List<String> texts = settle(act);
         assertTrue(texts.toString(), texts.contains("1,234.50"));
         type((EditText) act.findViewById(R.id.shouldreturn_et), "900");
-        tap(TradeScreenServer.find(act.getWindow().getDecorView(), "保存"));
+        assertTrue(tap(act.getWindow().getDecorView(), "保存"));
 
         Intent result = shadowOf(act).getResultIntent();
         assertEquals(1234.5, result.getDoubleExtra(EditReturnOrderSummaryActivity.TOTAL_MONEY, -1), 0.001);
@@ -147,14 +146,5 @@ public class ReturnOrderResultScreenTest extends ServerScreenTest {
             }
         }
         return null;
-    }
-
-    /** Clicks the view or the nearest parent that takes clicks. */
-    static void tap(View view) {
-        assertNotNull(view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
     }
 }

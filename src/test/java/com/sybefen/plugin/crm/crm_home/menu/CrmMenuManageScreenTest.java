@@ -13,10 +13,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.crmhost.StartApp;
+import com.sybefen.fscommon_res.view.FCSearchBar;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 import com.sybefen.cmviews.dragable_listfragment.DragSortListView;
 import com.sybefen.plugin.crm.R;
@@ -40,6 +44,7 @@ import java.util.List;
  * a row dragged by its handle moves, and "保存" stores the new order for the home. Quick add
  * offers the saved menus that may be created (licensed core types are refused by the licence
  * stand-in; a custom object with the Add right stays) and opens the add bridge for the one tapped.
+ * The menu search lists the menus whose title holds the keyword searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmMenuManageScreenTest extends ServerScreenTest {
@@ -103,6 +108,27 @@ public class CrmMenuManageScreenTest extends ServerScreenTest {
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals(AddBridgeAct.class.getName(), add.getComponent().getClassName());
         assertEquals("Project__c", add.getStringExtra("api_name"));
+    }
+
+    @Test
+    public void listsTheMenusMatchingTheKeyword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CrmMenuUtils.saveMenus(app, new ArrayList<>(Arrays.asList(
+                new CrmMenu(ServiceObjectType.Customer, 0, "", null),
+                new CrmMenu(ServiceObjectType.Contact, 0, "", null))));
+        // The saved menus, as the menu management screen hands them to its search.
+        SearchCrmObjAct act = Robolectric.buildActivity(SearchCrmObjAct.class, SearchCrmObjAct.getIntent(
+                app, CrmMenuUtils.getMenus(app, null), SearchCrmObjAct.EntryType.LIST)).setup().get();
+        settle(act);
+
+        EditText box = find(act.getWindow().getDecorView(), FCSearchBar.class).getSearchEditTextView();
+        box.setText("客户");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(act);
+        List<String> texts = new ArrayList<>();
+        StartApp.collectTexts(act.findViewById(R.id.content_container), texts);
+        assertTrue(texts.toString(), texts.contains("客户"));
+        assertFalse(texts.toString(), texts.contains("联系人"));
     }
 
     private static float centerY(ViewGroup list, int row) {
