@@ -33,7 +33,7 @@ public class BaseWebAct extends BaseActivity implements ICommonTitleView {
 
     private BaseWebConfig mConfig;
 
-    private TitleBarMenu mTitleBarMenu;
+    private final TitleBarMenu mTitleBarMenu = new TitleBarMenu(this);
 
     public static Intent getIntent(Context context, BaseWebConfig config) {
         Intent intent = new Intent(context, BaseWebAct.class);
@@ -156,24 +156,17 @@ public class BaseWebAct extends BaseActivity implements ICommonTitleView {
 
     @Override
     public void showFsMenu(List<String> menuItems) {
-        getTitleBarMenu().show(menuItems);
+        mTitleBarMenu.show(menuItems);
     }
 
     @Override
     public void hideFsMenu() {
-        getTitleBarMenu().hide();
+        mTitleBarMenu.hide();
     }
 
     @Override
     public void setOnRightButtonsMenuListener(OnRightButtonsMenuListener listener) {
-        getTitleBarMenu().setListener(listener);
-    }
-
-    private TitleBarMenu getTitleBarMenu() {
-        if (mTitleBarMenu == null) {
-            mTitleBarMenu = new TitleBarMenu(mCommonTitleView);
-        }
-        return mTitleBarMenu;
+        mTitleBarMenu.setListener(listener);
     }
 
     static class Title {

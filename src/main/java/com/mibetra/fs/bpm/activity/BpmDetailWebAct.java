@@ -120,7 +120,7 @@ public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View
 
     private TaskMViewArg mTaskMViewArg;
 
-    private TitleBarMenu mTitleBarMenu;
+    private final TitleBarMenu mTitleBarMenu = new TitleBarMenu(this);
 
     /**
      * Gets intent.
@@ -392,24 +392,17 @@ public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View
 
     @Override
     public void showFsMenu(List<String> menuItems) {
-        getTitleBarMenu().show(menuItems);
+        mTitleBarMenu.show(menuItems);
     }
 
     @Override
     public void hideFsMenu() {
-        getTitleBarMenu().hide();
+        mTitleBarMenu.hide();
     }
 
     @Override
     public void setOnRightButtonsMenuListener(OnRightButtonsMenuListener listener) {
-        getTitleBarMenu().setListener(listener);
-    }
-
-    private TitleBarMenu getTitleBarMenu() {
-        if (mTitleBarMenu == null) {
-            mTitleBarMenu = new TitleBarMenu(mCommonTitleView);
-        }
-        return mTitleBarMenu;
+        mTitleBarMenu.setListener(listener);
     }
 
     @Override

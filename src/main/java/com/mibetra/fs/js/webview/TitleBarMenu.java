@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.mibetra.fs.js.R;
 import com.mibetra.fs.js.handler.webview.navbar.NavBarHelper;
-import com.sybefen.fscommon_res.common_view.CommonTitleView;
 
 import java.util.List;
 
@@ -15,12 +14,13 @@ import java.util.List;
  * lists the page's items; a tapped item's title goes to the listener.
  */
 public class TitleBarMenu {
-    private CommonTitleView mTitleView;
+    private ICommonTitleView mScreen;
     private View mMenuBtn;
     private OnRightButtonsMenuListener mListener;
 
-    public TitleBarMenu(CommonTitleView titleView) {
-        mTitleView = titleView;
+    /** The screen's title bar is read when the menu is used, once the screen has made it. */
+    public TitleBarMenu(ICommonTitleView screen) {
+        mScreen = screen;
     }
 
     public void show(List<String> menuItems) {
@@ -29,7 +29,7 @@ public class TitleBarMenu {
         for (int i = 0; i < titles.length; i++) {
             titles[i] = NavBarHelper.getIconTitle(menuItems.get(i));
         }
-        mMenuBtn = mTitleView.createActionView(R.drawable.ic_more, new View.OnClickListener() {
+        mMenuBtn = mScreen.getCommonTitleView().createActionView(R.drawable.ic_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(v.getContext()).setItems(titles, new DialogInterface.OnClickListener() {
@@ -44,12 +44,12 @@ public class TitleBarMenu {
         });
         // Added to the right row, not as a right action, so that the page's rebuilt right buttons
         // leave it in place.
-        mTitleView.getRightLayout().addView(mMenuBtn);
+        mScreen.getCommonTitleView().getRightLayout().addView(mMenuBtn);
     }
 
     public void hide() {
         if (mMenuBtn != null) {
-            mTitleView.getRightLayout().removeView(mMenuBtn);
+            mScreen.getCommonTitleView().getRightLayout().removeView(mMenuBtn);
             mMenuBtn = null;
         }
     }
