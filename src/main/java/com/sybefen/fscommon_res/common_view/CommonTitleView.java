@@ -242,6 +242,13 @@ public class CommonTitleView extends RelativeLayout {
         return moreBtn;
     }
 
+    /** Shows btn at the right end as the page's menu button, in place of any earlier one. */
+    public void setMoreBtn(View btn) {
+        removeMoreBtn();
+        moreBtn = btn;
+        rightLayout.addView(btn);
+    }
+
     public void removeMoreBtn() {
         if (moreBtn != null) {
             rightLayout.removeView(moreBtn);

@@ -125,6 +125,16 @@ public class JsBridgeScreenTest extends ServerScreenTest {
     }
 
     @Test
+    public void removeRightBtnsTakesThePageMenuAway() throws Exception {
+        open();
+        assertEquals(0, call("{\"action\":\"webview.navbar.showMenu\",\"menuList\":[\"refresh\"]}", "cb2").getIntValue("errorCode"));
+        LinearLayout right = act.getCommonTitleView().getRightLayout();
+        assertEquals(1, right.getChildCount());
+        assertEquals(0, call("{\"action\":\"webview.navbar.removeRightBtns\"}", "cb3").getIntValue("errorCode"));
+        assertEquals(0, right.getChildCount());
+    }
+
+    @Test
     public void stopRecordAnswersThePage() throws Exception {
         open();
         config();

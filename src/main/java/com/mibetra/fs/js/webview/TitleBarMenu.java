@@ -15,7 +15,6 @@ import java.util.List;
  */
 public class TitleBarMenu {
     private ICommonTitleView mScreen;
-    private View mMenuBtn;
     private OnRightButtonsMenuListener mListener;
 
     /** The screen's title bar is read when the menu is used, once the screen has made it. */
@@ -24,12 +23,11 @@ public class TitleBarMenu {
     }
 
     public void show(List<String> menuItems) {
-        hide();
         final String[] titles = new String[menuItems.size()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = NavBarHelper.getIconTitle(menuItems.get(i));
         }
-        mMenuBtn = mScreen.getCommonTitleView().createActionView(R.drawable.ic_more, new View.OnClickListener() {
+        View menuBtn = mScreen.getCommonTitleView().createActionView(R.drawable.ic_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(v.getContext()).setItems(titles, new DialogInterface.OnClickListener() {
@@ -42,16 +40,12 @@ public class TitleBarMenu {
                 }).show();
             }
         });
-        // Added to the right row, not as a right action, so that the page's rebuilt right buttons
-        // leave it in place.
-        mScreen.getCommonTitleView().getRightLayout().addView(mMenuBtn);
+        // The title bar's more button: the page's rebuilt right buttons leave it in place.
+        mScreen.getCommonTitleView().setMoreBtn(menuBtn);
     }
 
     public void hide() {
-        if (mMenuBtn != null) {
-            mScreen.getCommonTitleView().getRightLayout().removeView(mMenuBtn);
-            mMenuBtn = null;
-        }
+        mScreen.getCommonTitleView().removeMoreBtn();
     }
 
     public void setListener(OnRightButtonsMenuListener listener) {
