@@ -125,7 +125,9 @@ public class DialogFragmentWrapper {
 		if (null != activity) {
 			MaterialDialog dialog = new MaterialDialog.Builder(activity).content(msg)
 					.cancelable(false).positiveText("确定").callback(callback).build();
-			return showCustomDialog(activity, dialog);
+			FsDialogFragment fragment = showCustomDialog(activity, dialog);
+			fragment.setCancelable(false);
+			return fragment;
 		}
 		return null;
 	}
@@ -138,7 +140,9 @@ public class DialogFragmentWrapper {
 		}
 		MaterialDialog dialog = new MaterialDialog.Builder(activity).content(title)
 				.cancelable(false).positiveText(okText).negativeText(msg).callback(callback).build();
-		return showCustomDialog(activity, dialog);
+		FsDialogFragment fragment = showCustomDialog(activity, dialog);
+		fragment.setCancelable(false);
+		return fragment;
 	}
 
 	/**
