@@ -40,7 +40,7 @@ public class EditInputUtils {
                 // Multi-character input, such as a paste, is stripped of every character outside
                 // the allowed set.
                 String result = input.replaceAll("[^0-9\\-\\+,;" + ";]", "");
-                return dest.subSequence(dstart, dend) + result;
+                return result;
             }
         }
     }
@@ -129,6 +129,9 @@ public class EditInputUtils {
                         }
                         return stringFitNine + tailStr;
                     }
+                    if (destText.length() > decimalLength) {
+                        return "";
+                    }
                 }
                 // With zero or negative decimalDigits, a lone typed point is refused.
                 if (TextUtils.equals(source, ".") && decimalDigits <= 0) {
@@ -188,6 +191,9 @@ public class EditInputUtils {
                             stringFitNine = stringFitNine.replace(".", "");
                         }
                         return stringFitNine + tailStr;
+                    }
+                    if (destText.length() > decimalLength) {
+                        return "";
                     }
                 }
                 if (TextUtils.equals(source, ".") && decimalDigits <= 0) {
