@@ -1,6 +1,7 @@
 package com.mibetra.fs.bpm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.bpm.activity.BpmDetailWebAct;
 import com.mibetra.fs.bpm.activity.BpmEditFormAct;
 import com.mibetra.fs.bpm.activity.BpmListActivity;
+import com.mibetra.fs.bpm.modelviews.beans.TaskMViewArg;
 import com.mibetra.fs.js.WebViewJavascriptBridge;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -59,5 +62,18 @@ public class BpmScreenTest extends ServerScreenTest {
         settle(page);
         Intent form = shadowOf(page).getNextStartedActivity();
         assertEquals(BpmEditFormAct.class.getName(), form.getComponent().getClassName());
+    }
+
+    @Test
+    public void processPageKeepsItsTaskWhenRecreated() throws Exception {
+        TaskMViewArg arg = new TaskMViewArg();
+        arg.put("instance_id", "inst1");
+        ActivityController<BpmDetailWebAct> page = Robolectric.buildActivity(BpmDetailWebAct.class,
+                BpmDetailWebAct.getIntent(RuntimeEnvironment.getApplication(), arg)).setup();
+        settle(page.get());
+
+        page.recreate();
+        settle(page.get());
+        assertFalse(page.get().isFinishing());
     }
 }

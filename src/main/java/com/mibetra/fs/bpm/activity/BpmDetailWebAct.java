@@ -160,6 +160,12 @@ public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(TASK_ARG_KEY, mTaskMViewArg);
+    }
+
     /**
      * Saved state takes precedence over the launching Intent for the task argument.
      */
