@@ -13,7 +13,10 @@ import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.bpm.activity.BpmDetailWebAct;
 import com.mibetra.fs.bpm.activity.BpmEditFormAct;
 import com.mibetra.fs.bpm.activity.BpmListActivity;
+import com.mibetra.fs.bpm.beans.CustomerData;
 import com.mibetra.fs.bpm.modelviews.beans.TaskMViewArg;
+import com.mibetra.fs.metadata.beans.Layout;
+import com.mibetra.fs.metadata.beans.ObjectDescribe;
 import com.mibetra.fs.js.WebViewJavascriptBridge;
 
 import org.junit.Test;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Business processes: the list from GetInstanceList, a row opens the process page, whose update-form call opens the task form. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +81,22 @@ public class BpmScreenTest extends ServerScreenTest {
         page.recreate();
         settle(page.get());
         assertFalse(page.get().isFinishing());
+    }
+
+    @Test
+    public void taskFormSurvivesRecreation() throws Exception {
+        CustomerData data = new CustomerData();
+        data.setData(new HashMap<String, Object>());
+        Layout layout = new Layout();
+        layout.setComponentMaps(new ArrayList<Map<String, Object>>());
+        data.setLayout(layout);
+        data.setDescribe(new ObjectDescribe());
+        ActivityController<BpmEditFormAct> form = Robolectric.buildActivity(BpmEditFormAct.class,
+                BpmEditFormAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1", "task1", data)).setup();
+        settle(form.get());
+
+        form.recreate();
+        settle(form.get());
+        assertFalse(form.get().isFinishing());
     }
 }

@@ -90,6 +90,15 @@ public class BpmEditFormFrag extends AbsMetaAddOrEditFrag implements BpmEditForm
         return fragmentView;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("api_name_key", apiName);
+        outState.putString("object_id_key", objectId);
+        outState.putString("task_id_key", taskId);
+        outState.putSerializable("data_key", customerData);
+    }
+
     /**
      * 根据传入数据及保存数据初始化参数的值
      */
