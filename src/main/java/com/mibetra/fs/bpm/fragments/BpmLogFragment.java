@@ -137,7 +137,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
      */
     @Override
     public boolean isEmpty2() {
-        return logs.getCachePostsSize() == 0;
+        return logs.getInfosSize() == 0;
     }
 
     /**
