@@ -527,7 +527,7 @@ public class BpmJsHandler extends BaseActionHandler {
     }
 
     private void handleToObjectDetail(JSONObject data) {
-        String apiName = data.getString("apiName");
+        String apiName = data == null ? null : data.getString("apiName");
         String objectId = getObjectId(data);
         if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(objectId)) {
             presenter.getBoundView().getActivityContext().startActivity(MetaDataConfig.getOptions().getNavigator().getDetailIntent(presenter.getBoundView().getActivityContext(), apiName, objectId));
