@@ -72,6 +72,7 @@ public class BpmEditFormPresenter implements BpmEditFormContract.Presenter {
             @Override
             public void onSuccess() {
                 ToastUtils.show("更新信息成功");
+                view.dismissLoading();
                 view.setSubmitEnabled(false);
             }
 
@@ -94,7 +95,8 @@ public class BpmEditFormPresenter implements BpmEditFormContract.Presenter {
             @Override
             public void onSuccess() {
                 ToastUtils.show("完成任务成功");
-                view.setSubmitEnabled(true);
+                view.dismissLoading();
+                view.setSubmitEnabled(false);
             }
 
             @Override
