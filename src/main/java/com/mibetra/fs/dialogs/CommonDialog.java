@@ -337,8 +337,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		if (enterButton != null && !TextUtils.isEmpty(enterTitle)) {
 			enterButton.setText(enterTitle);
 		}
-		this.cancelText = cancelTitle;
-		this.enterText = enterTitle;
+		this.cancelText = cancelTitle == null ? "" : cancelTitle;
+		this.enterText = enterTitle == null ? "" : enterTitle;
 		setListener(listener);
 		show();
 	}
