@@ -59,8 +59,11 @@ public class JSFileUploadProgressCallback implements FileUploadProgressCallback 
 
         JSONObject file = new JSONObject();
         file.put("id", fileUploadVo.id);
+        if (totalBytes <= 0) {
+            return;
+        }
         // Integer percent, truncated: 512 of 2048 gives 25, and 2047 of 2048 gives 99.
-        int progress = loadedBytes * 100 / totalBytes;
+        int progress = (int) ((long) loadedBytes * 100 / totalBytes);
         file.put("progress", progress);
 
         JSONObject data = new JSONObject();
