@@ -43,10 +43,10 @@ public class JSFileUploadStateCallback implements FileUploadStateCallback {
         // The page reads these exact keys, whose casing differs from the progress payload. result
         // is always false here.
         JSONObject file = new JSONObject();
-        file.put("id", fileUploadVo.id);
+        file.put("id", fileUploadVo != null ? fileUploadVo.id : null);
         file.put("LocalPath", taskInfo.path);
         file.put("result", false);
-        file.put("Name", fileUploadVo.name);
+        file.put("Name", fileUploadVo != null ? fileUploadVo.name : null);
 
         // When the upload carries its own WVJBResponseCallback, the failure goes only to that
         // callback. Otherwise it is sent to the page as an "uploadFileHandler" event.
@@ -56,7 +56,7 @@ public class JSFileUploadStateCallback implements FileUploadStateCallback {
         } else {
             JSONObject data = new JSONObject();
             data.put("file", file);
-            FCLog.i(TAG, "upload file/image failed, id:"+fileUploadVo.id+",name:"+fileUploadVo.name+",path:"+taskInfo.path);
+            FCLog.i(TAG, "upload file/image failed, id:"+file.get("id")+",name:"+file.get("Name")+",path:"+taskInfo.path);
             mJsBridge.callHandler(
                     "uploadFileHandler", JSON.toJSONString(data));
         }
