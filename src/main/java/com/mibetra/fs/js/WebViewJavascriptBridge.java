@@ -177,8 +177,11 @@ public class WebViewJavascriptBridge extends BaseJavascriptBridge implements Ser
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-                        handler.handle(message, callbackResponseId);
+                        try {
+                            handler.handle(message, callbackResponseId);
+                        } catch (Exception exception) {
+                            FCLog.e(TAG, "WebViewJavascriptBridge: WARNING: java handler threw. " + exception.getMessage());
+                        }
                     }
                 });
             } catch (Exception exception) {
