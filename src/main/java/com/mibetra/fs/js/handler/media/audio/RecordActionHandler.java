@@ -58,7 +58,6 @@ public class RecordActionHandler extends BaseActionHandler {
         // Any action other than start is treated as stop.
         if (action.equalsIgnoreCase(MEDIA_AUDIO_START_RECORD)) {
             startRecord(wvjbResponseCallback);
-            sendCallbackOfSuccess();
         } else {
             if (AudioRecorderHelper.isRecording()) {
                 AudioRecorderHelper.stopRecord();
@@ -91,6 +90,7 @@ public class RecordActionHandler extends BaseActionHandler {
         try {
             AudioRecorderHelper.startRecord(filePath);
             startTimer();
+            sendCallbackOfSuccess();
         } catch (Exception e) {
             // When startRecord fails, no timer is started.
             sendCallbackOfDataAccessFailure();
@@ -108,7 +108,10 @@ public class RecordActionHandler extends BaseActionHandler {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                stopTimer();
+                if (AudioRecorderHelper.isRecording()) {
+                    AudioRecorderHelper.stopRecord();
+                    stopTimer();
+                }
             }
         };
         // After 60 * 1000 = 60000 ms the task calls stopTimer on the Timer's own thread.
