@@ -9,6 +9,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.mibetra.fs.NoProguard;
 import com.mibetra.fs.js.BaseActionHandler;
 import com.mibetra.fs.js.BaseJavascriptBridge;
+import com.mibetra.fs.js.JSApiOpenError;
 import com.mibetra.fs.js.JSApiWebUtils;
 import com.mibetra.fs.js.beans.TempFile2ForeverResult;
 import com.mibetra.fs.js.vo.FileUploadVo;
@@ -46,6 +47,7 @@ public class FileReuploadActionHandler extends BaseActionHandler {
     FileReUploadModel mFileReUploadModel;
     ServerProtobuf.EnterpriseEnv mEnterpriseEnv = ServerProtobuf.EnterpriseEnv.INNER;
     boolean mIsPublic = false;
+    private volatile boolean mNPathConverted = false;
 
     public FileReuploadActionHandler(IFileUploader fileUploader) {
         this.mFileUploader = fileUploader;
@@ -303,9 +305,15 @@ public class FileReuploadActionHandler extends BaseActionHandler {
             // The user id has the form "E.<enterprise account>.<employee id>".
             String userId = "E." + AccountManager.getAccount().getEnterpriseAccount() + "." + AccountManager.getAccount().getEmployeeId();
             String npath = TempFile2ForeverSync(temp_npath, name, userId);
-            // The NPATH key takes whatever TempFile2ForeverSync returned, which can be an error
-            // text; errorCode is 0 either way.
+            // The NPATH key takes the server's nPath; when conversion fails, result is false and
+            // errorMessage carries the error text instead.
             jsonObject.remove(key);
+            if (!mNPathConverted) {
+                jsonObject.put(JSONKeyNameUtils.getJSONKeyName(mTYpe, JSONKeyNameUtils.RESULT), false);
+                jsonObject.put("errorCode", JSApiOpenError.ErrorCode.DATA_ACCESS_FAILURE);
+                jsonObject.put("errorMessage", npath);
+                return jsonObject;
+            }
             jsonObject.put(key, npath);
             jsonObject.put("errorCode", 0);
             jsonObject.put("errorMessage", "success");
@@ -326,6 +334,7 @@ public class FileReuploadActionHandler extends BaseActionHandler {
     public String TempFile2ForeverSync(String temp_npath, String filename, String userId) {
         // This initial text is returned if no callback has set the value when the call returns.
         final StringWrap wrap = new StringWrap("get npath or apath error");
+        mNPathConverted = false;
 
         JSApiWebUtils.TempFile2ForeverSync(temp_npath, filename, userId, new WebApiExecutionCallback<TempFile2ForeverResult>() {
             @Override
@@ -342,6 +351,7 @@ public class FileReuploadActionHandler extends BaseActionHandler {
                 }
 
                 wrap.str = result.nPath;
+                mNPathConverted = true;
             }
 
             @Override
