@@ -111,12 +111,12 @@ public class FileUploadActionHandler extends BaseActionHandler {
                     fileInfo.put("name", vo.name);
                     fileInfo.put("fileName", vo.name);
                     fileInfo.put("fileLocalPath", vo.path);
-                    long fileSize = FileUtil.getFileInfo(new File(vo.path)).Size;
+                    long fileSize = TextUtils.isEmpty(vo.path) ? 0 : FileUtil.getFileInfo(new File(vo.path)).Size;
                     fileInfo.put("fileSize", fileSize);
                     // This is the same limit as checkFileSize, so excludedFiles lists exactly the
                     // files that were not queued. Each array key is added only when it gets its
                     // first entry.
-                    if (fileSize > mFileUploadModel.maxSize) {
+                    if (TextUtils.isEmpty(vo.path) || fileSize > mFileUploadModel.maxSize) {
                         excludedArray.add(fileInfo);
                         succVo.put("excludedFiles", excludedArray);
                     } else {
