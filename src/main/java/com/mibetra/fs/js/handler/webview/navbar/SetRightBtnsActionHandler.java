@@ -177,6 +177,7 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
 
             boolean hasSend2Menu = false;
             boolean shouldAddtoMap = true;
+            boolean prevInMenu = false;
 
             int iconBtnCount = 0;
             int textBtnCount = 0;
@@ -268,10 +269,10 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
                         mTextAndListenerMap.remove(item2.text);
                         mIconAndListenerMap.remove(NavBarHelper.getIconDrawable(item2.icon));
 
-                        if (-1 != NavBarHelper.getIconDrawable(item2.icon)) {
+                        if (!prevInMenu && -1 != NavBarHelper.getIconDrawable(item2.icon)) {
                             menuList.add(item2.icon);
 
-                        } else {
+                        } else if (!prevInMenu) {
                             if (!TextUtils.isEmpty(item2.text)) {
                                 // A text item enters the menu only if its text is one of the
                                 // labels findIconByText knows. Otherwise it is left unmapped for
@@ -281,10 +282,12 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
                                     menuList.add(icon);
 
                                 } else {
-                                    shouldAddtoMap = false;
+                                    mTextAndIdMap.remove(item2.text);
+                                    mIconAndIdMap.remove(item2.icon);
                                 }
                             }
                         }
+                        prevInMenu = true;
 
                         if (-1 != NavBarHelper.getIconDrawable(item.icon)) {
                             menuList.add(item.icon);
