@@ -579,7 +579,7 @@ public abstract class JsApiFragment extends Fragment {
     private IAction<Integer> getHtmlContentHeightAction;
 
     public void getHtmlContentHeight(final IAction<Integer> action) {
-        if (mWebView != null) {
+        if (mWebView != null || mX5WebView != null) {
             getHtmlContentHeightAction = action;
             try {
                 if (Build.VERSION.SDK_INT >= 19) {
