@@ -29,6 +29,8 @@ import java.util.List;
  */
 public class JsApiWebViewFragmentEx extends JsApiFragment implements View.OnClickListener {
 
+    private static final String KEY_BUSINESS_TYPE = "js_api_business_type";
+
     private String mBusinessType;
 
     /**
@@ -72,12 +74,21 @@ public class JsApiWebViewFragmentEx extends JsApiFragment implements View.OnClic
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && TextUtils.isEmpty(mBusinessType)) {
+            mBusinessType = savedInstanceState.getString(KEY_BUSINESS_TYPE);
+        }
         // 提示设置 mBusinessType 的值
         if (HostInterfaceManager.getHostInterface().getReleaseType() == ReleaseType.DEV) {
             if (TextUtils.isEmpty(mBusinessType)) {
                 throw new NullPointerException("mBusinessType 值不能为空，请调用setBusinessType（）函数设置自定义业务类型");
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BUSINESS_TYPE, mBusinessType);
     }
 
     @Nullable
