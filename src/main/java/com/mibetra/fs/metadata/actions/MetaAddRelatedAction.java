@@ -62,7 +62,7 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
 
     private void addOrFallback() {
         // This check uses the target API name, while requestLookupAdd checks the source API name.
-        if (MetaDataUtils.isOldSfaObject(data.getTargetApiName())) {
+        if (crmObjAction != null && MetaDataUtils.isOldSfaObject(data.getTargetApiName())) {
             crmObjAction.execute(data);
         } else {
             super.execute(data);
