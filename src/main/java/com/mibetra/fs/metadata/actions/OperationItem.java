@@ -235,18 +235,19 @@ public class OperationItem implements Serializable {
     }
 
     /**
-     * Matches on action only and takes the first match. A matched preset is returned as the shared
-     * static instance, so label and icon changes made to it persist into later lookups. An option
+     * Matches on action only and takes the first match. A matched preset is returned as a copy,
+     * so label and icon changes made to it do not carry into later lookups. An option
      * with no match becomes a new item, and a null option gives null.
      */
     private static OperationItem getOptionItemFromList(ButtonOption buttonOption, List<OperationItem> items) {
         if (buttonOption != null) {
             for (OperationItem item : items) {
                 if (TextUtils.equals(item.action, buttonOption.action)) {
+                    OperationItem copy = new OperationItem(item.apiName, item.action, item.res, item.text);
                     if (!TextUtils.isEmpty(buttonOption.label)) {
-                        item.text = buttonOption.label;
+                        copy.text = buttonOption.label;
                     }
-                    return item;
+                    return copy;
                 }
             }
             return new OperationItem(buttonOption);
