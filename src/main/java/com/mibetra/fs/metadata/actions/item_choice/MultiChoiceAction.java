@@ -168,7 +168,7 @@ public final class MultiChoiceAction<T> extends ActivityAction {
       // The activity is cast to FragmentActivity, so the host must be one.
       DialogFragmentWrapper.showMultiChoiceDialog((FragmentActivity) getActivity(), cancelText, confirmText, itemLabels, selectedIndexes, multiChoiceListener);
     } else {
-      // This branch is reached only when selectService is non-null and not enabled, per
+      // This branch is reached only when selectService is non-null and enabled, per
       // canUseSelector.
       List<IObjFieldInfo> recoverList = fieldHelper.getFieldInfosByIndexes(items, selectedIndexes);
       SelectObjFieldConfig config = fieldHelper.buildConfig(title,false,allFieldInfos,recoverList);

@@ -17,7 +17,7 @@ public class SelectFieldHelper<T> {
     public boolean canUseSelector(ISelectObjFieldService selectService) {
         // Also true when there is no service, so a caller in the false branch can use
         // selectService without a null check.
-        return selectService == null || selectService.isEnabled();
+        return selectService == null || !selectService.isEnabled();
     }
 
     /**
