@@ -194,7 +194,7 @@ public class SingleChoiceAction<T> extends ActivityAction {
     Bundle bundle = super.assembleInstanceState();
     // Both the list and the selected item are stored as Serializable, so they must be serializable
     // for saving to succeed.
-    bundle.putSerializable(keySaveObjList, (ArrayList) items);
+    bundle.putSerializable(keySaveObjList, items == null ? null : new ArrayList<T>(items));
     bundle.putSerializable(keySaveCurSelected, (Serializable) selected);
     return bundle;
   }
