@@ -342,6 +342,10 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
     }
 
     private void deleteAttach(AttachListItem item) {
+        if (uploader == null) {
+            return;
+        }
+
         // Removal is keyed by document path within this box's unique key. The list is rebuilt
         // immediately afterwards.
         uploader.removeDocument(getUniqueKey(), item.refDocument.getPath());
@@ -546,7 +550,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null && resultCode != Activity.RESULT_OK) {
+        if (data == null || resultCode != Activity.RESULT_OK) {
             return;
         }
 
