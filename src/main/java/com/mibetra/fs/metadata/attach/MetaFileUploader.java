@@ -269,10 +269,10 @@ public class MetaFileUploader implements IMetaFileUploader {
             CrmLog.i("MetaFileUploader", "retryTask failed because queue is full");
         }
 
-        // Starts the queue head, which is not necessarily the id just queued.
+        // Starts the queue head only when it is the id just queued; otherwise the head is already running.
         final Integer taskId = pendingTaskIds.peek();
 
-        if (taskId != null) {
+        if (taskId != null && taskId == id) {
             startUpload(taskId);
         }
     }
@@ -486,6 +486,7 @@ public class MetaFileUploader implements IMetaFileUploader {
             });
         } else {
             // A null temp path counts as a failure.
+            duplicateFlags.remove(id);
             info.state = 2;
             notifyStateChanged(info);
             advanceQueue();
@@ -518,8 +519,12 @@ public class MetaFileUploader implements IMetaFileUploader {
 
     public void onTempFileUploadFailed(int id, Object errorInfo) {
         CrmLog.d("MetaFileUploader", "upload failed,TaskId:" + id);
-        // Precondition: id is still in taskInfos.
+        // A task cancelled during upload is no longer in taskInfos; the queue just moves on.
         FileUploadTaskInfo info = taskInfos.get(id);
+        if (info == null) {
+            advanceQueue();
+            return;
+        }
         info.state = 2;
         notifyStateChanged(info);
         advanceQueue();
