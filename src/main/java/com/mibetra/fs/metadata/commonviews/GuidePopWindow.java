@@ -142,8 +142,8 @@ public class GuidePopWindow extends PopupWindow {
     }
 
     /**
-     * Uses the same clamping as x, with minY as the lower bound and the screen height as the
-     * limit.
+     * Uses the same clamping as x, with minY as the lower bound and the window height (screen
+     * height minus minY) as the limit.
      */
     private int computeTipY(Rect targetRect, int minY){
         int y = targetRect.top + offsetY;
@@ -151,8 +151,9 @@ public class GuidePopWindow extends PopupWindow {
             y = minY;
         }
         int h = ModelViewUtils.measureView(tipView)[1];
-        if(y > FSScreen.getScreenHeight() || y + h > FSScreen.getScreenHeight())  {
-            y = FSScreen.getScreenHeight() - h;
+        int maxY = FSScreen.getScreenHeight() - minY;
+        if(y > maxY || y + h > maxY)  {
+            y = maxY - h;
         }
         return y;
     }
