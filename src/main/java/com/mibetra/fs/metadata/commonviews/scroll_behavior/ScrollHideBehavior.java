@@ -39,7 +39,7 @@ public class ScrollHideBehavior implements IScrollBehavior {
     }
 
     public void hide(){
-        onScrolled(0, 0, 0, threshold);
+        onScrolled(0, threshold, 0, 0);
     }
 
     private void animateTranslation(View targetView, int translationY){
