@@ -9,7 +9,10 @@ import com.mibetra.fs.metadata.beans.ObjectData;
 import com.mibetra.fs.metadata.beans.ObjectDescribe;
 import com.mibetra.fs.metadata.beans.fields.Field;
 import com.mibetra.fs.metadata.beans.formfields.FormField;
+import com.mibetra.fs.metadata.beans.fields.QuoteField;
 import com.mibetra.fs.metadata.dataconverter.converter.IFieldContext;
+import com.mibetra.fs.metadata.dataconverter.converter.IQuoteFieldContext;
+import com.mibetra.fs.metadata.dataconverter.converter.QuoteConverter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +105,27 @@ public class FieldDisplayTextTest {
         assertEquals("", shown("remark", null));
         assertEquals("d1", data.getID());
         assertEquals("甲公司", data.getName());
+    }
+
+    @Test
+    public void aQuoteWhoseFieldTheQuotedDescribeLacksShowsTheValue() {
+        final QuoteField quote = new QuoteField(JSON.parseObject("{\"api_name\":\"shop_city\",\"type\":\"quote\",\"quote_field\":\"shop__r.city\"}"));
+        String shown = new QuoteConverter().convert("杭州", new IQuoteFieldContext() {
+            @Override
+            public ObjectDescribe getObjectDescribe() {
+                return describe;
+            }
+
+            @Override
+            public ObjectData getObjectData() {
+                return data;
+            }
+
+            @Override
+            public Field getField() {
+                return quote;
+            }
+        });
+        assertEquals("杭州", shown);
     }
 }

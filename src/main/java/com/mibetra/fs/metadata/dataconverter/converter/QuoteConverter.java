@@ -47,6 +47,9 @@ public class QuoteConverter implements IFieldContentConverter{
         // The describe is expected to contain the target field; its converter then sees that field
         // and the quoted record instead of the quote field.
         final Field quoteFinalField=quoteObjectDescribe.getFields().get(quoteFieldList.get(1));
+        if(quoteFinalField == null){
+            return convertQuoteValue(originValue,quoteField);
+        }
 
         IObjectDataFieldContext objectDataFieldContext=new IObjectDataFieldContext() {
             @Override
