@@ -181,10 +181,10 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
         } else {
             mPresenter = createPresenter();
 
-            // A fresh start loads everything through the presenter. A recreated activity skips the
-            // load and rebuilds title, top buttons and tabs from the saved InnerData and saved
-            // fragment tags, so layout and objectDescribe must have been saved.
-            if (!isInitFromReCreate) {
+            // A fresh start, or a recreation before any layout was loaded, loads everything through
+            // the presenter. Otherwise a recreated activity skips the load and rebuilds title, top
+            // buttons and tabs from the saved InnerData and saved fragment tags.
+            if (!isInitFromReCreate || mInnerData.layout == null) {
                 if (mPresenter != null) {
                     mPresenter.start();
                 }

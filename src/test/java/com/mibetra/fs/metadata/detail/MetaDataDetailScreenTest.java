@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -62,6 +63,19 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
         MetaModifyConfig config = (MetaModifyConfig) next.getSerializableExtra("modify_config");
         assertTrue(config.isEditType());
         assertEquals("d1", config.getObjectData().getID());
+    }
+
+    @Test
+    public void recreatedBeforeALayoutArrivedLoadsTheRecord() throws Exception {
+        ActivityController<MetaDataDetailAct> controller = Robolectric.buildActivity(MetaDataDetailAct.class,
+                MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1")).setup();
+        settle(controller.get());
+        answer("FHE/EM1ACRMUdobj/defObjApi/objDetail", "{\"M1\":{\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}]},"
+                + "\"M2\":" + SHOPS + ",\"M3\":{\"_id\":\"d1\",\"name\":\"Alpha shop\",\"object_describe_api_name\":\"Shop__c\"}}");
+
+        controller.recreate();
+        List<String> texts = settle(controller.get());
+        assertTrue(texts.toString(), texts.contains("Alpha shop"));
     }
 
     @Test
