@@ -19,8 +19,8 @@ import com.mibetra.fs.metadata.modify.modelviews.AddOrEditMViewGroup;
 import java.io.Serializable;
 
 /**
- * Shows one logged snapshot of a record. After recreation it redraws from the saved state instead
- * of loading again.
+ * Shows one logged snapshot of a record. After recreation it redraws from the saved state when that
+ * state is complete, and loads again otherwise.
  */
 public class MetaDataSnapShotAct extends BaseActivity implements MetaDataSnapShotContract.View {
     private static final String API_NAME = "api_name";
@@ -65,19 +65,18 @@ public class MetaDataSnapShotAct extends BaseActivity implements MetaDataSnapSho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meta_layout_snapshot);
-        // Only a fresh start asks the presenter to load. A recreated activity redraws from the
-        // data it saved.
+        // A fresh start asks the presenter to load. A recreated activity redraws from the data it
+        // saved, or loads again if that data is incomplete.
         isInitFromReCreate = savedInstanceState != null;
         initData(savedInstanceState);
         initView();
         // Built after initData so it receives apiName and logId from either the intent or the
         // saved bundle.
         presenter = new MetaDataSnapShotPresenter(mInnerData.logId, mInnerData.apiName, this);
-        if (!isInitFromReCreate) {
+        if (!isInitFromReCreate || mInnerData.objectDescribe == null || mInnerData.layout == null) {
             presenter.start();
         } else {
-            // If loading had not finished before the state was saved, describe or layout is null
-            // and updateInfos binds nothing.
+            // Describe and layout were saved, so the screen is redrawn without loading again.
             updateInfos(mInnerData.objectData,mInnerData.objectDescribe,mInnerData.layout, mInnerData.canRecover);
         }
     }
