@@ -3,6 +3,7 @@ package com.mibetra.fs.metadata.detail;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Pair;
 
 import com.sybefen.plugin.crm.common_view.scrollable_view.motion_listener.CanScrollVerticallyDelegate;
@@ -15,15 +16,29 @@ import java.util.List;
  */
 public class MetaDetailPagerAdapter extends FragmentPagerAdapter {
     private List<Pair<String, Fragment>> titledFragments = new ArrayList<>();
+    private final FragmentManager fragmentManager;
 
     public MetaDetailPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
+        this.fragmentManager = fragmentManager;
     }
 
     /**
      * Copies the entries into its own list. Null or empty input leaves zero pages.
      */
     public void setFragments(List<Pair<String, Fragment>> fragments) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < titledFragments.size(); i++) {
+            Fragment old = titledFragments.get(i).second;
+            if (old.getFragmentManager() == fragmentManager
+                    && (fragments == null || i >= fragments.size() || fragments.get(i).second != old)) {
+                transaction.remove(old);
+            }
+        }
+        if (!transaction.isEmpty()) {
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+        }
         titledFragments.clear();
         if (fragments != null && !fragments.isEmpty()) {
             titledFragments.addAll(fragments);
