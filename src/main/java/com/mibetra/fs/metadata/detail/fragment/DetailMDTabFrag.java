@@ -101,6 +101,11 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             // again.
             if (control != null) {
                 fetchControl = control;
+                // A request from the previous instance cannot deliver here, so load again.
+                if (fetchControl.isDataLoading) {
+                    fetchControl.isDataLoading = false;
+                    fetchControl.hasTryLoadData = false;
+                }
             }
         }
         // Created here rather than with the view, so rows survive a view rebuild and are shown
@@ -168,6 +173,9 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             // Mark the data as not loaded. If the tab is hidden, the next onCurrent2 loads it; if
             // it is visible, it loads now.
             fetchControl.hasTryLoadData = false;
+            // A request for the previous record is discarded when it returns.
+            fetchControl.isDataLoading = false;
+            loadRequestId++;
             checkCurrent();
             if (isVisible() && getUserVisibleHint()) {
                 loadData();
@@ -226,6 +234,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
         }
         setListShown(false);
         fetchControl.isDataLoading = true;
+        final int requestId = ++loadRequestId;
 
         SearchQueryInfo queryInfo = new SearchQueryInfo.Builder()
                 .limit(getPageSize())
@@ -241,6 +250,9 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
                 queryInfo, null, null, new MetaDataSource.GetRelatedListCallBack() {
                     @Override
                     public void onSuccess(List<ObjectData> objectDatas, ObjectDescribe objectDescribe, Layout layout, int total) {
+                        if (requestId != loadRequestId) {
+                            return;
+                        }
                         // Stored before drawing, so saved state and getRelatedDataMap see the list
                         // that is on screen.
                         dataList = objectDatas;
@@ -253,6 +265,9 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
 
                     @Override
                     public void onFailure(String reason) {
+                        if (requestId != loadRequestId) {
+                            return;
+                        }
                         ToastUtils.show(reason);
                         fetchControl.isDataLoading = false;
                         setListShown(true);
@@ -493,6 +508,8 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
      * 存储一些状态，后续需要根据这个状态做一些处理的
      **/
     protected FetchDataControl fetchControl = new FetchDataControl();
+
+    private int loadRequestId;
 
     protected static class FetchDataControl implements Serializable {
         public boolean hasTryLoadData;
