@@ -129,8 +129,10 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
         outState.putSerializable(approveArgKey, approveResult);
         outState.putSerializable(bpmArg1Key, (ArrayList) workflowInstances);
         outState.putInt(bpmArg2Key, workflowTotal);
-        // Requires createContentView to have run; otherwise componentViewGroup is null.
-        outState.putBundle(saveDataKey, componentViewGroup.assembleInstanceState());
+        // Component state exists only once createContentView has run.
+        if (componentViewGroup != null) {
+            outState.putBundle(saveDataKey, componentViewGroup.assembleInstanceState());
+        }
     }
 
     @Override
