@@ -66,6 +66,15 @@ public class MetaDataDetailScreenTest extends ServerScreenTest {
     }
 
     @Test
+    public void relatedBpmInstancesAreAskedForThisRecord() throws Exception {
+        settle(openShop("{\"components\":[{\"type\":\"simple\",\"api_name\":\"top_info\"}]}"));
+
+        String body = sent("FHE/EM1ABPM/MInstance", "GetInstanceListByObject");
+        assertTrue(calls().toString(), body != null);
+        assertEquals("d1", JSON.parseObject(body).getString("M5"));
+    }
+
+    @Test
     public void recreatedBeforeALayoutArrivedLoadsTheRecord() throws Exception {
         ActivityController<MetaDataDetailAct> controller = Robolectric.buildActivity(MetaDataDetailAct.class,
                 MetaDataDetailAct.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1")).setup();

@@ -140,7 +140,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
     }
 
     public void loadBpmInstances() {
-        BpmDataRepository.getInstance().getInstanceList((Integer) 2, (Integer) 1, null, null, apiName, null, new BpmDataSource.GetInstanceListCallBack() {
+        BpmDataRepository.getInstance().getInstanceList((Integer) 2, (Integer) 1, apiName, null, objectId, null, new BpmDataSource.GetInstanceListCallBack() {
             @Override
             public void onSuccess(List<WorkflowInstanceVO> workflowInstanceVOs, int totalRecords) {
                 if (isViewSafe()) {
