@@ -89,11 +89,13 @@ public class TeamMemberEditListAdapter extends BaseListAdapter {
     protected void bindView(TeamGroupEditListViewHolder holder, final int position, final TeamMemberInfo cell) {
 
         // Owner rows show a fixed label for both role and permission, hide the delete icon and
-        // both arrows, and get no click listeners here.
+        // both arrows, and have the role and permission click listeners cleared here.
         if (TeamMemberUtils.isOwner(cell.teamMemberType)) {
             //负责人: member type and permission can not be edited
             holder.memberTypeText.setText("\u8d1f\u8d23\u4eba");//负责人
             holder.permissionText.setText("\u8d1f\u8d23\u4eba");//负责人
+            holder.memberTypeText.setOnClickListener(null);
+            holder.permissionText.setOnClickListener(null);
             holder.deleteIcon.setVisibility(View.GONE);
             holder.memberTypeArrow.setVisibility(View.GONE);
             holder.permissionArrow.setVisibility(View.GONE);
