@@ -87,6 +87,11 @@ public class TeamMemberInfoAdapter extends BaseListAdapter<TeamMemberInfo, TeamM
             }
         } else {
             holder.posText.setText("--");
+            ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+            holder.headImage.setImageResource(R.drawable.meta_icon_people);
+            holder.nameText.setText("");
+            holder.callIcon.setVisibility(View.GONE);
+            holder.callIcon.setOnClickListener(null);
         }
         // The divider appears only between rows of the same nameSpell group. For spells A, A, B,
         // only row 0 gets a divider.
