@@ -43,6 +43,12 @@ public class TeamMemberRuleActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(RULE_LIST, new ArrayList<>(rules));
+    }
+
     private void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (savedInstanceState == null) {
