@@ -187,8 +187,8 @@ public class TeamMemberTypeListActivity extends BaseActivity {
         if (intent != null) {
             mDefaultMemberTypeids = intent.getStringArrayListExtra(KEY_DEFAULT_TYPE);
             mDescribeApiName = intent.getStringExtra(KEY_DESCRIBE_API_NAME);
-            if (isMarkPosition)
-                mPosition = (Integer) intent.getSerializableExtra(KEY_POSITION);
+            if (intent.hasExtra(KEY_POSITION))
+                mPosition = intent.getIntExtra(KEY_POSITION, 0);
         }
     }
 
