@@ -98,6 +98,8 @@ public class MetaDataListAct extends BaseActivity implements IAddSmartFormContex
      * any one of them.
      */
     public static List<Field> selectedFieldList;
+    // Api name of the object type that selectedFieldList was picked for.
+    private static String selectedFieldApiName;
     protected static final String SELECTED_ITEM_LISTS = "dataLists";
     protected static final int CUSTOM_SELECT_REQUEST_CODE = 110;
     protected static final int CUSTOM_SELECT_RESULT_CODE = 110;
@@ -237,13 +239,17 @@ public class MetaDataListAct extends BaseActivity implements IAddSmartFormContex
             mFilterPopWindow.getFilterView().setEditFilterCallback(new CustomFilterView.EditFilterCallback() {
                 @Override
                 public void onCustomClick() {
-                    Intent intent = CustomSelectActivity.getIntent(MetaDataListAct.this, mObjectDescribe, selectedFieldList);
+                    Intent intent = CustomSelectActivity.getIntent(MetaDataListAct.this, mObjectDescribe, getSelectedFieldList());
                     startActivityForResult(intent, CUSTOM_SELECT_REQUEST_CODE);
                 }
             });
         }
-        mFilterPopWindow.getFilterView().bind(mObjectDescribe, mFilterConditionMap, mCurrentFilterScene, mFilterScenes, selectedFieldList);
+        mFilterPopWindow.getFilterView().bind(mObjectDescribe, mFilterConditionMap, mCurrentFilterScene, mFilterScenes, getSelectedFieldList());
         MetaDataUtils.showPopupBelowView(mFilterPopWindow, mActionBar);
+    }
+
+    private List<Field> getSelectedFieldList() {
+        return TextUtils.equals(selectedFieldApiName, getTargetApiName()) ? selectedFieldList : null;
     }
 
     /**
@@ -281,8 +287,10 @@ public class MetaDataListAct extends BaseActivity implements IAddSmartFormContex
         // show them.
         if (resultCode == CUSTOM_SELECT_RESULT_CODE) {
             selectedFieldList = (List<Field>) data.getSerializableExtra(SELECTED_ITEM_LISTS);
+            selectedFieldApiName = getTargetApiName();
             //刷新
-            mFilterPopWindow.getFilterView().bind(mObjectDescribe, mFilterConditionMap, mCurrentFilterScene, mFilterScenes, selectedFieldList);
+            if (mFilterPopWindow != null)
+                mFilterPopWindow.getFilterView().bind(mObjectDescribe, mFilterConditionMap, mCurrentFilterScene, mFilterScenes, getSelectedFieldList());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mibetra.fs.metadata.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.widget.ListView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.metadata.beans.ObjectDescribe;
+import com.mibetra.fs.metadata.beans.fields.Field;
 import com.mibetra.fs.metadata.detail.MetaDataDetailAct;
+import com.mibetra.fs.metadata.list.filter.adapter.CrmFilterAdapter;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** A custom object's list, opened as the CRM menu opens it: rows from getDataList, a row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +59,63 @@ public class MetaDataListScreenTest extends ServerScreenTest {
         list.performItemClick(list.getChildAt(row), row, row);
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(MetaDataDetailAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @After
+    public void forgetPickedFields() {
+        MetaDataListAct.selectedFieldList = null;
+    }
+
+    private MetaDataListAct openList(String apiName, String displayName) throws Exception {
+        answer("FHE/EM1ACRMUdobj/defObjApi/getDataList", "{\"M1\":[],\"M7\":{\"api_name\":\"" + apiName
+                + "\",\"display_name\":\"" + displayName + "\",\"fields\":{}}}");
+        ObjectDescribe describe = new ObjectDescribe();
+        describe.setApiName(apiName);
+        describe.setDisplayName(displayName);
+        MetaDataListAct act = Robolectric.buildActivity(MetaDataListAct.class,
+                MetaDataListAct.getIntent(RuntimeEnvironment.getApplication(), describe)).setup().get();
+        settle(act);
+        return act;
+    }
+
+    /** The result CustomSelectActivity gives back after the user picked one filter field. */
+    private static Intent pickedField(String label) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("api_name", "field_1__c");
+        map.put("label", label);
+        map.put("type", "text");
+        ArrayList<Field> fields = new ArrayList<>();
+        fields.add(new Field(map));
+        return new Intent().putExtra(MetaDataListAct.SELECTED_ITEM_LISTS, fields);
+    }
+
+    private static List<String> filterFields(MetaDataListAct act) {
+        CrmFilterAdapter adapter = (CrmFilterAdapter) act.mFilterPopWindow.getFilterView().getListView().getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            labels.add(adapter.getField(i).getLabel());
+        }
+        return labels;
+    }
+
+    @Test
+    public void fieldsPickedForOneObjectStayOutOfAnotherObjectsFilter() throws Exception {
+        MetaDataListAct shops = openList("Shop__c", "Shops");
+        assertTrue(tap(shops.getWindow().getDecorView(), "筛选"));
+        shops.onActivityResult(MetaDataListAct.CUSTOM_SELECT_REQUEST_CODE, MetaDataListAct.CUSTOM_SELECT_RESULT_CODE, pickedField("Shop area"));
+        assertTrue(filterFields(shops).toString(), filterFields(shops).contains("Shop area"));
+
+        MetaDataListAct depots = openList("Depot__c", "Depots");
+        assertTrue(tap(depots.getWindow().getDecorView(), "筛选"));
+        assertFalse(filterFields(depots).toString(), filterFields(depots).contains("Shop area"));
+    }
+
+    @Test
+    public void pickedFieldsReturningToARecreatedListShowInItsFilter() throws Exception {
+        // The list was recreated while the field picker was open: its filter popup is not built yet.
+        MetaDataListAct shops = openList("Shop__c", "Shops");
+        shops.onActivityResult(MetaDataListAct.CUSTOM_SELECT_REQUEST_CODE, MetaDataListAct.CUSTOM_SELECT_RESULT_CODE, pickedField("Shop area"));
+        assertTrue(tap(shops.getWindow().getDecorView(), "筛选"));
+        assertTrue(filterFields(shops).toString(), filterFields(shops).contains("Shop area"));
     }
 }
