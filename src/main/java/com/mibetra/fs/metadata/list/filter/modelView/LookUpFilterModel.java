@@ -111,7 +111,11 @@ public class LookUpFilterModel extends AbsEmptySelectFilterModel {
                 MultiObjectPicker picker = MultiObjectPicker.getPickerByIntent(data);
                 if (picker != null) {
                     List<ObjectData> datas = picker.getSelectedList();
-                    setSelectedObject(datas != null && !datas.isEmpty() ? datas.get(0) : null);
+                    if (datas != null && !datas.isEmpty()) {
+                        setSelectedObject(datas.get(0));
+                    } else {
+                        selectObject(null, 0);
+                    }
                 }
 
             } else if (requestCode == 1625) {
