@@ -65,6 +65,11 @@ public class SingleChoiceFilterModel extends BaseFilterModelView {
 
     public void setShowAll(boolean showAll) {
         this.showAll = showAll;
+        boolean wasDefault = selectedIndex == defaultIndex;
+        defaultIndex = showAll ? 0 : -1;
+        if (wasDefault) {
+            selectedIndex = defaultIndex;
+        }
     }
 
     /**
