@@ -111,6 +111,12 @@ public class MetaDataSelectObjAct extends BaseActivity
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SEARCH_QUERY_CONFIG, mConfig);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putSerializable(SEARCH_QUERY_CONFIG, mConfig);
