@@ -3,6 +3,7 @@ package com.mibetra.fs.metadata.list.select_obj;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.metadata.beans.ObjectData;
 import com.mibetra.fs.metadata.list.select_obj.picker.PickMode;
 import com.mibetra.fs.metadata.list.select_obj.picker.PickObjConfig;
 
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** The pick screen of a custom object, opened as a look-up field opens it. */
@@ -32,4 +35,14 @@ public class MetaDataSelectObjScreenTest extends ServerScreenTest {
         assertTrue(texts.toString(), texts.contains("搜索Shops"));
     }
 
+    @Test
+    public void opensWithAFixedSizeListOfPreselectedRecords() throws Exception {
+        ObjectData shop = new ObjectData(new HashMap<String, Object>());
+        shop.setId("d1");
+        shop.setName("Alpha shop");
+        ActivityController<MetaDataSelectObjAct> controller = open(new PickObjConfig.Builder().setMode(PickMode.MULTI)
+                .setInitDatas(Collections.singletonList(shop)));
+        List<String> texts = settle(controller.get());
+        assertTrue(texts.toString(), texts.contains("搜索Shops"));
+    }
 }

@@ -21,9 +21,10 @@ public class MultiObjectPicker extends MultiPickerTemplate<ObjectData, PickObjCo
     @Override
     public void initPicker(PickObjConfig pickConfig) {
         if (pickConfig != null) {
-            // The cast requires the configured initial list to be an ArrayList; the builder's
-            // default is one, but setInitDatas accepts any List.
-            pickBatch((ArrayList<ObjectData>) pickConfig.getInitDatas(), true);
+            // The configured initial list is copied into an ArrayList, since setInitDatas
+            // accepts any List.
+            pickBatch(pickConfig.getInitDatas() == null ? null
+                    : new ArrayList<ObjectData>(pickConfig.getInitDatas()), true);
             if (pickConfig.getBlackDatas() != null) {
                 mBlackList.addAll(pickConfig.getBlackDatas());
             }
