@@ -229,6 +229,8 @@ public class AddOrEditProvider implements ISaveInstanceState {
                 view.updateLoadingContent(updateString);
             }
 
+            // The upload service (PicUploadService) calls onStart once every picture is up and
+            // onComplete when the upload failed; onStep is only a step.
             @Override
             public void onStart() {
                 callback.onUploadSuccess();
@@ -237,8 +239,6 @@ public class AddOrEditProvider implements ISaveInstanceState {
 
             @Override
             public void onStep(int progress, int currentIdx, int total) {
-                callback.onUploadFailure();
-                view.dismissLoading();
             }
 
             @Override
