@@ -118,7 +118,11 @@ public class CountManager {
                 dataList = new ArrayList<>();
             }
             dataBySubObj.put(subObjApiName, dataList);
-            describesBySubObj.put(subObjApiName, objectDescribe);
+            if (objectDescribe != null) {
+                describesBySubObj.put(subObjApiName, objectDescribe);
+            } else {
+                describesBySubObj.remove(subObjApiName);
+            }
             recalculate(subObjApiName);
         }
     }
