@@ -3,6 +3,7 @@ package com.mibetra.fs.metadata.modify.duplicate_select;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,11 +68,16 @@ public class DuplicateSelectedAct extends BaseActivity{
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putSerializable(FIELD_INFO,mFieldInfo);
+        savedInstanceState.putString(SELECTED_ID,mSelectedId);
+        savedInstanceState.putBoolean(SELECT_BY_LEVEL,mSelectByLevel);
         super.onSaveInstanceState(savedInstanceState);
     }
 
     private void initView(Bundle data) {
         initTitleEx();
+        if (data!=null){
+            getSupportFragmentManager().popBackStackImmediate(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         if (mFieldInfo!=null){
             // The cast requires the field's option list to be an ArrayList, else it throws
             // ClassCastException.
