@@ -162,11 +162,16 @@ public class MetaDataModifyDetailFrag extends TabFragment implements ITabReSelec
             }
         } else {
             fragArg = (ModifyDetailFragArg) savedInstanceState.getSerializable("frag_arg");
-            // Keeps the earlier attempt and loading flags. Without this, a recreated tab would
-            // fetch again automatically.
+            // Keeps the earlier attempt flag. Without this, a recreated tab would fetch again
+            // automatically. A request still in flight at save time has no callback here, so it
+            // is cleared and fetched again.
             FetchDataControl ctrl = (FetchDataControl) savedInstanceState.getSerializable(fetchCtrlKey);
             if (ctrl != null) {
                 fetchControl = ctrl;
+                if (ctrl.isDataLoading) {
+                    ctrl.isDataLoading = false;
+                    ctrl.hasTryLoadData = false;
+                }
             }
         }
 
