@@ -296,7 +296,11 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
                 continue;
             }
             for (String fieldName : fieldNames) {
-                AbsEditableItemMView absEditableItemMView = (AbsEditableItemMView) group.findView(fieldName);
+                ModelView view = group.findView(fieldName);
+                if (!(view instanceof AbsEditableItemMView)) {
+                    continue;
+                }
+                AbsEditableItemMView absEditableItemMView = (AbsEditableItemMView) view;
                 absEditableItemMView.setValue(dataEntry.getValue().get(fieldName));
             }
         }
@@ -390,7 +394,9 @@ public class MetaMultiFormEditAct extends BaseActivity implements IAddOrEditProv
         }
         RemoteExpressionExecutor.destroy(this);
         AreaDataConvertRunner.getInstance().removeTasksForContext(this);
-        mMultiFormMViewGroup.destroy();
+        if (mMultiFormMViewGroup != null) {
+            mMultiFormMViewGroup.destroy();
+        }
         super.onDestroy();
     }
 
