@@ -188,7 +188,7 @@ public class SignatureMView extends AbsEditableItemMView implements IInfoItemVie
         }
         // A request 2 result comes from the preview. An empty returned list means the signature
         // was removed there. This branch does not check resultCode.
-        if (requestCode == 2) {
+        if (requestCode == 2 && data != null) {
             List<GeneralStatePathImageBean> values = (List<GeneralStatePathImageBean>) data.getSerializableExtra("upload_picture_key");
             if (values == null || values.isEmpty()) {
                 signature = null;
