@@ -78,7 +78,7 @@ public class EmailMViewPresenter extends BaseFieldMViewPresenter {
             RemoteExpressionExecutor.bindFocusListener(editTextMView.getRemoteCalculable(), editTextMView.getEditText());
 
             // The input type is set last, after the edit text has been filled and bound.
-            editTextMView.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editTextMView.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 }
