@@ -46,7 +46,7 @@ public class FieldMVRemoteCalImpl implements IMetaRemoteCalculable {
     public boolean isRemoteCalculable() {
         FormField field = view.getFormField();
         // Formula fields always count as remote-calculated. Other fields count only when
-        // ModelViewUtils.isRemoteCalculateField accepts them.
+        // ModelViewUtils.isDefaultExpression accepts them, as the batch calculation asks for.
         return field.getFieldType() == FieldType.FORMULA || ModelViewUtils.isDefaultExpression(field);
     }
 
@@ -62,8 +62,9 @@ public class FieldMVRemoteCalImpl implements IMetaRemoteCalculable {
 
     @Override
     public void updateEditState(boolean calculating) {
-        // Calculating maps directly onto read-only: true locks the field and false unlocks it.
-        view.setEditable(calculating);
+        // Only the views are locked while calculating; the view's own disabled flag stays, so the
+        // executor's updateEditState(isDisabled()) restores the field's state afterwards.
+        view.updateEditState(calculating);
     }
 
     @Override
