@@ -75,6 +75,14 @@ public class SmartFormListFrag extends XListFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("api_name_key", apiName);
+        outState.putString("target_obj_data_id_key", targetDataId);
+        outState.putString("target_obj_api_name_key", targetApiName);
+    }
+
+    @Override
     protected void onListReady() {
         super.onListReady();
         setEmptyText("暂无可用表单\n请先创建智能表单再尝试");
