@@ -767,7 +767,7 @@ public class MetaDataUtils {
                         GroupComponent groupComponent = component.to(GroupComponent.class);
                         List<Component> groupChildren = groupComponent.getChildComponent();
                         if (groupChildren == null) {
-                            break;
+                            continue;
                         }
                         for (Component itemComponent : groupChildren) {
                             if (itemComponent.getType() == ComponentType.FORM) {
