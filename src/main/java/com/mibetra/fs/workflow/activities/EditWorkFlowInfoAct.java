@@ -35,6 +35,8 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 	private static final String WORK_FLOW_INFO = "workFlowInfo";
 	private static final String DATA_ID = "dataId";
 	private static final String CURRENT_POSITION = "currentPosition";
+	private static final String EDIT_STEPS = "editSteps";
+	private static final String EDIT_FLOW_POSITION = "editFlowPosition";
 	/**
 	 * The request code tells onActivityResult whether a picked colleague becomes a new step or
 	 * replaces the step at mEditFlowPosition.
@@ -96,6 +98,10 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 				mEditSteps.add(stepInfo);
 			}
 		}
+		if(savedInstanceState != null && savedInstanceState.containsKey(EDIT_STEPS)) {
+			mEditSteps = (List<WorkFlowStepInfo>) savedInstanceState.getSerializable(EDIT_STEPS);
+			mEditFlowPosition = savedInstanceState.getInt(EDIT_FLOW_POSITION);
+		}
 	}
 
 	private void initView() {
@@ -137,6 +143,11 @@ public class EditWorkFlowInfoAct extends BaseActivity implements EditWorkFlowInf
 		outState.putSerializable(WORK_FLOW_INFO, mWorkFlowInfo);
 		outState.putString(DATA_ID, mDataId);
 		outState.putInt(CURRENT_POSITION, mCurrentPosition);
+		List<WorkFlowStepInfo> editSteps = mAddFlowLayout.getStepInfos();
+		if(editSteps != null) {
+			outState.putSerializable(EDIT_STEPS, new ArrayList<WorkFlowStepInfo>(editSteps));
+		}
+		outState.putInt(EDIT_FLOW_POSITION, mEditFlowPosition);
 		super.onSaveInstanceState(outState);
 	}
 
