@@ -108,7 +108,7 @@ public class MultiViewHolder extends BaseViewHolder {
                     aOpinionView.setOnTitleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Shell.openUserInfo(getContext(), ReflectXUtils.parseInt(aOpinion.opinion));
+                            Shell.openUserInfo(getContext(), ReflectXUtils.parseInt(aOpinion.userId));
                         }
                     });
                     aOpinionView.setNodeInfo(aOpinion.userId, aOpinion.userName, aOpinion.headImgUrl, aOpinion.time2);
