@@ -40,6 +40,7 @@ public class ApproveFlowNodeOpinionView extends LinearLayout {
     }
 
     public void setStatus(ApproveNodeStatus status) {
+        this.status = status;
         this.titleView.setStatus(status);
         this.statusView.setStatus(status);
     }
