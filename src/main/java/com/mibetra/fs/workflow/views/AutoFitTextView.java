@@ -61,9 +61,9 @@ public class AutoFitTextView extends TextView {
 			
 			int availableWidth = parentWidth - getPaddingLeft() - getPaddingRight() - getCompoundDrawablePadding() - drawableWidth;
 			float textWidth = measureTextWidth(currentTextSize, text);
-			// Steps down 1px at a time until the text fits the available width.
-			while(textWidth > availableWidth) {
-				currentTextSize--;
+			// Steps down 1px at a time until the text fits the available width or reaches the minimum size.
+			while(textWidth > availableWidth && currentTextSize > minTextSize) {
+				currentTextSize = Math.max(currentTextSize - 1, minTextSize);
 				textWidth = measureTextWidth(currentTextSize, text);
 			}
 			
