@@ -82,6 +82,12 @@ public class HFlowLayout extends ViewGroup {
 
         mesureWidth = mesureWidth + paddingHor;
 
+        // Room for the right shift applied to the first node in onLayout.
+        if (nodeModels.size() > 0){
+            NodeModel firstNode = nodeModels.get(0);
+            mesureWidth = mesureWidth + (firstNode.getSubWidth() > firstNode.getMainWidth() - FSScreen.dp2px(12) ? (firstNode.getSubWidth() - (firstNode.getMainWidth() - FSScreen.dp2px(12))) / 2 : 0);
+        }
+
 
 
         setMeasuredDimension(mesureWidth,FSScreen.dp2px(paddingTop) + sumHeight);
