@@ -60,7 +60,7 @@ public class OperationButton extends RelativeLayout {
     public void bind(int bgColor,int iconRes,String text,int textColor,View.OnClickListener listener) {
         GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
         gradientDrawable.setColor(bgColor);
-        Drawable icon = getResources().getDrawable(iconRes);
+        Drawable icon = iconRes != 0 ? getResources().getDrawable(iconRes) : null;
         if(icon != null) {
             icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         }
