@@ -208,7 +208,10 @@ public class CameraDeviceUtil
             Object result = null;
             try
             {
-                result = method.invoke(this, args);
+                if ("onZoomChange".equals(method.getName()))
+                    onZoomChange((Integer) args[0], (Boolean) args[1], (Camera) args[2]);
+                else
+                    result = method.invoke(this, args);
             }
             catch (Exception e)
             {
