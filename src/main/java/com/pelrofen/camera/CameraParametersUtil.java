@@ -357,7 +357,7 @@ public class CameraParametersUtil
             {
                 try
                 {
-                    profile = CamcorderProfile.get(quality, CamcorderProfile.QUALITY_TIME_LAPSE_480P);
+                    profile = CamcorderProfile.get(quality);
                 }
                 catch (Exception e)
                 {
