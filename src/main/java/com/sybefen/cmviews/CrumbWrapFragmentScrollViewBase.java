@@ -164,9 +164,13 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 		if(backStackPopListener != null)
 		{
 			int stackCount = fragmentManager.getBackStackEntryCount();
-			// Reports the title of the entry now on top of the stack.
-			FragmentManager.BackStackEntry bse = fragmentManager.getBackStackEntryAt(stackCount - 1);
-			backStackPopListener.onTitleChanged(bse.getBreadCrumbTitle().toString());
+			if(stackCount > 0)
+			{
+				// Reports the title of the entry now on top of the stack.
+				FragmentManager.BackStackEntry bse = fragmentManager.getBackStackEntryAt(stackCount - 1);
+				CharSequence title = bse.getBreadCrumbTitle();
+				backStackPopListener.onTitleChanged(title != null ? title.toString() : "");
+			}
 		}
 	}
 
