@@ -35,6 +35,7 @@ public class SideBar extends View {
     private SectionIndexer indexer = null;
     private ListView listView = null;
     private TextView dialogText = null;
+    private boolean dialogAdded = false; //dialogText 已加入 window manager
     public char defaultChar = '#';
 
     private Collection<Character> charCollection = null; //目标选中列表
@@ -130,6 +131,7 @@ public class SideBar extends View {
                 PixelFormat.TRANSLUCENT);
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(dialogText, lp);
+        dialogAdded = true;
 
         return dialogText;
     }
@@ -143,8 +145,9 @@ public class SideBar extends View {
         if(activity.isFinishing()) return;
 
         final WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        if(dialogText !=null){
+        if(dialogText !=null && dialogAdded){
             windowManager.removeView(dialogText);
+            dialogAdded = false;
         }
     }
 
@@ -241,8 +244,10 @@ public class SideBar extends View {
             if(selectedIndex!=i){
                 canvas.drawText(text, width_center, topOffset+(itemHeight-padding)+i*itemHeight, paint);
             }else{
+                int previousColor=paint.getColor();
                 paint.setColor(selectColor);
                 canvas.drawText(text, width_center, topOffset+(itemHeight-padding)+i*itemHeight, paint);
+                paint.setColor(previousColor);
             }
         }
         super.onDraw(canvas);
