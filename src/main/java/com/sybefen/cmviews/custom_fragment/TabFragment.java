@@ -38,6 +38,7 @@ public abstract class TabFragment extends FsFragment implements ITabFragment {
             tryShowCurrent();
         }
         else {
+            pendingCurrent = false;
             onLeave2();
         }
     }
