@@ -36,6 +36,7 @@ public abstract class TabListFragment extends FsListFragment implements ITabFrag
         if (isVisibleToUser) {
             tryShowCurrent();
         } else {
+            pendingCurrent = false;
             onLeave2();
         }
     }
