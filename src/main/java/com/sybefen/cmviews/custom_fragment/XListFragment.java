@@ -161,7 +161,7 @@ public abstract class XListFragment extends FsFragment {
         super.onResume();
         if (listState == XListStat.WAIT_REFRESHING) {
             startRefresh();
-        } else if (listState == XListStat.LOADING_MORE) {
+        } else if (listState == XListStat.WAIT_LOAD_MORE) {
             startLoadMore();
         }
     }
@@ -191,7 +191,7 @@ public abstract class XListFragment extends FsFragment {
     }
 
     public void startLoadMore() {
-        if (!isAdded() && listView != null) {
+        if (!paused && isAdded() && listView != null) {
             listView.startLoadMore();
         } else if (listState != XListStat.WAIT_REFRESHING) {
             listState = XListStat.WAIT_LOAD_MORE;
