@@ -92,7 +92,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         if (displayList == null) {
             displayList = new ArrayList<T>();
         } else {
-            displayList = cachedList;
+            displayList = new ArrayList<T>();
             displayList.clear();
         }
 
