@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -245,9 +246,17 @@ public class ViewPagerCtrl extends LinearLayout {
     }
 
     public void clear() {
-        clearFragments();
         if (viewPager != null) {
             viewPager.setAdapter(null);
+            if (!fragments.isEmpty()) {
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                for (Fragment f : fragments) {
+                    ft.remove(f);
+                }
+                ft.commitAllowingStateLoss();
+                activity.getSupportFragmentManager().executePendingTransactions();
+            }
         }
+        clearFragments();
     }
 }
