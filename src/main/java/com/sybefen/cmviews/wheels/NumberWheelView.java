@@ -180,6 +180,7 @@ public class NumberWheelView extends View {
 
 		if (index != currentItem) {
 			if (animated) {
+				centerItem = index;
 				scrollToItem((index - currentItem), DEFAULT_SCROLLING_DURATION);
 			} else {
 				clearLayouts();
@@ -580,6 +581,7 @@ public class NumberWheelView extends View {
 	 * Advances currentItem by one item.
 	 */
 	private void scrollToNext() {
+		lastScroll = 0;
 		scroller.startScroll(0, 0, 0, getItemHeight(),
 				scrollDuration);
 		setNextMessage(DO_SCROLL);
