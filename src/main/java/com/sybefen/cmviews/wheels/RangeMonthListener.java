@@ -21,7 +21,7 @@ class RangeMonthListener implements OnWheelChangedListener {
 			if (owner.selectedRange.month == boundaryMonth) {
 				if (boundaryLimit > 0) {
 					if (owner.selectedRange.month == owner.startYear) {
-						for (int i = owner.startYear; i <= boundaryLimit; i++) {
+						for (int i = 1; i <= boundaryLimit; i++) {
 							months.add(String.valueOf(i) + "月");
 						}
 					} else {
