@@ -70,6 +70,14 @@ public abstract class XListTouchListenerWrapper implements IXListTouchListener {
 			pulling = onDragDelta(deltaY);
 			break;
 		default: 
+			// 恢复拖动开始时移除的点击监听
+			if(xListView.getOnItemClickListener() == null) {
+				xListView.setOnItemClickListener(savedItemClickListener);
+				if(hasMoved) {
+					onDragEnd(ev.getRawY() - downY);
+				}
+				hasMoved = false;
+			}
 			pulling = false;
 			firstMove = true;
 			downY = -1;
