@@ -301,7 +301,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     
     /**
      * The delta is added to the current visible height. States are only rewritten when not
-     * refreshing, so state 2 survives. State 1 means past pullHeight, otherwise 0.
+     * refreshing, so state 2 survives. State 1 means past minHeight + pullHeight, otherwise 0.
      */
     private void updateHeaderHeight(float delta) {
         if (!headerPullOutEnabled){//关闭下拉
@@ -312,7 +312,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
         if (pullRefreshEnabled && !refreshing) {
             // 滚动高度
-        	if (headerView.getVisiableHeight() > pullHeight) {
+        	if (headerView.getVisiableHeight() > headerView.getMinHeight() + pullHeight) {
                 headerView.setState(1);
             } else {
                 headerView.setState(0);
