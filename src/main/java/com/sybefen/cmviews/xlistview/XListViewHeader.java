@@ -216,6 +216,19 @@ public class XListViewHeader extends LinearLayout {
 		stopTimers();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (state == STATE_LOADING && timer == null)
+			beginAnimation();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimers();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Values below minHeight are raised to it.
 	 */
