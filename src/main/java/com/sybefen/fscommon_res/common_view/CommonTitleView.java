@@ -133,7 +133,9 @@ public class CommonTitleView extends RelativeLayout {
     /** Shows view in place of the title text. */
     public void setMiddleView(View view) {
         middleLayout.removeAllViews();
+        middleLayout.addView(progressBar);
         middleLayout.addView(view);
+        middleLayout.addView(middleAddLayout);
     }
 
     private TextView createTextAction(String text, int iconRes, OnClickListener listener) {
