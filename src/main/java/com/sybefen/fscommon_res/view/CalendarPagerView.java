@@ -176,9 +176,9 @@ public class CalendarPagerView extends View {
 
         int width = widthSize;
         if (widthMode == MeasureSpec.AT_MOST) {
-            // For AT_MOST the size ignores the parent's bound; the height fallback is 120% of the
-            // width one, e.g. 320 dpi gives 32000 by 38400.
-            width = displayMetrics.densityDpi * 100;
+            // For AT_MOST the fallback size is capped at the parent's bound; the height fallback is
+            // 120% of the width one, e.g. 320 dpi gives 32000 by 38400 before capping.
+            width = Math.min(widthSize, displayMetrics.densityDpi * 100);
         }
 
 
@@ -186,7 +186,7 @@ public class CalendarPagerView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = heightSize;
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = displayMetrics.densityDpi * 100 * 120 / 100;
+            height = Math.min(heightSize, displayMetrics.densityDpi * 100 * 120 / 100);
         }
 
         setMeasuredDimension(width, height);
