@@ -189,6 +189,15 @@ public class FCCalendarView extends FrameLayout implements ViewPager.OnPageChang
         pagerViews[(position + 1) % pagerViews.length].setYearMonth(
                 getNextYear(calendarYear, calendarMonth),
                 getNextMonth(calendarMonth));
+        pagerViews[(position - 1) % pagerViews.length].invalidate();
+        pagerViews[(position + 1) % pagerViews.length].invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewPager.removeOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
