@@ -48,7 +48,7 @@ public class DateUtils {
         int weekdiffOfYear = 0;
 
         if (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) {//如果为同一年
-            weekdiffOfYear = inc * (cal1.get(Calendar.WEEK_OF_YEAR) - cal2.get(Calendar.WEEK_OF_YEAR));
+            weekdiffOfYear = inc * (getWeekOfYear(cal1) - getWeekOfYear(cal2));
             // A Sunday aDate takes one week off the result.
             distance = adjustForSunday(weekdiffOfYear, jCal);
             return distance;
@@ -220,7 +220,7 @@ public class DateUtils {
             // example, day 2 falling on a Wednesday gives day 0, the previous month's last day.
             calendarTmp.set(year, month, firstDayOfWeek - dayOfWeek + 1 + i);
             DateBean item = new DateBean();
-            if (firstDayOfWeek - dayOfWeek < 0) {
+            if (firstDayOfWeek - dayOfWeek + 1 + i < 1) {
                 item.setMonthType(DateBean.MonthType.LAST_MONTH);
             } else if (calendarTmp.get(Calendar.MONTH) == month) {
                 //设置日期为可用状态
