@@ -36,7 +36,7 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
 
     public BaseTimePickerDialog(Context context) {
         super(context);
-        // Type -1 matches no branch, so picker stays null and later forwarded calls throw.
+        // Type -1 matches no branch, so picker stays null and later forwarded calls do nothing.
         setup(context, -1, 5);
     }
 
@@ -76,10 +76,10 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
                 // listeners fire if set.
                 if (id == R.id.button_mydialog_enter) {
                     dismiss();
-                    if (dateSetListener != null) {
+                    if (dateSetListener != null && picker != null) {
                         dateSetListener.onDateSet(picker.getCalendar());
                     }
-                    if (intervalDateSetListener != null) {
+                    if (intervalDateSetListener != null && picker != null) {
                         intervalDateSetListener.onIntervalDateSet(picker.getCalendar(), picker.getEndCalendar());
                     }
                 } else if (id == R.id.button_mydialog_neutral && dateClearListener != null) {
@@ -247,7 +247,9 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
 
     @Override
     public void setCalendar(Calendar c) {
-        picker.setCalendar(c);
+        if (picker != null) {
+            picker.setCalendar(c);
+        }
     }
 
     @Override
@@ -260,22 +262,26 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
             minDate.set(Calendar.MILLISECOND, 0);
         }
 
-        picker.setMinDate(minDate);
+        if (picker != null) {
+            picker.setMinDate(minDate);
+        }
     }
 
     @Override
     public void setMaxDate(Calendar maxDate) {
         // The maximum is passed through unchanged, without truncation to the start of the day.
-        picker.setMaxDate(maxDate);
+        if (picker != null) {
+            picker.setMaxDate(maxDate);
+        }
     }
 
     @Override
     public Calendar getCalendar() {
-        return picker.getCalendar();
+        return picker != null ? picker.getCalendar() : null;
     }
 
     @Override
     public Calendar getEndCalendar() {
-        return picker.getEndCalendar();
+        return picker != null ? picker.getEndCalendar() : null;
     }
 }
