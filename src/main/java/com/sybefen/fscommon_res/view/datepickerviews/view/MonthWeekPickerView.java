@@ -59,6 +59,11 @@ public class MonthWeekPickerView extends WheelPickerView {
         month.set(DatePickerView.MIN_YEAR + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1);
         Calendar start = firstMonday(month);
         start.add(Calendar.WEEK_OF_YEAR, weekWheel.getCurrentItem());
+        Calendar last = startOfDay(month);
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        if (start.after(last)) {
+            start = WeekPickerView.mondayOf(last);
+        }
         if (start.before(month)) {
             start = month;
         }
