@@ -80,6 +80,12 @@ public abstract class BaseWebSearchActivity extends BaseActivity {
         initViewInter(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_FILTER_SCENE, mGetFiltersByTableNameResult);
+    }
+
     protected int getLayoutResId() {
         return R.layout.layout_base_websearch;
     }
