@@ -345,6 +345,9 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
             if (users != null && users.size() > 0) {
                 User u = users.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, u));
+                mCurrentUser = u;
+                mCurrentOrganization = null;
+                mHomePageType = HomePageType.LOWER;
                 mCards.setLowerUser(u);
                 mCards.reloadData(true);
                 mCommonTitleView.setTitle("我的下属");
@@ -354,6 +357,9 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
             if (users != null && users.size() > 0) {
                 User u = users.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, u));
+                mCurrentUser = u;
+                mCurrentOrganization = null;
+                mHomePageType = HomePageType.SHARE_EMP;
                 mCards.setShareEmpUser(u);
                 mCards.reloadData(true);
                 mCommonTitleView.setTitle("共享给我的员工");
@@ -371,12 +377,17 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
                 }
                 o.setMemberCount(memberCount);
                 PublisherEvent.post(new EmpOrDepSelectEvent(2, o));
+                mCurrentOrganization = o;
+                mCurrentUser = null;
+                mHomePageType = HomePageType.SHARE_DEP;
                 mCards.setShareDepOrganization(o);
                 mCards.reloadData(true);
                 mCommonTitleView.setTitle("共享给我的部门");
             } else if (users != null && users.size() > 0) {
                 User u = users.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, u));
+                mCurrentUser = u;
+                mCurrentOrganization = null;
                 mCards.setShareEmpUserAlt(u);
                 mCards.reloadData(true);
                 mCommonTitleView.setTitle("共享给我的部门");
@@ -392,12 +403,18 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
                 }
                 o.setMemberCount(memberCount);
                 PublisherEvent.post(new EmpOrDepSelectEvent(2, o));
+                mCurrentOrganization = o;
+                mCurrentUser = null;
+                mHomePageType = HomePageType.OWNED_DEP;
                 mCards.setOwnedDepOrganization(o);
                 mCards.reloadData(true);
                 mCommonTitleView.setTitle("我的部门");
             } else if (users != null && users.size() > 0) {
                 User u = users.get(0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(1, u));
+                mCurrentUser = u;
+                mCurrentOrganization = null;
+                mHomePageType = HomePageType.OWNED_EMP;
                 mCards.setOwnedEmpUser(u);
                 mCards.reloadData(true);
                 mCommonTitleView.setTitle("我的部门");
