@@ -668,6 +668,7 @@ public class Shell {
                                           ArrayList<SessionListRec> preferredSessions) {
         sessionMsg = HostInterfaceManager.getISessionMsg();
         if (!isHostPackage()) return;
+        if (null == sessionMsg) return;
         SelectSessionArgs.Builder builder = new SelectSessionArgs.
                 Builder()
                 .setTitle(title)
@@ -697,9 +698,10 @@ public class Shell {
                                                    CrmDiscussConfig crmDiscussConfig, String customerId, String customerName,
                                                    ArrayList<Integer> newTabSpecifiedEmpList,
                                                    String newTabName, boolean newTabShowChooseByCircle) {
-        // Fetched before the host check; only isHostPackage guards the call below.
+        // Fetched before the host check; isHostPackage and a null check guard the call below.
         sessionMsg = HostInterfaceManager.getISessionMsg();
         if (!isHostPackage()) return;
+        if (null == sessionMsg) return;
         SelectSessionArgs.Builder builder = new SelectSessionArgs.
                 Builder()
                 .setTitle(title)
