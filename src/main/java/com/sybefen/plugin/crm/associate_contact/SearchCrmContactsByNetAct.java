@@ -69,7 +69,9 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
                     ContactPicker.clearSelected();
                 }
 
-                ContactPicker.addContact(info);
+                if (!ContactPicker.isSelected(info.mContactID)) {
+                    ContactPicker.addContact(info);
+                }
                 SearchCrmContactsByNetAct.this.setResult(RESULT_OK);
 
                 SearchCrmContactsByNetAct.this.finish();
