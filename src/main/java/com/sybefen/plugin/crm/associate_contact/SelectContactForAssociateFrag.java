@@ -199,10 +199,10 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
 
     private void applyRefreshedContacts(List<ContactInfo> list) {
         this.stopRefresh(true);
-        // Filtered ids are removed before storing, so a page can show fewer than pageSize rows;
+        // Filtered ids are removed only for display, so a page can show fewer than pageSize rows;
         // e.g. 20 returned with 3 filtered shows 17.
-        infosManager.setInfos(ContactPickerHelper.excludeIds(list, config.mFilterIds));
-        adapter.updateContacts(infosManager.getInfos());
+        infosManager.setInfos(list);
+        adapter.updateContacts(ContactPickerHelper.excludeIds(new ArrayList<ContactInfo>(infosManager.getInfos()), config.mFilterIds));
         this.refreshView();
     }
 
@@ -255,10 +255,10 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
     }
 
     private void appendContacts(List<ContactInfo> list) {
-        // The filtered page goes to the manager through setCacheInfos, and the adapter is then
-        // given the manager's full list from getInfos.
-        infosManager.setCacheInfos(ContactPickerHelper.excludeIds(list, config.mFilterIds));
-        adapter.updateContacts(infosManager.getInfos());
+        // The whole page goes to the manager through setCacheInfos, and the adapter is then
+        // given the manager's list from getInfos with filtered ids removed.
+        infosManager.setCacheInfos(list);
+        adapter.updateContacts(ContactPickerHelper.excludeIds(new ArrayList<ContactInfo>(infosManager.getInfos()), config.mFilterIds));
         this.stopLoadMore();
         this.refreshView();
     }
@@ -274,8 +274,8 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
     @Override
     public boolean isEmpty2() {
         // Emptiness and paging come from infosManager, not from the adapter, so clear() does not
-        // change them.
-        return this.infosManager.getInfosSize() == 0;
+        // change them. Emptiness is counted after filtering, as the adapter shows it.
+        return ContactPickerHelper.excludeIds(this.infosManager.getInfos(), config.mFilterIds).isEmpty();
     }
 
     @Override
