@@ -56,7 +56,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
             // fields stay null and only onActivityResult handles the flow.
             if (!mConfig.mShowCustomerContacts || mConfig.mShowMyContacts || mConfig.mShowContactForAssociate) {//显示我的联系人或者关联联系人
                 this.initView(savedInstanceState);
-            } else {
+            } else if (savedInstanceState == null) {
                 //只显示客户联系人
                 startActivityForResult(SelectCrmCustomerContactsAct.getIntent(SelectCrmContactsAct.this, mConfig), REQUEST_CUSTOMER);
             }
@@ -71,11 +71,13 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
         } else {
             mConfig = (ContactSelectConfig) savedInstanceState.getSerializable(CONTACT_SELECT_CONFIG);
         }
-        // ContactPicker is shared state; it is reset on every create, including recreation, and
-        // then reseeded from mRecoverList, so earlier picks not in that list are dropped.
-        ContactPicker.clearSelected();
+        // ContactPicker is shared state; it is reset only on the first create and then seeded
+        // from mRecoverList, so picks made before a recreation are kept.
+        if (savedInstanceState == null) {
+            ContactPicker.clearSelected();
+        }
         //设置已选项
-        if (mConfig != null && mConfig.mRecoverList != null) {
+        if (savedInstanceState == null && mConfig != null && mConfig.mRecoverList != null) {
             for (ContactInfo contact : (ArrayList<ContactInfo>) (ArrayList) mConfig.mRecoverList) {
                 ContactPicker.updateContactSelection(contact, true);
             }
@@ -336,9 +338,9 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
             if (resultCode == RESULT_OK) {
                 finishOnSuccess();
             } else {
-                // A cancelled customer screen closes this activity only when my contacts are not
-                // shown; otherwise the user comes back to the list.
-                if (!mConfig.mShowMyContacts) {//不显示我的联系人
+                // A cancelled customer screen closes this activity only when neither my contacts
+                // nor the associate list is shown; otherwise the user comes back to the list.
+                if (!mConfig.mShowMyContacts && !mConfig.mShowContactForAssociate) {//不显示我的联系人
                     setResult(RESULT_CANCELED);
                     finish();
                 }
