@@ -170,10 +170,10 @@ public class SelectCustomerContactsFrag extends XListFragment {
         // Refresh replaces the data through setInfos, whereas load-more goes through
         // setCacheInfos.
         stopRefresh(true);
-        // Filter ids are removed before storing, so filtered contacts never reach the adapter on
-        // either path.
-        refreshInfos.setInfos(ContactPickerHelper.excludeIds(contacts, selectConfig.mFilterIds));
-        adapter.updateContacts(refreshInfos.getInfos());
+        // Filter ids are removed before the adapter is updated, so filtered contacts never reach
+        // the adapter on either path.
+        refreshInfos.setInfos(contacts);
+        adapter.updateContacts(ContactPickerHelper.excludeIds(refreshInfos.getInfos(), selectConfig.mFilterIds));
         refreshView();
     }
 
@@ -225,8 +225,8 @@ public class SelectCustomerContactsFrag extends XListFragment {
     }
 
     private void applyLoadMoreContacts(List<ContactInfo> contacts) {
-        refreshInfos.setCacheInfos(ContactPickerHelper.excludeIds(contacts, selectConfig.mFilterIds));
-        adapter.updateContacts(refreshInfos.getInfos());
+        refreshInfos.setCacheInfos(contacts);
+        adapter.updateContacts(ContactPickerHelper.excludeIds(refreshInfos.getInfos(), selectConfig.mFilterIds));
         stopLoadMore();
         refreshView();
     }
@@ -243,7 +243,7 @@ public class SelectCustomerContactsFrag extends XListFragment {
     public boolean isEmpty2() {
         // Emptiness is counted after filtering, so a page made up only of filtered ids shows the
         // empty view.
-        return refreshInfos.getInfosSize() == 0;
+        return ContactPickerHelper.excludeIds(refreshInfos.getInfos(), selectConfig.mFilterIds).isEmpty();
     }
 
     @Override
