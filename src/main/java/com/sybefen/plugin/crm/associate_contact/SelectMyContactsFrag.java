@@ -240,7 +240,7 @@ public class SelectMyContactsFrag extends FsFragment  {
 				@Override
 				public void onError(String msg) {
 					hideLoadingDialog();
-					ToastUtils.show(getString(R.string.contact_get_list_failed));
+					ToastUtils.show(hostActivity.getString(R.string.contact_get_list_failed));
 					ContactSyncController.getInstance().quitThread();
 				}
 
