@@ -292,7 +292,6 @@ public class SelectCrmCustomersFrag extends SelectCrmCustomersBaseFrag implement
                 super.failed(failureType, i, s);
                 mHasMore = false;
                 stopLoadMore();
-                mAdapter.setCustomers((List<CustomerSimpleInfo>) null);
                 ToastUtils.show(s);
             }
         });
