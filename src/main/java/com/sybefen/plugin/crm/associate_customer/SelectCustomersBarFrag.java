@@ -70,6 +70,13 @@ public class SelectCustomersBarFrag extends FsFragment {
 			}
 		});
 		rangeTextView = ((TextView) selectedTextLayout.findViewById(R.id.textView_selectrange_show));
+		if (null != dataObserver) {
+			if (singleMode) {
+				SingleCustomerPicker.unregisterObserver(dataObserver);
+			} else {
+				CustomerPicker.unregisterObserver(dataObserver);
+			}
+		}
 		dataObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
