@@ -91,6 +91,8 @@ public class AttachListAct extends BaseActivity
 
     private List<WebMenuItem2> mItemList;
 
+    private static final String CAMERA_URI = "mUri";
+
     Uri mUri;
 
     AttachListFrag mAttachListFragment;
@@ -222,6 +224,10 @@ public class AttachListAct extends BaseActivity
             // be lost on restore.
             fragmentTransaction.commitAllowingStateLoss();
         }
+        else
+        {
+            mAttachListFragment = (AttachListFrag)getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     @Override
@@ -255,6 +261,19 @@ public class AttachListAct extends BaseActivity
         FCLog.i(LogDefine.TAG, "AttachListAct::onResume");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(DATA_ID, mDataID);
+        outState.putInt(ADMIN, mAdmin);
+        outState.putInt(SOURCE, mSource);
+        outState.putString(CONTRACT_ID, mContractID);
+        outState.putBoolean(HAS_MORE, mHasMore);
+        outState.putSerializable(PERMISSION, mPermission);
+        outState.putParcelable(CAMERA_URI, mUri);
+    }
+
     private void initData(Bundle savedInstanceState)
     {
         if (savedInstanceState == null)
@@ -277,6 +296,7 @@ public class AttachListAct extends BaseActivity
             // Unlike the intent path, a missing HAS_MORE reads as false here.
             mHasMore = savedInstanceState.getBoolean(HAS_MORE);
             mPermission = (PermissionController)savedInstanceState.getSerializable(PERMISSION);
+            mUri = savedInstanceState.getParcelable(CAMERA_URI);
         }
     }
 
