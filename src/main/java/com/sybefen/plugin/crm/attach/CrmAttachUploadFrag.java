@@ -208,7 +208,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
             CrmLog.e(TAG, "onCreate failed");
             if (isEdit) {
                 loadServerAttachments();
-            } else {
+            } else if (adapter != null) {
                 updateEmptyView();
             }
         }
@@ -644,7 +644,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         // unregisterSubscribers, which reaches updateEmptyView and then this method again, so a
         // flag still set would recurse without end. Only one pending selection is retried, and
         // files take precedence over a net disk file.
-        if (pendingSelection) {
+        if (pendingSelection && uploader != null) {
             CrmLog.d(TAG, "retryRefreshData yes " + CrmAttachUploadFrag.this.toString());
             pendingSelection = false;
             if (pendingFiles != null && pendingFiles.size() > 0) {
