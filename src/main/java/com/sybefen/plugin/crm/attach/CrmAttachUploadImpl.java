@@ -69,8 +69,8 @@ public class CrmAttachUploadImpl implements IFileUploader {
 
         if (attachListItems != null) {
             for (int j = 0; j < attachListItems.size(); j++) {
-                if (attachListItems.get(j) != null) {
-                    attachListItems.get(j).clear();
+                if (attachListItems.valueAt(j) != null) {
+                    attachListItems.valueAt(j).clear();
                 }
             }
             attachListItems.clear();
@@ -78,8 +78,8 @@ public class CrmAttachUploadImpl implements IFileUploader {
 
         if (uploadRequests != null) {
             for (int j = 0; j < uploadRequests.size(); j++) {
-                if (uploadRequests.get(j) != null) {
-                    uploadRequests.get(j).clear();
+                if (uploadRequests.valueAt(j) != null) {
+                    uploadRequests.valueAt(j).clear();
                 }
             }
             uploadRequests.clear();
@@ -467,9 +467,11 @@ public class CrmAttachUploadImpl implements IFileUploader {
     public void onTempFileUploadFailed(final int taskId, Object errMsg) {
         CrmLog.d(TAG, "upload failed,TaskId:" + taskId);
         FileUploadTaskInfo taskInfo = taskInfos.get(taskId);
-        // The task must still be registered here, because there is no null check.
-        taskInfo.state = 2;
-        notifyStateChanged(taskInfo);
+        // A task cancelled during upload is no longer registered, but the queue still moves on.
+        if (taskInfo != null) {
+            taskInfo.state = 2;
+            notifyStateChanged(taskInfo);
+        }
         processNext();
     }
 
