@@ -258,7 +258,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
                     }
                 }
                 for (AttachListItem attachItem : uploader.getAttachItems()) { // uploader上传项容器
-                    if (attachItem.tempFileName.equals(item.tempFileName)) {
+                    if (item.tempFileName.equals(attachItem.tempFileName)) {
                         uploader.getAttachItems().remove(attachItem);
                         FCLog.d(LogDefine.TAG, "TradeAttachListFrag :: 成功删除uploader的临时上传备份文件");
                         break;
@@ -625,6 +625,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
             // server attachments are fetched with type 2 into serverAttachList.
             if (uploader.uploading) {
                 splitUploadItems();
+                uploader.getAttachItems().clear();
                 refreshData();
             } else {
                 FCLog.d(LogDefine.TAG, "TradeAttachListFrag :: 没有备份数据");
