@@ -87,6 +87,7 @@ public class CrmDetailAttachAct extends BaseActivity {
         outState.putBoolean(KEY_CAN_UPLOAD, mCanUpload);
         outState.putBoolean(KEY_HAS_MORE, mHasMore);
         outState.putSerializable(KEY_FILE_LIST, mSelectedFileList);
+        outState.putParcelable("cameraUri", mUri);
 
         super.onSaveInstanceState(outState);
     }
@@ -113,7 +114,7 @@ public class CrmDetailAttachAct extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(ATTACH_EXIST,isExist);
         setResult(RESULT_OK,intent);
-        finish();
+        super.finish();
     }
 
     @Override
@@ -147,6 +148,7 @@ public class CrmDetailAttachAct extends BaseActivity {
             mCanUpload = savedInstanceState.getBoolean(KEY_CAN_UPLOAD, true);
             mHasMore = savedInstanceState.getBoolean(KEY_HAS_MORE, true);
             mSelectedFileList = (ArrayList) savedInstanceState.getSerializable(KEY_FILE_LIST);
+            mUri = savedInstanceState.getParcelable("cameraUri");
         }
     }
 
@@ -310,7 +312,7 @@ public class CrmDetailAttachAct extends BaseActivity {
     }
 
     /**
-     * Every close sets RESULT_OK with a null data intent.
+     * Every close other than back sets RESULT_OK with a null data intent.
      */
     @Override
     public void finish() {
