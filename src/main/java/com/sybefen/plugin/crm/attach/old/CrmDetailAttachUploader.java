@@ -311,8 +311,6 @@ public class CrmDetailAttachUploader implements IFileUploader {
         if(completedTaskIds.get(taskId) != null){
             //保证任务只被处理一次
             CrmLog.d("CrmDetailAttachUploader :: ","CrmDetailAttachUploader :: onTempFileUploadSuccess, duplicate taskId, ignore");
-            cancelTask(taskId);
-            processNextTask();
         }
         else{
             completedTaskIds.put(taskId, true);
@@ -354,8 +352,10 @@ public class CrmDetailAttachUploader implements IFileUploader {
     public void onTempFileUploadFailed(int taskId, Object reason){
         CrmLog.e("CrmDetailAttachUploader :: ","CrmDetailAttachUploader :: upload failed,TaskId:" + taskId);
         final FileUploadTaskInfo taskInfo = findTaskInfo(taskId);
-        taskInfo.state = 2;
-        notifyStateChanged(taskInfo);
+        if(taskInfo != null){
+            taskInfo.state = 2;
+            notifyStateChanged(taskInfo);
+        }
         processNextTask();
     }
 
@@ -415,6 +415,12 @@ public class CrmDetailAttachUploader implements IFileUploader {
             }
             notifyStateChanged(taskInfo);
             processNextTask();
+        }
+        else{
+            Integer headTaskId = pendingTaskQueue.peek();
+            if(headTaskId != null && headTaskId == taskId){
+                processNextTask();
+            }
         }
     }
 
