@@ -40,9 +40,10 @@ public class CrmCommonService {
             return;
         }
 
-        // reports missing arguments but still sends the request
+        // reports missing arguments and does not send the request
         if (type == null || TextUtils.isEmpty(dataId) || ownerId <= 0) {
             callback.showToast("必填参数为空");
+            return;
         }
 
         // The endpoint takes a list of ids, so the single id is wrapped in a one-element list.
@@ -60,8 +61,8 @@ public class CrmCommonService {
     }
 
     /**
-     * Same guard pattern as changeOwner: a null callback drops the call, and the toast does not
-     * stop the request.
+     * Same guard pattern as changeOwner: a null callback drops the call, and missing arguments
+     * show a toast and stop the request.
      */
     public static void deleteObject(ServiceObjectType type, String objId, final WebApiExecutionCallbackWrapper<Object> callback) {
         if (callback == null) {
@@ -70,6 +71,7 @@ public class CrmCommonService {
 
         if (type == null || TextUtils.isEmpty(objId)) {
             callback.showToast("必填参数为空");
+            return;
         }
 
         List<String> idList = new ArrayList<>();
@@ -92,6 +94,7 @@ public class CrmCommonService {
 
         if (type == null || TextUtils.isEmpty(objId)) {
             callback.showToast("必填参数为空");
+            return;
         }
 
         List<String> idList = new ArrayList<>();
