@@ -163,6 +163,9 @@ public class CheckResultAct extends BaseActivity {
         }
         // This switch only sets the notice text for SAME and LIKE. SAME shows it strengthened and
         // LIKE shows it plain.
+        if (mCheckResult == null) {
+            return;
+        }
         switch (DuplicateMode.valueOf(mCheckResult.getDuplicateMode())) {
             case SAME:
                 mNoticeView.setTipAndStrengthen(tips, true);
