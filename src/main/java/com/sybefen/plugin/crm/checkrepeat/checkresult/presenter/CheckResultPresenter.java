@@ -64,6 +64,8 @@ public class CheckResultPresenter<T extends CheckResultContract.View> implements
                     List<CheckRepeatResultInfo> infos = CheckRepeatUtils.findSearchResults(view.getServiceObjType(), result);
                     infosManager.setCacheInfos(infos);
                     view.updateDataList(infos);
+                } else {
+                    pageIndex--;
                 }
             }
 
@@ -71,6 +73,7 @@ public class CheckResultPresenter<T extends CheckResultContract.View> implements
             @Override
             public void showToast(String msg) {
                 super.showToast(msg);
+                pageIndex--;
                 view.stopLoadMore();
                 ToastUtils.show(msg);
             }
