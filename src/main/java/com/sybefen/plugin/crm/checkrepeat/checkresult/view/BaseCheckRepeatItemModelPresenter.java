@@ -173,7 +173,7 @@ public abstract class BaseCheckRepeatItemModelPresenter extends ModelViewPresent
                         break;
                     case CONTACT_CONTACT_CHARGER:
                         if (actionListener != null) {
-                            actionListener.onQiXin2Charger(v, checkResultItemBean, CrmDiscussT.Customer);
+                            actionListener.onQiXin2Charger(v, checkResultItemBean, CrmDiscussT.Contact);
                         }
                         break;
                     case CONTACT_CONTACT_MANAGER:
@@ -189,7 +189,7 @@ public abstract class BaseCheckRepeatItemModelPresenter extends ModelViewPresent
                         break;
                     case SALES_CLUE_CONTACT_CHARGER:
                         if (actionListener != null) {
-                            actionListener.onQiXin2Charger(v, checkResultItemBean, CrmDiscussT.Customer);
+                            actionListener.onQiXin2Charger(v, checkResultItemBean, CrmDiscussT.Leads);
                         }
                         break;
                     case SALES_CLUE_CONTACT_MANAGER:
