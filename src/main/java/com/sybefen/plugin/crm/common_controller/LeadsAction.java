@@ -104,8 +104,8 @@ public class LeadsAction {
         salesCluePools = DataManager.getInstance().getCustomFieldManager().getEnumDetailInfos("SalesCluePoolID", FieldOwnerType.LEADS,
                 new LeadsAction$2(wrapper));
 
-        // A null list, or one with fewer than two entries, shows a toast and opens no dialog.
-        if (salesCluePools == null || salesCluePools.size() < 2) {
+        // A null or empty list shows a toast and opens no dialog.
+        if (salesCluePools == null || salesCluePools.isEmpty()) {
             ToastUtils.show("无其它线索池，无法转移");
         } else {
             // Names and codes come from the same list, so position i here must match code i read
