@@ -74,9 +74,8 @@ public class AutoColumnGridLayout extends ViewGroup {
                 x = getChildAt(i).getMeasuredWidth() + horizontalSpacing;
             }
             rowHeight = getChildAt(i).getMeasuredHeight() + verticalSpacing;
-            // The pass stops at the last child or at a child at least as wide as the layout.
-            // Children after that are not measured here.
-            if (i == cnt - 1 || x >= modeWidth) {
+            // The pass stops at the last child.
+            if (i == cnt - 1) {
                 rowColumnCounts.add(++columnCnt);
                 break;
             }
