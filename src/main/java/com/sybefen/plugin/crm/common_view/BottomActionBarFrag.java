@@ -119,6 +119,7 @@ public class BottomActionBarFrag extends FsFragment implements BottomActionView 
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_bottom_action_bar_frag, parent, false);
         container = (ViewGroup) rootView.findViewById(R.id.container);
+        viewCache.clear();
         refreshItems();
 
         return rootView;
