@@ -162,9 +162,11 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
                 @Override
                 public void handleResult(GetLogListForMobileResult result) {
                     stopLoadMore();
-                    infosManager.setCacheInfos(result.getModifyLogList());
-                    updateFooterState();
-                    refreshView();
+                    if (result != null) {
+                        infosManager.setCacheInfos(result.getModifyLogList());
+                        updateFooterState();
+                        refreshView();
+                    }
                 }
             });
         } else {
