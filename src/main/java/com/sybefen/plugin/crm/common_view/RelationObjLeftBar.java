@@ -68,6 +68,7 @@ public class RelationObjLeftBar extends TextView {
         // From API 18, the canvas is clipped to the rounded path and then filled. Older versions
         // draw the rounded rectangle directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            path.reset();
             path.addRoundRect(rect, radius, radius, Path.Direction.CW);
             canvas.clipPath(path, Region.Op.INTERSECT);
             canvas.drawRect(rect, paint);
