@@ -189,6 +189,8 @@ public class RingProgressView extends View {
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        ringPaint.setStrokeWidth(strokeWidth);
+        arcPaint.setStrokeWidth(strokeWidth);
         postInvalidate();
     }
 
