@@ -36,6 +36,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
     private TextView detailView;
     private myDiaLogListener listener;
     private String titleText;
+    private String bodyText;
     private String messageText;
 
     public MyDialog(Context context) {
@@ -49,7 +50,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         // Must run first, because applyButtonTexts uses the buttons looked up here.
         initViews();
         setTitleText(titleText);
-        setBodyText(titleText);
+        setBodyText(bodyText);
         setMessageText(messageText);
         // Uses positiveButton and negativeButton from initViews. Calling it before onCreate with
         // non-empty texts throws NullPointerException.
@@ -180,11 +181,11 @@ public class MyDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Writes the same titleText field as setTitleText, so onCreate puts whichever was set last
-     * into both views.
+     * Keeps the text in its own field, apart from the title, so onCreate puts it into the body
+     * view.
      */
     public void setBodyText(String titleText) {
-        this.titleText = titleText;
+        this.bodyText = titleText;
         titleView = (TextView) findViewById(R.id.body);
         if (titleView != null) {
             titleView.setText(titleText);
