@@ -172,6 +172,8 @@ public class DuplicateSelectedAct extends BaseActivity {
         }
         outState.putSerializable(IS_CASCADE_DATA, mIsCityCascadeData);
         outState.putSerializable(CURRENT_CASCADE_NODE, mCurrentCascadeNode);
+        outState.putString(SELECTED_ID, mSelectedId);
+        outState.putBoolean(SELECT_BY_LEVEL, mSelectByLevel);
         super.onSaveInstanceState(outState);
     }
 
@@ -353,9 +355,10 @@ public class DuplicateSelectedAct extends BaseActivity {
         }
 
         void popTag() {
-            // Throws on an empty deque. onBackPressed pops only when more than one level is on the
-            // stack.
-            tags.pop();
+            // Does nothing on an empty deque, which can happen after the back stack is restored.
+            if (!tags.isEmpty()) {
+                tags.pop();
+            }
         }
 
         String peekTag() {
