@@ -110,7 +110,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                                     isAllGone = false;
                                     parentModel = modelView;
                                     break;
-                                }else if (modelView instanceof DivTextModel1){
+                                }else if (modelView instanceof DivTextModel1 || modelView instanceof DivTextModel3){
                                     applyDivState(parentModel, isAllGone);
                                     isAllGone = false;
                                     parentModel = modelView;
