@@ -68,6 +68,7 @@ public class ModelViewsController {
      */
     public void clearViews() {
         removeDivViews();
+        container.removeAllViews();
         modelViews.clear();
         viewCache.clear();
     }
