@@ -84,7 +84,9 @@ public class DuplicateSeletedModel2 extends ModelView {
                 } else {
                     //添加一个返回上一级的条目
                     List<EnumDetailInfo> children = new ArrayList<>();
-                    children.addAll(((EnumDetailInfo) firstAdapter.getItem(position)).mChildren);
+                    if (((EnumDetailInfo) firstAdapter.getItem(position)).mChildren != null) {
+                        children.addAll(((EnumDetailInfo) firstAdapter.getItem(position)).mChildren);
+                    }
                     // Row 0 of the sub list is the back entry, which shifts child rows by one.
                     children.add(0, new EnumDetailInfo(null, "返回上一级", null));
                     subAdapter.setItems(children);
@@ -92,6 +94,7 @@ public class DuplicateSeletedModel2 extends ModelView {
                     // different parent moves the sub highlight back to row 0.
                     if (firstSelected != position - 1) {
                         subAdapter.setSelectedPosition(0);//选择另一父级时重置子列表的选中位置
+                        subSelected = -1;
                     }
                     firstSelected = position - 1;
                     firstList.setVisibility(View.GONE);

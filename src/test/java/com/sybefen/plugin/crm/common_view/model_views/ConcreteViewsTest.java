@@ -1,0 +1,92 @@
+package com.sybefen.plugin.crm.common_view.model_views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mibetra.fs.pluginapi.location.FsLocationResult;
+import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DuplicateSeletedModel2;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.LookupModel;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.SelectAddressModel;
+import com.sybefen.plugin.crm.custom_field.LookUpType;
+import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
+import com.sybefen.plugin.crm.custom_field.beans.ReferRuleObj;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Form and filter rows of the CRM screens, driven the way a user drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class ConcreteViewsTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A cascading filter whose first list holds "不限", two parents with children and one without. */
+    private DuplicateSeletedModel2 cascade() {
+        DuplicateSeletedModel2 model = new DuplicateSeletedModel2(activity);
+        List<EnumDetailInfo> first = new ArrayList<>();
+        first.add(new EnumDetailInfo(null, "不限", null));
+        first.add(new EnumDetailInfo("1", "华东", new ArrayList<>(Arrays.asList(
+                new EnumDetailInfo("11", "上海", null), new EnumDetailInfo("12", "杭州", null)))));
+        first.add(new EnumDetailInfo("2", "华南", new ArrayList<>(Arrays.asList(new EnumDetailInfo("21", "广州", null)))));
+        first.add(new EnumDetailInfo("3", "其他", null));
+        model.getFirstAdapter().setItems(first);
+        return model;
+    }
+
+    private static void pick(DuplicateSeletedModel2 model, int listId, int position) {
+        ListView list = (ListView) model.getView().findViewById(listId);
+        AdapterView.OnItemClickListener listener = list.getOnItemClickListener();
+        listener.onItemClick(list, null, position, position);
+    }
+
+    @Test
+    public void cascadeParentWithoutChildrenOpensOnlyTheBackRow() {
+        DuplicateSeletedModel2 model = cascade();
+        pick(model, R.id.crm_filter_views_listview, 3);
+        ListView sub = (ListView) model.getView().findViewById(R.id.crm_filter_views_listview2);
+        assertEquals(1, sub.getAdapter().getCount());
+        assertTrue(model.isEmpty());
+    }
+
+    @Test
+    public void cascadeOpeningAnotherParentDropsTheChildPickedUnderTheFirst() {
+        DuplicateSeletedModel2 model = cascade();
+        pick(model, R.id.crm_filter_views_listview, 1);
+        pick(model, R.id.crm_filter_views_listview2, 2);
+        pick(model, R.id.crm_filter_views_listview2, 0);
+        pick(model, R.id.crm_filter_views_listview, 2);
+        assertTrue(model.isEmpty());
+    }
+
+    /** The texts the row shows once it is on screen. */
+    private List<String> collect(View root) {
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        com.sybefen.crmhost.StartApp.collectTexts(root, texts);
+        return texts;
+    }
+}
