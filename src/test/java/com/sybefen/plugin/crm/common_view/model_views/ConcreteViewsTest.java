@@ -81,6 +81,18 @@ public class ConcreteViewsTest {
         assertTrue(model.isEmpty());
     }
 
+    @Test
+    public void employeeLookupWithTwoPicksShowsTheSummary() {
+        LookupModel model = new LookupModel(activity);
+        ReferRuleObj rule = new ReferRuleObj();
+        rule.mModelType = LookUpType.Employee;
+        rule.mOnlyChooseOne = false;
+        model.setReferRule(rule);
+        model.setSelectedIds(Arrays.asList("1", "2"));
+        model.setSelectedNames(Arrays.asList("张三", "李四"));
+        assertTrue(collect(model.getView()).contains("张三等2个"));
+    }
+
     /** The texts the row shows once it is on screen. */
     private List<String> collect(View root) {
         activity.setContentView(root);

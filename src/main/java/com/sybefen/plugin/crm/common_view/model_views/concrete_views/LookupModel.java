@@ -404,6 +404,7 @@ public class LookupModel
      * The listener receives null, not an empty list.
      */
     public void clearSelection() {
+        selectedObjects.clear();
         this.setSelectedIds(null);
         this.setSelectedNames(null);
         if (selectListener != null) selectListener.onObjSelected(null);
@@ -504,8 +505,9 @@ public class LookupModel
     private void updateChooseText() {
         String text = "";
         if (selectedNames.size() > 1) {
+            ServiceObjectType objType = modelType().serviceObjectType;
             text += selectedNames.get(0) + "等" + selectedNames.size() + "个"
-                    + modelType().serviceObjectType.description;
+                    + (objType != null ? objType.description : "");
         } else if (1 == selectedNames.size()) {
             text += selectedNames.get(0);
         }
@@ -723,6 +725,7 @@ public class LookupModel
             itemView.setOnClickListener(null);
             defaultClickListener = null;
         } else {
+            if (defaultClickListener == null) defaultClickListener = new LookupModel$2(this);
             refreshClickState(false);
         }
     }
