@@ -88,6 +88,7 @@ public class ObjModelCircleImgTextText extends CrmModelView {
             contentView.setText(contentText);
         } else {
             contentText = "";
+            contentView.setText(contentText);
             contentView.setHint("暂无职务");
         }
         leftContentView.setText(leftText);
