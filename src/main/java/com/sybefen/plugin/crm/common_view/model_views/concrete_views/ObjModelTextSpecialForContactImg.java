@@ -79,6 +79,7 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
             subtitleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
         }
     }
 
