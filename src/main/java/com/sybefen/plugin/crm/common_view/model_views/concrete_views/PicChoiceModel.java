@@ -271,9 +271,10 @@ public class PicChoiceModel extends ModelView {
                 }
             }
         } else if (requestCode == 2074) {
+            boolean uploadPending = mUploadPending;
+            mUploadPending = false;
             if (data != null) {
-                if(mUploadPending){
-                    mUploadPending = false;
+                if(uploadPending){
                     List<?> info = (List<?>) data.getSerializableExtra("upload_picture_key");
                     // A null or empty list means the picture was removed in the preview. Marking
                     // it local makes getImagePath return null instead of the previous url.
