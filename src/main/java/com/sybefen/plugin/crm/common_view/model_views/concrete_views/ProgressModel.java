@@ -32,6 +32,7 @@ public class ProgressModel extends ModelView {
             titleView = (TextView) contentView.findViewById(R.id.title);
             progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
             descView = (TextView) contentView.findViewById(R.id.des_text);
+            setProgress((int) progress);
         }
         return contentView;
     }
