@@ -93,6 +93,24 @@ public class ConcreteViewsTest {
         assertTrue(collect(model.getView()).contains("张三等2个"));
     }
 
+    @Test
+    public void addressPickerOkWithoutIntentKeepsTheRowsLocation() {
+        SelectAddressModel model = new SelectAddressModel(activity);
+        model.setValue("120.5#%$30.25#%$老地址");
+        model.setOverwriteAddress(false);
+        final List<FsLocationResult> told = new ArrayList<>();
+        model.setOnChangeLocationListener(new SelectAddressModel.OnChangeLocationListner() {
+            @Override
+            public void changeLocation(FsLocationResult result) {
+                told.add(result);
+            }
+        });
+        model.getView().performClick();
+        model.onActivityResult(model.requestCode, Activity.RESULT_OK, null);
+        assertEquals(0, told.size());
+        assertTrue(collect(model.getView()).contains("老地址"));
+    }
+
     /** The texts the row shows once it is on screen. */
     private List<String> collect(View root) {
         activity.setContentView(root);

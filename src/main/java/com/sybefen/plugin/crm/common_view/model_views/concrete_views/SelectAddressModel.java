@@ -179,7 +179,7 @@ public class SelectAddressModel extends ModelView {
             awaitingResult = false;
             if (resultCode == Activity.RESULT_OK) {
                 applyLocation(data);
-                if (!isEmpty()) {
+                if (data != null && !isEmpty()) {
                     if (changeListener2 != null) {
                         // When overwriting is on, the listener is reached only through the dialog
                         // callback. Otherwise it is called at once. Either way it receives the
