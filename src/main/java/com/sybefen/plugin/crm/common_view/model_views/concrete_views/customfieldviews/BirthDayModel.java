@@ -43,6 +43,13 @@ public class BirthDayModel extends CustomFieldModelView {
         setEditAbleStyle(isEditable, titleView, contentView);
         if (!isEditable) {
             getView().setOnClickListener(null);
+        } else {
+            getView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDatePicker();
+                }
+            });
         }
     }
 
@@ -89,6 +96,7 @@ public class BirthDayModel extends CustomFieldModelView {
 
     @Override
     public void reset() {
+        timeHolder = null;
         contentView.setText(null);
     }
 
