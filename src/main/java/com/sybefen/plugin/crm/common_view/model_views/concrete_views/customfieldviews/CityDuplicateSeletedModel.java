@@ -140,7 +140,8 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
 
     @Override
     public void reset() {
-        // Clears only the text; idList stays, so isEmpty does not change.
+        // Clears both the ids and the text, so isEmpty becomes true.
+        idList = new ArrayList<>();
         setTitle3("");
     }
 
