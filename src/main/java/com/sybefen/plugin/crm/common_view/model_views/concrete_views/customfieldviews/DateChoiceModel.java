@@ -161,6 +161,7 @@ public class DateChoiceModel extends CustomFieldModelView {
             else
                 contentView.setText(dateFormatter.format(new Date(selectedTime)));
         } else {
+            selectedTime = Long.MIN_VALUE;
             contentView.setText("");
         }
     }
