@@ -125,6 +125,7 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
 
     @Override
     public void reset() {
+        selectedId = null;
         contentView.setText(null);
     }
 
