@@ -111,6 +111,26 @@ public class ConcreteViewsTest {
         assertTrue(collect(model.getView()).contains("老地址"));
     }
 
+    @Test
+    public void readOnlyLookupTappedAfterReselectionListsTheNewRecords() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReferRuleObj rule = new ReferRuleObj();
+        rule.mModelType = LookUpType.Customer;
+        rule.mOnlyChooseOne = false;
+        com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.LookupModel model =
+                new com.sybefen.plugin.crm.common_view.model_views.concrete_views.customfieldviews.LookupModel(host, rule);
+        model.setReadOnly(true);
+        model.setSelectedNames(Arrays.asList("c1", "c2", "c3"), Arrays.asList("甲", "乙", "丙"));
+        model.getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        model.setSelectedNames(Arrays.asList("c4", "c5"), Arrays.asList("丁", "戊"));
+        model.getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter shown = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals(2, shown.getCount());
+        assertEquals("丁", String.valueOf(shown.getItem(0)));
+    }
+
     /** The texts the row shows once it is on screen. */
     private List<String> collect(View root) {
         activity.setContentView(root);

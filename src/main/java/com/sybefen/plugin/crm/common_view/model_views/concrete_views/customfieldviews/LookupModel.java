@@ -119,8 +119,8 @@ public class LookupModel extends CustomFieldModelView {
             if (selectedIds.size() == 1) {
                 openSelectedItem(0);
             } else {
-                // The dialog is built once, on the first multi-item tap, and is reused on later
-                // taps.
+                // The dialog is built on the first multi-item tap after the selection changes, and
+                // is reused on later taps.
                 if (dialogFragment == null) {
                     dialogFragment = DialogFragmentWrapper.showSingleChoiceListDialog(activity, selectedNames.toArray(new String[selectedNames.size()]), FSScreen.getMaxListHeight(getContext()),
                             new MaterialDialog.ListCallback() {
@@ -129,8 +129,9 @@ public class LookupModel extends CustomFieldModelView {
                                     openSelectedItem(i);
                                 }
                             });
+                } else {
+                    dialogFragment.show(activity.getSupportFragmentManager(), "");
                 }
-                dialogFragment.show(activity.getSupportFragmentManager(), "");
             }
         }
 
@@ -573,7 +574,7 @@ public class LookupModel extends CustomFieldModelView {
                 // An empty list from the picker clears the selection, because setSelectedNames
                 // then receives empty lists.
                 List<SelectObjectBean> list = (List<SelectObjectBean>) data.getSerializableExtra("selected_obj_list");
-                selectedObjects.clear();
+                List<Object> trueSelectedObjects = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     String showName = "";
                     Object previousBean = null;
@@ -697,11 +698,11 @@ public class LookupModel extends CustomFieldModelView {
                         }
                         trueSelectedIds.add(id);
                         trueSelectedNames.add(showName);
-                        selectedObjects.add(tempBean);
+                        trueSelectedObjects.add(tempBean);
                         previousBean = tempBean;
                     }
                 }
-                setSelectedNames(trueSelectedIds, trueSelectedNames);
+                setSelectedNames(trueSelectedIds, trueSelectedNames, trueSelectedObjects);
             } else if (requestCode == 20315) {
                 // The employee picker returns its result through Shell, not through the intent. No
                 // users clears the selection.
@@ -970,7 +971,12 @@ public class LookupModel extends CustomFieldModelView {
     }
 
     public void setSelectedNames(List<String> ids, List<String> names) {
+        setSelectedNames(ids, names, new ArrayList<Object>());
+    }
+
+    private void setSelectedNames(List<String> ids, List<String> names, List<Object> objects) {
         if (isEditAbleByFieldAuth()) {
+            selectedObjects = objects;
             setSelectedIds(ids);
             setSelectedNameList(names);
             notifySelectListener();
@@ -984,6 +990,7 @@ public class LookupModel extends CustomFieldModelView {
      */
     public void setSingleSelected(String id, String name) {
         if (isEditAbleByFieldAuth()) {
+            selectedObjects.clear();
             setSingleSelectedId(id);
             loadData(name);
             notifySelectListener();
@@ -1028,6 +1035,7 @@ public class LookupModel extends CustomFieldModelView {
      */
     private void setSelectedIds(List<String> ids) {
         clearRecoverList();
+        dialogFragment = null;
         if (!CrmStrUtils.haveSameElements(selectedIds, ids)) {//选中的不同时才联动清空子级数据
             for (LookupModel childModel : childModels) {
                 resetChildModel(childModel);
@@ -1053,6 +1061,7 @@ public class LookupModel extends CustomFieldModelView {
      * Refreshing the summary text also hides any action table.
      */
     private void setSelectedNameList(List<String> names) {
+        dialogFragment = null;
         if (selectedNames == null) {
             selectedNames = new ArrayList<String>();
         }
@@ -1070,6 +1079,7 @@ public class LookupModel extends CustomFieldModelView {
      * here. resetChildModel walks them.
      */
     public void clearSelection() {
+        dialogFragment = null;
         selectedIds.clear();
         selectedNames.clear();
         selectedObjects.clear();
