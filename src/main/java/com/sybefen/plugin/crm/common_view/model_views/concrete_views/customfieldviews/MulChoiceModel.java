@@ -40,13 +40,14 @@ public class MulChoiceModel extends CustomFieldModelView {
     private List<EnumDetailInfo> selectedItems = new ArrayList<>();
     private List<Integer> selectedIndexes = new ArrayList<>();
     private SelectObjFieldHelper fieldHelper = new SelectObjFieldHelper();
+    private View.OnClickListener clickListener;
 
     public MulChoiceModel(Context context) {
         super(context);
     }
 
     public void clearAll() {
-        enumItems.clear();
+        enumItems = new ArrayList<>();
         selectedItems.clear();
         selectedIndexes.clear();
         setTitle3("");
@@ -135,7 +136,7 @@ public class MulChoiceModel extends CustomFieldModelView {
             }
         });
         titleView = (TextView) view.findViewById(R.id.title);
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPending(true);
@@ -196,6 +197,8 @@ public class MulChoiceModel extends CustomFieldModelView {
         // Read-only mode drops the click listener, so tapping no longer opens the picker.
         if (!editable) {
             getView().setOnClickListener(null);
+        } else {
+            getView().setOnClickListener(clickListener);
         }
     }
 
@@ -221,6 +224,8 @@ public class MulChoiceModel extends CustomFieldModelView {
 
     @Override
     public void reset() {
+        selectedItems = new ArrayList<>();
+        selectedIndexes = new ArrayList<>();
         setTitle3((String) null);
     }
 
