@@ -23,6 +23,7 @@ public class SelectTimeModel extends CustomFieldModelView {
     private TextView      contentView;
     private TextView      actionView;
     private View          arrowView;
+    private View.OnClickListener pickTimeListener;
 
     public Map<Integer, View.OnClickListener> clickListeners = new TreeMap<>();
 
@@ -49,7 +50,7 @@ public class SelectTimeModel extends CustomFieldModelView {
         arrowView = view.findViewById(R.id.arrow_img);
 
         // Request code 1005 must match the check in onActivityResult.
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(pickTimeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPending(true);
@@ -66,9 +67,7 @@ public class SelectTimeModel extends CustomFieldModelView {
         setArrowVisible(editable);
         setEditAbleStyle(editable, titleView, contentView);
         // In read-only mode the tap handler is removed, so the picker cannot open.
-        if (!editable) {
-            getView().setOnClickListener(null);
-        }
+        getView().setOnClickListener(editable ? pickTimeListener : null);
     }
 
     @Override
