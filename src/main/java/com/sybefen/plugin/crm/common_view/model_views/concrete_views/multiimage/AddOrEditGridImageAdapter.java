@@ -102,9 +102,9 @@ public class AddOrEditGridImageAdapter extends BaseAdapter {
         if (this.imageSize != imageSize) {
            if(imageSize > 0) {
                this.imageSize = imageSize;
-               // This params object is built once and shared by every cell's image view and cover
-               // view.
-               if (layoutParams == null) {
+               // This params object is shared by every cell's image view and cover view, and is
+               // rebuilt when the size changes.
+               if (layoutParams == null || layoutParams.width != this.imageSize) {
                    layoutParams = new FrameLayout.LayoutParams(this.imageSize, this.imageSize);
                }
                notifyDataSetChanged();
