@@ -62,6 +62,9 @@ public class ShowGridImageLayout extends LinearLayout {
             if (itemLayoutParams == null){
                 itemLayoutParams = new LayoutParams(itemSize, itemSize);
                 itemLayoutParams.gravity = Gravity.CENTER;
+            } else {
+                itemLayoutParams.width = itemSize;
+                itemLayoutParams.height = itemSize;
             }
             applyItemLayoutParams();
         }
