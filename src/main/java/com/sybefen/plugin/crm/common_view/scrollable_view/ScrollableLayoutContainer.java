@@ -234,6 +234,9 @@ public class ScrollableLayoutContainer extends LinearLayout {
         }
         refreshing = false;
         scrollBy(0, -delta);
+        if (getScrollY() > 0) {
+            scrollTo(getScrollX(), 0);
+        }
 
         // The header state changes only when the pull crosses headerHeight, not on every move.
         if (Math.abs(getScrollY()) >= headerHeight && headerState != 3) {
