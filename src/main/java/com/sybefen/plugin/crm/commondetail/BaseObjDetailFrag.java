@@ -412,7 +412,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
             // header is used.
             flowComponent.setVisibility(View.GONE);
             historyFlowComponent.setVisibility(View.VISIBLE);
-            addFlowButtons(list, showConfirm, showRefuse, flowCallback);
+            addFlowButtons(list, showConfirm, showRefuse, listener);
             FlowFactory.showFlow((FragmentActivity) activity, workflowInstanceId, cropId, historyFlowComponent, flowResult);
         }
         // only work flows
@@ -420,7 +420,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
             workflowLayout.addView(flowComponent, createLayoutParams());
             flowComponent.setVisibility(View.VISIBLE);
             historyFlowComponent.setVisibility(View.GONE);
-            addFlowButtons(list, showConfirm, showRefuse, flowCallback);
+            addFlowButtons(list, showConfirm, showRefuse, listener);
         }
         // only a running approval flow
         else if (hasApprove) {
