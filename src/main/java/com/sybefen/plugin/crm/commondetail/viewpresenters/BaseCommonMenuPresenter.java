@@ -249,7 +249,7 @@ public abstract class BaseCommonMenuPresenter implements BaseDetailContract.Pres
             cardListView.hideBPMFooter();
         }
         // Only loads when isApproveFlowEnabled returns true, which in this class it never does.
-        loadApproveInstances(getComponentsRelatedParams().apiName, getComponentsRelatedParams().coreObjType.apiName);
+        loadApproveInstances(getComponentsRelatedParams().coreObjType.apiName, getComponentsRelatedParams().apiName);
 
     }
 
@@ -425,6 +425,6 @@ public abstract class BaseCommonMenuPresenter implements BaseDetailContract.Pres
 
     @Override
     public void refreshApproveFlowComponentInfo() {
-        loadApproveInstances(getComponentsRelatedParams().apiName, getComponentsRelatedParams().coreObjType.apiName);
+        loadApproveInstances(getComponentsRelatedParams().coreObjType.apiName, getComponentsRelatedParams().apiName);
     }
 }
