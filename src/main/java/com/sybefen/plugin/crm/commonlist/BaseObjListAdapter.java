@@ -149,7 +149,7 @@ public abstract class BaseObjListAdapter<Data> extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         }
         // The last row hides its divider: with 5 items only position 4 shows none.
-        if (holder.modelView.getDividerView() != null) {
+        if (holder.modelView != null && holder.modelView.getDividerView() != null) {
             if (position == getCount() - 1) {
                 holder.modelView.setIsShowDivider(false);
             } else {
