@@ -80,9 +80,9 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
      */
     private List<Button> buttons;                //actionbar里面的按钮列表(排序 筛选 切换流程 专属分类)
     /**
-     * Click and dismiss handlers pair buttons.get(i) with popupWindows.get(i) by position. Only
-     * sort, filter and change-flow views add a window, so the pairing depends on the order of
-     * addition.
+     * Only sort, filter and change-flow views add a window, so a button's window is found by
+     * counting the windowed buttons before it (popupIndexOf, buttonIndexOf); a classify button
+     * has none.
      */
     private List<PopupWindow> popupWindows;     //对应于上述按钮的点击弹射窗口列表(排序 筛选 切换流程)
     private View bottomLine;
@@ -277,8 +277,8 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
         final int size = popupWindows.size();
         //popup消失的回调
         for (int i = 0; i < size; i++) {
-            final int index = i;
-            popupWindows.get(index).setOnDismissListener(new PopupWindow.OnDismissListener() {
+            final int index = buttonIndexOf(i);
+            popupWindows.get(i).setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     //popup消失后update按钮
@@ -369,7 +369,7 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
                         }
                     }
                     //根据不同按钮弹出不同的PopupWindow
-                    currentPopupWindow = popupWindows.get(pos);
+                    currentPopupWindow = popupWindows.get(popupIndexOf(pos));
                     currentPopupWindow.showAsDropDown(bottomLine);
                     currentPopupWindow.setFocusable(true);
                     if (callback != null) {
@@ -392,6 +392,29 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
             });
         }
         updateSortState(sortEnabled);
+    }
+
+    private static boolean hasPopup(Object tag) {
+        return tag instanceof CrmSortView || tag instanceof CrmFilterView || tag instanceof CrmChangeFlowView;
+    }
+
+    private int popupIndexOf(int buttonPos) {
+        int index = 0;
+        for (int i = 0; i < buttonPos; i++) {
+            if (hasPopup(buttons.get(i).getTag())) {
+                index++;
+            }
+        }
+        return index;
+    }
+
+    private int buttonIndexOf(int popupPos) {
+        for (int i = 0, p = 0; i < buttons.size(); i++) {
+            if (hasPopup(buttons.get(i).getTag()) && p++ == popupPos) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
