@@ -169,6 +169,7 @@ public class AddOrEditContactActivity extends BaseUserDefinedAddOrEditAct<AddOrE
         // Stored under KEY_CONTACT, the key initData reads back when savedInstanceState is not
         // null.
         outState.putSerializable(KEY_CONTACT, mContactInfo);
+        outState.putSerializable(EXTERNAL_ADD_CONTACT, mLocalContactEntity);
         super.onSaveInstanceState(outState);
     }
 
