@@ -184,6 +184,14 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
     }
 
     @Override
+    protected void onSaveInstanceState( Bundle outState ) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_NEED_CHECK_RIGHT, mNeedCheckRight);
+        outState.putBoolean(FROM_SHARE, mFromShare);
+        outState.putString(SHARE_SENDER_ID, mShareSenderId);
+    }
+
+    @Override
     protected void initView( Bundle savedInstanceState ) {
         super.initView(savedInstanceState);
         // After recreation the fragment manager already holds the fragment. Reusing it avoids
