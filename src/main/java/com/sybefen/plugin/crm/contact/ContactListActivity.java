@@ -41,6 +41,7 @@ import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.webmenu.WebMenuProvider2;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -397,6 +398,18 @@ public class ContactListActivity extends CrmBaseListActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("local_contact", (Serializable) mLocalContactEntity);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mLocalContactEntity = (LocalContactEntity) savedInstanceState.getSerializable("local_contact");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -437,8 +450,13 @@ public class ContactListActivity extends CrmBaseListActivity {
             case 258:
                 if (data != null) {
                     String recordType = data.getStringExtra("record_type");
-                    // This step relies on mAddConfig built in the 1023 branch. Only the chosen
-                    // record type is added before the add screen opens.
+                    // This step relies on mAddConfig built in the 1023 branch, rebuilt from the
+                    // saved contact if the activity was recreated. Only the chosen record type is
+                    // added before the add screen opens.
+                    if (mAddConfig == null) {
+                        mAddConfig = ScanAddConfig.builder().addContact(true).localContactEntity(mLocalContactEntity).build();
+                        mAddConfig.setAddCustomer(true);
+                    }
                     mAddConfig.setCustomerRecordType(recordType);
                     startActivity(ScanAddCustomerContactTabAct.getIntent(ContactListActivity.this, mAddConfig));
                 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sybefen.plugin.crm.metadata.scanmp.activity.ScanAddCustomerContactTabAct;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
 import org.junit.Rule;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -72,6 +75,21 @@ public class ContactScreensTest {
         String body = server.body("FHE/EM1ACRM/Contact/AddContact");
         assertNotNull(body);
         assertTrue(body, body.contains("Han Meimei"));
+    }
+
+    @Test
+    public void recordTypePickedAfterRecreationOpensTheScanAddScreen() throws Exception {
+        ActivityController<ContactListActivity> controller = Robolectric.buildActivity(ContactListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactListActivity.class)).setup();
+        server.settle();
+        // Recreated while the record-type picker of the card-scan flow was open; its result returns.
+        controller.recreate();
+        server.settle();
+        shadowOf(controller.get()).callOnActivityResult(258, Activity.RESULT_OK,
+                new Intent().putExtra("record_type", "default__c"));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ScanAddCustomerContactTabAct.class.getName(), next.getComponent().getClassName());
     }
 
     private static <V extends View> V find(View v, Class<V> type, String text) {
