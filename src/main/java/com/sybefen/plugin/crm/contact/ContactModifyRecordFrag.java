@@ -115,7 +115,8 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
                 super.failed(webApiFailureType, errorCode, s);
                 stopRefresh();
                 // Shows the server message, or the generic failure text when the message is empty.
-                ToastUtils.show(TextUtils.isEmpty(s) ? getString(R.string.request_fail) : s);
+                if (!TextUtils.isEmpty(s) || isAdded())
+                    ToastUtils.show(TextUtils.isEmpty(s) ? getString(R.string.request_fail) : s);
             }
         });
     }
@@ -156,7 +157,8 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
             public void failed(WebApiFailureType webApiFailureType, int errorCode, String s) {
                 super.failed(webApiFailureType, errorCode, s);
                 stopLoadMore();
-                ToastUtils.show(TextUtils.isEmpty(s) ? getString(R.string.request_fail) : s);
+                if (!TextUtils.isEmpty(s) || isAdded())
+                    ToastUtils.show(TextUtils.isEmpty(s) ? getString(R.string.request_fail) : s);
             }
         });
     }
