@@ -102,7 +102,7 @@ public class ContactUtils {
         }
         List<String> numbers = new ArrayList<>();
         if (!TextUtils.isEmpty(contactInfo.mEmail) && FieldAuthUtils.isHasShowRight(contactInfo.mEmail)) {
-            List<String> mobiles = Arrays.asList(TextUtils.split(contactInfo.mEmail, "Email"));
+            List<String> mobiles = Arrays.asList(TextUtils.split(contactInfo.mEmail, ";:"));
             numbers.addAll(mobiles);
         }
 
