@@ -342,6 +342,9 @@ public class ContactsFragment extends XListFragment implements Clearable {
                             return GetContactListResult.class;
                         }
                     });
+                } else {
+                    mIsLoadingMore = false;
+                    stopLoadMore();
                 }
             }
         }
