@@ -264,7 +264,7 @@ public class MyContactsFragment extends FsFragment {
                 @Override
                 public void onError(String errMsg) {
                     hideLoadingDialog();
-                    ToastUtils.show(getString(R.string.contact_get_list_failed));
+                    ToastUtils.show(baseActivity.getString(R.string.contact_get_list_failed));
                 }
 
                 @Override
