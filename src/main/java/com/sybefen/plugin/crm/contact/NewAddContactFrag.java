@@ -66,7 +66,7 @@ public class NewAddContactFrag extends XListFragment {
     private boolean hasMore = true;
     /**
      * These two flags stop a second refresh or load-more while one is in flight. Both are cleared
-     * on failure and on any non-null result.
+     * whenever a request completes or fails.
      */
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
@@ -256,13 +256,13 @@ public class NewAddContactFrag extends XListFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             }
-
-                            stopRefresh(true);
-                            stopLoadMore();
-                            isLoadingMore = false;
-                            isRefreshing = false;
-                            refreshView();
                         }
+
+                        stopRefresh(result != null);
+                        stopLoadMore();
+                        isLoadingMore = false;
+                        isRefreshing = false;
+                        refreshView();
                     }
 
                     @Override

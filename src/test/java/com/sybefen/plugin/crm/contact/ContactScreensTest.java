@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sybefen.plugin.crm.metadata.scanmp.activity.ScanAddCustomerContactTabAct;
+import com.sybefen.crmserver.CrmServer;
+import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
 import org.junit.Rule;
@@ -90,6 +92,26 @@ public class ContactScreensTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ScanAddCustomerContactTabAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newContactsRefreshAgainAfterAnEmptyAnswer() throws Exception {
+        NewAddContactAct act = Robolectric.buildActivity(NewAddContactAct.class,
+                NewAddContactAct.getIntent(RuntimeEnvironment.getApplication(), 1, 1, 20, 0L, 0L)).setup().get();
+        server.settle();
+        assertEquals(1, newContactCalls());
+        // The first answer is a success without a body; a pull to refresh asks again.
+        ((NewAddContactFrag) act.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onRefresh2();
+        server.settle();
+        assertEquals(2, newContactCalls());
+    }
+
+    private int newContactCalls() {
+        int n = 0;
+        for (CrmServer.Request r : server.requests()) {
+            n += "Contact/GetNewContactCountList".equals(r.action) ? 1 : 0;
+        }
+        return n;
     }
 
     private static <V extends View> V find(View v, Class<V> type, String text) {
