@@ -174,7 +174,7 @@ public class ContactService {
                 .with("M1", contactId)
                 .with("M2", searchContent)
                 .with("M3", pageSize)
-                .with("m4", orderByAsc);
+                .with("M4", orderByAsc);
         WebApiUtils.postAsync(service, method, parameterList, WebApiCallBack);
     }
 
