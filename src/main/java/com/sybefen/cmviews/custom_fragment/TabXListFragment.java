@@ -36,6 +36,7 @@ public abstract class TabXListFragment extends XListFragment implements ITabFrag
         if (isVisibleToUser) {
             tryShowCurrent();
         } else {
+            pendingCurrent = false;
             onLeave2();
         }
     }
