@@ -109,8 +109,11 @@ public class CrumbWrapFragmentScrollView extends HorizontalScrollView implements
             // The top entry sits at count - 1; for example, 3 entries gives index 2. This needs a
             // non-empty stack.
             int curPos = fragmentManager.getBackStackEntryCount();
-            FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(curPos - 1);
-            titleNameChangeListener.onTitleChanged(entry.getBreadCrumbTitle().toString());
+            if (curPos > 0) {
+                FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(curPos - 1);
+                CharSequence title = entry.getBreadCrumbTitle();
+                titleNameChangeListener.onTitleChanged(title != null ? title.toString() : "");
+            }
         }
     }
 
