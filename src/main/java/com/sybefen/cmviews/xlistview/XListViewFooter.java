@@ -121,6 +121,19 @@ public class XListViewFooter extends LinearLayout {
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (loadingView.getVisibility() == View.VISIBLE && timer == null)
+			beginAnimation();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		cancelTimer();
+		super.onDetachedFromWindow();
+	}
+
 	public void showNoMore() {
 		hintTextView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.INVISIBLE);
