@@ -217,7 +217,9 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
                 ContactPicker.clearSelected();
             }
             // A single pick replaces any earlier one and closes the screen at once.
-            ContactPicker.addContact(contactInfo);
+            if (!ContactPicker.isSelected(contactInfo.mContactID)) {
+                ContactPicker.addContact(contactInfo);
+            }
             finishOnSuccess();
         }
 
