@@ -165,7 +165,9 @@ public class SelectCrmCustomerContactsAct extends BaseActivity implements View.O
                 setResult(RESULT_OK);
                 finish();
             } else {
-                ContactPicker.addContact(info);
+                if (!ContactPicker.isSelected(info.mContactID)) {
+                    ContactPicker.addContact(info);
+                }
                 setResult(RESULT_OK);
                 finish();
             }
