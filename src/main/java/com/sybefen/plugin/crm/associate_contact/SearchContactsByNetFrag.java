@@ -166,11 +166,11 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
     }
 
     private void applyRefreshedInfos(List<ContactInfo> result) {
-        // Filtered infos replace the whole list, so a new keyword never shows rows left from the
+        // The page replaces the whole list, so a new keyword never shows rows left from the
         // previous one.
         this.stopRefresh(true);
-        this.infosManager.setInfos(ContactPickerHelper.excludeIds(result, this.selectConfig.mFilterIds));
-        this.contactAdapter.updateContacts(this.infosManager.getInfos());
+        this.infosManager.setInfos(result);
+        this.contactAdapter.updateContacts(ContactPickerHelper.excludeIds(this.infosManager.getInfos(), this.selectConfig.mFilterIds));
         this.refreshView();
     }
 
@@ -219,11 +219,11 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
     }
 
     private void applyLoadMoreInfos(List<ContactInfo> result) {
-        // Excluded contacts are removed from each page before it is stored, so a page may show
-        // fewer than 20 rows.
-        this.infosManager.setCacheInfos(ContactPickerHelper.excludeIds(result, this.selectConfig.mFilterIds));
+        // Excluded contacts are removed only from what is shown, so a page may show fewer than 20
+        // rows while paging still sees the whole page.
+        this.infosManager.setCacheInfos(result);
         // The adapter gets infosManager's whole list, not the new page alone.
-        this.contactAdapter.updateContacts(this.infosManager.getInfos());
+        this.contactAdapter.updateContacts(ContactPickerHelper.excludeIds(this.infosManager.getInfos(), this.selectConfig.mFilterIds));
         this.stopLoadMore();
         this.refreshView();
     }
@@ -242,7 +242,7 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
     }
 
     public boolean isEmpty2() {
-        return this.infosManager.getInfosSize() == 0;
+        return ContactPickerHelper.excludeIds(this.infosManager.getInfos(), this.selectConfig.mFilterIds).isEmpty();
     }
 
     public boolean canLoadMore() {
