@@ -61,6 +61,7 @@ public class SelectContactsBarFrag extends FsFragment {
             }
         });
         rangeText = (TextView) selectedTextLayout.findViewById(R.id.textView_selectrange_show);
+        ContactPicker.unregisterObserver(dataObserver);
         dataObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
