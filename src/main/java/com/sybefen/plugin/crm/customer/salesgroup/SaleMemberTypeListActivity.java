@@ -178,10 +178,9 @@ public class SaleMemberTypeListActivity extends BaseActivity {
         if (intent != null) {
             mDefaultMemberTypeids = intent.getIntegerArrayListExtra(KEY_DEFAULT_TYPE);
             mServiceObjectType = (ServiceObjectType) intent.getSerializableExtra(KEY_SERVICEOBJECT_TYPE);
-            if (isMarkPosition) {
-                // When isMarkPosition is true, the four-argument getIntent put KEY_POSITION in.
-                // Without that extra, unboxing null would throw.
-                mPosition = (Integer) intent.getSerializableExtra(KEY_POSITION);
+            if (intent.hasExtra(KEY_POSITION)) {
+                // Only the four-argument getIntent puts KEY_POSITION in.
+                mPosition = intent.getIntExtra(KEY_POSITION, 0);
             }
         }
     }
