@@ -157,13 +157,13 @@ public class TeamMemberEditListAdapter extends BaseListAdapter {
                     holder.headImage,
                     MultiImageUtils.buildDisplayOptions(context2, R.drawable.meta_icon_people, true));
             MetaDataUtils.setRemarkAndDepNamesText(holder.posText, cell.employeeInfo.mDepartment, cell.employeeInfo.mPost);
-            if (!TextUtils.isEmpty(cell.employeeInfo.mName)) {
-                holder.nameText.setText(cell.employeeInfo.mName);
-            }
+            holder.nameText.setText(TextUtils.isEmpty(cell.employeeInfo.mName) ? "" : cell.employeeInfo.mName);
         } else {
-            // Without employeeInfo only the position text is set; the name and head image are left
-            // as bound before.
+            // Without employeeInfo the row shows no name and the default head image.
             holder.posText.setText("--");
+            ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+            holder.headImage.setImageResource(R.drawable.meta_icon_people);
+            holder.nameText.setText("");
         }
 
         setBottomLineVisibility(holder.bottomLine, position);
