@@ -111,6 +111,18 @@ public class MetaDataListScreenTest extends ServerScreenTest {
     }
 
     @Test
+    public void resettingAnotherObjectsFilterKeepsOutFieldsPickedForTheFirst() throws Exception {
+        MetaDataListAct shops = openList("Shop__c", "Shops");
+        assertTrue(tap(shops.getWindow().getDecorView(), "筛选"));
+        shops.onActivityResult(MetaDataListAct.CUSTOM_SELECT_REQUEST_CODE, MetaDataListAct.CUSTOM_SELECT_RESULT_CODE, pickedField("Shop area"));
+
+        MetaDataListAct depots = openList("Depot__c", "Depots");
+        assertTrue(tap(depots.getWindow().getDecorView(), "筛选"));
+        assertTrue(tap(depots.mFilterPopWindow.getFilterView(), "重置"));
+        assertFalse(filterFields(depots).toString(), filterFields(depots).contains("Shop area"));
+    }
+
+    @Test
     public void pickedFieldsReturningToARecreatedListShowInItsFilter() throws Exception {
         // The list was recreated while the field picker was open: its filter popup is not built yet.
         MetaDataListAct shops = openList("Shop__c", "Shops");

@@ -21,7 +21,6 @@ import com.mibetra.fs.metadata.beans.fields.FieldDefineType;
 import com.mibetra.fs.metadata.beans.fields.FieldType;
 import com.mibetra.fs.metadata.beans.fields.group.AreaGroupField;
 import com.mibetra.fs.metadata.beans.fields.group.GroupField;
-import com.mibetra.fs.metadata.list.MetaDataListAct;
 import com.mibetra.fs.metadata.list.filter.adapter.CrmFilterAdapter;
 import com.mibetra.fs.metadata.list.filter.adapter.FilterAdapter;
 import com.mibetra.fs.metadata.list.filter.bean.FilterModelResult;
@@ -64,6 +63,8 @@ public class CustomFilterView extends LinearLayout implements CrmFilterAdapter.F
     private FilterScene currentScene;
     private FilterScene defaultScene = null;
     List<FilterScene> filterScenes;
+    // The chosen fields last given to bind(), for the object being filtered.
+    private List<Field> selectedFields;
     private Context context;
 
     public CustomFilterView(Context context) {
@@ -214,6 +215,7 @@ public class CustomFilterView extends LinearLayout implements CrmFilterAdapter.F
             this.filterResults = modelResultMap;
             this.filterScenes = scenes;
             currentScene = scene;
+            selectedFields = fields;
         }
         List<Field> crmFields;
         if (fields == null) {
@@ -483,9 +485,9 @@ public class CustomFilterView extends LinearLayout implements CrmFilterAdapter.F
     }
 
     private void resetFilter(boolean isNotify) {
-        // Rebinds with MetaDataListAct.selectedFieldList, no results, the default scene and
+        // Rebinds with the fields last bound, no results, the default scene and
         // position 0. The reset button passes false, so listeners hear of it only on "complete".
-        bindData(objectDescribe, null, defaultScene, filterScenes, MetaDataListAct.selectedFieldList, false, 0);
+        bindData(objectDescribe, null, defaultScene, filterScenes, selectedFields, false, 0);
         if (isNotify) {
             notifyFilterChanged(defaultScene, null);
         }
