@@ -18,6 +18,7 @@ import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
 import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.fshttp.web.http.WebApiResponse;
 import com.sybefen.plugin.crm.DataManager;
+import com.sybefen.plugin.crm.App;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.availabilitytick.SFAAvbTickConfig;
@@ -268,7 +269,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         ToastUtils.show(errorMessage);
                     } else {
-                        ToastUtils.show(getString(R.string.contact_get_list_failed));
+                        ToastUtils.show(App.getInstance().getString(R.string.contact_get_list_failed));
                     }
                 }
 
@@ -331,7 +332,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
                             // Falls back to a generic message when the server gives none. The same
                             // text goes to the footer and a toast.
                             if (TextUtils.isEmpty(errorMessage))
-                                errorMessage = getString(R.string.loading_data_failed);
+                                errorMessage = App.getInstance().getString(R.string.loading_data_failed);
                             stopLoadMore();
                             setFootText(errorMessage);
                             ToastUtils.show(errorMessage);
