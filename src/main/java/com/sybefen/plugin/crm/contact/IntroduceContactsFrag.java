@@ -11,6 +11,7 @@ import com.sybefen.fscommon.util.RefreshInfosManager;
 import com.sybefen.fshttp.web.http.WebApiExecutionCallback;
 import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.fshttp.web.http.WebApiResponse;
+import com.sybefen.plugin.crm.App;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.contact.adapter.ContactAdapter;
 import com.sybefen.plugin.crm.contact.api.ContactService;
@@ -105,7 +106,7 @@ public class IntroduceContactsFrag extends XListFragment {
     private void showRefreshError(String errorMsg) {
         // Null or empty server text falls back to the generic load-failed string.
         if (TextUtils.isEmpty(errorMsg)) {
-            errorMsg = getString(R.string.loading_data_failed);
+            errorMsg = App.getInstance().getString(R.string.loading_data_failed);
         }
         stopRefresh();
         ToastUtils.show(errorMsg);
@@ -155,7 +156,7 @@ public class IntroduceContactsFrag extends XListFragment {
 
     private void showLoadMoreError(String errorMsg) {
         if (TextUtils.isEmpty(errorMsg)) {
-            errorMsg = getString(R.string.loading_data_failed);
+            errorMsg = App.getInstance().getString(R.string.loading_data_failed);
         }
         stopLoadMore();
         ToastUtils.show(errorMsg);
