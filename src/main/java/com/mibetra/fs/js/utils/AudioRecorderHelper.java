@@ -23,6 +23,7 @@ public class AudioRecorderHelper {
             recorder = mediaRecorder;
         } catch (Exception e) {
             mediaRecorder.release();
+            throw new RuntimeException(e);
         }
     }
 
