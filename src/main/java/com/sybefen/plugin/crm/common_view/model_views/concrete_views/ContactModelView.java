@@ -79,6 +79,7 @@ public class ContactModelView extends CrmModelView {
         if (!TextUtils.isEmpty(subtitle)) {
             subtitleView.setText(subtitle);
         } else {
+            subtitleView.setText("");
             subtitleView.setHint("暂无职务");
         }
     }
