@@ -368,6 +368,7 @@ public class LookupModel
      */
     public void setSelectedId(String id) {
         if (!TextUtils.isEmpty(id)) {
+            selectedObjects.clear();
             List<String> ids = new ArrayList<>();
             ids.add(id);
             setSelectedIds(ids);
