@@ -479,6 +479,9 @@ public class LookupModel extends CustomFieldModelView {
 
     @Override
     public void reset() {
+        selectedIds.clear();
+        selectedNames.clear();
+        selectedObjects.clear();
         chooseView.setText(null);
     }
 
