@@ -28,6 +28,7 @@ public class DateChoiceModel extends CustomFieldModelView {
     protected long selectedTime = Long.MIN_VALUE;
     protected SimpleDateFormat timeFormatter, dateFormatter;
     protected Dialog dialog;
+    private View.OnClickListener clickListener;
 
     public enum DateModelType {TIME, DAY}
 
@@ -103,7 +104,7 @@ public class DateChoiceModel extends CustomFieldModelView {
             }
         });
 
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPicker();
@@ -120,6 +121,8 @@ public class DateChoiceModel extends CustomFieldModelView {
         setEditAbleStyle(isEditable, titleView, contentView);
         if (!isEditable) {
             getView().setOnClickListener(null);
+        } else {
+            getView().setOnClickListener(clickListener);
         }
     }
 
