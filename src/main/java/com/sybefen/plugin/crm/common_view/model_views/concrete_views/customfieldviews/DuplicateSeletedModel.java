@@ -24,6 +24,7 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
     private TextView titleView;
     private String selectedId;
     private CascadeCountryInfo cascadeCountryInfo;
+    private View.OnClickListener clickListener;
 
     public DuplicateSeletedModel(Context context) {
         super(context);
@@ -53,7 +54,7 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
             }
         });
 
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mContext instanceof Activity) {
@@ -79,6 +80,8 @@ public class DuplicateSeletedModel extends CustomFieldModelView {
         setEditAbleStyle(isEditable, titleView, contentView);
         if (!isEditable) {
             getView().setOnClickListener(null);
+        } else {
+            getView().setOnClickListener(clickListener);
         }
     }
 
