@@ -28,6 +28,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
     private ImageView arrowView;
 
     private CascadeCountryInfo countryInfo;
+    private View.OnClickListener clickListener;
 
     public CityDuplicateSeletedModel(Context context) {
         super(context);
@@ -55,7 +56,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
             }
         });
 
-        view.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the picker only from an Activity and once countryInfo is set; the deepest
@@ -84,6 +85,8 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
         setEditAbleStyle(isEditable, titleView, contentView);
         if (!isEditable) {
             getView().setOnClickListener(null);
+        } else {
+            getView().setOnClickListener(clickListener);
         }
     }
 
