@@ -28,13 +28,14 @@ class LookupModel$1 implements View.OnClickListener {
         if (this.lookupModel.selectedIds.size() == 1) {
             this.lookupModel.openDetailAt(0);
         } else {
-            // Built once and reused, so the list keeps the names present at the first multi-item
-            // tap.
+            // Built and shown on the first multi-item tap after the names change; later taps show
+            // it again.
             if (this.lookupModel.dialogFragment == null) {
                 this.lookupModel.dialogFragment = (DialogFragmentWrapper.FsDialogFragment) DialogFragmentWrapper.showSingleChoiceListDialog(activity,
                         this.lookupModel.selectedNames.toArray(new String[this.lookupModel.selectedNames.size()]), FSScreen.getMaxListHeight(this.lookupModel.context), new LookupModel$1$1(this));
+            } else {
+                this.lookupModel.dialogFragment.show(activity.getSupportFragmentManager(), "");
             }
-            this.lookupModel.dialogFragment.show(activity.getSupportFragmentManager(), "");
         }
     }
 }

@@ -494,6 +494,7 @@ public class LookupModel
     }
 
     public void setSelectedNames(List<String> names) {
+        dialogFragment = null;
         this.selectedNames = names;
         if (selectedNames == null) selectedNames = new ArrayList<>();
         updateChooseText();
