@@ -94,19 +94,20 @@ public class DuplicateSeletedModel2 extends CrmModelView {
                 } else {
 
                     List<EnumDetailInfo> children = new ArrayList<EnumDetailInfo>();
-                    // The clicked parent's mChildren must be non-null, because addAll throws
-                    // NullPointerException on null.
-                    children.addAll(((EnumDetailInfo) leftAdapter.getItem(position)).mChildren);
+                    // A parent without children opens only the back row.
+                    if (((EnumDetailInfo) leftAdapter.getItem(position)).mChildren != null) {
+                        children.addAll(((EnumDetailInfo) leftAdapter.getItem(position)).mChildren);
+                    }
                     // The "back" row at position 0 shifts every child down by one. That is why the
                     // child index is position - 1.
                     children.add(0, new EnumDetailInfo(null, "返回上一级", null));
                     rightAdapter.setItems(children);
 
-                    // Opening a different parent moves the right highlight to the back row, so a
-                    // highlight from the previous parent does not carry over. Reopening the same
-                    // parent keeps it.
+                    // Opening a different parent moves the right highlight to the back row and drops
+                    // the child picked under the previous parent. Reopening the same parent keeps it.
                     if (selectedParentIndex != (position - 1)) {
                         rightAdapter.setSelectedPosition(0);
+                        selectedChildIndex = -1;
                     }
 
                     selectedParentIndex = position - 1;
