@@ -35,6 +35,7 @@ public class ContactSyncRunnable implements Runnable {
     private GetAllContactListForMobileResult result;
     private DbHelper dbHelper;
     private SyncCallback callback;
+    private boolean saveFailed;
     /**
      * The handler is bound to the main looper, so callbacks always run on the UI thread whichever
      * thread sends.
@@ -137,8 +138,11 @@ public class ContactSyncRunnable implements Runnable {
                         session.endTick();
                         if (result != null) {
                             ContactSyncRunnable.this.result = result;
+                            saveFailed = false;
                             saveContacts();
-                            sendSuccess();
+                            if (!saveFailed) {
+                                sendSuccess();
+                            }
                         } else {
                             sendError(null);
                         }
@@ -181,6 +185,7 @@ public class ContactSyncRunnable implements Runnable {
                 SFASyncInfoManager.setContactSyncTime(result.mUpdateTime);
             } catch (DbException e) {
                 e.printStackTrace();
+                saveFailed = true;
                 sendError("DbException");
             } finally {
                 // Ends the open transaction without marking it successful when the write path did
@@ -190,6 +195,7 @@ public class ContactSyncRunnable implements Runnable {
                         DbHelper.getInstance().endTransaction();
                     } catch (DbException e) {
                         e.printStackTrace();
+                        saveFailed = true;
                         sendError("DbException");
                     }
                 }
