@@ -70,7 +70,9 @@ public class ContactDOViewPresenter extends BaseDetailObjViewPresenter {
 
                 String tel = "手机";
                 // 只取第一个
-                mobiles = mobiles.split(";:")[0];
+                if (mobiles != null) {
+                    mobiles = mobiles.split(";:")[0];
+                }
                 modelViews.add(contactModelView.createTextModel(contactModelView.getContext(), tel, mobiles));
                 modelViews.add(contactModelView.createTextModel(contactModelView.getContext(), "邮件", contactInfo.mShowEmail));
                 contactModelView.setContainerViews(modelViews);
