@@ -106,6 +106,8 @@ public class CrmDataSendActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putLong(START_TIME, mStartDate);
+        outState.putLong(END_TIME, mEndDate);
     }
 
     private void initView(Bundle savedInstanceState) {
