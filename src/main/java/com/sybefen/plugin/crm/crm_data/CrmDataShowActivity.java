@@ -220,7 +220,7 @@ public class CrmDataShowActivity extends BaseActivity {
         DisplayImageOptions options = Shell.getCornerOptions(R.drawable.user_head);
         ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(vo.getProfileImage(), 4), mHeadImg, options);
         mNameText.setText(vo.getName());
-        String org = Shell.getOrganizationName(vo.getMainDepartment().intValue());
+        String org = vo.getMainDepartment().toString();
         String post = vo.getPost();
         updateDepartmentAndPost(org, post);
     }
