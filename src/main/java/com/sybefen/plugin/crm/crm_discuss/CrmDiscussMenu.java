@@ -34,7 +34,7 @@ public class CrmDiscussMenu extends Dialog {
         if (TextUtils.isEmpty(name)) {
             name = "";
             List<SessionParticipantSLR> members = data.getParticipants();
-            int size = members.size();
+            int size = members == null ? 0 : members.size();
             if (size > 6) {
                 size = 6;
             }
