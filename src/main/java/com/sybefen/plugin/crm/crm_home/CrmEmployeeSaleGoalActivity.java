@@ -526,8 +526,8 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
                     return "";
                 }
             } else {
-                if (!m.matches() && !source.equals(".")) {
-                    return source;
+                if (!source.toString().matches("[0-9]*\\.?[0-9]*")) {
+                    return "";
                 }
             }
 
@@ -650,15 +650,15 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
                 if (result != null) {
                     mFiscalYearList = parsToNeedFormat(result.mFiscalYearList);
                     // mIndex is the server's current fiscal year and is used only when it falls
-                    // within the parsed list. If it doesn't, the start year stays 0 and the goal
-                    // fetch still runs.
+                    // within the parsed list. If it doesn't, no goal fetch runs until a fiscal
+                    // year is picked.
                     if (mFiscalYearList.size() > result.mIndex) {
                         mCurIndex = result.mIndex;
                         mSelectIndex = result.mIndex;
                         parseYearAndMonth(mFiscalYearList.get(mCurIndex));
                         setFicalYear(mFiscalYearList.get(mCurIndex));
+                        getSaleGoalById();
                     }
-                    getSaleGoalById();
                 }
             }
 

@@ -1,10 +1,15 @@
 package com.sybefen.plugin.crm.crm_home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.crm_home.beans.HomePageType;
 
 import org.junit.Test;
@@ -39,5 +44,21 @@ public class SaleGoalScreenTest extends ServerScreenTest {
         String saved = sent("FHE/EM1ACRM", "SaleGoal/BatchSetSaleGoal");
         assertNotNull(calls().toString(), saved);
         assertTrue(saved, saved.contains("1200") && saved.contains("3400"));
+    }
+
+    @Test
+    public void monthEditKeepsADecimalGoalAndRefusesAMinusSign() throws Exception {
+        answer("FHE/EM1ACRM/SaleGoal/GetSaleGoalFiscalYearList", "{\"M1\":[\"2026-1～2026-12\"],\"M2\":0}");
+        answer("FHE/EM1ACRM/SaleGoal/GetEmployeeSaleGoalByID", "{\"M1\":{\"M1\":\"1200.5\"}}");
+        CrmEmployeeSaleGoalActivity act = Robolectric.buildActivity(CrmEmployeeSaleGoalActivity.class,
+                CrmEmployeeSaleGoalActivity.getIntent(RuntimeEnvironment.getApplication(), 1001, HomePageType.LOWER)).setup().get();
+        settle(act);
+        ViewGroup months = (ViewGroup) act.findViewById(R.id.ll_month_goal_display);
+        EditText january = find(months.getChildAt(0), EditText.class);
+        EditText february = find(months.getChildAt(1), EditText.class);
+        assertEquals("1200.5", january.getText().toString());
+
+        february.getText().append("-");
+        assertEquals("", february.getText().toString());
     }
 }
