@@ -122,10 +122,13 @@ public class SalesClueListActivity extends BaseActivity {
         mTvClueSource.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         FragmentManager fm = getSupportFragmentManager();
-        mClueListFrag = SalesClueListFrag.newInstance(mReportId, mClueTransformArg);
+        mClueListFrag = (SalesClueListFrag) fm.findFragmentById(R.id.layout_container);
         // mClueListFrag must exist before requestClueSource and before any date result, since both
         // callbacks call into it.
-        fm.beginTransaction().add(R.id.layout_container, mClueListFrag).commit();
+        if (mClueListFrag == null) {
+            mClueListFrag = SalesClueListFrag.newInstance(mReportId, mClueTransformArg);
+            fm.beginTransaction().add(R.id.layout_container, mClueListFrag).commit();
+        }
 
         requestClueSource();
     }

@@ -1,10 +1,13 @@
 package com.sybefen.plugin.crm.crm_home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.crm_home.beans.ClueTransformArg;
 import com.sybefen.plugin.crm.crm_home.beans.CrmIdType;
 
@@ -35,5 +38,16 @@ public class SalesClueListScreenTest extends ServerScreenTest {
         String body = sent("FHE/EM1HBICRM", "rptCardController/getSalesClueList");
         assertTrue(calls().toString(), body != null && body.contains("rpt1"));
         assertTrue(texts.toString(), texts.contains("Expo visitor") && texts.contains("Web enquiry"));
+    }
+
+    @Test
+    public void keepsOneClueListWhenRecreated() throws Exception {
+        Intent intent = SalesClueListActivity.getIntent(RuntimeEnvironment.getApplication(), "本月新增线索", "rpt1",
+                ClueTransformArg.createDefaultClueTransformArg(1001, CrmIdType.EMPLOYEE));
+        SalesClueListActivity act = Robolectric.buildActivity(SalesClueListActivity.class, intent).setup().recreate().get();
+        settle(act);
+
+        ViewGroup container = (ViewGroup) act.findViewById(R.id.layout_container);
+        assertEquals(1, container.getChildCount());
     }
 }
