@@ -1,6 +1,8 @@
 package com.sybefen.plugin.crm.crm_home.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,23 @@ public class CrmEmployeeSaleGoalAdapter extends BaseAdapter {
                     false);
             holder.monthView = (TextView) convertView.findViewById(R.id.sale_goal_month);
             holder.moneyView = (EditText) convertView.findViewById(R.id.sale_goal_money);
+            final ViewHolder watched = holder;
+            holder.moneyView.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (watched.item != null) {
+                        watched.item.goal = s.toString();
+                    }
+                }
+            });
 
             convertView.setTag(holder);
         } else {
@@ -61,8 +80,8 @@ public class CrmEmployeeSaleGoalAdapter extends BaseAdapter {
 
         CrmEmployeeSaleGoalActivity.KeyValue kv = (CrmEmployeeSaleGoalActivity.KeyValue) getItem(position);
         holder.monthView.setText(kv.label);
-        // The text is rewritten on every bind, so typing in a recycled EditText is replaced by the
-        // item's stored goal.
+        // Typed text is stored back into the bound item, so rebinding shows the user's value.
+        holder.item = kv;
         holder.moneyView.setText(kv.goal);
         return convertView;
     }
@@ -71,6 +90,7 @@ public class CrmEmployeeSaleGoalAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView monthView;
         EditText moneyView;
+        CrmEmployeeSaleGoalActivity.KeyValue item;
     }
 
 }
