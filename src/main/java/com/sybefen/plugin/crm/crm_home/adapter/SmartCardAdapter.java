@@ -3,6 +3,7 @@ package com.sybefen.plugin.crm.crm_home.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.mibetra.fs.pluginapi.contact.beans.Organization;
@@ -131,7 +132,7 @@ public class SmartCardAdapter extends BaseAdapter {
         SmartCard card = getCard(position);
         int viewType = getCardViewType(card);
         if (viewType >= getViewTypeCount()) {
-            return getViewTypeCount();
+            return AdapterView.ITEM_VIEW_TYPE_IGNORE;
         }
         return viewType;
     }
