@@ -88,6 +88,7 @@ public class GetHomePermissionsResult implements IComparisHelper, Serializable {
         mShowLowers = showLowers;
         mShowObserverCircle = showObserverCircle;
         mIsOponCustomerFind = isOponCustomerFind;
+        mIsShowDataBoard = isShowDataBoard;
         mIsDiscountAutoCalculated = isDiscountAutoCalculated;
         mIsAllowedSetPersonalGoal = isAllowedSetPersonalGoal;
         mIsAllowedToEditCustomerName = isAllowedToEditCustomerName;
