@@ -63,4 +63,9 @@ public class UserDefinedObjectItem implements Serializable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return apiName == null ? 0 : apiName.hashCode();
+    }
 }
