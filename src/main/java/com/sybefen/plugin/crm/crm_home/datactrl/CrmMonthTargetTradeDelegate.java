@@ -68,7 +68,7 @@ public class CrmMonthTargetTradeDelegate extends CrmSubDelegateBase {
                     } else {
                         if (isRefresh) {
                             dataList = tatol.mHomePageTradeInfoList;
-                        } else {
+                        } else if (tatol.mHomePageTradeInfoList != null) {
                             dataList.addAll(tatol.mHomePageTradeInfoList);
                         }
                     }
