@@ -118,6 +118,8 @@ abstract public class CrmSubDelegateBase implements ICrmExecRequstHelper {
             return text;
         if (!TextUtils.isEmpty(moneyCount)) {
             moneyCount = BalanceFormatHelper.format(SafeStrUtils.parseDoubleSafe(moneyCount)).toString();
+        } else {
+            moneyCount = "";
         }
 
         switch (requestType) {
