@@ -99,7 +99,7 @@ public class CrmSubOpportunityDelegate extends CrmSubDelegateBase {
                     } else {
                         if (isRefresh) {
                             dataList = result.mOpportunityList;
-                        } else {
+                        } else if (result.mOpportunityList != null) {
                             dataList.addAll(result.mOpportunityList);
                         }
                     }
