@@ -287,9 +287,11 @@ public class DateRangeEditActivity extends BaseActivity implements View.OnClickL
             public boolean onConfirm(WheelTimeHolder holder) {
                 Calendar newCalendar = Calendar.getInstance();
                 try {
-                    // The wheel month is 1-based, so 1 is subtracted. A lenient Calendar rolls an
-                    // out-of-range day into the next month instead of throwing.
-                    newCalendar.set(Integer.parseInt(holder.year), Integer.parseInt(holder.month) - 1, Integer.parseInt(holder.day));
+                    // The wheel month is 1-based, so 1 is subtracted. A day beyond the chosen
+                    // month's length is clamped to its last day instead of rolling over.
+                    int day = Integer.parseInt(holder.day);
+                    newCalendar.set(Integer.parseInt(holder.year), Integer.parseInt(holder.month) - 1, 1);
+                    newCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, newCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 } catch (Exception e) {
                     // unparsable wheel values: keep the original date
                     newCalendar = calendar;
