@@ -131,9 +131,9 @@ public class SCBirthdayView extends SCViewBase {
 
         } else {
 
-            // The server time is read in GMT, and only its day of month and the month's length are
-            // used.
-            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.CHINA);
+            // The server time is read in the device's time zone, and only its day of month and the
+            // month's length are used.
+            Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.CHINA);
             c.setTimeInMillis(birthdayResult.mServerTime);
             int today = c.get(Calendar.DATE);
             int max = c.getActualMaximum(Calendar.DATE);
@@ -177,11 +177,13 @@ public class SCBirthdayView extends SCViewBase {
         if (data != null) {
             SmartCard card = (SmartCard) data;
             birthdayResult = (GetBirthdayListResult) card.getData();
-            // A missing contact entry in the returned data surfaces as a NullPointerException,
-            // which is turned into a toast.
+            // A missing contact entry in the returned data surfaces as a NullPointerException
+            // or an IndexOutOfBoundsException, which is turned into a toast.
             try {
                 context.startActivity(ContactDetailAct.getIntent(context, birthdayResult.mCards.get(0).contactID, null));
             } catch (NullPointerException e) {
+                ToastUtils.show("生日关怀:网络返回数据错误");
+            } catch (IndexOutOfBoundsException e) {
                 ToastUtils.show("生日关怀:网络返回数据错误");
             }
         }
