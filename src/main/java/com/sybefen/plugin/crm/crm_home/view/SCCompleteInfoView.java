@@ -45,12 +45,12 @@ public class SCCompleteInfoView extends SCViewBase {
         deadlineValueView = (TextView) root.findViewById(R.id.tv_compact_deadline_leave_date_value);
 
         completeInfoButton = (TextView) root.findViewById(R.id.tv_to_complete_info);
-        // Uses the first entry of the last bound result, whose list must be non-empty. The delete
+        // Uses the first entry of the last bound result, if it has one. The delete
         // event carries the customer ID and name.
         completeInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (completeInfoResult != null) {
+                if (completeInfoResult != null && completeInfoResult.mCards != null && completeInfoResult.mCards.size() > 0) {
                     PublisherEvent.post(new CRMHomeDeleteCardEvent(SmartCardType.COMPLETE_INFO, completeInfoResult.mCards.get(0).mCustomerID, completeInfoResult.mCards.get(0).mCustomerName));
                 }
             }
@@ -99,6 +99,8 @@ public class SCCompleteInfoView extends SCViewBase {
                 context.startActivity(CustomerDetailAct.getIntent(context, completeInfoResult.mCards.get(0).mCustomerID));
             } catch (NullPointerException e) {
                 ToastUtils.show("待完善资料的客户:网络返回数据错误");
+            } catch (IndexOutOfBoundsException e) {
+                ToastUtils.show("待完善资料的客户:网络返回数据错误");
             }
             PublisherEvent.post(new CRMHomeDeleteCardEvent(SmartCardType.COMPLETE_INFO));
         }
@@ -106,7 +108,10 @@ public class SCCompleteInfoView extends SCViewBase {
 
     @Override
     public void onTitleClick(View v) {
-        // Requires a prior bindData with at least one entry. Nothing here guards a null result.
+        // Does nothing unless a prior bindData supplied at least one entry.
+        if (completeInfoResult == null || completeInfoResult.mCards == null || completeInfoResult.mCards.size() == 0) {
+            return;
+        }
         context.startActivity(CustomerDetailAct.getIntent(context, completeInfoResult.mCards.get(0).mCustomerID));
         PublisherEvent.post(new CRMHomeDeleteCardEvent(SmartCardType.COMPLETE_INFO));
     }
