@@ -88,7 +88,7 @@ public class SCDeadlineCompactView extends SCViewBase {
             contractResult = (GetPreExpireContractCustomerListResult) smartCar.getData();
             try {
                 context.startActivity(ContractDetailActivity.getIntent(context, contractResult.mCards.get(0).mCustomerTradeID));
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
                 ToastUtils.show("即将到期的合同:网络返回数据错误");
             }
         }
