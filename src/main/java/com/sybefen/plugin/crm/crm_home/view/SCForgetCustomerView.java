@@ -91,6 +91,8 @@ public class SCForgetCustomerView extends SCViewBase {
                 context.startActivity(CustomerDetailAct.getIntent(context, unfollowedResult.mCards.get(0).mCustomerID));
             } catch (NullPointerException e) {
                 ToastUtils.show("遗忘客户提醒:网络返回数据错误");
+            } catch (IndexOutOfBoundsException e) {
+                ToastUtils.show("遗忘客户提醒:网络返回数据错误");
             }
             PublisherEvent.post(new CRMHomeDeleteCardEvent(SmartCardType.FORGET_CUSTOMER));
         }
@@ -98,7 +100,9 @@ public class SCForgetCustomerView extends SCViewBase {
 
     @Override
     public void onTitleClick(View tvopt) {
-        context.startActivity(CustomerDetailAct.getIntent(context, unfollowedResult.mCards.get(0).mCustomerID));
-        PublisherEvent.post(new CRMHomeDeleteCardEvent(SmartCardType.FORGET_CUSTOMER));
+        if (unfollowedResult != null && unfollowedResult.mCards != null && unfollowedResult.mCards.size() > 0) {
+            context.startActivity(CustomerDetailAct.getIntent(context, unfollowedResult.mCards.get(0).mCustomerID));
+            PublisherEvent.post(new CRMHomeDeleteCardEvent(SmartCardType.FORGET_CUSTOMER));
+        }
     }
 }
