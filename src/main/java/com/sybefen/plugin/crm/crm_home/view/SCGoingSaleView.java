@@ -70,6 +70,10 @@ public class SCGoingSaleView extends SCViewBase {
 				&& saleInfo.mSaleActionInfoInfoList.get(0).mCards != null
 				&& saleInfo.mSaleActionInfoInfoList.get(0).mCards.size() != 0) {
 			
+			customerNameView.setVisibility(View.VISIBLE);
+			customerLevelView.setVisibility(View.VISIBLE);
+			stayDaysView.setVisibility(View.VISIBLE);
+			stayDaysLabel.setVisibility(View.VISIBLE);
 			customerNameView.setText(saleInfo.mSaleActionInfoInfoList.get(0).mCards.get(0).mCustomerName);
 			customerLevelView.setText(saleInfo.mSaleActionInfoInfoList.get(0).mCards.get(0).mLevel);
 			
