@@ -91,6 +91,8 @@ public class SCRecycleCustomerView extends SCViewBase {
                 context.startActivity(CustomerDetailAct.getIntent(context,this.recycleResult.mCards.get(0).mCustomerID));
             } catch (NullPointerException ex) {
                 ToastUtils.show("将被收回的客户:网络返回数据错误");
+            } catch (IndexOutOfBoundsException ex) {
+                ToastUtils.show("将被收回的客户:网络返回数据错误");
             }
         }
     }
