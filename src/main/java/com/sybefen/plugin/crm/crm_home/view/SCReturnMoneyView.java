@@ -76,6 +76,8 @@ public class SCReturnMoneyView extends SCViewBase {
         } else {
             // Empty or missing data blanks the amount and the header count.
             valueView.setText("");
+            unitView.setText("");
+            detailContainer.removeAllViews();
             setHeader(R.drawable.fcrm_cards_icon_uncollected_money, "待收的回款", "");
         }
     }
