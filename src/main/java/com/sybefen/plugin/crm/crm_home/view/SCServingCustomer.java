@@ -60,6 +60,10 @@ public class SCServingCustomer extends SCViewBase {
             stageLeaveTextView.setVisibility(View.INVISIBLE);
             setHeader(R.drawable.fcrm_cards_icon_in_the_follow_up, "服务中的客户", "0个");
         } else {
+            nameView.setVisibility(View.VISIBLE);
+            levelView.setVisibility(View.VISIBLE);
+            stayDaysView.setVisibility(View.VISIBLE);
+            stageLeaveTextView.setVisibility(View.VISIBLE);
             nameView.setText(result.mSaleActionInfoInfoList.get(0).mCards.get(0).mCustomerName);
             levelView.setText(result.mSaleActionInfoInfoList.get(0).mCards.get(0).mLevel);
             stayDaysView.setText(result.mSaleActionInfoInfoList.get(0).mCards.get(0).mStayDays + "天");
@@ -87,7 +91,7 @@ public class SCServingCustomer extends SCViewBase {
             // Replaces the bound result with the data of the tapped card, which later onTitleClick
             // calls then use.
             result = (GetSaleActionInfoResult) ((SmartCard) card).getData();
-            if (result.mSaleActionInfoInfoList != null && result.mSaleActionInfoInfoList.size() != 0) {
+            if (result != null && result.mSaleActionInfoInfoList != null && result.mSaleActionInfoInfoList.size() != 0 && result.mSaleActionInfoInfoList.get(0).mCards != null && result.mSaleActionInfoInfoList.get(0).mCards.size() != 0) {
                 // Opens the detail of the first customer in the first stage group.
                 context.startActivity(CustomerDetailAct.getIntent(context, result.mSaleActionInfoInfoList.get(0).mCards.get(0).mCustomerID));
             }
@@ -97,7 +101,9 @@ public class SCServingCustomer extends SCViewBase {
     @Override
     public void onTitleClick(View v) {
         // Reads result from the latest bindData or onListItemClick.
-        context.startActivity(CrmSubFollowCustomerActivity.getIntent(context, result.mSaleActionInfoInfoList.get(0).mStageOrder, 2));
+        if (result != null && result.mSaleActionInfoInfoList != null && result.mSaleActionInfoInfoList.size() != 0) {
+            context.startActivity(CrmSubFollowCustomerActivity.getIntent(context, result.mSaleActionInfoInfoList.get(0).mStageOrder, 2));
+        }
 
     }
 }
