@@ -99,6 +99,8 @@ public class SCSubmitCustomerView extends SCViewBase {
 			context.startActivity(CustomerDetailAct.getIntent(context, filingCustomerResult.mCards.get(0).mCustomerID));
 		}catch(NullPointerException exception){
 			ToastUtils.show("报备中的客户:网络返回数据错误");
+		}catch(IndexOutOfBoundsException exception){
+			ToastUtils.show("报备中的客户:网络返回数据错误");
 		}
 	}
 
