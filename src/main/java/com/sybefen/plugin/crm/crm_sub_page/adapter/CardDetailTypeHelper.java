@@ -119,12 +119,13 @@ public class CardDetailTypeHelper {
     }
 
     /**
-     * The suffix depends only on day of month, and today is taken from the calendar's own clock in
-     * GMT, not from currentTime. The month of birth is not compared. For example, on the 28th of a
+     * The suffix depends only on day of month, and today is taken from currentTime in the default
+     * time zone. The month of birth is not compared. For example, on the 28th of a
      * 30-day month, birthday day 3 gives (30 - 28) + 3 = 5.
      */
     private static String getBirthdayDayLabel(int birthDay, long currentTime) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.CHINA);
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setTimeInMillis(currentTime);
         //当前时间的“每月的几号”
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         //本月最大一共有几天
@@ -201,7 +202,7 @@ public class CardDetailTypeHelper {
             case 7: {//未收回款
                 final HomePageCustomerCard customerCard = (HomePageCustomerCard) data;
                 holder.titleView.setText(customerCard.mShowCustomerName);
-                // When the amount is empty, the subtitle and value views are not set by this bind.
+                // When the amount is empty, the subtitle and value views are cleared by this bind.
                 if (!TextUtils.isEmpty(customerCard.mWaitingPayment)) {
                     // Without show right on the amount, both the value and the unit show "*****".
                     if (FieldAuthUtils.isHasShowRight(customerCard.mWaitingPayment)) {
@@ -214,6 +215,9 @@ public class CardDetailTypeHelper {
                         holder.subtitleView.setText("*****");
                         holder.valueView.setText("*****");
                     }
+                } else {
+                    holder.subtitleView.setText("");
+                    holder.valueView.setText("");
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
