@@ -51,6 +51,11 @@ public class FollowCustomerFragment extends XListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        Bundle args = getArguments();
+        if (args != null) {
+            customerStatus = args.getInt("customer_status");
+            moduleStatus = args.getInt("module_status");
+        }
     }
 
     /**
