@@ -56,7 +56,7 @@ public class CrmRemindAct extends BaseActivity {
 
     ReserveRemindAdapter mXListViewAdapter = null;
 
-    List<BatchOfChildrenItem> mListDatas = null;
+    List<BatchOfChildrenItem> mListDatas = new ArrayList<>();
 
     private SessionListRec mSlr;
 
@@ -97,7 +97,7 @@ public class CrmRemindAct extends BaseActivity {
                 // Falls back to the stored CRM remind session when the intent carries none.
                 mSlr = MsgDataController.getInstace(this).getCrmRemindData();
             }
-            // mListDatas stays null when the session has no child items.
+            // mListDatas stays empty when the session has no child items.
             if (null != mSlr && mSlr.getBatchOfChildrenItem() != null && mSlr.getBatchOfChildrenItem().size() != 0)
                 mListDatas = listFilter(mSlr.getBatchOfChildrenItem());
         } else {
