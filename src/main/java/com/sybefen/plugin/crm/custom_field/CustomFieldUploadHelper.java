@@ -139,7 +139,8 @@ public class CustomFieldUploadHelper {
                             // Example: "/sdcard/a.png" with result "R" becomes "R.png". A value
                             // with no dot, or one ending in a dot, gets ".jpg".
                             int dotIndex = originPath.lastIndexOf(".");
-                            String ext = dotIndex >= 0 ? originPath.substring(dotIndex) : "";
+                            String ext = dotIndex > originPath.lastIndexOf("/") && dotIndex < originPath.length() - 1
+                                    ? originPath.substring(dotIndex) : "";
                             if (TextUtils.isEmpty(ext)) {
                                 ext = ".jpg";
                             }
