@@ -397,6 +397,7 @@ public class CustomFieldUtils {
                                 }
 
                                 //处理字段权限
+                                field.setAccessible(true);
                                 try {
                                     Object value = field.get(sourceData);
                                     boolean hasAuth = true;
