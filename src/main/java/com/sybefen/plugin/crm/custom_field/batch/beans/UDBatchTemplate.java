@@ -71,6 +71,7 @@ public class UDBatchTemplate implements Serializable {
         if (mMultiTemplate) {
             if (mFieldInfosList != null) {
                 mFieldInfosList.remove(position);
+                objectTypes.remove(position);
             }
         } else {
             mReuseSize--;
