@@ -125,6 +125,8 @@ public class CalculateUtils {
 
     private static void addChangeListeners(final String formTemplateID, final List<CustomFieldModelView> modelViews) {
         for (final CustomFieldModelView cfMV : modelViews) {
+            if (cfMV == null)
+                continue;
             // Each change re-runs the calculation for every calculate-field descendant of this
             // view, through the executor of the view's Context.
             cfMV.addOnChangeListener(new ICrmModelView.OnChangeListener() {
@@ -140,10 +142,11 @@ public class CalculateUtils {
         List<IRemoteCalculable> calculables = new ArrayList<>();
         Context context = null;
         if (modelViews != null && !modelViews.isEmpty()) {
-            // The Context comes from the first view. With a null or empty list nothing is sent,
-            // but an executor is still looked up for a null Context.
-            context = modelViews.get(0).getContext();
+            // The Context comes from the first non-null view. With a null or empty list nothing
+            // is sent, but an executor is still looked up for a null Context.
             for (CustomFieldModelView cfMV : modelViews) {
+                if (context == null && cfMV != null)
+                    context = cfMV.getContext();
                 if (cfMV != null && cfMV.getRemoteCalculator() != null && cfMV.getRemoteCalculator().isRemoteCalculable()) {
                     calculables.add(cfMV.getRemoteCalculator());
                 }
