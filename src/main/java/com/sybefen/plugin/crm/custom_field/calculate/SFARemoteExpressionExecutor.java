@@ -286,8 +286,12 @@ public class SFARemoteExpressionExecutor {
         @Override
         public void calculateSuccess(UserDefineFieldDataInfo dataInfo) {
             IRemoteCalculable calculable = calculableRef.get();
-            if (calculable == null || dataInfo == null)
+            if (calculable == null)
                 return;
+            if (dataInfo == null) {
+                applyResult(false, null, calculable);
+                return;
+            }
             // A result for another field name is ignored.
             if (TextUtils.equals(calculable.getFieldName(), dataInfo.mFieldname)) {
                 applyResult(true, dataInfo, calculable);
@@ -321,6 +325,10 @@ public class SFARemoteExpressionExecutor {
         @Override
         public void onDataLoaded(GetBatchCalculateExpressionResult result) {
             Map<String, UserDefineFieldDataInfo> fieldDataInfoMap = parseResult(result);
+            if (fieldDataInfoMap == null) {
+                onDataNotAvailable(null);
+                return;
+            }
             if (fieldDataInfoMap != null) {
                 for (IRemoteCalculable calculable : pending.keySet()) {
                     // The identity check lets only the latest request for a calculable deliver. A
