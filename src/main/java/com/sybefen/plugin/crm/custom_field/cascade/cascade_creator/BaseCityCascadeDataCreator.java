@@ -3,6 +3,7 @@ package com.sybefen.plugin.crm.custom_field.cascade.cascade_creator;
 import com.mibetra.fs.metadata.beans.fields.group.AreaNode;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -56,6 +57,21 @@ public abstract class BaseCityCascadeDataCreator implements IAsyncTaskCreator,IC
                 return 0;
             }
         });
+    }
+
+    protected EnumDetailInfo copyItem(EnumDetailInfo source, boolean withChildren){
+        EnumDetailInfo copy = new EnumDetailInfo();
+        copy.mItemcode = source.mItemcode;
+        copy.mItemname = source.mItemname;
+        copy.mPinYinStr = source.mPinYinStr;
+        if (withChildren && source.mChildren != null) {
+            ArrayList<EnumDetailInfo> children = new ArrayList<>();
+            for (EnumDetailInfo child : source.mChildren) {
+                children.add(copyItem(child, true));
+            }
+            copy.mChildren = children;
+        }
+        return copy;
     }
 
     public static boolean isEmpty(List list){

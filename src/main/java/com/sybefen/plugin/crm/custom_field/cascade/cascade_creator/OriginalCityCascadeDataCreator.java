@@ -39,13 +39,12 @@ public class OriginalCityCascadeDataCreator extends BaseCityCascadeDataCreator {
             CascadeDataTransform.transform(new GetEnumByNamesResult(cascadeData),null);
             //根据城市联动层级生成不同的数据
             switch (areaNode){
-                // Clears children on the cached item objects themselves, so they appear flat here.
+                // Adds copies without children, so the cached items keep theirs and appear flat here.
                 case COUNTRY:
                     //国家
                     for (EnumDetailInfo item : cascadeData){
                         //把dataItem中的mChildren置为null
-                        item.mChildren = null;
-                        areaItemList.add(item);
+                        areaItemList.add(copyItem(item, false));
                     }
                     //按照拼音排序
                     sortByPinYin(areaItemList);
@@ -59,9 +58,11 @@ public class OriginalCityCascadeDataCreator extends BaseCityCascadeDataCreator {
                     //把<其他国家>加入表头，再加入第一项的下级数据，并按层级裁剪其下属数据
                     areaItemList.add(createOtherCountryItem());
                     if (!isEmpty(cascadeData.get(0).mChildren)){
-                        // The list is copied so areaItemList does not alias the cached list.
-                        // Trimming still changes the shared item objects.
-                        List<EnumDetailInfo> chinaProvinceList = new ArrayList<>(cascadeData.get(0).mChildren);
+                        // The items are copied so trimming does not change the cached objects.
+                        List<EnumDetailInfo> chinaProvinceList = new ArrayList<>();
+                        for (EnumDetailInfo province : cascadeData.get(0).mChildren){
+                            chinaProvinceList.add(copyItem(province, true));
+                        }
                         trimChildrenByNode(chinaProvinceList,areaNode);
                         areaItemList.addAll(chinaProvinceList);
                     }
