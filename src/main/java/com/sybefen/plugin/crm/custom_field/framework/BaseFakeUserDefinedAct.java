@@ -214,8 +214,9 @@ public abstract class BaseFakeUserDefinedAct<T extends BaseFakeUserDefinedContra
 		if(mFsMultiLocationManager == null){
 			mFsMultiLocationManager = Shell.getLocationManager();
 		}
-		// Registers the caller's listener, not mLocationListener.
+		// Registers the caller's listener and mLocationListener.
 		mFsMultiLocationManager.registerLocationListener(listener);
+		mFsMultiLocationManager.registerLocationListener(mLocationListener);
 	}
 	private FsLocationListener mLocationListener = new FsLocationListener() {
 		@Override
