@@ -205,7 +205,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
                 addOrEditBean = (BaseAddOrEditBean) getArguments().getSerializable("bean");
             }
         }
-        beforeAddOrEditHandler = AddOrEditObjPreProcessUtil.getHandlerFromBundle(savedInstanceState);
+        beforeAddOrEditHandler = AddOrEditObjPreProcessUtil.getHandlerFromBundle(getArguments());
         fieldModelViewController = registerSubscribers();
         // Back-fill data from the source object is only used when creating, never when editing.
         if (addOrEditBean != null && !addOrEditBean.mIsEditModel) {
