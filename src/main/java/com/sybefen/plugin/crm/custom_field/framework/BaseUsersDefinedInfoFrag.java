@@ -182,7 +182,7 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
 
     @Override
     public void onFlingOver(int velocityY, long time) {
-        scrollView.smoothScrollTo(velocityY, (int) time);
+        scrollView.fling(velocityY);
     }
 
     @Override
