@@ -69,8 +69,8 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
     }
 
     /**
-     * Missing data gives an empty string. fillEditView also uses this, so the edit box receives
-     * the grouped form rather than the raw value.
+     * Missing data gives an empty string. fillEditView does not use this, so the edit box receives
+     * the raw value rather than the grouped form.
      */
     public String getDisplayText(FieldModelViewArg arg) {
         if (arg.dataInfo == null) {
@@ -82,7 +82,7 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(getDisplayText(arg));
+            ((EditTextModel) modelView).setTitle3(arg.dataInfo != null ? arg.dataInfo.mFieldvalue.mValue : "");
         }
     }
 
