@@ -73,8 +73,8 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
-        if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(formatBirthDay(arg));
+        if (modelView instanceof TextModel) {
+            ((TextModel) modelView).setTitle3(formatBirthDay(arg));
         }
     }
 
