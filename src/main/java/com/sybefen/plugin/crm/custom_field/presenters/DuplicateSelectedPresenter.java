@@ -76,8 +76,8 @@ public class DuplicateSelectedPresenter extends BaseFieldModelViewPresenter {
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
-        if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(getCascadeText(arg));
+        if (modelView instanceof TextModel) {
+            ((TextModel) modelView).setTitle3(getCascadeText(arg));
         }
     }
 
