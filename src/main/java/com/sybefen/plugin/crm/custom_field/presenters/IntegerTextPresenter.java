@@ -64,8 +64,8 @@ public class IntegerTextPresenter extends BaseFieldModelViewPresenter {
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
-        if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(getFieldText(arg));
+        if (modelView instanceof TextModel) {
+            ((TextModel) modelView).setTitle3(getFieldText(arg));
         }
     }
 
