@@ -71,16 +71,18 @@ public abstract class BaseFieldModelViewPresenter extends ModelViewPresenter {
 
 
     /**
-     * Sets arg, tag and title on every view, then sets visibility per mode. fieldInfo must be
-     * non-null here, and show mode also needs extendPropEntity.
+     * Sets arg, tag and title on every view, then sets visibility per mode. A null fieldInfo
+     * leaves the title unset and hides the view; otherwise show mode also needs extendPropEntity.
      */
     private void applyVisibility(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView != null && arg != null) {
             modelView.setArg(arg);
             modelView.setTag(arg.fieldInfo);
-            modelView.setTitle(arg.fieldInfo.mFieldcaption);
+            if (arg.fieldInfo != null) {
+                modelView.setTitle(arg.fieldInfo.mFieldcaption);
+            }
             if (arg.mode == FieldModelViewArg.Type.SHOW) {
-                modelView.setVisible(arg.fieldInfo.extendPropEntity.view_IsVisible);
+                modelView.setVisible(arg.fieldInfo != null && arg.fieldInfo.extendPropEntity.view_IsVisible);
             } else if (arg.mode == FieldModelViewArg.Type.EDIT) {
                 // New records use new_IsVisible and existing ones use modify_IsVisible. A missing
                 // extendPropEntity hides the field.
