@@ -74,7 +74,7 @@ public class CascadingSingleChoosePresenter extends BaseFilterPresenter {
             FilterItemInfo referInfo = ((FilterModelViewArg) model.getExtraData()).itemInfo;
 
             //取所选一级选项下所选子选项的编码
-            if (referInfo != null && itemInfo.findEnumDetailInfos() != null) {
+            if (referInfo != null && referInfo.findEnumDetailInfos() != null) {
                 List<EnumDetailInfo> enumDetails = referInfo.findEnumDetailInfos();
 
                 // Both indices are checked against the tree first. If either is out of range, or
