@@ -45,7 +45,7 @@ public class TimeIntervalPresenter extends BaseFilterPresenter{
      * 2.通过筛选值的比较的类型判断开始时间和结束时间，初始化View
      */
     @Override
-    protected ModelView createFilterView(Context context, FilterModelViewArg arg){
+    public ModelView createFilterView(Context context, FilterModelViewArg arg){
         // findFilterValue returns either null or a string containing '#': "start#", "#end" or
         // "start#end".
         DateIntervalModel model = new DateIntervalModel(context, false);
