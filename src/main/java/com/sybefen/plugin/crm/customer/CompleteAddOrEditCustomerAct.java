@@ -264,13 +264,12 @@ public class CompleteAddOrEditCustomerAct extends BaseUserDefinedAddOrEditAct<Ad
 
             mCascadeModel = (DuplicateSeletedModel) modelView;
 
-            // The Area view copies the data source once, here. If updateCascadeInfo has not run
-            // yet, this passes null, and the lookup below then throws when a code is already
-            // selected.
+            // The Area view gets the data source here. If updateCascadeInfo has not run yet, this
+            // passes null, and updateCascadeInfo supplies the source and the selected names later.
             mCascadeModel.setCascadeCountryInfo(mCascadeCountryInfo);
 
             String id = mCascadeModel.getSelectedCode();
-            if (!TextUtils.isEmpty(id)) {
+            if (!TextUtils.isEmpty(id) && mCascadeCountryInfo != null) {
                 mCascadeModel.initSelectedValue(id, CustomFieldUtils.getCascadeNames(id, mCascadeCountryInfo.findEnumDetailInfos()));
             }
         }
@@ -327,8 +326,15 @@ public class CompleteAddOrEditCustomerAct extends BaseUserDefinedAddOrEditAct<Ad
 
     @Override
     public void updateCascadeInfo(List<EnumDetailInfo> cascadeInfos) {
-        // Replaces the whole data source. Only an Area view created afterwards picks it up,
-        // because changeLocation reads the info already held by the Area view.
+        // Replaces the whole data source and hands it to an Area view that already exists,
+        // because changeLocation reads the info held by the Area view.
         mCascadeCountryInfo = new CascadeCountryInfo(cascadeInfos);
+        if (mCascadeModel != null) {
+            mCascadeModel.setCascadeCountryInfo(mCascadeCountryInfo);
+            String id = mCascadeModel.getSelectedCode();
+            if (!TextUtils.isEmpty(id)) {
+                mCascadeModel.initSelectedValue(id, CustomFieldUtils.getCascadeNames(id, mCascadeCountryInfo.findEnumDetailInfos()));
+            }
+        }
     }
 }
