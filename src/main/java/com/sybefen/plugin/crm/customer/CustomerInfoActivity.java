@@ -121,6 +121,12 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CUSTOMER_ID, mCustomerId);
+    }
+
+    @Override
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("客户信息");
