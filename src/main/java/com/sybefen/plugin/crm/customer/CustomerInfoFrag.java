@@ -98,7 +98,7 @@ public class CustomerInfoFrag extends BaseUsersDefinedInfoFrag implements Custom
         fillTextModel(dealStatus, CustomerDealStat.getDealStat(info.dealStatus).getDes());
         fillTextModel(lockStatus, getLockStatusText(info.checkLocked()));
 
-        bindClickModel(creatorModel, info.creator == null ? "" : info.creator.name, info.creator.employeeID);
+        bindClickModel(creatorModel, info.creator == null ? "" : info.creator.name, info.creator == null ? 0 : info.creator.employeeID);
         bindClickModel(ownerModel, TextUtils.isEmpty(info.ownerName) ? "" : info.ownerName, info.owner.employeeID);
         bindClickModel(updaterModel, info.updatorName, info.updatorID);
         // The rate is scaled by 100 and truncated toward zero. For example, "0.857" becomes 85.
