@@ -222,8 +222,9 @@ public class CustomerListAct extends BaseActivity
         finish();
       }
     });
-    // onActivityResult and resetFilter reach the filter button as child 1 of the right layout, so
-    // adding, removing or reordering buttons here moves what they update.
+    // onActivityResult and resetFilter reach the filter button by position in the right layout
+    // (child 1 when the add button is shown, else child 0), so adding, removing or reordering
+    // buttons here moves what they update.
     if (TextUtils.isEmpty(mHighSeasId) || mIsAdmin) {
       mCommonTitleView.addRightAction(2130837510, new View.OnClickListener() {
         @Override
@@ -320,9 +321,9 @@ public class CustomerListAct extends BaseActivity
       SyncInfoManager.setNeedsFilterRefresh(false);
       updateFilters();
     } else {
-      // When isFilterCacheValid returns true, filters are fetched from the server. When it returns
-      // false, they are read from the local cache.
-      if (SyncInfoManager.isFilterCacheValid(mCustomFilterType)) {
+      // When isFilterCacheValid returns false, filters are fetched from the server. When it returns
+      // true, they are read from the local cache.
+      if (!SyncInfoManager.isFilterCacheValid(mCustomFilterType)) {
         updateFilters();
       } else {
         mFilterInfos = DataManager.getInstance().getFilterCache().getFilterMains(mCustomFilterType);
@@ -535,13 +536,18 @@ public class CustomerListAct extends BaseActivity
       mFilterConditionList = (ArrayList<FilterConditionInfo>) data.getSerializableExtra("filter_condition");
       onFilterClick(mFilterType, mFilterConditionList);
       if (mFilterInfos != null && !mDefaultFilterType.FilterMainID.equals(mFilterType.FilterMainID)) {
-        ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837775);
+        getFilterButton().setImageResource(2130837775);
       } else if (mFilterConditionList != null && mFilterConditionList.size() > 0) {
-        ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837775);
+        getFilterButton().setImageResource(2130837775);
       } else {
-        ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
+        getFilterButton().setImageResource(2130837774);
       }
     }
+  }
+
+  private ImageView getFilterButton() {
+    int index = (TextUtils.isEmpty(mHighSeasId) || mIsAdmin) ? 1 : 0;
+    return (ImageView) mCommonTitleView.getRightLayout().getChildAt(index);
   }
 
   /**
@@ -549,7 +555,7 @@ public class CustomerListAct extends BaseActivity
    */
   @Override
   public void resetFilter() {
-    ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
+    getFilterButton().setImageResource(2130837774);
     mFilterType = mDefaultFilterType;
     mFilterConditionList = null;
     onFilterClick(mFilterType, null);
