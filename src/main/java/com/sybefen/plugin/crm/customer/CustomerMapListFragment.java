@@ -294,8 +294,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
     }
 
     /**
-     * Appends to markerList and the map without clearing either; refreshMarkers clears first,
-     * onSetMainAddressResult does not.
+     * Appends to markerList and the map without clearing either; refreshMarkers clears first.
      */
     private void addMarkers(List<CustomerInfo> customerList) {
         if (customerList != null) {
@@ -333,6 +332,11 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
                     currentLocation.getLatitude(), currentLocation.getLongitude());
             // getNaviParam returns null when the address cannot be parsed.
             final FsMapUtils.NaviParam endNavi = getNaviParam(customer);
+            if (endNavi == null) {
+                DialogFragmentWrapper.showOkDialog(fragmentActivity, "客户没有地址，无法导航");
+                CrmLog.w(tag, "fail goToNaviApp, endNavi = null");
+                return;
+            }
             FsMapUtils.startNavi(fragmentActivity, startNavi, endNavi, new FsMapUtils.OpenMapNaviListener() {
                 @Override
                 public void onMapTypesFound(final List<FsMapUtils.MapType> mapTypes, final List<String> mapTypeNames) {
@@ -486,9 +490,9 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
                     customerInfo.address = selectedCustomer.address;
                 }
             }
-            // Markers are added again so the changed customer gets a marker at its new position
+            // Markers are rebuilt so the changed customer gets a marker at its new position
             // before the camera moves there.
-            addMarkers(customerList);
+            refreshMarkers();
             moveToCustomer(selectedCustomer);
         }
     }
