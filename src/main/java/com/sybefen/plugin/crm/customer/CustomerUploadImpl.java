@@ -269,8 +269,10 @@ public class CustomerUploadImpl implements IFileUploader {
     public void onTempFileUploadFailed(int taskId, Object desc) {
         FCLog.e(LogDefine.CRM_TAG, "CustomerUploadImpl :: upload failed,TaskId:" + taskId);
         FileUploadTaskInfo info = tasks.get(taskId);
-        info.state = 2;
-        notifyStateChanged(info);
+        if (info != null) {
+            info.state = 2;
+            notifyStateChanged(info);
+        }
         startNextTask();
     }
 
@@ -303,8 +305,8 @@ public class CustomerUploadImpl implements IFileUploader {
 
     /**
      * Success sets state 4 and removes the task. Failure sets state 2 and clears the duplicate
-     * flag so a retried upload's success is accepted. Unknown ids are ignored and do not advance
-     * the queue.
+     * flag so a retried upload's success is accepted. Unknown ids are ignored, except that an id
+     * still at the head of the queue advances it.
      */
     @Override
     public void setTaskResult(int id, boolean result) {
@@ -319,6 +321,8 @@ public class CustomerUploadImpl implements IFileUploader {
                 if (uploadedTaskFlags.get(id)) uploadedTaskFlags.put(id, null);//允许重新上传
             }
             notifyStateChanged(info);
+            startNextTask();
+        } else if (Integer.valueOf(id).equals(pendingTaskIds.peek())) {
             startNextTask();
         }
     }

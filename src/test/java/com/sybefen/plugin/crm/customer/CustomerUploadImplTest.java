@@ -1,0 +1,54 @@
+package com.sybefen.plugin.crm.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.mibetra.fs.pluginapi.fileserver.IFileServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The customer form's attachment queue: one upload at a time, the next starting when one ends. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerUploadImplTest {
+    private final List<Integer> started = new ArrayList<>();
+    private final CustomerUploadImpl uploader = new CustomerUploadImpl((IFileServer) Proxy.newProxyInstance(
+            IFileServer.class.getClassLoader(), new Class<?>[]{IFileServer.class}, (proxy, method, args) -> {
+                if (method.getName().equals("uploadTempFileASync")) {
+                    started.add((Integer) args[1]);
+                }
+                return null;
+            }));
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aCancelledUploadThatFailsStartsTheNextOne() {
+        int first = uploader.addTask(context, "a.jpg", "/sdcard/a.jpg");
+        int second = uploader.addTask(context, "b.jpg", "/sdcard/b.jpg");
+
+        uploader.cancelTask(first);
+        uploader.onTempFileUploadFailed(first, "cancelled");
+
+        assertEquals(Arrays.asList(first, second), started);
+    }
+
+    @Test
+    public void aCancelledUploadWhoseResultArrivesStartsTheNextOne() {
+        int first = uploader.addTask(context, "a.jpg", "/sdcard/a.jpg");
+        int second = uploader.addTask(context, "b.jpg", "/sdcard/b.jpg");
+        uploader.onTempFileUploadSuccess(first, "tmp/a.jpg");
+
+        uploader.cancelTask(first);
+        uploader.setTaskResult(first, true);
+
+        assertEquals(Arrays.asList(first, second), started);
+    }
+}
