@@ -111,7 +111,7 @@ public class NearByCustomerAct extends BaseActivity implements View.OnClickListe
         // With an address, the search runs at once around mCustomerLatLng set by initLocation.
         // Without one, it waits for the device location.
         if (mCustomerAddress != null) {
-            moveLocation(new LatLng(mCustomerAddress.getLongitude(), mCustomerAddress.getLatitude()));
+            moveLocation(new LatLng(mCustomerAddress.getLatitude(), mCustomerAddress.getLongitude()));
             if (mType == TYPE_CUSTOMER_AROUND) {
                 searchNearByCustomer(mCustomerLatLng);
             }
@@ -155,7 +155,7 @@ public class NearByCustomerAct extends BaseActivity implements View.OnClickListe
 
     private void initLocation() {
         if (mCustomerAddress != null) {
-            mCurrentLatLng = new LatLng(mCustomerAddress.getLongitude(), mCustomerAddress.getLatitude());
+            mCurrentLatLng = new LatLng(mCustomerAddress.getLatitude(), mCustomerAddress.getLongitude());
             // Both start equal. mCurrentLatLng later follows the map center, while mCustomerLatLng
             // stays the origin shown with the find-customer icon.
             mCustomerLatLng = mCurrentLatLng;
@@ -405,7 +405,7 @@ public class NearByCustomerAct extends BaseActivity implements View.OnClickListe
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         //找到地图中间坐标
-        Point notLocatePoint = new Point(FSScreen.getScreenWidth(this) / 2, (FSScreen.getScreenHeight(this) / 2 - mMapView.getMeasuredHeight()) / 2);
+        Point notLocatePoint = new Point(mMapView.getMeasuredWidth() / 2, mMapView.getMeasuredHeight() / 2);
         mCurrentLatLng = aMap.getProjection().fromScreenLocation(notLocatePoint);
         // Only TYPE_AROUND follows the map center. The other type searches from the fixed starting
         // point.
@@ -438,13 +438,17 @@ public class NearByCustomerAct extends BaseActivity implements View.OnClickListe
         // Markers are added from the last list entry to the first.
         for (int i = list.size() - 1; i >= 0; i--) {
             CustomerAddressInfo customer = (CustomerAddressInfo) list.get(i);
+            latLng = null;
             // A geo of "0#%$0" counts as having no coordinates and is not parsed.
             if (!TextUtils.isEmpty(customer.geo) && !"0#%$0".equals(customer.geo)) {
                 // geo is "longitude#%$latitude"
-                String[] latlons = customer.geo.split("\\#\\%\\$");
+                String[] latlons = customer.geo.split("\\#\\%\\$", -1);
                 // An empty part parses as 0.0, so "#%$39.9" gives latitude 39.9 and longitude 0.0.
                 latLng = new LatLng(Double.parseDouble(latlons[1].equals("") ? "0.0" : latlons[1]), Double
                         .parseDouble(latlons[0].equals("") ? "0.0" : latlons[0]));
+            }
+            if (latLng == null) {
+                continue;
             }
             // A marker at the starting address's exact coordinates gets the source-customer icon.
             if (isSourceCustomer(latLng)) {
