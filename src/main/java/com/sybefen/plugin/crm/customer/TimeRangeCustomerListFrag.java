@@ -186,6 +186,10 @@ public class TimeRangeCustomerListFrag extends XListFragment {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.show(msg);
                     }
+                    stopRefresh(true);
+                    stopLoadMore();
+                    loadingMore = false;
+                    refreshing = false;
                 }
 
                 @Override
@@ -196,7 +200,10 @@ public class TimeRangeCustomerListFrag extends XListFragment {
                 public void handleCustomers(Date expried, GetNewCustomerCountListResult result) {
                     if(result != null) {
                         if(result.customerList == null) {
-                            customerList = new ArrayList<>();
+                            if(lastTime == 0) {
+                                customerList = new ArrayList<>();
+                            }
+                            hasMore = false;
                         } else {
                             // The first page replaces the list with the returned list object, and
                             // later pages append to it.
@@ -249,12 +256,19 @@ public class TimeRangeCustomerListFrag extends XListFragment {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.show(msg);
                     }
+                    stopRefresh(true);
+                    stopLoadMore();
+                    loadingMore = false;
+                    refreshing = false;
                 }
 
                 public void handleSaleActions(Date expried, GetSaleActionStageChangedListResult result) {
                     if(result != null) {
                         if(result.customerList == null) {
-                            customerList = new ArrayList<>();
+                            if(lastTime == 0) {
+                                customerList = new ArrayList<>();
+                            }
+                            hasMore = false;
                         } else {
                             // Same paging rule as the new-customer branch: cursor 0 replaces the
                             // list and any other cursor appends.
