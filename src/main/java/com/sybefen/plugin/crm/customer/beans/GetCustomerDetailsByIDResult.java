@@ -79,11 +79,12 @@ public class GetCustomerDetailsByIDResult implements Serializable {
         this.allowMemberSendFeed = allowMemberSendFeed;
         this.isTeamMember = isTeamMember;
         // Copies the three member flags onto the customer so the customer object carries them
-        // itself. customer must be non-null here: a response without M1 makes this constructor
-        // throw NullPointerException.
-        this.customer.allowMemberSendFeed = allowMemberSendFeed;
-        this.customer.allowMemberViewFeed = allowMemberViewFeed;
-        this.customer.isTeamMember = isTeamMember;
+        // itself. When the response has no M1, customer stays null and the copy is skipped.
+        if (this.customer != null) {
+            this.customer.allowMemberSendFeed = allowMemberSendFeed;
+            this.customer.allowMemberViewFeed = allowMemberViewFeed;
+            this.customer.isTeamMember = isTeamMember;
+        }
         this.isCustomerAccountEnabled = isCustomerAccountEnabled;
     }
 }
