@@ -432,7 +432,7 @@ public class CustomerAction {
                         }
 
                         public int compareByNameSpell(User u1, User u2) {
-                            return TextUtils.isEmpty(u1.getNameSpell()) ? -1 : TextUtils.isEmpty(u2.getNameSpell()) ? 1 :
+                            return TextUtils.isEmpty(u1.getNameSpell()) ? (TextUtils.isEmpty(u2.getNameSpell()) ? 0 : -1) : TextUtils.isEmpty(u2.getNameSpell()) ? 1 :
                                     u1.getNameSpell().compareToIgnoreCase(u2.getNameSpell());
                         }
                     });
@@ -555,7 +555,7 @@ public class CustomerAction {
             }
 
             public int compareByNameSpell(User u1, User u2) {
-                return TextUtils.isEmpty(u1.getNameSpell()) ? -1 : TextUtils.isEmpty(u2.getNameSpell()) ? 1 :
+                return TextUtils.isEmpty(u1.getNameSpell()) ? (TextUtils.isEmpty(u2.getNameSpell()) ? 0 : -1) : TextUtils.isEmpty(u2.getNameSpell()) ? 1 :
                         u1.getNameSpell().compareToIgnoreCase(u2.getNameSpell());
             }
         });
