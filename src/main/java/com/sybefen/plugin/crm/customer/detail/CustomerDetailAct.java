@@ -175,8 +175,10 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
                 }
             }
         } else {
-            // After recreation only the enter type is read from the saved state.
+            // After recreation the enter type, role type and high sea id are read from the saved state.
             mEnterType = (CustomerEnterType) savedInstanceState.getSerializable(CUSTOMER_ENTER_TYPE);
+            mRoleType = savedInstanceState.getInt(ROLE_TYPE, 0);
+            mHighSeaId = savedInstanceState.getString(HIGH_SEA_ID);
         }
 
         // A missing or unreadable enter type falls back to DEFAULT, so later code never sees null.
@@ -197,6 +199,8 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
     protected void onSaveInstanceState(Bundle outState) {
         // Written under the same key that parseIntent reads back on recreation.
         outState.putSerializable(CUSTOMER_ENTER_TYPE, mEnterType);
+        outState.putInt(ROLE_TYPE, mRoleType);
+        outState.putString(HIGH_SEA_ID, mHighSeaId);
         super.onSaveInstanceState(outState);
     }
 
