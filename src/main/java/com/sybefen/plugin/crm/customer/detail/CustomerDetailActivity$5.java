@@ -40,8 +40,8 @@ class CustomerDetailActivity$5
   public void showSaveResult(Date date, Boolean result)
   {
     this.activity.dismissLoading();
-    // Only a null result counts as a save error. The Boolean's own value is not checked.
-    if (result != null)
+    // A null or false result counts as a save error.
+    if (Boolean.TRUE.equals(result))
     {
       ToastUtils.show("已保存");
       return;
