@@ -174,6 +174,10 @@ public class CustomerDetailDataController {
         }
 
         public void handleResult(Date date, final GetCustomerOverviewBySignResult result) {
+            // A callback from an earlier load is no longer in the list and is ignored.
+            if (!callbacks.contains(this)) {
+                return;
+            }
             // This is set before the check below so that this callback counts itself as finished.
             loaded = true;
             copyOverviewFields(0, typeIds, result, overview);
