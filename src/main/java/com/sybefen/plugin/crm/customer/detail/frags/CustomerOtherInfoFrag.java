@@ -46,6 +46,7 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
         // Created before super.onCreateView, so it already exists when onViewCreated passes it to
         // setListAdapter.
         adapter = new CustomerOtherInfoAdapter(mActivity,new CustomerModifyRecordCardViewPresenter.Callback() {});
+        needsLoad = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -92,7 +93,7 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
     public void onCurrent2() {
         super.onCurrent2();
         resumed = true;
-        // Loads only once per fragment. If no presenter is bound yet, needsLoad stays true and the
+        // Loads only once per created view. If no presenter is bound yet, needsLoad stays true and the
         // next onCurrent2 tries again.
         if (presenter!=null && needsLoad ) {
             presenter.updateOtherInfos();
