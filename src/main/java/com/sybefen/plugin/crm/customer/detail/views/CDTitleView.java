@@ -160,6 +160,7 @@ public class CDTitleView extends CDViewBase {
 					this.ownerText.setText(this.data.mOwnerName);
 				}
 
+				levelLayout.setVisibility(View.VISIBLE);
 				// mDealStatus must not be null here.
 				this.statusText.setText(this.data.mDealStatus.getDes());
 
@@ -172,6 +173,7 @@ public class CDTitleView extends CDViewBase {
 					this.levelText.setText(this.data.mCustomerLevel);
 				}
 
+				remainingLayout.setVisibility(View.VISIBLE);
 				// "--" counts as no value. Otherwise the text gets 天 appended, so "3" shows as
 				// "3天".
 				if (TextUtils.isEmpty(this.data.mRemainingTime) || this.data.mRemainingTime.equals("--")) {
