@@ -191,7 +191,7 @@ public class HighSeaListActivity extends CrmBaseListActivity implements HighSeaI
             public void onClick(View v) {
                 BizHelper.trackListAction(getObjType(), BizAction.ChangeHighSea);
                 // With no high seas loaded there is nothing to choose, so the popup is not opened.
-                if (highSeasInfoList.size() == 0) {
+                if (highSeasInfoList == null || highSeasInfoList.size() == 0) {
                     return;
                 }
                 mCrmHighSeaRuleView.setSelectedStyle();

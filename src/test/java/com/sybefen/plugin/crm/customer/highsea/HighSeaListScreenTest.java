@@ -3,6 +3,8 @@ package com.sybefen.plugin.crm.customer.highsea;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
 import org.junit.Rule;
@@ -36,5 +38,17 @@ public class HighSeaListScreenTest {
         String body = server.body("FHE/EM1ACRM/Customer/GetHSCustomerList");
         assertNotNull(body);
         assertTrue(body, body.contains("hs1") && !body.contains("hs2"));
+    }
+
+    @Test
+    public void switchButtonDoesNothingWhenTheUserHasNoPools() throws Exception {
+        server.answer("FHE/EM1ACRM/HighSeas/GetMyHighSeas", "{}");
+        HighSeaListActivity act = Robolectric.buildActivity(HighSeaListActivity.class,
+                HighSeaListActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        server.settle();
+
+        View button = TradeScreenServer.find(act.getWindow().getDecorView(), "公海");
+        assertNotNull(button);
+        button.performClick();
     }
 }
