@@ -145,8 +145,9 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
      */
     @Override
     public void onFilterCompleteClick(boolean bShowMaster, FilterMainInfo info, List<FilterConditionInfo> commonFilters) {
+        this.queryInfo = buildQueryInfo(info, commonFilters);
         if (presenter != null) {
-            presenter.updateData(buildQueryInfo(info, commonFilters));
+            presenter.updateData(this.queryInfo);
         }
         startRefresh();
     }
