@@ -74,7 +74,19 @@ public class HighSeaRuleActivity extends BaseActivity {
         this.setContentView(R.layout.layout_highsea_rulelist_main);
         initData(savedInstanceState);
         initView();
-        initData();
+        if (highSeaId == null) {
+            adapter.updateItems(rules);
+        } else {
+            initData();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(RULE_LIST, (Serializable) rules);
+        outState.putSerializable(COMMON_QUERY_INFO, commonQueryInfo);
+        outState.putString(HIGHSEA_ID, highSeaId);
     }
 
     /**
