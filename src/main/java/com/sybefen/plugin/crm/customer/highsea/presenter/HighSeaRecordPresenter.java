@@ -87,11 +87,11 @@ public class HighSeaRecordPresenter implements HighSeaRecordContract.Presenter {
     public void pullToLoadMore() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
-            // The offline path stops the refresh indicator even though this is a load-more.
-            view.stopRefresh(false);
+            // The offline path stops the load-more indicator.
+            view.stopLoadMore();
         } else {
             if (TextUtils.isEmpty(highSeaId)) {
-                view.stopRefresh(false);
+                view.stopLoadMore();
                 return;
             }
             // With nothing loaded yet the cursor stays 0, which requests the first page.
