@@ -87,6 +87,7 @@ public class AddOrEditInvoiceAct extends BaseUserDefinedAddOrEditAct<AddOrEditIn
         super.onSaveInstanceState(outState);
         // The invoice is saved so that initData can restore it after the activity is recreated.
         outState.putSerializable(INVOICE_DATA, invoiceInfo);
+        outState.putString(CUSTOMER_ID, customerId);
     }
 
     @Override
