@@ -97,6 +97,18 @@ public class SelectInvoiceTypeAct extends BaseActivity {
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        InvoiceInfoUtils.InvoiceType invoiceType = null;
+        if (mDataList.get(0).isSelected) {
+            invoiceType = InvoiceInfoUtils.InvoiceType.Person;
+        } else if (mDataList.get(1).isSelected) {
+            invoiceType = InvoiceInfoUtils.InvoiceType.Company;
+        }
+        outState.putSerializable(SELECTED_INVOICE_TYPE, invoiceType);
+    }
+
     public void onSaveClick() {
         Intent intent = new Intent();
         InvoiceInfoUtils.InvoiceType invoiceType = null;
