@@ -68,6 +68,10 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
     protected void onEditSuccess(final List<UserDefineFieldDataInfo> fields) {
         view.showLoading();
         InvoiceRequest request = submitEdit(fields);
+        if (isInvoiceTitleMissing(fields)) {
+            view.dismissLoading();
+            return;
+        }
         // Errors come back as a message only and go to onEditFailed, which also hides the loading
         // view.
         InvoiceService.modifyInvoice(invoiceId, request, new WebApiExecutionCallbackWrapper<ModifyInvoiceResult>(
@@ -105,6 +109,10 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
         view.showLoading();
 
         InvoiceRequest request = submitAdd(fields);
+        if (isInvoiceTitleMissing(fields)) {
+            view.dismissLoading();
+            return;
+        }
         final UeEventSession session = StatEvent.ueEventSession(
                 new String[]{SFAAvbTickConfig.getManualAddKey(ServiceObjectType.Invoice)});
         // Each add closes the tick exactly once: errorTick on failure, endTick on success.
@@ -231,6 +239,19 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
         return request;
     }
 
+
+    private static boolean isInvoiceTitleMissing(List<UserDefineFieldDataInfo> fields) {
+        boolean missing = false;
+        for (UserDefineFieldDataInfo data : fields) {
+            if (data.mFieldname.equals(InvoiceFieldInfo.INVOICE_TITLE.getName())) {
+                if (null != data.mFieldvalue && null != data.mFieldvalue.mValue) {
+                    return false;
+                }
+                missing = true;
+            }
+        }
+        return missing;
+    }
 
     @Override
     public void setDefault(boolean aDefault) {
