@@ -176,9 +176,13 @@ public class AddOrEditCustomerPresenter extends BaseAddOrEditPresenter<AddOrEdit
             @Override
             public void failed(WebApiFailureType failureType, int i, String errorMessage) {
                 super.failed(failureType, i, errorMessage);
-                // Only a non-empty server message is shown as a toast.
+                // A non-empty server message is shown as a toast; otherwise the generic message is shown.
                 if(!TextUtils.isEmpty(errorMessage)) {
+                    view.dismissLoading();
                     ToastUtils.show(errorMessage);
+                }
+                else {
+                    onFilingCheckersFailed();
                 }
             }
         });
