@@ -75,7 +75,7 @@ public class InvoiceRelationListViewPresenter extends BaseListViewPresenter
             imageView.setVisibility(View.GONE);
             TextView statusView = (TextView) ((ObjModelTextStatus)modelView).getRightContainer().findViewById(R.id.right_content);
             // Only the default invoice gets the badge styling. For other rows the status view's
-            // text and style are left as they are.
+            // text and background are cleared.
             if (invoiceInfo.isDefault())
             {
                 statusView.setText("默认");
@@ -84,6 +84,11 @@ public class InvoiceRelationListViewPresenter extends BaseListViewPresenter
                 statusView.setGravity(Gravity.CENTER);
                 statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
                 statusView.setBackgroundResource(R.drawable.crm_invoice_defaultflag_bg);
+            }
+            else
+            {
+                statusView.setText("");
+                statusView.setBackgroundResource(0);
             }
         }
     }
