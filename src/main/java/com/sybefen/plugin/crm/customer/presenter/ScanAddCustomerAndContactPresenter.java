@@ -455,8 +455,9 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
      */
     public void addContact(final List<UserDefineFieldDataInfo> fieldDataList, final boolean noDupCheck) {
         // The customer link is added only while customerAddRight holds. A no-right failure in
-        // submitEdit clears it, so the contact then goes out without a link.
-        if (customerAddRight) {
+        // submitEdit clears it, so the contact then goes out without a link. A resend after the
+        // duplicate screen reuses the list that already holds the link.
+        if (customerAddRight && noDupCheck) {
             UserDefinedFieldInfo fieldInfo = view.getCustomerNameFieldInContact();
             UserDefineFieldDataInfo dataInfo = new UserDefineFieldDataInfo();
             dataInfo.mFieldname = fieldInfo.mFieldname;
@@ -486,6 +487,9 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                 session.endTick();
                 view.dismissLoading();
                 saveCount = 0;
+                if (result == null) {
+                    return;
+                }
                 // A duplicate reply does not save anything. It opens the duplicate search using
                 // the contact's "Name" value.
                 if (result.isDuplicate) {
