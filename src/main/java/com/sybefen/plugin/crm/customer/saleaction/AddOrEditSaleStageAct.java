@@ -137,6 +137,7 @@ public class AddOrEditSaleStageAct extends BaseUserDefinedAddOrEditAct<AddOrEdit
         List<UserDefinedFieldInfo> list = new ArrayList<>();
         if (mData == null) {
             finish();
+            return list;
         }
         if (mData.userDefinedFields != null && mData.userDefinedFields.size() != 0) {
             list.add(CrmUtils.createSystemField(ServiceObjectType.SaleAction, "", "阶段反馈", CrmUtils.SystemFieldType.DIV));
@@ -160,6 +161,9 @@ public class AddOrEditSaleStageAct extends BaseUserDefinedAddOrEditAct<AddOrEdit
      */
     private List<UserDefineFieldDataInfo> getDatas() {
         List<UserDefineFieldDataInfo> list = new ArrayList<>();
+        if (mData == null) {
+            return list;
+        }
         if (mData.userDefineFieldDatas != null && mData.userDefineFieldDatas.size() != 0) {
             CrmUtils.setOwnerType(mData.userDefineFieldDatas, ServiceObjectType.SaleAction);
             list.addAll(mData.userDefineFieldDatas);

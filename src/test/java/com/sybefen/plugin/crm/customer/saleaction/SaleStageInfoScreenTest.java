@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.mibetra.fs.ServerScreenTest;
 
 import org.junit.Test;
@@ -30,5 +32,12 @@ public class SaleStageInfoScreenTest extends ServerScreenTest {
         assertNotNull(calls().toString(), sent("FHE/EM1ACRM", "SaleAction/GetSaleActionStageInfoByID"));
         assertFalse(act.isFinishing());
         assertTrue(texts.toString(), texts.contains("第1阶段") && texts.contains("初步接洽") && texts.contains("年度采购"));
+    }
+
+    @Test
+    public void stageEditorOpenedWithoutStageInfoCloses() {
+        AddOrEditSaleStageAct act = Robolectric.buildActivity(AddOrEditSaleStageAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOrEditSaleStageAct.class)).setup().get();
+        assertTrue(act.isFinishing());
     }
 }
