@@ -397,7 +397,7 @@ public class SaleActionAct extends BaseActivity {
             Holder holder;
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_action, parent);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_action, parent, false);
                 holder = createHolder(convertView);
                 convertView.setTag(holder);
             } else {
