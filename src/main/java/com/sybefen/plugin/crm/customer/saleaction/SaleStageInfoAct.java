@@ -211,6 +211,13 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(OPPORTUNITY_ID, mOpportunityId);
+        outState.putString(CURR_STAGE_ID, mCurrStageID);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Data loads on the first resume, and again only after mIsNeedRefresh is set by an edit
@@ -532,7 +539,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             if (mData.customerFieldDatas != null && mData.customerFieldDatas.size() != 0) {
                 for (UserDefineFieldDataInfo info1 : mData.customerFieldDatas) {
                     if (TextUtils.equals(info1.mFieldname, CUSTOMER_CASCADE)) {
-                        list = CityCascadeHandler.splitPath(info1.mFieldvalue.mValue);
+                        list = info1.mFieldvalue == null ? null : CityCascadeHandler.splitPath(info1.mFieldvalue.mValue);
                     }
                 }
             }
@@ -1269,7 +1276,7 @@ public class SaleStageInfoAct extends BaseUserDefinedInfoAct<GetSaleActionStageI
             WebMenuItem2 item = getMenuItem(position);
             Holder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_action, parent);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_action, parent, false);
                 holder = createHolder(convertView);
                 convertView.setTag(holder);
             } else {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -32,6 +33,19 @@ public class SaleStageInfoScreenTest extends ServerScreenTest {
         assertNotNull(calls().toString(), sent("FHE/EM1ACRM", "SaleAction/GetSaleActionStageInfoByID"));
         assertFalse(act.isFinishing());
         assertTrue(texts.toString(), texts.contains("第1阶段") && texts.contains("初步接洽") && texts.contains("年度采购"));
+    }
+
+    @Test
+    public void recreatedStageScreenLoadsTheSameStage() throws Exception {
+        answer("FHE/EM1ACRM/SaleAction/GetSaleActionStageInfoByID",
+                "{\"M1\":{\"M1\":\"s1\",\"M2\":\"初步接洽\",\"M4\":1},\"M9\":{\"M1\":\"o1\",\"M2\":\"年度采购\",\"M11\":\"c1\"}}");
+        ActivityController<SaleStageInfoAct> controller = Robolectric.buildActivity(SaleStageInfoAct.class,
+                SaleStageInfoAct.getIntent(RuntimeEnvironment.getApplication(), "o1", "s1")).setup();
+        settle(controller.get());
+        controller.recreate();
+        settle(controller.get());
+        String body = sent("FHE/EM1ACRM", "SaleAction/GetSaleActionStageInfoByID");
+        assertTrue(body, body.contains("o1") && body.contains("s1"));
     }
 
     @Test
