@@ -119,6 +119,8 @@ public class SaleActionAdapter extends BaseAdapter {
         if (mode == 2 && !stageList.isStartAfterSale) {
             currentStageOrder = -1;
         }
+        holder.numberText.setVisibility(View.VISIBLE);
+        holder.arrowIcon.setVisibility(View.VISIBLE);
         // This is checked first, so a one-item list is drawn as a first node. With two items,
         // position 0 is the first node, not the second-last.
         if (position == 0) {
