@@ -115,7 +115,8 @@ public class SaleActionRender extends BaseNodeRender<OpportunitySaleActionStageI
         // opportunity, drawn as a coloured result card chosen by the current flag.
         Holder holder = createHolder(node);
         // 当前阶段标记
-        int currentStageFlag = SaleActionUtil.getStageFlag(stageListResult.saleActionStageInfoList, stageListResult.saleActionStageID);
+        int currentStageFlag = stageListResult == null ? 1
+                : SaleActionUtil.getStageFlag(stageListResult.saleActionStageInfoList, stageListResult.saleActionStageID);
         // 当前阶段标记为1或本节点为中间阶段时按流程样式显示
         if (currentStageFlag == 1 || info.stageFlag == 1) {
             // 如果是中间的阶段
@@ -293,7 +294,7 @@ public class SaleActionRender extends BaseNodeRender<OpportunitySaleActionStageI
         // Only the going style shows the overtime icon. Every other style hides it.
         holder.overTimeIcon.setVisibility(View.GONE);
         // 如果阶段状态为0且机会状态为3或4，那么将阶段名称和阶段状态都显示为灰色，状态显示为未完成
-        if (info.stageStatus == 0 && (stageListResult.opportunity.mStatus == 3 || stageListResult.opportunity.mStatus == 4)) {
+        if (info.stageStatus == 0 && stageListResult != null && (stageListResult.opportunity.mStatus == 3 || stageListResult.opportunity.mStatus == 4)) {
             holder.stageNameText.setTextColor(Color.parseColor(unfinishedTextColor));
             holder.stageStatusText.setTextColor(Color.parseColor(unfinishedTextColor));
             // 状态值
