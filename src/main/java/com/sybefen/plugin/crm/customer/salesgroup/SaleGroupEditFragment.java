@@ -97,6 +97,9 @@ public class SaleGroupEditFragment extends FsFragment {
         listView = (ListView) rootView.findViewById(R.id.lv_sales_group);
 
         // Any change published through SalesGroupPicker refreshes this list.
+        if (dataObserver != null) {
+            SalesGroupPicker.unregisterObserver(dataObserver);
+        }
         dataObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
