@@ -111,6 +111,9 @@ public class SaleGroupFragment extends FsFragment {
     private void initViews() {
         listView = (ListView) rootView.findViewById(R.id.lv_sales_group);
 
+        if (dataObserver != null) {
+            SalesGroupPicker.unregisterObserver(dataObserver);
+        }
         dataObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
