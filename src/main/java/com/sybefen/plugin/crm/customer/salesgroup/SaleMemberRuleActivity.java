@@ -35,6 +35,14 @@ public class SaleMemberRuleActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (rules != null) {
+            outState.putSerializable(RULE_LIST, new ArrayList<>(rules));
+        }
+    }
+
     public static Intent getIntent(Context context, List<String> array) {
         Intent intent = new Intent(context, SaleMemberRuleActivity.class);
         // The list must be Serializable, such as an ArrayList; otherwise the cast throws

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The sales team's role screens: the role explanations and the related-team picker's bottom bar. */
@@ -37,6 +39,16 @@ public class SaleTeamRoleScreensTest extends ServerScreenTest {
         assertTrue(texts.toString(), texts.contains("普通成员，只具备查看或编辑客户的权限，不具备其他相关数据扩展权限。"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("联合跟进人/售后")));
         assertFalse(texts.toString(), texts.contains("暂无说明"));
+    }
+
+    @Test
+    public void roleExplanationsStayAfterRecreation() throws Exception {
+        ActivityController<SaleMemberRuleActivity> controller = Robolectric.buildActivity(SaleMemberRuleActivity.class,
+                SaleMemberRuleActivity.getIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("规则一"))))
+                .setup();
+        controller.recreate();
+        List<String> texts = settle(controller.get());
+        assertTrue(texts.toString(), texts.contains("规则一"));
     }
 
     @Test
