@@ -83,6 +83,9 @@ public class SalesGroupAct extends BaseActivity implements SalesGroupFrag$NoCont
     private SalesGroupWMController mWMControler = new SalesGroupWMController() {
         @Override
         public void onGroupSession() {
+            if (mRawOwner == null) {
+                return;
+            }
             SalesGroupAction.startSalesGroupDiscuss(SalesGroupAct.this, mRawOwner.mEmployeeID, mRawFellowList, mRawSupportList, mDisCustomerWrapper);
         }
     };
