@@ -102,16 +102,16 @@ public class SalesGroupActivity extends BaseActivity implements SaleGroupFragmen
 
     private void setPermission(int position, TeamMemberPermissionTypeEnum enumType) {
         if (mEditListFragment != null && mEditListFragment.getListView() != null && mEditListFragment.getAdapter() != null) {
-            // getChildAt indexes only the rows currently laid out, so view is null when position
-            // lies outside them.
-            View view = mEditListFragment.getListView().getChildAt(position);
+            // getChildAt indexes only the rows currently laid out, counted from the first visible
+            // position, so view is null when position lies outside them.
+            View view = mEditListFragment.getListView().getChildAt(position - mEditListFragment.getListView().getFirstVisiblePosition());
             mEditListFragment.getAdapter().updatePermission(position, view, enumType);
         }
     }
 
     private void setMemberType(int position, List<Integer> types) {
         if (mEditListFragment != null && mEditListFragment.getListView() != null && mEditListFragment.getAdapter() != null) {
-            View view = mEditListFragment.getListView().getChildAt(position);
+            View view = mEditListFragment.getListView().getChildAt(position - mEditListFragment.getListView().getFirstVisiblePosition());
             mEditListFragment.getAdapter().updateMemberType(position, view, types);
         }
     }
