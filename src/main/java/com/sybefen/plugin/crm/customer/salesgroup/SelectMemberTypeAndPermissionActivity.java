@@ -81,8 +81,8 @@ public class SelectMemberTypeAndPermissionActivity extends BaseActivity {
     private static boolean isFromChangeOwner = false;
 
     /**
-     * Mode is held in the static isFromChangeOwner, set by whichever factory ran last, not carried
-     * in the Intent. Start this screen only through one of these two factories.
+     * Mode is held in the static isFromChangeOwner, set again in parseIntent from whether the Intent
+     * carries the new owner id. Start this screen only through one of these two factories.
      */
     public static Intent getIntent(Context context, ServiceObjectType serviceObjectType) {
         Intent intent = new Intent(context, SelectMemberTypeAndPermissionActivity.class);
@@ -258,6 +258,7 @@ public class SelectMemberTypeAndPermissionActivity extends BaseActivity {
     private void parseIntent(Intent intent) {
         if (null != intent) {
             mServiceObjectType = (ServiceObjectType) intent.getSerializableExtra(KEY_SERVICE_OBJECT_TYPE);
+            isFromChangeOwner = intent.hasExtra(KEY_NEW_OWMER_ID_TYPE);
             if (isFromChangeOwner) {
                 // Defaults to -1 when the extra is missing; the value is returned unchanged in
                 // saveChangeOwnerData.

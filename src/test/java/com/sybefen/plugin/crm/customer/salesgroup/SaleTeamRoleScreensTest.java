@@ -52,6 +52,18 @@ public class SaleTeamRoleScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void changeOwnerScreenRestoredFromItsIntentReturnsTheNewOwner() throws Exception {
+        Intent change = SelectMemberTypeAndPermissionActivity.getIntent(RuntimeEnvironment.getApplication(), ServiceObjectType.Customer, 7);
+        // another screen opens the add-member mode meanwhile; the system then restores the change-owner one
+        SelectMemberTypeAndPermissionActivity.getIntent(RuntimeEnvironment.getApplication(), ServiceObjectType.Customer);
+        SelectMemberTypeAndPermissionActivity act = Robolectric.buildActivity(SelectMemberTypeAndPermissionActivity.class, change).setup().get();
+        assertTrue(settle(act).contains("处理原负责人"));
+        click(act.getWindow().getDecorView(), "确定");
+        Intent result = shadowOf(act).getResultIntent();
+        assertEquals(7, result.getIntExtra(SelectMemberTypeAndPermissionActivity.KEY_NEW_OWMER_ID_TYPE, -1));
+    }
+
+    @Test
     public void relatedTeamPickerOpenedAgainShowsNoStalePick() throws Exception {
         Intent intent = SaleGroupSelectObjectActivity.getIntent(RuntimeEnvironment.getApplication(), null, ServiceObjectType.Customer);
         ActivityController<SaleGroupSelectObjectActivity> first = Robolectric.buildActivity(SaleGroupSelectObjectActivity.class, intent).setup();
