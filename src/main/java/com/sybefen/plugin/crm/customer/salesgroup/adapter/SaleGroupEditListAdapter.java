@@ -67,6 +67,8 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
             holder.deleteIcon.setVisibility(View.GONE);
             holder.memberTypeArrow.setVisibility(View.GONE);
             holder.permissionArrow.setVisibility(View.GONE);
+            holder.permissionText.setOnClickListener(null);
+            holder.memberTypeText.setOnClickListener(null);
         } else {
             holder.memberTypeText.setText(SaleGroupUtils.joinMemberTypeNames(entity.getTeamMemberType()));
             holder.permissionText.setText(TeamMemberPermissionTypeEnum.valueOf(entity.getPermissionTypeEnum()).description);
