@@ -141,13 +141,13 @@ public class CustomerOpportunityFrag extends XListFragment implements CustomerOp
 
     @Override
     public void updateView(List list) {
+        adapter.updateDataList(list);
+
         //更新空view
-        if (!isAdapterEmpty() && getEmptyView() != null){
+        if (isAdapterEmpty() && getEmptyView() != null){
             getEmptyView().setVisibility(View.VISIBLE);
         }else{
             getEmptyView().setVisibility(View.GONE);
         }
-
-        adapter.updateDataList(list);
     }
 }
