@@ -195,10 +195,10 @@ public abstract class BaseDateRangeFilter implements IDataBoardFilter {
 
         switch (dateFilterType) {
             case SHOW_YEAR_MONTH_DAY:
-                button.setText(DataBoardDateUtil.formatDay(beginTime));
+                button.setText(DataBoardDateUtil.formatDay(button == endButton ? endTime : beginTime));
                 break;
             case SHOW_YEAR_MONTH:
-                button.setText(DataBoardDateUtil.formatMonth(beginTime));
+                button.setText(DataBoardDateUtil.formatMonth(button == endButton ? endTime : beginTime));
                 break;
         }
     }
