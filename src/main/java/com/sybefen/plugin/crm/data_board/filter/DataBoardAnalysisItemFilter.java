@@ -39,7 +39,7 @@ public class DataBoardAnalysisItemFilter implements IDataBoardFilter {
         itemButton = rootView.findViewById(R.id.button_analysisItem);
 
         String initStatisId = null;
-        // Only the first preset id is used, and only to label the button.
+        // Only the first preset id is used, to label the button and as the initial selection.
         if (filterInfo.mStatisticItemIDs != null && filterInfo.mStatisticItemIDs.size() > 0) {
             initStatisId = filterInfo.mStatisticItemIDs.get(0);
         }
@@ -60,6 +60,7 @@ public class DataBoardAnalysisItemFilter implements IDataBoardFilter {
 
         if (initStatisName != null) {
             itemButton.setText(initStatisName);
+            selectedItemId = initStatisId;
         }
         itemButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -87,8 +88,8 @@ public class DataBoardAnalysisItemFilter implements IDataBoardFilter {
 
     @Override
     public void fillParams(FilterPanelInfo panelInfo, BoardFilterInfo fillToFilterInfo) {
-        // The id list is replaced, not appended to. It stays empty until the user picks an item in
-        // the dialog, even when a preset id labelled the button.
+        // The id list is replaced, not appended to. It stays empty until an item is picked in the
+        // dialog or a preset id labelled the button.
         if (panelInfo.mFilter10StatisticItems != null && panelInfo.mFilter10StatisticItems.size() > 0) {
             fillToFilterInfo.mStatisticItemIDs = new ArrayList<>();
             if (selectedItemId != null) {
