@@ -162,10 +162,12 @@ public class MultiListDataManager<TYPE, DATA> implements IDataManager {
         // Only keys already present in memory are updated. Keys known only on disk are skipped.
         for (TYPE cacheKey : memoryCaches.keySet()) {
             List<DATA> oldDataList = getDataList(cacheKey);
-            DATA oldData = findDataById(oldDataList, identifier.getId(data));
-            // The cached object is changed in place, so holders of the old reference see the new
-            // field values.
-            CrmUtils.copyFields(data, oldData, dataClass);
+            if (oldDataList != null) {
+                DATA oldData = findDataById(oldDataList, identifier.getId(data));
+                // The cached object is changed in place, so holders of the old reference see the new
+                // field values.
+                CrmUtils.copyFields(data, oldData, dataClass);
+            }
             IListDiskCache<DATA> diskCache = getDiskCache(cacheKey);
             if (diskCache != null) {
                 diskCache.updateLocal(data);

@@ -1,0 +1,48 @@
+package com.sybefen.plugin.crm.data_manager;
+
+import static org.junit.Assert.assertNull;
+
+import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataIdentifier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+
+/**
+ * Keyed list caches: an update reaches every key already opened, also one whose cache file does
+ * not exist yet.
+ */
+public class MultiListDataManagerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    public static class Item {
+        public String id;
+    }
+
+    @Test
+    public void updateWorksForKeyWithoutCacheFile() {
+        MultiListDataManager<String, Item> manager = new MultiListDataManager<>(
+                new ICacheDataIdentifier<Item>() {
+                    @Override
+                    public Object getId(Item data) {
+                        return data.id;
+                    }
+                },
+                new MultiListDataManager.CacheFileProvider<String>() {
+                    @Override
+                    public File getFile(String key) {
+                        return new File(folder.getRoot(), key + ".json");
+                    }
+                },
+                Item.class);
+        assertNull(manager.getDataList("all"));
+
+        Item item = new Item();
+        item.id = "1";
+        manager.updateData(item);
+    }
+}
