@@ -188,7 +188,7 @@ public class DefaultListMemoryCache<T> implements IListMemoryCache<T> {
 	 * @return 在列表中的位置
 	 */
 	@Override
-	public int getPositionById(Object objectId) {
+	public synchronized int getPositionById(Object objectId) {
 		if (this.items != null && objectId != null) {
 			for (int i = 0; i < this.items.size(); i++) {
 				T data = this.items.get(i);
