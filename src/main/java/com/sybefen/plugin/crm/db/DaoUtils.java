@@ -24,6 +24,11 @@ public class DaoUtils {
                 return "";
             }
             columnOperations = new DbColumnOperation[]{columnOperation};
+        } else if (columnOperation != null) {
+            DbColumnOperation[] allOperations = new DbColumnOperation[columnOperations.length + 1];
+            allOperations[0] = columnOperation;
+            System.arraycopy(columnOperations, 0, allOperations, 1, columnOperations.length);
+            columnOperations = allOperations;
         }
         StringBuilder sqlByOrder = new StringBuilder(" order by");
         for (DbColumnOperation operation : columnOperations) {
