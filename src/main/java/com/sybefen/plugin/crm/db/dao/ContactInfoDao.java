@@ -232,14 +232,17 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	public void deleteContacts(List<ContactInfo> contacts) throws DbException {
 		if (null != db && contacts != null && !contacts.isEmpty()) {
 			db.beginTransaction();
-			Iterator<ContactInfo> iterator = contacts.iterator();
-			while (iterator.hasNext()) {
-				ContactInfo contact = iterator.next();
-				// A null element throws here, because mContactID is read without a check.
-				deleteWithoutTran("ContactID = ? ", new String[] { contact.mContactID });
+			try {
+				Iterator<ContactInfo> iterator = contacts.iterator();
+				while (iterator.hasNext()) {
+					ContactInfo contact = iterator.next();
+					// A null element throws here, because mContactID is read without a check.
+					deleteWithoutTran("ContactID = ? ", new String[] { contact.mContactID });
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 	}
 
@@ -250,13 +253,16 @@ public class ContactInfoDao extends BaseDao<ContactInfo> implements DbColumn.Con
 	public void deleteByIds(List<String> ids) throws DbException {
 		if (null != db && ids != null && !ids.isEmpty()) {
 			db.beginTransaction();
-			Iterator<String> iterator = ids.iterator();
-			while (iterator.hasNext()) {
-				String id = iterator.next();
-				deleteWithoutTran("ContactID = ? ", new String[] { id });
+			try {
+				Iterator<String> iterator = ids.iterator();
+				while (iterator.hasNext()) {
+					String id = iterator.next();
+					deleteWithoutTran("ContactID = ? ", new String[] { id });
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 	}
 	
