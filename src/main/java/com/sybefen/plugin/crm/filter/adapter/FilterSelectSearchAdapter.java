@@ -53,9 +53,11 @@ public class FilterSelectSearchAdapter extends BaseListAdapter<FilterSelectItem,
     @Override
     protected void bindHolder(FilterSelectHolder holder, int position, FilterSelectItem item) {
         holder.filterText.setText(item.name);
-        // Row 0 hides its arrow; no branch here changes the arrow for other rows.
+        // Row 0 hides its arrow; other rows show it.
         if (position == 0) {
             holder.arrowIcon.setVisibility(View.INVISIBLE);
+        } else {
+            holder.arrowIcon.setVisibility(View.VISIBLE);
         }
         if (position == selectedIndex) {
             holder.checkedIcon.setVisibility(View.VISIBLE);
