@@ -48,6 +48,11 @@ public class DateIntervalModel extends CrmModelView
         void smoothScrollBy(int pixel, int time);
     }
 
+    public void setScrollCallback(ScrollCallback scrollCallback)
+    {
+        this.scrollCallback = scrollCallback;
+    }
+
     public DateIntervalModel(Context context, boolean showTime)
     {
         super(context);
