@@ -130,19 +130,20 @@ public class SingleChoiceModel2 extends CrmModelView {
     }
 
     /**
-     * Inserts the preset labels into the given list itself, at positions 0, 1 and 2 in that order.
+     * Inserts the enabled preset labels into the given list itself, at the top in that order.
      * Calling it twice with the same list inserts them again.
      */
     public synchronized void setOptions(List<String> options) {
         this.options = options;
+        int insertIndex = 0;
         if (notLimitEnabled) {
-            this.options.add(Status.NOT_LIMIT.key, mContext.getResources().getString(R.string.filter_not_limit));
+            this.options.add(insertIndex++, mContext.getResources().getString(R.string.filter_not_limit));
         }
         if (emptyEnabled) {
-            this.options.add(Status.EMPTY.key, mContext.getResources().getString(R.string.filter_empty));
+            this.options.add(insertIndex++, mContext.getResources().getString(R.string.filter_empty));
         }
         if (hasNotEmpty) {
-            this.options.add(Status.NOT_EMPTY.key, mContext.getResources().getString(R.string.filter_not_empty));
+            this.options.add(insertIndex++, mContext.getResources().getString(R.string.filter_not_empty));
         }
 
 
