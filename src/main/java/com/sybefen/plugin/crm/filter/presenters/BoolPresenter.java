@@ -36,15 +36,15 @@ public class BoolPresenter extends BaseFilterPresenter {
     @Override
     protected CrmModelView createModelView(Context context, FilterModelViewArg arg) {
         SingleChoiceModel2 modelView = new SingleChoiceModel2(context, true);
-        // -1 leaves nothing selected: no condition, an unknown value, or a null value whose
+        // -1 leaves nothing selected: no condition, an unknown value, or a null or empty value whose
         // comparison is neither 9 nor 10.
         int selectIndex = -1;
         FilterConditionInfo condition = findCondition(arg.filterItem, arg.conditions);
         if (condition != null) {
             String filterValue = condition.filterValue;
-            // A null value carries meaning only through its comparison: 9 maps to EMPTY and 10 to
+            // A null or empty value carries meaning only through its comparison: 9 maps to EMPTY and 10 to
             // NOT_EMPTY.
-            if (filterValue == null) {
+            if (filterValue == null || filterValue.isEmpty()) {
                 if(condition.comparison == 9){
                     selectIndex = SingleChoiceModel2.Status.EMPTY.key;
                 }else if(condition.comparison == 10){
