@@ -39,15 +39,15 @@ public class MultiChoosePresenter extends BaseFilterPresenter {
     protected CrmModelView createModelView(Context context, FilterModelViewArg filterArg) {
         SingleChoiceModel2 modelView = new SingleChoiceModel2(context);
         modelView.setOptions(FilterUtils.toOptions(filterArg.filterItem.enumDetails));
-        // Stays -1 when no stored condition matches this field, or when a null value has a
+        // Stays -1 when no stored condition matches this field, or when a null or empty value has a
         // comparison other than 9 or 10.
         int selectedIndex = -1;
         FilterConditionInfo condition = findCondition(filterArg.filterItem, filterArg.conditions);
         if (condition != null) {
             String filterValue = condition.filterValue;
-            if (filterValue == null) {
-                // A stored null value with comparison 9 or 10 reopens as the empty or not-empty
-                // status. getConditions writes these with an empty string instead.
+            if (filterValue == null || filterValue.isEmpty()) {
+                // A stored null or empty value with comparison 9 or 10 reopens as the empty or
+                // not-empty status. getConditions writes these with an empty string.
                 if (condition.comparison == 9) {
                     selectedIndex = SingleChoiceModel2.Status.EMPTY.key;
                 } else if (condition.comparison == 10) {
