@@ -41,13 +41,13 @@ public class SingleChoosePresenter extends BaseFilterPresenter {
         SingleChoiceModel2 modelView = new SingleChoiceModel2(context);
         modelView.setOptions(FilterUtils.toOptions(filterArg.filterItem.enumDetails));
 
-        // Stays -1 when no stored condition matches this field, or when a null value has a
+        // Stays -1 when no stored condition matches this field, or when a null or empty value has a
         // comparison other than 9 or 10.
         int selectedIndex = -1;
         FilterConditionInfo condition = findCondition(filterArg.filterItem, filterArg.conditions);
         if (condition != null) {
             String filterValue = condition.filterValue;
-            if (filterValue == null) {
+            if (filterValue == null || filterValue.isEmpty()) {
                 if (condition.comparison == 9) {
                     selectedIndex = SingleChoiceModel2.Status.EMPTY.key;
                 } else if (condition.comparison == 10) {

@@ -84,6 +84,13 @@ public class SingleChooseFilterConditionTest {
     }
 
     @Test
+    public void sentEmptyConditionIsRestoredAsEmpty() {
+        FilterConditionInfo sent = conditionAfterShowing(Collections.singletonList(new FilterConditionInfo("Level", 9, null)));
+        FilterConditionInfo again = conditionAfterShowing(Collections.singletonList(sent));
+        assertEquals(9, again.comparison);
+    }
+
+    @Test
     public void unrestrictedFilterSendsNoCondition() {
         assertNull(conditionAfterShowing(null));
     }
