@@ -62,8 +62,8 @@ public class HighseaListFrag extends XListFragment {
     }
 
     public void requestData() {
-        // This guards against overlapping requests. The flag clears only when a non-null result
-        // arrives.
+        // This guards against overlapping requests. The flag clears when a fetch completes or
+        // fails.
         if (loading) {
             return;
         }
@@ -96,6 +96,7 @@ public class HighseaListFrag extends XListFragment {
             public void failed(WebApiFailureType failureType, int statusCode,
                                String errorMessage) {
                 super.failed(failureType, statusCode, errorMessage);
+                loading = false;
                 // false reports to the list that the refresh did not succeed. The error text is
                 // then shown to the user.
                 stopRefresh(false);
@@ -103,11 +104,11 @@ public class HighseaListFrag extends XListFragment {
             }
 
             public void handleResult(Date time, GetMyHighSeasResult result) {
-                // A null result leaves the list and the refresh state as they are.
+                loading = false;
+                // A null result leaves the list and the refresh indicator as they are.
                 if (result != null) {
                     adapter.setHighSeasResult(result);
                     stopRefresh(true);
-                    loading = false;
                     refreshView();
                 }
             }
