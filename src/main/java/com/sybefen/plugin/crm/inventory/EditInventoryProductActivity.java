@@ -108,8 +108,7 @@ public class EditInventoryProductActivity extends BaseUserDefinedAddOrEditAct<Ed
         super.initData(savedInstanceState);
 
         // A fresh launch reads the intent extras, and a restore reads the saved bundle under the
-        // same keys. isAdd comes only from the intent, so after a restore it keeps its default of
-        // false.
+        // same keys, including isAdd.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             formName = intent.getStringExtra(FORM_NAME);
@@ -124,6 +123,7 @@ public class EditInventoryProductActivity extends BaseUserDefinedAddOrEditAct<Ed
             mDataListInfo = (UserDefineFieldDataListInfo) savedInstanceState.getSerializable(DATA_LIST_INFO);
             visitId = savedInstanceState.getString(VISIT_ID);
             formTemplateId = savedInstanceState.getString(FORM_TEMPLATE_ID);
+            isAdd = savedInstanceState.getBoolean(IS_ADD, false);
         }
         // The inherited mDataId takes the form template id, not mDataListInfo.mDataid.
         mDataId = formTemplateId;
@@ -139,6 +139,7 @@ public class EditInventoryProductActivity extends BaseUserDefinedAddOrEditAct<Ed
         outState.putSerializable(DATA_LIST_INFO, mDataListInfo);
         outState.putString(VISIT_ID, visitId);
         outState.putString(FORM_TEMPLATE_ID, formTemplateId);
+        outState.putBoolean(IS_ADD, isAdd);
         super.onSaveInstanceState(outState);
     }
 
@@ -159,6 +160,7 @@ public class EditInventoryProductActivity extends BaseUserDefinedAddOrEditAct<Ed
     @Override
     public void setResult(List<UserDefineFieldDataInfo> dataInfos) {
         Intent intent = new Intent();
+        mDataListInfo.mUdfielddatas = dataInfos;
         intent.putExtra("mDataListInfo", mDataListInfo);
         setResult(RESULT_OK, intent);
         finish();
