@@ -15,6 +15,7 @@ import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.utils.SafeStrUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class EditRelatedProductListAdapter extends BaseAdapter {
     private Context context;
     private List<SelectProductInfo> products;
     //存放列表项的ViewHolder对象
-    private List<ViewHolder> holders;
+    private List<ViewHolder> holders = new ArrayList<ViewHolder>();
     private int mode = 0;//0代表与选择商品页面一样，显示名称 价格 和可点击的CheckBox。 1代表编辑页面，显示商品名称 价格 数量 。
     /**
      * Number of boxes checked in mode 0. Only the checkbox listener raises or lowers it, and this
