@@ -187,8 +187,8 @@ public class InventoryDetailInfoAdapter extends BaseAdapter {
 
         List<UserDefineFieldDataInfo> fieldDatas = product.getInfo().mUdfielddatas;
 
-        // A missing field, a bad index or an unparsable value lands in the catch, which fills the
-        // row with fixed texts.
+        // A missing field, a bad index or an unparsable value lands in the catch, which clears the
+        // row's texts.
         try {
             holder.nameText.setText(fieldDatas.get(fieldIndexes[0]).mFieldvalue.mNames.get(0));
             holder.numberText.setText(CrmStrUtils.trimTrailingZeros(fieldDatas.get(fieldIndexes[1]).mFieldvalue.mValue));
@@ -202,8 +202,8 @@ public class InventoryDetailInfoAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
 
-            holder.nameText.setText("test");
-            holder.numberText.setText("1111");
+            holder.nameText.setText("");
+            holder.numberText.setText("");
             holder.dateText.setText("");
 
             e.printStackTrace();
