@@ -118,21 +118,21 @@ public class InventoryDetailPresenter extends BaseCommonMenuPresenter implements
             public void handleDetailResult(Date expressionDate, GetInventoryDetailResult result) {
                 view.dismissLoading();
                 detailResult = result;
-                inventoryInfo = result.mResult;
-                udfFields = result.mUserDefinedFields;
+                inventoryInfo = result == null ? null : result.mResult;
+                udfFields = result == null ? null : result.mUserDefinedFields;
                 // Fields are cached here because newUdfDataListInfo and the menu actions read them
                 // later without reloading.
-                udfFieldCount = udfFields.size();
-                udfDataLists = result.mUserDefineFieldDataLists;
+                udfFieldCount = udfFields == null ? 0 : udfFields.size();
+                udfDataLists = result == null ? null : result.mUserDefineFieldDataLists;
                 // authDataList is inherited from the base presenter; edit permission is derived
                 // from it.
-                authDataList = result.mAuthList;
-                boolean isCanEdit = InventoryUtils.hasEditRight(authDataList);
+                authDataList = result == null ? null : result.mAuthList;
+                boolean isCanEdit = result != null && InventoryUtils.hasEditRight(authDataList);
                 // The edit flag is pushed to the view only when a record came back.
                 if (inventoryInfo != null) {
                     view.setIsCanEdit(isCanEdit);
                 }
-                if (detailResult != null) {
+                if (inventoryInfo != null && udfFields != null) {
                     view.inflateView(inventoryInfo, udfFields, udfDataLists);
                 } else {
                     ToastUtils.show(resources.getString(R.string.no_data));
