@@ -205,6 +205,10 @@ public class LeadsDetailAct extends BaseDetailAct<LeadsEntity, LeadsDetailContra
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mPoolBaseInfo = (LeadsPoolBaseInfo) extras.get(KEY_LEADS_POOL_BASE_INFO);
+        }
         super.initData(savedInstanceState);
 
     }
