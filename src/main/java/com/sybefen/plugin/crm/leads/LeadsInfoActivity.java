@@ -340,8 +340,8 @@ public class LeadsInfoActivity extends BaseActivity {
     }
 
     final void updateTitle() {
-        // Both sides are cleared before the back action is re-added. Calling this after every load
-        // therefore never stacks duplicate buttons.
+        // Both sides are cleared before the back and help actions are re-added. Calling this after
+        // every load therefore never stacks duplicate buttons.
         mCommonTitleView.getLeftLayout().removeAllViews();
         mCommonTitleView.getRightLayout().removeAllViews();
 
@@ -351,6 +351,13 @@ public class LeadsInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 onBackPressed();
+            }
+        });
+
+        mCommonTitleView.addRightAction(R.drawable.crm_tips, getResources().getDimensionPixelSize(R.dimen.crm_titlebar_right_dp), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HelperDocManager.showHelperDoc(LeadsInfoActivity.this, HelperDocManager.HelperDoc.LEADS_INFO);
             }
         });
     }
