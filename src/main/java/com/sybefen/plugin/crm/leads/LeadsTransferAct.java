@@ -229,6 +229,12 @@ public class LeadsTransferAct extends BaseActivity implements LeadsTransferContr
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(LEADS_ENTITY, mLeads);
+    }
+
+    @Override
     protected void initTitleEx() {
         super.initTitleEx();
         mCommonTitleView.setTitle("转换线索");
