@@ -157,6 +157,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
             public void onFailed() {
                 CrmLog.d(TAG, "onFailed");
 
+                view.dismissLoading();
                 showTransferError(null);
             }
 
@@ -164,6 +165,7 @@ public class LeadsTransferPresenter implements LeadsTransferContract.Presenter {
             public void onFailed(int uploadIndex, int sourceIndex, int targetIndex) {
                 CrmLog.d(TAG, "onFailed " + "index " + uploadIndex);
 
+                view.dismissLoading();
                 showTransferError(null);
             }
         });
