@@ -25,7 +25,7 @@ public class LeadsModifyRecordViewPresenter extends ModelViewPresenter {
     /**
      * One formatter per presenter, reused for every row it binds.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 hh:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 HH:mm");
 
     @Override
     protected CrmModelView createViewInstance(Context context, Object item) {
