@@ -107,7 +107,7 @@ public class FilterSceneActivity extends BaseActivity {
      */
     final void setSelectedFilter() {
         for (FilterMainInfo info : mFilterInfos) {
-            if (info.FilterMainID.equals(mSelectedFilter.FilterMainID)) {
+            if (mSelectedFilter != null && info.FilterMainID.equals(mSelectedFilter.FilterMainID)) {
                 mSelectedFilter = info;
                 return;
             }
