@@ -97,7 +97,7 @@ public class SelectLCAdatper extends BaseIndexAdapter {
     public int getSectionForPosition(int position) {
         LocalContactEntity mContact = getContactAt(position);
         if (!TextUtils.isEmpty(mContact.getNameSpell())) {
-            String headerStr = mContact.getNameSpell().substring(0, 1);
+            String headerStr = String.valueOf(Character.toUpperCase(mContact.getNameSpell().charAt(0)));
             if (indexLetters.contains(headerStr)) {
                 return Character.toUpperCase(mContact.getNameSpell().charAt(0));
             }
