@@ -237,6 +237,13 @@ public class LocalContactCtrl {
                 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
                 InputStream mImageStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
                 Bitmap bitmap = BitmapFactory.decodeStream(mImageStream);
+                try {
+                    if (mImageStream != null) {
+                        mImageStream.close();
+                    }
+                } catch (Exception e) {
+                    // 关闭流可能抛出异常，屏蔽之
+                }
                 if (bitmap != null) {
                     contactImageFile = FileHelper.getOrCreateFile(contactId + "_" + photoId);
                     PhotoUtils.writeBitmapToFile(contactImageFile, bitmap);
@@ -450,6 +457,7 @@ public class LocalContactCtrl {
         localContactEntity.setName(name);
         localContactEntity.setNameSpell(nameSpell);
         localContactEntity.setHeadImagePath(headImgPath);
+        localContactEntity.setMobile(phoneNumber);
         allContacts.add(localContactEntity);
     }
 
