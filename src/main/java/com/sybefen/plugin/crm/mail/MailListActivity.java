@@ -82,6 +82,12 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
         initTitleEx();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CRM_MAIL_MODEL, mMailModel);
+    }
+
     private void initView(Bundle savedInstanceState) {
         final TabsLayout tabsLayout = (TabsLayout) findViewById(R.id.tabs);
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
