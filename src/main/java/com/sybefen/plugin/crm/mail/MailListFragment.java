@@ -87,7 +87,9 @@ public class MailListFragment extends XListFragment implements MailListContract.
                 // getItemAtPosition accounts for the header row. Clicking the header yields its
                 // null data, not an EmailDetail.
                 Object item = parent.getItemAtPosition(position);
-                openEmailDetail(item);
+                if (item instanceof EmailListInfo.EmailDetail) {
+                    openEmailDetail(item);
+                }
             }
         });
     }
