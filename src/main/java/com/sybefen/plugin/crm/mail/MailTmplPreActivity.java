@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
 import com.tencent.smtt.sdk.WebSettings;
 
 import de.greenrobot.event.core.PublisherEvent;
+
+import java.nio.charset.Charset;
 
 /**
  * 邮件模板预览
@@ -93,7 +96,8 @@ public class MailTmplPreActivity extends BaseActivity {
                     // not null.
                     String crmMailId = mFsMailModel == null ? "" : mFsMailModel.crmObjectId;
                     String objectApiName = mFsMailModel == null ? "" : mFsMailModel.objectApiName;
-                    getSingleEmailRenderInfo(mEmailTemplatePreDetail.getTemplateId(), crmMailId, objectApiName);
+                    String tmplId = mEmailTemplatePreDetail == null ? "" : mEmailTemplatePreDetail.getTemplateId();
+                    getSingleEmailRenderInfo(tmplId, crmMailId, objectApiName);
                 }
             });
         }
@@ -160,7 +164,9 @@ public class MailTmplPreActivity extends BaseActivity {
         // and the page stays blank.
         if (mEmailTemplatePreDetail != null) {
             String data = mEmailTemplatePreDetail.getValue();
-            mJsApiWebViewFragment.loadData(data, "text/html; charset=UTF-8", null);
+            String encoded = data == null ? null
+                    : Base64.encodeToString(data.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING);
+            mJsApiWebViewFragment.loadData(encoded, "text/html; charset=UTF-8", "base64");
         }
     }
 
