@@ -74,8 +74,7 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
 
     /**
      * Inbox rows show a dot only when unread, and drafts show the draft icon. Outbox and sent rows
-     * show a fail icon or read text. Any other folder or send status returns without touching
-     * either view, so a recycled row keeps its previous visibility.
+     * show a fail icon or read text. Any other folder or send status hides both views.
      */
     private void updateStatusViews(EmailDetail item, ImageView statusIcon, TextView readStatusView) {
         if (item == null) {
@@ -118,6 +117,8 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
             }
         }
 
+        readStatusView.setVisibility(View.GONE);
+        statusIcon.setVisibility(View.GONE);
     }
 
     public static class MailViewHolder {
