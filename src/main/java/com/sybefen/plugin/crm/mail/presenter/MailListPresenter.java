@@ -48,8 +48,7 @@ public class MailListPresenter implements MailListContract.Presenter {
             return;
         }
 
-        pageIndex = 1;
-        MailService.loadEmailInfo(pageIndex, pageCount, objectId, objectApiName, listType, new WebApiExecutionCallbackWrapper<EmailListInfo>(EmailListInfo.class) {
+        MailService.loadEmailInfo(1, pageCount, objectId, objectApiName, listType, new WebApiExecutionCallbackWrapper<EmailListInfo>(EmailListInfo.class) {
             @Override
             public void handleResult(EmailListInfo result) {
                 // An empty page counts as a failed refresh and leaves pageIndex and the cached
@@ -61,7 +60,7 @@ public class MailListPresenter implements MailListContract.Presenter {
                 }
                 // pageIndex advances only after a non-empty page, so an empty or failed load asks
                 // for the same page again.
-                pageIndex++;
+                pageIndex = 2;
                 view.stopRefresh(true);
                 refreshInfos.setInfos(result.getEmailDetailCrmResults());
                 view.updateMailList(result.getEmailDetailCrmResults(), result.getTotalCount(),result.getTotalUnRead());
