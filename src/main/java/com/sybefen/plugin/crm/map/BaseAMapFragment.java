@@ -58,6 +58,9 @@ public abstract class BaseAMapFragment extends FsFragment implements AMap.InfoWi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         View v = inflater.inflate(getLayoutResId(), null);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = (MapView) v.findViewById(getMapViewId());
         // The MapView must get onCreate before getMap is called in initMap, and before any later
         // lifecycle call is forwarded to it.
