@@ -143,11 +143,21 @@ public class DrivingRouteActivity extends BaseAMapActivity implements AMap.OnMar
                                     ToastUtils.show("请补充未填信息");
                                     return;
                                 }
-                                float minLat = Float.valueOf(strMinLat);
-                                float minLon = Float.valueOf(strMinLon);
-                                float maxLat = Float.valueOf(strMaxLat);
-                                float maxLon = Float.valueOf(strMaxLon);
-                                int count = Integer.valueOf(strCount);
+                                float minLat;
+                                float minLon;
+                                float maxLat;
+                                float maxLon;
+                                int count;
+                                try {
+                                    minLat = Float.valueOf(strMinLat);
+                                    minLon = Float.valueOf(strMinLon);
+                                    maxLat = Float.valueOf(strMaxLat);
+                                    maxLon = Float.valueOf(strMaxLon);
+                                    count = Integer.valueOf(strCount);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show("输入格式不正确");
+                                    return;
+                                }
                                 // Accepts latitudes from 30 to 45 and longitudes from 110 to 120,
                                 // checking each bound on its own. Their order is fixed just below.
                                 if (minLat < 30 || minLat > 45 || maxLat < 30 || maxLat > 45) {
@@ -196,8 +206,10 @@ public class DrivingRouteActivity extends BaseAMapActivity implements AMap.OnMar
                                     // example, a latGap of 0.462354 gives nextInt(462354), so the
                                     // offset runs from 0 to 0.462353 and aimLat stays in [mMinLat,
                                     // mMaxLat).
-                                    int nextLat = r.nextInt((int) (latGap * RANDOM_DIV));
-                                    int nextLon = r.nextInt((int) (lonGap * RANDOM_DIV));
+                                    int latBound = (int) (latGap * RANDOM_DIV);
+                                    int lonBound = (int) (lonGap * RANDOM_DIV);
+                                    int nextLat = latBound > 0 ? r.nextInt(latBound) : 0;
+                                    int nextLon = lonBound > 0 ? r.nextInt(lonBound) : 0;
                                     float aimLat = nextLat / (float) RANDOM_DIV + mMinLat;
                                     float aimLon = nextLon / (float) RANDOM_DIV + mMinLon;
                                     mAddrList.add(new LatLonPoint(aimLat, aimLon));
@@ -222,7 +234,7 @@ public class DrivingRouteActivity extends BaseAMapActivity implements AMap.OnMar
     private void doRouteQuery() {
         // Both maps are rebuilt on each run, so ids and overlays from an earlier run cannot match
         // this run's replies.
-        mCount = mPointCount;
+        mCount = mAddrList.size();
         mQueryMap = new SparseArray<>();
         mResultMap = new SparseArray<>();
 
@@ -266,9 +278,9 @@ public class DrivingRouteActivity extends BaseAMapActivity implements AMap.OnMar
 
     @Override
     public synchronized void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        // mCount starts at mPointCount and the run issues mPointCount - 1 queries, so it reaches 1
-        // only after the last reply. For example, 5 points give 4 queries, and mCount goes 5, 4,
-        // 3, 2, 1. This holds only while mPointCount equals mAddrList.size().
+        // mCount starts at mAddrList.size() and the run issues mAddrList.size() - 1 queries, so it
+        // reaches 1 only after the last reply. For example, 5 points give 4 queries, and mCount goes
+        // 5, 4, 3, 2, 1.
         mCount--;
         if (errorCode != 0) {
             ToastUtils.show("发生未知异常，errorCode:" + errorCode);
