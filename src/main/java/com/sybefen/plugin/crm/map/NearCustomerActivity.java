@@ -234,7 +234,7 @@ public class NearCustomerActivity extends BaseAMapActivity implements AMap.OnCam
     }
 
     private void initData(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(LATITUDE)) {
             mReferenceLatLng = new LatLng(savedInstanceState.getDouble(LATITUDE), savedInstanceState.getDouble(LONGITUDE));
             // getInt returns 0 when no scope was saved; onSearchClick falls back to
             // DEFAULT_SEARCH_SCOPE for a scope of 0 or less.
@@ -531,6 +531,7 @@ public class NearCustomerActivity extends BaseAMapActivity implements AMap.OnCam
         if (mCustomerList != null && mCustomerList.size() >= 0) {
             updateMarker();
             if (mMoveToCenter) {
+                mMoveToCenter = false;
                 // Here only a scope of 5 maps to SCOPE_FIVE_ZOOM; every other scope, not just 10,
                 // gets SCOPE_TEN_ZOOM.
                 moveToLocation(mReferenceLatLng, mSearchScope == 5 ? SCOPE_FIVE_ZOOM : SCOPE_TEN_ZOOM);
