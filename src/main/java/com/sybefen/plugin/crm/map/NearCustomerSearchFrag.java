@@ -99,6 +99,8 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
      */
     public void setKeyword(String keyword) {
         noReceiveMode = true;
+        followingResult = null;
+        noReceiveResult = null;
         this.keyword = keyword;
         startRefresh();
     }
@@ -212,7 +214,10 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
         infosManager.setInfos(result.mCustomerList);
         nearAdapter.setData(result.mCustomerList, location);
         refreshView();
-        ((NearCustomerSearchAct) getActivity()).showTab(type);
+        Activity activity = getActivity();
+        if (activity != null) {
+            ((NearCustomerSearchAct) activity).showTab(type);
+        }
     }
 
     private void showError(String errorDesc) {
