@@ -270,7 +270,7 @@ public class ShowAddressDetailActivity extends BaseAMapActivity {
                             // Takes the first result whose feature name ends the known address.
                             // For example, address "No. 8 Main Road, Tower A" matches the feature
                             // name "Tower A".
-                            if (address.endsWith(locationResult.getFeatureName())) {
+                            if ((locationResult.getFeatureName() != null) && address.endsWith(locationResult.getFeatureName())) {
                                 // Writes into the shared result object, so later panel refreshes
                                 // for this address keep the found name.
                                 result.setFeatureName(locationResult.getFeatureName());
