@@ -19,9 +19,9 @@ class DistanceComparator implements Comparator {
 
     public int compareDistance(CustomerAddressInfo lhs, CustomerAddressInfo rhs) {
         try {
-            // The difference is truncated to int. For example, "0.4" and "0.9" give (int)(-0.5) =
-            // 0 and compare as equal, so distances less than 1 apart tie.
-            return (int) (SafeStrUtils.parseDoubleSafe(lhs.distance) - SafeStrUtils.parseDoubleSafe(rhs.distance));
+            // The parsed values are compared directly, so distances less than 1 apart still order
+            // correctly.
+            return Double.compare(SafeStrUtils.parseDoubleSafe(lhs.distance), SafeStrUtils.parseDoubleSafe(rhs.distance));
         } catch (NumberFormatException e) {
             CrmLog.w(CustomerInfoAdapter.TAG, String.format("Number format error:%1#s or %2#s is not a number.", lhs.distance, rhs.distance));
             e.printStackTrace();
