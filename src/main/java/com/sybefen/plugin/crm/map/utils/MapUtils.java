@@ -86,8 +86,8 @@ public class MapUtils {
         }
 
         // The separator characters are escaped so that split treats them literally.
-        String[] items = latLng.split("\\#\\%\\$");
-        String latitude = items[1].equals("") ? "0.0" : items[1]; // 纬度
+        String[] items = latLng.split("\\#\\%\\$", -1);
+        String latitude = items.length < 2 || items[1].equals("") ? "0.0" : items[1]; // 纬度
         String longitude = items[0].equals("") ? "0.0" : items[0]; // 经度
         return new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
     }
