@@ -22,6 +22,7 @@ public class AddBridgeAct extends BaseActivity implements AddBridgeContract.View
     private boolean mJumpDetail;
     private AddBridgeContract.Presenter mPresenter;
     private Bundle mExtraData;
+    private boolean mAddStarted;
 
     /**
      * extra_data is not set here. Callers add it to the returned intent when back-fill data is
@@ -45,6 +46,7 @@ public class AddBridgeAct extends BaseActivity implements AddBridgeContract.View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_add_bridge);
         initData(savedInstanceState);
+        mAddStarted = savedInstanceState != null && savedInstanceState.getBoolean("add_started", false);
         initView();
     }
 
@@ -66,7 +68,9 @@ public class AddBridgeAct extends BaseActivity implements AddBridgeContract.View
         // The presenter's constructor calls setPresenter, so mPresenter is set before start and
         // before any result or event arrives.
         AddBridgePresenter addBridgePresenter = new AddBridgePresenter(this,mApiName,mJumpDetail,this,mExtraData);
-        addBridgePresenter.start();
+        if (!mAddStarted) {
+            addBridgePresenter.start();
+        }
     }
 
 
@@ -78,6 +82,13 @@ public class AddBridgeAct extends BaseActivity implements AddBridgeContract.View
         if (mExtraData != null) {
             outState.putBundle("extra_data", mExtraData);
         }
+        outState.putBoolean("add_started", mAddStarted);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        mAddStarted = true;
+        super.startActivityForResult(intent, requestCode);
     }
 
 
