@@ -49,6 +49,9 @@ public class JsonAssist {
         } catch (Exception e) {
             return null;
         }
+        if (obj == null) {
+            return null;
+        }
 
         resultObj = new HashMap<String, Object>();
 		for(Map.Entry<String, Object> en : obj.entrySet()) {
