@@ -52,7 +52,7 @@ public class BizHookUtil {
     public static ServiceObjectType getMenuObjectType(CrmMenu menu) {
         ServiceObjectType objectType;
         if (menu == null || menu.getExtraInfo() == null) {
-            objectType = menu.getType();
+            objectType = menu == null ? null : menu.getType();
         } else {
             // A menu carrying extra info is typed by its api name; an unrecognised name falls back
             // to MetaData, so this branch never returns null.
