@@ -336,6 +336,8 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
      */
     private void uploadContactAndOpportunityDataOrSave() {
         if ((mTransContact && mContactFrag != null) || (mTransOpport && mOpportFrag != null)) {
+            mContactUploadSuccess = false;
+            mOpportUploadSuccess = false;
             if (mTransContact && mContactFrag != null) {
                 mContactFrag.performSave();
             }
