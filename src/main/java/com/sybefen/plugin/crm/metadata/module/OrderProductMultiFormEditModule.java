@@ -5,6 +5,8 @@ import com.sybefen.plugin.crm.utils.SafeStrUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 
+import java.util.Locale;
+
 /**
  * Desc: 订单产品编辑的weex module
  */
@@ -35,6 +37,6 @@ public class OrderProductMultiFormEditModule extends WXModule {
         // Returns the unit price, subtotal divided by quantity, rounded to two decimals first: 250
         // / 4 gives "62.50" before formatNumberStr. A zero quantity gives 0.
         double result = fSubTotal != 0 ? fAmount / fSubTotal : 0d;
-        return CrmStrUtils.trimTrailingZeros(String.format("%.2f", result));
+        return CrmStrUtils.trimTrailingZeros(String.format(Locale.US, "%.2f", result));
     }
 }

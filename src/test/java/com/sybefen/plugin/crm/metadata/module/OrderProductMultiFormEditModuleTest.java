@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /** Order product lines edited in the multi-form: discount % from subtotal and sale price, unit price from subtotal and quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderProductMultiFormEditModuleTest {
@@ -23,6 +25,17 @@ public class OrderProductMultiFormEditModuleTest {
         assertEquals("62.5", module.calculateSalesPriceValue("250", "4"));
         assertEquals("33.33", module.calculateSalesPriceValue("100", "3"));
         assertEquals("1234.5", module.calculateSalesPriceValue("2,469", "2"));
+    }
+
+    @Test
+    public void unitPriceKeepsTheDecimalPointOnACommaLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("62.5", module.calculateSalesPriceValue("250", "4"));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
