@@ -42,7 +42,7 @@ public abstract class OrderProductTextWatcher implements TextWatcher {
         }
         try {
             stripLeadingZeros(s);
-            onTrimmedTextChanged(s.toString().trim());
+            onTrimmedTextChanged(editText.getText().toString().trim());
         } catch (Exception e) {
             e.printStackTrace();
         }
