@@ -20,6 +20,7 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
 import com.sybefen.plugin.crm.utils.SafeStrUtils;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -106,7 +107,7 @@ public class OrderProductMultiFormEditAct extends MetaMultiFormEditAct {
                         double salePriceDouble = subtotalDouble / amountDouble;
                         // Example: subtotal 1,000 and quantity 3 give a sale price shown as
                         // 333.33.
-                        String salePrice = String.format("%.2f", salePriceDouble);
+                        String salePrice = String.format(Locale.US, "%.2f", salePriceDouble);
                         salePrice = CrmStrUtils.formatGroupedInteger(salePrice);
                         MDOrderProductUtils.setEditTextFormatted(salePriceEditTextMView, salePrice, true);
 
