@@ -509,7 +509,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
     }
 
     /**
-     * An empty selection leaves priceBookId as it was. hasPriceBook becomes false after any user
+     * An empty selection clears priceBookId. hasPriceBook becomes false after any user
      * pick.
      */
     private void updatePriceBookId(List<?> selected) {
@@ -518,6 +518,8 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
             if (obj instanceof ObjectData) {
                 priceBookId = ((ObjectData) obj).getID();
             }
+        } else {
+            priceBookId = "";
         }
         hasPriceBook = false;
     }
@@ -659,7 +661,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                      *已选择了价目表时，更换客户需要提示；
                      **/
                     if (!TextUtils.isEmpty(priceBookId)) {
-                        if (selected != null && selected.get(0) != null) {
+                        if (selected != null && !selected.isEmpty() && selected.get(0) != null) {
                             Object selectedObj = selected.get(0);
                             // Generic picker items are converted to CustomerInfo so their id can
                             // be compared. Other item types are applied without a dialog.
@@ -737,6 +739,8 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 }
             }
         } else {
+            accountId = null;
+            accountName = null;
             if (opportunityLookUp != null) {
                 opportunityLookUp.applyValue(null);//清空机会
             }
