@@ -170,8 +170,8 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
 
     /**
      * On a fresh start all three panels stay hidden until the presenter picks one. On re-creation
-     * the panel comes back from the saved windowType, which must be non-null here, because a
-     * switch on a null enum throws NullPointerException.
+     * the panel comes back from the saved windowType, and if none had been chosen yet all three
+     * stay hidden.
      */
     @Override
     protected void initViews(View view) {
@@ -179,7 +179,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
         setReadOnly(false);
         initExistViews(view);
         initRelateViews(view);
-        if (!isInitFromReCreate) {
+        if (!isInitFromReCreate || windowType == null) {
             formContainer.setVisibility(View.GONE);
             customerExistView.setVisibility(View.GONE);
             customerRelateView.setVisibility(View.GONE);
@@ -303,8 +303,12 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
             }
         }
         // This runs on both paths and rebuilds objectData from the contact. A customerName
-        // restored from the saved state is therefore replaced by the contact's own name.
+        // restored from the saved state is kept.
+        String restoredName = customerName;
         refreshCustomerInfo();
+        if (savedInstanceState != null) {
+            customerName = restoredName;
+        }
     }
 
     private void refreshCustomerInfo() {
@@ -317,8 +321,9 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
         recordTypeId = customerRecordType;
         refreshCustomerInfo();
         // The same contact flow is reused for a new contact. The bottom bar is shown again because
-        // a manager result may have hidden it. windowType, repeatResult, customerID and
-        // customerReceived are not reset here.
+        // a manager result may have hidden it. windowType, repeatResult and customerID are not
+        // reset here, but customerReceived is.
+        customerReceived = false;
         formContainer.setVisibility(View.GONE);
         customerExistView.setVisibility(View.GONE);
         bottomContainer.setVisibility(View.VISIBLE);
@@ -346,8 +351,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 break;
             case Repeat_Receive:
                 // The first click claims the customer from the high seas. After a successful
-                // claim, receiveCustomer swaps this button's listener, so later clicks open the
-                // detail page directly.
+                // claim, customerReceived is set, so later clicks open the detail page directly.
                 if (!customerReceived) {
                     receiveCustomer();
                 } else {
@@ -400,7 +404,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 operationTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        go2ObjDetailAct(FieldOwnerType.CUSTOMER, customerID);
+                        onOperationClick();
                     }
                 });
                 customerReceived = true;
@@ -439,6 +443,8 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
         customerNameView.setText(customerName);
 
         existTipText.setText(ownerLabel);
+        existTipText.setVisibility(View.VISIBLE);
+        existDetailText.setVisibility(View.VISIBLE);
         // Each result decides which of owner, high-seas name or status fills the detail line.
         // Repeat_NoReceive and the others all rely on operationText set in onCheckCustomerResult.
         switch (repeatResult) {
@@ -473,8 +479,8 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 operationTv.setText(operationText);
                 break;
             case Repeat_Viewable:
-                // These two views are hidden here and never made visible again in this class, so a
-                // later result of another kind still shows them hidden.
+                // These two views are hidden here and made visible again at the top of this
+                // method for a later result of another kind.
                 existTipText.setVisibility(View.GONE);
                 existDetailText.setVisibility(View.GONE);
                 operationTv.setText(operationText);
