@@ -145,8 +145,8 @@ public class ScanAddCustomerPresenter extends BaseAddOrEditObjPresenter<ScanAddC
     public void saveData(ObjectData data, Map<String, List<ObjectData>> relatedObjectData) {
         // A null data keeps the previous customerName and view text; only non-null data refreshes
         // them.
-        this.objectData = data;
-        if (this.objectData != null) {
+        if (data != null) {
+            this.objectData = data;
             customerName = objectData.getName();
             view.setCustomerNameToView(customerName);
         }
