@@ -97,6 +97,7 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
             @Override
             public void showToast(String msg) {
                 // Failures of the high-sea fetch are reported to callBack.onFail.
+                dismissLoading2();
                 callBack.onFailure(msg);
             }
         });
