@@ -494,6 +494,10 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
                 @Override
                 public void handleResult(GetEnumByNamesResult result) {
                     dismissLoading();
+                    if (result == null) {
+                        ToastUtils.show("未知异常");
+                        return;
+                    }
                     mAddressTypeEnumData = result;
                     // The enum items must be put on the address type field before the base class
                     // builds the views. Otherwise the single choice field is built from the empty
