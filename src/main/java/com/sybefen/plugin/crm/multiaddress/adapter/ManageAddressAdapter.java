@@ -61,13 +61,11 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
         }
 
         // Enabled is reset on every bind because a reused row may still hold a disabled box. When
-        // not editable, the main address's box is only disabled, and its checked state is left
-        // unchanged.
+        // not editable, the main address's box is checked and also disabled.
         viewHolder.checkBox1.setEnabled(true);
         if (data.locationInfo.isMainAddress()) {
-            if (editable) {
-                viewHolder.checkBox1.setChecked(true);
-            } else {
+            viewHolder.checkBox1.setChecked(true);
+            if (!editable) {
                 viewHolder.checkBox1.setEnabled(false);
             }
         } else {
