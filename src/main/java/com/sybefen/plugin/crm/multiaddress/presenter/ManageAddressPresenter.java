@@ -30,6 +30,9 @@ import java.util.ArrayList;
  * current user's address permissions.
  */
 public class ManageAddressPresenter extends BaseManageInvoiceOrAddressPresenter {
+    private boolean mEditPermission;
+    private boolean mDeletePermission;
+
     public ManageAddressPresenter(Context ctx, String customerID, ManageInvoiceOrAddressContract.View view) {
         super(ctx, customerID, view);
     }
@@ -66,7 +69,7 @@ public class ManageAddressPresenter extends BaseManageInvoiceOrAddressPresenter 
                         // tells other listeners which location ID is gone.
                         dataList.remove(data);
                         PublisherEvent.post(new AddressDeleteEvent(data.locationInfo.getLocationID()));
-                        view.updateListView(dataList, true, true);
+                        view.updateListView(dataList, mEditPermission, mDeletePermission);
                     }
                 });
 
@@ -113,6 +116,8 @@ public class ManageAddressPresenter extends BaseManageInvoiceOrAddressPresenter 
                 // Copied into final locals so the nested list callback can capture them.
                 final boolean finalEditPermission = editPermission;
                 final boolean finalDeletePermission = deletePermission;
+                mEditPermission = editPermission;
+                mDeletePermission = deletePermission;
                 CustomerLocationService.getCustomerLocationList(customerId, new WebApiExecutionCallbackWrapper<GetCustomerLocationListResult>(GetCustomerLocationListResult.class) {
                     @Override
                     public void showToast(String errMsg) {
