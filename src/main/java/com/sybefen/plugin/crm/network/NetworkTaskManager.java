@@ -24,6 +24,10 @@ public class NetworkTaskManager {
     private NetworkCallback callback = null;
     private List<NetWorkTask> tasks = new ArrayList<>();
     /**
+     * Tasks whose own callback has already been called.
+     */
+    private List<NetWorkTask> notifiedTasks = new ArrayList<>();
+    /**
      * Alias of this that is handed to every callback.
      */
     private NetworkTaskManager manager = this;
@@ -100,6 +104,9 @@ public class NetworkTaskManager {
             RunTimeParamCheckUtil.reportIllegalParam("there is no task in manager , do you forget add task ?");
         }
         setStarted(true);
+        synchronized (this) {
+            notifiedTasks.clear();
+        }
         for (final NetWorkTask<T> task : tasks) {
             // Captured once per task, so the logged time also covers every retry.
             final long startTime = System.currentTimeMillis();
@@ -152,8 +159,7 @@ public class NetworkTaskManager {
         boolean isComplete = true;
         boolean isOk = true;
 
-        // Every call walks all tasks, so a Succeed task's callback fires again on each later
-        // update.
+        // Every call walks all tasks, but each task's own callback fires only once.
         for (NetWorkTask item : tasks){
             if(item.getStatus() == NetworkTaskStatus.Succeed) {
                 List<NetWorkTask> dependencyTasks = getDependencyTasks(item.taskKey);
@@ -170,7 +176,8 @@ public class NetworkTaskManager {
                 }
                 // A succeeded task is reported only after all its dependencies have left Running.
                 // It gets onFailed if any of them did not succeed.
-                if (isDependencyRunning) {
+                if (isDependencyRunning && !notifiedTasks.contains(item)) {
+                    notifiedTasks.add(item);
                     if (item.callback != null) {
                         if(isDependencyOK) {
                             item.callback.onSucceed(manager,item,dependencyTasks);
@@ -180,7 +187,8 @@ public class NetworkTaskManager {
                     }
                 }
             }else if(item.getStatus() == NetworkTaskStatus.Failed){
-                if(item.callback != null){
+                if(item.callback != null && !notifiedTasks.contains(item)){
+                    notifiedTasks.add(item);
                     item.callback.onFailed(manager,item,getDependencyTasks(item.taskKey));
                 }
                 // One failed task makes the whole batch fail.
