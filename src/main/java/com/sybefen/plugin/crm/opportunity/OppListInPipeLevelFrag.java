@@ -54,6 +54,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     private String searchText = "";
     private List<OpportunityInfo> opportunities = new ArrayList<>();
     private int limit = 20;
+    private boolean lastPageFull = false;
 
     private PipeListAdapter pipeListAdapter;
     private OpportunityListAct opportunityListAct;
@@ -77,8 +78,8 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     private String saleActionStageId = "";
 
     /**
-     * On recreation both values come from the saved state, so those keys must match the ones used
-     * in newInstance. If the stage info is null, saleActionStageId stays "" and that empty id is
+     * On recreation both values are read again from the arguments, with the keys used in
+     * newInstance. If the stage info is null, saleActionStageId stays "" and that empty id is
      * sent with every request.
      */
     @Override
@@ -88,8 +89,8 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
             saleActionStageInfo = (OpportunitySaleActionStageInfo) getArguments().getSerializable("info");
             isAfterSale = getArguments().getBoolean("is_after_sale");
         } else {
-            saleActionStageInfo = (OpportunitySaleActionStageInfo) savedInstanceState.getSerializable("info");
-            isAfterSale = savedInstanceState.getBoolean("is_after_sale");
+            saleActionStageInfo = (OpportunitySaleActionStageInfo) getArguments().getSerializable("info");
+            isAfterSale = getArguments().getBoolean("is_after_sale");
         }
 
         if (saleActionStageInfo != null) {
@@ -226,8 +227,8 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     }
 
     /**
-     * Does nothing unless the header exists and its first child is a LinearLayout. The money and
-     * rate fields are only touched when not after-sale.
+     * Does nothing unless the header exists. A text first child gets the text rebuilt from the raw
+     * amount. The money and rate fields are only touched when not after-sale.
      */
     private void updateHeaderText(int totalCount, String totalMoney, String winRate) {
         if (headerLayout == null || headerLayout.getChildCount() == 0) {
@@ -235,6 +236,11 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
         }
 
         View childView = headerLayout.getChildAt(0);
+        if (childView instanceof TextView) {
+            LinearLayout rebuilt = createHeaderView(totalCount, totalMoney);
+            ((TextView) childView).setText(((TextView) rebuilt.getChildAt(0)).getText());
+            return;
+        }
         if (!(childView instanceof LinearLayout)) {
             return;
         }
@@ -297,9 +303,10 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
                                 } else {
                                     BalanceFormatHelper.BalanceEntity entity =
                                             BalanceFormatHelper.format(ReflectXUtils.parseDouble(result.totalExpectedSalesAmount));
-                                    updateHeaderText(result.totalCount, entity.amount, entity.unit);
+                                    updateHeaderText(result.totalCount, result.totalExpectedSalesAmount, entity.unit);
                                 }
                             }
+                            lastPageFull = result.opportunityList.size() >= limit;
                             opportunities.addAll(result.opportunityList);
                             pipeListAdapter.updateItems(opportunities);
                         } else {
@@ -352,11 +359,12 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
                                 } else {
                                     BalanceFormatHelper.BalanceEntity entity =
                                             BalanceFormatHelper.format(ReflectXUtils.parseDouble(result.totalExpectedSalesAmount));
-                                    updateHeaderText(result.totalCount, entity.amount, entity.unit);
+                                    updateHeaderText(result.totalCount, result.totalExpectedSalesAmount, entity.unit);
                                 }
                             }
                             // Appends to what is already loaded, unlike refresh, which clears
                             // first.
+                            lastPageFull = result.opportunityList.size() >= limit;
                             opportunities.addAll(result.opportunityList);
                             pipeListAdapter.updateItems(opportunities);
                         } else {
@@ -374,11 +382,12 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     }
 
     /**
-     * True once at least limit items are held. A first page of 19 gives false.
+     * True once at least limit items are held and the last page was full. A first page of 19
+     * gives false.
      */
     @Override
     public boolean canLoadMore() {
-        return opportunities.size() >= limit;
+        return lastPageFull && opportunities.size() >= limit;
     }
 
     @Override
