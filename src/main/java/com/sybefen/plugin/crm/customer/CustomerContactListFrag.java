@@ -290,7 +290,10 @@ public class CustomerContactListFrag extends XListFragment {
                 if (result != null) {
                     if (result.mContacts == null) {
                         FCLog.e("null Contacts");
-                        adapter.setDataList(result.mContacts);
+                        if (updateTime == 0) {
+                            adapter.setDataList(result.mContacts);
+                        }
+                        hasMore = false;
                     } else {
                         // A cursor of 0 means a first load or refresh, which replaces the list.
                         // Any other cursor appends the page to the rows already shown.
