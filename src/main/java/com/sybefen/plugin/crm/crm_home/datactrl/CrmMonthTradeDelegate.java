@@ -62,7 +62,7 @@ public class CrmMonthTradeDelegate extends CrmSubDelegateBase {
                     } else {
                         if (isRefresh) {
                             dataList = tradeInfo.getList();
-                        } else {
+                        } else if (tradeInfo.getList() != null) {
                             dataList.addAll(tradeInfo.getList());
                         }
                     }
