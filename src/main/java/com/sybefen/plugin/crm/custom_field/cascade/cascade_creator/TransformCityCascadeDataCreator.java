@@ -73,16 +73,15 @@ public class TransformCityCascadeDataCreator extends BaseCityCascadeDataCreator{
     }
 
     /**
-     * Takes the first entry of the old cache and changes that object directly. It clears the
-     * children and overwrites the pinyin key so the entry sorts among the countries. Returns null
+     * Copies the first entry of the old cache without its children, so the cached entry keeps
+     * them, and overwrites the copy's pinyin key so it sorts among the countries. Returns null
      * when the cache is empty.
      */
     private EnumDetailInfo createChinaItem(){
         EnumDetailInfo china = null;
         List<EnumDetailInfo> localCountryList = DataManager.getInstance().getOldCascadeDataManager().getDataList(SyncInfoType.CASCADE_COUNTRY);
         if (!isEmpty(localCountryList)){
-            china = localCountryList.get(0);
-            china.mChildren = null;
+            china = copyItem(localCountryList.get(0), false);
             china.mPinYinStr = "ZHONGGUO";
         }
         return china;

@@ -53,6 +53,16 @@ public class CityCascadeDataCreatorTest {
         assertEquals("武侯区", districts.get(1).mChildren.get(0).mChildren.get(0).mItemname);
     }
 
+    @Test
+    public void aCountryLoadFromTheTransformedTableLeavesTheCachedProvinces() {
+        DataManager.getInstance().getCascadeDataTransformManager().replaceDataList("cascade_data_transform",
+                new ArrayList<>(Arrays.asList(node("10000", "其他国家", "QITADIQU", node("2", "日本", "RIBEN")))));
+
+        new TransformCityCascadeDataCreator(null).createCityCascadeData(AreaNode.COUNTRY);
+
+        assertEquals(2, creator.createCityCascadeData(AreaNode.PROVINCE).size());
+    }
+
     private static EnumDetailInfo node(String code, String name, String pinyin, EnumDetailInfo... children) {
         EnumDetailInfo info = new EnumDetailInfo(code, name, new ArrayList<>(Arrays.asList(children)));
         info.mPinYinStr = pinyin;
