@@ -41,7 +41,7 @@ public class SingleChoosePresenter extends BaseFilterPresenter {
     }
 
     @Override
-    protected ModelView createFilterView(Context context, FilterModelViewArg arg){
+    public ModelView createFilterView(Context context, FilterModelViewArg arg){
         SingleChoiceModel2 model = new SingleChoiceModel2(context);
         model.setOptions(FilterUtils.getItemNames(arg.itemInfo.enumDetails));
         String filterValue = findFilterValue(arg.itemInfo, arg.conditions);
