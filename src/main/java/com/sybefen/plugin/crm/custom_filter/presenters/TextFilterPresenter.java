@@ -40,7 +40,7 @@ public class TextFilterPresenter extends BaseFilterPresenter{
     }
 
     @Override
-    protected ModelView createFilterView(Context context, FilterModelViewArg arg){
+    public ModelView createFilterView(Context context, FilterModelViewArg arg){
         EditTextModel2 model = new EditTextModel2(context);
         model.setSingleLine(true);
         EditInputUtils.setMaxLength(model.getEditText(), 1000);
