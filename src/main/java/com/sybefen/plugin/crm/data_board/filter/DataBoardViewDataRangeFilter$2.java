@@ -23,6 +23,9 @@ class DataBoardViewDataRangeFilter$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (filterInfo == null) {
+            return;
+        }
         // Highlights the button first. The callback clears the highlight on every outcome.
         DataBoardViewDataRangeFilter.access$4500(this.filter, this.filter.endDateButton, highlightColor);
         WheelTimeConfig config = new WheelTimeConfig();
