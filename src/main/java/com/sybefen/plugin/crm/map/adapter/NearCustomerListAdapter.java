@@ -209,10 +209,9 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
                     int distance = 0;
                     try
                     {
-                        // The difference is cast to int, so values closer than one unit compare
-                        // equal. For example, 1500.9 and 1500.2 give 0, and Collections.sort is
-                        // stable, so those keep their input order.
-                        distance = (int) (SafeStrUtils.parseDoubleSafe(lhs.distance) - SafeStrUtils.parseDoubleSafe(rhs.distance));
+                        // The parsed values are compared directly, so distances less than 1 apart
+                        // still order correctly.
+                        distance = Double.compare(SafeStrUtils.parseDoubleSafe(lhs.distance), SafeStrUtils.parseDoubleSafe(rhs.distance));
                     }
                     catch (NumberFormatException e)
                     {
