@@ -12,9 +12,12 @@ import android.content.pm.ResolveInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.pluginapi.crm.beans.CrmRemindEvent;
 import com.sybefen.fxdblib.beans.BatchOfChildrenItem;
 import com.sybefen.fxdblib.beans.SessionListRec;
 import com.sybefen.plugin.crm.remind.RemindActivity;
+
+import de.greenrobot.event.core.PublisherEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,25 @@ public class CrmRemindScreenTest extends ServerScreenTest {
         assertTrue(String.valueOf(sent("FHE/EM1ACRM", "SalesClue/GetSalesClueListByStatus")),
                 sent("FHE/EM1ACRM", "SalesClue/GetSalesClueListByStatus") != null);
         assertTrue(texts.toString(), texts.contains("未分配"));
+    }
+
+    @Test
+    public void anEmptyInboxShowsTheCategoriesOfALaterRemindEvent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionListRec empty = new SessionListRec();
+        empty.setSessionId("CRMRemind");
+        CrmRemindAct inbox = Robolectric.buildActivity(CrmRemindAct.class,
+                CrmRemindAct.getCrmRemindIntent(app, empty, 0, null)).setup().get();
+        settle(inbox);
+
+        SessionListRec changed = new SessionListRec();
+        changed.setSessionId("CRMRemind");
+        changed.setBatchOfChildrenItem(new ArrayList<>(Arrays.asList(item("{\"key\":999,\"notReadCount\":3}"))));
+        CrmRemindEvent event = new CrmRemindEvent();
+        event.mSlrListRec = changed;
+        PublisherEvent.post(event);
+        List<String> texts = settle(inbox);
+        assertTrue(texts.toString(), texts.contains("版本更新提示"));
     }
 
     private static BatchOfChildrenItem item(String json) {
