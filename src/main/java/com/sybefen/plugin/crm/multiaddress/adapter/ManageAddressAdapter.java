@@ -74,9 +74,8 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
 
         viewHolder.checkBox2.setEnabled(true);
         if (data.locationInfo.isReceiverAddress()) {
-            if (editable) {
-                viewHolder.checkBox2.setChecked(true);
-            } else {
+            viewHolder.checkBox2.setChecked(true);
+            if (!editable) {
                 viewHolder.checkBox2.setEnabled(false);
             }
         } else {
