@@ -430,11 +430,13 @@ public class TradeUploadImpl implements IFileUploader {
     @Override
     public void onTempFileUploadFailed(int uploadTaskId, Object o) {
         FCLog.d(LogDefine.CRM_TAG, "TradeUploadImpl :: upload failed,TaskId:" + uploadTaskId);
-        // The task must still exist; a failure for a removed id throws here.
+        // A task cancelled while uploading has no info; the queue still moves on.
         FileUploadTaskInfo info = taskInfos.get(uploadTaskId);
-        // 失败
-        info.state = 2;
-        notifyStateChanged(info);
+        if (info != null) {
+            // 失败
+            info.state = 2;
+            notifyStateChanged(info);
+        }
         advanceQueue();
     }
 
