@@ -22,7 +22,7 @@ final class CustomerAction$14 implements Comparator {
     public int compareByNameSpell(final User prev, final User next) {
         int result;
         if (TextUtils.isEmpty(prev.getNameSpell())) {
-            result = -1;
+            result = TextUtils.isEmpty(next.getNameSpell()) ? 0 : -1;
         } else if (TextUtils.isEmpty(next.getNameSpell())) {
             result = 1;
         } else {
