@@ -25,7 +25,7 @@ class CustomerAction$10$2 implements Comparator {
     public int compareByNameSpell(final User prev, final User next) {
         int result;
         if (TextUtils.isEmpty(prev.getNameSpell())) {
-            result = -1;
+            result = TextUtils.isEmpty(next.getNameSpell()) ? 0 : -1;
         } else if (TextUtils.isEmpty(next.getNameSpell())) {
             result = 1;
         } else {
