@@ -25,7 +25,7 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
     private boolean visible = false;
     /**
      * Cleared by the first visible load or by a non-null result that arrives earlier. Either way,
-     * no second request is made.
+     * no second request is made until the view is created again.
      */
     private boolean needsLoad = true;
 
@@ -39,6 +39,7 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new LeadsOtherInfosAdapter(getActivity());
+        needsLoad = true;
         if (getListView() != null) {
             getListView().setDivider(new ColorDrawable(0));
         }
