@@ -60,6 +60,7 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
         updateListHeight();
         restoreDetailBean(savedInstanceState);
         adapter = new OtherInfosAdapter(activity, detailBean);
+        needsLoad = true;
         setListAdapter(adapter);
 
         if (getScrollListView() != null) {
@@ -117,8 +118,8 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
     public void onCurrent2() {
         super.onCurrent2();
         isResumed = true;
-        // This requests data only once. The flag is cleared when the request is made, so later
-        // visits do not ask again, even if no result arrives.
+        // This requests data only once per created view. The flag is cleared when the request is
+        // made, so later visits do not ask again, even if no result arrives.
         if (needsLoad && presenter != null) {
             presenter.updateOtherInfos();
             needsLoad = false;
