@@ -165,8 +165,12 @@ public class FsMapUtils {
         }
 
         String[] values= latLng.split("\\#\\%\\$");
-        return new LatLng(Double.parseDouble(values[1].equals("") ? "0.0" : values[1]),
-                Double.parseDouble(values[0].equals("") ? "0.0" : values[0]));
+        try {
+            return new LatLng(Double.parseDouble(values[1].equals("") ? "0.0" : values[1]),
+                    Double.parseDouble(values[0].equals("") ? "0.0" : values[0]));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static LatLng toLatLng(LatLonPoint point) {
