@@ -164,7 +164,7 @@ public class FsMapUtils {
             return null;
         }
 
-        String[] values= latLng.split("\\#\\%\\$");
+        String[] values= latLng.split("\\#\\%\\$", -1);
         try {
             return new LatLng(Double.parseDouble(values[1].equals("") ? "0.0" : values[1]),
                     Double.parseDouble(values[0].equals("") ? "0.0" : values[0]));
