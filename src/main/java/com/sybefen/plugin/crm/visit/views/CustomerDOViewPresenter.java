@@ -147,10 +147,11 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
             // The address is split on the literal "#%$" separator, escaped for the regex.
             // "a#%$b#%$text" gives three parts.
             final String[] address = info.address.split("\\#\\%\\$");
-            // At least two parts are required before the map icon and click handler are set up.
-            if (address != null && address.length > 1) {
+            // At least two parts that read as coordinates are required before the map icon and
+            // click handler are set up.
+            final LatLng latLng = FsMapUtils.parseLatLng(info.address);
+            if (address != null && address.length > 1 && latLng != null) {
                 hasAddress = true;
-                final LatLng latLng = FsMapUtils.parseLatLng(info.address);
                 titleObjModelView.setRightIcon(R.drawable.customer_detail_map_flag, new View
                         .OnClickListener() {
                     @Override
