@@ -216,7 +216,7 @@ public class AddOrEditVisitAct extends BaseUserDefinedAddOrEditAct<AddOrEditVisi
             if (!TextUtils.isEmpty(mCustomerInfo.geo)) {
                 // geo holds longitude then latitude, joined by the literal "#%$". Each character
                 // is escaped because split takes a regex.
-                String[] points = mCustomerInfo.geo.split("\\#\\%\\$");
+                String[] points = mCustomerInfo.geo.split("\\#\\%\\$", -1);
 
                 mLongitude = points[0];
                 mLatitude = points[1];
