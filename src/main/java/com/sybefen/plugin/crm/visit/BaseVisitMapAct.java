@@ -171,7 +171,7 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
                     // geo holds longitude and latitude joined by the literal separator "#%$",
                     // longitude first; "116.3#%$39.9" gives latitude 39.9, longitude 116.3. A geo
                     // string without the separator makes split[1] throw.
-                    String[] split = visitInfo.visitInfo.geo.split("\\#\\%\\$");
+                    String[] split = visitInfo.visitInfo.geo.split("\\#\\%\\$", -1);
                     mAddrList.add(new LatLonPoint(ReflectXUtils.parseDouble(split[1]), ReflectXUtils.parseDouble(split[0])));
                     mAddrVisitList.add(visitInfo);
                 }
