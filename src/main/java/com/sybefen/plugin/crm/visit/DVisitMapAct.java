@@ -223,7 +223,7 @@ public class DVisitMapAct extends BaseVisitMapAct {
                 final FsMapUtils.NaviParam origin = new FsMapUtils.NaviParam(mCurrentLocation.getAddress(), mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
                 // geo holds longitude and latitude joined by the "#%$" separator, longitude first.
                 // An empty part becomes "0.0" before parsing.
-                String[] arrgeoString = goNavigationEvent.visitInfo.geo.split("\\#\\%\\$");
+                String[] arrgeoString = goNavigationEvent.visitInfo.geo.split("\\#\\%\\$", -1);
                 arrgeoString[1] = arrgeoString[1].equals("") ? "0.0" : arrgeoString[1];
                 arrgeoString[0] = arrgeoString[0].equals("") ? "0.0" : arrgeoString[0];
                 LatLng des = new LatLng(SafeStrUtils.parseDoubleSafe(arrgeoString[1]),
