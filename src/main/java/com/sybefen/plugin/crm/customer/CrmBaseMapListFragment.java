@@ -70,6 +70,9 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
         // updateFooterState() returns the layout resource. It must contain the view id from
         // getMapViewId() and R.id.empty_view, which onListReady reads.
         mRootView = inflater.inflate(updateFooterState(), null);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = (MapView) mRootView.findViewById(getMapViewId());
         // MapView needs onCreate with the saved state before getMap() is used in initMap. The
         // later lifecycle calls are forwarded below.
