@@ -41,11 +41,10 @@ public class ManageInvoiceAdapter extends BaseManageInvoiceOrAddressAdapter {
         });
         ((ManageInvoiceViewHolder)holder).checkBox1.setEnabled(true);
         // checkBox1 is re-enabled just above because rows are reused. In read-only mode, the
-        // default invoice's box is disabled instead of being checked.
+        // default invoice's box is checked and also disabled.
         if (data.invoiceInfo.isDefault()){
-            if (editable){
-                ((ManageInvoiceViewHolder)holder).checkBox1.setChecked(true);
-            }else{
+            ((ManageInvoiceViewHolder)holder).checkBox1.setChecked(true);
+            if (!editable){
                 ((ManageInvoiceViewHolder)holder).checkBox1.setEnabled(false);
             }
         }else{
