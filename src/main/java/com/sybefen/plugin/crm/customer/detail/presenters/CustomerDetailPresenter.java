@@ -550,7 +550,8 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 		params.coreObjType = CoreObjType.Customer;
 		params.apiName = customerId;
 		params.relatedListName = customerInfo == null ? null : customerInfo.mShowName;
-		// ownerId keeps its default when the customer has no owner or has not loaded yet.
+		// sortIndex carries the owner id; it keeps its default when the customer has no owner or
+		// has not loaded yet.
 		if (customerInfo != null && customerInfo.owner != null)
 			params.sortIndex = customerInfo.owner.employeeID;
 		return params;
