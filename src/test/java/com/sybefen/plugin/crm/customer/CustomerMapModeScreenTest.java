@@ -21,9 +21,22 @@ public class CustomerMapModeScreenTest extends ServerScreenTest {
 
     @Test
     public void theMapModeShowsTheServersCustomers() throws Exception {
-        answer("FHE/EM1ACRM/Customer/GetCustomerList", "{\"M1\":["
-                + "{\"customerID\":\"c1\",\"name\":\"Acme Ltd\",\"mShowName\":\"Acme Ltd\",\"address\":\"116.40#%$39.90#%$1 Main St\"},"
-                + "{\"customerID\":\"c2\",\"name\":\"Pool Co\",\"mShowName\":\"Pool Co\",\"address\":\"121.47#%$31.23#%$2 Bund Rd\"}]}");
+        List<String> shown = mapModeTexts(
+                "{\"customerID\":\"c1\",\"name\":\"Acme Ltd\",\"mShowName\":\"Acme Ltd\",\"address\":\"116.40#%$39.90#%$1 Main St\"},"
+                + "{\"customerID\":\"c2\",\"name\":\"Pool Co\",\"mShowName\":\"Pool Co\",\"address\":\"121.47#%$31.23#%$2 Bund Rd\"}");
+        assertTrue(shown.toString(), shown.contains("Acme Ltd") && shown.contains("Pool Co"));
+    }
+
+    @Test
+    public void anAddressWithoutCoordinatesStillShowsTheCustomer() throws Exception {
+        List<String> shown = mapModeTexts(
+                "{\"customerID\":\"c1\",\"name\":\"Acme Ltd\",\"mShowName\":\"Acme Ltd\",\"address\":\"east#%$west#%$1 Main St\"}");
+        assertTrue(shown.toString(), shown.contains("Acme Ltd"));
+    }
+
+    /** Opens the customer list on the given customers, switches it to map mode, returns the map list's texts. */
+    private List<String> mapModeTexts(String customers) throws Exception {
+        answer("FHE/EM1ACRM/Customer/GetCustomerList", "{\"M1\":[" + customers + "]}");
         CustomerListActivity act = Robolectric.buildActivity(CustomerListActivity.class,
                 CustomerListActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         settle(act);
@@ -33,6 +46,6 @@ public class CustomerMapModeScreenTest extends ServerScreenTest {
 
         List<String> shown = new ArrayList<>();
         com.sybefen.crmhost.StartApp.collectTexts(find(act.getWindow().getDecorView(), CustomerListMapModelView.class), shown);
-        assertTrue(shown.toString(), shown.contains("Acme Ltd") && shown.contains("Pool Co"));
+        return shown;
     }
 }
