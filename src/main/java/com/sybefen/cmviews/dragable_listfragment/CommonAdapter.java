@@ -89,12 +89,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
      * 将dataList的内容复制到displayList中
      */
     public void syncDisplayList() {
-        if (displayList == null) {
-            displayList = new ArrayList<T>();
-        } else {
-            displayList = new ArrayList<T>();
-            displayList.clear();
-        }
+        // Always a new list: clearing cachedList here would clear dataList itself.
+        displayList = new ArrayList<T>();
 
         for (T item : dataList) {
             displayList.add(item);
