@@ -66,7 +66,8 @@ public class OppSnapshotAct extends BaseSnapshotActivity {
             // hidden when empty or "0".
             UserDefineFieldDataInfo dataInfo = ((FieldModelViewArg) modelView.getArg()).dataInfo;
             if (dataInfo != null && !TextUtils.isEmpty(dataInfo.mFieldname) && dataInfo.mFieldname.equals("LoseType")) {
-                if (TextUtils.isEmpty(dataInfo.mFieldvalue.mValue) || dataInfo.mFieldvalue.mValue.equals("0")) {
+                if (dataInfo.mFieldvalue == null || TextUtils.isEmpty(dataInfo.mFieldvalue.mValue)
+                        || dataInfo.mFieldvalue.mValue.equals("0")) {
                     modelView.getView().setVisibility(View.GONE);
                 }
             }
