@@ -72,46 +72,50 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
         // the manager brought back are looked up instead, so no second copy is added.
         if (savedInstanceState == null) {
             mOpportunityListFrag = OpportunityListHomeFrag.newInstance();
-            // 列表滑动时联动顶栏的显示与隐藏
-            mOpportunityListFrag.setTouchListener(new XListTouchListenerWrapper() {
-                @Override
-                public boolean isBarShown() {
-                    return mTopBarFrag.isBarShown();
-                }
-
-                @Override
-                public boolean isBarHidden() {
-                    return mTopBarFrag.isBarHidden();
-                }
-
-                @Override
-                public boolean canScrollBar(float deltaY) {
-                    return mTopBarFrag.canScrollBar(deltaY);
-                }
-
-                @Override
-                public void scrollBar(float deltaY) {
-                    // A positive delta shows the bar. Zero or a negative delta hides it.
-                    if (deltaY > 0) {
-                        mTopBarFrag.showBar();
-                    } else {
-                        mTopBarFrag.hideBar();
-                    }
-                }
-            });
-            // The touch listener above reads mTopBarFrag only when touches arrive, so creating the
-            // bar after the listener is set works.
-            mTopBarFrag = EmpOrDepBarFrag.newInstance(true);
-            mTopBarFrag.setFilterResetListener(this);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.frag_opportunity_list, mOpportunityListFrag);
-            ft.replace(R.id.frag_opportunity_top_bar, mTopBarFrag);
-            ft.commitAllowingStateLoss();
         } else {
             mOpportunityListFrag = (OpportunityListHomeFrag) getSupportFragmentManager()
                     .findFragmentById(R.id.frag_opportunity_list);
             mTopBarFrag = (EmpOrDepBarFrag) getSupportFragmentManager()
                     .findFragmentById(R.id.frag_opportunity_top_bar);
+        }
+        // 列表滑动时联动顶栏的显示与隐藏
+        mOpportunityListFrag.setTouchListener(new XListTouchListenerWrapper() {
+            @Override
+            public boolean isBarShown() {
+                return mTopBarFrag.isBarShown();
+            }
+
+            @Override
+            public boolean isBarHidden() {
+                return mTopBarFrag.isBarHidden();
+            }
+
+            @Override
+            public boolean canScrollBar(float deltaY) {
+                return mTopBarFrag.canScrollBar(deltaY);
+            }
+
+            @Override
+            public void scrollBar(float deltaY) {
+                // A positive delta shows the bar. Zero or a negative delta hides it.
+                if (deltaY > 0) {
+                    mTopBarFrag.showBar();
+                } else {
+                    mTopBarFrag.hideBar();
+                }
+            }
+        });
+        // The touch listener above reads mTopBarFrag only when touches arrive, so creating the
+        // bar after the listener is set works.
+        if (savedInstanceState == null) {
+            mTopBarFrag = EmpOrDepBarFrag.newInstance(true);
+        }
+        mTopBarFrag.setFilterResetListener(this);
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.frag_opportunity_list, mOpportunityListFrag);
+            ft.replace(R.id.frag_opportunity_top_bar, mTopBarFrag);
+            ft.commitAllowingStateLoss();
         }
     }
     private void updateTitle() {
