@@ -121,7 +121,9 @@ public class OpportunityListHomeFrag extends XListFragment implements IFilterAnd
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so each subscriber pair lives exactly as
         // long as this fragment.
-        registerSubscribers();
+        if (updateSubscriber == null) {
+            registerSubscribers();
+        }
     }
 
     @Override
