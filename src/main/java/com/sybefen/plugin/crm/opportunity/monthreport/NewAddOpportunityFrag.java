@@ -41,7 +41,7 @@ public class NewAddOpportunityFrag extends XListFragment {
     private boolean hasMore = true; //app列表中还有没有更多数据
     /**
      * These guards drop repeated refresh or load-more calls while a request is outstanding. Only
-     * handleResult clears them.
+     * the request callbacks clear them, on success or failure.
      */
     private boolean refreshing = false;
     private boolean loadingMore = false;
@@ -149,6 +149,10 @@ public class NewAddOpportunityFrag extends XListFragment {
                     public void failed(WebApiFailureType failureType, int i, String s) {
                         super.failed(failureType, i, s);
                         ToastUtils.show(s);
+                        stopRefresh(false);
+                        stopLoadMore();
+                        loadingMore = false;
+                        refreshing = false;
                     }
 
                     public void handleResult(Date expiredTime, GetOpportunityListWithQueryResult result) {
@@ -184,6 +188,11 @@ public class NewAddOpportunityFrag extends XListFragment {
                             loadingMore = false;
                             refreshing = false;
                             refreshView();
+                        } else {
+                            stopRefresh(false);
+                            stopLoadMore();
+                            loadingMore = false;
+                            refreshing = false;
                         }
                     }
                 });
