@@ -139,9 +139,12 @@ public class StageChangedOpportunityFrag extends XListFragment {
 					@Override
 					public void handleResult(GetOpportunityChangeStageListResult result) {
 						if (result != null) {
-							// A null list shows as empty and leaves hasMore unchanged.
+							// A null list empties a first-page load, keeps the shown pages on a load-more, and ends paging.
 							if (result.opportunityList == null) {
-								opportunities = new ArrayList<>();
+								if (updateTime == 0) {
+									opportunities = new ArrayList<>();
+								}
+								hasMore = false;
 							} else {
 								if (updateTime == 0) {
 									opportunities = result.opportunityList;
