@@ -18,7 +18,8 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
 
 /**
  * Same row view as the list presenter, but stage text is added directly with addSingleText and
- * addLabeledText. The amount is always shown. There is no customer name and no after-sale row.
+ * addLabeledText. The amount is masked without show permission. There is no customer name and no
+ * after-sale row.
  */
 public class OpportunityRelationListViewPresenter
         extends BaseListViewPresenter {
@@ -82,7 +83,7 @@ public class OpportunityRelationListViewPresenter
             objModelView.setValuesWithVisibility(opportunityInfo.mShowName,
                     true,
                     hasShowRight ? CrmStrUtils.defaultIfEmpty(DateTimeUtils.formatTime5(abstractModelView.getContext(), opportunityInfo.mExpectedDealTime), "--") : "*****",
-                    CrmStrUtils.formatGroupedInteger(opportunityInfo.mShowExpectedSalesAmount));
+                    FieldAuthUtils.isHasShowRight(opportunityInfo.mExpectedSalesAmount) ? CrmStrUtils.formatGroupedInteger(opportunityInfo.mShowExpectedSalesAmount) : "*****");
             objModelView.getNumTextView().getPaint().setFakeBoldText(false);
             objModelView.setUnit("\u5143");
 
