@@ -67,6 +67,14 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
 
     final private static String KEY_INFO = "key_info";
     final private static String KEY_WORK_FLOW_INFO = "key_work_flow_info";
+    final private static String KEY_PRODUCTS = "key_products";
+    final private static String KEY_DISCOUNT = "key_discount";
+    final private static String KEY_TOTAL_MONEY = "key_total_money";
+    final private static String KEY_SHOULD_MONEY = "key_should_money";
+    final private static String KEY_NUM = "key_num";
+    final private static String KEY_CUSTOMER_ID = "key_customer_id";
+    final private static String KEY_CUSTOMER_NAME = "key_customer_name";
+    private boolean mStateRestored;
     /**
      * These codes are matched in onActivityResult, where 8645 and 16385 also appear as literals.
      * New codes must avoid all of them.
@@ -181,12 +189,30 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
             mCustomerId = mOrderInfo.customerID;
             mCustomerName = mOrderInfo.customerName;
         }
+
+        if (savedInstanceState != null) {
+            mStateRestored = true;
+            mProductSelected = (List<RelativeProductsData>) savedInstanceState.getSerializable(KEY_PRODUCTS);
+            mDiscount = savedInstanceState.getDouble(KEY_DISCOUNT, mDiscount);
+            mTotalMoney = savedInstanceState.getString(KEY_TOTAL_MONEY, mTotalMoney);
+            mShouldMoney = savedInstanceState.getString(KEY_SHOULD_MONEY, mShouldMoney);
+            mNum = savedInstanceState.getInt(KEY_NUM, mNum);
+            mCustomerId = savedInstanceState.getString(KEY_CUSTOMER_ID, mCustomerId);
+            mCustomerName = savedInstanceState.getString(KEY_CUSTOMER_NAME, mCustomerName);
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable(KEY_INFO, mOrderInfo);
         outState.putSerializable(KEY_WORK_FLOW_INFO, mWorkFlowInfo);
+        outState.putSerializable(KEY_PRODUCTS, mProductSelected == null ? null : new ArrayList<RelativeProductsData>(mProductSelected));
+        outState.putDouble(KEY_DISCOUNT, mDiscount);
+        outState.putString(KEY_TOTAL_MONEY, mTotalMoney);
+        outState.putString(KEY_SHOULD_MONEY, mShouldMoney);
+        outState.putInt(KEY_NUM, mNum);
+        outState.putString(KEY_CUSTOMER_ID, mCustomerId);
+        outState.putString(KEY_CUSTOMER_NAME, mCustomerName);
         super.onSaveInstanceState(outState);
     }
 
@@ -197,7 +223,7 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
 
         // The bound stops one short of the child count, so the layout's last child is never
         // removed here.
-        for (int i = 0; i < mAddFlowLayout.getChildCount() - 1; i++) {
+        for (int i = mAddFlowLayout.getChildCount() - 2; i >= 0; i--) {
             mAddFlowLayout.removeStepAt(i);
         }
 
@@ -372,6 +398,9 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
     protected void initView() {
         super.initView();
         createProductView();
+        if (mStateRestored && !TextUtils.isEmpty(mTotalMoney) && !TextUtils.isEmpty(mShouldMoney)) {
+            refreshProductInfos(mNum, CrmStrUtils.formatMoney(mTotalMoney), mDiscount, CrmStrUtils.formatMoney(mShouldMoney));
+        }
         // && binds before ||. In add mode, a preset workflow is drawn only when an order was
         // passed in to copy.
         if (mIsEditModel && canEditFlowInfo() || !mIsEditModel && mOrderInfo != null) {
@@ -657,6 +686,16 @@ public class AddOrEditOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEditOrde
 
     @Override
     public void updateSelectedProducts(boolean configFirst, List<TradeProductInfo> selectedProducts) {
+        // After recreation the presenter loads again; the restored products and totals stay.
+        if (mStateRestored && mProductSelected != null) {
+            mStateRestored = false;
+            if (TextUtils.isEmpty(mTotalMoney) || TextUtils.isEmpty(mShouldMoney)) {
+                refreshProductInfos(configFirst, 0, "-", 0, "-");
+            } else {
+                refreshProductInfos(configFirst, mNum, CrmStrUtils.formatMoney(mTotalMoney), mDiscount, CrmStrUtils.formatMoney(mShouldMoney));
+            }
+            return;
+        }
         if (mProductSelected != null) {
             mProductSelected.clear();
         } else {
