@@ -90,11 +90,16 @@ public class AddOrEditOrderProductAdapter extends BaseAdapter {
         holder.total.setText("小计(元)  ");
         // An empty summary is written back into the product data as "0", so the subtotal always
         // has a number to format.
-        if (TextUtils.isEmpty(product.getInfo().mExtraInfo.summary)) {
+        if (product.getInfo().mExtraInfo != null && TextUtils.isEmpty(product.getInfo().mExtraInfo.summary)) {
             product.getInfo().mExtraInfo.summary = "0";
         }
         holder.price.setText("销售单价(元)  ");
         holder.count2.setText(CrmStrUtils.formatTrimmedDouble(count));
+        if (product.getInfo().mExtraInfo == null) {
+            holder.price2.setText(authLevel == 0 ? "*****" : "");
+            holder.total2.setText(authLevel == 0 ? "*****" : CrmStrUtils.formatGrouped("0"));
+            return;
+        }
         holder.total2.setText(CrmStrUtils.formatGrouped(product.getInfo().mExtraInfo.summary));
         // The price is passed through stripTrailingDot, then formatMoney, then
         // formatGroupedInteger, in that order.
