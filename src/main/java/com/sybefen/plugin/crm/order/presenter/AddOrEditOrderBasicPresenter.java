@@ -78,7 +78,7 @@ public class AddOrEditOrderBasicPresenter extends BaseAddOrEditPresenter<AddOrEd
             @Override
             public void handleResult(GetWorkFlowDefinitionResult getWorkFlowDefinitionResult) {
                 view.dismissLoading();
-                view2.setWorkFlowDefinitionInfo(getWorkFlowDefinitionResult.workFlowInfo);
+                view.setWorkFlowDefinitionInfo(getWorkFlowDefinitionResult.workFlowInfo);
             }
         });
     }
