@@ -950,12 +950,12 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 			}
 
 			// The discount is read as a percentage: price 200 with discount 85 gives a sales price
-			// of 200 * 85 / 100 = 170. The map must hold "discount" and "quantity" entries, since
-			// both are read with toString().
-			double discount = SafeStrUtils.parseDoubleSafe(map.get("discount").toString());
+			// of 200 * 85 / 100 = 170. Missing "discount" and "quantity" entries are read as
+			// the string "null" and parsed safely.
+			double discount = SafeStrUtils.parseDoubleSafe(String.valueOf(map.get("discount")));
 			double salesPrice = price * discount / 100.0;
 			map.put("sales_price", CrmStrUtils.formatMoneyDouble(salesPrice));
-			String quantity = map.get("quantity").toString();
+			String quantity = String.valueOf(map.get("quantity"));
 
 			// The subtotal multiplies by the sales price after money formatting, not the raw
 			// double, so the stored subtotal matches the displayed unit price: quantity 3 at
