@@ -89,13 +89,13 @@ public class OrderListPresenter extends CrmBaseListPresenter<ICLViewResult> {
                     public void failed(WebApiFailureType failureType, int errorCode, String errorMsg) {
                         session.errorTick(ErrorType.newInstance(errorCode, failureType.getDetailFailDesc()));
                         ToastUtils.show(errorMsg);
-                        view.stopRefresh(false);
+                        view.stopLoadMore();
                     }
 
                     @Override
                     public void handleResult(GetCustomerOrderListResult getCustomerOrderListResult) {
                         session.endTick();
-                        view.stopRefresh(true);
+                        view.stopLoadMore();
                         // The page goes to setCacheInfos, not the setInfos that refresh uses.
                         infosManager.setCacheInfos(getCustomerOrderListResult.orderCards);
                         view.updateList(infosManager.getInfos());
