@@ -25,7 +25,7 @@ public class OrderModifyRecordViewPresenter extends ModelViewPresenter {
      * SimpleDateFormat is not thread-safe. This per-presenter instance must only be used on the
      * thread that binds views. M and d are not zero-padded, and the default locale applies.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 hh:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 HH:mm");
 
     @Override
     protected CrmModelView createViewInstance(Context context, Object bean) {
