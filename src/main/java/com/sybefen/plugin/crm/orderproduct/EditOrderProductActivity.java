@@ -258,6 +258,9 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
         RelativeProductTextWatcher amountWatcher = new RelativeProductTextWatcher(edit_amount, 10, 6, this, true) {
             @Override
             public void onValueChanged(String delComma) {
+                if (edit_price == null) {
+                    return;
+                }
                 String count = edit_amount.getText().toString().trim();
                 count = removeCommas(count);
                 String commonPrice = edit_price.getText().toString().trim();
@@ -318,6 +321,9 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
                     setText(edit_discount, CrmStrUtils.formatTrimmedDouble(discount_rate));
                 }
                 // 优惠后总价
+                if (edit_amount == null) {
+                    return;
+                }
                 String amount = edit_amount.getText().toString().trim();
                 amount = removeCommas(amount);
                 double summary = common_price * SafeStrUtils.parseDoubleSafe(amount);
@@ -327,6 +333,9 @@ public class EditOrderProductActivity extends BaseEditOrderProductActivity {
         RelativeProductTextWatcher summaryWatcher = new RelativeProductTextWatcher(edit_summary, this) {
             @Override
             public void onValueChanged(String delComma) {
+                if (edit_amount == null) {
+                    return;
+                }
                 String summary = edit_summary.getText().toString().trim();
                 // 计算折扣率
                 double fact_summary = 0;
