@@ -295,6 +295,9 @@ public class EditReturnOrderProductActivity extends BaseEditOrderProductActivity
         RelativeProductTextWatcher watcher_amount = new RelativeProductTextWatcher(edit_amount, 10, amountMaxDecimal, this) {
             @Override
             public void onValueChanged(String newStr) {
+                if (edit_price == null || edit_summary == null) {
+                    return;
+                }
                 String am = removeCommas(edit_amount.getText().toString().trim());
                 double amount = SafeStrUtils.parseDoubleSafe(am);
                 String pr = removeCommas(edit_price.getText().toString().trim());
@@ -308,9 +311,12 @@ public class EditReturnOrderProductActivity extends BaseEditOrderProductActivity
         RelativeProductTextWatcher watcher_price = new RelativeProductTextWatcher(edit_price, 10, returnMaxDecimal, this) {
             @Override
             public void onValueChanged(String newStr) {
+                if (edit_amount == null || edit_summary == null) {
+                    return;
+                }
                 String pr = removeCommas(edit_price.getText().toString().trim());
                 double price = SafeStrUtils.parseDoubleSafe(pr);
-                double am = SafeStrUtils.parseDoubleSafe(edit_amount.getText().toString().trim());
+                double am = SafeStrUtils.parseDoubleSafe(removeCommas(edit_amount.getText().toString().trim()));
                 double summary = price * am;
                 EditReturnOrderProductActivity.this.setText(edit_summary, CrmStrUtils.formatGroupedInteger(CrmStrUtils.formatTrimmedDouble(summary)));
             }
@@ -318,6 +324,9 @@ public class EditReturnOrderProductActivity extends BaseEditOrderProductActivity
         RelativeProductTextWatcher watcher_summary = new RelativeProductTextWatcher(edit_summary, 10, summaryMaxDecimal, this) {
             @Override
             public void onValueChanged(String newStr) {
+                if (edit_amount == null || edit_price == null) {
+                    return;
+                }
                 String summarys = removeCommas(edit_summary.getText().toString().trim());
                 double summary = SafeStrUtils.parseDoubleSafe(summarys);
                 String am = removeCommas(edit_amount.getText().toString().trim());
