@@ -43,6 +43,7 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
 import com.sybefen.plugin.crm.utils.SafeStrUtils;
 import com.lidroid.xutils.util.ReflectXUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -364,7 +365,8 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
                             // The split must match the payment amount exactly, e.g. prepay 300 +
                             // rebate 200 passes only for a payment of 500. An empty or unparsable
                             // payment amount counts as 0.
-                            if ((prepayAmount + rebateAmount) != moneyTotal) {
+                            if (BigDecimal.valueOf(prepayAmount).add(BigDecimal.valueOf(rebateAmount))
+                                    .compareTo(BigDecimal.valueOf(moneyTotal)) != 0) {
                                 result = false;
                                 ToastUtils.show("预存款+返利总额需等于回款金额");
                             }
