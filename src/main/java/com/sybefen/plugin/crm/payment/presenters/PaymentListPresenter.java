@@ -100,13 +100,13 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
                     public void failed(WebApiFailureType failureType, int errNo, String errMsg) {
                         session.errorTick(ErrorType.newInstance(errNo, failureType.getDetailFailDesc()));
                         ToastUtils.show(errMsg);
-                        view.stopRefresh(false);
+                        view.stopLoadMore();
                     }
 
                     @Override
                     public void handleResult(GetMyTradePaymentListResult result) {
                         session.endTick();
-                        view.stopRefresh(true);
+                        view.stopLoadMore();
 
                         infosManager.setCacheInfos(result.tradePayments);
                         view.updateList(infosManager.getInfos());
