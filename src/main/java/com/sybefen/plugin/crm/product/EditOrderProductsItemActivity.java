@@ -156,7 +156,7 @@ public class EditOrderProductsItemActivity extends BaseAddOrEditRelativeProductA
             @Override
             public void onValueChanged(String data) {
                 String amount = amountET.getText().toString().trim();
-                String salePrice = salePriceET.getText().toString().trim();
+                String salePrice = salePriceET == null ? "" : salePriceET.getText().toString().trim();
                 // Fields may hold grouped text such as 1,234.50 from the formatGrouped helpers.
                 // Commas are removed before parsing.
                 double result = Double.valueOf(SafeStrUtils.parseDoubleSafe(removeCommas(amount))) * SafeStrUtils.parseDoubleSafe(removeCommas(salePrice));
@@ -214,7 +214,7 @@ public class EditOrderProductsItemActivity extends BaseAddOrEditRelativeProductA
                     discount = salePriceToNumber / salePriceDouble * 100;
                     setText(discountET, CrmStrUtils.formatTrimmedDouble(discount));
                 }
-                String amount = amountET.getText().toString().trim();
+                String amount = amountET == null ? "" : amountET.getText().toString().trim();
                 double amountToNumber = SafeStrUtils.parseDoubleSafe(removeCommas(amount));
                 double result = amountToNumber * salePriceToNumber;
                 String resultStr = formatTwoDecimals(result);
