@@ -261,6 +261,7 @@ public class EditOrderProductsSummaryActivity extends BaseActivity {
                     String totalMoney = totalMoneyET.getText().toString().trim();
                     String removeCommaMoney = totalMoney.contains(",") ? removeCommas(totalMoney) : totalMoney;
                     double total_money = SafeStrUtils.parseDoubleSafe(removeCommaMoney);
+                    EditOrderProductsSummaryActivity.this.total_money = total_money;
                     String dis = discountET.getText().toString();
                     if (!dis.equals("")) {
                         String discount = removeCommas(dis);
@@ -273,7 +274,7 @@ public class EditOrderProductsSummaryActivity extends BaseActivity {
                 }
             }
         };
-        // Uses the total_money field loaded at start, not the current text of the total field.
+        // Uses the total_money field, which the total watcher keeps in step with the total field.
         textWatcherDiscount = new RelativeProductTextWatcher(discountET, 10, 6, this, true) {
             @Override
             public void onValueChanged(String result) {
