@@ -182,7 +182,7 @@ public class EditReturnOrderProductItemActivity extends BaseAddOrEditRelativePro
             @Override
             public void onValueChanged(String s) {
                 double returnPrice = SafeStrUtils.parseDoubleSafe(removeCommas(returnPriceET.getText().toString().trim()));
-                String summary = formatTwoDecimals(returnPrice * SafeStrUtils.parseDoubleSafe(amountET.getText().toString().trim()));
+                String summary = formatTwoDecimals(returnPrice * SafeStrUtils.parseDoubleSafe(removeCommas(amountET.getText().toString().trim())));
                 setText(summaryET, summary);
             }
         };
