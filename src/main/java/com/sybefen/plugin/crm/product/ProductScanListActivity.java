@@ -41,6 +41,12 @@ public class ProductScanListActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_PRODUCT_INFOS, (Serializable) mProductInfos);
+    }
+
 
     private void initData(Bundle savedInstanceState) {
         // A first start reads the intent; a re-created instance reads saved state under the same
