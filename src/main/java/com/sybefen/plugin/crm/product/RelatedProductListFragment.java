@@ -392,6 +392,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
         // 这里应得到所有的的移除选中的，再加入
         removeUnselectedProducts(selectedProductInfos2);
         addProducts(selectedProductInfos2, false);
+        updateTotals();
         adapter.setProducts(productDataList);
         if (productDataList.size() == 0) {
             getEmptyView2().setVisibility(View.VISIBLE);
