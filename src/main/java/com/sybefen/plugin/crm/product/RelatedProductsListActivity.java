@@ -331,11 +331,12 @@ public class RelatedProductsListActivity extends BaseActivity {
                     }
                 } else {
                     if (from == FROM_RETURN_ORDER_EDIT || from == FROM_RETURN_ORDER_NEW) {
-                        mOrderRule = (BasicSettingHelper.OrderRule) intent.getSerializableExtra(RelatedProductsListActivity.CAN_TOTAL_EDIT);
+                        Serializable rule = intent.getSerializableExtra(RelatedProductsListActivity.CAN_TOTAL_EDIT);
+                        mOrderRule = rule instanceof BasicSettingHelper.OrderRule ? (BasicSettingHelper.OrderRule) rule : null;
 
                         // The same rule makes the return total computed. setTitle then hides its
                         // edit button.
-                        if (mOrderRule == BasicSettingHelper.OrderRule.AmountAutoProductMust) {
+                        if (mOrderRule == BasicSettingHelper.OrderRule.AmountAutoProductMust || Boolean.FALSE.equals(rule)) {
                             canCalculateReturnTotal = true;
                         } else {
                             canCalculateReturnTotal = false;
@@ -412,9 +413,10 @@ public class RelatedProductsListActivity extends BaseActivity {
                 }
             } else {
                 if (from == FROM_RETURN_ORDER_EDIT || from == FROM_RETURN_ORDER_NEW) {
-                    mOrderRule = (BasicSettingHelper.OrderRule) bundle.getSerializable(RelatedProductsListActivity.CAN_TOTAL_EDIT);
+                    Serializable rule = bundle.getSerializable(RelatedProductsListActivity.CAN_TOTAL_EDIT);
+                    mOrderRule = rule instanceof BasicSettingHelper.OrderRule ? (BasicSettingHelper.OrderRule) rule : null;
 
-                    if (mOrderRule == BasicSettingHelper.OrderRule.AmountAutoProductMust) {
+                    if (mOrderRule == BasicSettingHelper.OrderRule.AmountAutoProductMust || Boolean.FALSE.equals(rule)) {
                         canCalculateReturnTotal = true;
                     } else {
                         canCalculateReturnTotal = false;
@@ -465,8 +467,10 @@ public class RelatedProductsListActivity extends BaseActivity {
         bundle.putString(ID, requestId);
         bundle.putSerializable(ORDER_PRODUCT_LIST, (Serializable) orderProductList);
         bundle.putBoolean(EDITABLE, editable);
-        bundle.putSerializable(CAN_TOTAL_EDIT, mOrderRule);
+        // The return-order overload passes a boolean under this key, which is kept as it came.
+        bundle.putSerializable(CAN_TOTAL_EDIT, mOrderRule != null ? mOrderRule : getIntent().getSerializableExtra(CAN_TOTAL_EDIT));
         bundle.putDouble(DISCOUNT, discount);
+        bundle.putSerializable(TOTAL_INFO, mOrderTotalInfoBean);
         bundle.putSerializable("user_defined_filed_infos", (Serializable) userDefinedFieldInfoList);
         bundle.putSerializable("user_defined_field_data_list_infos", (Serializable) dataListInfoList);
         super.onSaveInstanceState(bundle);
