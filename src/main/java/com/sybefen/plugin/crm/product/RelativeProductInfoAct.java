@@ -48,7 +48,7 @@ public class RelativeProductInfoAct extends BaseUserDefinedInfoAct<RelativeProdu
             // Defaults to 0, the order case, when the extra is missing.
             from = getIntent().getIntExtra("from", 0);
         } else {
-            from = savedInstanceState.getInt("from", 0);
+            from = getIntent().getIntExtra("from", 0);
         }
         // getDataId and addOneFiled read mFieldDatas and mFieldInfos, so they run after
         // super.initData.
