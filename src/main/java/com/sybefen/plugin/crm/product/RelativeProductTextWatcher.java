@@ -14,6 +14,8 @@ import com.sybefen.plugin.crm.utils.CrmStrUtils;
 import com.sybefen.plugin.crm.utils.SafeStrUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Keeps an EditText holding a number with thousands commas, limited to maxIntegerDigits integer
@@ -22,26 +24,27 @@ import java.text.DecimalFormat;
  * unfocused field is left alone.
  */
 public abstract class RelativeProductTextWatcher implements TextWatcher {
-    private static DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
-    private static DecimalFormat twoDecimalPad2Format = new DecimalFormat("00.00");
-    private static DecimalFormat twoDecimalPad3Format = new DecimalFormat("000.00");
-    private static DecimalFormat twoDecimalGroup4Format = new DecimalFormat("0,000.00");
-    private static DecimalFormat twoDecimalGroup5Format = new DecimalFormat("00,000.00");
-    private static DecimalFormat twoDecimalGroup6Format = new DecimalFormat("000,000.00");
-    private static DecimalFormat twoDecimalGroup7Format = new DecimalFormat("0,000,000.00");
-    private static DecimalFormat twoDecimalGroup8Format = new DecimalFormat("00,000,000.00");
-    private static DecimalFormat twoDecimalGroup9Format = new DecimalFormat("000,000,000.00");
-    private static DecimalFormat twoDecimalGroup10Format = new DecimalFormat("0,000,000,000.00");
-    private static DecimalFormat sixDecimalFormat = new DecimalFormat("0.000000");
-    private static DecimalFormat sixDecimalPad2Format = new DecimalFormat("00.000000");
-    private static DecimalFormat sixDecimalPad3Format = new DecimalFormat("000.000000");
-    private static DecimalFormat sixDecimalGroup4Format = new DecimalFormat("0,000.000000");
-    private static DecimalFormat sixDecimalGroup5Format = new DecimalFormat("00,000.000000");
-    private static DecimalFormat sixDecimalGroup6Format = new DecimalFormat("000,000.000000");
-    private static DecimalFormat sixDecimalGroup7Format = new DecimalFormat("0,000,000.000000");
-    private static DecimalFormat sixDecimalGroup8Format = new DecimalFormat("00,000,000.000000");
-    private static DecimalFormat sixDecimalGroup9Format = new DecimalFormat("000,000,000.000000");
-    private static DecimalFormat sixDecimalGroup10Format = new DecimalFormat("0,000,000,000.000000");
+    private static final DecimalFormatSymbols US_SYMBOLS = new DecimalFormatSymbols(Locale.US);
+    private static DecimalFormat twoDecimalFormat = new DecimalFormat("0.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalPad2Format = new DecimalFormat("00.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalPad3Format = new DecimalFormat("000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup4Format = new DecimalFormat("0,000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup5Format = new DecimalFormat("00,000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup6Format = new DecimalFormat("000,000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup7Format = new DecimalFormat("0,000,000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup8Format = new DecimalFormat("00,000,000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup9Format = new DecimalFormat("000,000,000.00", US_SYMBOLS);
+    private static DecimalFormat twoDecimalGroup10Format = new DecimalFormat("0,000,000,000.00", US_SYMBOLS);
+    private static DecimalFormat sixDecimalFormat = new DecimalFormat("0.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalPad2Format = new DecimalFormat("00.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalPad3Format = new DecimalFormat("000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup4Format = new DecimalFormat("0,000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup5Format = new DecimalFormat("00,000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup6Format = new DecimalFormat("000,000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup7Format = new DecimalFormat("0,000,000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup8Format = new DecimalFormat("00,000,000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup9Format = new DecimalFormat("000,000,000.000000", US_SYMBOLS);
+    private static DecimalFormat sixDecimalGroup10Format = new DecimalFormat("0,000,000,000.000000", US_SYMBOLS);
     private EditText editText;
     private String lastValidText;
     /**
@@ -581,10 +584,10 @@ public abstract class RelativeProductTextWatcher implements TextWatcher {
     }
 
     public String resolveValue(Editable s){
-        // Any value with more than two digits after the dot is replaced by the last truncated
-        // value. For example, "12.345" yields lastFormattedValue.
-        String formattedStr = s.toString().trim();// 小数点后超过2位时改用上次截断后的值
-        if (formattedStr.contains(".") && formattedStr.toString().length() - formattedStr.toString().indexOf(".") > 3) {
+        // Any value with more than maxDecimalDigits digits after the dot is replaced by the last
+        // truncated value. For example, with two decimals "12.345" yields lastFormattedValue.
+        String formattedStr = s.toString().trim();// 小数点后超过限定位数时改用上次截断后的值
+        if (formattedStr.contains(".") && formattedStr.toString().length() - formattedStr.toString().indexOf(".") > this.maxDecimalDigits + 1) {
             formattedStr = lastFormattedValue;
         }
         return formattedStr;
