@@ -172,16 +172,23 @@ public class RelatedProductsListAdapter extends BaseAdapter {
 
         // An empty summary is replaced with "0" in the data itself, so the formatter always gets a
         // number string and later reads also see "0".
-        if(TextUtils.isEmpty(data.getInfo().mExtraInfo.summary)){
-            data.getInfo().mExtraInfo.summary = "0";
+        // Without extra info, the summary and sale price are shown as "0".
+        String summary = "0";
+        String salePrice = "0";
+        if(data.getInfo().mExtraInfo != null){
+            if(TextUtils.isEmpty(data.getInfo().mExtraInfo.summary)){
+                data.getInfo().mExtraInfo.summary = "0";
+            }
+            summary = data.getInfo().mExtraInfo.summary;
+            salePrice = data.getInfo().mExtraInfo.salePrice;
         }
         // The subtotal is masked by the price permission, not by the quantity one. Hiding the
         // price therefore hides the subtotal as well.
         if(type == 0 || type == 1){
             holder.price.setText("销售单价(元)  ");
-            holder.price2.setText(salePriceAuth == 0 ? "*****" : CrmStrUtils.formatGroupedInteger(CrmStrUtils.formatMoney(CrmStrUtils.stripTrailingDot(data.getInfo().mExtraInfo.salePrice))));
+            holder.price2.setText(salePriceAuth == 0 ? "*****" : CrmStrUtils.formatGroupedInteger(CrmStrUtils.formatMoney(CrmStrUtils.stripTrailingDot(salePrice))));
             holder.count2.setText(amountAuth == 0 ? "*****" : CrmStrUtils.formatTrimmedDouble(amount));
-            holder.total2.setText(salePriceAuth == 0 ? "*****" : CrmStrUtils.formatGrouped(data.getInfo().mExtraInfo.summary));
+            holder.total2.setText(salePriceAuth == 0 ? "*****" : CrmStrUtils.formatGrouped(summary));
         }
         else{
             holder.price.setText("退货单价(元)  ");
@@ -191,7 +198,7 @@ public class RelatedProductsListAdapter extends BaseAdapter {
             }
             holder.price2.setText(returnPriceAuth == 0 ? "*****" : CrmStrUtils.formatGroupedInteger(CrmStrUtils.formatMoney(CrmStrUtils.stripTrailingDot(data.returnPrice))));
             holder.count2.setText(returnAmountAuth == 0 ? "*****" : CrmStrUtils.formatTrimmedDouble(amount));
-            holder.total2.setText(returnPriceAuth == 0 ? "*****" : CrmStrUtils.formatGrouped(data.getInfo().mExtraInfo.summary));
+            holder.total2.setText(returnPriceAuth == 0 ? "*****" : CrmStrUtils.formatGrouped(summary));
         }
     }
 
