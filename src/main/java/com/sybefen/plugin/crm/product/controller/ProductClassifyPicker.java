@@ -90,11 +90,22 @@ public class ProductClassifyPicker {
 	public static void clearSelection() {
 		selectedItem = null;
 		pathItems.clear();
-		observable.notifyChanged();
 		
-		// Only entries in the top-level items list get mIsInPath reset here.
+		// Entries in the items list and all their nested children get mIsInPath reset here.
 		for(ProductEnumDetailInfo bean : items){
-			bean.mIsInPath = false;
+			clearInPath(bean);
+		}
+		observable.notifyChanged();
+	}
+	
+	private static void clearInPath(ProductEnumDetailInfo de){
+		if(de == null)
+			return;
+		de.mIsInPath = false;
+		if(de.mChildren != null){
+			for (ProductEnumDetailInfo child : de.mChildren) {
+				clearInPath(child);
+			}
 		}
 	}
 	
