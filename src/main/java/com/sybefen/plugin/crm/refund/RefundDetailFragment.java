@@ -37,6 +37,7 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
      * its text.
      */
     private HashMap<String, TextView> customTextViews = new HashMap<>();
+    private String salesOrderTradeId;
 
     RefundDetailContract.Presenter refundPresenter;
 
@@ -144,18 +145,19 @@ public class RefundDetailFragment extends BaseObjDetailFrag<TradeRefundInfo> {
         // Calls super directly; calling this.updateDetailView here would loop back into this
         // method.
         super.refreshDetail(info);
+        salesOrderTradeId = info.customerTradeID;
         if (customTextViews.containsKey("销售订单")) {
             // An empty display code shows "--". The row is never removed, even if customerTradeID
             // later becomes empty.
             customTextViews.get("销售订单").setText(TextUtils.isEmpty(info.mShowTradeCode) ? "--" : info.mShowTradeCode);
         } else {
-            // The row is added only when an order is linked. The click handler keeps the
-            // customerTradeID from this first call, and later refreshes change only the text.
+            // The row is added only when an order is linked. The click handler reads the
+            // customerTradeID from the latest refresh, and later refreshes change only the text.
             if (!TextUtils.isEmpty(info.customerTradeID)) {
                 TextView otherTV = addInfoItem("销售订单", info.mShowTradeCode, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(OrderDetailAct.getIntent(activity, info.customerTradeID));
+                        startActivity(OrderDetailAct.getIntent(activity, salesOrderTradeId));
                     }
                 }, true);
                 customTextViews.put("销售订单", otherTV);
