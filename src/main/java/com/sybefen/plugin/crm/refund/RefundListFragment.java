@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Refund list. Clicked items are cast to TradeRefundInfo, so the adapter has to supply that type.
  */
-public class RefundListFragment extends CommonListFragment<CustomerOrderCardInfo> {
+public class RefundListFragment extends CommonListFragment<TradeRefundInfo> {
 
     @Override
     protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
