@@ -99,13 +99,16 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
             public void failed(WebApiFailureType failureType, int i, String errorMessage) {
                 session.errorTick(ErrorType.newInstance(i, failureType.getDetailFailDesc()));
                 ToastUtils.show(errorMessage);
-                view.stopRefresh(false);
+                view.stopLoadMore();
             }
 
             @Override
             public void handleResult(GetMyTradeRefundListResult result) {
                 session.endTick();
-                view.stopRefresh(true);
+                view.stopLoadMore();
+                if (result == null || result.tradeRefunds == null) {
+                    return;
+                }
                 // The new page goes through setCacheInfos, and the view is then given the full
                 // held list.
                 refreshInfosManager.setCacheInfos(result.tradeRefunds);
