@@ -74,6 +74,8 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
 
     private final static String CONFIG = "config";
     private final static String KEY_BUILDER = "builder";
+    private final static String KEY_ADD_OBJECT_WITH_FUNC = "add_object_with_func";
+    private final static String KEY_RELATION_OBJ_BEAN = "relation_obj_bean";
     private RelationObjListConfig mConfig;
 
     private final int RELATION_OBJ_REQUEST_CODE = 16;
@@ -116,6 +118,8 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         // which initData prefers over the intent.
         outState.putSerializable(CONFIG, mConfig);
         outState.putSerializable(KEY_BUILDER, builder);
+        outState.putSerializable(KEY_ADD_OBJECT_WITH_FUNC, mAddObjectWithFunc);
+        outState.putSerializable(KEY_RELATION_OBJ_BEAN, mRelationObjBean);
         super.onSaveInstanceState(outState);
     }
 
@@ -123,6 +127,8 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         if (bundle != null) {
             mConfig = (RelationObjListConfig) bundle.getSerializable(CONFIG);
             builder=(CrmObjectSelectConfig.Builder) bundle.getSerializable(KEY_BUILDER);
+            mAddObjectWithFunc = (ObjectWithFunc) bundle.getSerializable(KEY_ADD_OBJECT_WITH_FUNC);
+            mRelationObjBean = (RelationObjBean) bundle.getSerializable(KEY_RELATION_OBJ_BEAN);
         } else {
             mConfig = (RelationObjListConfig) getIntent().getSerializableExtra(CONFIG);
             builder = (CrmObjectSelectConfig.Builder) getIntent().getSerializableExtra(KEY_BUILDER);
