@@ -601,7 +601,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
                         AddOrEditObjPreProcessUtil.attachHandlerToIntent(addIntent, new VisitPreProcessHandler());
                     }
                     startActivityForResult(addIntent, 254);
-                    CrmLog.d(TAG, "KEY_REQUEST_MP 联系人：" + serializable.getName());
+                    CrmLog.d(TAG, "KEY_REQUEST_MP 联系人：" + (serializable != null ? serializable.getName() : null));
                 }
             }
         } else if (requestCode == 10935) {// 从通讯录导入联系人
