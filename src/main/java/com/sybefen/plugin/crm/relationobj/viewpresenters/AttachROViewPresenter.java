@@ -107,9 +107,8 @@ public class AttachROViewPresenter extends BaseRelationObjViewPresenter {
     public void openAddPage(Context context, final RelationObjBean bean) {
         // Tracked before the host check, so it is recorded even when no menu appears.
         BizHelper.trackDetailActionWithCardType(bean.sourceObjType, BizAction.CardAdd, bean.objectType, bean.sourceDataId);
-        // Other contexts get no menu. The host must also be a BaseActivity, or the cast below
-        // throws.
-        if (context instanceof FragmentActivity) {
+        // Contexts other than a BaseActivity get no menu.
+        if (context instanceof BaseActivity) {
             final BaseActivity activity = (BaseActivity) context;
             final CrmDetailAttachMoreOpsCtrl opsCtrl = new CrmDetailAttachMoreOpsCtrl() {
                 @Override
