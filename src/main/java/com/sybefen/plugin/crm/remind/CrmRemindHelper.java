@@ -104,24 +104,32 @@ public class CrmRemindHelper {
                 break;
             case 65:
                 // content2 is a JSON array whose first element's "type" is used as the object api
-                // name. Unlike case 71, parse errors are not caught here.
+                // name. As in case 71, parse errors are only logged.
                 if (!TextUtils.isEmpty(info.content2)) {
-                    JSONArray array = JSON.parseArray(info.content2);
-                    String entityID = array.getJSONObject(0).getString("type");
-                    if (!TextUtils.isEmpty(entityID)) {
-                        intent = DetailBridgeAct.getIntent(activity, entityID, info.dataID);
+                    try {
+                        JSONArray array = JSON.parseArray(info.content2);
+                        String entityID = array.getJSONObject(0).getString("type");
+                        if (!TextUtils.isEmpty(entityID)) {
+                            intent = DetailBridgeAct.getIntent(activity, entityID, info.dataID);
+                        }
+                    } catch (Exception e) {
+                        CrmLog.w(logTag, "click type=65", e);
                     }
                 }
                 break;
             case 66:
                 if (!TextUtils.isEmpty(info.content2)) {
-                    JSONArray array = JSON.parseArray(info.content2);
-                    String instanceID = array.getJSONObject(0).getString("dataId");
-                    if (!TextUtils.isEmpty(instanceID)) {
-                        TaskMViewArg arg = new TaskMViewArg();
-                        arg.put("instance_id", instanceID);
-                        BpmDefaultNavigator dn = new BpmDefaultNavigator();
-                        intent = dn.getDetailIntent(activity, arg);
+                    try {
+                        JSONArray array = JSON.parseArray(info.content2);
+                        String instanceID = array.getJSONObject(0).getString("dataId");
+                        if (!TextUtils.isEmpty(instanceID)) {
+                            TaskMViewArg arg = new TaskMViewArg();
+                            arg.put("instance_id", instanceID);
+                            BpmDefaultNavigator dn = new BpmDefaultNavigator();
+                            intent = dn.getDetailIntent(activity, arg);
+                        }
+                    } catch (Exception e) {
+                        CrmLog.w(logTag, "click type=66", e);
                     }
                     // This break sits inside the if. With empty content2, control falls into case
                     // 69, whose identical check also fails, so no intent is built.
@@ -129,13 +137,17 @@ public class CrmRemindHelper {
                 }
             case 69:
                 if (!TextUtils.isEmpty(info.content2)) {
-                    JSONArray array = JSON.parseArray(info.content2);
-                    String instanceID = array.getJSONObject(0).getString("dataId");
-                    if (!TextUtils.isEmpty(instanceID)) {
-                        TaskMViewArg arg = new TaskMViewArg();
-                        arg.put("instance_id", instanceID);
-                        BpmDefaultNavigator dn = new BpmDefaultNavigator();
-                        intent = dn.getDetailIntent(activity, arg);
+                    try {
+                        JSONArray array = JSON.parseArray(info.content2);
+                        String instanceID = array.getJSONObject(0).getString("dataId");
+                        if (!TextUtils.isEmpty(instanceID)) {
+                            TaskMViewArg arg = new TaskMViewArg();
+                            arg.put("instance_id", instanceID);
+                            BpmDefaultNavigator dn = new BpmDefaultNavigator();
+                            intent = dn.getDetailIntent(activity, arg);
+                        }
+                    } catch (Exception e) {
+                        CrmLog.w(logTag, "click type=69", e);
                     }
                 }
                 break;
