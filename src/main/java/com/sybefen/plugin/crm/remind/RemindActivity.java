@@ -401,8 +401,8 @@ public class RemindActivity extends BaseActivity implements ViewPager.OnPageChan
 
             CrmLog.d(TAG, "onCRMRemindCountChanged, " + ", mRemindCount:" + mRemindCount + ", mNotReadCount:" + mNotReadCount);
 
-            // Notify counts are stored but not drawn.
-            if (mCrmRemindKeyType != CrmRemindKeyType.Notify) {
+            // Single-fragment counts are stored but not drawn.
+            if (!isSingleFrag()) {
                 refreshCount();
 
             }
