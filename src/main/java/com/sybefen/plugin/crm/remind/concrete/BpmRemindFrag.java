@@ -114,7 +114,7 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
                 public void onSuccess(List<MSimpleTask> tasks, int total) {
                     if (tasks != null) {
                         ((BaseObjListAdapter) adapter).appendItems(tasks);
-                        loadingMore = total >= 20;
+                        loadingMore = total > (pageIndex + 2) * 20;
                         // Advanced only on a non-null result, so an error or a null reply leads to
                         // the same page being requested next time.
                         pageIndex += 1;
