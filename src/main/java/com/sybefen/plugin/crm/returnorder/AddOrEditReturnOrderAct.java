@@ -167,7 +167,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
         if (workFlowInfo == null || workFlowInfo.workFlowSteps == null) {
             return;
         }
-        for (int i = 0; i < mAddFlowLayout.getChildCount() - 1; i++) {
+        for (int i = mAddFlowLayout.getChildCount() - 2; i >= 0; i--) {
             mAddFlowLayout.removeStepAt(i);
         }
         for (WorkFlowStepInfo info : workFlowInfo.workFlowSteps) {
