@@ -511,8 +511,8 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
             if (fieldModeView.getArg() != null && (fieldModeView.getArg() instanceof FieldModelViewArg)) {
                 FieldModelViewArg modelViewArg2 = (FieldModelViewArg) fieldModeView.getArg();
                 String fieldName = modelViewArg2.fieldInfo.mFieldname;
-                // ReturnTime is preset to the current time in milliseconds, passed as a string.
-                if (fieldName.equals("ReturnTime")) {
+                // In add mode, ReturnTime is preset to the current time in milliseconds, passed as a string.
+                if (fieldName.equals("ReturnTime") && !addOrEditBean2.mIsEditModel) {
                     ((DateChoiceModel) fieldModeView).loadData(System.currentTimeMillis() + "");
                 }
             }
