@@ -97,7 +97,7 @@ public class AddOrEditReturnOrderProductAdapter extends BaseAdapter{
         viewHolder.totalLabel.setText("小计" + "(元)" + "  ");
         // An empty summary or returnPrice is written back into the bean as "0". The formatters
         // then always get a number, and the bean keeps that default afterwards.
-        if (TextUtils.isEmpty(data.getInfo().mExtraInfo.summary)) {
+        if (data.getInfo().mExtraInfo != null && TextUtils.isEmpty(data.getInfo().mExtraInfo.summary)) {
             data.getInfo().mExtraInfo.summary = "0";
         }
         viewHolder.priceLabel.setText("退货单价" + "(元)"+"  ");
@@ -108,7 +108,7 @@ public class AddOrEditReturnOrderProductAdapter extends BaseAdapter{
         // value, including the default 2, shows formatted numbers. Count is never masked.
         viewHolder.priceValue.setText(priceVisibility == 0 ? "*****" :  CrmStrUtils.formatGrouped(CrmStrUtils.trimTrailingZeros(CrmStrUtils.stripTrailingDot(data.returnPrice))));
         viewHolder.countValue.setText(CrmStrUtils.formatTrimmedDouble(amount));
-        viewHolder.totalValue.setText(priceVisibility == 0 ? "*****" :  CrmStrUtils.formatMoney(data.getInfo().mExtraInfo.summary));
+        viewHolder.totalValue.setText(priceVisibility == 0 ? "*****" :  CrmStrUtils.formatMoney(data.getInfo().mExtraInfo == null ? "0" : data.getInfo().mExtraInfo.summary));
     }
 
     /**
