@@ -106,9 +106,10 @@ public class AddOrEditReturnOrderPresenter extends BaseAddOrEditPresenter<AddOrE
             @Override
             public void onFailure(String message) {
                 act.dismissLoading();
-                // A failed product load restarts from the order rule, so each failure triggers
-                // another full round of requests.
-                loadOrderRule();
+                // A failed product load shows the message and closes the screen with result
+                // code 0.
+                ToastUtils.show(message);
+                act.destroy(0, null);
             }
 
             @Override
