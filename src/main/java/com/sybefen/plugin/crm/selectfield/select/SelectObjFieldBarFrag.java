@@ -81,7 +81,7 @@ public class SelectObjFieldBarFrag extends FsFragment {
 
     private void refreshSelectedCount() {
         // Skipped while isActive() is false.
-        if (isActive()) {
+        if (isActive() && barListener != null) {
             selectedCountView.setText(barListener.getSelectedCount());
         }
     }
