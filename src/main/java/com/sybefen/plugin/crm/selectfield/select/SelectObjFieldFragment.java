@@ -160,7 +160,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
                 if (isEmpty2() && getEmptyView2() != null) {
                     getEmptyView2().setVisibility(View.VISIBLE);
                     getEmptyView2().setText("无可选项，请检查字段配置");
-                } else {
+                } else if (getEmptyView2() != null) {
                     getEmptyView2().setVisibility(View.GONE);
                 }
             }
