@@ -57,6 +57,8 @@ public class SelectCrmObjAct extends BaseActivity {
     private static final String DATA = "data";
     private static final String SELECTING_TYPE = "selecting_type";
     private static final String USER_DEFINED_DATA = "user_defined_data";
+    private static final String SELECTING_API_NAME = "selecting_api_name";
+    private static final String USER_DEFINED_DESCRIBE = "user_defined_describe";
     private SelectCrmObjAdapter mAdapter;
     /**
      * Keyed by the CoreObjType value; user-defined objects live in mUserDefinedData instead, keyed
@@ -203,6 +205,8 @@ public class SelectCrmObjAct extends BaseActivity {
         // Stored boxed; initData reads it back with getInt.
         outState.putSerializable(SELECTING_TYPE, mSelectingType);
         outState.putSerializable(USER_DEFINED_DATA, mUserDefinedData);
+        outState.putString(SELECTING_API_NAME, mSelectingApiName);
+        outState.putSerializable(USER_DEFINED_DESCRIBE, mUserDefinedObjDescribe);
     }
 
     /**
@@ -315,6 +319,9 @@ public class SelectCrmObjAct extends BaseActivity {
             mData = (HashMap<Integer, ArrayList<SelectObjectBean>>) savedInstanceState.getSerializable(DATA);
             mConfig = (SelectMultiObjConfig) savedInstanceState.getSerializable(CONFIG);
             mSelectingType = savedInstanceState.getInt(SELECTING_TYPE);
+            mSelectingApiName = savedInstanceState.getString(SELECTING_API_NAME, "");
+            mUserDefinedObjDescribe = (HashMap<String, ObjectDescribe>) savedInstanceState.getSerializable
+                    (USER_DEFINED_DESCRIBE);
             mUserDefinedData = (HashMap<String, ArrayList<ObjectData>>) savedInstanceState.getSerializable
                     (USER_DEFINED_DATA);
         } else if (null != getIntent()) {
@@ -596,6 +603,8 @@ public class SelectCrmObjAct extends BaseActivity {
         List<SelectObjectBean> customerList = allSelected.get(CoreObjType.Customer);
         if (null == customerList) {
             customerList = new ArrayList<>();
+        } else {
+            customerList = new ArrayList<>(customerList);
         }
         for (CustomerInfo custom : mConfig.mSelectedCustomer) {
             customerList.add(ObjectTranslateUtil.fromCustomer(custom));
