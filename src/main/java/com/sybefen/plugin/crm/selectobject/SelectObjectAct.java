@@ -419,6 +419,8 @@ public class SelectObjectAct extends BaseActivity implements SelectObjFilterCont
         if (mPCDecorator != null && mPCDecorator.dismissIfShowing()) {
             return;
         }
+        //restore as pre-picker
+        mPresenter.restorePicker();
         finish();
     }
 
