@@ -46,8 +46,13 @@ public class SelectCustomerBarFrag extends FsFragment {
             // This undoes the registration made in onCreateView, so the picker no longer calls
             // back into a destroyed view.
             barAction.removeObserver(pickObserver);
-            barAction = null;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        barAction = null;
     }
 
     @Nullable
