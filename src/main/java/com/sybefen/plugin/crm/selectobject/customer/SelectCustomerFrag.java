@@ -105,6 +105,14 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("search", mSearchMode);
+        outState.putSerializable("key_geography", geography);
+        outState.putSerializable("key_config", config);
+    }
+
+    @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         // Saved state, when present, takes precedence over the creation arguments.
