@@ -135,11 +135,20 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
         } else if (getArguments() != null) {
             searchMode = getArguments().getBoolean("search", false);
         }
+        if (getArguments() != null) {
+            visitConfig = (SelectVisitCustomerConfig) getArguments().getSerializable("key_config");
+        }
 
         // 不论是否搜索模式都要监听
         if (customerSelectAction != null) {
             customerSelectAction.addObserver(adapterObserver);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("search", searchMode);
     }
 
     @Override
@@ -690,17 +699,17 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
 
     @Override
     public void onCheckBoxClick(int itemPosition, CustomerInfo customerDTO) {
+        if (customerSelectAction != null) {
+            customerSelectAction.onCustomerClick(customerDTO);
+        }
         Marker marker = findMarker(customerDTO);
         if (marker != null) {
-            // The icon follows the picked state as read before the host handles the click.
+            // The icon follows the picked state as read after the host handles the click.
             if (isCustomerPicked(customerDTO)) {
                 marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.fcrm_icon_coordinate_focused));
             } else {
                 marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.fcrm_icon_coordinate));
             }
-        }
-        if (customerSelectAction != null) {
-            customerSelectAction.onCustomerClick(customerDTO);
         }
     }
 
