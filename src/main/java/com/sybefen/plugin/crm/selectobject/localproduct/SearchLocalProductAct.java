@@ -57,6 +57,12 @@ public class SearchLocalProductAct extends BaseWebSearchActivity implements IBar
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CRM_PD_CONFIG, mConfig);
+    }
+
 
     @Override
     protected void initView(Bundle savedInstanceState) {
