@@ -123,8 +123,7 @@ public class SelectLocalProductAct extends BaseActivity implements IBarConfirm, 
             @Override
             public void onClick(View v) {
                 setResult(Activity.RESULT_CANCELED);
-                // Only the cancel action calls restore; the back key path in onBackPressed
-                // finishes without it.
+                // The cancel action and the back key path in onBackPressed both call restore.
                 mPicker.restore();
                 finish();
             }
@@ -365,7 +364,9 @@ public class SelectLocalProductAct extends BaseActivity implements IBarConfirm, 
     public void dataSelected(List<ProductEnumDetailInfo> datas) {
         // The chosen categories become the list filter, then the panel is toggled.
         mSelectProductClassifyDatas = datas;
-        mFrag.setEnumDetails(mSelectProductClassifyDatas);
+        if (mFrag != null) {
+            mFrag.setEnumDetails(mSelectProductClassifyDatas);
+        }
         reverseClassifyVisibility();
     }
 
@@ -373,7 +374,9 @@ public class SelectLocalProductAct extends BaseActivity implements IBarConfirm, 
     public void onReset() {
         // Passing null clears the category filter on the list.
         mSelectProductClassifyDatas = null;
-        mFrag.setEnumDetails(mSelectProductClassifyDatas);
+        if (mFrag != null) {
+            mFrag.setEnumDetails(mSelectProductClassifyDatas);
+        }
         hideClassifyVisibility();
     }
 
@@ -390,11 +393,12 @@ public class SelectLocalProductAct extends BaseActivity implements IBarConfirm, 
 
     @Override
     public void onBackPressed() {
-        // Back first closes an open classify panel; otherwise it finishes without calling
-        // setResult or restore.
+        // Back first closes an open classify panel; otherwise it restores the picker and
+        // finishes without calling setResult.
         if (isClassifyLayoutVisible()) {
             hideClassifyVisibility();
         } else {
+            mPicker.restore();
             finish();
         }
     }
