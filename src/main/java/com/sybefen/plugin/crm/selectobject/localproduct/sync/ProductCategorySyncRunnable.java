@@ -113,7 +113,8 @@ public class ProductCategorySyncRunnable implements Runnable {
 
                     SFASyncInfoManager.setProductCategoryNeedSync(false);
                     // An empty batch keeps the previous sync time.
-                    if (cacheResult.updateList.size() + cacheResult.deletedList.size() > 0) {
+                    if ((cacheResult.updateList == null ? 0 : cacheResult.updateList.size())
+                            + (cacheResult.deletedList == null ? 0 : cacheResult.deletedList.size()) > 0) {
                         SFASyncInfoManager.setProductCategorySyncTime(cacheResult.updateTime);
                     }
                     result = true;
