@@ -35,14 +35,14 @@ public class ProductListSyncController {
     private ProductListSyncController() {
     }
 
-    public void startSync(ProductListSyncRunnable.SyncCallback callback) {
+    public synchronized void startSync(ProductListSyncRunnable.SyncCallback callback) {
         ensureThread();
         // Front of queue: the newest request runs before any already queued.
         handler.postAtFrontOfQueue(
                 new ProductListSyncRunnable(SFASyncInfoManager.getProductListSyncTime(), callback));
     }
 
-    public void requestSync() {
+    public synchronized void requestSync() {
         ensureThread();
         handler.postAtFrontOfQueue(
                 new ProductListSyncRunnable(
@@ -113,12 +113,14 @@ public class ProductListSyncController {
         }
     }
 
-    public void quitThread() {
+    public synchronized void quitThread() {
         if (handlerThread != null) {
             // quitSafely exists only from API 18. Below that the thread keeps running and is
             // reused by ensureThread.
             if (Build.VERSION.SDK_INT >= 18) {
                 handlerThread.quitSafely();
+                handler = null;
+                handlerThread = null;
             }
         }
     }
