@@ -44,7 +44,9 @@ public class LocalProductUtils {
             e.printStackTrace();
         }
         // The result is built from categoryCode, name and the category object itself.
-        return new ProductEnumDetailInfo(productCategoryInfo.categoryCode, productCategoryInfo.name, productCategoryInfo);
+        ProductEnumDetailInfo result = new ProductEnumDetailInfo(productCategoryInfo.categoryCode, productCategoryInfo.name, productCategoryInfo);
+        result.mParentItem = enumDetailInfo.mParentItem;
+        return result;
     }
 
 }
