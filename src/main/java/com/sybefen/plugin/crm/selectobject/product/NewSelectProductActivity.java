@@ -177,8 +177,8 @@ public class NewSelectProductActivity extends BaseActivity implements SelectObjF
         mCommonTitleView.addLeftAction(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel calls restore() on the picker before finishing. The back key finishes
-                // without calling it.
+                // Cancel calls restore() on the picker before finishing. The back key calls it
+                // too.
                 setResult(RESULT_CANCELED);
                 mPicker.restore();
                 finish();
@@ -354,6 +354,7 @@ public class NewSelectProductActivity extends BaseActivity implements SelectObjF
         // The first back press closes an open classify panel. Only when none is showing does the
         // screen finish, and the result is left unset.
         if (mPCDecorator == null || !mPCDecorator.dismissIfShowing()) {
+            mPicker.restore();
             finish();
         }
     }
