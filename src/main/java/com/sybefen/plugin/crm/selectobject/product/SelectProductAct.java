@@ -423,6 +423,8 @@ public class SelectProductAct extends BaseActivity implements IBarConfirm, GetPr
         if (isClassifyLayoutVisible()) {
             hideClassifyVisibility();
         } else {
+            if (mPresenter != null)
+                mPresenter.restorePicker();
             finish();
         }
     }
