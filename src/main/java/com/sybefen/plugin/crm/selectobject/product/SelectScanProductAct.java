@@ -172,6 +172,17 @@ public class SelectScanProductAct extends BaseActivity implements IBarConfirm {
 
 
     @Override
+    public void onBackPressed() {
+        if (mProductFrag != null && mProductFrag.hasRealProduct()) {
+            showDialog();
+        } else {
+            setResult(Activity.RESULT_CANCELED);
+            ScanProductPicker.clearAll();
+            finish();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
