@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.afollestad.materialdialogs.util.EditInputUtils;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.crm.controller.product.beans.OrderProductPriceType;
@@ -34,6 +37,7 @@ public class NewSelectProductAdapter extends BaseListAdapter<SelectProductInfo, 
     private boolean showAmountControl;
     private boolean showTotalPrice;
     private OrderProductPriceType priceType = OrderProductPriceType.PRODUCT_PRICE;
+    private final Map<EditText, TextWatcher> numberWatchers = new WeakHashMap<EditText, TextWatcher>();
 
     /**
      * A null listener is only reported, not rejected, and bindHolder calls it without a check.
@@ -223,9 +227,13 @@ public class NewSelectProductAdapter extends BaseListAdapter<SelectProductInfo, 
                 holder.numberEdit.setFocusableInTouchMode(false);
             }
 
-            // Every bind adds another watcher to the same EditText. The tag check makes watchers
-            // left over from earlier positions do nothing.
-            holder.numberEdit.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the watcher on the EditText. The tag check makes a watcher
+            // bound to an earlier position do nothing.
+            TextWatcher oldWatcher = numberWatchers.get(holder.numberEdit);
+            if (oldWatcher != null) {
+                holder.numberEdit.removeTextChangedListener(oldWatcher);
+            }
+            TextWatcher numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -264,7 +272,9 @@ public class NewSelectProductAdapter extends BaseListAdapter<SelectProductInfo, 
                         }
                     }
                 }
-            });
+            };
+            holder.numberEdit.addTextChangedListener(numberWatcher);
+            numberWatchers.put(holder.numberEdit, numberWatcher);
 
             // Minus is disabled below 1, so a click can take the amount from 1 to 0 but not from 0
             // to -1.
