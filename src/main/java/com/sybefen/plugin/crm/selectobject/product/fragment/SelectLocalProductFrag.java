@@ -113,6 +113,7 @@ public class SelectLocalProductFrag extends FsFragment {
         if (getArguments() != null) {
             datas = (ArrayList<SelectProductInfo>) getArguments().getSerializable("key_datas");
             config = (SelectProductConfig) getArguments().getSerializable("key_config");
+            displayList.clear();
             displayList.addAll(datas);
 
             // Amounts are restored before the select-all row is added, so that row is never looked
