@@ -103,8 +103,10 @@ public class SelectConfirmBar extends FsFragment {
      * Null is ignored and the current text stays. Call only after the view exists.
      */
     public void setTipsText(String text){
-         if (text != null)
+         if (text != null) {
+             tipsText = text;
              tipsTextView.setText(text);
+         }
     }
 
     /**
