@@ -777,6 +777,8 @@ public class AddOrEditPaymentOrRefundAct extends BaseActivity {
                 // The shown trade is cleared because a trade belongs to one customer; the user is
                 // expected to pick a trade again.
                 mTradeModel.setContent("");
+                mCustomerTradeId = null;
+                mTradeInfo = null;
                 mTradeModel.setEnabled(true);
                 //设置负责人
                 AEmpSimpleEntity entity = new AEmpSimpleEntity();
