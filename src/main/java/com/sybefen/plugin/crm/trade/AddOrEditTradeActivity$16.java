@@ -54,8 +54,8 @@ class AddOrEditTradeActivity$16 extends WebApiExecutionCallback<GetOpportunityLi
   public void handleOpportunityList(Date paramDate, GetOpportunityListResult paramGetOpportunityListResult)
   {
     this.activity.dismissLoading();
-    // A null or empty list finishes at once with no prompt.
-    if ((paramGetOpportunityListResult.mOpportunityList == null) || (paramGetOpportunityListResult.mOpportunityList.isEmpty()))
+    // A null result or a null or empty list finishes at once with no prompt.
+    if ((paramGetOpportunityListResult == null) || (paramGetOpportunityListResult.mOpportunityList == null) || (paramGetOpportunityListResult.mOpportunityList.isEmpty()))
     {
       this.activity.finishOnSuccess(this.info);
       return;
