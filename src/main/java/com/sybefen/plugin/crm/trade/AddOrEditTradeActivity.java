@@ -219,6 +219,10 @@ public class AddOrEditTradeActivity extends BaseActivity {
 		outState.putInt(ATTACH_NUM, this.mAttachNum);
 		outState.putSerializable(ROLE_TYPE, this.mRoleType);
 		outState.putSerializable(WORK_FLOW_INFO, this.mWorkFlowInfo);
+		if (this.mOwner != null) {
+			outState.putInt(OWNER_ID, this.mOwner.getId());
+			outState.putString(OWNER_NAME, this.mOwner.getName());
+		}
 		super.onSaveInstanceState(outState);
 	}
 
@@ -860,7 +864,7 @@ public class AddOrEditTradeActivity extends BaseActivity {
 			ContractRequest contractRequest = TradeFieldUtils.toContractRequest(fieldDataInfos);
 			// The existing contract ID is carried over so the server updates that contract instead
 			// of creating a new one.
-			if (contractRequest != null) {
+			if (contractRequest != null && mContractInfo != null) {
 				contractRequest.mContractID = mContractInfo.mContractID;
 			}
 			updateContractInfo(contractRequest);
