@@ -54,6 +54,7 @@ class AddTradeOption$1 extends WebApiExecutionCallback<GetLeaderResult> {
     @Override
     public void failed(WebApiFailureType failureType, int i, String s) {
         super.failed(failureType, i, s);
+        option.activity.dismissLoading();
         option.notifyFailure(s);
     }
 }
