@@ -67,7 +67,7 @@ public class AddTradeOption {
         EmployeeService.setEmployeeLeader(id, new WebApiExecutionCallback<Boolean>() {
             @Override
             public void completed(Date date, Boolean o) {
-                // onSuperiorSet runs whatever the Boolean holds, including false or null.
+                // onSuperiorSet runs only for true. False or null goes to onSuperiorFailed.
                 handleSetSuperiorResult(date, (Boolean) o);
             }
 
@@ -83,7 +83,11 @@ public class AddTradeOption {
             }
 
             public void handleSetSuperiorResult(Date date, Boolean aBoolean) {
-                onSuperiorSet();
+                if (Boolean.TRUE.equals(aBoolean)) {
+                    onSuperiorSet();
+                } else {
+                    onSuperiorFailed(null);
+                }
             }
 
             @Override
