@@ -76,7 +76,9 @@ public class TradeListFragment extends XListFragment {
         super.onActivityCreated(savedInstanceState);
         // Subscribers are registered here and unregistered in onDestroy, so they outlive view
         // recreation and follow the fragment's own lifetime.
-        registerEventSubscribers();
+        if (null == deleteEventSubscriber) {
+            registerEventSubscribers();
+        }
     }
 
     @Override
