@@ -81,8 +81,13 @@ public class TradeListHomeAct extends BaseActivity implements BasicSettingHelper
         // restores them, so they must be looked up by container id or both fields would stay null.
         if(savedInstanceState == null){
             mTradeListHomeFrag = TradeListHomeFrag.newInstance();
+            mTopBarFrag =  EmpOrDepBarFrag.newInstance(true);
+        } else {
+            mTradeListHomeFrag = (TradeListHomeFrag) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            mTopBarFrag = (EmpOrDepBarFrag) getSupportFragmentManager().findFragmentById(R.id.top_fl) ;
+        }
             // The listener reads mTopBarFrag only when touch callbacks fire, after the assignment
-            // below has run.
+            // above has run.
             mTradeListHomeFrag.setTouchListener(new XListTouchListenerWrapper(){
                 @Override
                 public boolean isBarShown() {
@@ -109,15 +114,12 @@ public class TradeListHomeAct extends BaseActivity implements BasicSettingHelper
                     }
                 }
             });
-            mTopBarFrag =  EmpOrDepBarFrag.newInstance(true);
             mTopBarFrag.setFilterResetListener(this);
+        if(savedInstanceState == null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fl_content, mTradeListHomeFrag);
             transaction.replace(R.id.top_fl, mTopBarFrag) ;
             transaction.commitAllowingStateLoss();
-        } else {
-            mTradeListHomeFrag = (TradeListHomeFrag) getSupportFragmentManager().findFragmentById(R.id.fl_content);
-            mTopBarFrag = (EmpOrDepBarFrag) getSupportFragmentManager().findFragmentById(R.id.top_fl) ;
         }
     }
 
