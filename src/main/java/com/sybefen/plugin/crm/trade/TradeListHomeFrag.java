@@ -118,6 +118,9 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 		super.onActivityCreated(savedInstanceState);
 		// Subscribers are created and registered here and unregistered in onDestroy; keep the two
 		// in step.
+		if (deleteSubscriber != null) {
+			unregisterSubscribers();
+		}
 		registerSubscribers();
 	}
 
