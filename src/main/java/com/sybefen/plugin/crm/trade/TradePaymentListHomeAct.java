@@ -77,13 +77,9 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
     private void initView(Bundle savedInstanceState) {
         initTitleEx();
         updateTitle();
-        // On recreation the fragment manager restores both fragments itself, so they are only
-        // looked up by container id; creating them again would stack duplicates.
-        if (savedInstanceState == null) {
-            mFrag = TradePaymentListHomeFrag.newInstance();
-            // mTopBarFrag is assigned only below, but these callbacks run on later touch events,
-            // by which time it is set.
-            mFrag.setTouchListener(new XListTouchListenerWrapper() {
+        // mTopBarFrag is assigned only below, but these callbacks run on later touch events,
+        // by which time it is set.
+        XListTouchListenerWrapper touchListener = new XListTouchListenerWrapper() {
                 @Override
                 public boolean isHeaderShown() {
                     return mTopBarFrag.isBarShown();
@@ -108,7 +104,12 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
                         mTopBarFrag.hideBar();
                     }
                 }
-            });
+        };
+        // On recreation the fragment manager restores both fragments itself, so they are only
+        // looked up by container id and rewired; creating them again would stack duplicates.
+        if (savedInstanceState == null) {
+            mFrag = TradePaymentListHomeFrag.newInstance();
+            mFrag.setTouchListener(touchListener);
             mTopBarFrag = EmpOrDepBarFrag.newInstance(true);
             mTopBarFrag.setHostActivity(this);
             FragmentManager fm = getSupportFragmentManager();
@@ -120,6 +121,12 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
         } else {
             mFrag = (TradePaymentListHomeFrag) getSupportFragmentManager().findFragmentById(R.id.flyt_fragment_container);
             mTopBarFrag = (EmpOrDepBarFrag) getSupportFragmentManager().findFragmentById(R.id.fl_top_bar_container);
+            if (mFrag != null) {
+                mFrag.setTouchListener(touchListener);
+            }
+            if (mTopBarFrag != null) {
+                mTopBarFrag.setHostActivity(this);
+            }
         }
     }
 
