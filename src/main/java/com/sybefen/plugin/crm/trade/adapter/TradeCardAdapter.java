@@ -70,6 +70,9 @@ public class TradeCardAdapter extends BaseAdapter {
 
     public void addCards(List<CustomerTradeCardInfo> list) {
         if (list != null) {
+            if (cards == null) {
+                cards = new ArrayList<>();
+            }
             cards.addAll(list);
             notifyDataSetChanged();
         }
