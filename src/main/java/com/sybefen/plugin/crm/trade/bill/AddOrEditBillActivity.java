@@ -338,8 +338,8 @@ public class AddOrEditBillActivity extends BaseActivity {
     }
 
     final void addBill() {
-        // Loading is dismissed only in onAddSucceeded, including when the result is null, which
-        // leaves the screen open.
+        // Loading is dismissed in onAddSucceeded, including when the result is null, which
+        // leaves the screen open, and in failed.
         showLoading();
         TradeBillService.addTradeBill(mCustomerTradeId,mCustomerId
                 , mNewDataInfos, new WebApiExecutionCallback<AddTradeBillResult>() {
@@ -375,6 +375,7 @@ public class AddOrEditBillActivity extends BaseActivity {
             @Override
             public void failed(final WebApiFailureType failureType, final int httpCode, final String errorMessage) {
                 super.failed(failureType, httpCode, errorMessage);
+                dismissLoading();
                 if(!TextUtils.isEmpty(errorMessage)){
                     ToastUtils.show(errorMessage);
                 }
@@ -491,6 +492,7 @@ public class AddOrEditBillActivity extends BaseActivity {
                 mCustomerId = mCustomerInfo.customerID;
                 // A new customer clears the shown deal, since deals belong to a customer.
                 mTradeModel.setContentText("");
+                mCustomerTradeId = null;
                 mTradeModel.setEditable(true);
             }
         }else if(requestCode == GO_TO_SELECT_TRADE){
