@@ -538,7 +538,7 @@ public class BillInfoActivity extends BaseActivity {
                 String tradeBillID = mNWData.tradeBill.customerID;
                 String tradeCustomer = mNWData.tradeBill.customerName;
                 String tradePhone = mNWData.tradeBill.billMoney;
-                String tradeName = mBillType[CrmUtils.getIntValue(mNWData.tradeBill.billType)];
+                String tradeName = mBillType[CrmUtils.getIntValue(mNWData.tradeBill.billType) - 1];
                 CrmDiscussData crmDiscussData = new CrmDiscussData(tradeBillID, tradeCustomer);
                 crmDiscussData.setBillingData(tradePhone, tradeName);
                 // The config carries customerID first and tradeBillID last. The card uses
@@ -625,7 +625,7 @@ public class BillInfoActivity extends BaseActivity {
             String tradeBillID = mNWData.tradeBill.tradeBillID;
             String tradeCustomer = mNWData.tradeBill.customerName;
             String tradePhone = mNWData.tradeBill.billMoney;
-            String tradeName = mBillType[CrmUtils.getIntValue(mNWData.tradeBill.billType)];
+            String tradeName = mBillType[CrmUtils.getIntValue(mNWData.tradeBill.billType) - 1];
             final CrmDiscussData crmDiscussData = new CrmDiscussData(tradeBillID, tradeCustomer);
             crmDiscussData.setBillingData(tradePhone, tradeName);
             // A false return from sendToSession is reported with a toast, and nothing else is
