@@ -20,9 +20,10 @@ public class ProductUtil {
             e.printStackTrace();
             return "";
         }
-        // new BigDecimal(double) prints the exact binary value, which can run to many digits.
-        BigDecimal bd = new BigDecimal(dAmount * dDiscount * dPrice / 100);
-        return bd.toString();
+        // BigDecimal.valueOf(double) keeps each input's short decimal form, so the product stays a plain decimal.
+        BigDecimal bd = BigDecimal.valueOf(dAmount).multiply(BigDecimal.valueOf(dDiscount))
+                .multiply(BigDecimal.valueOf(dPrice)).movePointLeft(2);
+        return bd.stripTrailingZeros().toPlainString();
     }
 
     public static boolean isPositiveAmount(String amount) {
