@@ -91,6 +91,7 @@ public class DividerView extends View {
             paint = new Paint();
             paint.setColor(paintColor);
         }
+        canvas.save();
         RectF rectF = new RectF(); //目标矩形位置
         for (int i = 0; i < rectNum; i++) {
             rectF.left = i * (rectWidth + gapWidth);
