@@ -167,9 +167,9 @@ public class ShowFlowLayout extends HorizontalScrollView implements View.OnClick
     public void scrollToStep(int level) {
         //小于4不滚动，大于等于4按level-3计算滚动距离
         if (level >= 4) {
-            // For example, at level 4, with a 1080 screen, itemStep 245 and itemWidth 89, this
-            // scrolls to 1080 + 245 - 89 = 1236.
-            scrollTo(FSScreen.getScreenWidth(getContext()) + itemStep * (level - 3) - itemWidth, 0);
+            // For example, at level 4, with itemStep 245 and itemWidth 89, this
+            // scrolls to 245 - 89 = 156.
+            scrollTo(itemStep * (level - 3) - itemWidth, 0);
         }
     }
 
