@@ -205,7 +205,7 @@ public class CallDurationUtils {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return queryRecords((Context[]) params);
+            return queryRecords((Context) params[0]);
         }
 
         @Override
