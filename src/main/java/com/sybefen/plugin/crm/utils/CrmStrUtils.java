@@ -450,7 +450,7 @@ public class CrmStrUtils {
 		if (bai > 0) {
 			sb.append(CHINESE_DIGITS[bai]);
 			sb.append(CHINESE_UNITS[2]);
-		} else if (qian != 0) { // 百位为0，但是千位不是0
+		} else if (qian != 0 && (shi != 0 || ri != 0)) { // 百位为0，但是千位不是0
 			sb.append(CHINESE_UNITS[0]);
 		}
 		if (shi > 0) {
@@ -458,7 +458,7 @@ public class CrmStrUtils {
 				sb.append(CHINESE_DIGITS[shi]);
 			}
 			sb.append(CHINESE_UNITS[1]);
-		} else if (bai != 0) {
+		} else if (bai != 0 && ri != 0) {
 			sb.append(CHINESE_UNITS[0]);
 		}
 		if (ri > 0) {
