@@ -43,13 +43,13 @@ public class StringUtils {
             }
 
             // Positions count from the rightmost integer digit; a comma goes before every third
-            // one unless it is the first character.
+            // one unless it is the first digit.
             int position = 1;
             String res = "";
 
             for(int i1 = str.length() - 1; i1 >= 0; --i1) {
                 res = str.charAt(i1) + res;
-                if(position % 3 == 0 && i1 != 0) {
+                if(position % 3 == 0 && i1 != 0 && Character.isDigit(str.charAt(i1 - 1))) {
                     res = "," + res;
                 }
 
