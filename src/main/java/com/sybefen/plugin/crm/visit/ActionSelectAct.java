@@ -138,6 +138,12 @@ public class ActionSelectAct extends BaseActivity implements ActionSelectContrac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ActionBeanWrapper item = (ActionBeanWrapper) mListView.getItemAtPosition(position);
+                if (mOnlyChooseOne && !item.selected) {
+                    int count = mAdapter.getCount();
+                    for (int i = 0; i < count; i++) {
+                        ((ActionBeanWrapper) mAdapter.getItem(i)).selected = false;
+                    }
+                }
                 item.selected = !item.selected;
                 mAdapter.notifyDataSetChanged();
             }
