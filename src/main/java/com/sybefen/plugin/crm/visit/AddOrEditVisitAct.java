@@ -182,6 +182,10 @@ public class AddOrEditVisitAct extends BaseUserDefinedAddOrEditAct<AddOrEditVisi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable(KEY_VISIT, mVisitInfo);
+        outState.putSerializable(KEY_DATE, mDate);
+        outState.putBoolean(VISIT_IS_FROM_TEMPORARY, isFromTemporary);
+        outState.putSerializable(KEY__CUSTOMER_INFO, mCustomerInfo);
+        outState.putString(KEY_RAW_DATA, mJsonDataInfos);
     }
 
     @Override
