@@ -27,6 +27,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.mibetra.fs.common_utils.FSScreen;
@@ -70,6 +71,7 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
     private List<Marker> markerList;
     private ArrayList<VisitInfoWrapper> mAddrVisitList;
     private int mCount;
+    private int mQueryGeneration;
     private LinearLayout mExtraContainer;
     public MapView mapView;
 
@@ -200,12 +202,34 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
     }
 
     private void startRouteQuery(boolean isStartEnd) {
+        final int generation = ++mQueryGeneration;
+        mRouteSearch = new RouteSearch(this);
+        mRouteSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
+            @Override
+            public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+            }
+
+            @Override
+            public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+                if (generation == mQueryGeneration) {
+                    BaseVisitMapAct.this.onDriveRouteSearched(result, errorCode);
+                }
+            }
+
+            @Override
+            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+            }
+
+            @Override
+            public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+            }
+        });
         mCount = mAddrList.size();
         markerList = new ArrayList<>();
         mQueryMap = new SparseArray<>();
         mResultMap = new SparseArray<>();
-        // Clearing the map drops the previous overlays and markers, and the maps are recreated, so
-        // stale callbacks from an earlier query find no keys.
+        // Clearing the map drops the previous overlays and markers, and the maps are recreated.
+        // Callbacks from an earlier query are ignored by the per-query listener above.
         getAMap().clear();
 
         // Routes are planned only in sequence mode with at least two points. Start/end mode or a
