@@ -181,5 +181,7 @@ public class BatchSelectVisitAct extends BaseActivity {
 		super.onRestoreInstanceState(savedInstanceState);
 		mSrcList = (ArrayList<VisitInfo>) savedInstanceState.getSerializable(KEY_LIST);
 		trans2WrapperList();
+		mAdapter.setItems(mList);
+		mAdapter.notifyDataSetChanged();
 	}
 }
