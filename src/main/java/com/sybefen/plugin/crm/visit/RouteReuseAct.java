@@ -51,6 +51,7 @@ public class RouteReuseAct extends BaseActivity {
     public static final String KEY_VISIT_LIST = "key_visit_list";
 
     public static final String KEY_CACHE = "key_cache";//批量拜访跳转过来时，抽出的公共参数保存到cache
+    private static final String KEY_SELECTED_VISIT_LIST = "key_selected_visit_list";
 
     private static final int GO_2_SELECT_VISIT = 0x377;
 
@@ -117,6 +118,7 @@ public class RouteReuseAct extends BaseActivity {
             mIsBatch = savedInstanceState.getBoolean(KEY_BATCH);
             if (mIsBatch) {
                 mVisitInfos = (ArrayList<VisitInfo>) savedInstanceState.getSerializable(KEY_VISIT_LIST);
+                mSelectedVisitInfos = (ArrayList<VisitInfo>) savedInstanceState.getSerializable(KEY_SELECTED_VISIT_LIST);
             }
         }
 
@@ -130,7 +132,7 @@ public class RouteReuseAct extends BaseActivity {
                 mVisitInfos = new ArrayList<>();
             }
             //默认是全选
-            if (mIsBatch) {
+            if (mIsBatch && mSelectedVisitInfos == null) {
                 mSelectedVisitInfos = new ArrayList<>();
                 for (VisitInfo visitInfo : mVisitInfos) {
                     visitInfo.isSelected = true;
@@ -159,6 +161,7 @@ public class RouteReuseAct extends BaseActivity {
         if (mIsBatch) {
             outState.putBoolean(KEY_BATCH, true);
             outState.putSerializable(KEY_VISIT_LIST, mVisitInfos);
+            outState.putSerializable(KEY_SELECTED_VISIT_LIST, mSelectedVisitInfos);
         } else {
             outState.putBoolean(KEY_BATCH, false);
             outState.putString(KEY_SETTING_ID, mSettingId);
