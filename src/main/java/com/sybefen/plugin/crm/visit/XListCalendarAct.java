@@ -218,6 +218,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
             mFilterMainInfo = filterData.filterMains.get(0);
         }
         setIsHideRange(mFilterMainInfo);
+        isShowOwner = getLine(mFilterMainInfo) == 2;
 
         // Extra filter conditions start empty for a freshly loaded scene.
         mFilterConditions = null;
