@@ -128,11 +128,16 @@ public class DVisitFrag extends FsListFragment {
                 public void failed(WebApiFailureType failureType, int i, String s) {
                     session.errorTick(ErrorType.newInstance(i, failureType.getDetailFailDesc()));
                     super.failed(failureType, i, s);
-                    ((ILoadingView) getActivity()).dismissLoading();
+                    if (getActivity() != null) {
+                        ((ILoadingView) getActivity()).dismissLoading();
+                    }
                 }
 
                 public void handleResult(Date expried, GetVisitListResult result) {
                     session.endTick();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((ILoadingView) getActivity()).dismissLoading();
                     finishedCount = result.finishCount;
                     totalCount = result.totalCount;
@@ -331,7 +336,9 @@ public class DVisitFrag extends FsListFragment {
         // The first resume in map view sends the list to the map once.
         if (firstResume && viewType == 1) {
             firstResume = false;
-            refreshMap();
+            if (adapter != null) {
+                refreshMap();
+            }
         }
         // Set by changeUser when another user was chosen. This leaves drag mode and reloads that
         // user's visits on return.
