@@ -392,10 +392,15 @@ public class XVisitFrag extends XListFragment implements Clearable {
             return;
         }
         final List<Integer> participantIds = new ArrayList<>();
-        CommonQueryInfo queryInfo = new CommonQueryInfo(this.queryInfo.filterMainID, this.queryInfo.conditions, this.queryInfo.sortField, this.queryInfo.sortType);
-        if (this.viewModelType == ViewModelType.Calendar && this.chosenUser != null) {
-            participantIds.add(chosenUser.getId());
+        CommonQueryInfo queryInfo = new CommonQueryInfo("", new ArrayList<FilterConditionInfo>(), "", 0);
+        if (this.queryInfo != null) {
+            queryInfo = new CommonQueryInfo(this.queryInfo.filterMainID, this.queryInfo.conditions, this.queryInfo.sortField, this.queryInfo.sortType);
+        }
+        if (this.viewModelType == ViewModelType.Calendar) {
             queryInfo.conditions = buildFilterConditions(date);
+        }
+        if ((this.viewModelType == ViewModelType.Calendar || this.viewModelType == ViewModelType.Map) && this.chosenUser != null) {
+            participantIds.add(chosenUser.getId());
         }
 
         boolean isRelatedToAssistant = (viewModelType == ViewModelType.Calendar || viewModelType == ViewModelType.Map) && filterScene != 0 && showAssistVisit;
