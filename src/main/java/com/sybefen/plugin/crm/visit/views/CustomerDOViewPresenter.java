@@ -46,6 +46,7 @@ import java.util.List;
 public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
     private boolean hasAddress;
     private View groupFlagView;
+    private CustomerOverviewInfo groupInfo;
 
     public boolean isHasAddress() {
         return hasAddress;
@@ -170,14 +171,15 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
         }
 
         // The group icon is created once per presenter instance and reused across binds.
+        groupInfo = info;
         if (groupFlagView == null) {
             groupFlagView = titleObjModelView.createIconView(R.drawable.customer_detail_qixin_group_flag, new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BizHelper.trackDetailAction(ServiceObjectType.Customer, BizAction.CustomerGroup, info
+                    BizHelper.trackDetailAction(ServiceObjectType.Customer, BizAction.CustomerGroup, groupInfo
                             .customerID);
-                    loadLocalSession(groupFlagView.getContext(), info.customerID, info.isTeamMember);
+                    loadLocalSession(groupFlagView.getContext(), groupInfo.customerID, groupInfo.isTeamMember);
                 }
             });
         }
