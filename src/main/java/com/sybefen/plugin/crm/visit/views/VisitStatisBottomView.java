@@ -112,6 +112,7 @@ public class VisitStatisBottomView extends LinearLayout {
         } else {
             opsLayout.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.GONE);
+            this.setOnClickListener(null);
 
             int index = 0;
             for (Map.Entry<String, Button> buttonEntry : opsButtons.entrySet()) {
