@@ -138,11 +138,11 @@ public class VisitActionBatchAct extends BaseVisitActionAct {
     }
 
     /**
-     * Null or empty input gives an immutable empty list, so nothing may be added to it.
+     * Null or empty input gives an empty ArrayList.
      */
     private List<IVisitActionBean> getVisitActionList(List<VisitFormRelationInfo> source) {
         return (source == null || source.isEmpty())
-                ? Collections.<IVisitActionBean>emptyList()
+                ? new ArrayList<IVisitActionBean>()
                 : new ArrayList<IVisitActionBean>(source);
     }
 
