@@ -86,6 +86,7 @@ public class VisitActionSelectAct extends BaseVisitActionAct implements ActionSe
         } else {
             mSelectedIds = (ArrayList<String>) savedInstanceState.getSerializable(ACTION_PRE_SELECTED_ID_KEY);
             mIsOnSaveInstanceState = savedInstanceState.getBoolean(ON_SAVE_INSTANCE_STATE_KEY, false);
+            mBeforeAddOrEditHandler = AddOrEditObjPreProcessUtil.getHandlerFromIntent(getIntent());
         }
     }
 
