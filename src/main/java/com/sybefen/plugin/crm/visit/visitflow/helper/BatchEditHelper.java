@@ -54,12 +54,12 @@ public class BatchEditHelper {
     public static void openBatchEdit(List<VisitFormRelationInfo> infoList, Context context,
                                      List<String> actionIdList, int typeCode, String visitId,
                                      ServiceObjectType type) {
-        // The cast and the size() call run before either branch, so callers must pass an Activity
-        // and a non-null list.
+        // The cast runs before either branch, so callers must pass an Activity. A null list takes
+        // the first branch, which shows a prompt.
         Activity activity = (Activity) context;
         // Up to 10 actions load their forms here. With 11 or more, the list goes to a separate
         // batch screen instead.
-        if (infoList.size() <= 10) {
+        if (infoList == null || infoList.size() <= 10) {
             loadActionsAndEdit(context, actionIdList, infoList, typeCode, visitId);
         } else {
             // Request code 173 separates this result from the batch edit screen, which uses 17.
