@@ -71,6 +71,7 @@ public class SignLocationHelper extends FsLocationListener{
 
     public void release(){
         if(locationManager!=null){
+            locationManager.unRegisterLocationListener(this);
             locationManager = null;
         }
         if(callback!=null){
