@@ -127,7 +127,7 @@ public class ApprovalProcessLayout extends LinearLayout {
         button = ( FrameLayout)LayoutInflater.from(context).inflate(R.layout.crm_common_approval_progress_button, null, false);
         button.setLayoutParams(buttonParams);
         // The button layout's background must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable)button.getBackground();
+        GradientDrawable drawable = (GradientDrawable)button.getBackground().mutate();
         drawable.setColor(getResources().getColor(approvalButtonsBean.getColorId()));
 
         button.setOnClickListener(approvalButtonsBean.getClickListener());
