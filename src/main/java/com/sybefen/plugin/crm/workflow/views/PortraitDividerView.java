@@ -99,7 +99,7 @@ public class PortraitDividerView extends View {
 
             rectGap = rectHeight * dividerScale;
 
-            rectWidth *= rectWidthScale;
+            rectWidth = rectHeight * rectWidthScale;
 
         }else if(measureType == MEASURE_BY_HEIGHT){
             //矩阵的宽度。
@@ -120,6 +120,7 @@ public class PortraitDividerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
         // The paint is built once on first draw, so setPaintColor only takes effect if it is
         // called before then.
         if(paint == null){
