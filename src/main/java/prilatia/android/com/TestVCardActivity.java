@@ -28,6 +28,7 @@ public class TestVCardActivity extends Activity {
 		try {
 	        VCardParser vCardParser = new VCardParser_V21();
 	        MockVCardInterpreter mockInterpreter = new MockVCardInterpreter();
+	        vCardParser.addInterpreter(mockInterpreter);
 	    		    
 	        vCardParser.parse(getResources().openRawResource(R.raw.v21_simple_1));
 	       
