@@ -463,7 +463,7 @@ public class SaleActionStepInfoAct extends BaseActivity {
 
             @Override
             public void completed(Date time, Boolean result) {
-                if (result) {
+                if (Boolean.TRUE.equals(result)) {
                     mData.mLeaderID = userID;
                     onSetLeaderSuccess();
                 } else {
