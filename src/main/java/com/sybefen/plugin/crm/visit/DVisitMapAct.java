@@ -222,11 +222,11 @@ public class DVisitMapAct extends BaseVisitMapAct {
                 // The origin is the current location held by the base class.
                 final FsMapUtils.NaviParam origin = new FsMapUtils.NaviParam(mCurrentLocation.getAddress(), mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
                 // geo holds longitude and latitude joined by the "#%$" separator, longitude first.
-                // An empty part becomes "0.0" before parsing.
+                // An empty or missing part becomes "0.0" before parsing.
                 String[] arrgeoString = goNavigationEvent.visitInfo.geo.split("\\#\\%\\$", -1);
-                arrgeoString[1] = arrgeoString[1].equals("") ? "0.0" : arrgeoString[1];
+                String latitude = arrgeoString.length < 2 || arrgeoString[1].equals("") ? "0.0" : arrgeoString[1];
                 arrgeoString[0] = arrgeoString[0].equals("") ? "0.0" : arrgeoString[0];
-                LatLng des = new LatLng(SafeStrUtils.parseDoubleSafe(arrgeoString[1]),
+                LatLng des = new LatLng(SafeStrUtils.parseDoubleSafe(latitude),
                         SafeStrUtils.parseDoubleSafe(arrgeoString[0]));
                 final FsMapUtils.NaviParam destination = des != null
                         ? new FsMapUtils.NaviParam(goNavigationEvent.visitInfo.customerAddress, des.latitude, des.longitude)
