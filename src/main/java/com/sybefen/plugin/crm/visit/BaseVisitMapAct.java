@@ -172,9 +172,9 @@ public abstract class BaseVisitMapAct extends BaseAMapActivity implements AMap.O
                 if (!TextUtils.isEmpty(visitInfo.visitInfo.geo)) {
                     // geo holds longitude and latitude joined by the literal separator "#%$",
                     // longitude first; "116.3#%$39.9" gives latitude 39.9, longitude 116.3. A geo
-                    // string without the separator makes split[1] throw.
+                    // string without the separator gives latitude 0.
                     String[] split = visitInfo.visitInfo.geo.split("\\#\\%\\$", -1);
-                    mAddrList.add(new LatLonPoint(ReflectXUtils.parseDouble(split[1]), ReflectXUtils.parseDouble(split[0])));
+                    mAddrList.add(new LatLonPoint(split.length < 2 ? 0 : ReflectXUtils.parseDouble(split[1]), ReflectXUtils.parseDouble(split[0])));
                     mAddrVisitList.add(visitInfo);
                 }
             }
