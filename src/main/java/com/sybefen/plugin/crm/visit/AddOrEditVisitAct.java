@@ -223,7 +223,7 @@ public class AddOrEditVisitAct extends BaseUserDefinedAddOrEditAct<AddOrEditVisi
                 String[] points = mCustomerInfo.geo.split("\\#\\%\\$", -1);
 
                 mLongitude = points[0];
-                mLatitude = points[1];
+                mLatitude = points.length < 2 ? "0" : points[1];
             }
         }
         // A parse failure is only logged. mDataInfos then keeps whatever the base class set.
