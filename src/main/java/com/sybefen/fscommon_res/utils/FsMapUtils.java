@@ -166,7 +166,7 @@ public class FsMapUtils {
 
         String[] values= latLng.split("\\#\\%\\$", -1);
         try {
-            return new LatLng(Double.parseDouble(values[1].equals("") ? "0.0" : values[1]),
+            return new LatLng(Double.parseDouble(values.length < 2 || values[1].equals("") ? "0.0" : values[1]),
                     Double.parseDouble(values[0].equals("") ? "0.0" : values[0]));
         } catch (NumberFormatException e) {
             return null;
