@@ -444,7 +444,7 @@ public class NearByCustomerAct extends BaseActivity implements View.OnClickListe
                 // geo is "longitude#%$latitude"
                 String[] latlons = customer.geo.split("\\#\\%\\$", -1);
                 // An empty part parses as 0.0, so "#%$39.9" gives latitude 39.9 and longitude 0.0.
-                latLng = new LatLng(Double.parseDouble(latlons[1].equals("") ? "0.0" : latlons[1]), Double
+                latLng = new LatLng(Double.parseDouble(latlons.length < 2 || latlons[1].equals("") ? "0.0" : latlons[1]), Double
                         .parseDouble(latlons[0].equals("") ? "0.0" : latlons[0]));
             }
             if (latLng == null) {
