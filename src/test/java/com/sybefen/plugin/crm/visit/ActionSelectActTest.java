@@ -97,4 +97,22 @@ public class ActionSelectActTest {
         }
         assertEquals(Arrays.asList("Shelf check", "Order taking"), names);
     }
+
+    @Test
+    public void singleChoiceKeepsOnlyTheLastTappedForm() throws Exception {
+        ActionSelectAct act = Robolectric.buildActivity(ActionSelectAct.class, ActionSelectAct.getIntent(
+                RuntimeEnvironment.getApplication(), ServiceObjectType.VisitAction.value, new ArrayList<String>(), true))
+                .setup().get();
+        ListView list = (ListView) act.findViewById(R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        act.confirmSelection();
+
+        assertEquals(Arrays.asList("f2"),
+                shadowOf(act).getResultIntent().getStringArrayListExtra(ActionSelectAct.ACTION_SELECTED_ID_KEY));
+    }
 }
