@@ -28,4 +28,16 @@ public class AddVisitFromTemporaryScreenTest extends ServerScreenTest {
         settle(add);
         assertEquals("116.3", add.getTemporaryLongitude());
     }
+
+    @Test
+    public void opensForACustomerWhoseGeoHasNoSeparator() throws Exception {
+        CustomerAddressInfo info = new CustomerAddressInfo();
+        info.customerID = "c1";
+        info.name = "Acme Ltd";
+        info.geo = "116.3";
+        AddOrEditVisitAct add = Robolectric.buildActivity(AddOrEditVisitAct.class,
+                AddOrEditVisitAct.getAddIntent(RuntimeEnvironment.getApplication(), new Date(), info, true)).setup().get();
+        settle(add);
+        assertEquals("0", add.getTemporaryLatitude());
+    }
 }
