@@ -422,6 +422,8 @@ public class TradeUploadImpl implements IFileUploader {
         } else {
             // 失败
             info.state = 2;
+            // Clearing the mark lets the success of a retry be processed.
+            succeededTaskIds.put(uploadTaskId, null);
             notifyStateChanged(info);
             advanceQueue();
         }

@@ -39,4 +39,16 @@ public class TradeUploadImplTest {
 
         assertEquals(Arrays.asList(first, second), started);
     }
+
+    @Test
+    public void aRetryAfterASuccessWithNoPathRecordsTheAttachment() {
+        int task = uploader.addTask(context, "a.jpg", "/sdcard/a.jpg");
+        uploader.onTempFileUploadSuccess(task, null);
+
+        uploader.retryTask(context, task);
+        uploader.onTempFileUploadSuccess(task, "temp/a.jpg");
+
+        assertEquals(1, uploader.getAttachRequests().size());
+        assertEquals("temp/a.jpg", uploader.getAttachRequests().get(0).mTempFileName);
+    }
 }
