@@ -20,6 +20,11 @@ public class ProductUtilTest {
     }
 
     @Test
+    public void aFractionalPriceGivesAPlainMoneyTotal() {
+        assertEquals("0.3", ProductUtil.calculateTotal("3", "100", "0.1"));
+    }
+
+    @Test
     public void missingOrNonNumericInputGivesNoTotal() {
         assertEquals("", ProductUtil.calculateTotal("", "100", "50"));
         assertEquals("", ProductUtil.calculateTotal("2", null, "50"));
