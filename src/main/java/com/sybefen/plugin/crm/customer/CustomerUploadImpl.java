@@ -226,7 +226,7 @@ public class CustomerUploadImpl implements IFileUploader {
 
     public void onTempFileUploadSuccess(int taskId, Object jsonData) {
         // A second success for the same id is dropped and its task cancelled. The flag is cleared
-        // only by setTaskResult(false).
+        // by setTaskResult(false) and by a success with no result.
         if (uploadedTaskFlags.get(taskId) != null) {
             FCLog.e(LogDefine.CRM_TAG, "CustomerUploadImpl :: onTempFileUploadSuccess, duplicate taskId, ignore");
             cancelTask(taskId);
@@ -255,6 +255,7 @@ public class CustomerUploadImpl implements IFileUploader {
             //不设置任务成功
         } else {
             info.state = 2;
+            uploadedTaskFlags.put(taskId, null);//允许重新上传
             notifyStateChanged(info);
             startNextTask();
         }
