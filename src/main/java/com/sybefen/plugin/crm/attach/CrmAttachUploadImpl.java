@@ -401,6 +401,8 @@ public class CrmAttachUploadImpl implements IFileUploader {
             setTaskResult(taskId, true);
         } else {
             taskInfo.state = 2;
+            // As in setTaskResult(false): a retry's success is then processed.
+            handledTaskIds.put(taskId, null);
             notifyStateChanged(taskInfo);
             processNext();
         }
