@@ -35,14 +35,14 @@ public class ProductCategorySyncController {
     private ProductCategorySyncController() {
     }
 
-    public void startSync(ProductCategorySyncRunnable.SyncCallback callback) {
+    public synchronized void startSync(ProductCategorySyncRunnable.SyncCallback callback) {
         ensureThread();
         // Front of queue: the newest request runs before any already queued.
         handler.postAtFrontOfQueue(
                 new ProductCategorySyncRunnable(SFASyncInfoManager.getProductCategorySyncTime(), callback));
     }
 
-    public void requestSync() {
+    public synchronized void requestSync() {
         ensureThread();
         handler.postAtFrontOfQueue(
                 new ProductCategorySyncRunnable(
@@ -114,12 +114,14 @@ public class ProductCategorySyncController {
         }
     }
 
-    public void quitThread() {
+    public synchronized void quitThread() {
         if (handlerThread != null) {
             // quitSafely exists only from API 18. Below that the thread keeps running and is
             // reused by ensureThread.
             if (Build.VERSION.SDK_INT >= 18) {
                 handlerThread.quitSafely();
+                handler = null;
+                handlerThread = null;
             }
         }
     }
