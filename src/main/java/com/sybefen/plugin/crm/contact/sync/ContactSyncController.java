@@ -64,13 +64,13 @@ public class ContactSyncController {
         }
     }
 
-    public void sync(final ContactSyncRunnable.SyncCallback callback) {
+    public synchronized void sync(final ContactSyncRunnable.SyncCallback callback) {
         ensureThread();
         // Posting at the front makes the newest request run before any already queued.
         handler.postAtFrontOfQueue(new ContactSyncRunnable(SFASyncInfoManager.getContactSyncTime(), callback));
     }
 
-    public void syncContacts() {
+    public synchronized void syncContacts() {
         ensureThread();
         handler.postAtFrontOfQueue(new ContactSyncRunnable(SFASyncInfoManager.getContactSyncTime(), new ContactSyncRunnable.SyncCallback() {
             @Override
@@ -110,10 +110,12 @@ public class ContactSyncController {
         handler = new Handler(handlerThread.getLooper());
     }
 
-    public void quitThread() {
+    public synchronized void quitThread() {
         // quitSafely exists only from API 18; on older devices the thread is left running.
         if (handlerThread != null && Build.VERSION.SDK_INT >= 18) {
             handlerThread.quitSafely();
+            handler = null;
+            handlerThread = null;
         }
     }
 
