@@ -31,7 +31,7 @@ public class UDFAuthSyncController {
 
     }
 
-    public void syncAuth(long empId) {
+    public synchronized void syncAuth(long empId) {
         ensureHandlerThread();
         // postAtFrontOfQueue makes this sync run ahead of any already queued.
         handler.postAtFrontOfQueue(new UDFAuthSyncRunnable(empId, new UDFAuthSyncRunnable.SyncCallback() {
@@ -43,8 +43,7 @@ public class UDFAuthSyncController {
             @Override
             public void onSuccess(String msg) {
                 CrmLog.d(logTag, msg);
-                // After the thread quits, the next syncAuth sees it TERMINATED and starts a new
-                // one.
+                // After the thread quits, the next syncAuth starts a new one.
                 quitHandlerThread();
             }
 
@@ -76,11 +75,13 @@ public class UDFAuthSyncController {
         handler = new Handler(handlerThread.getLooper());
     }
 
-    public void quitHandlerThread() {
+    public synchronized void quitHandlerThread() {
         // quitSafely needs API 18 (JELLY_BEAN_MR2). Below that the thread keeps running and is
         // reused by later syncs.
         if (handlerThread != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             handlerThread.quitSafely();
+            handler = null;
+            handlerThread = null;
         }
     }
 }
