@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
 import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
+import com.mibetra.fs.pluginapi.crm.controller.MOPController;
+import com.mibetra.fs.pluginapi.crm.controller.MOPCounter;
 import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
@@ -55,5 +57,26 @@ public class SelectObjectScreenTest extends ServerScreenTest {
             picked.add(bean.mId + " " + bean.gainName());
         }
         assertEquals("[c1 Acme Ltd, c2 Bolt Inc]", picked.toString());
+    }
+
+    @Test
+    public void backKeyLeavesTheSharedPickerAsItWas() throws Exception {
+        answer("FHE/EM1AEBL/UserFilter/GetUserFilterMainByTableName", "{\"M1\":[{\"M1\":\"f1\",\"M2\":\"全部客户\",\"M3\":1,\"M6\":0}]}");
+        answer("FHE/EM1ACRM/CRMRelation/GetSelectObjectList", "{\"M1\":1,\"M2\":[{\"M1\":\"c1\",\"M2\":\"Acme Ltd\",\"M7\":2}]}");
+        CrmObjectSelectConfig config = new CrmObjectSelectConfig.Builder().selectType(CoreObjType.Customer).build();
+        MOPCounter counter = MOPController.obtainCrmNewPicker().mCounter;
+        SelectObjectAct act = Robolectric.buildActivity(SelectObjectAct.class,
+                SelectObjectAct.getIntent(RuntimeEnvironment.getApplication(), config, counter)).setup().get();
+        settle(act);
+        AdapterView<?> list = find(act.getWindow().getDecorView(), AdapterView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof SelectObjectBean) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+            }
+        }
+        assertEquals(1, MOPController.obtainCrmPicker(counter).getSelectedList().size());
+
+        act.onBackPressed();
+        assertTrue(MOPController.obtainCrmPicker(counter).getSelectedList().isEmpty());
     }
 }
