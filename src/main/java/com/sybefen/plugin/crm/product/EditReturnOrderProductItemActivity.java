@@ -146,7 +146,7 @@ public class EditReturnOrderProductItemActivity extends BaseAddOrEditRelativePro
         amountWatcher = new RelativeProductTextWatcher(amountET, 10, 6, this, true) {
             @Override
             public void onValueChanged(String s) {
-                double returnPrice = Double.valueOf(SafeStrUtils.parseDoubleSafe(removeCommas(amountET.getText().toString().trim()))) * SafeStrUtils.parseDoubleSafe(removeCommas(returnPriceET.getText().toString().trim()));
+                double returnPrice = Double.valueOf(SafeStrUtils.parseDoubleSafe(removeCommas(amountET.getText().toString().trim()))) * SafeStrUtils.parseDoubleSafe(removeCommas(returnPriceET == null ? "" : returnPriceET.getText().toString().trim()));
                 String summary = CrmStrUtils.formatGroupedDouble(returnPrice);
                 setText(summaryET, summary);
             }
@@ -182,7 +182,7 @@ public class EditReturnOrderProductItemActivity extends BaseAddOrEditRelativePro
             @Override
             public void onValueChanged(String s) {
                 double returnPrice = SafeStrUtils.parseDoubleSafe(removeCommas(returnPriceET.getText().toString().trim()));
-                String summary = formatTwoDecimals(returnPrice * SafeStrUtils.parseDoubleSafe(removeCommas(amountET.getText().toString().trim())));
+                String summary = formatTwoDecimals(returnPrice * SafeStrUtils.parseDoubleSafe(removeCommas(amountET == null ? "" : amountET.getText().toString().trim())));
                 setText(summaryET, summary);
             }
         };
