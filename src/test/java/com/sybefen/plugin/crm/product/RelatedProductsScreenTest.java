@@ -1,10 +1,14 @@
 package com.sybefen.plugin.crm.product;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.R;
+import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
 import com.sybefen.plugin.crm.order.beans.TradeProductInfo;
 import com.sybefen.plugin.crm.product.beans.OrderTotalInfoBean;
 import com.sybefen.plugin.crm.product.beans.RelativeProductsData;
@@ -18,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Related products of a return order: the list opens from the return order's own launch. */
+/**
+ * Related products: the list opens from the return order's own launch, and an order's total follows
+ * the products left picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedProductsScreenTest extends ServerScreenTest {
 
@@ -39,5 +46,35 @@ public class RelatedProductsScreenTest extends ServerScreenTest {
 
         List<String> texts = settle(act);
         assertTrue(texts.toString(), texts.contains("Blue widget"));
+    }
+
+    @Test
+    public void unpickingAProductLowersTheOrderTotal() throws Exception {
+        List<RelativeProductsData> products = new ArrayList<>();
+        for (String[] p : new String[][]{{"pr1", "10"}, {"pr2", "5"}}) {
+            RelativeProductsData product = new RelativeProductsData("", "", false, 1);
+            product.getInfo().mProductInfo.productID = p[0];
+            product.getInfo().mProductInfo.mShowName = p[0];
+            product.getInfo().mExtraInfo.salePrice = p[1];
+            product.getInfo().mExtraInfo.mAmount = 2;
+            products.add(product);
+        }
+        RelatedProductsListActivity act = Robolectric.buildActivity(RelatedProductsListActivity.class,
+                RelatedProductsListActivity.getAddIntentForOrder(RuntimeEnvironment.getApplication(), products,
+                        new OrderTotalInfoBean(100, "30.00", "30.00"), null)).setup().get();
+        settle(act);
+        RelatedProductListFragment list = (RelatedProductListFragment) act
+                .getSupportFragmentManager().findFragmentById(R.id.related_products_list_container);
+
+        SelectProductInfo kept = new SelectProductInfo();
+        kept.mProductInfo.productID = "pr1";
+        kept.mExtraInfo.salePrice = "10";
+        kept.mExtraInfo.mAmount = 2;
+        List<SelectProductInfo> picked = new ArrayList<>();
+        picked.add(kept);
+        list.updateSelectedProducts(picked);
+        act.onClickConfirm(null);
+
+        assertEquals(20.0, shadowOf(act).getResultIntent().getDoubleExtra(RelatedProductsListActivity.TOTAL_MONEY, -1), 0.001);
     }
 }
