@@ -65,12 +65,12 @@ public class MarketingEventListPresenter extends CrmBaseListPresenter<ICLViewRes
                 @Override
                 public void showToast(String message) {
                     ToastUtils.show(message);
-                    view.stopRefresh(false);
+                    view.stopLoadMore();
                 }
 
                 @Override
                 public void handleResult(GetMarketingEventListResult result) {
-                    view.stopRefresh(true);
+                    view.stopLoadMore();
                     if (result != null) {
                         // Load-more goes through setCacheInfos, not setInfos as refresh does.
                         infosManager.setCacheInfos(result.getMarketingEventList());
