@@ -572,12 +572,12 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                 }
             }
         } else if (modelView instanceof DateChoiceModel) {
-            // Only the ReturnTime date field is prefilled, with the current time in milliseconds
-            // as text.
+            // Only the ReturnTime date field is prefilled in add mode, with the current time in
+            // milliseconds as text.
             FieldModelViewArg arg = (FieldModelViewArg) modelView.getExtraData();
             if (modelView.getExtraData() == null || !(modelView.getExtraData() instanceof FieldModelViewArg) ||
                     !((FieldModelViewArg) modelView.getExtraData()).fieldInfo.mFieldname.equals("ReturnTime")) {
-            } else {
+            } else if (!mIsEditModel) {
                 ((DateChoiceModel) modelView).setDateValue(""+System.currentTimeMillis());
             }
         }
