@@ -157,9 +157,12 @@ public class NewAddOpportunityFrag extends XListFragment {
 
                     public void handleResult(Date expiredTime, GetOpportunityListWithQueryResult result) {
                         if (null != result) {
-                            // A null list clears the rows shown and leaves hasMore unchanged.
+                            // A null list empties a first-page load, keeps the shown pages on a load-more, and ends paging.
                             if (result.mOpportunityList == null) {
-                                opportunities = new ArrayList<>();
+                                if (updateTime == 0) {
+                                    opportunities = new ArrayList<>();
+                                }
+                                hasMore = false;
                             } else {
                                 if (updateTime == 0) {
                                     // The first page adopts the result list itself, so later pages
