@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.pluginapi.crm.beans.OpportunityInfo;
+import com.sybefen.fshttp.web.http.WebApiFailureType;
 import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.plugin.crm.crm_home.adapter.CrmOpportunityAdapter;
 import com.sybefen.plugin.crm.opportunity.OpportunityDetailAct;
@@ -103,8 +104,8 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	
 	// region 重实现方法
 	public void updateFooterState() {
-		// The refreshing flag blocks a second refresh while one is in flight; it is cleared only
-		// when a non-null result arrives.
+		// The refreshing flag blocks a second refresh while one is in flight; the request's
+		// callbacks clear it, on success or failure.
 		if(!refreshing){
 			refreshing = true;
 			// An updateTime of 0 marks a first-page load, which replaces the list instead of
@@ -134,6 +135,15 @@ public class StageChangedOpportunityFrag extends XListFragment {
 					@Override
 					public void showToast(String msg) {
 						ToastUtils.show(msg);
+					}
+					
+					@Override
+					public void failed(WebApiFailureType failureType, int httpStatusCode, String message) {
+						super.failed(failureType, httpStatusCode, message);
+						stopRefresh(false);
+						stopLoadMore();
+						loadingMore = false;
+						refreshing = false;
 					}
 					
 					@Override
@@ -167,6 +177,11 @@ public class StageChangedOpportunityFrag extends XListFragment {
 							loadingMore = false;
 							refreshing = false;
 							refreshView();
+						} else {
+							stopRefresh(false);
+							stopLoadMore();
+							loadingMore = false;
+							refreshing = false;
 						}
 					}
 				});
