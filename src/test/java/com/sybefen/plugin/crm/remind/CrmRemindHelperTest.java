@@ -112,6 +112,18 @@ public class CrmRemindHelperTest {
         assertTrue(server.requests().isEmpty());
     }
 
+    @Test
+    public void aBpmRemindWithAnEmptyListOpensNothing() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.sybefen.plugin.crm.remind.beans.RemindRecordInfo info = new com.sybefen.plugin.crm.remind.beans.RemindRecordInfo();
+        info.type = 66;
+        info.content2 = "[]";
+
+        CrmRemindHelper.openRemindDetail(activity, info);
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     private void answer(String json) throws Exception {
         File file = new File(data.getRoot(), "FHE/EM1ACRM/CRMCommon/AddCrmRemaind.json");
         file.getParentFile().mkdirs();
