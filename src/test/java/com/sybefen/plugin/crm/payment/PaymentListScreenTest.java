@@ -1,14 +1,17 @@
 package com.sybefen.plugin.crm.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mibetra.fs.pluginapi.crm.beans.TradePaymentInfo;
+import com.sybefen.cmviews.xlistview.XListView;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
 import org.junit.Rule;
@@ -46,5 +49,46 @@ public class PaymentListScreenTest {
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertEquals(PaymentDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("detail_id"));
+    }
+
+    @Test
+    public void aFailedNextPageStopsTheLoadingFooter() throws Exception {
+        server.answer("FHE/EM1AEBL/UserFilter/GetFiltersByTableName",
+                "{\"M1\":[],\"M2\":[],\"M3\":[{\"M1\":\"SubmitTime\",\"M2\":1,\"M3\":\"提交时间\",\"M4\":true}]}");
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"M1\":\"p").append(i).append("\",\"M4\":\"500\",\"M8\":1,")
+                    .append("\"M9\":").append(1765000000000L - i).append(",\"M22\":\"Acme Ltd\"}");
+        }
+        server.answer("FHE/EM1ACRM/TradePayment/GetMyTradePaymentList", "{\"M1\":[" + page + "]}");
+        PaymentListActivity act = Robolectric.buildActivity(PaymentListActivity.class,
+                PaymentListActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        server.settle();
+
+        // The next page's answer cannot be read, so loading it fails.
+        server.answer("FHE/EM1ACRM/TradePayment/GetMyTradePaymentList", "\"unreadable\"");
+        XListView list = listIn(act.getWindow().getDecorView());
+        list.getFooterView().performClick();
+        server.settle();
+
+        // The next page was asked for after the last payment's submit time.
+        assertTrue(server.body("FHE/EM1ACRM/TradePayment/GetMyTradePaymentList").contains("1764999999981"));
+        List<String> footer = TradeScreenServer.texts(list.getFooterView());
+        assertFalse(footer.toString(), footer.contains("正在加载…"));
+    }
+
+    private static XListView listIn(View view) {
+        if (view instanceof XListView) {
+            return (XListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                XListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
