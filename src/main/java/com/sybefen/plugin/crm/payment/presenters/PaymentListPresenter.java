@@ -63,6 +63,9 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
                     public void handleResult(GetMyTradePaymentListResult result) {
                         session.endTick();
                         view.stopRefresh(true);
+                        if (result == null || result.tradePayments == null) {
+                            return;
+                        }
 
                         // Refresh goes through setInfos, while load-more goes through
                         // setCacheInfos.
@@ -107,6 +110,9 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
                     public void handleResult(GetMyTradePaymentListResult result) {
                         session.endTick();
                         view.stopLoadMore();
+                        if (result == null || result.tradePayments == null) {
+                            return;
+                        }
 
                         infosManager.setCacheInfos(result.tradePayments);
                         view.updateList(infosManager.getInfos());
