@@ -37,7 +37,7 @@ public abstract class ServerScreenTest {
     }
 
     /** The first view of this type in the tree, depth first. */
-    protected static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

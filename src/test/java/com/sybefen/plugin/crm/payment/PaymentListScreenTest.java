@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.crm.beans.TradePaymentInfo;
 import com.sybefen.cmviews.xlistview.XListView;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
@@ -67,7 +67,7 @@ public class PaymentListScreenTest {
 
         // The next page's answer cannot be read, so loading it fails.
         server.answer("FHE/EM1ACRM/TradePayment/GetMyTradePaymentList", "\"unreadable\"");
-        XListView list = listIn(act.getWindow().getDecorView());
+        XListView list = ServerScreenTest.find(act.getWindow().getDecorView(), XListView.class);
         list.getFooterView().performClick();
         server.settle();
 
@@ -75,20 +75,5 @@ public class PaymentListScreenTest {
         assertTrue(server.body("FHE/EM1ACRM/TradePayment/GetMyTradePaymentList").contains("1764999999981"));
         List<String> footer = TradeScreenServer.texts(list.getFooterView());
         assertFalse(footer.toString(), footer.contains("正在加载…"));
-    }
-
-    private static XListView listIn(View view) {
-        if (view instanceof XListView) {
-            return (XListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                XListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

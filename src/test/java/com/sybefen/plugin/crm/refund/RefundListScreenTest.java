@@ -3,9 +3,7 @@ package com.sybefen.plugin.crm.refund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
+import com.mibetra.fs.ServerScreenTest;
 import com.sybefen.cmviews.xlistview.XListView;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
@@ -37,26 +35,11 @@ public class RefundListScreenTest {
         server.settle();
 
         server.answer("FHE/EM1ACRM/TradeRefund/GetMyTradeRefundList", "null");
-        XListView list = listIn(act.getWindow().getDecorView());
+        XListView list = ServerScreenTest.find(act.getWindow().getDecorView(), XListView.class);
         list.getFooterView().performClick();
         server.settle();
 
         assertTrue(server.body("FHE/EM1ACRM/TradeRefund/GetMyTradeRefundList").contains("1764999999981"));
         assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-    }
-
-    private static XListView listIn(View view) {
-        if (view instanceof XListView) {
-            return (XListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                XListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
