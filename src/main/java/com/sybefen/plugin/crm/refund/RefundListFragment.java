@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mibetra.fs.pluginapi.crm.beans.CustomerOrderCardInfo;
 import com.mibetra.fs.pluginapi.crm.beans.TradeRefundInfo;
 import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.basic_setting.event.DeleteOpsEvent;
