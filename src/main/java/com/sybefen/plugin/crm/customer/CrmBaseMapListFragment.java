@@ -126,7 +126,7 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
         mUiSettings.setMyLocationButtonEnabled(false);//设置默认定位按钮是否显示
         mUiSettings.setZoomControlsEnabled(false);//设置是否显示缩放按钮
         mUiSettings.setScaleControlsEnabled(false);//显示比例尺控件
-        mUiSettings.setLogoPosition((int) AMapOptions.LOGO_POSITION_BOTTOM_LEFT);//设置高德地图logo位置
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);//设置高德地图logo位置
     }
 
     public AMap getAMap(){
