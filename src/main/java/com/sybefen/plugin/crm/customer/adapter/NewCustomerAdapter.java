@@ -255,8 +255,8 @@ public class NewCustomerAdapter extends BaseAdapter {
         holder.assignButton = (TextView) view
                 .findViewById(R.id.customer_item_assign);
 
-        holder.topLine = (View) view.findViewById(R.id.iv_top_line);
-        holder.bottomLine = (View) view.findViewById(R.id.iv_bottom_line);
+        holder.topLine = view.findViewById(R.id.iv_top_line);
+        holder.bottomLine = view.findViewById(R.id.iv_bottom_line);
 
         return holder;
     }
