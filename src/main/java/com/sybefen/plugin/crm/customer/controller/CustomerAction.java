@@ -29,7 +29,6 @@ import com.sybefen.plugin.crm.basic_setting.api.BasicSettingService;
 import com.sybefen.plugin.crm.basic_setting.api.CrmCommonService;
 import com.sybefen.plugin.crm.basic_setting.beans.GetCustomerFilingCheckerIDsResult;
 import com.sybefen.plugin.crm.basic_setting.beans.GetObjectBackReasonResult;
-import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.beans.AllocateHSCustomerToEmployeeResult;
 import com.sybefen.plugin.crm.customer.beans.BackHSCustomerToHighSeasResult;
@@ -634,13 +633,13 @@ public class CustomerAction {
                         // Names are added in item order, so the dialog's index i maps straight
                         // back to result.getItems().
                         for (int i = 0; i < result.getItems().size(); i++) {
-                            items.add(((EnumDetailInfo) result.getItems().get(i)).mItemname);
+                            items.add(result.getItems().get(i).mItemname);
                         }
                         DialogFragmentWrapper.showListDialog(activity, "退回原因", items.toArray(new String[]{}), FSScreen.getMaxListHeight(), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                                 // The item code is passed on, not the mItemname the user saw.
-                                listener.onSuccess(((EnumDetailInfo) result.getItems().get(i)).mItemcode);
+                                listener.onSuccess(result.getItems().get(i).mItemcode);
                                 dialog.dismiss();
                             }
                         });
