@@ -778,7 +778,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
             List<Integer> list = Shell.getSelectedUserIds();
             if (list != null && list.size() > 0) {
                 User user = Shell.getUser(list.get(0));
-                CustomerService.removeCustomerFromHighSeas(mId, user.getId(), ((CustomerOverviewInfo) mObj).highSeasID, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
+                CustomerService.removeCustomerFromHighSeas(mId, user.getId(), mObj.highSeasID, new WebApiExecutionCallbackWrapper<Object>(Object.class) {
                     @Override
                     public void showToast(String s) {
                         dismissLoading();
