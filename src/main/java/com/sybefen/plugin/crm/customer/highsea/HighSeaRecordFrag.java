@@ -41,7 +41,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
 
     @Override
     public void setPresenter(HighSeaRecordContract.Presenter presenter) {
-        this.attachPresenter((HighSeaRecordContract.Presenter) presenter);
+        this.attachPresenter(presenter);
     }
 
     /**
