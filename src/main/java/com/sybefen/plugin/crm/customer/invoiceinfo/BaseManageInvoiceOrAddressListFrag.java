@@ -30,7 +30,7 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
 
     @Override
     public void setPresenter(SelectInvoiceOrAddressContract.Presenter presenter) {
-        attachPresenter((SelectInvoiceOrAddressContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     public void attachPresenter(SelectInvoiceOrAddressContract.Presenter presenter) {

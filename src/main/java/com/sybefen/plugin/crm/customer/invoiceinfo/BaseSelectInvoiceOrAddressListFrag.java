@@ -29,7 +29,7 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
 
     @Override
     public void setPresenter(SelectInvoiceOrAddressContract.Presenter presenter) {
-        attachPresenter((SelectInvoiceOrAddressContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     public void attachPresenter(SelectInvoiceOrAddressContract.Presenter presenterView) {
