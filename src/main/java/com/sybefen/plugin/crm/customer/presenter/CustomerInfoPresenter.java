@@ -66,9 +66,7 @@ public class CustomerInfoPresenter extends BaseUserDefinedInfoPresenter<Customer
 
             @Override
             public void completed(Date expiry, GetCustomerSnapshotByIDResult o) {
-                // The response object is cast to the snapshot result type, matching the type
-                // references declared below.
-                handleSnapshot(expiry, (GetCustomerSnapshotByIDResult) o);
+                handleSnapshot(expiry, o);
             }
 
             public TypeReference<WebApiResponse<GetCustomerSnapshotByIDResult>> getTypeReference() {

@@ -120,7 +120,7 @@ public class CustomerMapListPresenter extends CrmBaseListPresenter<CustomerMapLi
             public void showToast(String message) {
                 super.showToast(message);
                 ToastUtils.show(message);
-                ((CustomerMapListContract.View) view).onSetMainAddressResult(false);
+                view.onSetMainAddressResult(false);
                 // Loading is stopped on both failure and success, after the view is told the
                 // outcome.
                 mapFragment.dismissLoading();
@@ -129,7 +129,7 @@ public class CustomerMapListPresenter extends CrmBaseListPresenter<CustomerMapLi
             @Override
             public void handleResult(Object result) {
                 ToastUtils.show("操作成功");
-                ((CustomerMapListContract.View) view).onSetMainAddressResult(true);
+                view.onSetMainAddressResult(true);
                 mapFragment.dismissLoading();
             }
         });

@@ -60,7 +60,7 @@ public class NewCustomerListPresenter extends QuickListPresenter<CustomerInfo>
                     @Override
                     public void failed(WebApiFailureType failureType, int errCode, String errMsg) {
                         session.errorTick(ErrorType.newInstance(errCode, failureType.getDetailFailDesc()));
-                        ((ICLViewResultEnhance) view).onRefreshFailed(errMsg);
+                        view.onRefreshFailed(errMsg);
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class NewCustomerListPresenter extends QuickListPresenter<CustomerInfo>
             return;
         }
         // Needs at least one loaded customer; lastInfo is dereferenced for lastFollowTime.
-        CustomerInfo lastInfo = (CustomerInfo) refreshManager.getLastInfo();
+        CustomerInfo lastInfo = refreshManager.getLastInfo();
         CommonQueryInfo queryInfo = buildQueryInfo();
         // The offset is a sort value taken from the last loaded customer, not a row count.
         long offset = resolveSortValue(lastInfo, queryInfo.sortField, lastInfo.lastFollowTime);
@@ -108,7 +108,7 @@ public class NewCustomerListPresenter extends QuickListPresenter<CustomerInfo>
                     @Override
                     public void failed(WebApiFailureType failureType, int errCode, String errMsg) {
                         session.errorTick(ErrorType.newInstance(errCode, failureType.getDetailFailDesc()));
-                        ((ICLViewResultEnhance) view).onLoadMoreFailed(errMsg);
+                        view.onLoadMoreFailed(errMsg);
                     }
 
                     @Override
@@ -124,14 +124,14 @@ public class NewCustomerListPresenter extends QuickListPresenter<CustomerInfo>
     {
         // Refresh replaces the held customers with the new page.
         refreshManager.setInfos(result.customerList);
-        ((ICLViewResultEnhance) view).onRefreshSuccess(refreshManager.getInfos(), result.unHighSeasCusRecyclingRuleInfo);
+        view.onRefreshSuccess(refreshManager.getInfos(), result.unHighSeasCusRecyclingRuleInfo);
     }
 
     public void applyLoadMoreResult(GetCustomerListResult result)
     {
         // Load-more goes through setCacheInfos, and the view then receives getInfos().
         refreshManager.setCacheInfos(result.customerList);
-        ((ICLViewResultEnhance) view).onLoadMoreSuccess(refreshManager.getInfos());
+        view.onLoadMoreSuccess(refreshManager.getInfos());
     }
 
     public void setFilterInfo(FilterMainInfo filterMainInfo){
