@@ -226,7 +226,7 @@ public class CustomerListAct extends BaseActivity
     // (child 1 when the add button is shown, else child 0), so adding, removing or reordering
     // buttons here moves what they update.
     if (TextUtils.isEmpty(mHighSeasId) || mIsAdmin) {
-      mCommonTitleView.addRightAction(2130837510, new View.OnClickListener() {
+      mCommonTitleView.addRightAction(R.drawable.address_locate, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // High-seas adds go straight to the form. A plain customer add first waits on a
@@ -252,7 +252,7 @@ public class CustomerListAct extends BaseActivity
         }
       });
     }
-    mCommonTitleView.addRightAction(2130837774,
+    mCommonTitleView.addRightAction(R.drawable.ellipsis_27,
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -266,7 +266,7 @@ public class CustomerListAct extends BaseActivity
                 GO_TO_FILTER);
           }
         });
-    mCommonTitleView.addRightAction(2130838023, new View.OnClickListener() {
+    mCommonTitleView.addRightAction(R.drawable.flow_revocation, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         startActivity(CustomerSearchAct.getIntent(CustomerListAct.this, mIsAdmin, mHighSeasId));
@@ -299,7 +299,7 @@ public class CustomerListAct extends BaseActivity
   private void showHelperDocBtn(boolean isShow) {
     mCommonTitleView.getMiddleAddLayout().removeAllViews();
     if (isShow) {
-      mCommonTitleView.addMiddleAddButton(2130837852,
+      mCommonTitleView.addMiddleAddButton(R.drawable.fcrm_icon_coordinate,
           getResources().getDimensionPixelSize(R.dimen.crm_helper_img_margin_left),
           new View.OnClickListener() {
             @Override
@@ -536,11 +536,11 @@ public class CustomerListAct extends BaseActivity
       mFilterConditionList = (ArrayList<FilterConditionInfo>) data.getSerializableExtra("filter_condition");
       onFilterClick(mFilterType, mFilterConditionList);
       if (mFilterInfos != null && !mDefaultFilterType.FilterMainID.equals(mFilterType.FilterMainID)) {
-        getFilterButton().setImageResource(2130837775);
+        getFilterButton().setImageResource(R.drawable.ellipsis_28);
       } else if (mFilterConditionList != null && mFilterConditionList.size() > 0) {
-        getFilterButton().setImageResource(2130837775);
+        getFilterButton().setImageResource(R.drawable.ellipsis_28);
       } else {
-        getFilterButton().setImageResource(2130837774);
+        getFilterButton().setImageResource(R.drawable.ellipsis_27);
       }
     }
   }
@@ -555,7 +555,7 @@ public class CustomerListAct extends BaseActivity
    */
   @Override
   public void resetFilter() {
-    getFilterButton().setImageResource(2130837774);
+    getFilterButton().setImageResource(R.drawable.ellipsis_27);
     mFilterType = mDefaultFilterType;
     mFilterConditionList = null;
     onFilterClick(mFilterType, null);
