@@ -80,9 +80,9 @@ public class SaleGroupSelectObjectActivity extends BaseActivity {
     }
 
     private void close() {
-        // -1 is Activity.RESULT_OK. The result intent carries only the launch extras; the picked
+        // The result intent carries only the launch extras; the picked
         // types stay in the picker.
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         finish();
     }
 

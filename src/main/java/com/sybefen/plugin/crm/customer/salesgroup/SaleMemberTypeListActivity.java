@@ -103,7 +103,7 @@ public class SaleMemberTypeListActivity extends BaseActivity {
             // Sends back the position passed in unchanged, next to the original launch extras.
             intent.putExtra(KEY_POSITION, mPosition);
         }
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
