@@ -148,17 +148,17 @@ public class CustomerListMapModelView extends RelativeLayout {
         mEmptyTextView.setTextColor(getResources().getColor(R.color.font_gray_1));
         mEmptyTextView.setGravity(Gravity.CENTER);
         mEmptyTextView.setBackgroundResource(R.drawable.bg_location_card);
-        RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) mEmptyTextView.getLayoutParams();
-        if (localLayoutParams2 == null) {
-            localLayoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mEmptyTextView.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         int height = FSScreen.getScreenHeight(getContext()) / 2;
-        localLayoutParams2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        localLayoutParams2.height = height;
-        localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mEmptyTextView.setLayoutParams(localLayoutParams2);
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = height;
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mEmptyTextView.setLayoutParams(layoutParams);
     }
 
     private void initView(Context context) {
