@@ -216,7 +216,7 @@ public class CustomerDetailActivity extends BaseActivity {
 		mCommonTitleView.setTitle(getString(R.string.myMenuItem23));
 		mCommonTitleView.addLeftBackAction(new OnGoBackLinister() {
 			@Override
-			public void onBack(View paramView) {
+			public void onBack(View view) {
 				finish();
 			}
 		});
