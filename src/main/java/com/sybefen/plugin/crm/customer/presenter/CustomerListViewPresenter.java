@@ -45,8 +45,8 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean accepts(Object p0) {
-        return isCustomerBean((ListBean) p0);
+    public boolean accepts(Object listBean) {
+        return isCustomerBean((ListBean) listBean);
     }
 
 
@@ -71,10 +71,10 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
     }
 
     /**
-     * 判断<pre>p0</pre>是否为客户对象
+     * 判断<pre>bean</pre>是否为客户对象
      */
-    public boolean isCustomerBean(ListBean p0) {
-        return p0 != null && p0.objectType != null && p0.objectType == ServiceObjectType.Customer;
+    public boolean isCustomerBean(ListBean bean) {
+        return bean != null && bean.objectType != null && bean.objectType == ServiceObjectType.Customer;
     }
 
     /**
@@ -109,7 +109,7 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
     /**
      * 创建客户view
      */
-    protected CrmModelView createCustomerView(Context context, ListBean p1) {
+    protected CrmModelView createCustomerView(Context context, ListBean bean) {
         ObjModelTextStatus owner = new ObjModelTextStatus(context);
         return owner;
     }

@@ -42,14 +42,14 @@ public class CustomerRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     @Override
-    public boolean accepts(Object p0) {
-        return isCustomerBean((ListBean) p0);
+    public boolean accepts(Object listBean) {
+        return isCustomerBean((ListBean) listBean);
     }
 
     /**
      * 创建客户view
      */
-    protected CrmModelView createCustomerView(Context context, ListBean p1) {
+    protected CrmModelView createCustomerView(Context context, ListBean bean) {
         return new ObjModelCircleImgTextText(context);
     }
 
@@ -82,12 +82,12 @@ public class CustomerRelationListViewPresenter extends BaseListViewPresenter {
     }
 
     /**
-     * 判断<pre>p0</pre>是否为客户对象
+     * 判断<pre>bean</pre>是否为客户对象
      */
-    public boolean isCustomerBean(ListBean p0) {
+    public boolean isCustomerBean(ListBean bean) {
         // Only items whose objectType is Customer count as customer items. A null bean gives
         // false.
-        return p0 != null && p0.objectType == ServiceObjectType.Customer;
+        return bean != null && bean.objectType == ServiceObjectType.Customer;
     }
 
 }
