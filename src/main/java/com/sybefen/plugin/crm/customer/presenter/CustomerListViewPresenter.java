@@ -110,8 +110,7 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
      * 创建客户view
      */
     protected CrmModelView createCustomerView(Context context, ListBean bean) {
-        ObjModelTextStatus owner = new ObjModelTextStatus(context);
-        return owner;
+        return new ObjModelTextStatus(context);
     }
 
     @Override
