@@ -119,23 +119,23 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
         // passed to the loader.
         String profileImg;
         String department;
-        String position1;
+        String post;
         String name;
         EmpSimpleInfo employeeInfo = entity.getEmployeeInfo();
         if (employeeInfo != null) {
             profileImg = employeeInfo.mProfileImage;
             department = employeeInfo.mDepartment;
-            position1 = employeeInfo.mPost;
+            post = employeeInfo.mPost;
             name = employeeInfo.mName;
         } else {
             User user = Shell.getUser(entity.getEmployeeID());
             // A fake user is treated the same as a missing user.
             if (user == null || user.isFakeUser()) {
-                profileImg = department = position1 = name = "--";
+                profileImg = department = post = name = "--";
             } else {
                 profileImg = user.getImageUrl();
                 department = user.getOrg();
-                position1 = user.getPosition();
+                post = user.getPosition();
                 name = user.getName();
             }
         }
@@ -144,7 +144,7 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
                 WebApiUtils.getDownloadUrlForImg(profileImg, 4),
                 holder.headImage, Shell.getDefaultHeadOptions());
 
-        ConnectUserAction.setDepartmentPosition(holder.positionDesc, department, position1);
+        ConnectUserAction.setDepartmentPosition(holder.positionDesc, department, post);
         holder.personName.setText(name);
         // The divider is hidden only on the last row.
         updateBottomLine(holder.bottomLine, position);

@@ -59,22 +59,22 @@ public class SaleGroupListAdapter extends BaseListAdapter {
 
         String profileImg;
         String department;
-        String position1;
+        String post;
         String name;
         EmpSimpleInfo employeeInfo = entity.getEmployeeInfo();
         if (employeeInfo != null) {
             profileImg = employeeInfo.mProfileImage;
             department = employeeInfo.mDepartment;
-            position1 = employeeInfo.mPost;
+            post = employeeInfo.mPost;
             name = employeeInfo.mName;
         } else {
             User user = Shell.getUser(entity.getEmployeeID());
             if (user == null || user.isFakeUser()) {
-                profileImg = department = position1 = name = "--";
+                profileImg = department = post = name = "--";
             } else {
                 profileImg = user.getImageUrl();
                 department = user.getOrg();
-                position1 = user.getPosition();
+                post = user.getPosition();
                 name = user.getName();
             }
         }
@@ -83,7 +83,7 @@ public class SaleGroupListAdapter extends BaseListAdapter {
                 WebApiUtils.getDownloadUrlForImg(profileImg, 4),
                 holder.headImage, Shell.getDefaultHeadOptions());
 
-        ConnectUserAction.setDepartmentPosition(holder.positionDesc, department, position1);
+        ConnectUserAction.setDepartmentPosition(holder.positionDesc, department, post);
         // Compared as a string because getCurrentUserId is compared to "" + employeeId.
         bindCallIcon(holder.callIcon, entity.getEmployeeID());
         holder.personName.setText(name);
