@@ -339,15 +339,15 @@ public class AddOrEditInvoiceAct extends BaseUserDefinedAddOrEditAct<AddOrEditIn
             for (int i = 0; i < mDataInfos.size(); i++) {
                 UserDefineFieldDataInfo dataInfo = mDataInfos.get(i);
                 for (int j = 0; j < datainfos.size(); j++) {
-                    UserDefineFieldDataInfo dataInfo1 = datainfos.get(j);
-                    if (dataInfo.mFieldname.equals(dataInfo1.mFieldname)) {
+                    UserDefineFieldDataInfo currentInfo = datainfos.get(j);
+                    if (dataInfo.mFieldname.equals(currentInfo.mFieldname)) {
                         if (dataInfo.mFieldvalue == null) {
                             dataInfo.mFieldvalue = new UserDefineFieldValueInfo();
                         }
-                        dataInfo.mFieldvalue.mValue = dataInfo1.mFieldvalue.mValue;
+                        dataInfo.mFieldvalue.mValue = currentInfo.mFieldvalue.mValue;
                         // Once used, a value is dropped from datainfos, so it fills only the first
                         // mDataInfos entry with that name and is not appended again.
-                        datainfos.remove(dataInfo1);
+                        datainfos.remove(currentInfo);
                         // the list shrank: look at the same index again
                         j--;
                     }
