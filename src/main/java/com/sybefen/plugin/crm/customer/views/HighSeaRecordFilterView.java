@@ -20,13 +20,13 @@ public class HighSeaRecordFilterView extends CommonSelectFilterView {
         // The base binding runs first so the settings below override it.
         super.onItemViewBound(modelView, item);
         if (modelView instanceof SingleChoiceModel2){
-            SingleChoiceModel2 modelView1 = (SingleChoiceModel2) modelView;
+            SingleChoiceModel2 singleChoiceView = (SingleChoiceModel2) modelView;
             // Single-choice filters list the names from the field's enumDetails, with option flags
             // off and the "not limit" choice enabled.
             List<String> optionList = FilterUtils.toOptions(item.filterItem.enumDetails);
-            modelView1.setOptionFlags(false);
-            modelView1.setNotLimitEnabled(true);
-            modelView1.setOptions(optionList);
+            singleChoiceView.setOptionFlags(false);
+            singleChoiceView.setNotLimitEnabled(true);
+            singleChoiceView.setOptions(optionList);
         }
     }
 }
