@@ -71,8 +71,8 @@ public class SaleActionAct extends BaseActivity {
      */
     private boolean isRefreshWhenResume = true;
 
-    final WebMenuItem2 menuItem1 = new WebMenuItem2(WebMenuItem2.ItemType.ITEM, R.drawable.fcrm_icon_op_stage_change, "阶段变更", "changeSaleStage");
-    final WebMenuItem2 menuItem2 = new WebMenuItem2(WebMenuItem2.ItemType.ITEM, R.drawable.fcrm_icon_op_start_saleafter, "开始售后流程", "startAfterSaleAction");
+    final WebMenuItem2 stageChangeItem = new WebMenuItem2(WebMenuItem2.ItemType.ITEM, R.drawable.fcrm_icon_op_stage_change, "阶段变更", "changeSaleStage");
+    final WebMenuItem2 afterSaleItem = new WebMenuItem2(WebMenuItem2.ItemType.ITEM, R.drawable.fcrm_icon_op_start_saleafter, "开始售后流程", "startAfterSaleAction");
 
     private boolean isShowBottomMenu = false;
 
@@ -212,10 +212,10 @@ public class SaleActionAct extends BaseActivity {
      */
     private void showBottomMenu(int saleActionType, boolean isShow) {
         if (saleActionType == 1) {
-            List<WebMenuItem2> menuItem2List = Arrays.asList(menuItem1);
+            List<WebMenuItem2> menuItem2List = Arrays.asList(stageChangeItem);
             mBottomFrag.updateItems(menuItem2List);
         } else {
-            List<WebMenuItem2> menuItem2List = Arrays.asList(menuItem2);//销售后的底部按钮
+            List<WebMenuItem2> menuItem2List = Arrays.asList(afterSaleItem);//销售后的底部按钮
             mBottomFrag.updateItems(menuItem2List);
         }
         mBottomFrag.setVisible(isShow);
