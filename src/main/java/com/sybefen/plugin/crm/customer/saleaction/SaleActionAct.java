@@ -375,14 +375,14 @@ public class SaleActionAct extends BaseActivity {
                 isRefreshWhenResume = true;
             }
         };
-        MainSubscriber mSubscriber2 = new MainSubscriber<SaleActionApproveStatusEvent>() {
+        MainSubscriber approveStatusSubscriber = new MainSubscriber<SaleActionApproveStatusEvent>() {
             @Override
             public void onEventMainThread(SaleActionApproveStatusEvent event) {
                 isRefreshWhenResume = true;
             }
         };
         eventList.add(mSubscriber);
-        eventList.add(mSubscriber2);
+        eventList.add(approveStatusSubscriber);
         return eventList;
     }
 
