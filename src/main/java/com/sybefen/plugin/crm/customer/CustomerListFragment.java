@@ -961,10 +961,10 @@ public class CustomerListFragment extends XListFragment implements
                             .from(mActivity).inflate(R.layout.layout_quick_search_item,
                                     null);
                     // Weight 1 on each item gives the four items equal width.
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                    quickCountItems[i].setLayoutParams(params1);
+                    quickCountItems[i].setLayoutParams(itemParams);
 
                     if (0 == i) {
                         quickCountItems[i].setBackgroundResource(R.drawable.circle_left_select);
