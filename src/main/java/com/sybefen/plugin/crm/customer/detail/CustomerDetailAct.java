@@ -411,8 +411,8 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
             Map<String, Object> objectDataMap = objectData.getMap();
             // The display text moves to name__r before name is overwritten with _id. Swapping
             // these two puts lines would copy the id into name__r.
-            Object actToShow = objectDataMap.get("name");
-            objectDataMap.put("name__r", actToShow);
+            Object nameToShow = objectDataMap.get("name");
+            objectDataMap.put("name__r", nameToShow);
             objectDataMap.put("name", objectDataMap.get("_id"));
         }
         if (objectDescribe != null && objectDescribe.getFieldMaps() != null) {
