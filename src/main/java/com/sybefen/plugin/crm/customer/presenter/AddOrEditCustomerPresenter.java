@@ -345,15 +345,15 @@ public class AddOrEditCustomerPresenter extends BaseAddOrEditPresenter<AddOrEdit
 
         CustomerAction.notifyCustomerAdded();
 
-        Intent returnInt = new Intent();
+        Intent returnIntent = new Intent();
         // The new customer ID goes into both "dataID" and "key_add_id", so callers can read it
         // under either key.
-        returnInt.putExtra("dataID", customerId);
-        returnInt.putExtra("key_add_id", customerId);
-        returnInt.putExtra("key_add_name", customerName);
+        returnIntent.putExtra("dataID", customerId);
+        returnIntent.putExtra("key_add_id", customerId);
+        returnIntent.putExtra("key_add_name", customerName);
         // The activity closes with RESULT_OK only after the toast and the added-customer
         // notification.
-        view.destroy(Activity.RESULT_OK, returnInt);
+        view.destroy(Activity.RESULT_OK, returnIntent);
     }
 
     /**
