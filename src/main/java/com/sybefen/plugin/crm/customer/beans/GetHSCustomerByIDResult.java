@@ -67,8 +67,7 @@ public class GetHSCustomerByIDResult implements Serializable {
 		this.mAuthList = new ArrayList<>();
 		if(crmFunctionRightInfoDatas != null && crmFunctionRightInfoDatas.size() > 0){
 			for (CrmFunctionRightInfo rightInfo : crmFunctionRightInfoDatas){
-				AllAuthData rightInfoTemp = AllAuthData.transAuthData(rightInfo);
-				mAuthList.add(rightInfoTemp);
+				mAuthList.add(AllAuthData.transAuthData(rightInfo));
 			}
 		}
 	}
