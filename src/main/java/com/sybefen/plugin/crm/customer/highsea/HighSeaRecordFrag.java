@@ -34,7 +34,7 @@ import java.util.List;
  *
  */
 public class HighSeaRecordFrag extends StickyListHeadersListFrag implements HighSeaRecordContract.View, CommonFilterView.Callback {
-    private TimeLineAdapter adapter21;
+    private TimeLineAdapter timeLineAdapter;
     private HighSeaRecordContract.Presenter presenter;
     private String highSeaId;
     private CommonQueryInfo queryInfo;
@@ -61,9 +61,9 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
     protected void onListReady() {
         super.onListReady();
         // The adapter is set before the presenter starts, because update() writes straight into
-        // adapter21.
-        adapter21 = new TimeLineAdapter(this.fragmentActivity);
-        this.setAdapter2(adapter21);
+        // timeLineAdapter.
+        timeLineAdapter = new TimeLineAdapter(this.fragmentActivity);
+        this.setAdapter2(timeLineAdapter);
         // The presenter is built from highSeaId and queryInfo, so initContent() has to have filled
         // them before the list is ready.
         presenter = new HighSeaRecordPresenter(this, highSeaId, queryInfo);
@@ -118,7 +118,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
 
     @Override
     public void update(List<LogMsg> logMsgs) {
-        adapter21.setItems(buildTimeLineItems(logMsgs));
+        timeLineAdapter.setItems(buildTimeLineItems(logMsgs));
         refreshView();
     }
 
