@@ -42,7 +42,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
      * Shows customers for one time range, either newly added (dataType 1) or with a changed sales
      * stage (any other dataType). Pages are keyed by last follow time.
      */
-    private CrmCustomerAdapter adapter20;
+    private CrmCustomerAdapter customerAdapter;
     private int dataId;
     private int dataIdType;
     private int dataType;
@@ -99,8 +99,8 @@ public class TimeRangeCustomerListFrag extends XListFragment {
         // Arguments are read on every attach, so a range set through setTimeRange before attaching
         // is overwritten by the stored arguments.
         readArguments(getArguments());
-        adapter20 = new CrmCustomerAdapter(fragmentActivity);
-        setAdapter2(adapter20);
+        customerAdapter = new CrmCustomerAdapter(fragmentActivity);
+        setAdapter2(customerAdapter);
     }
 
     /**
@@ -119,7 +119,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
 
     @Override
     public boolean isEmpty2() {
-        return adapter20.isEmpty();
+        return customerAdapter.isEmpty();
     }
 
     @Override
@@ -142,9 +142,9 @@ public class TimeRangeCustomerListFrag extends XListFragment {
             // Cursor 0 asks for the first page. Otherwise the last row's lastFollowTime marks
             // where the next page begins.
             long lastTime = 0;
-            if(!adapter20.isEmpty()) {
-                int count = adapter20.getCount();
-                CustomerInfo customerInfo = adapter20.getCustomer(count-1);
+            if(!customerAdapter.isEmpty()) {
+                int count = customerAdapter.getCount();
+                CustomerInfo customerInfo = customerAdapter.getCustomer(count-1);
                 lastTime = customerInfo.lastFollowTime;
             }
             loadCustomers(lastTime);
@@ -222,7 +222,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
                         }
                         // The adapter gets the new list before both loading indicators stop and
                         // the in-flight flags clear.
-                        adapter20.setCustomerList(customerList);
+                        customerAdapter.setCustomerList(customerList);
                         stopRefresh(true);
                         stopLoadMore();
                         loadingMore = false;
@@ -284,7 +284,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
                                 hasMore = true;
                             }
                         }
-                        adapter20.setCustomerList(customerList);
+                        customerAdapter.setCustomerList(customerList);
                         stopRefresh(true);
                         stopLoadMore();
                         loadingMore = false;
