@@ -45,10 +45,10 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
 
     public void setHighSea(GetFiltersByTableNameResult filter, boolean wyfc, HighSeasInfo highSeaInfo) {
         this.highSeaInfo = highSeaInfo;
-        // A null info turns into an empty ID, never null. This relies on presenter7 already having
+        // A null info turns into an empty ID, never null. This relies on highSeaListPresenter already having
         // been created by unregisterSubscribers. The refresh reloads the list for the newly chosen
         // sea.
-        presenter7.setHighSeaId(this.highSeaInfo != null ? this.highSeaInfo.mHighSeasID : "");
+        highSeaListPresenter.setHighSeaId(this.highSeaInfo != null ? this.highSeaInfo.mHighSeasID : "");
         startRefresh();
     }
 
@@ -78,16 +78,16 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
         return ServiceObjectType.HighSeas;
     }
 
-    private NewHighSeaListPresenter presenter7;
+    private NewHighSeaListPresenter highSeaListPresenter;
 
     @Override
     public CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // Created only once. The ID passed here is only the initial one; later changes go through
         // setHighSea.
-        if (presenter7 == null) {
-            presenter7 = new NewHighSeaListPresenter(this, highSeaInfo != null ? highSeaInfo.mHighSeasID : "");
+        if (highSeaListPresenter == null) {
+            highSeaListPresenter = new NewHighSeaListPresenter(this, highSeaInfo != null ? highSeaInfo.mHighSeasID : "");
         }
-        return presenter7;
+        return highSeaListPresenter;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
         subscribers.add(new MainSubscriber<CustomerDetailBackHighseaEvent>() {
             @Override
             public void onEventMainThread(CustomerDetailBackHighseaEvent event) {
-                presenter7.pullToRefresh();
+                highSeaListPresenter.pullToRefresh();
             }
         });
         return subscribers;
