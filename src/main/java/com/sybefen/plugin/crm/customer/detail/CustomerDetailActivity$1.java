@@ -138,12 +138,12 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
     @Override
     public void onSubmiterTalk() {
         AEmpShortEntity reportMan = this.activity.mActivityData.mCreator;
-        AEmpShortEntity cyberMan = this.activity.mActivityData.mFilingChecker;
+        AEmpShortEntity checker = this.activity.mActivityData.mFilingChecker;
         SessionListRec sessionRec;
         String title;
         // Both the creator and the checker are needed to pick the chat partner. If either is
         // missing, a toast is shown and nothing is sent.
-        if (reportMan == null || cyberMan == null) {
+        if (reportMan == null || checker == null) {
             ToastUtils.show("报备人或者审核人为空");
             return;
         }
@@ -151,10 +151,10 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
         AEmpSimpleEntity messageEmp = new AEmpSimpleEntity();
         // If the current user is both creator and checker, the partner resolves to the user
         // themself. onApproverMore leaves out the discuss item in that case.
-        if (CrmUtils.parseInt(Shell.getCurrentEmployeeId()) == cyberMan.employeeID) {
+        if (CrmUtils.parseInt(Shell.getCurrentEmployeeId()) == checker.employeeID) {
             messageEmp.employeeID = reportMan.employeeID;
         } else {
-            messageEmp.employeeID = cyberMan.employeeID;
+            messageEmp.employeeID = checker.employeeID;
         }
         sessionRec = MsgDataController.createSingleSession(this.activity.mContext, messageEmp, CrmUtils.parseInt(Shell.getCurrentEmployeeId()));
         title = this.activity.mActivityData.mCustomerName;
@@ -171,15 +171,15 @@ class CustomerDetailActivity$1 extends CustomerDetailMoreOpsWMController {
 
     @Override
     public void onSubmitterChangeApprover() {
-        AEmpShortEntity cyberMan = this.activity.mActivityData.mFilingChecker;
+        AEmpShortEntity checker = this.activity.mActivityData.mFilingChecker;
         // Without a checker there is no current approver ID to pass, so the checker list is not
         // loaded.
-        if (cyberMan == null) {
+        if (checker == null) {
             ToastUtils.show("审核人为空");
         } else {
             // The current checker's ID is passed along. CustomerDetailActivity$1$9 treats a result
             // of one ID or fewer as having no alternative.
-            CustomerAction.loadFilingCheckers(this.activity.mContext, this.activity.mCustomerId, cyberMan.employeeID, new CustomerDetailActivity$1$9(this));
+            CustomerAction.loadFilingCheckers(this.activity.mContext, this.activity.mCustomerId, checker.employeeID, new CustomerDetailActivity$1$9(this));
         }
     }
 
