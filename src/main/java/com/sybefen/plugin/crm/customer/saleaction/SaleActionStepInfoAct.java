@@ -93,8 +93,8 @@ public class SaleActionStepInfoAct extends BaseActivity {
         // Approver and outside entries start with Integer.MAX_VALUE and getIntent starts with 0.
         // In every case the auth list is cleared and refilled from the server result once data
         // loads.
-        PermissionController sot = new PermissionController(Integer.MAX_VALUE);
-        intent.putExtra(USER_TYPE, sot);
+        PermissionController permissionController = new PermissionController(Integer.MAX_VALUE);
+        intent.putExtra(USER_TYPE, permissionController);
         intent.putExtra(ENTER_TYPE, CustomerEnterType.APPROVER);
         return intent;
     }
@@ -105,8 +105,8 @@ public class SaleActionStepInfoAct extends BaseActivity {
         intent.putExtra(CURR_STAGE_ID, currStageId);
         intent.putExtra(NEXT_STAGE_ID, nextStageId);
         intent.putExtra(CUSTOMER_ID, customerId);
-        PermissionController sot = new PermissionController(Integer.MAX_VALUE);
-        intent.putExtra(USER_TYPE, sot);
+        PermissionController permissionController = new PermissionController(Integer.MAX_VALUE);
+        intent.putExtra(USER_TYPE, permissionController);
         intent.putExtra(ENTER_TYPE, CustomerEnterType.DEFAULT);
         return intent;
     }
@@ -125,8 +125,8 @@ public class SaleActionStepInfoAct extends BaseActivity {
         intent.putExtra(NEXT_STAGE_ID, nextStageID);
         intent.putExtra(CUSTOMER_ID, customerID);
         intent.putExtra(ENTER_TYPE, type);
-        PermissionController sot = new PermissionController(0);
-        intent.putExtra(USER_TYPE, sot);
+        PermissionController permissionController = new PermissionController(0);
+        intent.putExtra(USER_TYPE, permissionController);
         intent.putExtra(MODULE_TYPE, moduleType);
         return intent;
     }
