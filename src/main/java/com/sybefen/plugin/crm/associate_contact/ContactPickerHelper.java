@@ -21,7 +21,7 @@ public class ContactPickerHelper {
         if (null != config && infos != null && !infos.isEmpty()) {
             switch (config.mType) {
                 case 2:
-                    String customerId = ((ContactInfo) infos.get(0)).mCustomerID;
+                    String customerId = infos.get(0).mCustomerID;
                     Iterator iterator = infos.iterator();
                     do {
                         if (!iterator.hasNext())

@@ -184,7 +184,7 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
     }
 
     public void onLoadMore2() {
-        ContactInfo lastContactInfo = (ContactInfo) this.infosManager.getLastInfo();
+        ContactInfo lastContactInfo = this.infosManager.getLastInfo();
         // Paging continues from the mUpdateTime of the last loaded contact; with nothing loaded it
         // starts again from 0.
         long lastUpdateTime = lastContactInfo == null ? 0L : lastContactInfo.mUpdateTime;
