@@ -174,7 +174,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				new WebApiExecutionCallback<GetNearbyFCustomersExResult>() {
 					@Override
 					public void completed(Date arg0, GetNearbyFCustomersExResult arg1) {
-						handleNearbyResult(arg0, (GetNearbyFCustomersExResult) arg1);
+						handleNearbyResult(arg0, arg1);
 					}
 
 					public TypeReference<WebApiResponse<GetNearbyFCustomersExResult>> getTypeReference() {
@@ -234,7 +234,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				new WebApiExecutionCallback<GetFCustomersExResult>() {
 					@Override
 					public void completed(Date arg0, GetFCustomersExResult arg1) {
-						handleMyResult(arg0, (GetFCustomersExResult) arg1);
+						handleMyResult(arg0, arg1);
 					}
 
 					public TypeReference<WebApiResponse<GetFCustomersExResult>> getTypeReference() {
