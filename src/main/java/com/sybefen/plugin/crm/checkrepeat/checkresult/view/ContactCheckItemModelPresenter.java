@@ -23,7 +23,7 @@ public class ContactCheckItemModelPresenter extends BaseCheckRepeatItemModelPres
      */
     @Override
     public boolean accepts(CheckResultItemBean o) {
-        CheckResultItemBean bean = (CheckResultItemBean) o;
+        CheckResultItemBean bean = o;
         return isContactBean(bean);
     }
 

@@ -33,7 +33,7 @@ public class CustomerCheckItemModelPresenter extends BaseCheckRepeatItemModelPre
      */
     @Override
     public boolean accepts(CheckResultItemBean o) {
-        CheckResultItemBean bean = (CheckResultItemBean) o;
+        CheckResultItemBean bean = o;
         return isCustomerBean(bean);
     }
 

@@ -23,7 +23,7 @@ public class OpportunityCheckItemModelPresenter extends BaseCheckRepeatItemModel
      */
     @Override
     public boolean accepts(CheckResultItemBean o) {
-        CheckResultItemBean bean = (CheckResultItemBean) o;
+        CheckResultItemBean bean = o;
         return isOpportunityBean(bean);
     }
 

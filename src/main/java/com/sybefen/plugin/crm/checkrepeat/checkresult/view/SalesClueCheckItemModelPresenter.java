@@ -23,7 +23,7 @@ public class SalesClueCheckItemModelPresenter extends BaseCheckRepeatItemModelPr
      */
     @Override
     public boolean accepts(CheckResultItemBean o) {
-        CheckResultItemBean bean = (CheckResultItemBean) o;
+        CheckResultItemBean bean = o;
         return isSalesClueBean(bean);
     }
 
