@@ -14,7 +14,7 @@ public class BalancePresenter extends BaseObjItemViewPresenter {
     @Override
     public boolean accepts(ObjItemData originData) {
         // Callers must pass an ObjItemData or null; any other type throws ClassCastException here.
-        return matches((ObjItemData) originData);
+        return matches(originData);
     }
 
     public boolean matches(ObjItemData oid) {

@@ -14,7 +14,7 @@ public class BalanceVerticalPresenter extends BaseObjItemViewPresenter {
     @Override
     public boolean accepts(ObjItemData originData) {
         // A non-ObjItemData argument throws ClassCastException; null is rejected by matches.
-        return matches((ObjItemData) originData);
+        return matches(originData);
     }
 
     public boolean matches(ObjItemData oid) {

@@ -13,7 +13,7 @@ import com.sybefen.plugin.crm.commonitems.beans.ObjItemData;
 public class TextWithStatPresenter extends BaseObjItemViewPresenter {
     @Override
     public boolean accepts(ObjItemData originData) {
-        return matches((ObjItemData) originData);
+        return matches(originData);
     }
 
     public boolean matches(ObjItemData oid) {
