@@ -192,7 +192,7 @@ public class AddOrEditContactActivity extends BaseUserDefinedAddOrEditAct<AddOrE
     @Override
     protected void onModelViewDisplayed(CustomFieldModelView customFieldModelView, View view) {
         super.onModelViewDisplayed(customFieldModelView, view);
-        UserDefinedFieldInfo fieldInfo = (UserDefinedFieldInfo) customFieldModelView.getTag();
+        UserDefinedFieldInfo fieldInfo = customFieldModelView.getTag();
         // Views without a tag are skipped. Only a lookup view for the "Introducer" field is
         // limited to contacts.
         if (fieldInfo != null && fieldInfo.mFieldname.equals("Introducer") && customFieldModelView instanceof LookupModel) {
