@@ -63,7 +63,7 @@ public class CustomFieldUtils {
         String fieldCaption = null;
         if (customFieldModelViews != null) {
             for (CustomFieldModelView view : customFieldModelViews) {
-                UserDefinedFieldInfo fieldInfo = (UserDefinedFieldInfo) view.getTag();
+                UserDefinedFieldInfo fieldInfo = view.getTag();
                 if (fieldInfo != null && fieldInfo.mIsnotnull && view.isVisible() && view.isEmpty() && view.isEditAbleByFieldAuth()) {
                     fieldCaption = fieldInfo.mFieldcaption;
                     break;
@@ -83,7 +83,7 @@ public class CustomFieldUtils {
         String fieldCaption = null;
         if (customFieldModelViews != null) {
             for (CustomFieldModelView view : customFieldModelViews) {
-                UserDefinedFieldInfo fieldInfo = (UserDefinedFieldInfo) view.getTag();
+                UserDefinedFieldInfo fieldInfo = view.getTag();
                 if (fieldInfo != null && fieldInfo.extendPropEntity != null && fieldInfo.extendPropEntity.modify_IsVisible && fieldInfo.mIsnotnull && view.isEmpty()) {
                     fieldCaption = fieldInfo.mFieldcaption;
                     break;
@@ -484,7 +484,7 @@ public class CustomFieldUtils {
             return;
         }
         for (CustomFieldModelView modelView : customFieldModelViews) {
-            final UserDefinedFieldInfo fieldInfo = (UserDefinedFieldInfo) modelView.getTag();
+            final UserDefinedFieldInfo fieldInfo = modelView.getTag();
             if (modelView instanceof LookupModel) {
                 if (TextUtils.equals(fieldInfo.mFieldname, "Introducer")) {
                     ((LookupModel) modelView).setScene(ServiceSelectType.AllContact);
@@ -515,9 +515,9 @@ public class CustomFieldUtils {
         // Every pair is compared, including a view with itself, so a view naming its own field as
         // super model becomes its own parent.
         for (LookupModel lookupModel : lookupModels) {
-            UserDefinedFieldInfo fieldInfo = (UserDefinedFieldInfo) lookupModel.getTag();
+            UserDefinedFieldInfo fieldInfo = lookupModel.getTag();
             for (LookupModel lookupModel1 : lookupModels) {
-                UserDefinedFieldInfo fieldInfo1 = (UserDefinedFieldInfo) lookupModel1.getTag();
+                UserDefinedFieldInfo fieldInfo1 = lookupModel1.getTag();
                 if (fieldInfo.mFieldname.equals(fieldInfo1.referRuleObj.mSuperModelName) && fieldInfo.mOwnertype == fieldInfo1.mOwnertype) { //  fieldInfo1 是子集
                     lookupModel1.setParentModel(lookupModel);
                     lookupModel.addChildModel(lookupModel1);
@@ -698,7 +698,7 @@ public class CustomFieldUtils {
             return;
         }
         for (CustomFieldModelView modelView : modelViewList) {
-            final UserDefinedFieldInfo udfInfo = (UserDefinedFieldInfo) modelView.getTag();
+            final UserDefinedFieldInfo udfInfo = modelView.getTag();
             if (udfInfo != null && (TextUtils.equals("Email", udfInfo.mFieldname) || udfInfo.mFieldtype == 19) && modelView.isVisible() && modelView.isEditAbleByFieldAuth()) {
                 if (modelView instanceof EditTextModel) {
                     final EditTextModel editText = (EditTextModel) modelView;

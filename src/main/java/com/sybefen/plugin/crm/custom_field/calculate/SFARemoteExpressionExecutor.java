@@ -221,7 +221,7 @@ public class SFARemoteExpressionExecutor {
     private Map<String, UserDefineFieldDataInfo> parseResult(GetBatchCalculateExpressionResult result) {
         if (result == null || result.getDataList() == null || result.getDataList().isEmpty())
             return null;
-        BatchCalculateExpressionData tempData = (BatchCalculateExpressionData) result.getDataList().get(0);
+        BatchCalculateExpressionData tempData = result.getDataList().get(0);
         if (tempData == null || tempData.getDataInfos() == null)
             return null;
 

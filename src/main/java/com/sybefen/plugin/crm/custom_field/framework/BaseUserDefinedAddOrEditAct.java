@@ -431,7 +431,7 @@ public abstract class BaseUserDefinedAddOrEditAct<T extends BaseUserDefinedAddOr
                          * 附件信息设置回调等其他事情弄完后再回调！
                          */
                         for (CustomFieldModelView customFieldModelView : mModelViews) {
-                            UserDefinedFieldInfo tag = (UserDefinedFieldInfo) customFieldModelView.getTag();
+                            UserDefinedFieldInfo tag = customFieldModelView.getTag();
                             if (customFieldModelView instanceof AttachModel) {
                                 AttachModel attachModel = (AttachModel) customFieldModelView;
                                 // Attachment callbacks are set only after preprocessing, with the
@@ -677,7 +677,7 @@ public abstract class BaseUserDefinedAddOrEditAct<T extends BaseUserDefinedAddOr
         CustomFieldModelView result = null;
 
         for (CustomFieldModelView modelView : mModelViews) {
-            UserDefinedFieldInfo info = (UserDefinedFieldInfo) modelView.getTag();
+            UserDefinedFieldInfo info = modelView.getTag();
             if (info != null && info.mFieldname.equals(fieldName) && !info.extendPropEntity.modify_IsEditable) {
                 result = modelView;
                 break;
@@ -725,7 +725,7 @@ public abstract class BaseUserDefinedAddOrEditAct<T extends BaseUserDefinedAddOr
         CustomFieldModelView result = null;
 
         for (CustomFieldModelView modelView : mModelViews) {
-            UserDefinedFieldInfo modelInfo = (UserDefinedFieldInfo) modelView.getTag();
+            UserDefinedFieldInfo modelInfo = modelView.getTag();
             if (modelInfo != null && modelInfo instanceof UserDefinedFieldInfo) {
                 if (modelInfo.mFieldname.equals(info)) {
                     result = modelView;

@@ -588,7 +588,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
         for (CustomFieldModelView fieldModelView : modelViews) {
             UserDefinedFieldInfo info = fieldModelView.getTag();
             if (info != null && info instanceof UserDefinedFieldInfo) {
-                if (((UserDefinedFieldInfo) info).mFieldname.equals(apiName)) {
+                if (info.mFieldname.equals(apiName)) {
                     fieldModelView1 = fieldModelView;
                     break;
                 }

@@ -198,7 +198,7 @@ public abstract class BaseUserDefinedInfoAct<K, T extends BaseUserDefinedInfoCon
         }
         for (CustomFieldModelView modelView : mModelViews) {
             if (modelView instanceof AttachModel) {
-                UserDefinedFieldInfo tag = (UserDefinedFieldInfo) modelView.getTag();
+                UserDefinedFieldInfo tag = modelView.getTag();
                 final AttachModel attachModel = ((AttachModel) modelView);
                 attachModel.setCallback(attachModel.createCallback(AttachModel.Type.SHOW, null, getInfoId(),
                         getAttachSrc() == null ? AttachSrc.CUSTOMER : getAttachSrc(), tag));
@@ -223,7 +223,7 @@ public abstract class BaseUserDefinedInfoAct<K, T extends BaseUserDefinedInfoCon
     protected int getPosition(String fieldName) {
         if (!TextUtils.isEmpty(fieldName) && mModelViews != null) {
             for (int i = 0; i < mModelViews.size(); i++) {
-                UserDefinedFieldInfo tag = (UserDefinedFieldInfo) mModelViews.get(i).getTag();
+                UserDefinedFieldInfo tag = mModelViews.get(i).getTag();
                 if (tag != null && fieldName.equals(tag.mFieldname)) {
                     return i;
                 }
@@ -275,7 +275,7 @@ public abstract class BaseUserDefinedInfoAct<K, T extends BaseUserDefinedInfoCon
     protected CrmModelView getModelViewByFieldName(String fieldKey) {
         CustomFieldModelView temModelView = null;
         for (CustomFieldModelView modelView : mModelViews) {
-            UserDefinedFieldInfo fieldinfo = (UserDefinedFieldInfo) modelView.getTag();
+            UserDefinedFieldInfo fieldinfo = modelView.getTag();
             if (fieldinfo != null && fieldinfo.mFieldname.equals(fieldKey)) {
                 temModelView = modelView;
                 break;

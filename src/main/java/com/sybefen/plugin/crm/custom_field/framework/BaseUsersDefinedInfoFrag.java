@@ -97,7 +97,7 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
     protected CrmModelView findModelViewByFieldName(String fieldKey) {
         CustomFieldModelView temModelView = null;
         for (CustomFieldModelView modelView : modelViews) {
-            UserDefinedFieldInfo fieldinfo = (UserDefinedFieldInfo) modelView.getTag();
+            UserDefinedFieldInfo fieldinfo = modelView.getTag();
             if (fieldinfo != null && fieldinfo.mFieldname.equals(fieldKey)) {
                 temModelView = modelView;
                 break;
@@ -291,7 +291,7 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
         }
         for (CustomFieldModelView modelView : modelViews) {
             if (modelView instanceof AttachModel) {
-                UserDefinedFieldInfo tag = (UserDefinedFieldInfo) modelView.getTag();
+                UserDefinedFieldInfo tag = modelView.getTag();
                 final AttachModel attachModel = ((AttachModel) modelView);
                 // onTabReSelected() gives the object id and onLeave() gives the attachment source.
                 // A null source falls back to AttachSrc.CUSTOMER.

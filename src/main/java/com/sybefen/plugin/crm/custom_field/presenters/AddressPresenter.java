@@ -30,11 +30,11 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected CustomFieldModelView createEditView(Context context, FieldModelViewArg arg) {
         SelectAddressModel modelView = new SelectAddressModel(context);
-        ((SelectAddressModel) modelView).applyStyle(false);
+        modelView.applyStyle(false);
         // A missing data bean leaves the address text unset; a null mFieldvalue is not checked
         // here.
         if (arg.dataInfo != null) {
-            ((SelectAddressModel) modelView).setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            modelView.setTitle3(arg.dataInfo.mFieldvalue.mValue);
         }
         modelView.setHint("\u8bf7\u8f93\u5165\u5199\u5b57\u697c\u3001\u8857\u9053\u3001\u516c\u53f8\u540d\u79f0");
         return modelView;

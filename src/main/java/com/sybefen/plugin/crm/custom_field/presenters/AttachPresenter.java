@@ -28,11 +28,11 @@ public class AttachPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected CustomFieldModelView createEditView(Context context, FieldModelViewArg arg) {
         AttachModel modelView = new AttachModel(context);
-        ((AttachModel) modelView).applyStyle(false);
+        modelView.applyStyle(false);
         // The stored value goes to loadData and is also embedded in the title text; an empty value
         // sets neither.
         if (arg.dataInfo != null && arg.dataInfo.mFieldvalue != null && !TextUtils.isEmpty(arg.dataInfo.mFieldvalue.mValue)) {
-            ((AttachModel) modelView).loadData(arg.dataInfo.mFieldvalue.mValue);
+            modelView.loadData(arg.dataInfo.mFieldvalue.mValue);
             modelView.setTitle3("\u5171" + arg.dataInfo.mFieldvalue.mValue + "\u4e2a\u9644\u4ef6");
         }
         modelView.setHint("\u70b9\u51fb\u4e0a\u4f20");
@@ -45,7 +45,7 @@ public class AttachPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected CustomFieldModelView createShowView(Context context, FieldModelViewArg arg) {
         AttachModel modelView = new AttachModel(context);
-        ((AttachModel) modelView).applyStyle(true);
+        modelView.applyStyle(true);
         // fillShowView casts without checking; here the view is always an AttachModel.
         fillShowView(modelView, arg);
         modelView.setHint("\u65e0\u9644\u4ef6");
