@@ -373,7 +373,7 @@ public class ScanAddLeadAct extends BaseUserDefinedAddOrEditAct<AddOrEditLeadsCo
 
 	@Override
 	protected void onSaveClick() {
-		((AddOrEditLeadsContract.Presenter) mPresenter).onSaveClick(presetFieldModelViews);
+		mPresenter.onSaveClick(presetFieldModelViews);
 		mPresenter.setCreatorAddToTeamMember(isAddCreatorToTeamMember());
 	}
 

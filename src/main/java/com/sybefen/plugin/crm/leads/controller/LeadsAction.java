@@ -18,7 +18,6 @@ import com.sybefen.fxlog.module.CrmLog;
 import com.sybefen.plugin.crm.availabilitytick.AvbLeadsConfig;
 import com.sybefen.plugin.crm.basic_setting.api.CrmCommonService;
 import com.sybefen.plugin.crm.basic_setting.beans.GetObjectBackReasonResult;
-import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 import com.sybefen.plugin.crm.leads.api.LeadsService;
 import com.sybefen.plugin.crm.leads.beans.BatchBackSalesCluesResult;
 import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
@@ -135,7 +134,7 @@ public class LeadsAction {
                         // itemNames keeps the order of result.getItems(), so the dialog index i
                         // points back to the same item.
                         for (int i = 0; i < result.getItems().size(); i++) {
-                            itemNames.add(((EnumDetailInfo) result.getItems().get(i)).mItemname);
+                            itemNames.add(result.getItems().get(i).mItemname);
                         }
                         DialogFragmentWrapper.showListDialog(activityImpl, "退回原因",
                                 itemNames.toArray(new String[0]), FSScreen.getMaxListHeight(),
@@ -144,7 +143,7 @@ public class LeadsAction {
                                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                         // The item code is reported, not the display name shown in
                                         // the list.
-                                        listner.onSuccess(((EnumDetailInfo) result.getItems().get(i)).mItemcode);
+                                        listner.onSuccess(result.getItems().get(i).mItemcode);
                                         materialDialog.dismiss();
                                     }
                                 });

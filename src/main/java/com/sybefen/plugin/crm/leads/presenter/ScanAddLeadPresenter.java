@@ -97,7 +97,7 @@ public class ScanAddLeadPresenter extends AddOrEditLeadsPresenter {
         LeadsService.addSalesClue(userDefineFields, needCheck, creatorAddToTeamMember, new WebApiExecutionCallback<AddLeadsResult>() {
             @Override
             public void completed(Date time, AddLeadsResult obj) {
-                handleResult(time, (AddLeadsResult) obj);
+                handleResult(time, obj);
             }
 
             @Override
