@@ -83,7 +83,7 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
 
     @Override
     public void setPresenter(MetaDataAddOrEditContract.Presenter presenter) {
-        bindPresenter((MetaDataAddOrEditContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

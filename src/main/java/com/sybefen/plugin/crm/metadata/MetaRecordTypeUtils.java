@@ -44,9 +44,9 @@ public class MetaRecordTypeUtils {
             if (objType == CoreObjType.Customer) {
                 switch (SelectRecordTypeBiz.valueOf(biz.value)) {
                     case SCAN_MP:
-                        return (RecordType) JsonHelper.fromJsonString(sharedPreferences.getString("customer_record_type_scan_mp", ""), RecordType.class);
+                        return JsonHelper.fromJsonString(sharedPreferences.getString("customer_record_type_scan_mp", ""), RecordType.class);
                     case LEADS_TRANSFER:
-                        return (RecordType) JsonHelper.fromJsonString(sharedPreferences.getString("customer_record_type_leads_transfer", ""), RecordType.class);
+                        return JsonHelper.fromJsonString(sharedPreferences.getString("customer_record_type_leads_transfer", ""), RecordType.class);
                     default:
                         break;
                 }

@@ -71,8 +71,8 @@ public class TableListWithFooterAdapter extends TableListAdapter{
             mvg.getFirstLayout().setPadding(
                     0, 0 == position ? 0 : FSScreen.dip2px(12), 0, 0);
 
-            boolean recordItemFirst = position == 0 || !TextUtils.equals(((TableListItemArg) getItem(position)).recordType, ((TableListItemArg) getItem(position - 1)).recordType);
-            boolean recordItemLast = position + 1 == getCount() || !TextUtils.equals(((TableListItemArg) getItem(position)).recordType, ((TableListItemArg) getItem(position + 1)).recordType);
+            boolean recordItemFirst = position == 0 || !TextUtils.equals(getItem(position).recordType, getItem(position - 1).recordType);
+            boolean recordItemLast = position + 1 == getCount() || !TextUtils.equals(getItem(position).recordType, getItem(position + 1).recordType);
             mvg.setFirstLayoutVisible(recordItemFirst);
             // In a one-item group, a fake item shows only the add-object text, and only when
             // rightVisible is set. If rightVisible is not set, the whole content is hidden.
@@ -201,14 +201,14 @@ public class TableListWithFooterAdapter extends TableListAdapter{
 
         if (groupItemLast) {
             view.setFooterVisibility(View.VISIBLE);
-            final String recordType = ((TableListItemArg) getItem(position)).recordType;
+            final String recordType = getItem(position).recordType;
             // The count comes from countMap keyed by recordType. A missing entry leaves the
             // current text, which starts at 0.
             if(countMap != null && countMap.get(recordType) != null) {
                 view.setCountText(countMap.get(recordType));
             }
 
-            view.setTotalText("\u67e5\u770b\u5168\u90e8" + ((TableListItemArg) getItem(position)).objectDescribe.getDisplayName());
+            view.setTotalText("\u67e5\u770b\u5168\u90e8" + getItem(position).objectDescribe.getDisplayName());
 
             view.setFooterClickListener(new View.OnClickListener() {
                 @Override

@@ -232,7 +232,7 @@ public class CustomerAccountDetailMDTabFrag extends DetailMDTabFrag {
                     tableComponent = (TableComponent) component;
                     refApiName = tableComponent.getRefObjectApiName();
                     if (addFake) {
-                        TableListItemArg fakeItem = new TableListItemArg(refApiName, (ObjectData) null, (Layout) null, (Layout) layoutMap.get(refApiName), objectDescribe);
+                        TableListItemArg fakeItem = new TableListItemArg(refApiName, (ObjectData) null, (Layout) null, layoutMap.get(refApiName), objectDescribe);
                         fakeItem.isFakeItem = true;
                         fakeItem.recordTypeLable = this.getRecordTypeLabel(refApiName, objectDescribe);
                         dataList.add(fakeItem);

@@ -36,12 +36,12 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
 
     @Override
     public ModelView createModelView(Context context, int pos, TableListItemArg data) {
-        return this.newItemView(context, pos, (TableListItemArg) data);
+        return this.newItemView(context, pos, data);
     }
 
     @Override
     public void updateModelView(ModelView modelView, int pos, TableListItemArg data) {
-        this.bindModelView(modelView, pos, (TableListItemArg) data);
+        this.bindModelView(modelView, pos, data);
     }
 
     public CustomerAccountTableListAdapter(Context context, boolean editMode) {
@@ -156,9 +156,9 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
         if (arg != null && this.fragArg != null) {
             if (isLasePosition) {
                 modelView.setFooterVisibility(0);
-                String recordType = ((TableListItemArg) this.getItem(pos)).recordType;
+                String recordType = this.getItem(pos).recordType;
                 modelView.setCountText(this.totalCount);
-                modelView.setTotalText("查看全部" + ((TableListItemArg) this.getItem(pos)).objectDescribe.getDisplayName());
+                modelView.setTotalText("查看全部" + this.getItem(pos).objectDescribe.getDisplayName());
                 modelView.setFooterClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

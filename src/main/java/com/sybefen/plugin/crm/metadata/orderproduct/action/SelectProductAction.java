@@ -98,7 +98,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                     // The picked list is read from MultiProductPicker's static state, not from the
                     // result Intent.
                     List<SelectProductInfo> selectProductInfos = MultiProductPicker.getSelectedListLP();
-                    List<ObjectData> objectDataList = ((ISelectDetailLookupContext) this.data).getObjectDataList();
+                    List<ObjectData> objectDataList = this.data.getObjectDataList();
                     List<ObjectData> resultObjectList = MDOrderProductUtils.mergeProductsWithData(selectProductInfos, objectDataList);
                     List<SelectObjectBean> selectObjectBeanList = MDOrderProductUtils.toSelectObjectBeans(selectProductInfos);
                     List<List<BackFillInfo>> backFillInfoList = MDOrderProductUtils.buildBackFillInfoRows(selectProductInfos,priceBookEnabled);
@@ -120,7 +120,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                 if (this.data != null) {
                     // Rebuilt from the rows currently on the form, so scanned products are merged
                     // against what the form already holds.
-                    selectedProducts = MDOrderProductUtils.toSelectProductInfos(((ISelectDetailLookupContext) this.data).getObjectDataList());
+                    selectedProducts = MDOrderProductUtils.toSelectProductInfos(this.data.getObjectDataList());
                     // Order matters. Each scanned list is first merged into the existing rows,
                     // which raises their quantities. Only the products left over are combined with
                     // each other and appended.
@@ -130,7 +130,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                     ArrayList<SelectProductInfo> products = mergeProductLists(productsOutPriceBooks, productsInPriceBooks);
                     selectedProducts.addAll(products);
 
-                    List<ObjectData> objectDataList = ((ISelectDetailLookupContext) this.data).getObjectDataList();
+                    List<ObjectData> objectDataList = this.data.getObjectDataList();
                     List<ObjectData> resultObjectList = MDOrderProductUtils.mergeProductsWithData(selectedProducts, objectDataList);
                     List<SelectObjectBean> selectObjectBeanList = MDOrderProductUtils.toSelectObjectBeans(selectedProducts);
                     List<List<BackFillInfo>> backFillInfoList = MDOrderProductUtils.buildBackFillInfoRows(selectedProducts,priceBookEnabled);
@@ -298,7 +298,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
 
     private void addFromLookupFields() {
         if (data != null) {
-            List<ObjectReferenceFormField> referenceFields = ((ISelectDetailLookupContext) data).getReferenceFormFields();
+            List<ObjectReferenceFormField> referenceFields = data.getReferenceFormFields();
             if (referenceFields == null || referenceFields.isEmpty()) {
                 // With no lookup fields, the callback still gets an empty result before the toast.
                 callBack.onSelectedWithoutDescribe(data.getApiName(), null, null, true);
@@ -306,7 +306,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
             } else {
                 ObjectReferenceFormField rField = findProductLookupField(referenceFields);
                 if (rField != null) {
-                    launchMultiProductPicker(rField, ((ISelectDetailLookupContext) data).getObjectDataList());
+                    launchMultiProductPicker(rField, data.getObjectDataList());
                 } else {
                     ToastUtils.show("订单产品没有lookup产品字段");
                 }
@@ -332,7 +332,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
     }
 
     private void startQrScan() {
-        List<ObjectReferenceFormField> referenceFields = ((ISelectDetailLookupContext) data).getReferenceFormFields();
+        List<ObjectReferenceFormField> referenceFields = data.getReferenceFormFields();
         if (referenceFields.size() >= 1) {
             // Called only for its side effect of setting selectedLookup. The return value is
             // ignored, so a scan can proceed without a product lookup field.

@@ -20,12 +20,12 @@ public class ProductTabListAdapter extends TableListAdapter {
      */
     @Override
     public ModelView createModelView(Context context, int position, TableListItemArg arg) {
-        return newItemView(context, position, (TableListItemArg)arg);
+        return newItemView(context, position, arg);
     }
 
     @Override
     public void updateModelView(ModelView itemView, int position, TableListItemArg arg) {
-        bindModelView(itemView, position, (TableListItemArg) arg);
+        bindModelView(itemView, position, arg);
     }
 
     public ProductTabListAdapter(Context context, boolean editMode) {

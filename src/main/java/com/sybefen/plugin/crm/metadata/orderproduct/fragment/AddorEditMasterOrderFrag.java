@@ -158,7 +158,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
 
     @Override
     public void setPresenter(AddOrEditBasicOrderContract.Presenter presenter) {
-        bindPresenter((AddOrEditBasicOrderContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**

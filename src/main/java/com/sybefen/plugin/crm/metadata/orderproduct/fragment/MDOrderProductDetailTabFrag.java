@@ -30,7 +30,7 @@ public class MDOrderProductDetailTabFrag extends DetailMDTabFrag implements MDDe
 
     @Override
     public void setPresenter(MDDetailRelationProductContract.Presenter presenter) {
-        bindPresenter((MDDetailRelationProductContract.Presenter)presenter);
+        bindPresenter(presenter);
     }
 
     public static MDOrderProductDetailTabFrag newInstance(DetailMDFragArg tabFragArg) {

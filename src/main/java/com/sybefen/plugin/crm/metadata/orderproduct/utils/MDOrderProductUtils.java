@@ -232,7 +232,7 @@ public class MDOrderProductUtils {
                 SelectObjFieldItem priceBookField = null;
                 if (item.mSelectObjectBean != null) {
                     if (item.mSelectObjectBean.mExpandedFieldMap != null) {
-                        priceBookField = (SelectObjFieldItem) item.mSelectObjectBean.mExpandedFieldMap.get("PriceBookProductID");
+                        priceBookField = item.mSelectObjectBean.mExpandedFieldMap.get("PriceBookProductID");
                     }
                 }
                 ObjectData findDataByProductId = null;

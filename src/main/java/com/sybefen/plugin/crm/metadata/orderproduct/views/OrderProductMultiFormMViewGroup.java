@@ -33,13 +33,13 @@ public class OrderProductMultiFormMViewGroup extends MultiFormMViewGroup {
             if (value2 != null && value2 instanceof SelectObjectBean) {
                 SelectObjectBean productBean = (SelectObjectBean) value2;
                 //拓展字段 产品单位
-                SelectObjFieldItem selectProductObjFieldItem = (SelectObjFieldItem) productBean.mExpandedFieldMap.get("Unit");
+                SelectObjFieldItem selectProductObjFieldItem = productBean.mExpandedFieldMap.get("Unit");
                 String unit;
                 if (selectProductObjFieldItem != null) {
                     unit = selectProductObjFieldItem.fieldDisplayValue;
                     destObjectData.putExtValue("unit", unit);
                 }
-                SelectObjFieldItem priceBooKProductObjFieldItem = (SelectObjFieldItem) productBean.mExpandedFieldMap.get("PriceBookProductID");
+                SelectObjFieldItem priceBooKProductObjFieldItem = productBean.mExpandedFieldMap.get("PriceBookProductID");
                 String priceBooKProductId;
                 if (priceBooKProductObjFieldItem != null) {
                     // A null PriceBookProductID is stored as an empty string, keyed by the item's
