@@ -77,7 +77,7 @@ public class AccountService implements IMetaDataAccount {
         MainCircleInfos mainCircleInfos = AccountManager.getAccount().getMainCircleInfos();
         if (mainCircleInfos != null) {
             if (mainCircleInfos.hasCircleInfoList()) {
-                MainCircleInfo mainCircleInfo = (MainCircleInfo) mainCircleInfos.infos.get(0);
+                MainCircleInfo mainCircleInfo = mainCircleInfos.infos.get(0);
                 return Shell.getOrganization(mainCircleInfo.circleId);
             }
         }
