@@ -141,7 +141,7 @@ public class ManageAddressPresenter extends BaseManageInvoiceOrAddressPresenter 
                                 SelectInvoiceOrAddressData data = new SelectInvoiceOrAddressData();
                                 // Each element is cast to CustomerLocationInfo; any other element
                                 // type throws ClassCastException here.
-                                data.locationInfo = (CustomerLocationInfo) result.getCustomerLocationInfoList().get(i);
+                                data.locationInfo = result.getCustomerLocationInfoList().get(i);
                                 dataList.add(data);
                             }
                         }

@@ -13,7 +13,6 @@ import com.sybefen.plugin.crm.customer.invoiceinfo.bean.SelectInvoiceOrAddressDa
 import com.sybefen.plugin.crm.customer.invoiceinfo.contract.SelectInvoiceOrAddressContract;
 import com.sybefen.plugin.crm.customer.invoiceinfo.presenter.BaseSelectInvoiceOrAddressPresenter;
 import com.sybefen.plugin.crm.multiaddress.api.CustomerLocationService;
-import com.sybefen.plugin.crm.multiaddress.beans.CustomerLocationInfo;
 import com.sybefen.plugin.crm.multiaddress.beans.GetCustomerLocationListResult;
 import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
 
@@ -77,7 +76,7 @@ public class SelectAddressPresenter extends BaseSelectInvoiceOrAddressPresenter 
 
                             for (int i = 0; i < result.getCustomerLocationInfoList().size(); i++) {
                                 SelectInvoiceOrAddressData data = new SelectInvoiceOrAddressData();
-                                data.locationInfo = (CustomerLocationInfo) result.getCustomerLocationInfoList().get(i);
+                                data.locationInfo = result.getCustomerLocationInfoList().get(i);
                                 dataList.add(data);
                             }
                         }
