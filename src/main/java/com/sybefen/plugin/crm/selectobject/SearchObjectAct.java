@@ -189,8 +189,8 @@ public class SearchObjectAct extends BaseWebSearchActivity implements IBarConfir
     public void hookShowBean(SelectObjectBean selectObjectBean) {
         // Non-null values are copied between the shown bean and the picker's stored bean in both
         // directions, matched by mId. The stored bean is fetched again before the second copy.
-        SelectObjectBean rawBean = (SelectObjectBean) mPicker.getSelectedById(selectObjectBean.mId);
+        SelectObjectBean rawBean = mPicker.getSelectedById(selectObjectBean.mId);
         SelectObjectBean.copyAllValuesIgnoreNull(rawBean, selectObjectBean);
-        SelectObjectBean.copyAllValuesIgnoreNull(selectObjectBean, (SelectObjectBean) mPicker.getSelectedById(selectObjectBean.mId));
+        SelectObjectBean.copyAllValuesIgnoreNull(selectObjectBean, mPicker.getSelectedById(selectObjectBean.mId));
     }
 }

@@ -174,7 +174,7 @@ public class AddSelectContact extends BaseAddSelectObject {
         activity.showLoading();
         // When a customer id can be found from the source object, every imported contact is linked
         // to it. Otherwise the contacts are sent unchanged.
-        String cusId = ObjRelationUtils.getCustomerId((Object) config.mForAddObject);
+        String cusId = ObjRelationUtils.getCustomerId(config.mForAddObject);
         if (!TextUtils.isEmpty(cusId)) {
             for (ImportAddressBookInfo info : importResult) {
                 info.mCustomerID = cusId;

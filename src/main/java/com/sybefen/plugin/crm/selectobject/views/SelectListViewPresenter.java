@@ -43,7 +43,7 @@ public abstract class SelectListViewPresenter extends BaseListViewPresenter<Sele
         if (modelView instanceof ListObjItemModelView) {
             // The show hook runs before the items are bound, once per bind.
             onShowBean((SelectObjectBean) listBean.data);
-            ((ListObjItemModelView)modelView).bindItems(createItems((Context)modelView.getContext(), (SelectObjectBean) listBean.data));
+            ((ListObjItemModelView)modelView).bindItems(createItems(modelView.getContext(), (SelectObjectBean) listBean.data));
         }
     }
 

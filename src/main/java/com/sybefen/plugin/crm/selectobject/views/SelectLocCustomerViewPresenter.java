@@ -58,7 +58,7 @@ public class SelectLocCustomerViewPresenter extends BaseListViewPresenter<Custom
     protected void bindView(CrmModelView modelView, Object bean) {
         ListBean listBean = (ListBean) bean;
         if (modelView instanceof ListObjItemModelView) {
-            ((ListObjItemModelView) modelView).bindItems(buildItems((Context) modelView.getContext(), (CustomerInfo) listBean.data));
+            ((ListObjItemModelView) modelView).bindItems(buildItems(modelView.getContext(), (CustomerInfo) listBean.data));
         }
     }
 

@@ -33,7 +33,7 @@ public class SelectVisitOpenViewPst extends SelectObjectOpenViewPst {
         if (modelView instanceof ListObjItemModelView) {
             // The show hook runs before binding, in the same order as the base presenter.
             onShowBean((SelectObjectBean) listBean.data);
-            ((ListObjItemModelView)modelView).bindItems(createItems((Context)modelView.getContext(), (SelectObjectBean) listBean.data));
+            ((ListObjItemModelView)modelView).bindItems(createItems(modelView.getContext(), (SelectObjectBean) listBean.data));
         }
     }
 

@@ -82,7 +82,7 @@ public abstract class BaseSelectObjectPst implements SelectObjectContract.Presen
             ret.mObjectType = mConfig.mAssociated.mObjectType;
         } else {
             ret.mObjectType = mSelectType.relationObjectType;
-            List<SelectObjectBean> list = (List<SelectObjectBean>) mConfig.mAllSelectedMap.get(ServiceObjectType.valueOf(ret.mObjectType).coreObjType);
+            List<SelectObjectBean> list = mConfig.mAllSelectedMap.get(ServiceObjectType.valueOf(ret.mObjectType).coreObjType);
             if (list != null && list.size() > 0) {
                 ret.mDataID = new ArrayList<>();
                 for (SelectObjectBean data : list) {

@@ -39,7 +39,7 @@ public class SelectScanProductAdapter extends NewSelectProductAdapter {
     @Override
     public int getItemViewType(int position) {
         // Type 1 is already-scanned, type 0 is a scan result.
-        return ((SelectProductInfo) getItem(position)).mIsBelongAlreadyScan ? 1 : 0;
+        return getItem(position).mIsBelongAlreadyScan ? 1 : 0;
     }
 
     @Override

@@ -261,7 +261,7 @@ public class SelectScanProductFrag extends FsFragment {
                     if (ScanProductPicker.isPicked(product, !product.mIsBelongAlreadyScan)) {
                         dup += product.mExtraInfo.mAmount;
                     }
-                    product2.mExtraInfo.mAmount = (int) dup;
+                    product2.mExtraInfo.mAmount = dup;
                     isSame = true;
                     break;
                 }

@@ -98,8 +98,8 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
 
     @Override
     protected void bindHolder(final Holder holder, final int position, final Data item) {
-        final Holder h = (Holder) holder;
-        final Data data = (Data) item;
+        final Holder h = holder;
+        final Data data = item;
         bindItem(h, position, data);
     }
 

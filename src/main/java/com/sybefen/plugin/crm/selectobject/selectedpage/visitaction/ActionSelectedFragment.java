@@ -51,7 +51,7 @@ public class ActionSelectedFragment extends BaseSelectedObjFragment<IVisitAction
             MOPCounter mopCounter = (MOPCounter) getArguments().getSerializable("key_counter");
             // The picker is fetched by counter and class, and the cast matches that class
             // argument.
-            picker = (CrmVisitActionPicker) MOPController.obtainPickerByCounter(mopCounter, CrmVisitActionPicker.class);
+            picker = MOPController.obtainPickerByCounter(mopCounter, CrmVisitActionPicker.class);
         }
     }
 
