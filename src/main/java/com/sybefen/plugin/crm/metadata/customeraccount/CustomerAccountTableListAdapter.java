@@ -83,8 +83,8 @@ public class CustomerAccountTableListAdapter extends TableListAdapter {
             final boolean bottomDividerVisible = pos + 1 == this.getCount();
             group.setFirstLayoutVisible(firstLayoutVisible);
             if (arg.isFakeItem) {
-                // 8 is View.GONE; a placeholder row hides its content completely.
-                group.getContentLayout().setVisibility(8);
+                // A placeholder row hides its content completely.
+                group.getContentLayout().setVisibility(View.GONE);
             } else {
                 group.getContentLayout().setVisibility(View.VISIBLE);
                 group.getFieldContainer().setVisibility(View.VISIBLE);

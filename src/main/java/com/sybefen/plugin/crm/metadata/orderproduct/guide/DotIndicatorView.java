@@ -45,14 +45,13 @@ public class DotIndicatorView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The literal indexes 0 to 4 must match the attribute positions in dot_indicator_view;
-        // each default applies when that attribute is absent.
+        // Each default applies when that attribute is absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.dot_indicator_view);
-        normalColor = ta.getColor(1, Color.parseColor("#dfe3e8"));
-        selectedColor = ta.getColor(2, Color.parseColor("#919eab"));
-        dotRadius = ta.getDimension(0, FSScreen.dip2px(4.0F));
-        dotCount = ta.getInteger(3, 3);
-        dotSpacing = ta.getDimension(4, FSScreen.dip2px(11.0F));
+        normalColor = ta.getColor(R.styleable.dot_indicator_view_normalColor, Color.parseColor("#dfe3e8"));
+        selectedColor = ta.getColor(R.styleable.dot_indicator_view_checkedColor, Color.parseColor("#919eab"));
+        dotRadius = ta.getDimension(R.styleable.dot_indicator_view_radius, FSScreen.dip2px(4.0F));
+        dotCount = ta.getInteger(R.styleable.dot_indicator_view_dotCount, 3);
+        dotSpacing = ta.getDimension(R.styleable.dot_indicator_view_dotSpace, FSScreen.dip2px(11.0F));
         ta.recycle();
     }
 
