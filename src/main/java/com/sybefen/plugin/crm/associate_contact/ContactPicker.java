@@ -87,18 +87,18 @@ public class ContactPicker {
         return selectedContacts.keySet().size();
     }
 
-    public static void registerObserver(DataSetObserver paramDataSetObserver) {
-        if (paramDataSetObserver != null)
-            selectionObservable.registerObserver(paramDataSetObserver);
+    public static void registerObserver(DataSetObserver observer) {
+        if (observer != null)
+            selectionObservable.registerObserver(observer);
     }
 
     /**
      * DataSetObservable throws when the observer was never registered, and the catch absorbs that.
      */
-    public static void unregisterObserver(DataSetObserver paramDataSetObserver) {
-        if (paramDataSetObserver != null)
+    public static void unregisterObserver(DataSetObserver observer) {
+        if (observer != null)
             try {
-                selectionObservable.unregisterObserver(paramDataSetObserver);
+                selectionObservable.unregisterObserver(observer);
             } catch (Exception e) {
                 e.printStackTrace();
             }
