@@ -173,8 +173,8 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				geo, //地理坐标
 				new WebApiExecutionCallback<GetNearbyFCustomersExResult>() {
 					@Override
-					public void completed(Date arg0, GetNearbyFCustomersExResult arg1) {
-						handleNearbyResult(arg0, arg1);
+					public void completed(Date time, GetNearbyFCustomersExResult result) {
+						handleNearbyResult(time, result);
 					}
 
 					public TypeReference<WebApiResponse<GetNearbyFCustomersExResult>> getTypeReference() {
@@ -190,10 +190,10 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 					// The nearby and my-customer requests run in parallel. nearbyLoaded and
 					// myLoaded are set on success and on failure, and only the request that
 					// answers second calls updateList.
-					public void handleNearbyResult(Date arg0, GetNearbyFCustomersExResult arg1) {
+					public void handleNearbyResult(Date time, GetNearbyFCustomersExResult result) {
 						ueEventSession.endTick();
-						if (arg1 != null) {
-							nearbyCustomers = arg1.mCustomerList;
+						if (result != null) {
+							nearbyCustomers = result.mCustomerList;
 						}
 						nearbyLoaded = true;
 						if (myLoaded) {
@@ -203,12 +203,12 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 					}
 
 					@Override
-					public void failed(WebApiFailureType arg0, int arg1, String arg2) {
-						ueEventSession.errorTick(ErrorType.newInstance(arg1, arg0.getDetailFailDesc()));
-						super.failed(arg0, arg1, arg2);
+					public void failed(WebApiFailureType failureType, int httpStatusCode, String message) {
+						ueEventSession.errorTick(ErrorType.newInstance(httpStatusCode, failureType.getDetailFailDesc()));
+						super.failed(failureType, httpStatusCode, message);
 						// The server message is shown when one is given, otherwise a fixed text.
-						if (!TextUtils.isEmpty(arg2)) {
-							ToastUtils.show(arg2);
+						if (!TextUtils.isEmpty(message)) {
+							ToastUtils.show(message);
 						} else {
 							ToastUtils.show("\u83b7\u53d6\u9644\u8fd1\u7684\u5ba2\u6237\u5217\u8868\u5931\u8d25");
 						}
@@ -233,8 +233,8 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				geo, //地理坐标
 				new WebApiExecutionCallback<GetFCustomersExResult>() {
 					@Override
-					public void completed(Date arg0, GetFCustomersExResult arg1) {
-						handleMyResult(arg0, arg1);
+					public void completed(Date time, GetFCustomersExResult result) {
+						handleMyResult(time, result);
 					}
 
 					public TypeReference<WebApiResponse<GetFCustomersExResult>> getTypeReference() {
@@ -247,20 +247,20 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 						return GetFCustomersExResult.class;
 					}
 
-					public void handleMyResult(Date arg0, GetFCustomersExResult arg1) {
-						if (arg1 != null) {
+					public void handleMyResult(Date time, GetFCustomersExResult result) {
+						if (result != null) {
 							// Type 0 replaces the list and resets pageIndex to 1, so the increment
 							// below leaves it at 2 for the next load-more. Other types append.
 							if (loadType == 0) {
-								myCustomers = arg1.customerList;
+								myCustomers = result.customerList;
 								SelectSingleCustomerWithAddrFrag.this.pageIndex = 1;
 							} else {
-								myCustomers.addAll(arg1.customerList);
+								myCustomers.addAll(result.customerList);
 							}
 							// A full page means more may follow. With pageSize 20, 20 rows set
 							// hasMore and 19 clear it. pageIndex moves forward only after a page
 							// arrives.
-							hasMore = arg1.customerList.size() >= pageSize;
+							hasMore = result.customerList.size() >= pageSize;
 							SelectSingleCustomerWithAddrFrag.this.pageIndex++;
 						} else {
 							hasMore = false;
@@ -272,10 +272,10 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 					}
 
 					@Override
-					public void failed(WebApiFailureType arg0, int arg1, String arg2) {
-						super.failed(arg0, arg1, arg2);
-						if (!TextUtils.isEmpty(arg2)) {
-							ToastUtils.show(arg2);
+					public void failed(WebApiFailureType failureType, int httpStatusCode, String message) {
+						super.failed(failureType, httpStatusCode, message);
+						if (!TextUtils.isEmpty(message)) {
+							ToastUtils.show(message);
 						} else {
 							ToastUtils.show("\u83b7\u53d6\u6211\u7684\u5ba2\u6237\u5217\u8868\u5931\u8d25");
 						}
