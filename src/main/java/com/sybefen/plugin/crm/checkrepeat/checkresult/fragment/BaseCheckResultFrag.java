@@ -64,11 +64,11 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	/**
 	 * These keys must match the ones read in initContent and written in onSaveInstanceState.
 	 */
-	public static Bundle newInstance(boolean isFromAdd, ArrayList<UserDefineFieldDataInfo> fieldDataList1, DuplicateSearchByTypeResult searchResult1) {
+	public static Bundle newInstance(boolean isFromAdd, ArrayList<UserDefineFieldDataInfo> fieldDataList, DuplicateSearchByTypeResult searchResult) {
 		Bundle data = new Bundle();
 		data.putBoolean("is_from_add", isFromAdd);
-		data.putSerializable("check_repeat_field_data", fieldDataList1);
-		data.putSerializable("check_repeat_result", searchResult1);
+		data.putSerializable("check_repeat_field_data", fieldDataList);
+		data.putSerializable("check_repeat_result", searchResult);
 		return data;
 	}
 
@@ -165,8 +165,8 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 		// matches, the list stays empty.
 		for (int i = 0; i < objectInfos.size(); i++) {
 			DuplicateSearchObjectInfo obj = objectInfos.get(i);
-			ServiceObjectType objectType1 = ServiceObjectType.valueOf(obj.getObjectType());
-			if (objectType == objectType1) {
+			ServiceObjectType infoType = ServiceObjectType.valueOf(obj.getObjectType());
+			if (objectType == infoType) {
 				// This must be set before updateDataList. Without it, convertToItems returns null
 				// and no rows are added.
 				duplicateObjectInfo = obj;
@@ -182,10 +182,10 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	@Override
 	public void updateDataList(List<CheckRepeatResultInfo> dataList) {
 		if (resultAdapter != null) {
-			ArrayList<CheckResultItemBean> dataList1 = convertToItems(dataList);
+			ArrayList<CheckResultItemBean> newItems = convertToItems(dataList);
 			// A null or empty page adds nothing, but the adapter is still refreshed.
-			if (dataList1 != null && dataList1.size() > 0) {
-				items.addAll(dataList1);
+			if (newItems != null && newItems.size() > 0) {
+				items.addAll(newItems);
 			}
 			resultAdapter.setDataList(items);
 			refreshView();
