@@ -62,8 +62,7 @@ public class ContactDOViewPresenter extends BaseDetailObjViewPresenter {
             // what it showed before.
             if (contactInfo != null && !TextUtils.isEmpty(contactInfo.mShowName)) {
                 String str = contactInfo.mShowKeyPerson;
-                ContactModelView contactModelView1 = (ContactModelView) view;
-                contactModelView1.setContactInfo(contactInfo.mShowName, contactInfo.mShowPost, str);
+                contactModelView.setContactInfo(contactInfo.mShowName, contactInfo.mShowPost, str);
                 // 设置加密被隐藏
                 String mobiles = contactInfo.mShowMobile;
                 contactModelView.setLockVisible(contactInfo.checkLocked());
