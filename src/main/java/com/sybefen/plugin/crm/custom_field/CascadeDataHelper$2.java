@@ -19,11 +19,11 @@ final class CascadeDataHelper$2 implements CascadeDataHelper.UpdateCascadeDataCa
     final CascadeCountryInfo info;
     final CrmModelView view;
 
-    CascadeDataHelper$2(BaseActivity paramBaseActivity, CascadeCountryInfo paramCascadeCountryInfo, CrmModelView paramModelView, String paramString) {
-        activity = paramBaseActivity;
-        info = paramCascadeCountryInfo;
-        view = paramModelView;
-        currentValue = paramString;
+    CascadeDataHelper$2(BaseActivity activity, CascadeCountryInfo info, CrmModelView view, String currentValue) {
+        this.activity = activity;
+        this.info = info;
+        this.view = view;
+        this.currentValue = currentValue;
     }
 
     @Override

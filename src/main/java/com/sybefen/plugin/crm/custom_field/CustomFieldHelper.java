@@ -96,12 +96,12 @@ public class CustomFieldHelper {
      */
     public static boolean saveCustomFields(FieldOwnerType fieldOwnerType,
                                            List<UserDefinedFieldInfo> result, long latestVersion) {
-        boolean result2 = DataManager.getInstance().getCustomFieldDataManager()
+        boolean replaced = DataManager.getInstance().getCustomFieldDataManager()
                 .replaceDataList(fieldOwnerType, result);
-        if (result2) {
+        if (replaced) {
             SFASyncInfoManager.setFieldNeedSync(fieldOwnerType, false, latestVersion);
         }
-        return result2;
+        return replaced;
     }
 
 }

@@ -48,13 +48,13 @@ public class CustomFieldUploadHelper {
             serviceConnection = new ServiceConnection() {
 
                 @Override
-                public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-                    FileServiceBinder binder = (FileServiceBinder) arg1;
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    FileServiceBinder binder = (FileServiceBinder) service;
                     fileServer = binder.getServer();
                 }
 
                 @Override
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName name) {
                     if (callback != null) callback.onUploadFailure();
                 }
             };

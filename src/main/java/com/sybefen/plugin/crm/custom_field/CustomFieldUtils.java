@@ -516,11 +516,11 @@ public class CustomFieldUtils {
         // super model becomes its own parent.
         for (LookupModel lookupModel : lookupModels) {
             UserDefinedFieldInfo fieldInfo = lookupModel.getTag();
-            for (LookupModel lookupModel1 : lookupModels) {
-                UserDefinedFieldInfo fieldInfo1 = lookupModel1.getTag();
-                if (fieldInfo.mFieldname.equals(fieldInfo1.referRuleObj.mSuperModelName) && fieldInfo.mOwnertype == fieldInfo1.mOwnertype) { //  fieldInfo1 是子集
-                    lookupModel1.setParentModel(lookupModel);
-                    lookupModel.addChildModel(lookupModel1);
+            for (LookupModel childModel : lookupModels) {
+                UserDefinedFieldInfo childInfo = childModel.getTag();
+                if (fieldInfo.mFieldname.equals(childInfo.referRuleObj.mSuperModelName) && fieldInfo.mOwnertype == childInfo.mOwnertype) { //  childInfo 是子集
+                    childModel.setParentModel(lookupModel);
+                    lookupModel.addChildModel(childModel);
                 }
             }
         }

@@ -38,15 +38,15 @@ public class UDFAuthDataHelper {
         if (param == null || param.fieldInfo == null) {
             return true;
         }
-        boolean editable_0 = true;
+        boolean editable = true;
         ExtendProp extendProp = param.fieldInfo.extendPropEntity;
 
         if (extendProp != null) {
             // The new-record or modify flag must allow editing, and then fieldAuth must equal 2.
             // Without extendProp, only fieldAuth decides.
-            editable_0 = param.isNewRecord ? extendProp.new_IsEditable : extendProp.modify_IsEditable;
+            editable = param.isNewRecord ? extendProp.new_IsEditable : extendProp.modify_IsEditable;
         }
-        if (editable_0) {
+        if (editable) {
             return param.fieldInfo.fieldAuth == 2;
         } else {
             return false;

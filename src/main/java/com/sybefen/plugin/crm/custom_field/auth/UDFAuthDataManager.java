@@ -15,10 +15,10 @@ import java.io.File;
  */
 public class UDFAuthDataManager extends MultiListDataManager {
     public UDFAuthDataManager() {
-        super(identifier2, cacheFileProvider, UserDefineFieldAuth.class);
+        super(identifier, cacheFileProvider, UserDefineFieldAuth.class);
     }
 
-    private static ICacheDataIdentifier<UserDefineFieldAuth> identifier2 = new ICacheDataIdentifier<UserDefineFieldAuth>() {
+    private static ICacheDataIdentifier<UserDefineFieldAuth> identifier = new ICacheDataIdentifier<UserDefineFieldAuth>() {
         @Override
         public Object getId(UserDefineFieldAuth entity) {
             return toKey(entity);
@@ -50,6 +50,6 @@ public class UDFAuthDataManager extends MultiListDataManager {
     }
 
     protected synchronized IListMemoryCache<UserDefineFieldAuth> createMemoryCache(String key) {
-        return new DefaultListMemoryCache<>(identifier2);
+        return new DefaultListMemoryCache<>(identifier);
     }
 }

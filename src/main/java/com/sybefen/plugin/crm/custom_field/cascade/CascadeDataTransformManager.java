@@ -18,7 +18,7 @@ public class CascadeDataTransformManager extends MultiListDataManager {
      * Cached items are keyed by mItemcode, so two entries with the same code share one identity in
      * the cache.
      */
-    private static ICacheDataIdentifier<EnumDetailInfo> identifier3 = new ICacheDataIdentifier() {
+    private static ICacheDataIdentifier<EnumDetailInfo> identifier = new ICacheDataIdentifier() {
         @Override
         public Object getId(Object itemData) {
             return getItemCode((EnumDetailInfo) itemData);
@@ -33,7 +33,7 @@ public class CascadeDataTransformManager extends MultiListDataManager {
      * Each list key gets its own file under the cache directory. For example, key "a" maps to
      * "cascade_data_transform_a".
      */
-    private static CacheFileProvider<String> fileProvider2 = new CacheFileProvider() {
+    private static CacheFileProvider<String> fileProvider = new CacheFileProvider() {
         @Override
         public File getFile(Object key) {
             return cacheFile((String) key);
@@ -51,13 +51,13 @@ public class CascadeDataTransformManager extends MultiListDataManager {
     }
 
     public CascadeDataTransformManager() {
-        super(identifier3, fileProvider2, EnumDetailInfo.class);
+        super(identifier, fileProvider, EnumDetailInfo.class);
     }
 
     /**
      * Builds a new empty memory cache on every call, keyed by the same mItemcode identifier.
      */
     protected synchronized IListMemoryCache<EnumDetailInfo> createMemoryCache(String key) {
-        return new DefaultListMemoryCache<>(identifier3);
+        return new DefaultListMemoryCache<>(identifier);
     }
 }

@@ -257,8 +257,8 @@ public class CityCascadeHandler {
     static class TransformCompleteImpl implements CascadeDataTransform.TransformCompleteCallBack {
         private UpdateCascadeDataCallback callback;
 
-        public TransformCompleteImpl(UpdateCascadeDataCallback callback1) {
-            this.callback = callback1;
+        public TransformCompleteImpl(UpdateCascadeDataCallback callback) {
+            this.callback = callback;
         }
 
         @Override

@@ -126,21 +126,21 @@ public class OldCascadeDataHelper {
             LocalCountryInfo info = new LocalCountryInfo();
             info.mName = result.getCountryName();
 
-            LocalCountryInfo child2 = new LocalCountryInfo();
-            child2.mName = result.getProvince();
+            LocalCountryInfo provinceInfo = new LocalCountryInfo();
+            provinceInfo.mName = result.getProvince();
 
-            LocalCountryInfo child3 = new LocalCountryInfo();
-            child3.mName = result.getCity();
+            LocalCountryInfo cityInfo = new LocalCountryInfo();
+            cityInfo.mName = result.getCity();
 
-            LocalCountryInfo child4 = new LocalCountryInfo();
-            child4.mName = result.getDistrict();
+            LocalCountryInfo districtInfo = new LocalCountryInfo();
+            districtInfo.mName = result.getDistrict();
 
-            if (!TextUtils.isEmpty(child2.mName)) {
-                info.mChild = child2;
-                if (!TextUtils.isEmpty(child3.mName)) {
-                    child2.mChild = child3;
-                    if (!TextUtils.isEmpty(child4.mName)) {
-                        child3.mChild = child4;
+            if (!TextUtils.isEmpty(provinceInfo.mName)) {
+                info.mChild = provinceInfo;
+                if (!TextUtils.isEmpty(cityInfo.mName)) {
+                    provinceInfo.mChild = cityInfo;
+                    if (!TextUtils.isEmpty(districtInfo.mName)) {
+                        cityInfo.mChild = districtInfo;
                     }
                 }
             }

@@ -21,7 +21,7 @@ public class OldCascadeDataManager extends MultiListDataManager {
     /**
      * Cached items are identified by their item code.
      */
-    private static ICacheDataIdentifier<EnumDetailInfo> identifier4 = new ICacheDataIdentifier<EnumDetailInfo>() {
+    private static ICacheDataIdentifier<EnumDetailInfo> identifier = new ICacheDataIdentifier<EnumDetailInfo>() {
         @Override
         public Object getId(EnumDetailInfo detailInfo) {
             return detailInfo.mItemcode;
@@ -41,7 +41,7 @@ public class OldCascadeDataManager extends MultiListDataManager {
 
 
     public OldCascadeDataManager() {
-        super(identifier4,cacheFileProvider, EnumDetailInfo.class);
+        super(identifier,cacheFileProvider, EnumDetailInfo.class);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class OldCascadeDataManager extends MultiListDataManager {
      * The type argument is not used; every type gets a new, empty cache keyed by item code.
      */
     protected synchronized IListMemoryCache<EnumDetailInfo> buildMemoryCache(SyncInfoType SyncInfoType) {
-        return new DefaultListMemoryCache<EnumDetailInfo>(identifier4);
+        return new DefaultListMemoryCache<EnumDetailInfo>(identifier);
     }
 }

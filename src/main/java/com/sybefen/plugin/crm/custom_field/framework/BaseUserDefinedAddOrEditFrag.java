@@ -584,17 +584,17 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
      * without a tag are skipped.
      */
     public CustomFieldModelView findFieldView(String apiName) {
-        CustomFieldModelView fieldModelView1 = null;
+        CustomFieldModelView found = null;
         for (CustomFieldModelView fieldModelView : modelViews) {
             UserDefinedFieldInfo info = fieldModelView.getTag();
             if (info != null && info instanceof UserDefinedFieldInfo) {
                 if (info.mFieldname.equals(apiName)) {
-                    fieldModelView1 = fieldModelView;
+                    found = fieldModelView;
                     break;
                 }
             }
         }
-        return fieldModelView1;
+        return found;
     }
 
     protected void onMoreFieldsToggled(boolean showingMoreFields) {
