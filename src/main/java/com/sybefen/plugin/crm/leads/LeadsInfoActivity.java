@@ -385,9 +385,9 @@ public class LeadsInfoActivity extends BaseActivity {
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
                 // Moves the background up with the content. For example, scrolling to y = 120
                 // gives a top margin of -120.
-                FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) mBgView.getLayoutParams();
-                localLayoutParams.setMargins(0, -y, 0, 0);
-                mBgView.setLayoutParams(localLayoutParams);
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mBgView.getLayoutParams();
+                layoutParams.setMargins(0, -y, 0, 0);
+                mBgView.setLayoutParams(layoutParams);
             }
         });
 

@@ -22,7 +22,7 @@ class LeadsSubFragment$1
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         fragment.setItemSelected(true, fragment.allAvatarView, fragment.allNameView);
         int i = 0;
         while (i < count) {

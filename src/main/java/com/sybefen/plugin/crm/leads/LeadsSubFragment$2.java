@@ -24,7 +24,7 @@ class LeadsSubFragment$2
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         fragment.setItemSelected(false, fragment.allAvatarView, fragment.allNameView);
         int i = 0;
         while (i < count) {
