@@ -442,20 +442,20 @@ public class LeadsInfoActivity extends BaseActivity {
         /*footer*/
         footerViewsController = new ModelViewsController(this, (ViewGroup) findViewById(R.id.view_model_views_footer));
         // Rows are displayed in the order they are added to this list.
-        List<ModelView> modelViews2 = new ArrayList<>();
+        List<ModelView> footerViews = new ArrayList<>();
         /*其它*/
         DivTextModel divTextModel = new DivTextModel(this);
         divTextModel.setTitle("其它");
-        modelViews2.add(divTextModel);
+        footerViews.add(divTextModel);
         /*状态*/
         statItem = getNewTextModel("状态");
-        modelViews2.add(statItem);
+        footerViews.add(statItem);
         /*线索池*/
         leadsPoolItem = getNewTextModel("线索池");
-        modelViews2.add(leadsPoolItem);
+        footerViews.add(leadsPoolItem);
         /*创建人*/
         creatorItem = getNewClickModel("创建人");
-        modelViews2.add(creatorItem);
+        footerViews.add(creatorItem);
         creatorItem.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,10 +468,10 @@ public class LeadsInfoActivity extends BaseActivity {
 
         /*创建时间*/
         createTimeItem = getNewTextModel("创建时间");
-        modelViews2.add(createTimeItem);
+        footerViews.add(createTimeItem);
         // 分配管理员
         managerItem = getNewClickModel("分配管理员");
-        modelViews2.add(managerItem);
+        footerViews.add(managerItem);
         managerItem.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,11 +484,11 @@ public class LeadsInfoActivity extends BaseActivity {
 
         /*分配时间*/
         assignTimeItem = getNewTextModel("分配时间");
-        modelViews2.add(assignTimeItem);
+        footerViews.add(assignTimeItem);
         /*最后变化时间*/
         lastTimeItem = getNewTextModel("最后变化时间");
-        modelViews2.add(lastTimeItem);
-        footerViewsController.addModelViews(modelViews2, false);
+        footerViews.add(lastTimeItem);
+        footerViewsController.addModelViews(footerViews, false);
     }
 
     private TextModel getNewTextModel(String name) {

@@ -33,7 +33,7 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
      */
     private boolean initialRefreshPending = true;
     private LeadsPoolBaseInfo poolInfo;
-    private LeadsListPresenter presenter9;
+    private LeadsListPresenter listPresenter;
 
     public static LeadsListFrag newInstance(GetFiltersByTableNameResult filterByTableNameResult, LeadsPoolBaseInfo poolInfo, boolean showAddActionMenu) {
         LeadsListFrag fragment = new LeadsListFrag();
@@ -49,10 +49,10 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
      */
     public void setPoolInfo(LeadsPoolBaseInfo poolInfo) {
         this.poolInfo = poolInfo;
-        if (presenter9 == null) {
-            presenter9 = new LeadsListPresenter(this);
+        if (listPresenter == null) {
+            listPresenter = new LeadsListPresenter(this);
         }
-        presenter9.setPoolInfo(this.poolInfo);
+        listPresenter.setPoolInfo(this.poolInfo);
     }
 
     /**
@@ -108,10 +108,10 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
     protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // Reuses a presenter made in setPoolInfo instead of replacing it, so the pool info already
         // given to it is not lost.
-        if (presenter9 == null) {
-            presenter9 = new LeadsListPresenter(this, poolInfo);
+        if (listPresenter == null) {
+            listPresenter = new LeadsListPresenter(this, poolInfo);
         }
-        return presenter9;
+        return listPresenter;
     }
 
     @Override

@@ -711,8 +711,8 @@ public class LeadsTransferAct extends BaseActivity implements LeadsTransferContr
         // bar must follow the customer item directly, because refreshCustomerActionView removes
         // the gap between them.
         mContainerView.addView(mCustomerModel.getView(), layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(this, 48));
-        mContainerView.addView(mCustomerActionView, layoutParams1);
+        LinearLayout.LayoutParams actionLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(this, 48));
+        mContainerView.addView(mCustomerActionView, actionLayoutParams);
         mContainerView.addView(mContactModel.getView(), layoutParams);
         mContainerView.addView(mOpportunityModel.getView(), layoutParams);
     }

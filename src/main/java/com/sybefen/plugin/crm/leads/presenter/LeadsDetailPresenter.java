@@ -104,7 +104,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
      */
     private LeadsEntity salesClue;
 
-    private String objectId2;
+    private String objectId;
     private LeadsPoolBaseInfo poolBaseInfo;
     private LeadsDetailContract.View detailView;
     private BottomActionBarFrag bottomActionBar;
@@ -130,7 +130,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     public LeadsDetailPresenter(BaseActivity activity, String objectId, LeadsPoolBaseInfo poolBaseInfo, LeadsDetailContract.View detailView, RelationObjContract.CardListView cardListView, OtherInfoContract.View otherInfoView, BottomActionBarFrag bottomActionBarFrag) {
         super(objectId);
         this.activity = activity;
-        this.objectId2 = objectId;
+        this.objectId = objectId;
         this.poolBaseInfo = poolBaseInfo;
         this.detailView = detailView;
         this.otherInfoView = otherInfoView;
@@ -179,7 +179,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
             if (!((BaseDetailAct) detailView).mPullToRefresh) {
                 detailView.showLoading();
             }
-            LeadsService.getSalesClueById(objectId2, false, new WebApiExecutionCallbackWrapper<GetLeadsInfoResult>(GetLeadsInfoResult.class) {
+            LeadsService.getSalesClueById(objectId, false, new WebApiExecutionCallbackWrapper<GetLeadsInfoResult>(GetLeadsInfoResult.class) {
                 @Override
                 public void handleResult(GetLeadsInfoResult result) {
                     detailView.onPullToRefreshComplete();
@@ -287,7 +287,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         // relatedObjects is null before the first detail load or when the server sent none. In
         // that case no request is made and the card list keeps what it had.
         if (relatedObjects != null) {
-            ObjRelationService.loadObjectRelationLists(ServiceObjectType.SalesClue.value, objectId2, ObjRelationUtils.toListParams(relatedObjects),
+            ObjRelationService.loadObjectRelationLists(ServiceObjectType.SalesClue.value, objectId, ObjRelationUtils.toListParams(relatedObjects),
                     new WebApiExecutionCallback<GetObjectRelationListsResult>() {
                         public TypeReference<WebApiResponse<GetObjectRelationListsResult>> getTypeReference() {
                             return new TypeReference<WebApiResponse<GetObjectRelationListsResult>>() {
@@ -305,7 +305,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                             // they are shown.
                             CrmUtils.formatSaleRecordTimes(expries, result);
                             cardListView.updateObjsView(ServiceObjectType.SalesClue,
-                                    objectId2,
+                                    objectId,
                                     salesClue,
                                     salesClue == null ? "" : salesClue.salesClueName,
                                     relatedObjects,
@@ -323,8 +323,8 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
 
     @Override
     public void updateOtherInfos() {
-        if (objectId2 != null) {
-            CrmCommonService.getLogListForMobile(objectId2, ServiceObjectType.SalesClue, 2, 0L, new WebApiExecutionCallbackWrapper<GetLogListForMobileResult>(GetLogListForMobileResult.class) {
+        if (objectId != null) {
+            CrmCommonService.getLogListForMobile(objectId, ServiceObjectType.SalesClue, 2, 0L, new WebApiExecutionCallbackWrapper<GetLogListForMobileResult>(GetLogListForMobileResult.class) {
                 @Override
                 public void showToast(String errorMessage) {
                     ToastUtils.show(errorMessage);
@@ -375,7 +375,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     private CrmDiscussData buildDiscussData() {
         // salesClue must be loaded before this is called. The owner name is left empty when there
         // is no owner or the owner is fake.
-        CrmDiscussData discussData = new CrmDiscussData(objectId2, salesClue.mShowSalesClueName);
+        CrmDiscussData discussData = new CrmDiscussData(objectId, salesClue.mShowSalesClueName);
         String custName = salesClue.owner == null || salesClue.owner.isFake() ? "" : salesClue.owner.name;
         discussData.setLeadsData(FieldAuthUtils.getShowStr(salesClue.mMobile), custName);
         CrmDiscussHelper.fillCustomerInfo(salesClue, discussData);
@@ -385,7 +385,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     //处理或关闭线索  handleType  1处理 2 关闭
     private void dealOrCloseClue(boolean isSend, String handleResult, int handleType) {
         detailView.showLoading();
-        LeadsService.dealOrCloseSalesClue(objectId2, handleResult, handleType, new WebApiExecutionCallback<DealOrCloseSalesClueResult>() {
+        LeadsService.dealOrCloseSalesClue(objectId, handleResult, handleType, new WebApiExecutionCallback<DealOrCloseSalesClueResult>() {
             public TypeReference<WebApiResponse<DealOrCloseSalesClueResult>> getTypeReference() {
                 return new TypeReference<WebApiResponse<DealOrCloseSalesClueResult>>() {
                 };
@@ -427,7 +427,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         FeedExResForCrmData crmData = new FeedExResForCrmData();
         crmData.mName = salesClue == null ? null : salesClue.salesClueName;
         crmData.mContent = "这是一条crm线索";
-        extResList.add(new FeedExResForCrmWrapper(objectId2, crmData, CoreObjType.SalesClue));
+        extResList.add(new FeedExResForCrmWrapper(objectId, crmData, CoreObjType.SalesClue));
 
         WebApiParameterList param = WebApiParameterList.create();
         param.with("feedContent", content);
@@ -443,7 +443,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     //分配线索
     private void allocateClues(int userId) {
         detailView.showLoading();
-        LeadsService.allocateSalesClues(objectId2, userId, new WebApiExecutionCallback<AllocateSalesCluesToEmployeeResult>() {
+        LeadsService.allocateSalesClues(objectId, userId, new WebApiExecutionCallback<AllocateSalesCluesToEmployeeResult>() {
             public TypeReference<WebApiResponse<AllocateSalesCluesToEmployeeResult>> getTypeReference() {
                 return new TypeReference<WebApiResponse<AllocateSalesCluesToEmployeeResult>>() {
                 };
@@ -491,7 +491,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     private void moveToOtherPool(String cursePoolId) {
         // Success is reported whatever the result body holds.
         detailView.showLoading();
-        LeadsService.moveSalesClueToOtherPool(cursePoolId, objectId2, new WebApiExecutionCallback<MoveSalesClueToOtherPoolResult>() {
+        LeadsService.moveSalesClueToOtherPool(cursePoolId, objectId, new WebApiExecutionCallback<MoveSalesClueToOtherPoolResult>() {
             public TypeReference<WebApiResponse<MoveSalesClueToOtherPoolResult>> getTypeReference() {
                 return new TypeReference<WebApiResponse<MoveSalesClueToOtherPoolResult>>() {
                 };
@@ -604,7 +604,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                 final UeEventSession ueSession = StatEvent.ueEventSession(new String[]{AvbLeadsConfig.getRecycleOrReturnKey()});
                 ueSession.startTick();
 
-                LeadsService.batchBackSalesClues(objectId2,
+                LeadsService.batchBackSalesClues(objectId,
                         1,
                         salesClue == null ? null : salesClue.salesCluePoolID,
                         new WebApiExecutionCallback<BatchBackSalesCluesResult>() {
@@ -700,7 +700,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         detailView.showLoading();
         // The claim API takes a list, so the one lead id is wrapped.
         List<String> objectIds = new ArrayList<>();
-        objectIds.add(objectId2);
+        objectIds.add(objectId);
         LeadsService.chooseSaleClues(objectIds, new WebApiExecutionCallback<ChooseSaleCluesResult>() {
             public TypeReference<WebApiResponse<ChooseSaleCluesResult>> getTypeReference() {
                 return new TypeReference<WebApiResponse<ChooseSaleCluesResult>>() {
@@ -812,7 +812,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
                 BizAction.OneToThree,
                 getObjApiName(),
                 getObjectId());
-        activity.startActivity(LeadsTransferMenuAct.getIntent(activity, objectId2));
+        activity.startActivity(LeadsTransferMenuAct.getIntent(activity, objectId));
     }
 
     //无效
@@ -843,7 +843,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     private void returnToPool(String cursePoolId) {
         // The success value is cast to BatchBackSalesCluesResult. Per-item failures are handled as
         // in onRecycle, and only a clean result finishes the activity.
-        LeadsAction.returnToLeadsPool(activity, cursePoolId, objectId2, new LeadsAction.LeadsMoreOpsListner() {
+        LeadsAction.returnToLeadsPool(activity, cursePoolId, objectId, new LeadsAction.LeadsMoreOpsListner() {
             @Override
             public void onStart() {
                 detailView.showLoading();
@@ -882,7 +882,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         // currentTab is set before loading team members so onTeamMembersSelected knows this is the
         // sales record flow (2).
         currentTab = 2;
-        loadTeamMembers(ServiceObjectType.SalesClue, objectId2, detailView);
+        loadTeamMembers(ServiceObjectType.SalesClue, objectId, detailView);
     }
 
     @Override
@@ -901,7 +901,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
             crmData.mName = salesClue == null ? null : salesClue.mShowSalesClueName;
             crmData.mContent = "这是一条crm线索";
             crmData.mTeamData = mTeamData;
-            extResList.add(new FeedExResForCrmWrapper(objectId2, crmData, CoreObjType.SalesClue));
+            extResList.add(new FeedExResForCrmWrapper(objectId, crmData, CoreObjType.SalesClue));
             // Customer feed data is added from the lead after the lead entry itself.
             CrmCommonAction.addCustomerFeedFromObject(extResList, salesClue);
             Shell.sendSalesRecordGeneral(activity, extResList);
@@ -916,7 +916,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         // salesClue must be loaded here, because there is no null check.
         feedExResForCrmData.mName = salesClue.salesClueName;
         feedExResForCrmData.mContent = "这是一条crm线索";
-        feedExResForCrmWrappers.add(new FeedExResForCrmWrapper(objectId2, feedExResForCrmData, CoreObjType.SalesClue));
+        feedExResForCrmWrappers.add(new FeedExResForCrmWrapper(objectId, feedExResForCrmData, CoreObjType.SalesClue));
         Shell.sendScheduleGeneral(activity, feedExResForCrmWrappers);
     }
 
@@ -937,7 +937,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         super.discuss();
         // Marks the discuss flow (1) for onTeamMembersSelected.
         currentTab = 1;
-        loadTeamMembers(ServiceObjectType.SalesClue, objectId2, detailView);
+        loadTeamMembers(ServiceObjectType.SalesClue, objectId, detailView);
     }
 
     @Override
@@ -968,13 +968,13 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     @Override
     public void remindStep2(Intent data) {
         super.remindStep2(data);
-        CrmRemindHelper.saveRemind(activity, data, objectId2, ServiceObjectType.SalesClue);
+        CrmRemindHelper.saveRemind(activity, data, objectId, ServiceObjectType.SalesClue);
     }
 
     @Override
     public void abolish() {
         super.abolish();
-        CrmCommonAction.invalidateObject(activity, ServiceObjectType.SalesClue, objectId2, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.invalidateObject(activity, ServiceObjectType.SalesClue, objectId, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onStart() {
                 detailView.showLoading();
@@ -1002,7 +1002,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         super.recover();
         // Restore takes detailView instead of the activity and shows no loading state. On success
         // only the detail and the other-info log are reloaded.
-        CrmCommonAction.restoreObject(detailView, ServiceObjectType.SalesClue, objectId2, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.restoreObject(detailView, ServiceObjectType.SalesClue, objectId, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onStart() {
 
@@ -1023,7 +1023,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     @Override
     public void delete() {
         super.delete();
-        CrmCommonAction.deleteObject(activity, ServiceObjectType.SalesClue, objectId2, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.deleteObject(activity, ServiceObjectType.SalesClue, objectId, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onStart() {
                 detailView.showLoading();
@@ -1110,7 +1110,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
     @Override
     public void changeOwnerStep2(final int ownerId, final int ownerDepartId, final List<Integer> ccEmployeeIds, final int notifyType) {
         super.changeOwnerStep2(ownerId, ownerDepartId, ccEmployeeIds, notifyType);
-        CrmCommonAction.addObjectData(activity, ServiceObjectType.SalesClue, objectId2, ownerId, ownerDepartId, ccEmployeeIds, notifyType, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.addObjectData(activity, ServiceObjectType.SalesClue, objectId, ownerId, ownerDepartId, ccEmployeeIds, notifyType, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onStart() {
                 detailView.showLoading();
@@ -1145,7 +1145,7 @@ public class LeadsDetailPresenter extends BaseCommonMenuPresenter implements Oth
         // Built from the loaded lead. The name is null and sortIndex is 0 before the first load.
         ComponentsRelatedParams componentsRelatedParams = new ComponentsRelatedParams();
         componentsRelatedParams.coreObjType = CoreObjType.SalesClue;
-        componentsRelatedParams.apiName = objectId2;
+        componentsRelatedParams.apiName = objectId;
         componentsRelatedParams.relatedListName = salesClue == null ? null : salesClue.mShowSalesClueName;
         componentsRelatedParams.sortIndex = salesClue == null ? 0 : salesClue.ownerID;
         return componentsRelatedParams;
