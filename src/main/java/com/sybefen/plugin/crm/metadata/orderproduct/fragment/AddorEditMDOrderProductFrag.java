@@ -30,7 +30,7 @@ import java.util.List;
  * shaped by which of these fields the master layout holds.
  */
 public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
-	private OrderProductCountBoardView countBoardView2;
+	private OrderProductCountBoardView countBoardView;
 
 	private BasicSettingHelper.OrderRule orderRule;
 
@@ -54,8 +54,8 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 		// Saved so that a recreated fragment reads the flag from saved state instead of from the
 		// original arguments.
 		outState.putBoolean("is_from_copy",isFromCopy);
-		if (countBoardView2 != null) {
-			outState.putBundle("key_save_count_board_view", countBoardView2.assembleInstanceState());
+		if (countBoardView != null) {
+			outState.putBundle("key_save_count_board_view", countBoardView.assembleInstanceState());
 		}
 	}
 
@@ -127,8 +127,8 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 		// rule when they are created.
 		orderRule = rulesConfig != null ? rulesConfig.orderRule : BasicSettingHelper.OrderRule.Unknown;
 
-		if (countBoardView2 != null)
-			countBoardView2.setOrderRule(orderRule);
+		if (countBoardView != null)
+			countBoardView.setOrderRule(orderRule);
 
 		if (tableComponentView != null)
 			tableComponentView.setRulesConfig(rulesConfig);
@@ -137,7 +137,7 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 	@Override
 	protected View createCountBoard() {
 		// The board is built once and reused on every later call.
-		if (countBoardView2 == null) {
+		if (countBoardView == null) {
 			// 2: editable, 1: read-only, 0: field not in layout
 			int[] readMasks = new int[]{2, 2, 2};
 			// Without a master layout all three stay editable. Otherwise a field missing from the
@@ -175,16 +175,16 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 			// Scene defaults to 1 when there is no fragment argument.
 			int scene = 1;
 			scene = fragArg != null ? fragArg.scene : scene;
-			countBoardView2 = new OrderProductCountBoardView(activity, scene, readMasks, orderRule);
-			countBoardView2.setMultiContext(multiContext);
+			countBoardView = new OrderProductCountBoardView(activity, scene, readMasks, orderRule);
+			countBoardView.setMultiContext(multiContext);
 		}
-		return countBoardView2.getView();
+		return countBoardView.getView();
 	}
 
 	@Override
 	protected void updateCountBoard() {
 		if (fragArg != null) {
-			countBoardView2.refreshCounts(getCountFields(), fragArg.masterObjectData);
+			countBoardView.refreshCounts(getCountFields(), fragArg.masterObjectData);
 		}
 	}
 
@@ -199,9 +199,9 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 				if (orderDiscountChangeEvent != null
 						&& AddorEditMDOrderProductFrag.this.isAdded()
 						&& !AddorEditMDOrderProductFrag.this.activity.isFinishing()
-						&& countBoardView2 != null
-						&& countBoardView2.discount != orderDiscountChangeEvent.discount) {
-					countBoardView2.setDiscount(orderDiscountChangeEvent.discount);
+						&& countBoardView != null
+						&& countBoardView.discount != orderDiscountChangeEvent.discount) {
+					countBoardView.setDiscount(orderDiscountChangeEvent.discount);
 				}
 			}
 		};
@@ -213,10 +213,10 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 				if (orderTradeMoneyChangeEvent != null
 						&& AddorEditMDOrderProductFrag.this.isAdded()
 						&& !AddorEditMDOrderProductFrag.this.activity.isFinishing()
-						&& countBoardView2 != null
-						&& countBoardView2.shouldPayMoneyView != null
-						&& !TextUtils.equals(countBoardView2.shouldPayMoneyView.getText().toString(), orderTradeMoneyChangeEvent.text)) {
-					countBoardView2.setShouldPayMoney(orderTradeMoneyChangeEvent.tradeMoney, orderTradeMoneyChangeEvent.text);
+						&& countBoardView != null
+						&& countBoardView.shouldPayMoneyView != null
+						&& !TextUtils.equals(countBoardView.shouldPayMoneyView.getText().toString(), orderTradeMoneyChangeEvent.text)) {
+					countBoardView.setShouldPayMoney(orderTradeMoneyChangeEvent.tradeMoney, orderTradeMoneyChangeEvent.text);
 				}
 			}
 		};
@@ -246,8 +246,8 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 	protected void restoreViewState(Bundle savedInstanceState) {
 		super.restoreViewState(savedInstanceState);
 		// Reads the bundle stored under the same key in onSaveInstanceState.
-		if (countBoardView2 != null) {
-			countBoardView2.restoreInstanceState(savedInstanceState.getBundle("key_save_count_board_view"));
+		if (countBoardView != null) {
+			countBoardView.restoreInstanceState(savedInstanceState.getBundle("key_save_count_board_view"));
 		}
 	}
 
