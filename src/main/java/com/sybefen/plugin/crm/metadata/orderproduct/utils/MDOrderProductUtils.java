@@ -253,10 +253,9 @@ public class MDOrderProductUtils {
                 }
                 if (isFind) {
                     if (priceBookField != null) {
-                        ObjectData tmp1 = findDataByProductId;
                         // Writes the price-book value into the existing order-product data itself,
                         // not a copy.
-                        tmp1.getMap().put(priceBookField.apiName, priceBookField.fieldValue);
+                        findDataByProductId.getMap().put(priceBookField.apiName, priceBookField.fieldValue);
                     }
                     tmp.add(item);
                     results.add(findDataByProductId);
