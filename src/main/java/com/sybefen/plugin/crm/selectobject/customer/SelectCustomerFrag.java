@@ -36,7 +36,7 @@ import java.util.List;
  * refreshInfosManager, which backs emptiness and paging.
  */
 public class SelectCustomerFrag extends XListFragment implements Clearable{
-    private BaseObjListAdapter<CustomerInfo> adapter32;
+    private BaseObjListAdapter<CustomerInfo> adapter;
     private boolean mSearchMode = false;
     private String mSearchKeyword = "";
     private FilterCallback filterCallback;
@@ -48,13 +48,13 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
 
     /**
      * Forwards the host's change notices to the adapter so check marks redraw when the picked set
-     * changes. adapter32 is only built in onListReady, so a notice can arrive before it exists.
+     * changes. adapter is only built in onListReady, so a notice can arrive before it exists.
      */
     private DataSetObserver adapterObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            if(adapter32 !=null){
-                adapter32.notifyDataSetChanged();
+            if(adapter !=null){
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -145,16 +145,16 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
         }
         // The empty-view button starts hidden; setLoadingState toggles it.
         getEmptyView2().setButtonShown(false);
-        adapter32 = new BaseObjListAdapter<CustomerInfo>(fragmentActivity, ServiceObjectType.SelectCustomer) {
+        adapter = new BaseObjListAdapter<CustomerInfo>(fragmentActivity, ServiceObjectType.SelectCustomer) {
             @Override
             public ObjListViewController createViewController() {
                 return CrmConfig.viewControllerProvider.getObjListViewController();
             }
         };
-        adapter32.setCheckable(true);
+        adapter.setCheckable(true);
         // Check state is asked of the host on every bind, so with no host nothing shows as picked.
         // onlyChooseOne is false, so several customers can be checked.
-        adapter32.setPicker(new BaseObjListAdapter.CheckedPicker() {
+        adapter.setPicker(new BaseObjListAdapter.CheckedPicker() {
             @Override
             public boolean isPicked(Object o) {
                 return isInfoPicked((CustomerInfo) o);
@@ -178,7 +178,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
                 }
             }
         });
-        setAdapter2(adapter32);
+        setAdapter2(adapter);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
                             // A refresh replaces the cache, and the pending customer is only
                             // matched against this fresh first page.
                             refreshInfosManager.setInfos(result.customerList);
-                            adapter32.replaceItems(refreshInfosManager.getInfos());
+                            adapter.replaceItems(refreshInfosManager.getInfos());
                             selectPendingCustomer(refreshInfosManager.getInfos());
                         }else {
                             stopRefresh();
@@ -281,7 +281,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
                             // Appended pages go through setCacheInfos, while a refresh goes
                             // through setInfos.
                             refreshInfosManager.setCacheInfos(result.customerList);
-                            adapter32.appendItems(result.customerList);
+                            adapter.appendItems(result.customerList);
                         }
                         refreshView();
                     }
@@ -347,7 +347,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
      * shown.
      */
     public void updateFooterState() {
-        adapter32.setItems(new ArrayList());
+        adapter.setItems(new ArrayList());
         refreshInfosManager.setInfos(new ArrayList<>());
     }
 

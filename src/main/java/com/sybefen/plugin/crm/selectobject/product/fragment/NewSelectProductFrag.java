@@ -29,7 +29,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
     private boolean editable;
     private boolean showAmount;
     private OrderProductPriceType priceType;
-    private NewSelectProductAdapter adapter35;
+    private NewSelectProductAdapter adapter;
     private DataSetObserver pickObserver;
     private List<SelectProductInfo> products;
     private String keyword;
@@ -88,7 +88,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
         }
         // The presenter must be bound before any row is drawn or clicked, because these callbacks
         // call it directly. onlyChooseOne reads config without a null check.
-        adapter35 = new NewSelectProductAdapter(fragmentActivity, editable, showAmount, priceType, new NewSelectProductAdapter.ISelectProduct() {
+        adapter = new NewSelectProductAdapter(fragmentActivity, editable, showAmount, priceType, new NewSelectProductAdapter.ISelectProduct() {
             @Override
             public void onSelectProduct(SelectProductInfo product) {
                 presenter.reversePick(product);
@@ -105,13 +105,13 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
             }
         });
 
-        setAdapter2(adapter35);
+        setAdapter2(adapter);
 
         // Any pick change, made here or elsewhere, redraws the visible rows.
         pickObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
-                adapter35.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         };
         // Registered here and unregistered in onDestroy, so these two calls must stay paired.
@@ -145,7 +145,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
         // Both products and the adapter take data as the whole list, not as a page to append.
         products = data;
         hasMore = isHasMore;
-        adapter35.updateItems(data);
+        adapter.updateItems(data);
     }
 
     @Override
@@ -199,8 +199,8 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
     public void clear() {
         // Empties the rows only. products and hasMore are kept, so isEmpty2 still reflects the
         // last load.
-        if (adapter35 != null) {
-            adapter35.updateItems(new ArrayList<SelectProductInfo>());
+        if (adapter != null) {
+            adapter.updateItems(new ArrayList<SelectProductInfo>());
         }
     }
 }
