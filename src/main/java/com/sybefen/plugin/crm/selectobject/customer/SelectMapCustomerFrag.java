@@ -226,11 +226,11 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
         queryCustomersByCoords(latStr, lngStr);
     }
 
-    private void queryCustomersByCoords(String level1, String level2) {
+    private void queryCustomersByCoords(String latitude, String longitude) {
         // The location parameter puts longitude first, then latitude, joined by "#%$". The caller
-        // passes latitude as level1 and longitude as level2. For example, latitude 30.5 and
+        // passes latitude first, then longitude. For example, latitude 30.5 and
         // longitude 120.1 give "120.1#%$30.5", with the numbers formatted by CrmStrUtils.
-        queryCustomers(level2 + "#%$" + level1);
+        queryCustomers(longitude + "#%$" + latitude);
     }
 
     private void queryCustomers(final String locationParam) {
