@@ -121,8 +121,7 @@ public class FieldModelViewController extends CustomModelViewController<FieldMod
         List<FieldModelViewArg> modelViewArgList = buildFieldModelViewArgs(needApplyAuth ? applyFieldAuth(fieldInfoList) : fieldInfoList, dataInfoList, mode, isNew, targetClass);
         List<CrmModelView> views = createModelViews(context, modelViewArgList);
 
-        List<CustomFieldModelView> result = CustomFieldUtils.filterCustomFieldViews(views);
-        return result;
+        return CustomFieldUtils.filterCustomFieldViews(views);
     }
 
     /**
