@@ -52,7 +52,7 @@ public class BpmEditFormFrag extends AbsMetaAddOrEditFrag implements BpmEditForm
 
     @Override
     public void setPresenter(BpmEditFormContract.Presenter presenter) {
-        bindPresenter((BpmEditFormContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**

@@ -35,7 +35,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
 
     @Override
     public void setPresenter(BpmLogContract.Presenter presenter) {
-        bindPresenter((BpmLogContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**

@@ -81,7 +81,7 @@ public class TodoTaskMView extends ModelView {
             // IllegalStateException when added elsewhere.
             group.getViewContainer().removeAllViews();
             for (int i = 0; i < count; i++) {
-                View view = ((ModelView)group.getModelViews().get(i)).getView();
+                View view = group.getModelViews().get(i).getView();
                 // For example, with 3 rows, rows 0 and 1 get a 12dp bottom margin and the last
                 // gets none.
                 if (i < count - 1) {

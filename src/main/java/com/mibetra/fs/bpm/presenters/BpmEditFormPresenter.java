@@ -12,7 +12,6 @@ import com.mibetra.fs.common_utils.JsonHelper;
 import com.mibetra.fs.common_utils.ToastUtils;
 import com.mibetra.fs.metadata.beans.Layout;
 import com.mibetra.fs.metadata.beans.ObjectData;
-import com.mibetra.fs.metadata.beans.components.Component;
 import com.mibetra.fs.metadata.modify.MetaModifyUtil;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class BpmEditFormPresenter implements BpmEditFormContract.Presenter {
     private List<ActionButton> parseActionButtons(Layout layout) {
         List<ActionButton> buttonMaps = new ArrayList<>();
         try {
-            buttonMaps = JSONArray.parseArray(JsonHelper.toJsonString(((Component) layout.getComponents().get(0)).getButtonMaps()), ActionButton.class);
+            buttonMaps = JSONArray.parseArray(JsonHelper.toJsonString(layout.getComponents().get(0).getButtonMaps()), ActionButton.class);
         } catch (Exception e) {
             // fall back to an empty list
         }
