@@ -23,7 +23,7 @@ public class MyCustomDialog extends Dialog {
 		WindowManager.LayoutParams params = win.getAttributes();
 		float density = getDensity(getContext());
 
-		params.width = (int) (FSScreen.getDisplayMetrics(getContext()).widthPixels * (float) wr);
+		params.width = (int) (FSScreen.getDisplayMetrics(getContext()).widthPixels * wr);
 		params.gravity = Gravity.CENTER;
 		win.setAttributes(params);
 		
