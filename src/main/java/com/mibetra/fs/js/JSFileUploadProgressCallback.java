@@ -47,7 +47,7 @@ public class JSFileUploadProgressCallback implements FileUploadProgressCallback 
             return;
         }
 
-        FileUploadTaskInfo task = (FileUploadTaskInfo)mFileUploader.getUploadTaskById(taskId);
+        FileUploadTaskInfo task = mFileUploader.getUploadTaskById(taskId);
         if (task == null) {
             return;
         }

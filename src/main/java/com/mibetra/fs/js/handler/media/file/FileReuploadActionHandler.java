@@ -66,12 +66,12 @@ public class FileReuploadActionHandler extends BaseActionHandler {
         // The same data is parsed into both models; a failed parse is only logged and leaves the
         // field as an earlier call set it.
         try {
-            mImageReUploadModel = (ImageReUploadModel) JSONObject.toJavaObject(data, ImageReUploadModel.class);
+            mImageReUploadModel = JSONObject.toJavaObject(data, ImageReUploadModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            mFileReUploadModel = (FileReUploadModel) JSONObject.toJavaObject(data, FileReUploadModel.class);
+            mFileReUploadModel = JSONObject.toJavaObject(data, FileReUploadModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +339,7 @@ public class FileReuploadActionHandler extends BaseActionHandler {
         JSApiWebUtils.TempFile2ForeverSync(temp_npath, filename, userId, new WebApiExecutionCallback<TempFile2ForeverResult>() {
             @Override
             public void completed(Date timeStampOfStart, TempFile2ForeverResult data) {
-                TempFile2ForeverResult result = (TempFile2ForeverResult) data;
+                TempFile2ForeverResult result = data;
                 handleResult(timeStampOfStart, result);
 
             }

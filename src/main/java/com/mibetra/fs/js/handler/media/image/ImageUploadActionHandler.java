@@ -330,7 +330,7 @@ public class ImageUploadActionHandler extends BaseActionHandler {
 
                     @Override
                     public void completed(Date arg0, TempFile2ForeverResult arg1) {
-                        storeResult(arg0, (TempFile2ForeverResult) arg1);
+                        storeResult(arg0, arg1);
                     }
 
 
