@@ -74,7 +74,7 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
         if (MetaDataUtils.isOldSfaObject(data.getApiName())) {
             // Old objects look up the reference field by its associated field API name. If the
             // field is missing, filed is null and is passed on as null.
-            Field fieldWithReferenceTo = (Field) data.getAssociatedObjDescribe().getFields().get(data.getAssociatedFieldApiName());
+            Field fieldWithReferenceTo = data.getAssociatedObjDescribe().getFields().get(data.getAssociatedFieldApiName());
             ObjectReferenceFiled filed = fieldWithReferenceTo == null ? null : fieldWithReferenceTo.to(ObjectReferenceFiled.class);
             MetaDataConfig.getOptions().getOperation().checkCanAddLookUpData(data.getApiName(), data.getObjectData().getID(),
                     data.getTargetApiName(), OldCrmObjUtil.buildQueryInfoWithoutData(filed), filed, callBack);

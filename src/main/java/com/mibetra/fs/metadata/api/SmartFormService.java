@@ -52,7 +52,7 @@ public class SmartFormService {
             //region base method for web api callback
             @Override
             public void completed(Date completedTime, FindAvailableSmartFormListResult data) {
-                onResult(completedTime, (FindAvailableSmartFormListResult) data);
+                onResult(completedTime, data);
             }
 
             public TypeReference<WebApiResponse<FindAvailableSmartFormListResult>> getTypeReference() {
@@ -101,7 +101,7 @@ public class SmartFormService {
             //region base methods for webapi
             @Override
             public void completed(Date completedTime, SmartFormVO data) {
-                onResult(completedTime, (SmartFormVO) data);
+                onResult(completedTime, data);
             }
 
             public TypeReference<WebApiResponse<SmartFormVO>> getTypeReference() {

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mibetra.fs.metadata.modify.master_detail.IMetaModifyFragContainer;
-import com.mibetra.fs.metadata.modify.master_detail.IModifyDetailFrag;
 
 /**
  * Page 0 is the master fragment, and detail fragment i is shown at position i + 1.
@@ -25,7 +24,7 @@ public class MetaModifyPagerAdapter extends FragmentPagerAdapter {
         if (position < 0 || position > getCount() - 1) {
             return null;
         }
-        return position == 0 ? fragContainer.getMasterFragment().getFragment() : ((IModifyDetailFrag) fragContainer.getDetailFragments().get(position - 1)).getFragment();
+        return position == 0 ? fragContainer.getMasterFragment().getFragment() : fragContainer.getDetailFragments().get(position - 1).getFragment();
     }
 
     @Override
@@ -47,6 +46,6 @@ public class MetaModifyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // This uses the same position mapping as getItem.
-        return position == 0 ? fragContainer.getMasterFragment().getTitle() : ((IModifyDetailFrag) fragContainer.getDetailFragments().get(position - 1)).getTitle();
+        return position == 0 ? fragContainer.getMasterFragment().getTitle() : fragContainer.getDetailFragments().get(position - 1).getTitle();
     }
 }

@@ -730,7 +730,7 @@ public class MetaDataUtils {
                 fieldName = formField.getApiName();
             }
             if (!TextUtils.isEmpty(fieldName)) {
-                Map map = (Map) objectDescribe.getFieldMaps().get(fieldName);
+                Map map = objectDescribe.getFieldMaps().get(fieldName);
                 if (map != null) {
                     formField.getMap().putAll(map);
                 }

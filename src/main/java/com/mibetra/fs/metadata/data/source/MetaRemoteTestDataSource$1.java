@@ -16,7 +16,7 @@ class MetaRemoteTestDataSource$1 extends WebApiExecutionCallback<FindBySearchQue
 
     @Override
     public void completed(Date date, FindBySearchQueryResult o) {
-        handleSearchResult(date, (FindBySearchQueryResult) o);
+        handleSearchResult(date, o);
     }
 
     public TypeReference<WebApiResponse<FindBySearchQueryResult>> getTypeReference() {

@@ -14,7 +14,7 @@ class MetaRemoteTestDataSource$2 extends WebApiExecutionCallback<FindObjDataById
 
     @Override
     public void completed(Date date, FindObjDataByIdResult o) {
-        handleObjDataResult(date, (FindObjDataByIdResult) o);
+        handleObjDataResult(date, o);
     }
 
     public TypeReference<WebApiResponse<FindObjDataByIdResult>> getTypeReference() {

@@ -13,7 +13,7 @@ class MetaRemoteTestDataSource$8 extends WebApiExecutionCallback<FindObjectDescr
 
     @Override
     public void completed(Date date, FindObjectDescribeListResult o) {
-        handleDescribeListResult(date, (FindObjectDescribeListResult) o);
+        handleDescribeListResult(date, o);
     }
 
     public TypeReference<WebApiResponse<FindObjectDescribeListResult>> getTypeReference() {

@@ -42,7 +42,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
 
             @Override
             public void completed(Date date, CheckAndFindLatestResult o) {
-                CheckAndFindLatestResult payload = (CheckAndFindLatestResult) o;
+                CheckAndFindLatestResult payload = o;
                 handleCheckResult(date, payload);
             }
 
@@ -81,7 +81,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
         MetaDataService.addObjectData(metaData == null ? null : metaData.getMap(), MetaDataParser.getDataListMap(detailsData), new WebApiExecutionCallback<ObjectDataCreateResult>() {
             @Override
             public void completed(Date date, ObjectDataCreateResult o) {
-                ObjectDataCreateResult payload = (ObjectDataCreateResult) o;
+                ObjectDataCreateResult payload = o;
                 handleCreateResult(date, payload);
             }
 
@@ -117,7 +117,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
         MetaDataService.editObjectData(metaData == null ? null : metaData.getMap(), MetaDataParser.getDataListMap(detailsData), new WebApiExecutionCallback<ObjectDataUpdateResult>() {
             @Override
             public void completed(Date date, ObjectDataUpdateResult o) {
-                ObjectDataUpdateResult payload = (ObjectDataUpdateResult) o;
+                ObjectDataUpdateResult payload = o;
                 handleUpdateResult(date, payload);
             }
 
@@ -164,7 +164,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
 
             @Override
             public void completed(Date date, FindFilterByApiNameResult o) {
-                FindFilterByApiNameResult payload = (FindFilterByApiNameResult) o;
+                FindFilterByApiNameResult payload = o;
                 handleFilterResult(date, payload);
             }
 

@@ -12,7 +12,7 @@ public class CountConverter implements IFieldContentConverter {
             return "--";
         }
         String display = data.toString();
-        CountFormField countFormField = (CountFormField) fieldContext.getField().to(CountFormField.class);
+        CountFormField countFormField = fieldContext.getField().to(CountFormField.class);
         // For a percentile count, "12.5" becomes "12.5%". A value already ending in "%" is left as
         // is.
         if (countFormField.getCountFieldType() == FieldType.PERCENTILE && !display.endsWith("%")) {

@@ -7,7 +7,7 @@ import com.mibetra.fs.metadata.beans.fields.DateField;
 public class DateConverter extends AbsTimeConverter {
     @Override
     protected String getFormat(IFieldContext fieldContext) {
-        DateField dateField = (DateField) fieldContext.getField().to(DateField.class);
+        DateField dateField = fieldContext.getField().to(DateField.class);
         // Uses "yyyy-MM-dd" when the field has no format of its own.
         return TextUtils.isEmpty(dateField.getDateFormat()) ? "yyyy-MM-dd" : dateField.getDateFormat();
     }

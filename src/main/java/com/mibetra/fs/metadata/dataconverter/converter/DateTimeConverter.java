@@ -7,7 +7,7 @@ import com.mibetra.fs.metadata.beans.fields.DateTimeField;
 public class DateTimeConverter extends AbsTimeConverter {
     @Override
     protected String getFormat(IFieldContext fieldContext) {
-        DateTimeField dateField = (DateTimeField) fieldContext.getField().to(DateTimeField.class);
+        DateTimeField dateField = fieldContext.getField().to(DateTimeField.class);
         // Uses "yyyy-MM-dd HH:mm" when the field has no format of its own.
         return TextUtils.isEmpty(dateField.getDateFormat()) ? "yyyy-MM-dd HH:mm" : dateField.getDateFormat();
     }

@@ -14,7 +14,7 @@ public class DuplicateConverter implements IFieldContentConverter {
         // Shows the labels on the path from the top option down to the one whose value matches,
         // joined with "/". For example, child "B" under "A" gives "A/B". With no match or null
         // data the result is "".
-        DuplicateField dpField = (DuplicateField) fieldContext.getField().to(DuplicateField.class);
+        DuplicateField dpField = fieldContext.getField().to(DuplicateField.class);
         List<DuplicateOption> duplicateOptions = dpField.getOptions();
         String refValue = data == null ? null : data.toString();
         ArrayList<String> labels = new ArrayList<>();

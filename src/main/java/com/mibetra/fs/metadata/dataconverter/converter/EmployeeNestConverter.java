@@ -14,7 +14,7 @@ public class EmployeeNestConverter implements IFieldContentConverter {
         if (data == null) {
             return "";
         }
-        EmployeeNestFormField employeeNestFormField = (EmployeeNestFormField) fieldContext.getField().to(EmployeeNestFormField.class);
+        EmployeeNestFormField employeeNestFormField = fieldContext.getField().to(EmployeeNestFormField.class);
         String employeeRenderFields = employeeNestFormField.getEmployeeRenderFields();
         int userId = 0;
         // Only the first element of a list is used. An empty list leaves userId at 0.

@@ -30,7 +30,7 @@ public class FormulaConverter implements IFieldContentConverter, IFieldContext {
         if (converterFactory == null) {
             converterFactory = new DefaultContentDataConverterFac();
         }
-        FormulaFormField formulaFormField = (FormulaFormField) fieldContext.getField().to(FormulaFormField.class);
+        FormulaFormField formulaFormField = fieldContext.getField().to(FormulaFormField.class);
         RenderType renderType = formulaFormField.getReturnType();
         // A copy is made so the original formula field is left unchanged. Its type and render_type
         // are set to the return type, so the factory returns the converter for that type.
@@ -38,7 +38,7 @@ public class FormulaConverter implements IFieldContentConverter, IFieldContext {
         formField.getMap().putAll(formulaFormField.getMap());
         formField.getMap().put("render_type", renderType.key);
         formField.getMap().put("type", renderType.key);
-        field = (Field) formField.to(Field.class);
+        field = formField.to(Field.class);
         IFieldContentConverter converter = converterFactory.getConverter(formField);
         // This object is passed as the context, so the delegate sees the rewritten field through
         // getField().

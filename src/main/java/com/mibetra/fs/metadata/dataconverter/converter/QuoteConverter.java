@@ -65,7 +65,7 @@ public class QuoteConverter implements IFieldContentConverter{
         FormField field= quoteFinalField.to(FormField.class);
 
         // The factory picks the converter from the target field's form type.
-        IFieldContentConverter converter = (IFieldContentConverter) converterFac.getConverter(field);
+        IFieldContentConverter converter = converterFac.getConverter(field);
         Object object = converter.convert(originValue, objectDataFieldContext);
         return (String) object;
     }

@@ -72,7 +72,7 @@ public class RelationObjsFrag extends XListFragment {
 
             // The picker is looked up through the counter passed in newInstance and is used only
             // in mode 2.
-            picker = (MultiObjectPicker) MOPController.obtainPickerByCounter(
+            picker = MOPController.obtainPickerByCounter(
                     (MOPCounter) getArguments().getSerializable("key_counter"), MultiObjectPicker.class);
             searchQuery = listConfig.mSearchQueryInfo;
             // Falls back to an empty query so setOffset never runs on null.

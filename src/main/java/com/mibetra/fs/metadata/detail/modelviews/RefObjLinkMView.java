@@ -69,7 +69,7 @@ public class RefObjLinkMView extends ModelView {
                 if (fieldMaps.get(key) != null &&
                         (FieldType.OBJECT_REFERENCE.key.equals(fieldMaps.get(key).get("type"))
                                 || FieldType.MASTER_DETAIL.key.equals(fieldMaps.get(key).get("type")))
-                        && !MetaDataUtils.isEmptyValue((Object) data.get(key))) {
+                        && !MetaDataUtils.isEmptyValue(data.get(key))) {
                     // The display text comes from the companion "key__r" entry. The raw value is
                     // the id used on click. An empty name shows "--".
                     String value = data.getString(key + "__r");

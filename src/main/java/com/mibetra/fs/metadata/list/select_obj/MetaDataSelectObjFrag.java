@@ -99,7 +99,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
 
         MOPCounter mopCounter = (MOPCounter) getArguments().getSerializable("key_counter");
         // The selection bar fragment looks up its picker through the same "key_counter" argument.
-        picker = (MultiObjectPicker) MOPController.obtainPickerByCounter(mopCounter, MultiObjectPicker.class);
+        picker = MOPController.obtainPickerByCounter(mopCounter, MultiObjectPicker.class);
 
         searchQuery = pickConfig.getParams();
         listAdapter = new MetaDataListAdapter(getActivity());

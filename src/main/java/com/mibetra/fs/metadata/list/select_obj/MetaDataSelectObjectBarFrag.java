@@ -85,7 +85,7 @@ public class MetaDataSelectObjectBarFrag extends FsFragment {
             objectName = getArguments().getString("objectName");
             counter = (MOPCounter) getArguments().getSerializable("key_counter");
         }
-        picker = (MultiObjectPicker) MOPController.obtainPickerByCounter(counter, MultiObjectPicker.class);
+        picker = MOPController.obtainPickerByCounter(counter, MultiObjectPicker.class);
 
         // Keeps the picked-item text in step with the picker.
         pickObserver = new DataSetObserver() {

@@ -13,7 +13,6 @@ import com.mibetra.fs.metadata.utils.MetaDataUtils;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class CountUtils {
 
@@ -43,7 +42,7 @@ public class CountUtils {
             // Describe attributes are copied over the layout's own, so the describe wins on any
             // shared key.
             if (describe != null && describe.getFieldMaps().get(countFormField.getFieldName()) != null) {
-                countFormField.getMap().putAll((Map) describe.getFieldMaps().get(countFormField.getFieldName()));
+                countFormField.getMap().putAll(describe.getFieldMaps().get(countFormField.getFieldName()));
             }
             totalFields.add(countFormField);
         }

@@ -81,7 +81,7 @@ public class DuplicateSelectedAct extends BaseActivity{
         if (mFieldInfo!=null){
             // The cast requires the field's option list to be an ArrayList, else it throws
             // ClassCastException.
-            addFragment((ArrayList<DuplicateOption>) mFieldInfo.getOptions());
+            addFragment(mFieldInfo.getOptions());
         }
     }
 
@@ -120,7 +120,7 @@ public class DuplicateSelectedAct extends BaseActivity{
             // once.
             if (option.getChildOptions()!=null&&!option.getChildOptions().isEmpty()){
                 mSeletedList.add(option);
-                addFragment((ArrayList<DuplicateOption>) option.getChildOptions());
+                addFragment(option.getChildOptions());
             }else{
                 handleSelectLogic(option);
             }

@@ -58,7 +58,7 @@ public class CustomSelectActivity extends BaseActivity implements CustomSelectCo
             // Moves only within the enabled block (firstIndex..lastIndex). Drops onto the header,
             // spacer or disabled rows are ignored.
             if (from != to && to >= mAdapter.getFirstIndex() && to <= mAdapter.getLastIndex()) {
-                CustomSelectItem item = (CustomSelectItem) mAdapter.getItem(from);
+                CustomSelectItem item = mAdapter.getItem(from);
                 mAdapter.removeItem(item);
                 mAdapter.addItem(item, to);
             }

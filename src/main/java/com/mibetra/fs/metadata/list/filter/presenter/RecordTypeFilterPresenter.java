@@ -80,7 +80,7 @@ public class RecordTypeFilterPresenter extends BaseFilterPresenter {
                 result.filterInfos = new ArrayList<FilterInfo>(1);
                 // The selected position indexes getOptionsOfMetaData, the same list renderView
                 // used to build the items.
-                RecordTypeOption option = (RecordTypeOption) field.getOptionsOfMetaData().get(singleChoiceFilterModel.getSelectedPosition());
+                RecordTypeOption option = field.getOptionsOfMetaData().get(singleChoiceFilterModel.getSelectedPosition());
                 Object valueObject = option.getApiName();
                 result.filterInfos.add(new FilterInfo(apiName, "EQ", new Object[]{valueObject}));
                 result.value = option;

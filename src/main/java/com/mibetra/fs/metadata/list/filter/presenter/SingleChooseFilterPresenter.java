@@ -80,7 +80,7 @@ public class SingleChooseFilterPresenter extends BaseFilterPresenter {
                 result.filterInfos = new ArrayList<FilterInfo>(1);
                 // The selected position indexes getOptionsOfMetaData, the same list renderView
                 // used to build the items.
-                Option option = (Option) field.getOptionsOfMetaData().get(singleChoiceFilterModel.getSelectedPosition());
+                Option option = field.getOptionsOfMetaData().get(singleChoiceFilterModel.getSelectedPosition());
                 Object valueObject = option.getValue();
                 result.filterInfos.add(new FilterInfo(apiName, "EQ", new Object[]{valueObject}));
                 result.value = option;

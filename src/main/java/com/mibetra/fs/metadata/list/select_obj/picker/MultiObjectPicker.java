@@ -46,7 +46,7 @@ public class MultiObjectPicker extends MultiPickerTemplate<ObjectData, PickObjCo
         if (data == null) return picker;
         final MOPCounter counter = (MOPCounter) data.getSerializableExtra("key_counter");
         if (counter != null) {
-            picker = (MultiObjectPicker) MOPController.obtainPickerByCounter(counter, MultiObjectPicker.class);
+            picker = MOPController.obtainPickerByCounter(counter, MultiObjectPicker.class);
         }
         return picker;
     }

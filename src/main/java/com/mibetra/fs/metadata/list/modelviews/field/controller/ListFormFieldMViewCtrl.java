@@ -23,7 +23,7 @@ public class ListFormFieldMViewCtrl extends ModelViewController<ListItemFieldArg
                     // same empty id.
                     @Override
                     public String getId(ListItemFieldArg arg) {
-                        final ListItemFieldArg listItemFieldArg = (ListItemFieldArg) arg;
+                        final ListItemFieldArg listItemFieldArg = arg;
                         return getFieldApiName(listItemFieldArg);
                     }
 

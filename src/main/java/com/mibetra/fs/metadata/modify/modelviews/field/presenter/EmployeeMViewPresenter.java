@@ -62,7 +62,7 @@ public class EmployeeMViewPresenter extends BaseFieldMViewPresenter {
             textMView.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Shell.openUserPage((Context) textMView.getContext(), ids.get(0));
+                    Shell.openUserPage(textMView.getContext(), ids.get(0));
                 }
             });
         }
