@@ -119,7 +119,7 @@ public class ApproveFlowDataConverter {
             // be resolved. The cast expects candidate ids to be Strings.
             String takeOrderUserId = null;
             if (source.hasCandidateIds()) {
-                takeOrderUserId = (String) source.getCandidateIds().get(0);
+                takeOrderUserId = source.getCandidateIds().get(0);
             } else {
                 takeOrderUserId = (opinions != null && !opinions.isEmpty()) ? opinions.get(0).getUserId() : null;
             }
@@ -268,7 +268,7 @@ public class ApproveFlowDataConverter {
             if (!hasEndNode && approveFlowResult.hasMoreOptions()) {
                 // The DETAIL node is added only when no END node was seen, and its title comes
                 // from the first option only.
-                GetDetailByInstanceIdResult.MMoreOption option = (GetDetailByInstanceIdResult.MMoreOption) approveFlowResult.getMoreOptions().get(0);
+                GetDetailByInstanceIdResult.MMoreOption option = approveFlowResult.getMoreOptions().get(0);
 
                 ApproveNodeData t = new ApproveNodeData();
                 t.instanceId = approveFlowResult.getId();
