@@ -338,7 +338,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             headerView.setState(3);
             refreshHandler.sendEmptyMessageDelayed(100,300);
         } else {
-            int visiableHeight = (int) headerView.getVisiableHeight();
+            int visiableHeight = headerView.getVisiableHeight();
 
             // 高度不为 0, 并且不是刷新状态或超过下拉距离.
             if (visiableHeight != 0 && (!refreshing || visiableHeight > pullHeight)) {

@@ -186,7 +186,7 @@ public class XListViewFooter extends LinearLayout {
 		moreView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		loadingView = (RelativeLayout) moreView.findViewById(R.id.xlistview_header_loading);
-		contentView = (View)moreView.findViewById(R.id.xlistview_footer_content);
+		contentView = moreView.findViewById(R.id.xlistview_footer_content);
 		hintTextView = (TextView)moreView.findViewById(R.id.xlistview_header_hint_textview);
 		// Looked up through this, so these lookups only work because moreView was added above.
 		loadingBg = (ImageView) findViewById(R.id.xlistview_header_loading_bg);
