@@ -42,8 +42,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
 
             @Override
             public void completed(Date date, CheckAndFindLatestResult o) {
-                CheckAndFindLatestResult payload = o;
-                handleCheckResult(date, payload);
+                handleCheckResult(date, o);
             }
 
             public TypeReference<WebApiResponse<CheckAndFindLatestResult>> getTypeReference() {
@@ -81,8 +80,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
         MetaDataService.addObjectData(metaData == null ? null : metaData.getMap(), MetaDataParser.getDataListMap(detailsData), new WebApiExecutionCallback<ObjectDataCreateResult>() {
             @Override
             public void completed(Date date, ObjectDataCreateResult o) {
-                ObjectDataCreateResult payload = o;
-                handleCreateResult(date, payload);
+                handleCreateResult(date, o);
             }
 
             public TypeReference<WebApiResponse<ObjectDataCreateResult>> getTypeReference() {
@@ -117,8 +115,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
         MetaDataService.editObjectData(metaData == null ? null : metaData.getMap(), MetaDataParser.getDataListMap(detailsData), new WebApiExecutionCallback<ObjectDataUpdateResult>() {
             @Override
             public void completed(Date date, ObjectDataUpdateResult o) {
-                ObjectDataUpdateResult payload = o;
-                handleUpdateResult(date, payload);
+                handleUpdateResult(date, o);
             }
 
             public TypeReference<WebApiResponse<ObjectDataUpdateResult>> getTypeReference() {
@@ -164,8 +161,7 @@ class MetaRemoteTestDataSource implements MetaDataSource {
 
             @Override
             public void completed(Date date, FindFilterByApiNameResult o) {
-                FindFilterByApiNameResult payload = o;
-                handleFilterResult(date, payload);
+                handleFilterResult(date, o);
             }
 
             public TypeReference<WebApiResponse<FindFilterByApiNameResult>> getTypeReference() {

@@ -339,8 +339,7 @@ public class FileReuploadActionHandler extends BaseActionHandler {
         JSApiWebUtils.TempFile2ForeverSync(temp_npath, filename, userId, new WebApiExecutionCallback<TempFile2ForeverResult>() {
             @Override
             public void completed(Date timeStampOfStart, TempFile2ForeverResult data) {
-                TempFile2ForeverResult result = data;
-                handleResult(timeStampOfStart, result);
+                handleResult(timeStampOfStart, data);
 
             }
 
