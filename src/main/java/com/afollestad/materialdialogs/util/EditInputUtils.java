@@ -39,8 +39,7 @@ public class EditInputUtils {
             } else {
                 // Multi-character input, such as a paste, is stripped of every character outside
                 // the allowed set.
-                String result = input.replaceAll("[^0-9\\-\\+,;" + ";]", "");
-                return result;
+                return input.replaceAll("[^0-9\\-\\+,;" + ";]", "");
             }
         }
     }
