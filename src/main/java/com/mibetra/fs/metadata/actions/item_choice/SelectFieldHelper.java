@@ -131,8 +131,7 @@ public class SelectFieldHelper<T> {
                    results.add(indexFound);
                 }
             }
-            Integer[] arrays = results.toArray(new Integer[resultLen]);
-            return arrays;
+            return results.toArray(new Integer[resultLen]);
         }
     }
 

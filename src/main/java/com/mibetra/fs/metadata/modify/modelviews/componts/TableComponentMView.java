@@ -544,8 +544,7 @@ public class TableComponentMView extends ModelView implements
 
     @Override
     public List<ObjectData> getObjectDataList() {
-        List<ObjectData> rst = getObjectDataForRecordType(innerData.mCurEditRecordType);
-        return rst;
+        return getObjectDataForRecordType(innerData.mCurEditRecordType);
     }
 
     protected List<ObjectReferenceFormField> buildLookupFields(Layout layout, ObjectDescribe describe) {

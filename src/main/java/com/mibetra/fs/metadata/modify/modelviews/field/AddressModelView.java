@@ -183,8 +183,7 @@ public class AddressModelView extends AbsClickableItemMView {
         }
         FsLocationResult location = getLocation();
         // format: longitude#%$latitude#%$address
-        String result = "" + location.getLongitude() + "#%$" + location.getLatitude() + "#%$" + (TextUtils.isEmpty(location.getAddress()) ? "" : location.getAddress());
-        return result;
+        return "" + location.getLongitude() + "#%$" + location.getLatitude() + "#%$" + (TextUtils.isEmpty(location.getAddress()) ? "" : location.getAddress());
     }
 
     @Override
