@@ -486,8 +486,7 @@ public class WheelMain {
 		Calendar currentCalendar = Calendar.getInstance(Locale.CHINA);
 		currentCalendar.setTime(date);
 		currentCalendar.add(Calendar.DAY_OF_YEAR, -6);
-		String tmp = formatFullDate(currentCalendar.getTime());
-		return tmp;
+		return formatFullDate(currentCalendar.getTime());
 	}
 
 	/**
