@@ -14,10 +14,10 @@ import com.mibetra.fs.modelviews.ModelView;
 public class LongTextMViewPresenter extends TextMViewPresenter {
 
     @Override
-    public boolean accept(Object arg0) {
-        // arg0 must be a FormFieldViewArg or the cast throws; a null passes the cast and
+    public boolean accept(Object arg) {
+        // arg must be a FormFieldViewArg or the cast throws; a null passes the cast and
         // isDefaultField then rejects it.
-        return isDefaultField((FormFieldViewArg) arg0);
+        return isDefaultField((FormFieldViewArg) arg);
     }
 
     public boolean isDefaultField(FormFieldViewArg arg) {

@@ -17,8 +17,8 @@ import java.util.HashMap;
  * LookUpMView.
  */
 public class LookUpMViewPresenter extends BaseFieldMViewPresenter {
-    public boolean accept(Object arg0) {
-        return isReferenceField((FormFieldViewArg) arg0);
+    public boolean accept(Object arg) {
+        return isReferenceField((FormFieldViewArg) arg);
     }
 
     @Override

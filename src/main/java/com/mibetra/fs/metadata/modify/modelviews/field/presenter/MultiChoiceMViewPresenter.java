@@ -22,8 +22,8 @@ import java.util.List;
  * MultiChoiceMView, which needs an Activity.
  */
 public class MultiChoiceMViewPresenter extends BaseFieldMViewPresenter {
-    public boolean accept(Object arg0) {
-        return isSelectManyField((FormFieldViewArg) arg0);
+    public boolean accept(Object arg) {
+        return isSelectManyField((FormFieldViewArg) arg);
     }
 
     public boolean isSelectManyField(FormFieldViewArg arg) {

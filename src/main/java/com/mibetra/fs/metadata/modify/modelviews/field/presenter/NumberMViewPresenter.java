@@ -21,8 +21,8 @@ import java.util.Collections;
  */
 public class NumberMViewPresenter extends DefaultFieldMViewPresenter {
     @Override
-    public boolean accept(Object arg0) {
-        return isDefaultField((FormFieldViewArg) arg0);
+    public boolean accept(Object arg) {
+        return isDefaultField((FormFieldViewArg) arg);
     }
 
     public boolean isDefaultField(FormFieldViewArg arg) {

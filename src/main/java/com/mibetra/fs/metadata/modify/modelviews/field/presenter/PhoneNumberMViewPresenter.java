@@ -20,8 +20,8 @@ import com.lidroid.xutils.util.SystemActionsUtils;
  * Phone fields. Info mode shows the number with a call icon; edit mode uses an EditTextMView.
  */
 public class PhoneNumberMViewPresenter extends BaseFieldMViewPresenter {
-    public boolean accept(Object arg0) {
-        return isPhoneNumberField((FormFieldViewArg) arg0);
+    public boolean accept(Object arg) {
+        return isPhoneNumberField((FormFieldViewArg) arg);
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.util.Map;
  * other context the create methods return null.
  */
 public class PicChoiceMViewPresenter extends BaseFieldMViewPresenter {
-    public boolean accept(Object arg0) {
-        return isImageField((FormFieldViewArg) arg0);
+    public boolean accept(Object arg) {
+        return isImageField((FormFieldViewArg) arg);
     }
 
     public boolean isImageField(FormFieldViewArg arg) {

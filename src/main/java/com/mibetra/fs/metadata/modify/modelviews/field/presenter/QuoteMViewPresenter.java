@@ -18,8 +18,8 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class QuoteMViewPresenter extends BaseFieldMViewPresenter {
 
-	public boolean accept(Object arg0) {
-		return isQuoteField((FormFieldViewArg) arg0);
+	public boolean accept(Object arg) {
+		return isQuoteField((FormFieldViewArg) arg);
 	}
 
 	public boolean isQuoteField(FormFieldViewArg arg) {
