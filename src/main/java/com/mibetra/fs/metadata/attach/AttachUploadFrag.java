@@ -86,15 +86,15 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             // The bound service must hand back a FileServiceBinder; any other binder type throws
             // ClassCastException here.
-            FileServiceBinder fileServiceBinder = (FileServiceBinder) arg1;
+            FileServiceBinder fileServiceBinder = (FileServiceBinder) service;
             bindFileServer(new MetaDataFileServer(fileServiceBinder.getServer()));
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             CrmLog.d(tag, "onServiceDisconnected");
 
             // Clearing uploader makes later adds, retries, cancels and result flushes return early
