@@ -329,8 +329,8 @@ public class ImageUploadActionHandler extends BaseActionHandler {
                 paas, new WebApiExecutionCallback<TempFile2ForeverResult>() {
 
                     @Override
-                    public void completed(Date arg0, TempFile2ForeverResult arg1) {
-                        storeResult(arg0, arg1);
+                    public void completed(Date time, TempFile2ForeverResult result) {
+                        storeResult(time, result);
                     }
 
 
@@ -345,17 +345,17 @@ public class ImageUploadActionHandler extends BaseActionHandler {
                     }
 
                     @Override
-                    public void failed(WebApiFailureType webApiFailureType, int arg1, String arg2) {
-                        super.failed(webApiFailureType, arg1, arg2);
+                    public void failed(WebApiFailureType webApiFailureType, int httpStatusCode, String message) {
+                        super.failed(webApiFailureType, httpStatusCode, message);
                         respResultWrap.str = webApiFailureType.description();
                         synchronized (lockObj) {
                             lockObj.notify();
                         }
                     }
 
-                    public void storeResult(Date arg0, TempFile2ForeverResult arg1) {
-                        if (arg1 != null && !TextUtils.isEmpty(arg1.nPath)) {
-                            respResultWrap.str = arg1.nPath;
+                    public void storeResult(Date time, TempFile2ForeverResult result) {
+                        if (result != null && !TextUtils.isEmpty(result.nPath)) {
+                            respResultWrap.str = result.nPath;
                         } else {
                             respResultWrap.str = "get npath success but content is empty";
                         }
