@@ -132,21 +132,21 @@ public class ApproveFlowAction {
                         .build(), new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void onNegative(MaterialDialog paramMaterialDialog) {
+                    public void onNegative(MaterialDialog dialog) {
 
                     }
                 }, new MaterialDialog.InputCallback() {
 
                     @Override
-                    public void onInput(MaterialDialog paramMaterialDialog, CharSequence paramCharSequence) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // GO_BACK withdraws the whole instance instead of completing the task, so
                         // taskId is not used for it.
                         if (status == ApproveNodeStatus.PASS) {
-                            submitTaskResult(apiName, objectId, taskId, paramCharSequence.toString(), triggerType, "agree");
+                            submitTaskResult(apiName, objectId, taskId, input.toString(), triggerType, "agree");
                         } else if (status == ApproveNodeStatus.REJECT) {
-                            submitTaskResult(apiName, objectId, taskId, paramCharSequence.toString(), triggerType, "reject");
+                            submitTaskResult(apiName, objectId, taskId, input.toString(), triggerType, "reject");
                         } else if (status == ApproveNodeStatus.GO_BACK) {
-                            String remark = paramCharSequence.toString();
+                            String remark = input.toString();
                             cancelInstance(apiName, objectId, triggerType, remark);
                         }
                     }
