@@ -249,7 +249,7 @@ public class BCRCaptureActivity extends CaptureActivity {
 		}
 
 		@Override
-		protected BCR_Service.ResultCard doInBackground(Void... arg0) {
+		protected BCR_Service.ResultCard doInBackground(Void... params) {
 
 			// Creates PelroFen_Bcr_Image on external storage when it is missing.
 			mBitmapDir = Environment.getExternalStorageDirectory()
