@@ -108,8 +108,8 @@ public class CameraDeviceUtil
             return;
         try
         {
-            Class paramClass = Class.forName(CLASS_OnZoomChangeListener);
-            Method method = Camera.class.getMethod("setZoomChangeListener", paramClass);
+            Class listenerClass = Class.forName(CLASS_OnZoomChangeListener);
+            Method method = Camera.class.getMethod("setZoomChangeListener", listenerClass);
             method.invoke(camera, listener);
         }
         catch (Exception e)

@@ -98,8 +98,8 @@ public class CameraParametersUtil
         try
         {
             String className = "android.hardware.Camera$Area";
-            Class paramClass = Class.forName(className);
-            Constructor constructor = paramClass.getConstructor(Rect.class, int.class);
+            Class areaClass = Class.forName(className);
+            Constructor constructor = areaClass.getConstructor(Rect.class, int.class);
             // The list is applied only after every area is built, so a failed conversion leaves
             // params unchanged. An empty input is passed on as an empty list.
             List areaList = new ArrayList();
@@ -127,8 +127,8 @@ public class CameraParametersUtil
         try
         {
             String className = "android.hardware.Camera$Area";
-            Class paramClass = Class.forName(className);
-            Constructor constructor = paramClass.getConstructor(Rect.class, int.class);
+            Class areaClass = Class.forName(className);
+            Constructor constructor = areaClass.getConstructor(Rect.class, int.class);
             List areaList = new ArrayList();
             for (FocusManager.FocusArea focusArea : meteringAreas)
             {
