@@ -194,12 +194,12 @@ public class RelatedApproveFlowAct extends BaseActivity implements RelatedApprov
 			viewHolder.statusView.setText(approveFlowStatus.desc);
 			User user = Shell.getUser(String.valueOf(item.getApplicantId()));
 			// An applicant not found by Shell.getUser is shown with an empty name.
-			String str = user == null ? "" : user.getName();
-			viewHolder.submitterView.setText(String.format(context2.getString(R.string.submitter), str));
+			String applicantName = user == null ? "" : user.getName();
+			viewHolder.submitterView.setText(String.format(context2.getString(R.string.submitter), applicantName));
 			Date date = DateTimeUtils.toDate(item.getModifyTime());
-			String str1 = DateTimeUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+			String modifyTime = DateTimeUtils.formatDate(date, "yyyy-MM-dd HH:mm");
 			// If the modify time cannot be formatted, "--" is shown instead.
-			viewHolder.updateTimeView.setText(String.format(context2.getString(R.string.last_modify_time), str1 == null ? "--" : str1));
+			viewHolder.updateTimeView.setText(String.format(context2.getString(R.string.last_modify_time), modifyTime == null ? "--" : modifyTime));
 			// The divider is hidden only on the last row.
 			viewHolder.divider.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 		}
