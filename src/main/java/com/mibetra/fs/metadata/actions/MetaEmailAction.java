@@ -70,14 +70,14 @@ public class MetaEmailAction extends ActivityAction<MetaDataContext>{
             ToastUtils.show(context.getObjectDescribe().getDisplayName() + "没有邮箱");
         } else {
             if (sendMailService != null){
-                Context context1 = getContext();
+                Context androidContext = getContext();
                 ILoadingView loadingView = null;
                 // A loading view is passed only when the context implements ILoadingView;
                 // otherwise the service gets null.
-                if (context1 instanceof ILoadingView) {
-                    loadingView = (ILoadingView) context1;
+                if (androidContext instanceof ILoadingView) {
+                    loadingView = (ILoadingView) androidContext;
                 }
-                sendMailService.sendMail(context1,objectData.getID(),context.getApiName(),
+                sendMailService.sendMail(androidContext,objectData.getID(),context.getApiName(),
                         dataList,loadingView);
             } else {
                 // Requires the activity to be a FragmentActivity.
