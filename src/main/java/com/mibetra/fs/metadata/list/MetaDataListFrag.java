@@ -46,7 +46,7 @@ public class MetaDataListFrag extends XListFragment {
 
     private boolean multiSelect = false;
 
-    private XListView listView5;
+    private XListView listView;
 
     public void setRefreshListener(OnRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
@@ -85,9 +85,9 @@ public class MetaDataListFrag extends XListFragment {
     protected void onListReady() {
         super.onListReady();
 
-        listView5 = getListView2();
-        listView5.setDividerHeight(1);
-        listView5.setDivider(null);
+        listView = getListView2();
+        listView.setDividerHeight(1);
+        listView.setDivider(null);
 
         listAdapter = new MetaDataListAdapter(getContext());
         listAdapter.setDataList(infosManager.getInfos());
@@ -112,7 +112,7 @@ public class MetaDataListFrag extends XListFragment {
             }
         });
 
-        listView5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions without a list item give null, and such clicks do nothing.
