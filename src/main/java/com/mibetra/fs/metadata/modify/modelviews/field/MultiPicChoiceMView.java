@@ -71,7 +71,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
     private LinearLayout addHintLayout;
     private TextView addHintTitleView;
     private TextView addHintDescriptionView;
-    private TextView contentView3;
+    private TextView contentTextView;
 
     private ArrayList<PhotoPathInfoVO> photoInfos;//相片信息
     private boolean showMode = true;//是否是显示模式，否则是添加或编辑模式
@@ -194,8 +194,8 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
     }
 
     public void applyHint(String hint) {
-        if (!showMode && contentView3 != null) {
-            contentView3.setHint(TextUtils.isEmpty(hint) ? "" : hint);
+        if (!showMode && contentTextView != null) {
+            contentTextView.setHint(TextUtils.isEmpty(hint) ? "" : hint);
         }
     }
 
@@ -241,7 +241,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
 
     private void initAddViews(ViewGroup rootView) {
         addHintTitleView = (TextView) rootView.findViewById(R.id.add_hint_title_tv);
-        contentView3 = (TextView) rootView.findViewById(R.id.content_text);
+        contentTextView = (TextView) rootView.findViewById(R.id.content_text);
         addHintLayout = (LinearLayout) rootView.findViewById(R.id.add_hint_layout);
         addHintDescriptionView = (TextView) rootView.findViewById(R.id.add_hint_description_text);
         addHintLayout.setOnClickListener(new View.OnClickListener() {
@@ -360,8 +360,8 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
             addHintTitleView.setEnabled(!isEditable);
         }
 
-        if (contentView3 != null) {
-            contentView3.setEnabled(!isEditable);
+        if (contentTextView != null) {
+            contentTextView.setEnabled(!isEditable);
         }
 
         if (addHintDescriptionView != null) {
@@ -382,7 +382,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
 
     @Override
     public TextView getValueView() {
-        return showMode ? showHintView : contentView3;
+        return showMode ? showHintView : contentTextView;
     }
 
     @Override
