@@ -271,15 +271,15 @@ public class LookUpMView extends AbsClickableItemMView {
   }
 
   public String getName3() {
-    String value3 = null;
+    String name = null;
     if (value != null) {
       if (value instanceof ObjectData) {
-        value3 = ((ObjectData) value).getName();
+        name = ((ObjectData) value).getName();
       } else if (value instanceof SelectObjectBean) {
-        value3 = ((SelectObjectBean) value).gainName();
+        name = ((SelectObjectBean) value).gainName();
       }
     }
-    return value3;
+    return name;
   }
 
   // 以 字段名__r 为键存放关联对象的名称
