@@ -110,13 +110,13 @@ public class DateTimeMView extends AbsClickableItemMView {
     }
 
     private void refreshText(long time, String currentPattern) {
-        String currentPattern2 = currentPattern;
+        String effectivePattern = currentPattern;
         // A null or empty pattern falls back to the type's default; for example DATA_TIME formats
         // as "yyyy-MM-dd HH:mm".
         if (TextUtils.isEmpty(currentPattern)) {
-            currentPattern2 = getDefaultPattern();
+            effectivePattern = getDefaultPattern();
         }
-        setContentText(MetaDataUtils.formatDateTime(time, currentPattern2, ""));
+        setContentText(MetaDataUtils.formatDateTime(time, effectivePattern, ""));
     }
 
     /**
