@@ -55,11 +55,11 @@ public class SecEditMViewGroup extends SecShowMViewGroup implements IFieldEditab
     @Override
     protected void onModelViewsRenderEnd(Collection<ModelView> modelViews) {
         //如果一个字段都不展示，一定是把这个section隐藏，不然会留下title滴
-        List<ModelView> modelViews1 = getModelViews();
+        List<ModelView> allModelViews = getModelViews();
         // A null list leaves the section's visibility as it was.
-        if (modelViews1 != null) {
+        if (allModelViews != null) {
             boolean isAllHide = true;
-            for (ModelView modelView : modelViews1) {
+            for (ModelView modelView : allModelViews) {
                 if (modelView.getView().getVisibility() == View.VISIBLE) {
                     isAllHide = false;
                     break;
