@@ -28,13 +28,13 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	LayoutInflater layoutInflater;
 	LinearLayout crumbContainer;
 	Handler handler;
-	public TitleNameChangeListner backStackPopListener;
-	private final String lightColor = "CrumbsBase";
+	public TitleNameChangeListner titleNameChangeListener;
+	private final String TAG = "CrumbsBase";
 	/**
 	 * Holds the maximum number of visible crumbs, set by setMaxVisible; -1 means all crumbs stay
 	 * visible.
 	 */
-	int breadCrumbClickListener = -1;
+	int maxVisible = -1;
 	/**
 	 * darkColor styles the last crumb and darkColor2 all earlier ones; see styleCrumb.
 	 */
@@ -43,7 +43,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	/**
 	 * Used as the crumb text size in dip, taken from setCrumbStyle's iconWidth.
 	 */
-	private float iconMargin;
+	private float crumbTextSize;
 	private int iconResId;
 	private int marginRight;
 
@@ -107,16 +107,16 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	 * called when the title changes and when a crumb click popped the back stack.
 	 * 
 	 * @param aActivity
-	 * @param backStackPopListener
+	 * @param titleNameChangeListener
 	 *            The title change listener to be set.
 	 * @param backStackPopListner2
 	 *            The back stack pop listener to be set.
 	 */
-	public void bind(FragmentActivity aActivity, TitleNameChangeListner backStackPopListener,
+	public void bind(FragmentActivity aActivity, TitleNameChangeListner titleNameChangeListener,
 	        OnBackStackPopListner backStackPopListner2)
 	{
 		activity = aActivity;
-		this.backStackPopListener = backStackPopListener;
+		this.titleNameChangeListener = titleNameChangeListener;
 		this.backStackPopListener2 = backStackPopListner2;
 		// fragmentManager and handler stay null until bind runs, so refreshCrumbs and back stack
 		// callbacks need bind first.
@@ -141,7 +141,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 			throw new IllegalArgumentException("visibleCrumbs must be greater than zero");
 		}
 		// Example: 5 crumbs with a maximum of 3 hides indexes 0 and 1 and shows 2 to 4.
-		breadCrumbClickListener = i;
+		maxVisible = i;
 
 	}
 
@@ -161,7 +161,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	public void onBackStackChanged()
 	{
 		refreshCrumbs();
-		if(backStackPopListener != null)
+		if(titleNameChangeListener != null)
 		{
 			int stackCount = fragmentManager.getBackStackEntryCount();
 			if(stackCount > 0)
@@ -169,7 +169,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 				// Reports the title of the entry now on top of the stack.
 				FragmentManager.BackStackEntry bse = fragmentManager.getBackStackEntryAt(stackCount - 1);
 				CharSequence title = bse.getBreadCrumbTitle();
-				backStackPopListener.onTitleChanged(title != null ? title.toString() : "");
+				titleNameChangeListener.onTitleChanged(title != null ? title.toString() : "");
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 				if(hasCustomStyle)
 				{
 					// 更新布局属性.
-					tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, iconMargin);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, crumbTextSize);
 					imgView.setImageResource(iconResId);
 
 					LinearLayout.LayoutParams tvParams = (LinearLayout.LayoutParams) tv
@@ -271,9 +271,9 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 			View child = crumbContainer.getChildAt(i);
 			// Only the final crumb gets the last-element style.
 			styleCrumb(child, i >= totalCount - 1);
-			if(breadCrumbClickListener > 0)
+			if(maxVisible > 0)
 			{
-				child.setVisibility(i < totalCount - breadCrumbClickListener ? GONE : VISIBLE);
+				child.setVisibility(i < totalCount - maxVisible ? GONE : VISIBLE);
 			}
 		}
 
@@ -344,7 +344,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 		iconResId = resId;
 		// iconWidth becomes the text size, and iconMargin becomes the right margin of both text
 		// and icon.
-		this.iconMargin = iconWidth;
+		this.crumbTextSize = iconWidth;
 		this.marginRight = iconMargin;
 	}
 }
