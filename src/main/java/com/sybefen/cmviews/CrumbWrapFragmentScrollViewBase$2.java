@@ -9,22 +9,22 @@ class CrumbWrapFragmentScrollViewBase$2
     @Override
     public void onClick(View v)
     {
-        // A crumb click first notifies breadCrumbClickListener2 with flags 0. Unless told to skip,
+        // A crumb click first notifies breadCrumbClickListener with flags 0. Unless told to skip,
         // it then pops every entry above the clicked one, which stays on top because no inclusive
         // flag is passed.
         if(v.getTag() instanceof android.support.v4.app.FragmentManager.BackStackEntry)
         {
             android.support.v4.app.FragmentManager.BackStackEntry bse = (android.support.v4.app.FragmentManager.BackStackEntry)v.getTag();
-            if(owner.breadCrumbClickListener2 != null)
+            if(owner.breadCrumbClickListener != null)
             {
-                owner.breadCrumbClickListener2.onCrumbClick(bse, 0);
+                owner.breadCrumbClickListener.onCrumbClick(bse, 0);
                 // skipPopOnClick has an effect only when a click listener is set.
                 if(owner.skipPopOnClick)
                     return;
             }
             owner.fragmentManager.popBackStack(bse.getId(), 0);
-            if(owner.backStackPopListener2 != null)
-                owner.backStackPopListener2.onBackStackPopped();
+            if(owner.backStackPopListener != null)
+                owner.backStackPopListener.onBackStackPopped();
         } else
         if(owner.fragmentManager.getBackStackEntryCount() > 0)
         {

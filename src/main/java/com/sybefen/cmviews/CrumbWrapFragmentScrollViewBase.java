@@ -36,10 +36,10 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	 */
 	int maxVisible = -1;
 	/**
-	 * darkColor styles the last crumb and darkColor2 all earlier ones; see styleCrumb.
+	 * darkColor styles the last crumb and highlightColor all earlier ones; see styleCrumb.
 	 */
 	private int darkColor;
-	private int darkColor2;
+	private int highlightColor;
 	/**
 	 * Used as the crumb text size in dip, taken from setCrumbStyle's iconWidth.
 	 */
@@ -53,8 +53,8 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	 * 是否在面包屑点击后不弹出fragment，默认点击弹出，设置此参数为true，则不执行弹出操作，需要在自定义的listener执行
 	 */
 	boolean skipPopOnClick;
-	public OnBreadCrumbClickListener breadCrumbClickListener2;
-	public OnBackStackPopListner backStackPopListener2;
+	public OnBreadCrumbClickListener breadCrumbClickListener;
+	public OnBackStackPopListner backStackPopListener;
 
 	/*
 	 * Item click listener that the client can add for when a bread crumb is clicked. It is passed
@@ -90,7 +90,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		container = context.getResources();
 		darkColor = container.getColor(R.color.contacts_crumb_dark);
-		darkColor2 = container.getColor(R.color.contacts_crumb_highlight);
+		highlightColor = container.getColor(R.color.contacts_crumb_highlight);
 		crumbContainer = (LinearLayout) layoutInflater
 		        .inflate(R.layout.bread_crumbs_layout, this, false);
 		addView(crumbContainer);
@@ -109,15 +109,15 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	 * @param aActivity
 	 * @param titleNameChangeListener
 	 *            The title change listener to be set.
-	 * @param backStackPopListner2
+	 * @param backStackPopListener
 	 *            The back stack pop listener to be set.
 	 */
 	public void bind(FragmentActivity aActivity, TitleNameChangeListner titleNameChangeListener,
-	        OnBackStackPopListner backStackPopListner2)
+	        OnBackStackPopListner backStackPopListener)
 	{
 		activity = aActivity;
 		this.titleNameChangeListener = titleNameChangeListener;
-		this.backStackPopListener2 = backStackPopListner2;
+		this.backStackPopListener = backStackPopListener;
 		// fragmentManager and handler stay null until bind runs, so refreshCrumbs and back stack
 		// callbacks need bind first.
 		fragmentManager = activity.getSupportFragmentManager();
@@ -145,10 +145,10 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 
 	}
 
-	public void setBreadCrumbClickListener(OnBreadCrumbClickListener breadCrumbClickListener2,
+	public void setBreadCrumbClickListener(OnBreadCrumbClickListener breadCrumbClickListener,
 	        boolean skipPopOnClick)
 	{
-		this.breadCrumbClickListener2 = breadCrumbClickListener2;
+		this.breadCrumbClickListener = breadCrumbClickListener;
 		this.skipPopOnClick = skipPopOnClick;
 	}
 
@@ -301,7 +301,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 		}
 		else
 		{
-			tv.setTextColor(darkColor2);
+			tv.setTextColor(highlightColor);
 			imgView.setVisibility(View.VISIBLE);
 		}
 
@@ -325,7 +325,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	public void setDarkColor(int darkColor)
 	{
 		// Sets the color of every crumb except the last; it takes effect on the next refresh.
-		darkColor2 = darkColor;
+		highlightColor = darkColor;
 
 	}
 
