@@ -7,8 +7,8 @@ package com.sybefen.cmviews.wheels;
 class SelectedRangeListener implements OnWheelChangedListener {
 	final WheelMain owner;
 
-	SelectedRangeListener(WheelMain wheelMain2) {
-		this.owner = wheelMain2;
+	SelectedRangeListener(WheelMain owner) {
+		this.owner = owner;
 	}
 
 	@Override
