@@ -434,11 +434,11 @@ public class WheelMain {
 		// Saturday before today. For example, Wednesday (4) minus 4 days is Saturday.
 		calendar_tmp2.add(Calendar.DAY_OF_YEAR, -currentDay_of_week);
 		for (int i = 0; i < timeRanges.size(); i++) {
-			chooseTimeRangeData rangeData1 = timeRanges.get(i);
-			if (calendar_tmp2.getTime().getTime() < rangeData1.endTime && calendar_tmp2.getTime().getTime() > rangeData1.startTime) {
+			chooseTimeRangeData rangeData = timeRanges.get(i);
+			if (calendar_tmp2.getTime().getTime() < rangeData.endTime && calendar_tmp2.getTime().getTime() > rangeData.startTime) {
 				yearWheel.setCurrentItem(i);
-				selectedRange.startTime = rangeData1.startTime;
-				selectedRange.endTime = rangeData1.endTime;
+				selectedRange.startTime = rangeData.startTime;
+				selectedRange.endTime = rangeData.endTime;
 				break;
 			}
 		}
@@ -447,12 +447,12 @@ public class WheelMain {
 			for (int i = 0; i < timeRanges.size(); i++) {
 				// Ranges are compared by their day strings, so times of day do not affect the
 				// match.
-				String tmptime = formatFullDate(new Date(choosedTimeRangeData.startTime)) + formatMonthDay(new Date(choosedTimeRangeData.endTime));
+				String chosenRangeDays = formatFullDate(new Date(choosedTimeRangeData.startTime)) + formatMonthDay(new Date(choosedTimeRangeData.endTime));
 
 				chooseTimeRangeData rangeData = timeRanges.get(i);
-				String tmptime1 = formatFullDate(new Date(rangeData.startTime)) + formatMonthDay(new Date(rangeData.endTime));
+				String rangeDays = formatFullDate(new Date(rangeData.startTime)) + formatMonthDay(new Date(rangeData.endTime));
 
-				if (tmptime.equals(tmptime1)) {
+				if (chosenRangeDays.equals(rangeDays)) {
 					yearWheel.setCurrentItem(i);
 					selectedRange.startTime = choosedTimeRangeData.startTime;
 					selectedRange.endTime = choosedTimeRangeData.endTime;
