@@ -82,14 +82,13 @@ public class WeekWheelDialogBuilder {
                 }
             }
         });
-        final OnChooseTimeRangeListener listener1 = listener;
         btnClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes whether or not a listener is set.
                 dialog.dismiss();
-                if (listener1 != null) {
-                    listener1.onClear();
+                if (listener != null) {
+                    listener.onClear();
                 }
             }
         });
