@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -94,10 +95,10 @@ public class WeekWheelDialogBuilder {
         });
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.height = -2;// LayoutParams.WRAP_CONTENT
-        lp.width = -1;//LayoutParams.MATCH_PARENT;
-        // 80 is Gravity.BOTTOM. With MATCH_PARENT width, the dialog spans the bottom edge.
-        lp.gravity = 80;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        // With MATCH_PARENT width, the dialog spans the bottom edge.
+        lp.gravity = Gravity.BOTTOM;
         dialog.setCanceledOnTouchOutside(true);
         dialogWindow.setWindowAnimations(R.style.dialogAnimation);
         // The edited attributes only take effect once they are set back on the window.
