@@ -152,10 +152,10 @@ public class DialogFragmentWrapper {
 			CharSequence title, CharSequence negativeText, CharSequence positiveText,
 			CharSequence hint, CharSequence content, boolean focus,
 			int capacity, MaterialDialog.ButtonCallback callback,
-			MaterialDialog.InputCallback callback2) {
+			MaterialDialog.InputCallback inputCallback) {
 		return showInputDialogWithConfig(activity, title, negativeText, positiveText,
 				hint, content, focus, capacity, null, callback,
-				callback2);
+				inputCallback);
 	}
 
 	public static FsDialogFragment showInputDialogWithConfig(
@@ -164,12 +164,12 @@ public class DialogFragmentWrapper {
 			CharSequence content, boolean focus, int capacity,
 			EditTextConfig editTextConfig,
 			MaterialDialog.ButtonCallback callback,
-			MaterialDialog.InputCallback callback2) {
+			MaterialDialog.InputCallback inputCallback) {
 		MaterialDialog dialog = new MaterialDialog.Builder(activity).title(title)
 				.negativeText(negativeText).positiveText(positiveText).callback(callback)
 				.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
 						| InputType.TYPE_TEXT_FLAG_CAP_WORDS).inputMaxLength(capacity, Color.RED)
-				.input(hint, content, focus, callback2).build();
+				.input(hint, content, focus, inputCallback).build();
 		TextView textView = dialog.getContentView();
 		if (textView != null) {
 			textView.setTypeface(Typeface.DEFAULT);
