@@ -58,9 +58,9 @@ public class RequestPayActionHandler extends BaseActionHandler {
 
         // The JSON uses the payment side's key names: productId becomes ware_id, productName
         // ware_name, merchantId merchant_id, signature sign. action stays unset.
-        String param1 = JSONObject.toJSONString(getCallPayDataModel(requestPayModel));
+        String payDataJson = JSONObject.toJSONString(getCallPayDataModel(requestPayModel));
         // requestCode is passed on so the result comes back to onActivityResult under it.
-        HostInterfaceManager.getIPay().go2PaymentActivity(mContext, param1, requestCode);
+        HostInterfaceManager.getIPay().go2PaymentActivity(mContext, payDataJson, requestCode);
     }
 
     /**
