@@ -265,25 +265,25 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
                     // bar.
                     if (hasSend2Menu) {
 
-                        SetRightBtnModel.BtnItemModel item2 = items.get(i - 1);//把上一个塞入
-                        mTextAndListenerMap.remove(item2.text);
-                        mIconAndListenerMap.remove(NavBarHelper.getIconDrawable(item2.icon));
+                        SetRightBtnModel.BtnItemModel prevItem = items.get(i - 1);//把上一个塞入
+                        mTextAndListenerMap.remove(prevItem.text);
+                        mIconAndListenerMap.remove(NavBarHelper.getIconDrawable(prevItem.icon));
 
-                        if (!prevInMenu && -1 != NavBarHelper.getIconDrawable(item2.icon)) {
-                            menuList.add(item2.icon);
+                        if (!prevInMenu && -1 != NavBarHelper.getIconDrawable(prevItem.icon)) {
+                            menuList.add(prevItem.icon);
 
                         } else if (!prevInMenu) {
-                            if (!TextUtils.isEmpty(item2.text)) {
+                            if (!TextUtils.isEmpty(prevItem.text)) {
                                 // A text item enters the menu only if its text is one of the
                                 // labels findIconByText knows. Otherwise it is left unmapped for
                                 // clicks.
-                                String icon = findIconByText(item2.text);
+                                String icon = findIconByText(prevItem.text);
                                 if (!TextUtils.isEmpty(icon)) {
                                     menuList.add(icon);
 
                                 } else {
-                                    mTextAndIdMap.remove(item2.text);
-                                    mIconAndIdMap.remove(item2.icon);
+                                    mTextAndIdMap.remove(prevItem.text);
+                                    mIconAndIdMap.remove(prevItem.icon);
                                 }
                             }
                         }
@@ -355,10 +355,10 @@ public class SetRightBtnsActionHandler extends BaseActionHandler {
 
         }
 
-        List<Map.Entry<String, View.OnClickListener>> entries2 = new ArrayList<>(mTextAndListenerMap.entrySet());
-        ListIterator<Map.Entry<String, View.OnClickListener>> iterator2 = entries2.listIterator(mTextAndListenerMap.size());
-        while (iterator2.hasPrevious()) {
-            String text = iterator2.previous().getKey();
+        List<Map.Entry<String, View.OnClickListener>> textEntries = new ArrayList<>(mTextAndListenerMap.entrySet());
+        ListIterator<Map.Entry<String, View.OnClickListener>> textIterator = textEntries.listIterator(mTextAndListenerMap.size());
+        while (textIterator.hasPrevious()) {
+            String text = textIterator.previous().getKey();
             mCommonTitleView.addRightAction(text, mTextAndListenerMap.get(text));
         }
     }
