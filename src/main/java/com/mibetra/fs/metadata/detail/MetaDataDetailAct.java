@@ -695,9 +695,9 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
             int[] loc = new int[2];
             mTabs.getLocationOnScreen(loc);
             int tabsNowTop = loc[1] + mTabs.getHeight();
-            int[] loc2 = new int[2];
-            mBottomActionFrag.rootView.getLocationOnScreen(loc2);
-            int bottomFragTopY = loc2[1];
+            int[] bottomLoc = new int[2];
+            mBottomActionFrag.rootView.getLocationOnScreen(bottomLoc);
+            int bottomFragTopY = bottomLoc[1];
             //加上headLayout滑动出去的部分
             int distance = bottomFragTopY - tabsNowTop - mScrollableLayout.getScrollY();
             distance += mScrollableContainer.getHeaderViewVisibleHeight();
