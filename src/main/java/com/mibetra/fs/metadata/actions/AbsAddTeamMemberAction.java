@@ -19,7 +19,7 @@ public abstract class AbsAddTeamMemberAction<T extends LoadingContext> extends A
     /**
      * Request code for the second screen of the flow. 1001 is used for the employee picker.
      */
-    protected final int requestCode2 = 1002;
+    protected final int memberTypeRequestCode = 1002;
 
     protected List<Integer> memberIds;
     protected MetaDataSource.CustomerActionCallback customerCallback;

@@ -11,7 +11,7 @@ public abstract class AbsChangeOwnerAction<T extends LoadingContext> extends Act
     /**
      * Request code for the screen opened after the picker returns. The picker uses 1001.
      */
-    protected final int requestCode3 = 1002;
+    protected final int memberTypeRequestCode = 1002;
 
     protected String ownerId;
     protected ChangeOwnerCallBack callback;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The flow is: employee picker (1001), then the type and permission screen (requestCode2), then
+ * The flow is: employee picker (1001), then the type and permission screen (memberTypeRequestCode), then
  * customerAction on the server.
  */
 public class MetaAddTeamMemberAction extends AbsAddTeamMemberAction<TeamMemberAddContext> {
@@ -103,8 +103,8 @@ public class MetaAddTeamMemberAction extends AbsAddTeamMemberAction<TeamMemberAd
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
                 startActivityForResult3(SelectMemberTypeAndPermissionActivity.getIntent(getContext(),
-                        data.getObjectDescribeApiName()), requestCode2);
-            } else if (requestCode == requestCode2 && intent != null) {
+                        data.getObjectDescribeApiName()), memberTypeRequestCode);
+            } else if (requestCode == memberTypeRequestCode && intent != null) {
                 // The cast unboxes the value, so the permission extra must be present.
                 int permission = (Integer) intent.getSerializableExtra("key_team_member_permission");
                 List<Integer> memberTypes = (List<Integer>) intent.getSerializableExtra("key_team_member_type");

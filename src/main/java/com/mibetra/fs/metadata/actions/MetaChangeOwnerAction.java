@@ -42,10 +42,10 @@ public class MetaChangeOwnerAction extends AbsChangeOwnerAction<MetaDataContext>
             Integer newOwnerId = ids.get(0);
             if (!TextUtils.equals(newOwnerId.toString(), data.getObjectData().getOwnerId())) {
                 startActivityForResult3(SelectMemberTypeAndPermissionActivity.getIntent(getContext(), data.getApiName(), newOwnerId.intValue()),
-                        requestCode3);
+                        memberTypeRequestCode);
             }
 
-        } else if (requestCode == requestCode3 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == memberTypeRequestCode && resultCode == Activity.RESULT_OK) {
             // If an extra is missing, the owner ID type defaults to -1, and the option type and
             // permission default to 1.
             int newOwnerIdType = intent.getIntExtra("key_new_owner_id_type", -1);
