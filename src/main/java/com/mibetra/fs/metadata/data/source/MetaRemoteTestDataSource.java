@@ -228,42 +228,42 @@ class MetaRemoteTestDataSource implements MetaDataSource {
     }
 
     @Override
-    public void changeOwner(String s, String s1, String s2, String s3, String s4, String s5, ChangeOwnerCallBack changeOwnerCallBack) {
+    public void changeOwner(String ownerId, String objectId, String apiName, String ownerDepartment, String partakers, String partakerDepartments, ChangeOwnerCallBack changeOwnerCallBack) {
 
     }
 
     @Override
-    public void recover(String s, String s1, RecoverCallBack recoverCallBack) {
+    public void recover(String apiName, String dataId, RecoverCallBack recoverCallBack) {
 
     }
 
     @Override
-    public void invalidate(String s, String s1, InvalidCallBack invalidCallBack) {
+    public void invalidate(String apiName, String dataId, InvalidCallBack invalidCallBack) {
 
     }
 
     @Override
-    public void deleteData(String s, String s1, DeleteCallBack callBack) {
+    public void deleteData(String apiName, String dataId, DeleteCallBack callBack) {
 
     }
 
     @Override
-    public void getRelatedList(String s, String s1, boolean b, String s2, String s3, SearchQueryInfo searchQueryInfo, String s4, ObjectData objectData, GetRelatedListCallBack getRelatedListCallBack) {
+    public void getRelatedList(String apiName, String description, boolean needFullFields, String detailApiName, String refFieldName, SearchQueryInfo searchQueryInfo, String mode, ObjectData detailObjectData, GetRelatedListCallBack getRelatedListCallBack) {
 
     }
 
     @Override
-    public void getRecordTypeList(String s, boolean b, GetRecordTypeListCallBack getRecordTypeListCallBack) {
+    public void getRecordTypeList(String apiName, boolean needTree, GetRecordTypeListCallBack getRecordTypeListCallBack) {
 
     }
 
     @Override
-    public void getRecordLogs(String s, String s1, int i, long l, GetRecordLogsCallBack getRecordLogsCallBack) {
+    public void getRecordLogs(String apiName, String dataId, int offset, long size, GetRecordLogsCallBack getRecordLogsCallBack) {
 
     }
 
     @Override
-    public void getSnapShot(String s, String s1, GetSnapShotCallBack getSnapShotCallBack) {
+    public void getSnapShot(String apiName, String dataId, GetSnapShotCallBack getSnapShotCallBack) {
 
     }
 
@@ -298,12 +298,12 @@ class MetaRemoteTestDataSource implements MetaDataSource {
     }
 
     @Override
-    public void recoverSnapShot(String s, String s1, RecoverSnapShotCallBack recoverSnapShotCallBack) {
+    public void recoverSnapShot(String apiName, String dataId, RecoverSnapShotCallBack recoverSnapShotCallBack) {
 
     }
 
     @Override
-    public void calculateExpression(List<String> list, String s, Map<String, Object> map, CalculateExpressionCallBack callback) {
+    public void calculateExpression(List<String> exps, String apiName, Map<String, Object> argObjData, CalculateExpressionCallBack callback) {
 
     }
 
@@ -313,12 +313,12 @@ class MetaRemoteTestDataSource implements MetaDataSource {
     }
 
     @Override
-    public void lock(String s, String s1, int i, String s2, LockCallBack callBack) {
+    public void lock(String dataId, String apiName, int fieldType, String fieldName, LockCallBack callBack) {
 
     }
 
     @Override
-    public void unlock(String s, String s1, int i, String s2, UnLockCallBack callBack) {
+    public void unlock(String dataId, String apiName, int fieldType, String fieldName, UnLockCallBack callBack) {
 
     }
 
