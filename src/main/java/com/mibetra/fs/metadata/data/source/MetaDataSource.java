@@ -384,7 +384,7 @@ public interface MetaDataSource {
 
     void recoverSnapShot(String apiName, String dataId, RecoverSnapShotCallBack callBack);
 
-    void calculateExpression(List<String> exps, String apiName, Map<String, Object> argObjData, CalculateExpressionCallBack getPaymentUrlCallBack);
+    void calculateExpression(List<String> exps, String apiName, Map<String, Object> argObjData, CalculateExpressionCallBack callBack);
 
     void batchCalculate(List<BatchCalculateParam> argExpObjDatas, BatchExpCalCallBack callBack);
 
