@@ -131,9 +131,9 @@ public class ApproveNodeDetailAct extends BaseActivity implements ApproveNodeDet
                         ArrayList<Approver> approvers = new ArrayList<>();
                         // Stays 0 when the list is null, so the grid shows an empty list titled
                         // with a count of 0.
-                        int size1 = 0;
+                        int unCompletedCount = 0;
                         if (result.getUnCompletedPersons() != null) {
-                            size1 = result.getUnCompletedPersons().size();
+                            unCompletedCount = result.getUnCompletedPersons().size();
                             for (Integer unCompletedPerson : result.getUnCompletedPersons()) {
                                 // Person ids are Integers and are turned into strings for the
                                 // lookup. An unknown user is still listed, with an empty name.
@@ -145,20 +145,20 @@ public class ApproveNodeDetailAct extends BaseActivity implements ApproveNodeDet
                                 approvers.add(approver);
                             }
                         }
-                        EmployeeGridFrag employeeGridFrag = EmployeeGridFrag.newInstance("未处理(共" + size1 + "人)", approvers);
+                        EmployeeGridFrag employeeGridFrag = EmployeeGridFrag.newInstance("未处理(共" + unCompletedCount + "人)", approvers);
                         getSupportFragmentManager().beginTransaction().replace(R.id.frag1, employeeGridFrag).commit();
 
                         //已处理
                         ArrayList<ApproveOpinion> opinions = new ArrayList<>();
-                        int size2 = 0;
+                        int completedCount = 0;
                         // A null list and an empty list both give a count of 0.
                         if (result.getOpinions() != null && result.getOpinions().size() != 0) {
-                            size2 = result.getOpinions().size();
+                            completedCount = result.getOpinions().size();
                             for (GetDetailByActivityIdResult.MOpinion opinion : result.getOpinions()) {
                                 ApproveOpinion approveOpinion = new ApproveOpinion();
                                 User user = Shell.getUser(opinion.getUserId());
                                 // When the user is not found, an ApproveOpinion with no fields set
-                                // is still added. The list length therefore always equals size2.
+                                // is still added. The list length therefore always equals completedCount.
                                 if (user != null) {
                                     approveOpinion.userId = user.getName();
                                     approveOpinion.userName = Shell.getDepartmentNames(opinion.getUserId());
@@ -173,7 +173,7 @@ public class ApproveNodeDetailAct extends BaseActivity implements ApproveNodeDet
                         }
                         // The count is the number of opinions. A person with two opinions is
                         // counted twice.
-                        OpinionListFrag opinionListFrag = OpinionListFrag.newInstance("已处理(共" + size2 + "人)", opinions);
+                        OpinionListFrag opinionListFrag = OpinionListFrag.newInstance("已处理(共" + completedCount + "人)", opinions);
                         getSupportFragmentManager().beginTransaction().replace(R.id.frag2, opinionListFrag).commit();
     }
 }
