@@ -20,7 +20,7 @@ public class BalanceTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged (CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged (CharSequence s, int start, int count, int after) {
 
     }
 
