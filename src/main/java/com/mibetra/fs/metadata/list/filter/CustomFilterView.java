@@ -86,10 +86,10 @@ public class CustomFilterView extends LinearLayout implements CrmFilterAdapter.F
         sceneListView.setAdapter(sceneAdapter);
         sceneListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicking a scene only marks it as selected; it takes effect when "complete" is
                 // pressed.
-                sceneAdapter.setSelectedScene(sceneAdapter.getScene(i));
+                sceneAdapter.setSelectedScene(sceneAdapter.getScene(position));
             }
         });
         modelViewController = new FilterModelViewController();
