@@ -533,13 +533,13 @@ public class WheelMain {
 	// date1减去date2的整天数
 	public static long daysBetween(Date date1, Date date2) {
 		long day = 0;
-		long l = 24 * 60 * 60 * 1000;
+		long millisPerDay = 24 * 60 * 60 * 1000;
 		long time1 = date1.getTime();
 		long time2 = date2.getTime();
 		long diff = time1 - time2;
-		day = diff / l;
-		long hour = (diff % l / (60 * 60 * 1000));
-		long minute = (diff % l % (60 * 60 * 1000) / (60 * 1000));
+		day = diff / millisPerDay;
+		long hour = (diff % millisPerDay / (60 * 60 * 1000));
+		long minute = (diff % millisPerDay % (60 * 60 * 1000) / (60 * 1000));
 		return day;
 	}
 
