@@ -62,7 +62,7 @@ public class QrCodeScanArgs implements Serializable {
          * QR scanning unless changed. A result of -1 means the button finishes without setting a
          * result.
          */
-        private int scanType = 2;
+        private int scanType = SCAN_TYPE_QR;
         private int moreDescActivityResult = -1;
         private int backBtnActivityResult = -1;
         private String moreDescTxt;
