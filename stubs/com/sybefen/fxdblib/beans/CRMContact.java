@@ -10,28 +10,28 @@ public class CRMContact implements java.io.Serializable {
     private String post;
     private String department;
     private String mobile;
-    public void setSenderName(String a0) {
-        senderName = a0;
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
     }
-    public void setCompany(String a0) {
-        company = a0;
+    public void setCompany(String company) {
+        this.company = company;
     }
-    public void setContactId(String a0) {
-        contactId = a0;
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
     }
-    public void setName(String a0) {
-        name = a0;
+    public void setName(String name) {
+        this.name = name;
     }
-    public void setPicture(String a0) {
-        picture = a0;
+    public void setPicture(String picture) {
+        this.picture = picture;
     }
-    public void setPost(String a0) {
-        post = a0;
+    public void setPost(String post) {
+        this.post = post;
     }
-    public void setDepartment(String a0) {
-        department = a0;
+    public void setDepartment(String department) {
+        this.department = department;
     }
-    public void setMobile(String a0) {
-        mobile = a0;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

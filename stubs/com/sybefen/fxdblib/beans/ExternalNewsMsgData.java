@@ -6,16 +6,16 @@ public class ExternalNewsMsgData implements java.io.Serializable {
     private String tt;
     private String s;
     private String cP;
-    public void setR(String a0) {
-        r = a0;
+    public void setR(String r) {
+        this.r = r;
     }
-    public void setTt(String a0) {
-        tt = a0;
+    public void setTt(String tt) {
+        this.tt = tt;
     }
-    public void setS(String a0) {
-        s = a0;
+    public void setS(String s) {
+        this.s = s;
     }
-    public void setCP(String a0) {
-        cP = a0;
+    public void setCP(String cP) {
+        this.cP = cP;
     }
 }

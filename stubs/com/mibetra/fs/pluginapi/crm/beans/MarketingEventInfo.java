@@ -88,11 +88,11 @@ public class MarketingEventInfo implements java.io.Serializable, com.mibetra.fs.
     public com.mibetra.fs.pluginapi.contact.beans.AEmpShortEntity getUpdator() {
         return updator;
     }
-    public void setMarketingEventID(String a0) {
-        marketingEventID = a0;
+    public void setMarketingEventID(String marketingEventID) {
+        this.marketingEventID = marketingEventID;
     }
-    public void setName(String a0) {
-        name = a0;
+    public void setName(String name) {
+        this.name = name;
     }
     @Override
     public String id() {

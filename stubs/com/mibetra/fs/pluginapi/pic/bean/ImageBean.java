@@ -25,8 +25,8 @@ public class ImageBean implements Parcelable {
     public ImageObjectVO getImageObject() {
         return imageObject;
     }
-    public void setImageObject(ImageObjectVO a0) {
-        imageObject = a0;
+    public void setImageObject(ImageObjectVO imageObject) {
+        this.imageObject = imageObject;
     }
     public boolean isSendByUnzipped() {
         return sendByUnzipped;
