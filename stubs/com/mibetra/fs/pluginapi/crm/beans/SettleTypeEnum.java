@@ -4,7 +4,7 @@ package com.mibetra.fs.pluginapi.crm.beans;
 public enum SettleTypeEnum {
     Prepay, Credit;
     public String value;
-    public static Object getSettleType(String a0) {
+    public static Object getSettleType(String value) {
         return null;
     }
 }
