@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 class MetaRemoteTestDataSource$1 extends WebApiExecutionCallback<FindBySearchQueryResult> {
-    MetaDataSource.GetMetaDataListCallback val$callback;
+    MetaDataSource.GetMetaDataListCallback callback;
 
     @Override
     public void completed(Date date, FindBySearchQueryResult o) {
@@ -36,17 +36,17 @@ class MetaRemoteTestDataSource$1 extends WebApiExecutionCallback<FindBySearchQue
                 dataList = MetaDataParser.toMetaDatas(result.getObjData().getObjectDatas(), ObjectData.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                val$callback.onFailure("");
+                callback.onFailure("");
             }
-            val$callback.onSuccess(dataList);
+            callback.onSuccess(dataList);
         } else {
-            val$callback.onFailure("");
+            callback.onFailure("");
         }
     }
 
     @Override
     public void failed(WebApiFailureType webApiFailureType, int errorCode, String errorMessage) {
         super.failed(webApiFailureType, errorCode, errorMessage);
-        val$callback.onFailure(errorMessage);
+        callback.onFailure(errorMessage);
     }
 }

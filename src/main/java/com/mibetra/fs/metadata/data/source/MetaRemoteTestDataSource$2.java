@@ -10,7 +10,7 @@ import com.sybefen.fshttp.web.http.WebApiResponse;
 import java.util.Date;
 
 class MetaRemoteTestDataSource$2 extends WebApiExecutionCallback<FindObjDataByIdResult> {
-    MetaDataSource.GetMetaDataCallback val$callback;
+    MetaDataSource.GetMetaDataCallback callback;
 
     @Override
     public void completed(Date date, FindObjDataByIdResult o) {
@@ -29,15 +29,15 @@ class MetaRemoteTestDataSource$2 extends WebApiExecutionCallback<FindObjDataById
 
     public void handleObjDataResult(Date date, FindObjDataByIdResult result) {
         if (result != null) {
-            val$callback.onSuccess(result.getLayout(), new ObjectData(result.getObjectData()), result.getObjectDescribe());
+            callback.onSuccess(result.getLayout(), new ObjectData(result.getObjectData()), result.getObjectDescribe());
         } else {
-            val$callback.onFailure("");
+            callback.onFailure("");
         }
     }
 
     @Override
     public void failed(WebApiFailureType webApiFailureType, int errorCode, String errorMessage) {
         super.failed(webApiFailureType, errorCode, errorMessage);
-        val$callback.onFailure(errorMessage);
+        callback.onFailure(errorMessage);
     }
 }

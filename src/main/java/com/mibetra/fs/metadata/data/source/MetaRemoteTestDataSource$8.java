@@ -9,7 +9,7 @@ import com.sybefen.fshttp.web.http.WebApiResponse;
 import java.util.Date;
 
 class MetaRemoteTestDataSource$8 extends WebApiExecutionCallback<FindObjectDescribeListResult> {
-    MetaDataSource.GetObjectDescribeListCallback val$callback;
+    MetaDataSource.GetObjectDescribeListCallback callback;
 
     @Override
     public void completed(Date date, FindObjectDescribeListResult o) {
@@ -28,15 +28,15 @@ class MetaRemoteTestDataSource$8 extends WebApiExecutionCallback<FindObjectDescr
 
     public void handleDescribeListResult(Date date, FindObjectDescribeListResult result) {
         if (result != null) {
-            val$callback.onSuccess(result.getObjectDescribeList());
+            callback.onSuccess(result.getObjectDescribeList());
         } else {
-            val$callback.onFailure("");
+            callback.onFailure("");
         }
     }
 
     @Override
     public void failed(WebApiFailureType webApiFailureType, int errorCode, String errorMessage) {
         super.failed(webApiFailureType, errorCode, errorMessage);
-        val$callback.onFailure(errorMessage);
+        callback.onFailure(errorMessage);
     }
 }
