@@ -66,8 +66,7 @@ public class QuoteConverter implements IFieldContentConverter{
 
         // The factory picks the converter from the target field's form type.
         IFieldContentConverter converter = converterFac.getConverter(field);
-        Object object = converter.convert(originValue, objectDataFieldContext);
-        return (String) object;
+        return (String) converter.convert(originValue, objectDataFieldContext);
     }
 
     /**
