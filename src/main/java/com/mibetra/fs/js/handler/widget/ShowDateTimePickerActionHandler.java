@@ -115,11 +115,9 @@ public class ShowDateTimePickerActionHandler extends BaseActionHandler {
         wheelTimeConfig.showClear = false;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        String temp = "";
         // With no default the range is the current Monday to Sunday.
         if (TextUtils.isEmpty(defaultValue)) {
-            temp = getMondayOfThisWeek().concat("~").concat(getSundayOfThisWeek());
-            defaultValue = temp;
+            defaultValue = getMondayOfThisWeek().concat("~").concat(getSundayOfThisWeek());
         }
         String[] parts = defaultValue.split("~");
         // Without a ~ there is only one part, so the range cannot be built.
@@ -137,7 +135,6 @@ public class ShowDateTimePickerActionHandler extends BaseActionHandler {
             callback.callback(JSApiOpenError.toJsonErrorString(40000, "参数错误"));
             return;
         }
-        final SimpleDateFormat finalSimpleDateFormat = simpleDateFormat;
         WheelMain.chooseTimeRangeData chooseTimeRangeData = new WheelMain.chooseTimeRangeData();
         chooseTimeRangeData.startTime = defaultStartDate.getTime();
         chooseTimeRangeData.endTime = defaultEndDate.getTime();
@@ -146,7 +143,7 @@ public class ShowDateTimePickerActionHandler extends BaseActionHandler {
                 new WeekWheelDialogBuilder.OnChooseTimeRangeListener() {
                     @Override
                     public boolean onConfirm(WheelMain.chooseTimeRangeData holder) {
-                        String value = String.format("%s~%s", finalSimpleDateFormat.format(new Date(holder.startTime)), finalSimpleDateFormat.format(new Date(holder.endTime)));
+                        String value = String.format("%s~%s", simpleDateFormat.format(new Date(holder.startTime)), simpleDateFormat.format(new Date(holder.endTime)));
                         JSONObject js = new JSONObject();
                         js.put("value", value);
                         js.put("errorCode", 0);
