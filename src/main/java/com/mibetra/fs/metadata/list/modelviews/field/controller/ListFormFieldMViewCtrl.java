@@ -23,8 +23,7 @@ public class ListFormFieldMViewCtrl extends ModelViewController<ListItemFieldArg
                     // same empty id.
                     @Override
                     public String getId(ListItemFieldArg arg) {
-                        final ListItemFieldArg listItemFieldArg = arg;
-                        return getFieldApiName(listItemFieldArg);
+                        return getFieldApiName(arg);
                     }
 
                     public String getFieldApiName(final ListItemFieldArg listItemFieldArg) {
