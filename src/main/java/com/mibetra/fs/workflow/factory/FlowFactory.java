@@ -177,7 +177,6 @@ public class FlowFactory {
                 taskDetail = null;
             }
             String taskId = taskDetail != null ? taskDetail.getId() : null;
-            final String taskId_ = taskId;
             final TriggerType triggerType = mMInstanceResult.getTriggerType();
             if (AuthUtils.hasFunctionRight(mFunctionRights, ProgressResult.MFunctionRight.PAAS_Workflow_Cancel)) {
                 hFlowComponent.getOperationPanel().addMainAction(ApproveActionEnum.CANCEL, new View.OnClickListener() {
@@ -185,7 +184,7 @@ public class FlowFactory {
                     public void onClick(View v) {
                         // Unlike the other actions, cancel is sent even when taskId is null or
                         // empty.
-                        approveFlowAction.goBack(apiName, objectId, taskId_, triggerType);
+                        approveFlowAction.goBack(apiName, objectId, taskId, triggerType);
                     }
                 });
             }
@@ -196,8 +195,8 @@ public class FlowFactory {
                     public void onClick(View v) {
                         // With no task id, tapping reject or pass does nothing and gives the user
                         // no message.
-                        if (!TextUtils.isEmpty(taskId_)) {
-                            approveFlowAction.reject(apiName, objectId, taskId_, triggerType);
+                        if (!TextUtils.isEmpty(taskId)) {
+                            approveFlowAction.reject(apiName, objectId, taskId, triggerType);
                         }
                     }
                 });
@@ -207,8 +206,8 @@ public class FlowFactory {
                 hFlowComponent.getOperationPanel().addMainAction(ApproveActionEnum.PASS, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(taskId_)) {
-                            approveFlowAction.approve(apiName, objectId, taskId_, triggerType);
+                        if (!TextUtils.isEmpty(taskId)) {
+                            approveFlowAction.approve(apiName, objectId, taskId, triggerType);
                         }
                     }
                 });
@@ -220,12 +219,12 @@ public class FlowFactory {
                     public void onClick(View v) {
                         // The tick is recorded before the task id check, so it is counted even
                         // when the picker never opens.
-                        ApproveBizHelper.tickDetail(ApproveBizHelper.ApproveOperation.ChangeApprover, apiName, objectId, taskId_);
-                        if (!TextUtils.isEmpty(taskId_)) {
+                        ApproveBizHelper.tickDetail(ApproveBizHelper.ApproveOperation.ChangeApprover, apiName, objectId, taskId);
+                        if (!TextUtils.isEmpty(taskId)) {
                             ChangeTaskHandlerHelper.startChangeApprover(fragmentActivity, taskDetail, new ChangeTaskHandlerHelper.IChangeHandlerCallback() {
                                 @Override
                                 public void onApproversChanged(List<Integer> approvers) {
-                                    approveFlowAction.changeApprover(apiName, objectId, triggerType, taskId_, approvers);
+                                    approveFlowAction.changeApprover(apiName, objectId, triggerType, taskId, approvers);
                                 }
                             });
                         }
