@@ -187,7 +187,7 @@ public class BaseWebAct extends BaseActivity implements ICommonTitleView {
         public void setTitle(String json){
             if(!TextUtils.isEmpty(json)) {
                 try {
-                    Title title = (Title) JsonHelper.fromJsonString(json, Title.class);
+                    Title title = JsonHelper.fromJsonString(json, Title.class);
                     mCommonTitleView.setTitle(title.title);
                 } catch (IOException e) {
                     e.printStackTrace();

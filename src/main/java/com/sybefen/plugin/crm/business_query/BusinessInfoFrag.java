@@ -38,7 +38,7 @@ public class BusinessInfoFrag extends FsFragment implements BusinessInfoContract
      */
     @Override
     public void setPresenter(BusinessInfoContract.Presenter basePresenter) {
-        bindPresenter((BusinessInfoContract.Presenter) basePresenter);
+        bindPresenter(basePresenter);
     }
 
     public static BusinessInfoFrag newInstance(String queryNumber) {

@@ -142,7 +142,7 @@ public class RingProgressView extends View {
             // height below centre to roughly centre the glyphs; a 12 px line puts it 3 px below
             // yCenter.
             canvas.drawText(progressStr, xCenter - textWidth / 2, yCenter
-                    + (float) (((float) textHeight) / 4), textPaint);
+                    + ((float) textHeight) / 4, textPaint);
         }
     }
 

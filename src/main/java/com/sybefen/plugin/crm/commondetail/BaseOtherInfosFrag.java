@@ -25,7 +25,7 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
 
     @Override
     public void setPresenter(OtherInfoContract.Presenter presenter) {
-        bindPresenter((OtherInfoContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public static BaseOtherInfosFrag newInstance(DetailBean detailBean) {

@@ -359,7 +359,7 @@ public class CustomFilterActivity extends BaseActivity implements DSLVFragment.S
             // Rejects drops onto the blank row, the title row or the other filters, which keeps
             // the common range contiguous.
             if (from != to && to >= adapter.getFirstIndex() && to <= adapter.getLastIndex()) {
-                MyData data = (MyData) adapter.getItem(from);
+                MyData data = adapter.getItem(from);
                 adapter.removeItem(data);
                 adapter.addItem(data, to);
             }

@@ -41,7 +41,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        database = (SQLiteDatabase) getWritableDatabase();//获取可读写的数据库对象
+        database = getWritableDatabase();//获取可读写的数据库对象
         daoCache.clear();
     }
 

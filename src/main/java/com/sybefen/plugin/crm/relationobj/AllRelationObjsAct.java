@@ -569,7 +569,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
 
         @Override
         public void setPresenter(RelationObjContract.Presenter presenter) {
-            showSetPresenterToast((RelationObjContract.Presenter) presenter);
+            showSetPresenterToast(presenter);
         }
 
         @Override

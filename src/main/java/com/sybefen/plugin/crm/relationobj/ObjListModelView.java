@@ -109,7 +109,7 @@ public class ObjListModelView extends CrmModelView {
         container.removeAllViews();
         modelViews.clear();
         for (int i = 0; i < params.size(); i++) {
-            final CrmModelView modelView = (CrmModelView) controller.createModelView(mContext,
+            final CrmModelView modelView = controller.createModelView(mContext,
                     params.get(i));
             // Items the controller returns null for get no view and no callback.
             if (modelView != null) {

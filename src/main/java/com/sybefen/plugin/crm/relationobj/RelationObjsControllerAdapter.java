@@ -30,6 +30,6 @@ public class RelationObjsControllerAdapter extends BaseModelControllerAdapter<Re
     public int getItemViewType(int position) {
         // The view type is the bean's object type value, so rows of the same type share recycled
         // views. Every item must be a RelationObjBean.
-        return ((RelationObjBean)getItem(position)).objectType.value;
+        return getItem(position).objectType.value;
     }
 }

@@ -69,7 +69,7 @@ public class StringUtils {
     public static String truncateText(Context context, String text, int textSize, int totalWidth) {
         DisplayMetrics dm = FSScreen.getDisplayMetrics4(context);
         TextPaint tp = new TextPaint();
-        tp.setTextSize((float)dm.scaledDensity * (float)textSize);
+        tp.setTextSize(dm.scaledDensity * (float)textSize);
         int dotWidth = (int)tp.measureText(ellipsis);
         if(totalWidth > 0 && !TextUtils.isEmpty(text) && (int)tp.measureText(text) > totalWidth) {
             int removePreWidth = totalWidth - dotWidth;
@@ -98,7 +98,7 @@ public class StringUtils {
     public static int measureTextWidth(Context context, String text, int textSize) {
         DisplayMetrics dm = FSScreen.getDisplayMetrics4(context);
         TextPaint tp = new TextPaint();
-        tp.setTextSize((float)dm.scaledDensity * (float)textSize);
+        tp.setTextSize(dm.scaledDensity * (float)textSize);
         return (int)tp.measureText(text);
     }
 
@@ -114,7 +114,7 @@ public class StringUtils {
             String style = "0.0";
             df.applyPattern(style);
             df.setParseBigDecimal(true);
-            double val = (double)meters / 1000.0D;
+            double val = meters / 1000.0D;
             result = df.format(val) + "\u516c\u91cc";
         } else if(intMetters == -1) {
             result = "";

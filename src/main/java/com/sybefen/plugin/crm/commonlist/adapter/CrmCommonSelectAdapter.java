@@ -87,7 +87,7 @@ public class CrmCommonSelectAdapter extends BaseAdapter {
             holder.checkView = view.findViewById(R.id.iv_leads_filter_checked);
 
             holder.nameView = (TextView) view.findViewById(R.id.tv_leads_filter_name);
-            holder.bottomLine = (View) view.findViewById(R.id.iv_bottom_line);
+            holder.bottomLine = view.findViewById(R.id.iv_bottom_line);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

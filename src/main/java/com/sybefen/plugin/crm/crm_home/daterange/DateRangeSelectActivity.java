@@ -101,7 +101,7 @@ public class DateRangeSelectActivity extends BaseActivity {
                 updateCheckedItem(mDataList, position);
                 mAdapter.notifyDataSetChanged();
 
-                GetDateRangeResult.OneDateRange dateRange = (GetDateRangeResult.OneDateRange) mAdapter.getItem(position);
+                GetDateRangeResult.OneDateRange dateRange = mAdapter.getItem(position);
                 if (dateRange.isDateCustomId()) {
                     // Null dates make the edit page start at today. Confirming there then always
                     // sets a result, unless the start is after the end.

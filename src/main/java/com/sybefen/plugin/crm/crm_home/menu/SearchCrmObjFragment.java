@@ -166,8 +166,8 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
             @Override
             public boolean isMatch(String kw, CrmMenu crmMenu) {
                 boolean isMatch;
-                String field = (String) kw;
-                isMatch = matchesKeyword(field, (CrmMenu) crmMenu);
+                String field = kw;
+                isMatch = matchesKeyword(field, crmMenu);
                 return isMatch;
             }
 

@@ -38,7 +38,7 @@ public class HighseaListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return highSeasResult == null ? null : (HighSeasInfo) highSeasResult.mHighSeasList
+		return highSeasResult == null ? null : highSeasResult.mHighSeasList
 				.get(position);
 	}
 

@@ -31,7 +31,7 @@ class LookupModel$1 implements View.OnClickListener {
             // Built and shown on the first multi-item tap after the names change; later taps show
             // it again.
             if (this.lookupModel.dialogFragment == null) {
-                this.lookupModel.dialogFragment = (DialogFragmentWrapper.FsDialogFragment) DialogFragmentWrapper.showSingleChoiceListDialog(activity,
+                this.lookupModel.dialogFragment = DialogFragmentWrapper.showSingleChoiceListDialog(activity,
                         this.lookupModel.selectedNames.toArray(new String[this.lookupModel.selectedNames.size()]), FSScreen.getMaxListHeight(this.lookupModel.context), new LookupModel$1$1(this));
             } else {
                 this.lookupModel.dialogFragment.show(activity.getSupportFragmentManager(), "");

@@ -58,7 +58,7 @@ public class SelectAddressModel extends CustomFieldModelView {
                     // The picker receives null unless at least one coordinate is non-zero.
                     if (latitude != 0 || longitude != 0) {
                         currLoc = new PluginFsLocationResult(latitude, longitude);
-                        ((PluginFsLocationResult)currLoc).setAddress(address);
+                        currLoc.setAddress(address);
                     }
                     // When editable, the picker is launched through startActForResult if one is
                     // set, otherwise through the host map. Both use requestCode 311. When
