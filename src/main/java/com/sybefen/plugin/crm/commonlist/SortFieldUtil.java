@@ -27,8 +27,7 @@ public class SortFieldUtil {
                 try {
                     Object obj = f.get(bean);
                     if(obj instanceof Long){
-                        long l = Long.valueOf(obj.toString());
-                        return l;
+                        return Long.valueOf(obj.toString());
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

@@ -166,8 +166,7 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
             @Override
             public boolean isMatch(String kw, CrmMenu crmMenu) {
                 boolean isMatch;
-                String field = kw;
-                isMatch = matchesKeyword(field, crmMenu);
+                isMatch = matchesKeyword(kw, crmMenu);
                 return isMatch;
             }
 

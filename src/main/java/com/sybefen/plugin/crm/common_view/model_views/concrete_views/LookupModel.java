@@ -682,8 +682,7 @@ public class LookupModel
             bean.type = type;
             bean.result = id;
             bean.content = name;
-            Object object = SelectObject2BizObjectUtil.shortBeanToObject(bean);
-            return object;
+            return SelectObject2BizObjectUtil.shortBeanToObject(bean);
         }
         return null;
     }
