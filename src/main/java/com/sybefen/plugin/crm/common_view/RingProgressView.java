@@ -53,14 +53,14 @@ public class RingProgressView extends View {
         // is absent the defaults are a 3dp stroke, an 18dp radius and 10dp text.
         TypedArray typeArray = context.getResources().obtainAttributes(
                 attrs, R.styleable.ring_view_default_attrs);
-        strokeWidth = typeArray.getDimension(0,
+        strokeWidth = typeArray.getDimension(R.styleable.ring_view_default_attrs_ringStrokeWidth,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm));
-        radius = typeArray.getDimension(1,
+        radius = typeArray.getDimension(R.styleable.ring_view_default_attrs_ringRadius,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, dm));
-        ringColor = typeArray.getColor(2, Color.parseColor("#eeeeee"));
-        arcColor = typeArray.getColor(3, Color.parseColor("#7fc25d"));
-        textColor = typeArray.getColor(4, Color.parseColor("#7a7980"));
-        textSize = typeArray.getDimension(5,
+        ringColor = typeArray.getColor(R.styleable.ring_view_default_attrs_ringBorderColor, Color.parseColor("#eeeeee"));
+        arcColor = typeArray.getColor(R.styleable.ring_view_default_attrs_ringArcColor, Color.parseColor("#7fc25d"));
+        textColor = typeArray.getColor(R.styleable.ring_view_default_attrs_ringTextColor, Color.parseColor("#7a7980"));
+        textSize = typeArray.getDimension(R.styleable.ring_view_default_attrs_ringTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm));
         // All reads are done by this point; the TypedArray must not be touched after recycle.
         typeArray.recycle();

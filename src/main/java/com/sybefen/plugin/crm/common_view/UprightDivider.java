@@ -34,9 +34,9 @@ public class UprightDivider extends View {
         // The defaults are angle 0, white and a width of 0.5. The width is read as a plain float
         // and treated as dp when drawing.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.upright_divider);
-        rotateAngle = typedArray.getInt(0, 0);
-        color = typedArray.getColor(1, Color.parseColor("#ffffff"));
-        strokeWidth = typedArray.getFloat(2, 0.5f);
+        rotateAngle = typedArray.getInt(R.styleable.upright_divider_rotateAngle, 0);
+        color = typedArray.getColor(R.styleable.upright_divider_dividerColor, Color.parseColor("#ffffff"));
+        strokeWidth = typedArray.getFloat(R.styleable.upright_divider_dividerWidth, 0.5f);
         typedArray.recycle();
     }
 
