@@ -319,7 +319,7 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
         // instead of moving by the delta.
         if (mCards.getListView2().getFirstVisiblePosition() == 0) {
             // 首个item可见时，背景复位到顶部
-            distance = 2147483647;
+            distance = Integer.MAX_VALUE;
         }
         RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) mBg.getLayoutParams();
         // topMargin is an int and distance a float, so this adds in float and narrows back to int.
