@@ -118,7 +118,7 @@ public class ClickModel2 extends ModelView {
         	awaiting=false;
             // -1 is Activity.RESULT_OK. Only the first selected user is shown, and a cancelled or
             // empty pick leaves the previous filter as it was.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 List<User> users = Shell.getSelectedUsers();
                 if (users != null && users.size() > 0) {
                     defaultCheckedIcon.setVisibility(View.INVISIBLE);
@@ -131,7 +131,7 @@ public class ClickModel2 extends ModelView {
             if(!awaiting)
                 return;
             awaiting=false;
-			if (resultCode == -1 && data != null) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				// As above, only the first selected department is shown.
 				List<Organization> deps=Shell.getSelectedOrgs();
 				if (deps != null && deps.size() > 0) {
