@@ -122,7 +122,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
 
         rootContainer = (ViewGroup) rootView;
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rootView.findViewById(R.id.info_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,7 +366,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
             final TextView titleText = new TextView(activity);
             titleText.setText(title);
             // A unit of 1 is TypedValue.COMPLEX_UNIT_DIP, so the text size is 12dp.
-            titleText.setTextSize(1, 12);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             titleText.setTextColor(Color.parseColor("#525866"));
             titleText.setPadding(0, 0, FSScreen.dp2px(6), 0);
             titleText.setEllipsize(TextUtils.TruncateAt.END);
@@ -405,7 +405,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
             workflowLayout.addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // divider between 'header' and 'content'
-            workflowLayout.addView(new View(activity), new LinearLayout.LayoutParams(-1, FSScreen.dp2px(16)));
+            workflowLayout.addView(new View(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FSScreen.dp2px(16)));
             workflowLayout.addView(flowComponent, createLayoutParams());
             workflowLayout.addView(historyFlowComponent, createLayoutParams());
             // The history component starts visible and the work flow list starts hidden until the
@@ -509,7 +509,7 @@ public abstract class BaseObjDetailFrag<T> extends FsFragment {
     private View createDividerView() {
         View dividerView = new View(activity);
         // This is a 12dp spacer drawn in the default background colour.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, FSScreen.dip2px(activity, 12));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FSScreen.dip2px(activity, 12));
         dividerView.setLayoutParams(layoutParams);
         dividerView.setBackgroundColor(getResources().getColor(R.color.bg_default));
         return dividerView;

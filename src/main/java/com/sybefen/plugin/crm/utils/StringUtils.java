@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -139,7 +140,7 @@ public class StringUtils {
 
             // Unit 1 is sp, matching the size chosen above; end ellipsis covers text still too
             // wide at the minimum.
-            tv.setTextSize(1, (float)defaultTextSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)defaultTextSize);
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setText(text);
         }

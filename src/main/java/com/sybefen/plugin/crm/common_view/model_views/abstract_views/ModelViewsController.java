@@ -219,7 +219,7 @@ public class ModelViewsController {
 
     private View createDivider(int l) {
         View div = new View(context);
-        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(-1, 1);
+        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         lp.leftMargin = FSScreen.dip2px(context, l);
         div.setLayoutParams(lp);
         div.setBackgroundResource(R.color.line_color);

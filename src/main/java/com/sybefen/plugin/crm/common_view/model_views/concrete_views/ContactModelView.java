@@ -3,6 +3,7 @@ package com.sybefen.plugin.crm.common_view.model_views.concrete_views;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,8 +119,8 @@ public class ContactModelView extends CrmModelView {
     @NonNull
     private TextModel1 buildTextModel(Context context, String title, String content) {
         TextModel1 model1 = new TextModel1(context);
-        model1.getTitleView().setTextSize(1, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
-        model1.getContentView2().setTextSize(1, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
+        model1.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
+        model1.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
         model1.getContentView2().setHintTextColor(context.getResources().getColor(R.color.sessionlist_dividerline_bg));
         model1.getTitleView().getPaint().setFakeBoldText(true);
         model1.setTitle(title);

@@ -133,7 +133,7 @@ public class TabsLayout extends LinearLayout {
 	private void addTab(int index, String title) {
 		SizeControlTextView tab = new SizeControlTextView(activity);
 		// Width 0 with weight 1 splits the row equally among tabs. Height -1 is MATCH_PARENT.
-		LayoutParams params = new LayoutParams(0, -1);
+		LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		tab.setText(title);
 		tab.setGravity(Gravity.CENTER);
