@@ -555,7 +555,7 @@ public class CustomFilterActivity extends BaseActivity implements DSLVFragment.S
             }
 
             @Override
-            public void handleResult(GetFiltersByTableNameResult arg1) {
+            public void handleResult(GetFiltersByTableNameResult result) {
                 dismissLoading();
                 // Must run before the result is built so the returned filterItemInfos carry the
                 // new orders.

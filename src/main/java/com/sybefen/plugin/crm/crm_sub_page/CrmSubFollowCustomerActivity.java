@@ -63,8 +63,8 @@ public class CrmSubFollowCustomerActivity extends BaseActivity {
     private View mFullScreenView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.crm_subpage_follow_customer_act);
         // Without an intent, module type 1 and stage 0 are used.
         mModuleType = getIntent() == null ? 1 : getIntent().getIntExtra(MODULE_TYPE, 1);
@@ -119,12 +119,12 @@ public class CrmSubFollowCustomerActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onPageScrolled(int arg0, float arg1, int arg2) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int arg0) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });
@@ -205,13 +205,13 @@ public class CrmSubFollowCustomerActivity extends BaseActivity {
 
 
                     @Override
-                    public void failed(WebApiFailureType arg0, int arg1, String arg2) {
-                        super.failed(arg0, arg1, arg2);
+                    public void failed(WebApiFailureType failureType, int httpStatusCode, String message) {
+                        super.failed(failureType, httpStatusCode, message);
                         dismissLoading();
                         onloadFailed();
                         // A toast is shown only when the failure carries a message.
-                        if (!TextUtils.isEmpty(arg2)) {
-                            ToastUtils.show(arg2);
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtils.show(message);
                         }
                     }
                 });

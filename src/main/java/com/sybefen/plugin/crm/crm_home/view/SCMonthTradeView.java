@@ -208,21 +208,21 @@ public class SCMonthTradeView extends SCViewBase {
         tradeTotalContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onTradeTotalClick();
             }
         });
         paymentTotalContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onPaymentClick();
             }
         });
         refundTotalContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onRefundClick();
             }
         });

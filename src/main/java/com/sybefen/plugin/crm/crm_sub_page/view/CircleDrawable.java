@@ -33,8 +33,8 @@ public class CircleDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int paramInt) {
-        paint.setAlpha(paramInt);
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
     }
 
     @Override

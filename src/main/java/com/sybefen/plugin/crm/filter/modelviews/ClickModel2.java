@@ -82,7 +82,7 @@ public class ClickModel2 extends CrmModelView
         {
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
                 awaitingResult = true;
                 if (employeeMode)
@@ -104,7 +104,7 @@ public class ClickModel2 extends CrmModelView
         {
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				 reset();
 			}

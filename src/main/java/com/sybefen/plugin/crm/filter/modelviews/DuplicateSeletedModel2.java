@@ -87,7 +87,7 @@ public class DuplicateSeletedModel2 extends CrmModelView {
         leftList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (position == 0) {
                     reset();
@@ -120,7 +120,7 @@ public class DuplicateSeletedModel2 extends CrmModelView {
         rightList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (position == 0) {
                     leftList.setVisibility(View.VISIBLE);
