@@ -23,21 +23,21 @@ import java.util.UUID;
  * the list via setFragments does not match stale fragments the manager holds under old positions.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-	private final Resources fragments;
+	private final Resources resources;
 
-	private List<Fragment> fragmentTags = new ArrayList<>();
-	private Map<Fragment, String> fragmentTags2 = new HashMap<>();
+	private List<Fragment> fragments = new ArrayList<>();
+	private Map<Fragment, String> fragmentTags = new HashMap<>();
 
 	public ViewPagerAdapter(FragmentManager sfm, Resources res, List<? extends Fragment> fragments) {
 		super(sfm);
-		this.fragments = res;
+		this.resources = res;
 		// A null or empty list leaves the adapter with zero pages.
 		if (fragments != null && !fragments.isEmpty()) {
-            this.fragmentTags.clear();
-            this.fragmentTags.addAll(fragments);
-            fragmentTags2.clear();
+            this.fragments.clear();
+            this.fragments.addAll(fragments);
+            fragmentTags.clear();
             for (Fragment fragment : fragments) {
-                fragmentTags2.put(fragment, UUID.randomUUID().toString());
+                fragmentTags.put(fragment, UUID.randomUUID().toString());
             }
         }
 	}
@@ -49,13 +49,13 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 		if (position >= getCount()) {
 			return null;
 		} else {
-			return fragmentTags.get(position);
+			return fragments.get(position);
 		}
 	}
 
 	@Override
 	public int getCount() {
-        return fragmentTags != null ? fragmentTags.size() : 0;
+        return fragments != null ? fragments.size() : 0;
     }
 
 	public boolean canScrollVerticallyAt(int tabIdx, int direction) {
@@ -66,22 +66,22 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 		return false;
 	}
 
-    public void setFragments(List<? extends Fragment> fragmentTags) {
+    public void setFragments(List<? extends Fragment> fragments) {
         // A null or empty list keeps the current fragments, but the pager is still notified.
-        if (fragmentTags != null && !fragmentTags.isEmpty()) {
-            this.fragmentTags.clear();
-            this.fragmentTags.addAll(fragmentTags);
+        if (fragments != null && !fragments.isEmpty()) {
+            this.fragments.clear();
+            this.fragments.addAll(fragments);
             // Fragments still present keep their old tag so the manager can find and reattach
             // them. New fragments get fresh UUIDs, and tags of dropped fragments are discarded.
-            fragmentTags2 = rebuildTags(fragmentTags2, this.fragmentTags);
+            fragmentTags = rebuildTags(fragmentTags, this.fragments);
         }
         notifyDataSetChanged();
     }
 
-    private HashMap<Fragment, String> rebuildTags(Map<Fragment, String> fragmentTags2, List<Fragment> fragments) {
+    private HashMap<Fragment, String> rebuildTags(Map<Fragment, String> fragmentTags, List<Fragment> fragments) {
         HashMap<Fragment, String> tmps = new HashMap<>();
         for (Fragment fragment : fragments) {
-            String tag = fragmentTags2.get(fragment);
+            String tag = fragmentTags.get(fragment);
             if (TextUtils.isEmpty(tag)) {
                 tag = UUID.randomUUID().toString();
             }
@@ -137,7 +137,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 			final long itemId = getItemId(position);
 			// itemId is used as a list index, so getItemId must stay within 0..count-1. The
 			// default returns the position.
-			String name = getFragmentTag(fragmentTags.get((int) itemId));
+			String name = getFragmentTag(fragments.get((int) itemId));
 
 			// Do we already have this fragment?
 			f = mFragmentManager.findFragmentByTag(name);
@@ -147,7 +147,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 				mCurTransaction.attach(f);
 			} else {
 				f = getItem(position);
-				mCurTransaction.add(container.getId(), f, getFragmentTag(fragmentTags.get((int) itemId)));
+				mCurTransaction.add(container.getId(), f, getFragmentTag(fragments.get((int) itemId)));
 			}
 			// Only the primary page keeps its menu and user-visible hint. setPrimaryItem turns
 			// them on for the page that becomes current.
@@ -162,7 +162,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 	}
 
     private String getFragmentTag(Fragment fragment) {
-        String name = fragmentTags2.get(fragment);
+        String name = fragmentTags.get(fragment);
         FCLog.d("makeFragmentNameHook", "name " + name);
         return name;
     }
