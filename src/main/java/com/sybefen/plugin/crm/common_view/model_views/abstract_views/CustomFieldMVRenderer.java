@@ -161,21 +161,21 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                 if (modelView instanceof IFieldModelView) {
                     if (modelView instanceof DivTextModel) {
                         ((DivTextModel) modelView).getViewContainer().removeAllViews();
-                        container2.removeView(modelView.getView());
+                        viewContainer.removeView(modelView.getView());
                     } else if (modelView instanceof DivTextModel1) {
                         ((DivTextModel1) modelView).getViewContainer().removeAllViews();
-                        container2.removeView(modelView.getView());
+                        viewContainer.removeView(modelView.getView());
                     } else {
                         IFieldModelView vm = (IFieldModelView) modelView;
                         while (vm != null) {
-                            container2.removeView(vm.getView());
+                            viewContainer.removeView(vm.getView());
                             vm = vm.getCloneModel();
                         }
                     }
                 }
             }
         }
-        container2.removeAllViews();
+        viewContainer.removeAllViews();
     }
 
     protected IFieldModelView.OnCloneListener cloneListener = new IFieldModelView.OnCloneListener() {
@@ -205,7 +205,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
         View divider = null;
         // This is the current target. It is the container until a visible div is met, then that
         // div's content layout, up to the next div.
-        ViewGroup llDiv = container2;
+        ViewGroup llDiv = viewContainer;
         for (int i = 0; i < modelViews.size(); i++) {
             ICrmModelView tmp = modelViews.get(i);
             if (tmp instanceof IFieldModelView) {
@@ -233,7 +233,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                         ViewGroup contentLayout = textModel.getViewContainer();
                         contentLayout.removeAllViews();
                         if (vm.isVisible()) {
-                            container2.addView(view);
+                            viewContainer.addView(view);
                             llDiv = contentLayout;
                         }
                     } else if (vm instanceof DivTextModel1) {
@@ -241,7 +241,7 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                         ViewGroup contentLayout = textModel.getViewContainer();
                         contentLayout.removeAllViews();
                         if (vm.isVisible()) {
-                            container2.addView(view);
+                            viewContainer.addView(view);
                             llDiv = contentLayout;
                         }
                     } else if (vm instanceof DivTextModel3) {
@@ -249,18 +249,18 @@ public class CustomFieldMVRenderer extends ModelViewsRenderer {
                         ViewGroup contentLayout = textModel.getViewContainer();
                         contentLayout.removeAllViews();
                         if (vm.isVisible()) {
-                            container2.addView(view);
+                            viewContainer.addView(view);
                             llDiv = contentLayout;
                         }
                     } else {
                         // Horizontal padding is 15, or 12 when the divider is shallow. Vertical
                         // padding is 12. Both go through dip2px.
                         if (!isShallowDivider) {
-                            margin = FSScreen.dip2px(context2, 15);
+                            margin = FSScreen.dip2px(context, 15);
                         } else {
-                            margin = FSScreen.dip2px(context2, 12);
+                            margin = FSScreen.dip2px(context, 12);
                         }
-                        int marginTop = FSScreen.dip2px(context2, 12);
+                        int marginTop = FSScreen.dip2px(context, 12);
                         view.setPadding(margin, marginTop, margin, marginTop);
                         divider = null;
                         vm.setOnCloneListener(cloneListener);

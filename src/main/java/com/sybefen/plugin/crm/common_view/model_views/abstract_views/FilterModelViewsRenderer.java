@@ -23,10 +23,10 @@ public class FilterModelViewsRenderer extends ModelViewsRenderer {
         // addModelView, which are not in modelViews.
         for (ICrmModelView modelView : modelViews) {
             if (modelView.getView() != null) {
-                container2.removeView(modelView.getView());
+                viewContainer.removeView(modelView.getView());
             }
         }
-        container2.removeAllViews();
+        viewContainer.removeAllViews();
     }
 
     public View addModelView(ICrmModelView v) {
@@ -36,7 +36,7 @@ public class FilterModelViewsRenderer extends ModelViewsRenderer {
             return container;
         }
         // The view is not added to modelViews, so it gets no intents or activity results.
-        container2.addView(v.getView());
+        viewContainer.addView(v.getView());
         return container;
     }
 
@@ -49,7 +49,7 @@ public class FilterModelViewsRenderer extends ModelViewsRenderer {
         }
         // The caller's list itself is kept, so a later clear() empties that same list.
         this.modelViews = modelViews;
-        ViewGroup parent = container2;
+        ViewGroup parent = viewContainer;
         ICrmModelView modelView;
         for (int i = 0; i < modelViews.size(); i++) {
             modelView = modelViews.get(i);
@@ -58,11 +58,11 @@ public class FilterModelViewsRenderer extends ModelViewsRenderer {
             if (!isNarrowModel) {
                 // Side padding is 15 dip normally and 12 dip when narrow. Top and bottom are
                 // always 12 dip.
-                paddingLR = FSScreen.dip2px(context2, 15);
+                paddingLR = FSScreen.dip2px(context, 15);
             } else {
-                paddingLR = FSScreen.dip2px(context2, 12);
+                paddingLR = FSScreen.dip2px(context, 12);
             }
-            paddingT = FSScreen.dip2px(context2, 12);
+            paddingT = FSScreen.dip2px(context, 12);
             modelView.getView().setPadding(paddingLR, paddingT, paddingLR, paddingT);
             parent.addView(modelView.getView());
             // addedView is passed as null here.

@@ -21,13 +21,13 @@ import java.util.Map;
  */
 public abstract class ModelViewsRenderer {
 
-    protected Context        context2;
+    protected Context        context;
     protected View           container;
     /**
-     * container is the root returned to callers, and container2 is where views are added. Both are
+     * container is the root returned to callers, and viewContainer is where views are added. Both are
      * the same object when a ViewGroup is supplied.
      */
-    protected ViewGroup      container2;
+    protected ViewGroup      viewContainer;
     protected List<OnModelViewDisplayListener> displayListeners;
     protected List<ICrmModelView> modelViews = new ArrayList<>();
     protected boolean compact;//是否紧凑模式
@@ -38,13 +38,13 @@ public abstract class ModelViewsRenderer {
         if (context == null) {
             throw new NullPointerException("context can not be NULL");
         }
-        this.context2 = context;
+        this.context = context;
         if (viewGroup == null){
             // Inflated without a parent, so the caller must attach the returned root itself.
             container = LayoutInflater.from(context).inflate(R.layout.layout_model_views_default_parent, null);
-            container2 = ((LinearLayout) container.findViewById(R.id.container));
+            viewContainer = ((LinearLayout) container.findViewById(R.id.container));
         }else{
-            container2 = viewGroup;
+            viewContainer = viewGroup;
             container = viewGroup;
         }
     }
@@ -127,7 +127,7 @@ public abstract class ModelViewsRenderer {
     }
 
     public ViewGroup getContainer() {
-        return container2;
+        return viewContainer;
     }
 
     public View getRootView(){
@@ -135,10 +135,10 @@ public abstract class ModelViewsRenderer {
     }
 
     protected View createDivider(int startMarginInDip) {
-        View v = new View(context2);
+        View v = new View(context);
         // Height is 1 raw pixel, while the start margin is given in dip.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lp.leftMargin = FSScreen.dip2px(context2, startMarginInDip);
+        lp.leftMargin = FSScreen.dip2px(context, startMarginInDip);
         v.setLayoutParams(lp);
         v.setBackgroundResource(R.color.divider_gray_1);
         return v;
