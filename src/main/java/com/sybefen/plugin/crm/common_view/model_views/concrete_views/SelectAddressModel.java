@@ -27,7 +27,7 @@ public class SelectAddressModel extends ModelView {
     private TextView titleView;
     private View arrowView;
     private TextView contentView;
-    OnChangeLocationListner changeListener2;
+    OnChangeLocationListner changeLocationListener;
     public final int requestCode = 311;
     double longitude, latitude;
     String address;
@@ -39,7 +39,7 @@ public class SelectAddressModel extends ModelView {
     boolean awaitingResult = false;
 
     public void setOnChangeLocationListener(OnChangeLocationListner listener) {
-        this.changeListener2 = listener;
+        this.changeLocationListener = listener;
     }
 
     public SelectAddressModel(Context context) {
@@ -180,7 +180,7 @@ public class SelectAddressModel extends ModelView {
             if (resultCode == Activity.RESULT_OK) {
                 applyLocation(data);
                 if (data != null && !isEmpty()) {
-                    if (changeListener2 != null) {
+                    if (changeLocationListener != null) {
                         // When overwriting is on, the listener is reached only through the dialog
                         // callback. Otherwise it is called at once. Either way it receives the
                         // location re-read from the result intent.
@@ -193,13 +193,13 @@ public class SelectAddressModel extends ModelView {
                                         public void onPositive(MaterialDialog dialog) {
                                             super.onPositive(dialog);
                                             FsLocationResult location = data.getParcelableExtra("select_address");
-                                            changeListener2.changeLocation(location);
+                                            changeLocationListener.changeLocation(location);
                                         }
                                     }
                             );
                         } else {
                             FsLocationResult location = data.getParcelableExtra("select_address");
-                            changeListener2.changeLocation(location);
+                            changeLocationListener.changeLocation(location);
                         }
                     }
                 }
