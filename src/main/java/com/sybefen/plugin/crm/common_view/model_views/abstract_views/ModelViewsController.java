@@ -120,7 +120,7 @@ public class ModelViewsController {
             // Models go straight into container until a DivTextModel appears, then into that
             // group's child container.
             ViewGroup bindView = container;
-            label134:
+            listEntries:
 
             for (int count = 0; count < modelViews.size(); ++count) {
                 ModelView mmModelView = modelViews.get(count);
@@ -184,7 +184,7 @@ public class ModelViewsController {
 
                             // At the end of a chain, the loop moves on to the next list entry.
                             if (nextModel == null) {
-                                continue label134;
+                                continue listEntries;
                             }
                         } while (nextModel == null);
 
