@@ -124,15 +124,15 @@ public class BusinessInfoFrag extends FsFragment implements BusinessInfoContract
 
 
     private TextModel createInfoModel(String title, String value) {
-        TextModel textModel1 = new TextModel(activity);
-        textModel1.setTitle(title);
-        textModel1.setSingleLine(true);
-        textModel1.setHint("未填写");
-        textModel1.setSingleLine(false);
+        TextModel textModel = new TextModel(activity);
+        textModel.setTitle(title);
+        textModel.setSingleLine(true);
+        textModel.setHint("未填写");
+        textModel.setSingleLine(false);
         // An empty value leaves the content unset, so only the hint is set for that row.
         if (!TextUtils.isEmpty(value)) {
-            textModel1.setTitle3(value);
+            textModel.setTitle3(value);
         }
-        return textModel1;
+        return textModel;
     }
 }

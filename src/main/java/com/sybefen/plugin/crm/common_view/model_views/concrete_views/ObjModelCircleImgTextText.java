@@ -75,16 +75,16 @@ public class ObjModelCircleImgTextText extends CrmModelView {
     }
 
     /**
-     * str1 fills the left text, str2 the content and str3 the right text. An empty str2 stores ""
+     * left fills the left text, content the content and right the right text. An empty content stores ""
      * and shows the hint "暂无职务".
      */
-    public void setData(String url, String title, String str1, String str2, String str3) {
+    public void setData(String url, String title, String left, String content, String right) {
         titleText = title;
-        rightText = str3;
+        rightText = right;
         imageUrl = url;
-        leftText = str1;
-        if (!TextUtils.isEmpty(str2)) {
-            contentText = str2;
+        leftText = left;
+        if (!TextUtils.isEmpty(content)) {
+            contentText = content;
             contentView.setText(contentText);
         } else {
             contentText = "";
