@@ -35,7 +35,7 @@ public class RelationObjsFragment extends XListFragment {
      * what a full page is.
      */
     private final int pageSize = 20;
-    private CommonObjListAdapter adapter30;
+    private CommonObjListAdapter adapter;
     private RefreshInfosManager<ListBean> infoManager = new RefreshInfosManager<>();
     /**
      * 用于标记actionType
@@ -95,7 +95,7 @@ public class RelationObjsFragment extends XListFragment {
             }
         };
         // Select mode: flips the row's key in pickedKeys, then redraws so the checkbox follows.
-        // Relies on adapter30, created in onListReady.
+        // Relies on adapter, created in onListReady.
         selectItemListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -107,7 +107,7 @@ public class RelationObjsFragment extends XListFragment {
                     } else {
                         pickedKeys.add(key);
                     }
-                    adapter30.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
@@ -146,21 +146,21 @@ public class RelationObjsFragment extends XListFragment {
 
     /**
      * No-op when the mode is unchanged. Any switch clears the selection. Must run after
-     * onListReady, since it uses adapter30 and the list view.
+     * onListReady, since it uses adapter and the list view.
      */
     public void setActionType(int actionType) {
         if (this.actionType != actionType) {
             this.actionType = actionType;
             pickedKeys.clear();
             if (actionType == 1) {
-                adapter30.setCheckable(true);
-                adapter30.setPicker(checkedPicker);
+                adapter.setCheckable(true);
+                adapter.setPicker(checkedPicker);
                 getListView2().setOnItemClickListener(selectItemListener);
             } else {
-                adapter30.setCheckable(false);
+                adapter.setCheckable(false);
                 getListView2().setOnItemClickListener(openItemListener);
             }
-            adapter30.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -177,13 +177,13 @@ public class RelationObjsFragment extends XListFragment {
         super.onListReady();
         // Initial mode comes from config; later switches go through setActionType.
         if (config.mActionType == 1) {
-            adapter30 = new CommonObjListAdapter(fragmentActivity, config.mActionType == 1, checkedPicker);
+            adapter = new CommonObjListAdapter(fragmentActivity, config.mActionType == 1, checkedPicker);
             getListView2().setOnItemClickListener(selectItemListener);
         } else {
-            adapter30 = new CommonObjListAdapter(fragmentActivity);
+            adapter = new CommonObjListAdapter(fragmentActivity);
             getListView2().setOnItemClickListener(openItemListener);
         }
-        setAdapter2(adapter30);
+        setAdapter2(adapter);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class RelationObjsFragment extends XListFragment {
                         // The reply map is keyed by object type; a missing or null list turns into
                         // an empty list, which replaces everything shown.
                         infoManager.setInfos(toListBeans((List<?>) result.getObjListMap().get(config.mTargetObjType)));
-                        adapter30.replaceItems(infoManager.getInfos());
+                        adapter.replaceItems(infoManager.getInfos());
                         // Posted only in browse mode, after each successful refresh.
                         if (actionType == 0) {
                             PublisherEvent.post(new UnRelationMenuEvent());
@@ -270,7 +270,7 @@ public class RelationObjsFragment extends XListFragment {
                         // infoManager.getInfos() again, replacing its items wholesale.
                         infoManager.setCacheInfos(
                                 toListBeans((List<?>) result.getObjListMap().get(config.mTargetObjType)));
-                        adapter30.replaceItems(infoManager.getInfos());
+                        adapter.replaceItems(infoManager.getInfos());
                         refreshView();
                     }
                 });
