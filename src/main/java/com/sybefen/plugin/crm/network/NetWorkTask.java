@@ -22,7 +22,7 @@ public class NetWorkTask<T> {
 
     private NetworkTaskStatus status;
 
-    WebApiExecutionCallback<T> callback2;
+    WebApiExecutionCallback<T> webApiCallback;
 
     public NetWorkTask(String taskKey, NetworkRequest<T> request, NetworkCallback callback,
                        int maxRetryCount, List<String> dependencyKeys) {

@@ -110,7 +110,7 @@ public class NetworkTaskManager {
         for (final NetWorkTask<T> task : tasks) {
             // Captured once per task, so the logged time also covers every retry.
             final long startTime = System.currentTimeMillis();
-           task.callback2 = new WebApiExecutionCallback<T> () {
+           task.webApiCallback = new WebApiExecutionCallback<T> () {
 
                public TypeReference<WebApiResponse<T>> getTypeReference() {
                    return new TypeReference<WebApiResponse<T>>() {
@@ -137,7 +137,7 @@ public class NetworkTaskManager {
                    if(task.tryIncrementRetry()){
                        // A retry reuses the same callback, so the retry count and start time carry
                        // over.
-                       WebApiUtils.postAsync(task.request.serviceName,task.request.actionName,task.request.parameters,task.callback2);
+                       WebApiUtils.postAsync(task.request.serviceName,task.request.actionName,task.request.parameters,task.webApiCallback);
                    }else {
                        task.error = new NetworkError(failureType, originCode, description,responseStatus,resultCode);
                        updateTaskStatus(task, NetworkTaskStatus.Failed);
@@ -147,7 +147,7 @@ public class NetworkTaskManager {
             // This must come before the post. A task still Waiting does not count as pending, so
             // another task finishing first could report the batch as complete.
             task.setStatus(NetworkTaskStatus.Running);
-            WebApiUtils.postAsync(task.request.serviceName,task.request.actionName,task.request.parameters,task.callback2);
+            WebApiUtils.postAsync(task.request.serviceName,task.request.actionName,task.request.parameters,task.webApiCallback);
         }
     }
 
