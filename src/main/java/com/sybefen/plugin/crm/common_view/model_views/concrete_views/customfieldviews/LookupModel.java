@@ -735,9 +735,9 @@ public class LookupModel extends CustomFieldModelView {
                 List<SimpleVisitFormInfo> list = (List<SimpleVisitFormInfo>) data.getSerializableExtra("action");
                 // An empty action list gives null ids and an empty name list, which clears both
                 // the ids and the table.
-                List<String> strings1 = getActionIds(list);
-                List<String> strings = getActionNames(list);
-                setSelectedTable(strings1, strings);
+                List<String> actionIds = getActionIds(list);
+                List<String> actionNames = getActionNames(list);
+                setSelectedTable(actionIds, actionNames);
             }
         }
     }
