@@ -50,16 +50,16 @@ public class SCObserveDepView extends SCViewBase {
 
         // Inflated without a parent, so its XML root layout params are dropped; it is attached to
         // contentLayout below.
-        rootView2 = (ViewGroup) layoutInflater.inflate(R.layout.layout_smartcard_observe_dep,
+        contentView = (ViewGroup) layoutInflater.inflate(R.layout.layout_smartcard_observe_dep,
                 null);
-        itemContainer = (ViewGroup) rootView2.findViewById(R.id.ll_item_container);
-        descriptionText = (TextView) rootView2.findViewById(R.id.tv_description);
+        itemContainer = (ViewGroup) contentView.findViewById(R.id.ll_item_container);
+        descriptionText = (TextView) contentView.findViewById(R.id.tv_description);
 
-        contentLayout.addView(rootView2);
+        contentLayout.addView(contentView);
         rootView.setTag(this);
     }
 
-    ViewGroup rootView2;
+    ViewGroup contentView;
 
     ViewGroup itemContainer;
     TextView descriptionText;

@@ -38,14 +38,14 @@ public class SCObserveEmpView extends SCViewBase {
         setHeader(R.drawable.fcrm_cards_icon_observing_emp, "我的下属", "");
         typeText.setTextColor(Color.parseColor("#4EA783"));
 
-        rootView3 = (ViewGroup) layoutInflater.inflate(R.layout.layout_smartcard_observe_emp, null);
-        itemContainer = (ViewGroup) rootView3.findViewById(R.id.ll_item_container);
-        descriptionText = (TextView) rootView3.findViewById(R.id.tv_description);
-        contentLayout.addView(rootView3);
+        contentView = (ViewGroup) layoutInflater.inflate(R.layout.layout_smartcard_observe_emp, null);
+        itemContainer = (ViewGroup) contentView.findViewById(R.id.ll_item_container);
+        descriptionText = (TextView) contentView.findViewById(R.id.tv_description);
+        contentLayout.addView(contentView);
         rootView.setTag(this);
     }
 
-    ViewGroup rootView3;
+    ViewGroup contentView;
     ViewGroup itemContainer;
     TextView descriptionText;
 

@@ -34,7 +34,7 @@ import de.greenrobot.event.core.PublisherEvent;
  * description below, and tapping the title posts an event to choose another department.
  */
 public class SCOwnedDepView extends SCViewBase {
-    ViewGroup rootView4;
+    ViewGroup contentView;
     ViewGroup itemContainer;
     TextView descriptionView;
 
@@ -47,10 +47,10 @@ public class SCOwnedDepView extends SCViewBase {
         typeText.setTextColor(Color.parseColor("#8694B3"));
         // Inflated without a parent, so it takes its layout params from contentLayout when it is
         // added below.
-        rootView4 = (ViewGroup) inflater.inflate(R.layout.layout_smartcard_owned_dep,null);
-        itemContainer =(ViewGroup) rootView4.findViewById(R.id.ll_item_container);
-        descriptionView = (TextView) rootView4.findViewById(R.id.tv_description);
-        contentLayout.addView(rootView4);
+        contentView = (ViewGroup) inflater.inflate(R.layout.layout_smartcard_owned_dep,null);
+        itemContainer =(ViewGroup) contentView.findViewById(R.id.ll_item_container);
+        descriptionView = (TextView) contentView.findViewById(R.id.tv_description);
+        contentLayout.addView(contentView);
         // The tag lets code that holds only the root view get back to this card instance.
         rootView.setTag(this);
     }

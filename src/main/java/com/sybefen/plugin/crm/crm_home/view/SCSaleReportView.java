@@ -61,8 +61,8 @@ public class SCSaleReportView extends SCViewBase {
         // The arrow is INVISIBLE, not GONE, so it keeps its space. Title clicks do nothing on this
         // card.
         arrowView.setVisibility(View.INVISIBLE);
-        View rootView4 = inflater.inflate(R.layout.layout_smartcard_sale_report,null);
-        GridLayout grid = (GridLayout) rootView4.findViewById(R.id.grid);
+        View contentView = inflater.inflate(R.layout.layout_smartcard_sale_report,null);
+        GridLayout grid = (GridLayout) contentView.findViewById(R.id.grid);
         // Tiles start with a count of 0 and no tag until bindData fills them in.
         this.newCustomerItem = this.createItemView(inflater, R.drawable.fcrm_cards_brief_new_customes, 0, "个", "新增客户数");
         this.newContactItem = this.createItemView(inflater, R.drawable.fcrm_cards_brief_new_contacts, 0, "个", "新增联系人");
@@ -126,7 +126,7 @@ public class SCSaleReportView extends SCViewBase {
             grid.addView((View)list.get(i),params);
         }
 
-        this.contentLayout.addView(rootView4);
+        this.contentLayout.addView(contentView);
         rootView.setTag(this);
     }
 
