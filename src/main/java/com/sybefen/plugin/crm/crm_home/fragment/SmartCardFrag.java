@@ -293,10 +293,10 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each row's tag is expected to be its SCViewBase, which handles the click for
                 // that row's item.
-                final SCViewBase view1 = (SCViewBase) view.getTag();
+                final SCViewBase cardView = (SCViewBase) view.getTag();
                 Object obj = parent.getItemAtPosition(position);
                 if (obj != null) {
-                    view1.onListItemClick(listView, obj);
+                    cardView.onListItemClick(listView, obj);
                 }
             }
         });
