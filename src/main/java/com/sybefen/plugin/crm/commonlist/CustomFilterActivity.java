@@ -330,17 +330,17 @@ public class CustomFilterActivity extends BaseActivity implements DSLVFragment.S
         data.setType(2);
         dataList.add(data);
 
-        MyData data2 = new MyData();
-        data2.setType(1);
-        data2.setTitle4(getResources().getString(R.string.other_select));
-        dataList.add(data2);
+        MyData otherTitleData = new MyData();
+        otherTitleData.setType(1);
+        otherTitleData.setTitle4(getResources().getString(R.string.other_select));
+        dataList.add(otherTitleData);
 
         for (FilterItemInfo info : filterItemInfos) {
             if (!info.isCommon) {
-                MyData data5 = new MyData();
-                data5.setType(0);
-                data5.setInfo(info);
-                dataList.add(data5);
+                MyData itemData = new MyData();
+                itemData.setType(0);
+                itemData.setInfo(info);
+                dataList.add(itemData);
             }
         }
     }

@@ -168,8 +168,8 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
                 // The divider is added before the switch view, so it sits on the switch view's
                 // left.
                 View line = new View(getContext());
-                LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(FSScreen.dip2px(0.5f), LayoutParams.MATCH_PARENT);
-                line.setLayoutParams(lineParams1);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(FSScreen.dip2px(0.5f), LayoutParams.MATCH_PARENT);
+                line.setLayoutParams(lineParams);
                 line.setBackgroundColor(Color.parseColor("#ebebeb"));
                 mGroupView.addView(line);
                 mGroupView.addView(crmSwitchView);
@@ -177,9 +177,9 @@ public class CrmListActionBar extends LinearLayout implements CommonObjSelectCal
                 // This button is handed to the view itself. It is not put in buttons, so
                 // setupListeners gives it no click handler and no popup.
                 IconButton btn = new IconButton(getContext());
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT, 1);
-                btn.setLayoutParams(params1);
+                btn.setLayoutParams(params);
                 btn.setGravity(Gravity.CENTER);
                 btn.setText(crmActionView.getTitle());
                 btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
