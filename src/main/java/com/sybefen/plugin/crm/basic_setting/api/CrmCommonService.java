@@ -185,16 +185,16 @@ public class CrmCommonService {
     }
 
     /**
-     * data1 and data2 are passed through unchanged as M3 and M4.
+     * queryItemsCount and lastTransId are passed through unchanged as M3 and M4.
      */
-    public static void getLogListForMobile(String dataId, ServiceObjectType type, int data1, long data2, WebApiExecutionCallback<GetLogListForMobileResult> callback) {
+    public static void getLogListForMobile(String dataId, ServiceObjectType type, int queryItemsCount, long lastTransId, WebApiExecutionCallback<GetLogListForMobileResult> callback) {
         WebApiUtils.postAsync("FHE/EM1ACRM",
                 "CRMCommon/GetLogListForMobile",
                 WebApiParameterList.create()
                         .with("M1", dataId)
                         .with("M2", type.value)
-                        .with("M3", data1)
-                        .with("M4", data2),
+                        .with("M3", queryItemsCount)
+                        .with("M4", lastTransId),
                 callback);
     }
 
