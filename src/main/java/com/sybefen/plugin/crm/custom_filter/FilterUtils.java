@@ -36,15 +36,15 @@ public class FilterUtils {
      * Returns null, not an empty list, for null input. Order and duplicates are kept.
      */
     public static List<String> getItemNames(final List<EnumDetailInfo> list) {
-        List<String> list2 = null;
+        List<String> names = null;
         if (list != null) {
-            list2 = new ArrayList<String>();
+            names = new ArrayList<String>();
             final Iterator<EnumDetailInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
-                list2.add(iterator.next().mItemname);
+                names.add(iterator.next().mItemname);
             }
         }
-        return list2;
+        return names;
     }
 
     /**

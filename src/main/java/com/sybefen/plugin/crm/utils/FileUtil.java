@@ -77,11 +77,11 @@ public class FileUtil {
             targetFile.mkdir();
             int length = listFiles.length;
             for (int i = 0; i < length; i++) {
-                File srcFile2 = listFiles[i].getAbsoluteFile();
+                File childSource = listFiles[i].getAbsoluteFile();
                 // Each child keeps its own name under the target, and subdirectories are copied by
                 // recursion.
-                File destFile2 = new File(targetFile.getAbsoluteFile() + File.separator + listFiles[i].getName());
-                copyFileOrDir(srcFile2, destFile2);
+                File childTarget = new File(targetFile.getAbsoluteFile() + File.separator + listFiles[i].getName());
+                copyFileOrDir(childSource, childTarget);
             }
         }
 

@@ -437,19 +437,19 @@ public class WebApiTestAct extends BaseActivity {
         // Reads private static members of WebApiUtils by reflection. For a static field the
         // argument to get is ignored. If a name is missing, @SneakyThrows lets the reflection
         // exception reach the catch in sendRequest.
-        Field field = WebApiUtils.class.getDeclaredField("versionCode");
-        field.setAccessible(true);
-        Field field2 = WebApiUtils.class.getDeclaredField("versionName");
-        field2.setAccessible(true);
-        Field field3 = WebApiUtils.class.getDeclaredField("LocalHttpContext");
-        field3.setAccessible(true);
+        Field versionCodeField = WebApiUtils.class.getDeclaredField("versionCode");
+        versionCodeField.setAccessible(true);
+        Field versionNameField = WebApiUtils.class.getDeclaredField("versionName");
+        versionNameField.setAccessible(true);
+        Field httpContextField = WebApiUtils.class.getDeclaredField("LocalHttpContext");
+        httpContextField.setAccessible(true);
         Method generateTraceId = WebApiUtils.class.getDeclaredMethod("getTraceId", boolean.class);
         generateTraceId.setAccessible(true);
         // These copies must be filled before the URL is built, since createPostRequest uses
         // versionCode. handleResponseFHE also depends on LocalHttpContext from this call.
-        versionCode = (String) field.get(WebApiUtils.class);
-        versionName = (String) field2.get(WebApiUtils.class);
-        LocalHttpContext = (HttpContext) field3.get(WebApiUtils.class);
+        versionCode = (String) versionCodeField.get(WebApiUtils.class);
+        versionName = (String) versionNameField.get(WebApiUtils.class);
+        LocalHttpContext = (HttpContext) httpContextField.get(WebApiUtils.class);
 
         params.with("traceId", generateTraceId.invoke(null, true)).with("_vn", versionCode).with("_ov", Build.VERSION.RELEASE).with("versionName", versionName);
         return params;

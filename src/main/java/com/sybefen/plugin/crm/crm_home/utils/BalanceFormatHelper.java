@@ -48,15 +48,15 @@ public class BalanceFormatHelper {
      */
     public static BalanceEntity formatSigned(final double input) {
         BalanceEntity result = new BalanceEntity();
-        double input2 = input;
+        double roundedInput = input;
         // A negative value is formatted as its magnitude with "-" in front, so it gets the same
         // unit as the positive value.
         if (input < 0) {
             result = formatSigned(-input);
             result.amount = "-" + result.amount;
         } else if (input < 9999.5) {
-            input2 += 0.005;// 保留两位有效数字,这里的目的是为了四舍五入
-            result.amount = CrmStrUtils.formatGrouped(CrmStrUtils.formatTrimmedDouble(input2));
+            roundedInput += 0.005;// 保留两位有效数字,这里的目的是为了四舍五入
+            result.amount = CrmStrUtils.formatGrouped(CrmStrUtils.formatTrimmedDouble(roundedInput));
             result.unit = "元";
         } else if (input < 99999999.5) {
             long value = (long) (input + 0.5);
