@@ -256,9 +256,9 @@ public class HomeActivity extends BaseActivity implements BasicSettingHelper.get
 
     void testUpload() {
         FcpUploadParam uploadParam = new FcpUploadParam();
-        ServerProtobuf.UploadTempFileCompleteArg.Builder builder2 = ServerProtobuf.UploadTempFileCompleteArg.newBuilder();
-        builder2.setExtension("jpg");
-        uploadParam.completeBody = builder2.build().toByteArray();
+        ServerProtobuf.UploadTempFileCompleteArg.Builder builder = ServerProtobuf.UploadTempFileCompleteArg.newBuilder();
+        builder.setExtension("jpg");
+        uploadParam.completeBody = builder.build().toByteArray();
         uploadParam.startBody = ServerProtobuf.EmptyArg.newBuilder().build().toByteArray();
         uploadParam.contentType = 1;
         uploadParam.queryName = "A.Compatible.UploadTempFile";
@@ -271,8 +271,8 @@ public class HomeActivity extends BaseActivity implements BasicSettingHelper.get
 
             @Override
             public void onSuccess(FcpUploadParam param, Object result) {
-                ServerProtobuf.UploadTempFileCompleteResult result1 = (ServerProtobuf.UploadTempFileCompleteResult) result;
-                FCLog.d(result1.toString());
+                ServerProtobuf.UploadTempFileCompleteResult uploadResult = (ServerProtobuf.UploadTempFileCompleteResult) result;
+                FCLog.d(uploadResult.toString());
             }
 
             @Override
@@ -646,8 +646,8 @@ public class HomeActivity extends BaseActivity implements BasicSettingHelper.get
         }else if(requestCode == 1001){
             List<User> employees  = Shell.getSelectedUsers();
             if(employees!=null && employees.size()>0) {
-                Intent intent1 = OtherHomePageActivity.getLowerIntent(this, employees.get(0), mGlobalSetting);
-                startActivity(intent1);
+                Intent intent = OtherHomePageActivity.getLowerIntent(this, employees.get(0), mGlobalSetting);
+                startActivity(intent);
             }
         }else if(requestCode==1002){
             List<User> employees  = Shell.getSelectedUsers();
@@ -659,12 +659,12 @@ public class HomeActivity extends BaseActivity implements BasicSettingHelper.get
                 // Member count defaults to 0 when data is null or has no DEP_MEMBER_COUNT extra.
                 int memberCount = data!=null?data.getIntExtra("DEP_MEMBER_COUNT",0):0;
                 organization.setMemberCount(memberCount);
-                Intent intent2 = OtherHomePageActivity.getDepartmentIntent(this, organization, mGlobalSetting);
-                startActivity(intent2);
+                Intent intent = OtherHomePageActivity.getDepartmentIntent(this, organization, mGlobalSetting);
+                startActivity(intent);
             }else if(employees!=null && employees.size()>0){
                 //查看部门领导
-                Intent intent2 = OtherHomePageActivity.getDepartmentUserIntent(this, employees.get(0), mGlobalSetting);
-                startActivity(intent2);
+                Intent intent = OtherHomePageActivity.getDepartmentUserIntent(this, employees.get(0), mGlobalSetting);
+                startActivity(intent);
 
             }
         }

@@ -50,16 +50,16 @@ public class FilterModelViewController extends CustomModelViewController<FilterM
      * entries. An empty input gives an empty list; a null input throws.
      */
     public ArrayList<FilterConditionInfo> collectConditions(final List<FilterModelResultArg> list) {
-        final ArrayList<FilterConditionInfo> list2 = new ArrayList<FilterConditionInfo>();
+        final ArrayList<FilterConditionInfo> conditions = new ArrayList<FilterConditionInfo>();
         for (final FilterModelResultArg filterModelResultArg : list) {
             if (filterModelResultArg.valueCondition != null) {
-                list2.add(filterModelResultArg.valueCondition);
+                conditions.add(filterModelResultArg.valueCondition);
             }
             if (filterModelResultArg.fieldCondition == null) {
                 continue;
             }
-            list2.add(filterModelResultArg.fieldCondition);
+            conditions.add(filterModelResultArg.fieldCondition);
         }
-        return list2;
+        return conditions;
     }
 }

@@ -325,10 +325,10 @@ public class MultiPicChoiceModel extends ModelView implements AddOrEditGridImage
                 }
             } else if (requestCode == 222 && data != null) {// 图片编辑
 
-                List list2 = (List) data.getSerializableExtra("upload_picture_key");
+                List editedImages = (List) data.getSerializableExtra("upload_picture_key");
                 if (!showMode) {
-                    MultiImageUtils.updateEditedImages(images, list2);
-                    MultiImageUtils.updateEditedPhotoInfos(photoInfos, list2);
+                    MultiImageUtils.updateEditedImages(images, editedImages);
+                    MultiImageUtils.updateEditedPhotoInfos(photoInfos, editedImages);
                     adapter.setImages(images);
                     refreshViews();
                 } else {
