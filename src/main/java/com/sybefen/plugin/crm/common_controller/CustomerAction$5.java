@@ -12,10 +12,10 @@ final class CustomerAction$5 extends MaterialDialog.ButtonCallback {
     final String customerID;
     final String reason;
 
-    CustomerAction$5(CustomerAction$CustomerMoreOpsListner customerMoreOpsListner, String str, String str2) {
+    CustomerAction$5(CustomerAction$CustomerMoreOpsListner customerMoreOpsListner, String customerID, String reason) {
         this.listener = customerMoreOpsListner;
-        this.customerID = str;
-        this.reason = str2;
+        this.customerID = customerID;
+        this.reason = reason;
     }
 
     /**

@@ -13,10 +13,10 @@ final class CustomerAction$6 implements WheelDialogBuilder.OnChooseTimeListener 
     final Date deadline;
     final String customerID;
 
-    CustomerAction$6(CustomerAction$CustomerMoreOpsListner customerMoreOpsListner, Date date, String str) {
+    CustomerAction$6(CustomerAction$CustomerMoreOpsListner customerMoreOpsListner, Date deadline, String customerID) {
         this.listener = customerMoreOpsListner;
-        this.deadline = date;
-        this.customerID = str;
+        this.deadline = deadline;
+        this.customerID = customerID;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.sybefen.plugin.crm.leads.beans.LeadsEntityWrapper;
  */
 final class LeadsAction$2 implements IDataFilter<EnumDetailInfo> {
 
-    LeadsAction$2(LeadsEntityWrapper leadsentitywrapper) {
-        wrapper = leadsentitywrapper;
+    LeadsAction$2(LeadsEntityWrapper leadsWrapper) {
+        wrapper = leadsWrapper;
     }
 
     @Override

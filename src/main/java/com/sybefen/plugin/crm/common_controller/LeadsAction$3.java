@@ -14,11 +14,11 @@ import java.util.List;
  */
 final class LeadsAction$3 implements MaterialDialog.ListCallback {
 
-    LeadsAction$3(FragmentActivity fragmentactivity, List list, LeadsEntityWrapper leadsentitywrapper, LeadsAction$LeadsMoreOpsListner leadsmoreopslistner) {
-        activity = fragmentactivity;
+    LeadsAction$3(FragmentActivity fragmentActivity, List list, LeadsEntityWrapper leadsWrapper, LeadsAction$LeadsMoreOpsListner moreOpsListener) {
+        activity = fragmentActivity;
         pools = list;
-        wrapper = leadsentitywrapper;
-        listener = leadsmoreopslistner;
+        wrapper = leadsWrapper;
+        listener = moreOpsListener;
     }
 
     @Override

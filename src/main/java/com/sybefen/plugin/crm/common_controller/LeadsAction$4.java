@@ -13,12 +13,12 @@ import java.util.List;
  */
 final class LeadsAction$4 extends MaterialDialog.ButtonCallback {
 
-    LeadsAction$4(int i, FragmentActivity fragmentactivity, LeadsEntityWrapper leadsentitywrapper, LeadsAction$LeadsMoreOpsListner leadsmoreopslistner) {
+    LeadsAction$4(int selectedIndex, FragmentActivity fragmentActivity, LeadsEntityWrapper leadsWrapper, LeadsAction$LeadsMoreOpsListner moreOpsListener) {
         super();
-        index = i;
-        activity = fragmentactivity;
-        wrapper = leadsentitywrapper;
-        listener = leadsmoreopslistner;
+        index = selectedIndex;
+        activity = fragmentActivity;
+        wrapper = leadsWrapper;
+        listener = moreOpsListener;
     }
 
     @Override

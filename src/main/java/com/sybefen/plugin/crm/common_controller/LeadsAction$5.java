@@ -14,8 +14,8 @@ import java.util.Date;
  */
 final class LeadsAction$5 extends WebApiExecutionCallback<MoveSalesClueToOtherPoolResult> {
 
-    LeadsAction$5(LeadsAction$LeadsMoreOpsListner leadsmoreopslistner) {
-        listener = leadsmoreopslistner;
+    LeadsAction$5(LeadsAction$LeadsMoreOpsListner moreOpsListener) {
+        listener = moreOpsListener;
     }
 
     @Override

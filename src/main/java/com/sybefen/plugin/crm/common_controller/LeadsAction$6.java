@@ -9,10 +9,10 @@ import com.sybefen.plugin.crm.leads.beans.LeadsEntityWrapper;
  */
 final class LeadsAction$6 extends MaterialDialog.ButtonCallback {
 
-    LeadsAction$6(LeadsAction$LeadsMoreOpsListner leadsmoreopslistner, LeadsEntityWrapper leadsentitywrapper) {
+    LeadsAction$6(LeadsAction$LeadsMoreOpsListner moreOpsListener, LeadsEntityWrapper leadsWrapper) {
         super();
-        listener = leadsmoreopslistner;
-        wrapper = leadsentitywrapper;
+        listener = moreOpsListener;
+        wrapper = leadsWrapper;
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.Date;
  */
 final class LeadsAction$7 extends WebApiExecutionCallback<DealOrCloseSalesClueResult> {
 
-    LeadsAction$7(LeadsAction$LeadsMoreOpsListner leadsmoreopslistner) {
-        listener = leadsmoreopslistner;
+    LeadsAction$7(LeadsAction$LeadsMoreOpsListner moreOpsListener) {
+        listener = moreOpsListener;
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.Date;
  */
 final class LeadsAction$8 extends WebApiExecutionCallback<DealOrCloseSalesClueResult> {
 
-    LeadsAction$8(LeadsAction$LeadsMoreOpsListner leadsmoreopslistner) {
-        listener = leadsmoreopslistner;
+    LeadsAction$8(LeadsAction$LeadsMoreOpsListner moreOpsListener) {
+        listener = moreOpsListener;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Date;
  */
 final class LeadsAction$9 extends WebApiExecutionCallback<AddCustomerResult> {
 
-    LeadsAction$9(LeadsAction$LeadsMoreOpsListner leadsmoreopslistner) {
-        listener = leadsmoreopslistner;
+    LeadsAction$9(LeadsAction$LeadsMoreOpsListner moreOpsListener) {
+        listener = moreOpsListener;
     }
 
     @Override
