@@ -13,8 +13,8 @@ class DataBoardViewScopeFilter$2 implements MaterialDialog.ListCallback {
     final DataBoardViewScopeFilter filter;
     final int scope;
 
-    DataBoardViewScopeFilter$2(DataBoardViewScopeFilter filter, int i) {
-        this.scope = i;
+    DataBoardViewScopeFilter$2(DataBoardViewScopeFilter filter, int scope) {
+        this.scope = scope;
         this.filter = filter;
     }
 
