@@ -44,11 +44,11 @@ class DataBoardViewScopeFilter$5 extends WebApiExecutionCallback<GetViewScopeLis
 
 
     @Override
-    public void failed(WebApiFailureType webApiFailureType, int i, String str) {
-        super.failed(webApiFailureType, i, str);
+    public void failed(WebApiFailureType failureType, int httpStatusCode, String message) {
+        super.failed(failureType, httpStatusCode, message);
         // The toast is shown before the activity check, so the message appears even when the
         // activity is gone. Loading is dismissed only on a live activity.
-        ToastUtils.show(str);
+        ToastUtils.show(message);
         if (this.filter.filterFragment.getActivity() == null || this.filter.filterFragment.getActivity().isFinishing()) {
             return;
         }

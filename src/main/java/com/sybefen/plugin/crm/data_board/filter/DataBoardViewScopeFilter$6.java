@@ -44,14 +44,14 @@ class DataBoardViewScopeFilter$6 extends WebApiExecutionCallback<GetFilterListRe
 
 
     @Override
-    public void failed(WebApiFailureType webApiFailureType, int i, String str) {
-        super.failed(webApiFailureType, i, str);
+    public void failed(WebApiFailureType failureType, int httpStatusCode, String message) {
+        super.failed(failureType, httpStatusCode, message);
         // Here both the toast and the dismiss happen only while the activity is still alive.
         if (this.filter.filterFragment.getActivity() == null || this.filter.filterFragment.getActivity().isFinishing()) {
             return;
         }
         ((BaseActivity) this.filter.filterFragment.getActivity()).dismissLoading();
-        ToastUtils.show(str);
+        ToastUtils.show(message);
     }
 
 
