@@ -334,7 +334,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
             }
         } else if (requestCode == 1092 && data != null) {
             photoInfos = MultiImageUtils.getBackPhotoPaths(data);
-            MultiImageUtils.appendCameraPhotos(images, photoInfos);
+            MultiImageUtils.replaceCameraPhotos(images, photoInfos);
             imageAdapter.setImageList(images);
             refreshViews();
         } else if (requestCode == 3097 && data != null) {

@@ -207,8 +207,8 @@ public class MultiImageUtils {
     /**
      * 将多图view中的新增图片替换为新增的照相图片列表
      */
-    public static void appendCameraPhotos(List<GeneralStatePathImageBean> imageBeans, List<PhotoPathInfoVO> phototeInfoList) {
-        // Despite the name, existing local add entries are replaced, not appended to. An empty
+    public static void replaceCameraPhotos(List<GeneralStatePathImageBean> imageBeans, List<PhotoPathInfoVO> phototeInfoList) {
+        // Existing local add entries are replaced, not appended to. An empty
         // photo list returns first and leaves them in place.
         if (imageBeans == null || phototeInfoList == null || phototeInfoList.size() < 1) {
             return;
