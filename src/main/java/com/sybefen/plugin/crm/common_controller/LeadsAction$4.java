@@ -24,14 +24,14 @@ final class LeadsAction$4 extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         // This is read at confirm time from the shared static list, not from a copy taken when the
-        // picker opened. Despite its name, poolNames holds item codes.
-        List<String> poolNames = CustomFieldUtils.getEnumItemCodes(LeadsAction.salesCluePools);
+        // picker opened.
+        List<String> poolCodes = CustomFieldUtils.getEnumItemCodes(LeadsAction.salesCluePools);
         // A null list or an out-of-range index sends null, which transferToPool reports as a
         // failure when a listener is set.
-        if (poolNames == null || index < 0 || index >= poolNames.size())
+        if (poolCodes == null || index < 0 || index >= poolCodes.size())
             LeadsAction.transferToPool(activity, null, wrapper, listener);
         else
-            LeadsAction.transferToPool(activity, poolNames.get(index), wrapper, listener);
+            LeadsAction.transferToPool(activity, poolCodes.get(index), wrapper, listener);
     }
 
     final LeadsAction$LeadsMoreOpsListner listener;
