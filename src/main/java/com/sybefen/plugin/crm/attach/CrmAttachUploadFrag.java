@@ -445,7 +445,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
 
             @Override
             public void completed(Date expiration, GetAttachListResult ret) {
-                handleAttachList(expiration, (GetAttachListResult) ret);
+                handleAttachList(expiration, ret);
             }
 
             public TypeReference<WebApiResponse<GetAttachListResult>> getTypeReference() {
@@ -491,7 +491,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         // Progress for tasks not in the displayed list is ignored.
         if (position == -1) return;
 
-        NewAttachAdapter.Progress oldProgress = (NewAttachAdapter.Progress) adapter.getProgressMap().get(uniqId);
+        NewAttachAdapter.Progress oldProgress = adapter.getProgressMap().get(uniqId);
         NewAttachAdapter.Progress newProgress = adapter.new Progress(bytesRead, contentLength);
 
         // The row is redrawn only when the percent has grown by at least 1, so frequent byte
@@ -523,7 +523,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                             progressBar = holder.progressBar;
 
                         }
-                        NewAttachAdapter.Progress progress = (NewAttachAdapter.Progress) adapter.getProgressMap().get(uniqId);
+                        NewAttachAdapter.Progress progress = adapter.getProgressMap().get(uniqId);
                         stateView.setText(holder.formatProgress(progress));
                         if (progress == null) {
                             progressBar.setProgress(0);

@@ -123,7 +123,7 @@ public class CrmAttachVisitFrag extends FsFragment {
                 }
 
                 public void handleResult(Date time, GetAttachListResult arg) {
-                    GetAttachListResult result = (GetAttachListResult) arg;
+                    GetAttachListResult result = arg;
                     // A null result leaves the current list and empty view unchanged.
                     // mAttachInfoList is expected to be non-null.
                     if (result != null) {

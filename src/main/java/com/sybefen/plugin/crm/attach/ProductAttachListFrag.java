@@ -109,7 +109,7 @@ public class ProductAttachListFrag extends AttachListFrag {
             AttachService.getAttachList(objectId, 1000, 5, new WebApiExecutionCallback<GetAttachListResult>() {
                 @Override
                 public void completed(Date date, GetAttachListResult result) {
-                    onAttachListLoaded(date, (GetAttachListResult) result);
+                    onAttachListLoaded(date, result);
                 }
 
                 @Override

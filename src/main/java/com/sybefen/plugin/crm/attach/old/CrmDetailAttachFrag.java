@@ -527,7 +527,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
     @Override
     public void onProgressChanged(int id, int uploadedSize, int fileSize) {
         if (active) {
-            NewAttachAdapter.Progress oldProgress = (NewAttachAdapter.Progress) adapter.getProgressMap().get(id);
+            NewAttachAdapter.Progress oldProgress = adapter.getProgressMap().get(id);
             NewAttachAdapter.Progress newProgress = adapter.new Progress(uploadedSize, fileSize);
             // Stores the progress and redraws only on the first report or when the percent has
             // risen by at least 1. From a stored 40, another 40 is skipped and 41 is drawn.
@@ -555,7 +555,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
                                 stateView = holder.stateView;
                                 progressBar = holder.progressBar;
                             }
-                            NewAttachAdapter.Progress progress = (NewAttachAdapter.Progress) adapter.getProgressMap().get(id);
+                            NewAttachAdapter.Progress progress = adapter.getProgressMap().get(id);
                             stateView.setText(holder.formatProgress(progress));
                             if (progress == null) {
                                 progressBar.setProgress(0);
