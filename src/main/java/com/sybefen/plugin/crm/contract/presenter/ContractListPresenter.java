@@ -45,7 +45,7 @@ public class ContractListPresenter extends QuickListPresenter<ContractInfo> {
                     @Override
                     public void failed(WebApiFailureType webApiFailureType, int errCode, String errMsg) {
                         pSession.errorTick(ErrorType.newInstance(errCode, webApiFailureType.getDetailFailDesc()));
-                        ((ICLViewResultEnhance) view).onRefreshFailed(errMsg);
+                        view.onRefreshFailed(errMsg);
                     }
 
                     @Override
@@ -81,7 +81,7 @@ public class ContractListPresenter extends QuickListPresenter<ContractInfo> {
                         @Override
                         public void failed(WebApiFailureType webApiFailureType, int errCode, String errMsg) {
                             pSession.errorTick(ErrorType.newInstance(errCode, webApiFailureType.getDetailFailDesc()));
-                            ((ICLViewResultEnhance) view).onLoadMoreFailed(errMsg);
+                            view.onLoadMoreFailed(errMsg);
                         }
 
                         @Override
@@ -97,11 +97,11 @@ public class ContractListPresenter extends QuickListPresenter<ContractInfo> {
         // A refresh hands the page to setInfos. Load-more uses setCacheInfos instead, and both
         // report the manager's full list to the view.
         refreshManager.setInfos(result.contractInfos);
-        ((ICLViewResultEnhance) view).onRefreshSuccess(refreshManager.getInfos());
+        view.onRefreshSuccess(refreshManager.getInfos());
     }
 
     public void handleLoadMoreResult(GetContractListResult result) {
         refreshManager.setCacheInfos(result.contractInfos);
-        ((ICLViewResultEnhance) view).onLoadMoreSuccess(refreshManager.getInfos());
+        view.onLoadMoreSuccess(refreshManager.getInfos());
     }
 }
