@@ -47,8 +47,8 @@ public class NewInventoryListFragment extends QuickListFragment<InventoryInfo> {
                 // List positions run one ahead of the adapter, so adapter item 0 sits at position
                 // 1. The detail screen gets the row's visitId and formTemplateId plus two true
                 // flags.
-                startActivity(InventoryDetailActivity.getIntent(fragmentActivity,((InventoryInfo)listAdapter.getItem(position - 1)).visitId,
-                        ((InventoryInfo)listAdapter.getItem(position - 1)).formTemplateId,
+                startActivity(InventoryDetailActivity.getIntent(fragmentActivity,listAdapter.getItem(position - 1).visitId,
+                        listAdapter.getItem(position - 1).formTemplateId,
                         true,true));
             }
         });

@@ -24,7 +24,7 @@ public class NewInventoryListPresenter extends QuickListPresenter<InventoryInfo>
         InventoryService.getInventoryList(buildQueryInfo(), 20, 0, searchStr, new WebApiExecutionCallbackWrapper<GetInventoryListResult>(GetInventoryListResult.class) {
             @Override
             public void showToast(String message) {
-                ((ICLViewResultEnhance) view).onRefreshFailed(message);
+                view.onRefreshFailed(message);
             }
 
             @Override
@@ -36,7 +36,7 @@ public class NewInventoryListPresenter extends QuickListPresenter<InventoryInfo>
 
     @Override
     public void pullToLoadMore() {
-        InventoryInfo info = (InventoryInfo) refreshManager.getLastInfo();
+        InventoryInfo info = refreshManager.getLastInfo();
         CommonQueryInfo queryInfo = buildQueryInfo();
         // The next page starts after the last loaded record, and createTime is the fallback when
         // the query's sort field yields no value.
@@ -48,7 +48,7 @@ public class NewInventoryListPresenter extends QuickListPresenter<InventoryInfo>
             InventoryService.getInventoryList(queryInfo, 20, sortValue, searchStr, new WebApiExecutionCallbackWrapper<GetInventoryListResult>(GetInventoryListResult.class) {
                 @Override
                 public void showToast(String message) {
-                    ((ICLViewResultEnhance) view).onLoadMoreFailed(message);
+                    view.onLoadMoreFailed(message);
                 }
 
                 @Override
@@ -63,11 +63,11 @@ public class NewInventoryListPresenter extends QuickListPresenter<InventoryInfo>
         // A refresh replaces the cached records, while load more goes through setCacheInfos
         // instead.
         refreshManager.setInfos(result.mInventoryInfos);
-        ((ICLViewResultEnhance) view).onRefreshSuccess(refreshManager.getInfos());
+        view.onRefreshSuccess(refreshManager.getInfos());
     }
 
     private void handleLoadMoreResult(GetInventoryListResult result) {
         refreshManager.setCacheInfos(result.mInventoryInfos);
-        ((ICLViewResultEnhance) view).onLoadMoreSuccess(refreshManager.getInfos());
+        view.onLoadMoreSuccess(refreshManager.getInfos());
     }
 }
