@@ -24,7 +24,6 @@ import com.sybefen.plugin.crm.customer.api.CustomerService;
 import com.sybefen.plugin.crm.customer.beans.CustomerAddressInfo;
 import com.sybefen.plugin.crm.customer.beans.GetHighSeasByIDsResult;
 import com.sybefen.plugin.crm.customer.beans.GetNearbyFCustomersExResult;
-import com.sybefen.plugin.crm.customer.beans.HighSeasInfo;
 import com.sybefen.plugin.crm.customer.beans.NearCustomerType;
 import com.sybefen.plugin.crm.customer.detail.CustomerDetailAct;
 import com.sybefen.plugin.crm.customer.highsea.api.HighSeasService;
@@ -330,7 +329,7 @@ public class NearCustomerListFrag extends XListFragment {
                 public void handleResult(GetHighSeasByIDsResult result) {
                     activity.dismissLoading();
                     if (result != null && result.getHighSeasList() != null && !result.getHighSeasList().isEmpty()) {
-                        if (((HighSeasInfo) result.getHighSeasList().get(0)).mAllowMemberRelation) {
+                        if (result.getHighSeasList().get(0).mAllowMemberRelation) {
                             startVisit(ServiceObjectType.Visit, info);
                         } else {
                             DialogFragmentWrapper.showNonCancelableDialog(activity, "请先领取客户，再进行拜访",
