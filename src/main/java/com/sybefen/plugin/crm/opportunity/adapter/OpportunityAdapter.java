@@ -137,7 +137,7 @@ public class OpportunityAdapter extends BaseAdapter {
 
         viewHolder.statusText = (TextView) root.findViewById(R.id.clinchStatusText);
 
-        viewHolder.customerView = (View) root.findViewById(R.id.Layout_customer);
+        viewHolder.customerView = root.findViewById(R.id.Layout_customer);
 
         viewHolder.customerNameText = (TextView) root.findViewById(R.id.text_customer_name);
 
