@@ -42,7 +42,7 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
      */
     @Override
     public void setPresenter(OrderOtherInfosContract.Presenter presenter) {
-        bindPresenter((OrderOtherInfosContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
     public void setPresenter(RelationProductsContract.Presenter presenter) {
         // Throws ClassCastException unless the presenter implements
         // RelationProductsContract.Presenter.
-        setRelationPresenter((RelationProductsContract.Presenter) presenter);
+        setRelationPresenter(presenter);
     }
 
     public static OrderRelatedProductsFrag newInstance() {

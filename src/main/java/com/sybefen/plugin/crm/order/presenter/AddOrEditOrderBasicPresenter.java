@@ -44,7 +44,7 @@ public class AddOrEditOrderBasicPresenter extends BaseAddOrEditPresenter<AddOrEd
 
     @Override
     protected void updateViews() {
-        ((AddOrEditOrderContract.View) view).updateCustomViews(fieldInfos, fieldDataInfos);
+        view.updateCustomViews(fieldInfos, fieldDataInfos);
 
     }
 
