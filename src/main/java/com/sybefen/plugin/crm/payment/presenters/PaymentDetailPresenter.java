@@ -277,7 +277,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
                 // remove shifts the next element into slot i, so i only moves forward when the
                 // element is kept. Entries with an empty field name are always kept.
                 while(i < realDos.size()) {
-                    UserDefineFieldDataInfo udi = (UserDefineFieldDataInfo)realDos.get(i);
+                    UserDefineFieldDataInfo udi = realDos.get(i);
                     String fieldName = udi.mFieldname;
                     if(TextUtils.isEmpty(fieldName)) {
                         ++i;
@@ -294,7 +294,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
             @Override
             public ArrayList<UserDefineFieldDataInfo> dealSpecialInfos(ArrayList<UserDefineFieldDataInfo> indexInfo) {
                 for(int i = 0; i < indexInfo.size(); ++i) {
-                    UserDefineFieldDataInfo udi = (UserDefineFieldDataInfo)indexInfo.get(i);
+                    UserDefineFieldDataInfo udi = indexInfo.get(i);
                     // In the copy, PaymentTime is reset to the current time as epoch milliseconds
                     // in string form. BelongerID is reset to the current user.
                     if(udi.mFieldname.equals("PaymentTime")) {
