@@ -102,7 +102,7 @@ public class RemindInfoAct extends BaseActivity {
         try {
             // content2 is a JSON array of RemindContent. Item 0 supplies plain text; item 1
             // supplies the linked title and its dataID.
-            remindContents = (ArrayList<RemindContent>) JsonHelper.fromJsonString(mRemindItem.content2, new TypeReference<ArrayList<RemindContent>>() {
+            remindContents = JsonHelper.fromJsonString(mRemindItem.content2, new TypeReference<ArrayList<RemindContent>>() {
             });
 
             String str = remindContents.get(0).text + remindContents.get(1).dataTitle;

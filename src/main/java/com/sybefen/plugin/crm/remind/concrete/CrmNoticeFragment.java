@@ -99,7 +99,7 @@ public class CrmNoticeFragment extends BaseRemindFragment<RemindRecordInfo> {
     public void onLoadMore2() {
         // The cursor is the createTime of the last record already shown, so the list must hold at
         // least one item when this runs.
-        RemindService.getRemindRecordList(20, ((RemindRecordInfo) updateFooterState()).createTime,
+        RemindService.getRemindRecordList(20, updateFooterState().createTime,
                 new WebApiExecutionCallback<GetRemindRecordListResult>() {
             @Override
             public void completed(Date date, GetRemindRecordListResult result) {

@@ -92,7 +92,7 @@ public class LeadsHandleRemindFrag extends BaseRemindFragment<LeadsEntity> {
     public void onLoadMore2() {
         int status = (index == 0) ? 3 : 4;
         // The cursor is the updateTime of the last lead shown.
-        LeadsService.getSalesClueListByStatus(20, ((LeadsEntity) updateFooterState()).updateTime,
+        LeadsService.getSalesClueListByStatus(20, updateFooterState().updateTime,
                 status, new WebApiExecutionCallbackWrapper<GetSalesClueListByStatusResult>(GetSalesClueListByStatusResult.class) {
             @Override
             public void showToast(String msg) {

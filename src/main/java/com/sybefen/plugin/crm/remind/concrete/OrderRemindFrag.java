@@ -84,7 +84,7 @@ public class OrderRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo> {
     public void onLoadMore2() {
         // The cursor is the submitTime of the last order shown, not its createTime or updateTime,
         // and the flag must match the refresh.
-        RemindService.getUpperConfirmOrderList(20, ((CustomerOrderCardInfo) updateFooterState()).submitTime,
+        RemindService.getUpperConfirmOrderList(20, updateFooterState().submitTime,
                 index != 0, new WebApiExecutionCallbackWrapper<GetUpperConfirmOrderListResult>(GetUpperConfirmOrderListResult.class) {
             @Override
             public void showToast(String msg) {

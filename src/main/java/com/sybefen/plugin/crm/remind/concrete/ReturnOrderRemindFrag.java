@@ -85,7 +85,7 @@ public class ReturnOrderRemindFrag extends BaseRemindFragment<ReturnOrderInfo> {
         final boolean getWaitAgreeReturnOrder = index != 0;
         // The submitTime of the item returned by updateFooterState is the cursor for the next
         // page.
-        ReturnOrderInfo lastData = (ReturnOrderInfo) updateFooterState();
+        ReturnOrderInfo lastData = updateFooterState();
         RemindService.getTobeConfirmReturnOrderList(20, lastData.submitTime, getWaitAgreeReturnOrder, new
                 WebApiExecutionCallbackWrapper<GetTobeConfirmReturnOrderListResult>(GetTobeConfirmReturnOrderListResult.class) {
 

@@ -83,7 +83,7 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
     public void onLoadMore2() {
         int status = (index == 0 ? 1 : 2);
         // Here the cursor is updateTime of the item from updateFooterState, not a submit time.
-        SaleActionConfirmInfo lastData = (SaleActionConfirmInfo) updateFooterState();
+        SaleActionConfirmInfo lastData = updateFooterState();
         RemindService.getSaleActionStageUpperStatus(20, lastData.updateTime, status, new
                 WebApiExecutionCallbackWrapper<GetSaleActionStageUpperStatusResult>(GetSaleActionStageUpperStatusResult.class) {
 
