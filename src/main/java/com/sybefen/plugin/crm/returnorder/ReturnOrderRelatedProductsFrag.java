@@ -37,7 +37,7 @@ public class ReturnOrderRelatedProductsFrag extends BaseScrollFragment implement
     public void setPresenter(RelateProductsContract.Presenter presenter) {
         // The presenter must be a RelateProductsContract.Presenter; any other type throws
         // ClassCastException.
-        attachPresenter((RelateProductsContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     public static ReturnOrderRelatedProductsFrag newInstance() {

@@ -216,7 +216,7 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
 
             @Override
             public void completed(Date arg0, GetObjectRelationListsResult arg2) {
-                updateRelations(arg0, (GetObjectRelationListsResult) arg2);
+                updateRelations(arg0, arg2);
             }
 
             public void updateRelations(Date date, GetObjectRelationListsResult relationListResult) {
