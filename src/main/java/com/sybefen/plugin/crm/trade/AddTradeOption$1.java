@@ -18,7 +18,7 @@ class AddTradeOption$1 extends WebApiExecutionCallback<GetLeaderResult> {
 
     @Override
     public void completed(Date date, GetLeaderResult o) {
-        handleLeaderResult(date, (GetLeaderResult) o);
+        handleLeaderResult(date, o);
     }
 
     @Override

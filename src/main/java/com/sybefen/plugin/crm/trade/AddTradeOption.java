@@ -68,7 +68,7 @@ public class AddTradeOption {
             @Override
             public void completed(Date date, Boolean o) {
                 // onSuperiorSet runs only for true. False or null goes to onSuperiorFailed.
-                handleSetSuperiorResult(date, (Boolean) o);
+                handleSetSuperiorResult(date, o);
             }
 
             @Override
