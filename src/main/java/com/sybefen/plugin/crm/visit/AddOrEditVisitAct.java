@@ -230,7 +230,7 @@ public class AddOrEditVisitAct extends BaseUserDefinedAddOrEditAct<AddOrEditVisi
         if (!TextUtils.isEmpty(mJsonDataInfos)) {
             List<UserDefineFieldDataInfo> listInfos = null;
             try {
-                listInfos = (List<UserDefineFieldDataInfo>) JSON.parseArray(mJsonDataInfos, UserDefineFieldDataInfo.class);
+                listInfos = JSON.parseArray(mJsonDataInfos, UserDefineFieldDataInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

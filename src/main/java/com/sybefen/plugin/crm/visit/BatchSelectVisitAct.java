@@ -115,8 +115,8 @@ public class BatchSelectVisitAct extends BaseActivity {
 				Intent intentData = new Intent();
 				int count = mAdapter.getCount();
 				for(int i=0; i < count; ++i){
-					if(((VisitInfoWrapper) mAdapter.getItem(i)).isSelected){
-						list.add(((VisitInfoWrapper) mAdapter.getItem(i)).visitInfo);
+					if(mAdapter.getItem(i).isSelected){
+						list.add(mAdapter.getItem(i).visitInfo);
 					}
 				}
 				// An empty selection keeps the screen open, so RESULT_OK always comes with at
@@ -162,7 +162,7 @@ public class BatchSelectVisitAct extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VisitInfoWrapper wrapper = (VisitInfoWrapper) mAdapter.getItem(position);
+				VisitInfoWrapper wrapper = mAdapter.getItem(position);
 				wrapper.isSelected = !wrapper.isSelected;
 				mAdapter.notifyDataSetChanged();
 			}

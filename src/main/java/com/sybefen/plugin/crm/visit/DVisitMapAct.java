@@ -383,8 +383,8 @@ public class DVisitMapAct extends BaseVisitMapAct {
             mMainTitleText.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
-            ((LinearLayout) mCommonTitleView.getMiddleLayout()).removeAllViews();
-            ((LinearLayout) mCommonTitleView.getMiddleLayout()).addView(mMainTitleText, layoutParams);
+            mCommonTitleView.getMiddleLayout().removeAllViews();
+            mCommonTitleView.getMiddleLayout().addView(mMainTitleText, layoutParams);
             mMainTitleText.setText(title);
         }
     }
@@ -409,7 +409,7 @@ public class DVisitMapAct extends BaseVisitMapAct {
             layoutParams.gravity = Gravity.CENTER;
             // A top margin of -2dp pulls the subtitle up toward the main title.
             layoutParams.topMargin = FSScreen.dip2px(-2);
-            ((LinearLayout) mCommonTitleView.getMiddleLayout()).addView(mtvCenterSubText, layoutParams);
+            mCommonTitleView.getMiddleLayout().addView(mtvCenterSubText, layoutParams);
             mtvCenterSubText.setText(subText);
         }
     }

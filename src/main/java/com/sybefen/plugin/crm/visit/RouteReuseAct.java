@@ -150,7 +150,7 @@ public class RouteReuseAct extends BaseActivity {
         if (config != null && config.getVisitList() != null) {
             mIsBatch = true;
             mVisitInfos = new ArrayList<>();
-            for (VisitInfo visitInfo : (List<VisitInfo>) (List) config.getVisitList()) {
+            for (VisitInfo visitInfo : (List<VisitInfo>) config.getVisitList()) {
                 mVisitInfos.add(visitInfo);
             }
         }

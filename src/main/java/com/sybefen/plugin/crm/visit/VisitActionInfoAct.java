@@ -51,7 +51,7 @@ public class VisitActionInfoAct extends BaseUserDefinedInfoAct<VisitFormRelation
 
     @Override
     protected String getInfoId() {
-        return ((VisitFormRelationInfo)mInfo).formTemplateId;
+        return mInfo.formTemplateId;
     }
 
     @Override

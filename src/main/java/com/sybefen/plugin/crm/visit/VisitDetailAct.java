@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -291,7 +290,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
             }
             mTabs.setCurrentItem(index);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(mTabs.getLayoutParams());
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams((ViewGroup.LayoutParams) mViewPager.getLayoutParams());
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(mViewPager.getLayoutParams());
             if (getTitlesAfterNet(showKuaiXiao).size() == 1) {
                 llp.setMargins(0, 0, 0, -mTabs.getHeight());
                 mTabs.setLayoutParams(llp);

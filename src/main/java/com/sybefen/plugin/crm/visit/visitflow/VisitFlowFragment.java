@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -374,7 +373,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
      * everything unchanged.
      */
     public void checkDistance(double distance,int signRange) {
-        VisitCheckDistanceHelper.showSignDistanceDialog((FragmentActivity) getActivity(), distance, signRange,signStatus, new VisitCheckDistanceHelper.IVisitCheckDistance() {
+        VisitCheckDistanceHelper.showSignDistanceDialog(getActivity(), distance, signRange,signStatus, new VisitCheckDistanceHelper.IVisitCheckDistance() {
             @Override
             public void onConfirm() {
                 signHelper.doSignInOut(signStatus, getLocationByStatus(signStatus));

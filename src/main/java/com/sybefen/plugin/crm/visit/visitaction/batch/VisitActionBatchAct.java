@@ -134,7 +134,7 @@ public class VisitActionBatchAct extends BaseVisitActionAct {
         if (mPicker.getSelectedList() == null || mPicker.getSelectedList().isEmpty()) {
             return "";
         }
-        return ((IVisitActionBean) mPicker.getSelectedList().get(0)).getVisitId();
+        return mPicker.getSelectedList().get(0).getVisitId();
     }
 
     /**
