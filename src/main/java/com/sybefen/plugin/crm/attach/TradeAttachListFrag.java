@@ -131,7 +131,7 @@ public class TradeAttachListFrag extends AttachListFrag implements FileUploadPro
         } else {
             noContentView.setText(getString(R.string.attach_no_content_hint));
         }
-        noContentView.setImageResource(2130837754);
+        noContentView.setImageResource(R.drawable.customer_detail_qixin_group_flag);
         noContentView.getTextView().setTextColor(Color.WHITE);
         noContentView.setVisibility(View.GONE);
         // 设置listview
