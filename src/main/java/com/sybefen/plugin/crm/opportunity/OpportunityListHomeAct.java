@@ -126,7 +126,7 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
                 finish();
             }
         });
-        mCommonTitleView.addRightAction(2130837774, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.ellipsis_27, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current conditions are passed along so the filter screen starts from them.
@@ -134,7 +134,7 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
                         null, null, mFilterConditionList), GO_TO_FILTER);
             }
         });
-        mCommonTitleView.addRightAction(2130838023, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.flow_revocation, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(OpportunityListSearchAct.getIntent(OpportunityListHomeAct.this));
@@ -152,9 +152,9 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
             mOpportunityListFrag.setFilterConditions(mFilterConditionList);
             //有筛选条件的时候，顶栏右边的筛选图标换成另一个。
             if (mFilterConditionList != null && mFilterConditionList.size() > 0) {
-                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837775);
+                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(R.drawable.ellipsis_28);
             } else {
-                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
+                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(R.drawable.ellipsis_27);
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             List<User> selectedUsers = Shell.getSelectedUsers();
@@ -188,7 +188,7 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
         // opens with nothing preset.
         mOpportunityListFrag.setFilterConditions((List) null);
         mFilterConditionList = null;
-        ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
+        ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(R.drawable.ellipsis_27);
     }
 
     @NoProguard
