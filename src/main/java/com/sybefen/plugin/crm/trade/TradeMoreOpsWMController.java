@@ -1,6 +1,7 @@
 package com.sybefen.plugin.crm.trade;
 
 import com.sybefen.plugin.crm.NoProguard;
+import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2;
 import com.sybefen.plugin.crm.webmenu.WebMenuItem2.ItemType;
 
@@ -46,25 +47,25 @@ public abstract class TradeMoreOpsWMController {
 		// override. The methods carry @NoProguard so their names survive shrinking. Renaming
 		// either side breaks the link.
 		menuEdit = new WebMenuItem2(
-				WebMenuItem2.ItemType.ITEM, 2130837627, "编辑", "onEdit");
+				WebMenuItem2.ItemType.ITEM, R.drawable.btn_filter_view_bg2, "编辑", "onEdit");
 		menuCommit = new WebMenuItem2(ItemType.ITEM,
-				2130837704, "提交", "onCommit");
+				R.drawable.crm_edit, "提交", "onCommit");
 		menuDelete = new WebMenuItem2(ItemType.ITEM,
-				2130837625, "删除", "onDelete");
-		menuNewPayment = new WebMenuItem2(ItemType.ITEM, 2130838002, "新建回款", "onNewPayment"
+				R.drawable.btn_filter_finish_with_bg, "删除", "onDelete");
+		menuNewPayment = new WebMenuItem2(ItemType.ITEM, R.drawable.feed_pdf_small, "新建回款", "onNewPayment"
 				, 1);
-		menuNewRefund = new WebMenuItem2(ItemType.ITEM, 2130838002, "新建退款", "onNewRefund"
+		menuNewRefund = new WebMenuItem2(ItemType.ITEM, R.drawable.feed_pdf_small, "新建退款", "onNewRefund"
 				, 3);
-		menuNewBill = new WebMenuItem2(ItemType.ITEM, 2130838002, "新建开票申请", "onNewBill"
+		menuNewBill = new WebMenuItem2(ItemType.ITEM, R.drawable.feed_pdf_small, "新建开票申请", "onNewBill"
 				, 2);
 		menuConfirm = new WebMenuItem2(ItemType.ITEM,
-				2130837702, "确认", "onConfirm");
+				R.drawable.crm_deal_progress_unknown, "确认", "onConfirm");
 		menuRefuse = new WebMenuItem2(ItemType.ITEM,
-				2130837703, "驳回", "onRefuse");
+				R.drawable.crm_down_arrow_gray, "驳回", "onRefuse");
 		menuRevocation = new WebMenuItem2(ItemType.ITEM,
-				2130837790, "撤回", "onRevocation");
+				R.drawable.fcrm_action_icon_confirm, "撤回", "onRevocation");
 		menuDiscuss = new WebMenuItem2(ItemType.ITEM,
-				2130837796, "讨论", "onDiscuss");
+				R.drawable.fcrm_cards_brief_new_contacts, "讨论", "onDiscuss");
 	}
 
 	@NoProguard
