@@ -1,10 +1,12 @@
 package com.sybefen.plugin.crm.trade.beans;
 
+import com.sybefen.plugin.crm.R;
+
 public enum TradeFlowStepStatus {
-    UN_KNOW(1, 2130837610),
-    CONFIRM(2, 2130837606),
-    REFUSE(3, 2130837609),
-    REVOKE(4, 2130837814),
+    UN_KNOW(1, R.drawable.bpm_time_line_yellow_top),
+    CONFIRM(2, R.drawable.bpm_time_line_green_bottom),
+    REFUSE(3, R.drawable.bpm_time_line_yellow1),
+    REVOKE(4, R.drawable.fcrm_cards_icon_index_of_this_month),
     NULL(5, 0);
 
 
