@@ -115,10 +115,10 @@ public class TradeListFragment extends XListFragment {
         ((XListViewFooter) getXListView().getFooterView()).getHintTextView().setTextColor(Color.WHITE);
 
         if (isAlternateStyle) {
-            setEmptyImage(2130837807);
+            setEmptyImage(R.drawable.fcrm_cards_icon_bi_card);
             setEmptyText(getString(R.string.search_empty_tip));
         } else {
-            setEmptyImage(2130837754);
+            setEmptyImage(R.drawable.customer_detail_qixin_group_flag);
         }
 
         tradeCardAdapter = new TradeCardAdapter(activity);

@@ -143,10 +143,10 @@ public class TradeListHomeFrag extends XListFragment implements IFilterAndSearch
 		super.initView();
 
 		if (searchMode) {
-			setTipIcon(2130837807);
+			setTipIcon(R.drawable.fcrm_cards_icon_bi_card);
 			setTipText(getString(R.string.search_empty_tip));
 		} else {
-			setTipIcon(2130837754);
+			setTipIcon(R.drawable.customer_detail_qixin_group_flag);
 		}
 
 		// Looked up in the host activity, not the fragment's view. moveHeader casts its layout

@@ -140,7 +140,7 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
         });
 
         //筛选
-        mCommonTitleView.addRightAction(2130837774, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.ellipsis_27, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the conditions currently applied, which are null before any filter has
@@ -148,7 +148,7 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
                 startActivityForResult(ListFilterActivity.getIntent(mContext, CustomFilterType.TRADE_PAYMENT.id(), null, null, mFilterConditionList), GO_TO_FILTER);
             }
         });
-        mCommonTitleView.addRightAction(2130838023, new View.OnClickListener() {
+        mCommonTitleView.addRightAction(R.drawable.flow_revocation, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(TradePaymentHomeSearchAct.getIntent(TradePaymentListHomeAct.this));
@@ -167,9 +167,9 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
             mFilterConditionList = (ArrayList<FilterConditionInfo>) data.getSerializableExtra("filter_condition");
             mFrag.setFilterConditions(mFilterConditionList);
             if (mFilterConditionList != null && mFilterConditionList.size() > 0) {
-                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837775);
+                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(R.drawable.ellipsis_28);
             } else {
-                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(2130837774);
+                ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1)).setImageResource(R.drawable.ellipsis_27);
             }
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             List<User> users = Shell.getSelectedUsers();
@@ -203,7 +203,7 @@ public class TradePaymentListHomeAct extends BaseActivity implements BasicSettin
     @Override
     public void resetFilter() {
         ((ImageView) mCommonTitleView.getRightLayout().getChildAt(1))
-                .setImageResource(2130837774);
+                .setImageResource(R.drawable.ellipsis_27);
         mFilterConditionList = null;
         mFrag.setFilterConditions((List<FilterConditionInfo>) null);
     }

@@ -117,10 +117,10 @@ public class TradePaymentListHomeFrag extends XListFragment implements IFilterAn
     protected void initView() {
         super.initView();
         if (searchMode) {
-            setEmptyImage(2130837807);
+            setEmptyImage(R.drawable.fcrm_cards_icon_bi_card);
             setEmptyText(getString(R.string.search_empty_tip));
         } else {
-            setEmptyImage(2130837754);
+            setEmptyImage(R.drawable.customer_detail_qixin_group_flag);
         }
 
         headerImage = (ImageView) mActivity.findViewById(R.id.iv_header);

@@ -363,7 +363,7 @@ public class BillInfoActivity extends BaseActivity {
                     continue;
                 }
                 if (data.mAuthType == BillAuthEnum.Bill_Edit) {
-                    mCommonTitleView.addRightAction(2130837611, new View.OnClickListener() {
+                    mCommonTitleView.addRightAction(R.drawable.bpm_white_round_rect2, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Passes the current custom field data to the edit screen, and the
