@@ -530,7 +530,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                 && resultCode == Activity.RESULT_OK) {
             isFromActivityResult = true;
             mPresenter.startAddProduct(MultiProductPicker.getSelectedListLP(), false);
-        } else if (requestCode == CrmDiscussMsgHelper.CrmDiscussT.Inventory.getRequestCode() && resultCode == -1) {
+        } else if (requestCode == CrmDiscussMsgHelper.CrmDiscussT.Inventory.getRequestCode() && resultCode == Activity.RESULT_OK) {
             if (data != null)
                 mPresenter.onDiscussChooseResult(data);
         } else if (requestCode == 35192 && resultCode == Activity.RESULT_OK) {
@@ -550,7 +550,7 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                 }
             }
         } else if (292 == requestCode) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 isFromActivityResult = true;
             } else if (resultCode == 293) {
                 gotoAddProducts();
@@ -558,9 +558,9 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
                 startBarScan();
             }
         } else if (EditInventoryProductActivity.REQUEST_CODE_EDIT == requestCode
-                && resultCode == 0) {
+                && resultCode == Activity.RESULT_CANCELED) {
             isFromActivityResult = true;
-        } else if (requestCode == GO_2_SCAN && resultCode == 0) {
+        } else if (requestCode == GO_2_SCAN && resultCode == Activity.RESULT_CANCELED) {
             isFromActivityResult = true;
         } else if (requestCode == GO_2_SCAN) {
             if (resultCode == Activity.RESULT_OK) {
