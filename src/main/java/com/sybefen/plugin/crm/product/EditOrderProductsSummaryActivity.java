@@ -228,8 +228,7 @@ public class EditOrderProductsSummaryActivity extends BaseActivity {
                     intent.putExtra(SHOULDPAY_MONY, shouldPayDouble);
                     intent.putExtra(DISCOUNT, discountDouble);
                     intent.putExtra(TOTAL_MONEY, totalMoneyDouble);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
