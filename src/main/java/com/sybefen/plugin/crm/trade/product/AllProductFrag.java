@@ -178,7 +178,7 @@ public class AllProductFrag extends XListFragment
     if (getXListView().getLastVisiblePosition() != -1 + getXListView().getCount())
     {
       if (getXListView().getFirstVisiblePosition() == 0)
-        f = 2147483647.0F;
+        f = Integer.MAX_VALUE;
       if (!this.isSearch)
       {
         RelativeLayout.LayoutParams localMarginLayoutParams = (RelativeLayout.LayoutParams)this.headerImage.getLayoutParams();
