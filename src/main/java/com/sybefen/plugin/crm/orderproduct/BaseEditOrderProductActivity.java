@@ -661,8 +661,7 @@ public abstract class BaseEditOrderProductActivity extends BaseUserDefinedAddOrE
 
     public String deleteComma(String s) {
         // For example, "1,234.50" becomes "1234.50".
-        String string = s.replace(",", "");
-        return string;
+        return s.replace(",", "");
     }
 
     public void handleDelete(final int position, View mDeleteLayout, RelativeProductsData data) {
