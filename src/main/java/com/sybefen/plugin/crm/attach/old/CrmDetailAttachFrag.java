@@ -206,7 +206,7 @@ public class CrmDetailAttachFrag extends FsFragment implements FileUploadProgres
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             CrmLog.d("CrmDetailAttachFrag :: ", "CrmDetailAttachFrag :: onServiceDisconnected");
             if (uploader != null) {
                 uploader.removeStateCallback(CrmDetailAttachFrag.this);
