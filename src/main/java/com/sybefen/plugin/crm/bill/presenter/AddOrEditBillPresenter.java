@@ -105,13 +105,13 @@ public class AddOrEditBillPresenter extends BaseAddOrEditPresenter<AddOrEditBill
                     }
 
                     @Override
-                    public void failed(WebApiFailureType failureType, int httpCode, String arg2) {
+                    public void failed(WebApiFailureType failureType, int httpCode, String message) {
                         // Base handling runs first. A toast appears only when a non-empty message
                         // arrives.
-                        super.failed(failureType, httpCode, arg2);
+                        super.failed(failureType, httpCode, message);
                         billActivity.dismissLoading();
-                        if (!TextUtils.isEmpty(arg2)) {
-                            ToastUtils.show(arg2);
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtils.show(message);
                         }
                     }
 
