@@ -344,7 +344,7 @@ public abstract class BaseAMapActivity extends BaseActivity implements AMap.Info
    }
 
    @Override
-   public View getInfoContents(Marker arg0) {
+   public View getInfoContents(Marker marker) {
       // Null here leaves the custom getInfoWindow view in use.
       return null;
    }
