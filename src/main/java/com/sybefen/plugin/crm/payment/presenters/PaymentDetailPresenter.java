@@ -209,7 +209,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
                 }
 
                 @Override
-                public void failed(WebApiFailureType arg0, int statusCode, String reason) {
+                public void failed(WebApiFailureType failureType, int statusCode, String reason) {
                     CharSequence text = reason;
                     ToastUtils.show((String)text);
                 }
