@@ -142,12 +142,12 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Once attached, the host activity's resources take precedence.
         if (listActivity != null) {
             resources = listActivity.getResources();
         }
-        return super.onCreateView(inflater, parent, arg2);
+        return super.onCreateView(inflater, parent, savedInstanceState);
     }
 
     @Override
