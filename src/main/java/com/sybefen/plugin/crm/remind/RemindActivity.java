@@ -374,7 +374,7 @@ public class RemindActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 
