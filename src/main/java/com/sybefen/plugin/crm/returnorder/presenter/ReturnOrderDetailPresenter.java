@@ -215,8 +215,8 @@ public class ReturnOrderDetailPresenter extends BaseCommonMenuPresenter implemen
             }
 
             @Override
-            public void completed(Date arg0, GetObjectRelationListsResult arg2) {
-                updateRelations(arg0, arg2);
+            public void completed(Date date, GetObjectRelationListsResult result) {
+                updateRelations(date, result);
             }
 
             public void updateRelations(Date date, GetObjectRelationListsResult relationListResult) {
