@@ -21,14 +21,14 @@ public class ProductDataPicker
    * Each list is cleared and refilled, and ready is set only after all three are filled. A null
    * argument makes addAll throw partway, leaving ready unchanged.
    */
-  static void setAll(List<TradeProductInfo> paramList1, List<TradeProductInfo> paramList2, List<TradeProductRequest> paramList)
+  static void setAll(List<TradeProductInfo> selected, List<TradeProductInfo> picked, List<TradeProductRequest> productRequests)
   {
     selectedProducts.clear();
-    selectedProducts.addAll(paramList1);
+    selectedProducts.addAll(selected);
     pickedProducts.clear();
-    pickedProducts.addAll(paramList2);
+    pickedProducts.addAll(picked);
     requests.clear();
-    requests.addAll(paramList);
+    requests.addAll(productRequests);
     ready = true;
   }
 
@@ -37,9 +37,9 @@ public class ProductDataPicker
    */
   static List<TradeProductInfo> getPickedProducts()
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.addAll(pickedProducts);
-    return localArrayList;
+    ArrayList copy = new ArrayList();
+    copy.addAll(pickedProducts);
+    return copy;
   }
 
   public static int getPickedCount()
@@ -55,9 +55,9 @@ public class ProductDataPicker
 
   static List<TradeProductInfo> getSelectedProducts()
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.addAll(selectedProducts);
-    return localArrayList;
+    ArrayList copy = new ArrayList();
+    copy.addAll(selectedProducts);
+    return copy;
   }
 
   static boolean isReady()
