@@ -11,9 +11,9 @@ class AddOrEditTradeActivity$1
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$1(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$1(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -23,16 +23,16 @@ class AddOrEditTradeActivity$1
   }
 
   @Override
-  public void onStepClick(int paramInt, WorkFlowStepInfo paramWorkFlowStepInfo)
+  public void onStepClick(int position, WorkFlowStepInfo stepInfo)
   {
     // Saved first, since picking in the edit dialog later updates the step at mEditFlowPosition.
-    this.activity.mEditFlowPosition = paramInt;
+    this.activity.mEditFlowPosition = position;
     this.activity.editFlow();
   }
 
   @Override
-  public void onStepRemove(int paramInt, WorkFlowStepInfo paramWorkFlowStepInfo)
+  public void onStepRemove(int position, WorkFlowStepInfo stepInfo)
   {
-    this.activity.mAddLayout.removeStep(paramInt);
+    this.activity.mAddLayout.removeStep(position);
   }
 }

@@ -11,21 +11,21 @@ class AddOrEditTradeActivity$10
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$10(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$10(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public void onServiceConnected(ComponentName name, IBinder service)
   {
     // The binder must be a FileServiceBinder; mFileServer stays unset until this connection
     // arrives.
-    this.activity.mFileServer = ((FileServiceBinder)paramIBinder).getServer();
+    this.activity.mFileServer = ((FileServiceBinder)service).getServer();
   }
 
   @Override
-  public void onServiceDisconnected(ComponentName paramComponentName)
+  public void onServiceDisconnected(ComponentName name)
   {
   }
 }

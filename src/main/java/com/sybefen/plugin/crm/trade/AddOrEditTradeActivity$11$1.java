@@ -12,8 +12,8 @@ class AddOrEditTradeActivity$11$1 extends TypeReference<WebApiResponse<GetWorkFl
   /**
    * A new instance is made on each getTypeReference() call; the callback is only stored.
    */
-  AddOrEditTradeActivity$11$1(AddOrEditTradeActivity$11 paramCallback)
+  AddOrEditTradeActivity$11$1(AddOrEditTradeActivity$11 callback)
   {
-    this.callback = paramCallback;
+    this.callback = callback;
   }
 }

@@ -19,25 +19,25 @@ class AddOrEditTradeActivity$11 extends WebApiExecutionCallback<GetWorkFlowDefin
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$11(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$11(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void completed(Date paramDate, GetWorkFlowDefinitionResult paramGetWorkFlowDefinitionResult)
+  public void completed(Date date, GetWorkFlowDefinitionResult result)
   {
-    handleFlowDefinition(paramDate, paramGetWorkFlowDefinitionResult);
+    handleFlowDefinition(date, result);
   }
 
   @Override
-  public void failed(WebApiFailureType paramWebApiFailureType, int paramInt, String paramString)
+  public void failed(WebApiFailureType failureType, int httpStatusCode, String message)
   {
     // Base handling runs first, then loading is dismissed; a null or empty message shows no toast.
-    super.failed(paramWebApiFailureType, paramInt, paramString);
+    super.failed(failureType, httpStatusCode, message);
     this.activity.dismissLoading();
-    if (!TextUtils.isEmpty(paramString))
-      ToastUtils.show(paramString);
+    if (!TextUtils.isEmpty(message))
+      ToastUtils.show(message);
     this.activity.showFirstTip();
   }
 
@@ -54,8 +54,8 @@ class AddOrEditTradeActivity$11 extends WebApiExecutionCallback<GetWorkFlowDefin
     return GetWorkFlowDefinitionResult.class;
   }
 
-  public void handleFlowDefinition(Date paramDate, GetWorkFlowDefinitionResult paramGetWorkFlowDefinitionResult)
+  public void handleFlowDefinition(Date date, GetWorkFlowDefinitionResult result)
   {
-    this.activity.onGetFlowInfosSuccess(paramGetWorkFlowDefinitionResult);
+    this.activity.onGetFlowInfosSuccess(result);
   }
 }

@@ -13,15 +13,15 @@ class AddOrEditTradeActivity$12
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$12(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$12(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onError(String paramString)
+  public void onError(String message)
   {
-    this.activity.onGetPayTypeFailed(paramString);
+    this.activity.onGetPayTypeFailed(message);
   }
 
   @Override
@@ -31,8 +31,8 @@ class AddOrEditTradeActivity$12
   }
 
   @Override
-  public void onSuccess(List<CustomTagInfo> paramList)
+  public void onSuccess(List<CustomTagInfo> tagInfos)
   {
-    this.activity.onGetPayTypeSucess(paramList);
+    this.activity.onGetPayTypeSucess(tagInfos);
   }
 }

@@ -10,15 +10,15 @@ class AddOrEditTradeActivity$13
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$13(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$13(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onError(String paramString)
+  public void onError(String message)
   {
-    this.activity.onGetPayTypeFailed(paramString);
+    this.activity.onGetPayTypeFailed(message);
   }
 
   @Override
@@ -28,11 +28,11 @@ class AddOrEditTradeActivity$13
   }
 
   @Override
-  public void onSuccess(List<CustomTagInfo> paramList)
+  public void onSuccess(List<CustomTagInfo> tagInfos)
   {
     // The list is passed on before the dialog opens, so the dialog is built after the pay types
     // are stored.
-    this.activity.onGetPayTypeSucess(paramList);
+    this.activity.onGetPayTypeSucess(tagInfos);
     this.activity.showChoicePayTypeDialog();
   }
 }

@@ -10,16 +10,16 @@ class AddOrEditTradeActivity$14
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$14(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$14(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   // Item 0 clears the pay type; the other items map to mTagInfos shifted by one.
   @Override
-  public void onSelection(MaterialDialog paramMaterialDialog, View paramView, int paramInt, CharSequence paramCharSequence)
+  public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
       this.activity.mSelectedTagInfo = null;
       // The selection and the shown text are cleared together so they stay in step.
@@ -27,7 +27,7 @@ class AddOrEditTradeActivity$14
       return;
     }
     // Shifted by one because item 0 is the clear entry; e.g. item 3 picks mTagInfos.get(2).
-    this.activity.mSelectedTagInfo = ((CustomTagInfo)this.activity.mTagInfos.get(paramInt - 1));
+    this.activity.mSelectedTagInfo = ((CustomTagInfo)this.activity.mTagInfos.get(which - 1));
     this.activity.mPayTypeModel.getContentTextView().setText(this.activity.mSelectedTagInfo.name);
   }
 }

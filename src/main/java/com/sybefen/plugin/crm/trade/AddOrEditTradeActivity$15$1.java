@@ -12,8 +12,8 @@ class AddOrEditTradeActivity$15$1 extends TypeReference<WebApiResponse<AddCustom
   /**
    * A new instance is made on each getTypeReference() call; the callback is only stored.
    */
-  AddOrEditTradeActivity$15$1(AddOrEditTradeActivity$15 paramCallback)
+  AddOrEditTradeActivity$15$1(AddOrEditTradeActivity$15 callback)
   {
-    this.callback = paramCallback;
+    this.callback = callback;
   }
 }

@@ -12,23 +12,23 @@ class AddOrEditTradeActivity$15 extends WebApiExecutionCallback<AddCustomerTrade
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$15(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$15(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void completed(Date paramDate, AddCustomerTradeResult paramAddCustomerTradeResult)
+  public void completed(Date date, AddCustomerTradeResult result)
   {
-    handleAddResult(paramDate, paramAddCustomerTradeResult);
+    handleAddResult(date, result);
   }
 
   @Override
-  public void failed(WebApiFailureType paramWebApiFailureType, int paramInt, String paramString)
+  public void failed(WebApiFailureType failureType, int httpStatusCode, String message)
   {
     // Base handling runs before the activity is told.
-    super.failed(paramWebApiFailureType, paramInt, paramString);
-    this.activity.onAddFailed(paramString);
+    super.failed(failureType, httpStatusCode, message);
+    this.activity.onAddFailed(message);
   }
 
   public TypeReference<WebApiResponse<AddCustomerTradeResult>> getTypeReference()
@@ -45,11 +45,11 @@ class AddOrEditTradeActivity$15 extends WebApiExecutionCallback<AddCustomerTrade
    * A null result counts as failure: onAddFailed(null) is called, like a failed request but with
    * no message.
    */
-  public void handleAddResult(Date paramDate, AddCustomerTradeResult paramAddCustomerTradeResult)
+  public void handleAddResult(Date date, AddCustomerTradeResult result)
   {
-    if (paramAddCustomerTradeResult != null)
+    if (result != null)
     {
-      this.activity.onAddSuccess(paramAddCustomerTradeResult.mTradeInfo);
+      this.activity.onAddSuccess(result.mTradeInfo);
       return;
     }
     this.activity.onAddFailed(null);

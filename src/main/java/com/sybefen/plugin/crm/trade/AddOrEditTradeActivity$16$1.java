@@ -12,8 +12,8 @@ class AddOrEditTradeActivity$16$1 extends TypeReference<WebApiResponse<GetOpport
   /**
    * A new instance is made on each getTypeReference() call; the callback is only stored.
    */
-  AddOrEditTradeActivity$16$1(AddOrEditTradeActivity$16 paramCallback)
+  AddOrEditTradeActivity$16$1(AddOrEditTradeActivity$16 callback)
   {
-    this.callback = paramCallback;
+    this.callback = callback;
   }
 }

@@ -20,22 +20,22 @@ class AddOrEditTradeActivity$16 extends WebApiExecutionCallback<GetOpportunityLi
   final AddOrEditTradeActivity activity;
   final CustomerTradeInfo info;
 
-  AddOrEditTradeActivity$16(AddOrEditTradeActivity paramAddOrEditTradeActivity, CustomerTradeInfo paramCustomerTradeInfo)
+  AddOrEditTradeActivity$16(AddOrEditTradeActivity activity, CustomerTradeInfo info)
   {
-    this.activity = paramAddOrEditTradeActivity;
-    this.info = paramCustomerTradeInfo;
+    this.activity = activity;
+    this.info = info;
   }
 
   @Override
-  public void completed(Date paramDate, GetOpportunityListResult paramGetOpportunityListResult)
+  public void completed(Date date, GetOpportunityListResult result)
   {
-    handleOpportunityList(paramDate, paramGetOpportunityListResult);
+    handleOpportunityList(date, result);
   }
 
   @Override
-  public void failed(WebApiFailureType paramWebApiFailureType, int paramInt, String paramString)
+  public void failed(WebApiFailureType failureType, int httpStatusCode, String message)
   {
-    super.failed(paramWebApiFailureType, paramInt, paramString);
+    super.failed(failureType, httpStatusCode, message);
     // A failed lookup still finishes, so the trade result is never held back.
     this.activity.dismissLoading();
     this.activity.finishOnSuccess(this.info);
@@ -51,11 +51,11 @@ class AddOrEditTradeActivity$16 extends WebApiExecutionCallback<GetOpportunityLi
     return GetOpportunityListResult.class;
   }
 
-  public void handleOpportunityList(Date paramDate, GetOpportunityListResult paramGetOpportunityListResult)
+  public void handleOpportunityList(Date date, GetOpportunityListResult result)
   {
     this.activity.dismissLoading();
     // A null result or a null or empty list finishes at once with no prompt.
-    if ((paramGetOpportunityListResult == null) || (paramGetOpportunityListResult.mOpportunityList == null) || (paramGetOpportunityListResult.mOpportunityList.isEmpty()))
+    if ((result == null) || (result.mOpportunityList == null) || (result.mOpportunityList.isEmpty()))
     {
       this.activity.finishOnSuccess(this.info);
       return;

@@ -12,8 +12,8 @@ class AddOrEditTradeActivity$17$1 extends TypeReference<WebApiResponse<ModifyCus
   /**
    * A new instance is made on each getTypeReference() call; the callback is only stored.
    */
-  AddOrEditTradeActivity$17$1(AddOrEditTradeActivity$17 paramCallback)
+  AddOrEditTradeActivity$17$1(AddOrEditTradeActivity$17 callback)
   {
-    this.callback = paramCallback;
+    this.callback = callback;
   }
 }

@@ -12,23 +12,23 @@ class AddOrEditTradeActivity$17 extends WebApiExecutionCallback<ModifyCustomerTr
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$17(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$17(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void completed(Date paramDate, ModifyCustomerTradeResult paramModifyCustomerTradeResult)
+  public void completed(Date date, ModifyCustomerTradeResult result)
   {
-    handleUpdateResult(paramDate, paramModifyCustomerTradeResult);
+    handleUpdateResult(date, result);
   }
 
   @Override
-  public void failed(WebApiFailureType paramWebApiFailureType, int paramInt, String paramString)
+  public void failed(WebApiFailureType failureType, int httpStatusCode, String message)
   {
     // Base handling runs before the activity is told.
-    super.failed(paramWebApiFailureType, paramInt, paramString);
-    this.activity.onUpdateFailed(paramString);
+    super.failed(failureType, httpStatusCode, message);
+    this.activity.onUpdateFailed(message);
   }
 
   public TypeReference<WebApiResponse<ModifyCustomerTradeResult>> getTypeReference()
@@ -45,11 +45,11 @@ class AddOrEditTradeActivity$17 extends WebApiExecutionCallback<ModifyCustomerTr
    * A null result counts as failure: onUpdateFailed(null) is called, like a failed request but
    * with no message.
    */
-  public void handleUpdateResult(Date paramDate, ModifyCustomerTradeResult paramModifyCustomerTradeResult)
+  public void handleUpdateResult(Date date, ModifyCustomerTradeResult result)
   {
-    if (paramModifyCustomerTradeResult != null)
+    if (result != null)
     {
-      this.activity.onUpdateSuccess(paramModifyCustomerTradeResult.mTradeInfo);
+      this.activity.onUpdateSuccess(result.mTradeInfo);
       return;
     }
     this.activity.onUpdateFailed(null);

@@ -10,17 +10,17 @@ class AddOrEditTradeActivity$18
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$18(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$18(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onSelection(MaterialDialog paramMaterialDialog, View paramView, int paramInt, CharSequence paramCharSequence)
+  public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text)
   {
     // Item 0 rewrites the step at mEditFlowPosition with fixed values, item 1 leaves the switch
     // for the approver picker (request code 20), and other items return.
-    switch (paramInt)
+    switch (which)
     {
     default:
       return;

@@ -10,17 +10,17 @@ class AddOrEditTradeActivity$19
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$19(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$19(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onSelection(MaterialDialog paramMaterialDialog, View paramView, int paramInt, CharSequence paramCharSequence)
+  public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text)
   {
     // Item 0 adds a step directly, item 1 leaves the switch for the approver picker (request code
     // 19), and other items return.
-    switch (paramInt)
+    switch (which)
     {
     default:
       return;

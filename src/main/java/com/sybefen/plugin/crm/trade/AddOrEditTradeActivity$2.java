@@ -10,19 +10,19 @@ class AddOrEditTradeActivity$2
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$2(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$2(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   // Moves the background up with the scroll offset.
   @Override
-  public void onScrollChanged(ScrollView paramScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY)
   {
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.mBgView.getLayoutParams();
     // The top margin is the negated vertical scroll; e.g. a scroll of 120 px gives a margin of
     // -120.
-    layoutParams.setMargins(0, -paramInt2, 0, 0);
+    layoutParams.setMargins(0, -y, 0, 0);
     // The params are set again so the new margin takes effect.
     this.activity.mBgView.setLayoutParams(layoutParams);
   }

@@ -11,19 +11,19 @@ class AddOrEditTradeActivity$20
 {
   final AddOrEditTradeActivity activity;
 
-  AddOrEditTradeActivity$20(AddOrEditTradeActivity paramAddOrEditTradeActivity)
+  AddOrEditTradeActivity$20(AddOrEditTradeActivity activity)
   {
-    this.activity = paramAddOrEditTradeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(String paramString)
+  public void onFailure(String message)
   {
     // On failure the chosen customer is dropped and its field emptied before the message shows.
     this.activity.dismissLoading();
     this.activity.mCustomerInfo = null;
     this.activity.mCustomerModel.setContentText("");
-    DialogFragmentWrapper.showOkDialog(this.activity, paramString);
+    DialogFragmentWrapper.showOkDialog(this.activity, message);
   }
 
   @Override

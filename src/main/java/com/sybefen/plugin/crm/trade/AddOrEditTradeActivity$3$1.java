@@ -9,21 +9,20 @@ class AddOrEditTradeActivity$3$1
 {
   final AddOrEditTradeActivity$3 outer;
 
-  AddOrEditTradeActivity$3$1(AddOrEditTradeActivity$3 paramOuter)
+  AddOrEditTradeActivity$3$1(AddOrEditTradeActivity$3 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Edit mode opens the products of the existing trade id, create mode the create intent; both
     // return under request code 4234.
     if (this.outer.activity.mIsEditType)
     {
-      AddOrEditTradeActivity localAddOrEditTradeActivity = this.outer.activity;
-      String str = this.outer.activity.mTradeInfo.mCustomerTradeID;
-      localAddOrEditTradeActivity.startActivityForResult(SelectedProductAct.getEditIntent(this.outer.activity.mContext, str), 4234);
+      String tradeId = this.outer.activity.mTradeInfo.mCustomerTradeID;
+      this.outer.activity.startActivityForResult(SelectedProductAct.getEditIntent(this.outer.activity.mContext, tradeId), 4234);
       return;
     }
     this.outer.activity.startActivityForResult(SelectedProductAct.getCreateIntent(this.outer.activity.mContext), 4234);

@@ -9,13 +9,13 @@ class AddOrEditTradeActivity$3$2
 {
   final AddOrEditTradeActivity$3 outer;
 
-  AddOrEditTradeActivity$3$2(AddOrEditTradeActivity$3 paramOuter)
+  AddOrEditTradeActivity$3$2(AddOrEditTradeActivity$3 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!this.outer.activity.mIsEditType)
     {
@@ -23,9 +23,8 @@ class AddOrEditTradeActivity$3$2
       this.outer.activity.startActivityForResult(AttachListAct.getIntent(this.outer.activity), 17);
       return;
     }
-    AddOrEditTradeActivity localAddOrEditTradeActivity = this.outer.activity;
     // A null mTradeInfo gives a null trade id; the contract id is still read from mContractInfo.
     String tradeId = this.outer.activity.mTradeInfo == null ? null : this.outer.activity.mTradeInfo.mCustomerTradeID;
-    localAddOrEditTradeActivity.startActivityForResult(AttachListAct.getIntent(localAddOrEditTradeActivity, tradeId, this.outer.activity.mContractInfo.mContractID, true), 17);
+    this.outer.activity.startActivityForResult(AttachListAct.getIntent(this.outer.activity, tradeId, this.outer.activity.mContractInfo.mContractID, true), 17);
   }
 }

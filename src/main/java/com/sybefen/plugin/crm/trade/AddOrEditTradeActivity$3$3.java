@@ -7,14 +7,14 @@ class AddOrEditTradeActivity$3$3
 {
   final AddOrEditTradeActivity$3 outer;
 
-  AddOrEditTradeActivity$3$3(AddOrEditTradeActivity$3 paramOuter)
+  AddOrEditTradeActivity$3$3(AddOrEditTradeActivity$3 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   // Loads the pay types first if they have not been fetched yet.
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.outer.activity.mTagInfos == null)
     {

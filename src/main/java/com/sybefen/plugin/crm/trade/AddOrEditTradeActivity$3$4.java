@@ -9,13 +9,13 @@ class AddOrEditTradeActivity$3$4
 {
   final AddOrEditTradeActivity$3 outer;
 
-  AddOrEditTradeActivity$3$4(AddOrEditTradeActivity$3 paramOuter)
+  AddOrEditTradeActivity$3$4(AddOrEditTradeActivity$3 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Single owner pick; the result returns under request code 18.
     Shell.selectEmployeesSimple(this.outer.activity, 18, "选择归属人", false, true, null);
