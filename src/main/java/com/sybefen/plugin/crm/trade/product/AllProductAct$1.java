@@ -15,22 +15,22 @@ class AllProductAct$1
 {
   final AllProductAct activity;
 
-  AllProductAct$1(AllProductAct paramAllProductAct)
+  AllProductAct$1(AllProductAct activity)
   {
-    this.activity = paramAllProductAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onSuccess(List<FilterMainInfo> paramList)
+  public void onSuccess(List<FilterMainInfo> filters)
   {
     this.activity.dismissLoading();
-    this.activity.onGetFilterSuccess(paramList);
+    this.activity.onGetFilterSuccess(filters);
   }
 
   @Override
-  public void onFailed(String paramString)
+  public void onFailed(String message)
   {
     this.activity.dismissLoading();
-    ToastUtils.show(paramString);
+    ToastUtils.show(message);
   }
 }

@@ -10,13 +10,13 @@ class AllProductAct$2
 {
   final AllProductAct activity;
 
-  AllProductAct$2(AllProductAct paramAllProductAct)
+  AllProductAct$2(AllProductAct activity)
   {
-    this.activity = paramAllProductAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

@@ -15,21 +15,21 @@ class AllProductAct$3
 {
   final AllProductAct activity;
 
-  AllProductAct$3(AllProductAct paramAllProductAct)
+  AllProductAct$3(AllProductAct activity)
   {
-    this.activity = paramAllProductAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent;
+    Intent intent;
     if (this.activity.mOnlyView)
-      localIntent = ListFilterActivity.getIntent(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList);
+      intent = ListFilterActivity.getIntent(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList);
     else
-      localIntent = ListFilterActivity.getIntentWithFlag(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList, ListFilterActivity.ExFlag.noFilterScene);
+      intent = ListFilterActivity.getIntentWithFlag(this.activity.mContext, this.activity.mCustomFilterType.id(), this.activity.mDefaultFilter, this.activity.mProductFilter, this.activity.mFilterConditionList, ListFilterActivity.ExFlag.noFilterScene);
     // 17 is GO_TO_FILTER (0x11). It must match for AllProductAct.onActivityResult to handle the
     // result.
-    this.activity.startActivityForResult(localIntent, 17);
+    this.activity.startActivityForResult(intent, 17);
   }
 }

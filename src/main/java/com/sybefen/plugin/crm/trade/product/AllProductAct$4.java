@@ -12,19 +12,19 @@ class AllProductAct$4
 {
   final AllProductAct activity;
 
-  AllProductAct$4(AllProductAct paramAllProductAct)
+  AllProductAct$4(AllProductAct activity)
   {
-    this.activity = paramAllProductAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent;
+    Intent intent;
     if (this.activity.mOnlyView)
-      localIntent = ProductSearchAct.getViewIntent(this.activity.mContext);
+      intent = ProductSearchAct.getViewIntent(this.activity.mContext);
     else
-      localIntent = ProductSearchAct.getIntent(this.activity.mContext, this.activity.mSelectedDatas);
-    this.activity.startActivity(localIntent);
+      intent = ProductSearchAct.getIntent(this.activity.mContext, this.activity.mSelectedDatas);
+    this.activity.startActivity(intent);
   }
 }

@@ -16,34 +16,34 @@ class AllProductFrag$1
 {
   final AllProductFrag fragment;
 
-  AllProductFrag$1(AllProductFrag paramAllProductFrag)
+  AllProductFrag$1(AllProductFrag fragment)
   {
-    this.fragment = paramAllProductFrag;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ProductInfo localProductInfo = (ProductInfo)this.fragment.getXListView().getAdapter().getItem(paramInt);
-    if (localProductInfo != null)
+    ProductInfo productInfo = (ProductInfo)this.fragment.getXListView().getAdapter().getItem(position);
+    if (productInfo != null)
     {
-      Intent localIntent;
+      Intent intent;
       if (this.fragment.onlyView)
       {
-        localIntent = ProductInfoAct.getViewIntent(this.fragment.mActivity, localProductInfo.productID, null, null, true);
+        intent = ProductInfoAct.getViewIntent(this.fragment.mActivity, productInfo.productID, null, null, true);
       }
       else
       {
-        TradeProductInfo localTradeProductInfo = this.fragment.findTradeProduct(localProductInfo.productID);
-        String str1 = "";
-        if (localTradeProductInfo != null)
-          str1 = localTradeProductInfo.mAmount;
-        String str2 = "";
-        if (localTradeProductInfo != null)
-          str2 = localTradeProductInfo.mDiscount;
-        localIntent = ProductInfoAct.getAddIntent(this.fragment.mActivity, localProductInfo.productID, str1, str2);
+        TradeProductInfo tradeProduct = this.fragment.findTradeProduct(productInfo.productID);
+        String amount = "";
+        if (tradeProduct != null)
+          amount = tradeProduct.mAmount;
+        String discount = "";
+        if (tradeProduct != null)
+          discount = tradeProduct.mDiscount;
+        intent = ProductInfoAct.getAddIntent(this.fragment.mActivity, productInfo.productID, amount, discount);
       }
-      this.fragment.startActivity(localIntent);
+      this.fragment.startActivity(intent);
     }
   }
 }

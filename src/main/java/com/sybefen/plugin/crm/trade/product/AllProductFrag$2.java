@@ -7,15 +7,15 @@ class AllProductFrag$2
 {
   final AllProductFrag fragment;
 
-  AllProductFrag$2(AllProductFrag paramAllProductFrag)
+  AllProductFrag$2(AllProductFrag fragment)
   {
-    this.fragment = paramAllProductFrag;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onScrollDistanceChanged(int paramInt1, int paramInt2)
+  public void onScrollDistanceChanged(int dy, int totalDistance)
   {
     // Only the first distance value drives the header; the second is ignored.
-    this.fragment.moveHeader(paramInt1);
+    this.fragment.moveHeader(dy);
   }
 }

@@ -13,13 +13,13 @@ class AllProductFrag$3
 {
   final AllProductFrag fragment;
 
-  AllProductFrag$3(AllProductFrag paramAllProductFrag)
+  AllProductFrag$3(AllProductFrag fragment)
   {
-    this.fragment = paramAllProductFrag;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if ((this.fragment.isAdded()) && (!this.fragment.mActivity.isFinishing()) && ((this.fragment.mActivity instanceof FilterResetListener)))
       ((FilterResetListener)this.fragment.mActivity).resetFilter();

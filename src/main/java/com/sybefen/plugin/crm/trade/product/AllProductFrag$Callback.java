@@ -27,10 +27,10 @@ class AllProductFrag$Callback extends WebApiExecutionCallback<List<ProductInfo>>
    */
   private boolean loadMore;
 
-  public AllProductFrag$Callback(AllProductFrag paramAllProductFrag, boolean paramBoolean)
+  public AllProductFrag$Callback(AllProductFrag fragment, boolean loadMore)
   {
-    this.fragRef = new WeakReference(paramAllProductFrag);
-    this.loadMore = paramBoolean;
+    this.fragRef = new WeakReference(fragment);
+    this.loadMore = loadMore;
   }
 
   @Override
@@ -40,29 +40,29 @@ class AllProductFrag$Callback extends WebApiExecutionCallback<List<ProductInfo>>
   }
 
   @Override
-  public void completed(Date paramDate, List<ProductInfo> paramList)
+  public void completed(Date date, List<ProductInfo> products)
   {
-    deliver(paramDate, paramList);
+    deliver(date, products);
   }
 
-  public void deliver(Date paramDate, List<ProductInfo> paramList)
+  public void deliver(Date date, List<ProductInfo> products)
   {
     if ((!this.cancelled) && (this.fragRef != null))
     {
-      AllProductFrag localAllProductFrag = (AllProductFrag)this.fragRef.get();
-      if (localAllProductFrag != null)
-        localAllProductFrag.onDataLoaded(paramDate, paramList, this.loadMore);
+      AllProductFrag fragment = (AllProductFrag)this.fragRef.get();
+      if (fragment != null)
+        fragment.onDataLoaded(date, products, this.loadMore);
     }
   }
 
   @Override
-  public void failed(WebApiFailureType paramWebApiFailureType, int paramInt, String paramString)
+  public void failed(WebApiFailureType failureType, int httpStatusCode, String message)
   {
     if ((!this.cancelled) && (this.fragRef != null))
     {
-      AllProductFrag localAllProductFrag = (AllProductFrag)this.fragRef.get();
-      if (localAllProductFrag != null)
-        localAllProductFrag.onDataFailed(paramWebApiFailureType, paramInt, paramString, this.loadMore);
+      AllProductFrag fragment = (AllProductFrag)this.fragRef.get();
+      if (fragment != null)
+        fragment.onDataFailed(failureType, httpStatusCode, message, this.loadMore);
     }
   }
 

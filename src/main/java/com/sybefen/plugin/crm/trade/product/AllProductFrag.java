@@ -50,47 +50,47 @@ public class AllProductFrag extends XListFragment
    * Matches ids case-insensitively and returns the first hit. It returns null for an empty id or
    * when nothing is selected.
    */
-  final TradeProductInfo findTradeProduct(String paramString)
+  final TradeProductInfo findTradeProduct(String productId)
   {
-    if ((TextUtils.isEmpty(paramString)) || (this.selectedDatas == null) || (this.selectedDatas.size() < 1))
+    if ((TextUtils.isEmpty(productId)) || (this.selectedDatas == null) || (this.selectedDatas.size() < 1))
       return null;
-    Iterator localIterator = this.selectedDatas.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.selectedDatas.iterator();
+    while (iterator.hasNext())
     {
-      TradeProductInfo localTradeProductInfo = (TradeProductInfo)localIterator.next();
-      if (paramString.equalsIgnoreCase(localTradeProductInfo.mProductID))
-        return localTradeProductInfo;
+      TradeProductInfo tradeProduct = (TradeProductInfo)iterator.next();
+      if (productId.equalsIgnoreCase(tradeProduct.mProductID))
+        return tradeProduct;
     }
     return null;
   }
 
-  public static final AllProductFrag newFilterInstance(int paramInt, List<TradeProductInfo> paramList, boolean paramBoolean, String paramString)
+  public static final AllProductFrag newFilterInstance(int pageSize, List<TradeProductInfo> selectedDatas, boolean onlyView, String filterStr)
   {
-    AllProductFrag localAllProductFrag = new AllProductFrag();
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("page_size", paramInt);
-    localBundle.putBoolean("is_search", false);
-    localBundle.putSerializable("selected_datas", (Serializable)paramList);
-    localBundle.putBoolean("only_view", paramBoolean);
-    localBundle.putString("filter_str", paramString);
-    localAllProductFrag.setArguments(localBundle);
-    return localAllProductFrag;
+    AllProductFrag fragment = new AllProductFrag();
+    Bundle args = new Bundle();
+    args.putInt("page_size", pageSize);
+    args.putBoolean("is_search", false);
+    args.putSerializable("selected_datas", (Serializable)selectedDatas);
+    args.putBoolean("only_view", onlyView);
+    args.putString("filter_str", filterStr);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
    * Search instances carry no filter_str, so initArguments falls back to an empty string.
    */
-  public static final AllProductFrag newSearchInstance(int paramInt, List<TradeProductInfo> paramList, boolean paramBoolean)
+  public static final AllProductFrag newSearchInstance(int pageSize, List<TradeProductInfo> selectedDatas, boolean onlyView)
   {
-    AllProductFrag localAllProductFrag = new AllProductFrag();
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("page_size", paramInt);
-    localBundle.putBoolean("is_search", true);
-    localBundle.putSerializable("selected_datas", (Serializable)paramList);
-    localBundle.putBoolean("refresh_now", false);
-    localBundle.putBoolean("only_view", paramBoolean);
-    localAllProductFrag.setArguments(localBundle);
-    return localAllProductFrag;
+    AllProductFrag fragment = new AllProductFrag();
+    Bundle args = new Bundle();
+    args.putInt("page_size", pageSize);
+    args.putBoolean("is_search", true);
+    args.putSerializable("selected_datas", (Serializable)selectedDatas);
+    args.putBoolean("refresh_now", false);
+    args.putBoolean("only_view", onlyView);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
@@ -119,27 +119,27 @@ public class AllProductFrag extends XListFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
   protected void initArguments(Bundle paramBundle)
   {
-    Bundle localBundle = getArguments();
-    if (localBundle != null)
+    Bundle args = getArguments();
+    if (args != null)
     {
       // A missing or non-positive page size falls back to 20.
-      int i = localBundle.getInt("page_size", 0);
+      int i = args.getInt("page_size", 0);
       if (i > 0)
         this.pageSize = i;
       else
         this.pageSize = 20;
-      this.isSearch = localBundle.getBoolean("is_search", false);
-      this.selectedDatas = ((List)localBundle.getSerializable("selected_datas"));
-      this.onlyView = localBundle.getBoolean("only_view", false);
-      this.filterStr = localBundle.getString("filter_str", "");
+      this.isSearch = args.getBoolean("is_search", false);
+      this.selectedDatas = ((List)args.getSerializable("selected_datas"));
+      this.onlyView = args.getBoolean("only_view", false);
+      this.filterStr = args.getString("filter_str", "");
     }
   }
 
@@ -171,9 +171,9 @@ public class AllProductFrag extends XListFragment
   }
 
   // Moves the header image along with the list scroll; at the top of the list it is reset.
-  void moveHeader(float paramFloat)
+  void moveHeader(float dy)
   {
-    float f = paramFloat;
+    float f = dy;
     // The header does not move while the last row is visible.
     if (getXListView().getLastVisiblePosition() != -1 + getXListView().getCount())
     {
@@ -181,21 +181,21 @@ public class AllProductFrag extends XListFragment
         f = Integer.MAX_VALUE;
       if (!this.isSearch)
       {
-        RelativeLayout.LayoutParams localMarginLayoutParams = (RelativeLayout.LayoutParams)this.headerImage.getLayoutParams();
-        localMarginLayoutParams.topMargin = ((int)(localMarginLayoutParams.topMargin + f));
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.headerImage.getLayoutParams();
+        layoutParams.topMargin = ((int)(layoutParams.topMargin + f));
         // topMargin is kept at 0 or below, so the header can slide up but never down past its
         // resting place.
-        if (localMarginLayoutParams.topMargin >= 0)
-          localMarginLayoutParams.topMargin = 0;
-        this.headerImage.setLayoutParams(localMarginLayoutParams);
+        if (layoutParams.topMargin >= 0)
+          layoutParams.topMargin = 0;
+        this.headerImage.setLayoutParams(layoutParams);
       }
       else
       {
-        FrameLayout.LayoutParams localMarginLayoutParams = (FrameLayout.LayoutParams)this.headerImage.getLayoutParams();
-        localMarginLayoutParams.topMargin = ((int)(localMarginLayoutParams.topMargin + f));
-        if (localMarginLayoutParams.topMargin >= 0)
-          localMarginLayoutParams.topMargin = 0;
-        this.headerImage.setLayoutParams(localMarginLayoutParams);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.headerImage.getLayoutParams();
+        layoutParams.topMargin = ((int)(layoutParams.topMargin + f));
+        if (layoutParams.topMargin >= 0)
+          layoutParams.topMargin = 0;
+        this.headerImage.setLayoutParams(layoutParams);
       }
     }
   }
@@ -203,21 +203,21 @@ public class AllProductFrag extends XListFragment
   /**
    * Replaces the filter and its conditions, then reloads from the first page.
    */
-  public void applyFilter(String paramString, List<FilterConditionInfo> paramList)
+  public void applyFilter(String filter, List<FilterConditionInfo> conditions)
   {
-    this.filterStr = paramString;
-    this.filterConditions = paramList;
+    this.filterStr = filter;
+    this.filterConditions = conditions;
     reload();
   }
 
-  public void setSearchStr(String paramString)
+  public void setSearchStr(String str)
   {
     // Repeating the same text does nothing. A new text clears the list before refreshing, so old
     // rows are not shown under the new query.
-    if (!TextUtils.equals(paramString, this.searchStr))
+    if (!TextUtils.equals(str, this.searchStr))
     {
-      FCLog.d("setSearchStr str " + paramString);
-      this.searchStr = paramString;
+      FCLog.d("setSearchStr str " + str);
+      this.searchStr = str;
       this.adapter.setProductList(null);
       startRefresh();
     }
@@ -269,40 +269,40 @@ public class AllProductFrag extends XListFragment
     }
   }
 
-  public void onDataLoaded(Date paramDate, List<ProductInfo> paramList, boolean paramBoolean)
+  public void onDataLoaded(Date date, List<ProductInfo> products, boolean loadMore)
   {
     // Responses arriving after the fragment is detached are ignored.
     if (!isAdded())
       return;
     FCLog.w("AllProductFrag completed");
-    if (!paramBoolean)
+    if (!loadMore)
     {
       // The reset button appears only when conditions are set and the page came back empty.
-      if ((this.filterConditions != null) && ((paramList == null) || (paramList.size() == 0)))
+      if ((this.filterConditions != null) && ((products == null) || (products.size() == 0)))
         app_ui().setButtonVisible(true);
       else
         app_ui().setButtonVisible(false);
       stopRefresh(true);
-      this.adapter.setProductList(paramList);
+      this.adapter.setProductList(products);
       // A full page means more may follow. With pageSize 20, 20 rows sets it to true, while 13
       // rows or null sets it to false.
-      this.hasMore = (paramList != null) && (paramList.size() >= this.pageSize);
+      this.hasMore = (products != null) && (products.size() >= this.pageSize);
       updateLoadMoreState();
     }
     else
     {
       stopLoadMore();
-      this.adapter.addProducts(paramList);
-      this.hasMore = (paramList != null) && (paramList.size() >= this.pageSize);
+      this.adapter.addProducts(products);
+      this.hasMore = (products != null) && (products.size() >= this.pageSize);
       updateLoadMoreState();
     }
   }
 
-  public void onDataFailed(WebApiFailureType paramWebApiFailureType, int paramInt, String paramString, boolean paramBoolean)
+  public void onDataFailed(WebApiFailureType failureType, int httpStatusCode, String message, boolean loadMore)
   {
     if (!isAdded())
       return;
-    if (!paramBoolean)
+    if (!loadMore)
       stopRefresh(false);
     else
       stopLoadMore();
