@@ -212,7 +212,7 @@ public class BillInfoActivity extends BaseActivity {
         mHeaderProgressController.setProgress(2);
         mHeaderProgressController.getItemView(0).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mTradeBillInfo != null && mTradeBillInfo.creator != null) {
                     Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.creator.mEmployeeID);
                 }
@@ -223,7 +223,7 @@ public class BillInfoActivity extends BaseActivity {
             mHeaderProgressController.getItemView(1).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.financeEmployeeID);
                 }
             });
@@ -296,7 +296,7 @@ public class BillInfoActivity extends BaseActivity {
         creator.setContent(mTradeBillInfo.creator != null ? mTradeBillInfo.creator.mName : "");
         creator.getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mTradeBillInfo.creator != null) {
                     Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.creator.mEmployeeID);
                 }
@@ -328,7 +328,7 @@ public class BillInfoActivity extends BaseActivity {
             financeEmployee.getContentView().setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Shell.go2UserProfile(BillInfoActivity.this, mTradeBillInfo.financeEmployeeID);
                 }
             });
@@ -437,8 +437,8 @@ public class BillInfoActivity extends BaseActivity {
                     new WebApiExecutionCallback<SetTradeBillStatusResult>() {
 
                         @Override
-                        public void completed(Date arg0, SetTradeBillStatusResult result) {
-                            handleResult(arg0, result);
+                        public void completed(Date date, SetTradeBillStatusResult result) {
+                            handleResult(date, result);
                         }
 
                         public TypeReference<WebApiResponse<SetTradeBillStatusResult>> getTypeReference() {
@@ -556,7 +556,7 @@ public class BillInfoActivity extends BaseActivity {
         super.initTitleEx();
         mCommonTitleView.setTitle("开票申请详情");
         mCommonTitleView.addLeftBackAction(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BillInfoActivity.this.finish();
             }
         });
