@@ -312,7 +312,7 @@ public class AttachListAct extends BaseActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 onBackPressed();
             }
@@ -324,7 +324,7 @@ public class AttachListAct extends BaseActivity
             {
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     showMoreOps();
                 }
