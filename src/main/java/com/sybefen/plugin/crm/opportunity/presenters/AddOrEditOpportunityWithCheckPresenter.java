@@ -1,5 +1,6 @@
 package com.sybefen.plugin.crm.opportunity.presenters;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -164,8 +165,7 @@ public class AddOrEditOpportunityWithCheckPresenter extends BaseAddOrEditPresent
                                 intent.putExtra("key_add_id", result.opportunityID);
                                 intent.putExtra("key_add_name", result.opportunityName);
 
-                                // -1 is Activity.RESULT_OK.
-                                opportunityAct.destroy(-1, intent);
+                                opportunityAct.destroy(Activity.RESULT_OK, intent);
                             }
                         }
                     }
