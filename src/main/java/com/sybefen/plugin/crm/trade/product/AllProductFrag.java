@@ -162,9 +162,9 @@ public class AllProductFrag extends XListFragment
     }
     app_ui().setButton("重置", new AllProductFrag$3(this));
     app_ui().hideButton();
-    // Value 2 is View.OVER_SCROLL_NEVER, which turns off over-scroll glow on the list.
+    // View.OVER_SCROLL_NEVER turns off over-scroll glow on the list.
     if (this.mActivity.getApplicationInfo().targetSdkVersion >= 9)
-      getXListView().setOverScrollMode(2);
+      getXListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     this.adapter = new AllProductAdapter(this.mActivity, null);
     setAdapter(this.adapter);
     getXListView().setOnItemClickListener(this.itemClickListener);
