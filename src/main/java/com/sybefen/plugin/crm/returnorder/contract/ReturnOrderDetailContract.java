@@ -35,7 +35,7 @@ public interface ReturnOrderDetailContract {
 
     interface Presenter extends BaseDetailContract.Presenter {
 
-        void getDetailInfo(boolean extendMode);
+        void getDetailInfo(boolean refresh);
 
         void updateWorkFlows();
 
@@ -53,6 +53,6 @@ public interface ReturnOrderDetailContract {
         /**
          * Overload with four extra flags; the single-flag form above stays separate.
          */
-        void getDetailInfo(final boolean extendMode, boolean l1, boolean l2, boolean l3, boolean l4);
+        void getDetailInfo(final boolean refreshComponents, boolean refreshObjs, boolean refreshProducts, boolean refreshOtherInfos, boolean showErrorToast);
     }
 }
