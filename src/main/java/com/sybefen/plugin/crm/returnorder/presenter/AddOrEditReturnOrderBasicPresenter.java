@@ -22,7 +22,7 @@ public class AddOrEditReturnOrderBasicPresenter extends BaseAddOrEditPresenter<A
     /**
      * Keeps the view under its return-order type so calls like showFlow need no cast.
      */
-    private AddOrEditReturnOrderContract.View view3;
+    private AddOrEditReturnOrderContract.View returnOrderView;
     /**
      * Starts as true, but the flow section is neither shown nor loaded until
      * setIsUserDefineWorkFlow runs.
@@ -31,12 +31,12 @@ public class AddOrEditReturnOrderBasicPresenter extends BaseAddOrEditPresenter<A
 
     public AddOrEditReturnOrderBasicPresenter(BaseActivity controller, FieldOwnerType fieldOwnerType, boolean isAdd, boolean extendMode, final List<UserDefineFieldDataInfo> dataInfos, ReturnOrderInfo returnOrderInfo, AddOrEditReturnOrderContract.View view) {
         super(controller, fieldOwnerType, isAdd, extendMode, dataInfos, view);
-        this.view3 = view;
+        this.returnOrderView = view;
     }
 
     @Override
     protected void updateViews() {
-        view3.updateCustomViews(fieldInfos, fieldDataInfos);
+        returnOrderView.updateCustomViews(fieldInfos, fieldDataInfos);
     }
 
     @Override
@@ -63,18 +63,18 @@ public class AddOrEditReturnOrderBasicPresenter extends BaseAddOrEditPresenter<A
     public void getWorkFlowDefinitionInfo() {
         // Both callbacks below dismiss this loading state, so it clears after either a result or
         // an error toast.
-        view3.showLoading();
+        returnOrderView.showLoading();
         WorkFlowService.getWorkFlowDefinition(3, new WebApiExecutionCallbackWrapper<GetWorkFlowDefinitionResult>(GetWorkFlowDefinitionResult.class) {
             @Override
             public void showToast(String message) {
-                view3.dismissLoading();
+                returnOrderView.dismissLoading();
                 ToastUtils.show(message);
             }
 
             @Override
             public void handleResult(GetWorkFlowDefinitionResult result) {
-                view3.dismissLoading();
-                view3.setWorkFlowDefinitionInfo(result.workFlowInfo);
+                returnOrderView.dismissLoading();
+                returnOrderView.setWorkFlowDefinitionInfo(result.workFlowInfo);
             }
         });
     }
@@ -90,10 +90,10 @@ public class AddOrEditReturnOrderBasicPresenter extends BaseAddOrEditPresenter<A
         userDefineWorkFlow = isUserDefineWorkFlow;
         // Every call with true starts a new definition request, even if one was already loaded.
         if (userDefineWorkFlow) {
-            view3.showFlow(true);
+            returnOrderView.showFlow(true);
             getWorkFlowDefinitionInfo();
         } else {
-            view3.showFlow(false);
+            returnOrderView.showFlow(false);
         }
     }
 
