@@ -356,9 +356,9 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
             // gets a new listener with its new index. Example: removing index 1 of four items
             // moves the old items 2 and 3 to indexes 1 and 2, and their delete buttons are rebound
             // to 1 and 2.
-            for (int i1 = position; i1 < mDataInfoList.size(); i1++) {
-                final int position_ = i1;
-                ImageView deleteImageView = productLayoutList.get(i1).findViewById(R.id.deleteImageView);
+            for (int i = position; i < mDataInfoList.size(); i++) {
+                final int position_ = i;
+                ImageView deleteImageView = productLayoutList.get(i).findViewById(R.id.deleteImageView);
                 deleteImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -943,8 +943,8 @@ public class InventoryDetailActivity extends BaseActivity implements InventoryDe
         // Multiple choice. Products already on the form are filtered out of the picker.
         SelectProductConfig configs = new SelectProductConfig.Builder().setOnlyChooseOne(false)
                 .addFilterList(recoverProductsList).build();
-        Intent intent1 = NewSelectProductActivity.getIntent(mContext, configs);
-        startActivityForResult(intent1, 8649);
+        Intent intent = NewSelectProductActivity.getIntent(mContext, configs);
+        startActivityForResult(intent, 8649);
     }
 
     private void startBarScan() {
