@@ -79,8 +79,8 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
     }
 
     @Override
-    public void onDetailBound(Object o, List list, List list1) {
-        onCustomFieldsLoaded((CustomerOrderInfo) o, list, list1);
+    public void onDetailBound(Object o, List fieldInfos, List fieldDatas) {
+        onCustomFieldsLoaded((CustomerOrderInfo) o, fieldInfos, fieldDatas);
     }
 
     public void setPresenter(OrderDetailContract.Presenter presenter) {
@@ -192,7 +192,7 @@ public class OrderDetailFrag extends BaseObjDetailFrag {
     /**
      * 其他自定义字段处理
      */
-    public void onCustomFieldsLoaded(CustomerOrderInfo info, final List<UserDefinedFieldInfo> list, List<UserDefineFieldDataInfo> list1) {
+    public void onCustomFieldsLoaded(CustomerOrderInfo info, final List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> fieldDatas) {
 
     }
 

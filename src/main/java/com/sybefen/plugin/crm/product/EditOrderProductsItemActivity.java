@@ -372,8 +372,8 @@ public class EditOrderProductsItemActivity extends BaseAddOrEditRelativeProductA
     }
 
     @Override
-    public void updateCustomViews(List<UserDefinedFieldInfo> list, List<UserDefineFieldDataInfo> list1) {
-        super.updateCustomViews(list, list1);
+    public void updateCustomViews(List<UserDefinedFieldInfo> fieldInfos, List<UserDefineFieldDataInfo> fieldDataInfos) {
+        super.updateCustomViews(fieldInfos, fieldDataInfos);
 
         // Each field is looked up by name and bound only when its view is an EditTextModel.
         // Otherwise the EditText stays null, which is why every access in this class checks for

@@ -34,8 +34,8 @@ public class ProductDetailFrag extends BaseObjDetailFrag {
      * Casts the bound object to ProductInfo; any other type fails here.
      */
     @Override
-    public void onDetailBound(Object o, List list, List list1) {
-        bindInfo((ProductInfo) o,list,list1);
+    public void onDetailBound(Object o, List fieldInfos, List fieldDatas) {
+        bindInfo((ProductInfo) o,fieldInfos,fieldDatas);
     }
 
     /**
