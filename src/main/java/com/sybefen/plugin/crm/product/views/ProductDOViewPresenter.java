@@ -52,18 +52,18 @@ public class ProductDOViewPresenter extends BaseDetailObjViewPresenter {
         if (item != null) {
             // The price is digit-grouped only when the field grants show rights; otherwise
             // mShowPrice is shown unchanged. The unit is part of the label.
-            ObjItemData item1 = new ObjItemData(0, "单价 (元/" + item.mShowUnit + ")", FieldAuthUtils.isHasShowRight(item.price) ? CrmStrUtils.formatGroupedInteger(item.mShowPrice) : item.mShowPrice, ObjItemType.TEXT);
-            items.add(item1);
+            ObjItemData priceItem = new ObjItemData(0, "单价 (元/" + item.mShowUnit + ")", FieldAuthUtils.isHasShowRight(item.price) ? CrmStrUtils.formatGroupedInteger(item.mShowPrice) : item.mShowPrice, ObjItemType.TEXT);
+            items.add(priceItem);
 
-            ObjItemData item2 = new ObjItemData(1, "规格", item.mShowSpecs, ObjItemType.TEXT);
-            items.add(item2);
+            ObjItemData specsItem = new ObjItemData(1, "规格", item.mShowSpecs, ObjItemType.TEXT);
+            items.add(specsItem);
 
-            ObjItemData item3 = new ObjItemData(2, "状态", item.getStatus(), ObjItemType.TEXT);
+            ObjItemData statusItem = new ObjItemData(2, "状态", item.getStatus(), ObjItemType.TEXT);
 
             // The text comes from getStatus(), but the colour is looked up from the raw status
             // code.
-            item3.setTextColor(ProductStatus.getStatus(item.status).color);
-            items.add(item3);
+            statusItem.setTextColor(ProductStatus.getStatus(item.status).color);
+            items.add(statusItem);
         }
 
         return items;
