@@ -528,14 +528,14 @@ public class AddOrEditVisitAct extends BaseUserDefinedAddOrEditAct<AddOrEditVisi
 
 
     @Override
-    public void updateActionView(int type, List<SimpleVisitFormInfo> list1, List<SimpleVisitFormInfo> list2) {
+    public void updateActionView(int type, List<SimpleVisitFormInfo> formList, List<SimpleVisitFormInfo> assistFormList) {
         if (type == KEY_VISIT_ACTION_TYPE) {
             if (mVisitActionModel != null) {
-                mVisitActionModel.setSelectedTable(LookupModel.getActionIds(list1), LookupModel.getActionNames(list1));
+                mVisitActionModel.setSelectedTable(LookupModel.getActionIds(formList), LookupModel.getActionNames(formList));
             }
         } else if (type == KEY_INVENTORY_ACTION_TYPE) {
             if (mInventoryModel != null) {
-                mInventoryModel.setSelectedTable(LookupModel.getActionIds(list1), LookupModel.getActionNames(list1));
+                mInventoryModel.setSelectedTable(LookupModel.getActionIds(formList), LookupModel.getActionNames(formList));
             }
         }
     }

@@ -93,7 +93,7 @@ public class VisitRelationListViewPresenter extends BaseListViewPresenter {
     protected void fillModelView(CrmModelView view, ListBean modelBean) {
         // Views of any other type are left untouched.
         if (view instanceof ObjModelTextStatus) {
-            ObjModelTextStatus view1 = (ObjModelTextStatus) view;
+            ObjModelTextStatus statusView = (ObjModelTextStatus) view;
             List<CrmModelView> modelViewList = new ArrayList<>();
             VisitInfo visitInfo = (VisitInfo) modelBean.data;
             String customerName = visitInfo.mShowCustomerName;
@@ -106,15 +106,15 @@ public class VisitRelationListViewPresenter extends BaseListViewPresenter {
 
             // With an empty name, the title shows the field label as a hint.
             if (TextUtils.isEmpty(customerName)) {
-                view1.getTitleView().setHint("客户名称");
+                statusView.getTitleView().setHint("客户名称");
             }
-            modelViewList.add(view1.createModel(view1.getContext(), "计划日期", planDate));
+            modelViewList.add(statusView.createModel(statusView.getContext(), "计划日期", planDate));
 
             //负责人
-            modelViewList.add(view1.createModel(view1.getContext(), "负责人", visitInfo.mShowOwnerName));
+            modelViewList.add(statusView.createModel(statusView.getContext(), "负责人", visitInfo.mShowOwnerName));
 
             // Rows appear in insertion order: plan date, then owner.
-            view1.setChildViews(modelViewList);
+            statusView.setChildViews(modelViewList);
         }
     }
 }
