@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class BillDetailFrag extends BaseObjDetailFrag {
 
-    BillDetailContract.Presenter presenter2;
+    BillDetailContract.Presenter billPresenter;
     private boolean containPermission = false;
     private List<WorkFlowDataInfo> workFlowDatas;
     /**
@@ -104,7 +104,7 @@ public class BillDetailFrag extends BaseObjDetailFrag {
     }
 
     public void setPresenter(BillDetailContract.Presenter presenter) {
-        this.presenter2 = presenter;
+        this.billPresenter = presenter;
     }
 
 
@@ -128,8 +128,8 @@ public class BillDetailFrag extends BaseObjDetailFrag {
             public void onInput(MaterialDialog dialog, CharSequence input) {
                 String reason = input.toString();
                 // The entered reason is sent only when a presenter has been set.
-                if (presenter2 != null) {
-                    presenter2.refuseBill(reason);
+                if (billPresenter != null) {
+                    billPresenter.refuseBill(reason);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class BillDetailFrag extends BaseObjDetailFrag {
     }
 
     /**
-     * The callback is created once and reused across calls. Its actions call presenter2 without a
+     * The callback is created once and reused across calls. Its actions call billPresenter without a
      * null check, so setPresenter must run before the user can tap them. Confirm sends an empty
      * reason. Buttons are added only once flowComponent exists.
      */
@@ -156,13 +156,13 @@ public class BillDetailFrag extends BaseObjDetailFrag {
             flowCallback = new UserDefinedFlowCallback() {
                 @Override
                 public void onConfrim() {
-                    BizHelper.trackDetailAction(ServiceObjectType.Bill, BizAction.Confirm, presenter2.getBillId());
-                    presenter2.confirmBill("");
+                    BizHelper.trackDetailAction(ServiceObjectType.Bill, BizAction.Confirm, billPresenter.getBillId());
+                    billPresenter.confirmBill("");
                 }
 
                 @Override
                 public void onRefuse() {
-                    BizHelper.trackDetailAction(ServiceObjectType.Bill, BizAction.Reject, presenter2.getBillId());
+                    BizHelper.trackDetailAction(ServiceObjectType.Bill, BizAction.Reject, billPresenter.getBillId());
                     showRefuseDialog();
                 }
 

@@ -30,13 +30,13 @@ public class BillListPresenter extends CrmBaseListPresenter<ICLViewResult> {
      * Starts empty and is sent with every request. setSearchStr only stores it, so a new value
      * applies from the next refresh or load.
      */
-    private String searchStr2 = "";//搜索用
+    private String searchText = "";//搜索用
 
     private RefreshInfosManager<TradeBillInfo> refreshInfosManager;
     /**
      * The same page size is used for both refresh and load-more.
      */
-    private final int pageSize2 = 20;
+    private final int billPageSize = 20;
 
     public BillListPresenter(ICLViewResult baseView) {
         super(baseView);
@@ -56,7 +56,7 @@ public class BillListPresenter extends CrmBaseListPresenter<ICLViewResult> {
             ueEventSession.startTick();
             // Passes 0 in the sort-value slot so the list starts from the top. Load-more passes
             // the last bill's sort value here instead.
-            TradeBillService.getMyTradeBillList(buildQueryInfo(), pageSize2, 0, searchStr2, new WebApiExecutionCallback<GetMyTradeBillListResult>() {
+            TradeBillService.getMyTradeBillList(buildQueryInfo(), billPageSize, 0, searchText, new WebApiExecutionCallback<GetMyTradeBillListResult>() {
                 @Override
                 public void completed(Date expiry, GetMyTradeBillListResult value) {
                     handleResult(expiry, value);
@@ -116,7 +116,7 @@ public class BillListPresenter extends CrmBaseListPresenter<ICLViewResult> {
             }
             final UeEventSession ueEventSession = StatEvent.ueEventSession(new String[]{SFAAvbTickConfig.getListKey(ServiceObjectType.Bill)});
             ueEventSession.startTick();
-            TradeBillService.getMyTradeBillList(queryInfo, pageSize2, jsonSort, searchStr2, new WebApiExecutionCallback<GetMyTradeBillListResult>() {
+            TradeBillService.getMyTradeBillList(queryInfo, billPageSize, jsonSort, searchText, new WebApiExecutionCallback<GetMyTradeBillListResult>() {
                 @Override
                 public void completed(Date expiry, GetMyTradeBillListResult value) {
                     handleResult(expiry, value);
@@ -167,6 +167,6 @@ public class BillListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
     @Override
     public void setSearchStr(String searchStr) {
-        this.searchStr2 = searchStr;
+        this.searchText = searchStr;
     }
 }

@@ -17,7 +17,7 @@ public class MarketingEventListPresenter extends CrmBaseListPresenter<ICLViewRes
     /**
      * Starts empty and changes only through setSearchStr.
      */
-    private String searchStr4 = "";
+    private String searchText = "";
     private RefreshInfosManager<MarketingEventInfo> infosManager = new RefreshInfosManager<>();
 
     public MarketingEventListPresenter(ICLViewResult viewResult) {
@@ -31,7 +31,7 @@ public class MarketingEventListPresenter extends CrmBaseListPresenter<ICLViewRes
         MarketingEventService.queryMarketingEventList(20,
                 0,
                 buildQueryInfo(),
-                searchStr4, new WebApiExecutionCallbackWrapper<GetMarketingEventListResult>(GetMarketingEventListResult.class) {
+                searchText, new WebApiExecutionCallbackWrapper<GetMarketingEventListResult>(GetMarketingEventListResult.class) {
                     @Override
                     public void showToast(String message) {
                         ToastUtils.show(message);
@@ -61,7 +61,7 @@ public class MarketingEventListPresenter extends CrmBaseListPresenter<ICLViewRes
         // No request is sent when the value fails validation, and the view is not told to stop
         // refreshing.
         if (validateSortValue(value)) {
-            MarketingEventService.queryMarketingEventList(20, value, commonQueryInfo, searchStr4, new WebApiExecutionCallbackWrapper<GetMarketingEventListResult>(GetMarketingEventListResult.class) {
+            MarketingEventService.queryMarketingEventList(20, value, commonQueryInfo, searchText, new WebApiExecutionCallbackWrapper<GetMarketingEventListResult>(GetMarketingEventListResult.class) {
                 @Override
                 public void showToast(String message) {
                     ToastUtils.show(message);
@@ -83,7 +83,7 @@ public class MarketingEventListPresenter extends CrmBaseListPresenter<ICLViewRes
 
     @Override
     public void setSearchStr(String str) {
-        this.searchStr4 = str;
+        this.searchText = str;
     }
 
     @Override

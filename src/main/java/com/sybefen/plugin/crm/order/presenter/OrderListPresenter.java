@@ -25,7 +25,7 @@ public class OrderListPresenter extends CrmBaseListPresenter<ICLViewResult> {
     /**
      * Starts empty, so queries before any search send an empty search string.
      */
-    private String searchStr5 = "";
+    private String searchText = "";
     private RefreshInfosManager<CustomerOrderCardInfo> infosManager = new RefreshInfosManager<>();
 
     public OrderListPresenter(ICLViewResult view) {
@@ -47,7 +47,7 @@ public class OrderListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
             // A sort value of 0 requests the first page.
             OrderService.getCustomerOrderList(this.buildQueryInfo(), 20, 0L,
-                    searchStr5, new WebApiExecutionCallbackWrapper<GetCustomerOrderListResult>(GetCustomerOrderListResult.class) {
+                    searchText, new WebApiExecutionCallbackWrapper<GetCustomerOrderListResult>(GetCustomerOrderListResult.class) {
                         @Override
                         public void failed(WebApiFailureType failureType, int errorCode, String errorMsg) {
                             session.errorTick(ErrorType.newInstance(errorCode, failureType.getDetailFailDesc()));
@@ -84,7 +84,7 @@ public class OrderListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
                 UeEventSession session = StatEvent.ueEventSession(new String[]{SFAAvbTickConfig.getListKey(ServiceObjectType.Order)});
                 session.startTick();
-                OrderService.getCustomerOrderList(queryInfo, 20, sortValue, searchStr5, new WebApiExecutionCallbackWrapper<GetCustomerOrderListResult>(GetCustomerOrderListResult.class) {
+                OrderService.getCustomerOrderList(queryInfo, 20, sortValue, searchText, new WebApiExecutionCallbackWrapper<GetCustomerOrderListResult>(GetCustomerOrderListResult.class) {
                     @Override
                     public void failed(WebApiFailureType failureType, int errorCode, String errorMsg) {
                         session.errorTick(ErrorType.newInstance(errorCode, failureType.getDetailFailDesc()));
@@ -119,6 +119,6 @@ public class OrderListPresenter extends CrmBaseListPresenter<ICLViewResult> {
     @Override
     public void setSearchStr(String searchStr) {
         // Only stores the text; it takes effect on the next refresh or load-more.
-        this.searchStr5 = searchStr;
+        this.searchText = searchStr;
     }
 }

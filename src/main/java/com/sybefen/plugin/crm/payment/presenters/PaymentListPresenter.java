@@ -25,7 +25,7 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
     /**
      * Starts empty. setSearchStr replaces it, and both refresh and load-more send it.
      */
-    private String searchStr6 = "";
+    private String searchText = "";
 
     private RefreshInfosManager<TradePaymentInfo> infosManager = new RefreshInfosManager<>();
 
@@ -49,7 +49,7 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
         // Refresh always requests the first page: 20 items with a sort value of 0.
         TradePaymentService.getMyTradePaymentList(buildQueryInfo(),
-                20, 0, searchStr6,
+                20, 0, searchText,
                 new WebApiExecutionCallbackWrapper<GetMyTradePaymentListResult>(GetMyTradePaymentListResult.class) {
 
                     @Override
@@ -96,7 +96,7 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
         session.startTick();
 
         TradePaymentService.getMyTradePaymentList(queryInfo,
-                20, timeStamp, searchStr6,
+                20, timeStamp, searchText,
                 new WebApiExecutionCallbackWrapper<GetMyTradePaymentListResult>(GetMyTradePaymentListResult.class) {
 
                     @Override
@@ -134,6 +134,6 @@ public class PaymentListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
     @Override
     public void setSearchStr(String condition) {
-        this.searchStr6 = condition;
+        this.searchText = condition;
     }
 }

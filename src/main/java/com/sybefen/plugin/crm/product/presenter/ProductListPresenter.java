@@ -27,7 +27,7 @@ import java.util.List;
 public class ProductListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
 
-    private String searchStr7 = "";
+    private String searchText = "";
 
     private RefreshInfosManager<ProductInfo> infosManager = new RefreshInfosManager<>();
 
@@ -51,7 +51,7 @@ public class ProductListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
         // An offset of 0 requests the first page. The current search string and enum filters go as
         // they are; enumDetailInfos stays null until its setter is called.
-        ProductService.getProductList(buildQueryInfo(), 0, searchStr7,enumDetailInfos, new WebApiExecutionCallbackWrapper<GetProductListResult>(GetProductListResult.class) {
+        ProductService.getProductList(buildQueryInfo(), 0, searchText,enumDetailInfos, new WebApiExecutionCallbackWrapper<GetProductListResult>(GetProductListResult.class) {
             @Override
             public void failed(WebApiFailureType failureType, int i, String errorMessage) {
                 s.errorTick(ErrorType.newInstance(i, failureType.getDetailFailDesc()));
@@ -93,7 +93,7 @@ public class ProductListPresenter extends CrmBaseListPresenter<ICLViewResult> {
         final UeEventSession s = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Product));
         s.startTick();
 
-        ProductService.getProductList(commonQueryInfo, nextSortValue, searchStr7,enumDetailInfos, new WebApiExecutionCallbackWrapper<GetProductListResult>(GetProductListResult.class) {
+        ProductService.getProductList(commonQueryInfo, nextSortValue, searchText,enumDetailInfos, new WebApiExecutionCallbackWrapper<GetProductListResult>(GetProductListResult.class) {
             @Override
             public void failed(WebApiFailureType failureType, int i, String errorMessage) {
                 s.errorTick(ErrorType.newInstance(i, failureType.getDetailFailDesc()));
@@ -128,7 +128,7 @@ public class ProductListPresenter extends CrmBaseListPresenter<ICLViewResult> {
     @Override
     public void setSearchStr(String searchStr) {
         // The new search string is used from the next refresh or load-more on.
-        this.searchStr7 = searchStr;
+        this.searchText = searchStr;
     }
 
     List<ProductEnumDetailInfo> enumDetailInfos ;

@@ -26,7 +26,7 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
      * Search text sent with every request. It is empty until setSearchStr sets it, and it is
      * passed to the service as given.
      */
-    private String searchStr8 = "";
+    private String searchText = "";
 
     /**
      * Holds the refunds on screen. The list view, isDataEmpty and haveMoreData all read from this
@@ -52,7 +52,7 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
         final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Refund));
         session.startTick();
         // Page size 20 with start value 0 requests the first page.
-        TradeRefundService.getMyTradeRefundList(buildQueryInfo(), 20, 0, searchStr8, new WebApiExecutionCallbackWrapper<GetMyTradeRefundListResult>(GetMyTradeRefundListResult.class) {
+        TradeRefundService.getMyTradeRefundList(buildQueryInfo(), 20, 0, searchText, new WebApiExecutionCallbackWrapper<GetMyTradeRefundListResult>(GetMyTradeRefundListResult.class) {
 
             @Override
             public void failed(WebApiFailureType failureType, int i, String errorMessage) {
@@ -93,7 +93,7 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
             return;
         final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getListKey(ServiceObjectType.Refund));
         session.startTick();
-        TradeRefundService.getMyTradeRefundList(queryInfo, 20, startValue, searchStr8, new WebApiExecutionCallbackWrapper<GetMyTradeRefundListResult>(GetMyTradeRefundListResult.class) {
+        TradeRefundService.getMyTradeRefundList(queryInfo, 20, startValue, searchText, new WebApiExecutionCallbackWrapper<GetMyTradeRefundListResult>(GetMyTradeRefundListResult.class) {
 
             @Override
             public void failed(WebApiFailureType failureType, int i, String errorMessage) {
@@ -129,6 +129,6 @@ public class RefundListPresenter extends CrmBaseListPresenter<ICLViewResult> {
 
     @Override
     public void setSearchStr(String searchStr) {
-        this.searchStr8 = searchStr;
+        this.searchText = searchStr;
     }
 }
