@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ContractDetailFragment extends BaseObjDetailFrag<ContractInfo> {
 
-    private ContractDetailContract.Presenter presenter3;
+    private ContractDetailContract.Presenter contractPresenter;
     public boolean initialized = false;
 
     public static ContractDetailFragment newInstance() {
@@ -73,7 +73,7 @@ public class ContractDetailFragment extends BaseObjDetailFrag<ContractInfo> {
      * presenter.
      */
     public void setPresenter(ContractDetailContract.Presenter presenter) {
-        this.presenter3 = presenter;
+        this.contractPresenter = presenter;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ContractDetailFragment extends BaseObjDetailFrag<ContractInfo> {
             @Override
             public void onEventMainThread(EditContract e) {
                 // 合同编辑后刷新详情
-                presenter3.refreshDetail(true, true, true, false);
+                contractPresenter.refreshDetail(true, true, true, false);
             }
         });
         return list;

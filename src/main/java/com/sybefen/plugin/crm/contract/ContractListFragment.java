@@ -20,7 +20,7 @@ import java.util.List;
  * reloads the list.
  */
 public class ContractListFragment extends QuickListFragment<ContractInfo> {
-    private ContractListPresenter presenter4;
+    private ContractListPresenter contractListPresenter;
 
     public static ContractListFragment newInstance(GetFiltersByTableNameResult filterResult, boolean autoFetchListNow) {
         ContractListFragment fragment = new ContractListFragment();
@@ -35,7 +35,7 @@ public class ContractListFragment extends QuickListFragment<ContractInfo> {
             @Override
             public void onEventMainThread(EditContract editContract) {
                 // Refreshes on the main thread so that edits made on other screens show up here.
-                presenter4.pullToRefresh();
+                contractListPresenter.pullToRefresh();
             }
         });
         return subscribers;
@@ -50,10 +50,10 @@ public class ContractListFragment extends QuickListFragment<ContractInfo> {
     public CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // Created lazily and only once, so every later call returns the same presenter that the
         // event handler refreshes.
-        if (presenter4 == null) {
-            presenter4 = new ContractListPresenter(this);
+        if (contractListPresenter == null) {
+            contractListPresenter = new ContractListPresenter(this);
         }
-        return presenter4;
+        return contractListPresenter;
     }
 
     @Override

@@ -19,19 +19,19 @@ import java.util.List;
 public class MarketingEventDetailFrag extends BaseObjDetailFrag<MarketingEventInfo> {
 
 
-    private MarketingEventDetailContract.Presenter presenter10;
+    private MarketingEventDetailContract.Presenter marketingEventPresenter;
 
     /**
      * Returns a fragment with no arguments. setPresenter must be called before an
-     * EditMarketingEvent arrives, because the subscriber calls presenter10 directly.
+     * EditMarketingEvent arrives, because the subscriber calls marketingEventPresenter directly.
      */
     public static MarketingEventDetailFrag createDividerView() {
         final MarketingEventDetailFrag f = new MarketingEventDetailFrag();
         return f;
     }
 
-    public void setPresenter(MarketingEventDetailContract.Presenter presenter10) {
-        this.presenter10 = presenter10;
+    public void setPresenter(MarketingEventDetailContract.Presenter marketingEventPresenter) {
+        this.marketingEventPresenter = marketingEventPresenter;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MarketingEventDetailFrag extends BaseObjDetailFrag<MarketingEventIn
         subscribers.add(new MainSubscriber<EditMarketingEvent>() {
             @Override
             public void onEventMainThread(EditMarketingEvent event) {
-                presenter10.refreshDetail(false, true, true,false);
+                marketingEventPresenter.refreshDetail(false, true, true,false);
             }
         });
         return subscribers;
