@@ -50,7 +50,7 @@ public class NearCustomerListFrag extends XListFragment {
 
 
     private RefreshInfosManager<CustomerAddressInfo> infosManager = new RefreshInfosManager<>();
-    private NearCustomerListAdapter adapter24;
+    private NearCustomerListAdapter adapter;
 
     private NearCustomerType customerType;
 
@@ -101,8 +101,8 @@ public class NearCustomerListFrag extends XListFragment {
      * 显示客户列表
      */
     public void showCustomers(List<CustomerAddressInfo> infos, FsLocationResult location) {
-        if (adapter24 != null && location != null) {
-            adapter24.setData(infos, location);
+        if (adapter != null && location != null) {
+            adapter.setData(infos, location);
             refreshView();
         }
     }
@@ -111,7 +111,7 @@ public class NearCustomerListFrag extends XListFragment {
      * 选中某个对象
      */
     public void selectPosition(int position) {
-        adapter24.setSelectedPosition(position);
+        adapter.setSelectedPosition(position);
         CrmViewUtil.scrollToPositionFromTop(getListView2(), position + 1);
     }
 
@@ -143,8 +143,8 @@ public class NearCustomerListFrag extends XListFragment {
     @Override
     protected void onListReady() {
         super.onListReady();
-        adapter24 = new NearCustomerListAdapter(getContext());
-        adapter24.setListener(new NearCustomerListAdapter.Listener() {
+        adapter = new NearCustomerListAdapter(getContext());
+        adapter.setListener(new NearCustomerListAdapter.Listener() {
             @Override
             public void onNaviClick(View v) {
                 goToNaviApp(selectedInfo);
@@ -168,11 +168,11 @@ public class NearCustomerListFrag extends XListFragment {
         });
         // High-sea information is shown for every type except FOLLOWING.
         if (customerType == NearCustomerType.FOLLOWING) {
-            adapter24.setShowHighSea(false);
+            adapter.setShowHighSea(false);
         } else {
-            adapter24.setShowHighSea(true);
+            adapter.setShowHighSea(true);
         }
-        setAdapter2(adapter24);
+        setAdapter2(adapter);
         // Loading more is disabled, so each refresh issues a single request and the list holds
         // only what that response returns.
         getListView2().setPullLoadEnable(false);
