@@ -68,14 +68,14 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
     /**
      * The product id given to the constructor. Every request here is keyed by it.
      */
-    private String objectId3;
+    private String productId;
 
     public ProductDetailPresenter(BaseActivity context, String id, ProductDetailContract.View view,
                                   RelationObjContract.CardListView cardListView,
                                   OtherInfoContract.View infoView) {
         super(id);
         this.activity = context;
-        this.objectId3 = id;
+        this.productId = id;
         this.view = view;
         this.cardListView = cardListView;
         this.otherInfoView = infoView;
@@ -118,7 +118,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
         // Times the detail load: ended on any response, marked as error on failure.
         final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getDetailKey(ServiceObjectType.Product));
         session.startTick();
-        ProductService.getProductById(objectId3, new WebApiExecutionCallbackWrapper<GetProductByIDResult>(GetProductByIDResult.class) {
+        ProductService.getProductById(productId, new WebApiExecutionCallbackWrapper<GetProductByIDResult>(GetProductByIDResult.class) {
 
             @Override
             public void handleResult(final GetProductByIDResult result) {
@@ -173,14 +173,14 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
             return;
         }
 
-        ObjRelationService.loadObjectRelationLists(ServiceObjectType.Product.value, objectId3,
+        ObjRelationService.loadObjectRelationLists(ServiceObjectType.Product.value, productId,
                 ObjRelationUtils.toListParams(relatedObjects),
                 new WebApiExecutionCallback<GetObjectRelationListsResult>() {
                     @Override
                     public void completed(final Date time, final GetObjectRelationListsResult result) {
                         // Sale record times are formatted against the server's response time.
                         CrmUtils.formatSaleRecordTimes(time, result);
-                        cardListView.updateObjsView(ServiceObjectType.Product, objectId3, productInfo,
+                        cardListView.updateObjsView(ServiceObjectType.Product, productId, productInfo,
                                 productInfo == null ? "" : productInfo.mShowName,
                                 relatedObjects, authDataList, result);
                     }
@@ -207,8 +207,8 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
     @Override
     public void updateOtherInfos() {
         // No request is made without a product id.
-        if (objectId3 != null) {
-            CrmCommonService.getLogListForMobile(objectId3, ServiceObjectType.Product, 2, 0L, new WebApiExecutionCallbackWrapper<GetLogListForMobileResult>(GetLogListForMobileResult.class) {
+        if (productId != null) {
+            CrmCommonService.getLogListForMobile(productId, ServiceObjectType.Product, 2, 0L, new WebApiExecutionCallbackWrapper<GetLogListForMobileResult>(GetLogListForMobileResult.class) {
                 @Override
                 public void handleResult(final GetLogListForMobileResult result) {
                     otherInfoView.updateOtherInfosView(result);
@@ -231,7 +231,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
         // currentTab tells onTeamMembersSelected which action asked for members: 2 is a sales
         // record, 1 is a discussion.
         currentTab = 2;
-        loadTeamMembers(ServiceObjectType.Product, objectId3, view);
+        loadTeamMembers(ServiceObjectType.Product, productId, view);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
             resForCrmData.mName = productInfo.mShowName;
             resForCrmData.mContent = "这是一条crm产品";
             resForCrmData.mTeamData = teamMemData;
-            list.add(new FeedExResForCrmWrapper(objectId3, resForCrmData, CoreObjType.Product));
+            list.add(new FeedExResForCrmWrapper(productId, resForCrmData, CoreObjType.Product));
             Shell.sendSalesRecordGeneral(activity, list);
         }
     }
@@ -266,7 +266,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
         FeedExResForCrmData resForCrmData = new FeedExResForCrmData();
         resForCrmData.mName = productInfo.mShowName;
         resForCrmData.mContent = "这是一条crm产品";
-        list.add(new FeedExResForCrmWrapper(objectId3, resForCrmData, CoreObjType.Product));
+        list.add(new FeedExResForCrmWrapper(productId, resForCrmData, CoreObjType.Product));
         Shell.sendScheduleGeneral(activity, list);
     }
 
@@ -292,12 +292,12 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
     public void discuss() {
         super.discuss();
         currentTab = 1;
-        loadTeamMembers(ServiceObjectType.Product, objectId3, view);
+        loadTeamMembers(ServiceObjectType.Product, productId, view);
     }
 
 
     public CrmDiscussData buildDiscussData() {
-        CrmDiscussData sourceData = new CrmDiscussData(objectId3, productInfo.mShowName);
+        CrmDiscussData sourceData = new CrmDiscussData(productId, productInfo.mShowName);
         sourceData.setProductData(productInfo.mShowCategory, productInfo.mShowPrice, productInfo.mShowUnit);
         CrmDiscussHelper.fillCustomerInfo(productInfo, sourceData);
         return sourceData;
@@ -317,7 +317,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
     public void remindStep2(final Intent data) {
         super.remindStep2(data);
 
-        CrmRemindHelper.saveRemind(activity, data, objectId3, ServiceObjectType.Product);
+        CrmRemindHelper.saveRemind(activity, data, productId, ServiceObjectType.Product);
     }
 
     /**
@@ -379,7 +379,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
         super.changeOwnerStep2(type, id, ids, transferTeam);
         // The loading view shows on start and is dismissed on both outcomes. Only success closes
         // the page.
-        CrmCommonAction.addObjectData(activity, ServiceObjectType.Product, objectId3, type, id, ids, transferTeam, new CrmCommonAction.CommonOpsListner() {
+        CrmCommonAction.addObjectData(activity, ServiceObjectType.Product, productId, type, id, ids, transferTeam, new CrmCommonAction.CommonOpsListner() {
             @Override
             public void onSuccess() {
                 view.dismissLoading();
@@ -428,7 +428,7 @@ public class ProductDetailPresenter extends BaseCommonMenuPresenter implements
         params.coreObjType = CoreObjType.Product;
         // apiName carries the product id, and sortIndex carries the owner's id, or 0 before the
         // product loads.
-        params.apiName = objectId3;
+        params.apiName = productId;
         params.relatedListName = productInfo == null ? null : productInfo.mShowName;
         params.sortIndex = productInfo == null ? 0 : productInfo.belongerID;
         return params;
