@@ -71,13 +71,13 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
     private LookupModel customerTradeLookupModel;
     private String customerTradeId;
     private CustomerOrderInfo customerOrderInfo;
-    private AddOrEditReturnOrderBean addOrEditBean2;
+    private AddOrEditReturnOrderBean returnOrderBean;
     private UserDefinedFieldInfo shouldReturnMoneyFieldInfo;
     private boolean hasRoCrmSource = false;
 
     @Override
     protected BaseUserDefinedAddOrEditContract.Presenter createPresenter() {
-        // buildPresenter reads addOrEditBean2, so restoreState must have run before this is
+        // buildPresenter reads returnOrderBean, so restoreState must have run before this is
         // called.
         return buildPresenter();
     }
@@ -108,12 +108,12 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
     @Override
     protected void restoreState(Bundle bundle) {
         super.restoreState(bundle);
-        addOrEditBean2 = (AddOrEditReturnOrderBean) addOrEditBean;
-        customerOrderInfo = addOrEditBean2.mCustomerOrderInfo;
-        returnOrderInfo = addOrEditBean2.mReturnOrderInfo;
-        workFlowInfo = addOrEditBean2.mWorkFlowInfo;
+        returnOrderBean = (AddOrEditReturnOrderBean) addOrEditBean;
+        customerOrderInfo = returnOrderBean.mCustomerOrderInfo;
+        returnOrderInfo = returnOrderBean.mReturnOrderInfo;
+        workFlowInfo = returnOrderBean.mWorkFlowInfo;
         // Only the presence of a source object matters here, not its contents.
-        if (addOrEditBean2.mROCrmSourceObject != null) {
+        if (returnOrderBean.mROCrmSourceObject != null) {
             hasRoCrmSource = true;
         }
 
@@ -135,7 +135,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
     private boolean canEditFlow() {
         // The flow is editable when it is visible and either a new order is being added or the
         // existing order has status LEADER_TURN_DOWN or REVOCATION.
-        boolean isEditMode = addOrEditBean2 != null && addOrEditBean2.mIsEditModel;
+        boolean isEditMode = returnOrderBean != null && returnOrderBean.mIsEditModel;
         return flowVisible && (!isEditMode || isReturnOrderRevocable());
     }
 
@@ -283,8 +283,8 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
 
     protected AddOrEditReturnOrderContract.Presenter buildPresenter() {
         return new AddOrEditReturnOrderBasicPresenter((BaseActivity) activity, FieldOwnerType.RETURN_ORDER,
-                addOrEditBean2.mIsEditModel, addOrEditBean2.mIsAddedToDetail,
-                addOrEditBean2.mDataInfos, returnOrderInfo, this);
+                returnOrderBean.mIsEditModel, returnOrderBean.mIsAddedToDetail,
+                returnOrderBean.mDataInfos, returnOrderInfo, this);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
         super.updateCustomViews(allFields, layouts);
         // In edit mode, an order with no code shows "--" in its read-only code field instead of a
         // blank.
-        if (addOrEditBean2.mIsEditModel && returnOrderInfo != null && TextUtils.isEmpty(returnOrderInfo.returnOrderCode)) {
+        if (returnOrderBean.mIsEditModel && returnOrderInfo != null && TextUtils.isEmpty(returnOrderInfo.returnOrderCode)) {
             CustomFieldModelView fieldModeView = findNonEditableFieldView("ReturnOrderCode");
             if (fieldModeView != null && fieldModeView instanceof EditTextModel) {
                 ((EditTextModel) fieldModeView).setTitle3("--");
@@ -501,7 +501,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
                 } else if (fieldName.equals("CustomerID")) {
                     customerLookupModel = (LookupModel) fieldModeView;
                     // In edit mode the customer cannot be changed.
-                    if (addOrEditBean2.mIsEditModel) {
+                    if (returnOrderBean.mIsEditModel) {
                         customerLookupModel.applyReadOnly();
                     }
                 }
@@ -512,7 +512,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
                 FieldModelViewArg modelViewArg2 = (FieldModelViewArg) fieldModeView.getArg();
                 String fieldName = modelViewArg2.fieldInfo.mFieldname;
                 // In add mode, ReturnTime is preset to the current time in milliseconds, passed as a string.
-                if (fieldName.equals("ReturnTime") && !addOrEditBean2.mIsEditModel) {
+                if (fieldName.equals("ReturnTime") && !returnOrderBean.mIsEditModel) {
                     ((DateChoiceModel) fieldModeView).loadData(System.currentTimeMillis() + "");
                 }
             }
@@ -548,7 +548,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
         // In add mode the id from customerOrderInfo is the default and a lookup selection
         // overrides it. In edit mode a selection wins, otherwise the order's own customerTradeID
         // is used.
-        if( !addOrEditBean2.mIsEditModel)    {
+        if( !returnOrderBean.mIsEditModel)    {
             if (customerOrderInfo != null) {
                 customerTradeId = customerOrderInfo.customerTradeID;
             }
