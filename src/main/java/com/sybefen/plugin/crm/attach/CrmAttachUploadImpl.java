@@ -458,8 +458,8 @@ public class CrmAttachUploadImpl implements IFileUploader {
         attachListItemList.add(item);
         // Stores the temp name back on the task's vo, so the name stays readable after
         // setTaskResult removes the task.
-        CrmFileUploadVo fileUploadVo1 = (CrmFileUploadVo) taskInfos.get(taskInfo.id).vo;
-        fileUploadVo1.fileName = tempFileName;
+        CrmFileUploadVo fileUploadVo = (CrmFileUploadVo) taskInfos.get(taskInfo.id).vo;
+        fileUploadVo.fileName = tempFileName;
     }
 
 
