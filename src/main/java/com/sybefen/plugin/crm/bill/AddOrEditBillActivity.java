@@ -479,18 +479,18 @@ public class AddOrEditBillActivity extends BaseUserDefinedAddOrEditAct<AddOrEdit
     public void updateInvoiceInfo(InvoiceInfo invoiceInfo) {
         CustomFieldModelView customFieldModelView = getModelView("BillTitleType");
         if (customFieldModelView != null && customFieldModelView instanceof SingleChoiceModel) {
-            String title3 = null;//(1为个人发票；2为单位发票)
+            String titleTypeName = null;//(1为个人发票；2为单位发票)
             // Title type 1 means personal and 2 means company. Any other value leaves
             // isBillTypeIsSingle unchanged and passes a null label to setTitle3.
             if (invoiceInfo.getTitleType() == 1) {//个人发票
                 isBillTypeIsSingle = true;
-                title3 = "个人";
+                titleTypeName = "个人";
             } else if (invoiceInfo.getTitleType() == 2) {//单位发票
                 isBillTypeIsSingle = false;
-                title3 = "单位";
+                titleTypeName = "单位";
             }
 
-            EnumDetailInfo info = ((SingleChoiceModel) customFieldModelView).findDetailInfoByName(title3);
+            EnumDetailInfo info = ((SingleChoiceModel) customFieldModelView).findDetailInfoByName(titleTypeName);
             ((SingleChoiceModel) customFieldModelView).selectDetailInfo(info);
         }
 

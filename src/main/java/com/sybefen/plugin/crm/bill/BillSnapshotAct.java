@@ -39,13 +39,13 @@ public class BillSnapshotAct extends BaseSnapshotActivity {
             }
         }
 
-        CrmModelView temp1 = getModelViewByFieldName("CustomerTradeID");
-        if (temp1 != null && temp1 instanceof LookupModel) {
+        CrmModelView tradeModelView = getModelViewByFieldName("CustomerTradeID");
+        if (tradeModelView != null && tradeModelView instanceof LookupModel) {
             // An empty order lookup gets a "--" label and is made read-only, so no blank link is
             // offered.
-            if (isLookupModelEmpty((LookupModel) temp1)) {
-                ((LookupModel) temp1).setSingleSelected("", "--");
-                ((LookupModel) temp1).setReadOnly(true);
+            if (isLookupModelEmpty((LookupModel) tradeModelView)) {
+                ((LookupModel) tradeModelView).setSingleSelected("", "--");
+                ((LookupModel) tradeModelView).setReadOnly(true);
             }
         }
 
