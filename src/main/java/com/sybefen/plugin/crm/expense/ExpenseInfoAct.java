@@ -157,7 +157,7 @@ public class ExpenseInfoAct extends BaseActivity {
         }));
         viewList.add(createTextModel("创建时间", time));
 
-        ClickModel clickModel1 = (ClickModel) createClickModel("状态", status, new View.OnClickListener() {
+        ClickModel statusModel = (ClickModel) createClickModel("状态", status, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = mData != null ? mData.feedID : 0;
@@ -167,8 +167,8 @@ public class ExpenseInfoAct extends BaseActivity {
                     ToastUtils.show("报销单不存在");
                 }
             }});
-        clickModel1.setTitle3("查看报销单");
-        viewList.add(clickModel1);
+        statusModel.setTitle3("查看报销单");
+        viewList.add(statusModel);
         // The approver row appears only for a positive id. Missing data leaves the id at 0 and
         // hides the row.
         if (lastApproverID > 0) {
