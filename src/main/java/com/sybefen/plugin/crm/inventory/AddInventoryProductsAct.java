@@ -348,9 +348,9 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
             // In createViewList only items after the first get a 12dp top margin. When the first
             // item is removed, the new first item is reset to no margin to keep that layout.
             if (position == 0 && productLayoutList.size() > 0) {
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params3.topMargin = 0;
-                productLayoutList.get(0).setLayoutParams(params3);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.topMargin = 0;
+                productLayoutList.get(0).setLayoutParams(params);
             }
             // Delete listeners keep the index they were bound with, so every item that moved down
             // gets a new listener with its new index. Example: removing index 1 of four items
