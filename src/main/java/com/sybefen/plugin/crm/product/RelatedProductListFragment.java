@@ -388,10 +388,10 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
      * deletes matched entries from that same list. Run the other way round, every existing row
      * would count as unselected. The caller's list is changed.
      */
-    public void updateSelectedProducts(List<SelectProductInfo> selectedProductInfos2) {
+    public void updateSelectedProducts(List<SelectProductInfo> selectedProductInfos) {
         // 这里应得到所有的的移除选中的，再加入
-        removeUnselectedProducts(selectedProductInfos2);
-        addProducts(selectedProductInfos2, false);
+        removeUnselectedProducts(selectedProductInfos);
+        addProducts(selectedProductInfos, false);
         updateTotals();
         adapter.setProducts(productDataList);
         if (productDataList.size() == 0) {
@@ -412,12 +412,12 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
      * row gets flag 3 and goes to deletedProducts unless its flag is 1, in which case it is simply
      * discarded. The iterator's remove keeps the loop valid while removing.
      */
-    private void removeUnselectedProducts(List<SelectProductInfo> selectedProductInfos2) {
-        if (productDataList != null && selectedProductInfos2 != null) {
+    private void removeUnselectedProducts(List<SelectProductInfo> selectedProductInfos) {
+        if (productDataList != null && selectedProductInfos != null) {
             for (Iterator<RelativeProductsData> productDataIt = productDataList.iterator(); productDataIt.hasNext(); ) {
                 RelativeProductsData cpl = productDataIt.next();
                 boolean found = false;
-                for (SelectProductInfo pl : selectedProductInfos2) {
+                for (SelectProductInfo pl : selectedProductInfos) {
                     if (TextUtils.equals(pl.mProductInfo.productID, cpl.getInfo().mProductInfo.productID)) {
                         found = true;
                         break;
