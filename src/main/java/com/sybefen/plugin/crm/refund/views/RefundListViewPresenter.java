@@ -83,13 +83,13 @@ public class RefundListViewPresenter extends BaseListViewPresenter {
             // The right is checked on refundMoney, but the text is formatted from
             // mShowRefundMoney.
             String moneyStr = FieldAuthUtils.isHasShowRight(info.refundMoney)?CrmStrUtils.formatMoney(info.mShowRefundMoney): "*****";
-            String timeStr2 =FieldAuthUtils.isHasShowRight(info.refundTime)? DateTimeUtils.formatTime2(modelTextStatus.getContext(), info.refundTime) : "*****";
+            String timeStr =FieldAuthUtils.isHasShowRight(info.refundTime)? DateTimeUtils.formatTime2(modelTextStatus.getContext(), info.refundTime) : "*****";
             // "--" is the default passed for the date text.
-            timeStr2 = CrmStrUtils.defaultIfEmpty(timeStr2, "--");
+            timeStr = CrmStrUtils.defaultIfEmpty(timeStr, "--");
             modelTextStatus.setValues("退款编号：" + CrmStrUtils.defaultIfEmpty(info.mShowTradeRefundCode, "--"), stat.drawable, stat.des);
             modelTextStatus.setAttachTitle(info.mShowCustomerName);
             modelTextStatus.addMoneyModel(modelView.getContext(), "退款金额（元）", moneyStr);
-            modelTextStatus.setTipText("退款日期 " + timeStr2);
+            modelTextStatus.setTipText("退款日期 " + timeStr);
         }
     }
 

@@ -61,9 +61,9 @@ public class RefundObjViewPresenter extends BaseDetailObjViewPresenter {
     protected List<ObjItemData> buildRefundItems(Context context, TradeRefundInfo info) {
         List<ObjItemData> objItemDatas = new ArrayList<>();
         if (info != null) {
-            String timeStr3=FieldAuthUtils.isHasShowRight(info.refundTime)?DateTimeUtils.formatTime2(context, info.refundTime):"*****";
-            timeStr3 = CrmStrUtils.defaultIfEmpty(timeStr3, "--");
-            objItemDatas.add(new ObjItemData(0, "退款日期", timeStr3, ObjItemType.TEXT));
+            String timeStr=FieldAuthUtils.isHasShowRight(info.refundTime)?DateTimeUtils.formatTime2(context, info.refundTime):"*****";
+            timeStr = CrmStrUtils.defaultIfEmpty(timeStr, "--");
+            objItemDatas.add(new ObjItemData(0, "退款日期", timeStr, ObjItemType.TEXT));
 
             String moneyStr=FieldAuthUtils.isHasShowRight(info.refundMoney) ? CrmStrUtils.formatMoney(info.mShowRefundMoney):"*****";
             objItemDatas.add(new ObjItemData(1, "退款金额 (元)",moneyStr, ObjItemType.TEXT));
