@@ -57,10 +57,10 @@ public class RelateProductsAdapter extends BaseModelListAdapter<ReturnOrderProdu
 
             if(productView.getRightContainer() != null) {
                 ImageView rightIcon = new ImageView(context);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-                rightIcon.setLayoutParams(layoutParams2);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
+                rightIcon.setLayoutParams(layoutParams);
                 rightIcon.setImageResource(R.drawable.crm_right_arrow_gray);
 
                 // Views are recycled, so the container is cleared before adding the arrow.
