@@ -250,12 +250,12 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 					// and layout and returns early without them.
 					getMetaObjectDetail(orderId, getObjectType().apiName, new MetaDataSource.GetObjectDetailCallBack() {
 						@Override
-						public void onSuccess(ObjectDescribe objectDescribe1, ObjectData objectData1, Layout layout1, boolean useLocal) {
+						public void onSuccess(ObjectDescribe objectDescribe, ObjectData objectData, Layout layout, boolean useLocal) {
 							if(!((BaseDetailAct) detailView).mPullToRefresh){
 								detailView.dismissLoading();
 							}
-							cacheMetaInfo(objectDescribe1, objectData1, layout1);
-							detailView.updateMetaInfoFrag(objectDescribe1, objectData1, layout1);
+							cacheMetaInfo(objectDescribe, objectData, layout);
+							detailView.updateMetaInfoFrag(objectDescribe, objectData, layout);
 
 							if(products) loadProductList();
 						}
@@ -277,10 +277,10 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 		});
 	}
 
-	private void cacheMetaInfo(ObjectDescribe objectDescribe1, ObjectData objectData1, Layout layout1) {
-		this.objectDescribe = objectDescribe1;
-		this.objectData = objectData1;
-		this.layout = layout1;
+	private void cacheMetaInfo(ObjectDescribe objectDescribe, ObjectData objectData, Layout layout) {
+		this.objectDescribe = objectDescribe;
+		this.objectData = objectData;
+		this.layout = layout;
 	}
 	private void loadProductList() {
 		// All three metadata parts come from the detail load; before that has succeeded this is a
