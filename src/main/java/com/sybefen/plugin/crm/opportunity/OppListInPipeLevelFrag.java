@@ -181,13 +181,13 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Children of a list header take AbsListView params, not LinearLayout params. -1/-2 mean
         // MATCH_PARENT/WRAP_CONTENT.
-        linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         linearLayout.setBackgroundColor(Color.BLUE);
 
         TextView headerTv = new SizeControlTextView(fragmentActivity);
         headerTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         headerTv.setTextColor(Color.parseColor("#979EAD"));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerTv.setPadding(FSScreen.dip2px(12), FSScreen.dip2px(14), FSScreen.dip2px(12), FSScreen.dip2px(13));
         headerTv.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -217,7 +217,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
         headerTv.setText(headerTextContent);
 
         View divideLine = new View(fragmentActivity);
-        divideLine.setLayoutParams(new LinearLayout.LayoutParams(-1, FSScreen.dip2px(1)));
+        divideLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FSScreen.dip2px(1)));
         divideLine.setBackgroundColor(Color.parseColor("#eeeeee"));
 
         linearLayout.addView(headerTv);
