@@ -119,7 +119,7 @@ public class PushRemindDetailAct extends BaseFakeUserDefinedAct<PushRemindDetail
         //分割区
         View splitView = new View(mContext);
         // -1 is MATCH_PARENT: a full-width spacer 12dp high.
-        splitView.setLayoutParams(new LinearLayout.LayoutParams(-1, FSScreen.dip2px(12.0F)));
+        splitView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FSScreen.dip2px(12.0F)));
         mConfigContainer.addView(splitView);
         mViewContainer.setBackgroundColor(Color.parseColor("#ffffff"));
         // Custom fields are drawn in read-only Info mode below the header and spacer.
