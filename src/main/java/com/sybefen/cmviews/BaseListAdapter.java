@@ -13,28 +13,28 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<Data,Holder> extends BaseAdapter{
 
-    protected Context context2;
+    protected Context context;
 
-    protected List<Data> items2;
+    protected List<Data> items;
 
     public BaseListAdapter(Context context){
-        this.context2=context;
+        this.context=context;
     }
 
     public BaseListAdapter(Context context,List<Data> items){
-        this.context2=context;
-        this.items2=items;
+        this.context=context;
+        this.items=items;
     }
 
     /**
      * Does not notify, so callers must call notifyDataSetChanged themselves.
      */
     public void setItems(List<Data> items){
-        this.items2=items;
+        this.items=items;
     }
 
     public void updateItems(List<Data> items){
-        this.items2=items;
+        this.items=items;
         notifyDataSetChanged();
     }
 
@@ -42,22 +42,22 @@ public abstract class BaseListAdapter<Data,Holder> extends BaseAdapter{
      * Adds into whatever list was last set, so that list must accept addAll.
      */
     public void appendItems(List<Data> _list){
-        if(items2 == null){
-            items2=new ArrayList<>();
+        if(items == null){
+            items=new ArrayList<>();
         }
-        items2.addAll(_list);
+        items.addAll(_list);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount(){
-        return items2==null? 0 :items2.size();
+        return items==null? 0 :items.size();
     }
 
     @Override
     public Data getItem(int position){
         // Returns null for a position past the end.
-        return items2.size()> position ? items2.get(position): null;
+        return items.size()> position ? items.get(position): null;
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class BaseListAdapter<Data,Holder> extends BaseAdapter{
         // A new row gets its holder created once and stored in the tag of the view returned by
         // attachHolder, so recycled rows read it back. bindHolder runs for every row.
         if(convertview==null){
-            View itemView=createItemView(context2,position,item);
+            View itemView=createItemView(context,position,item);
             holder= createHolder(itemView,position,item);
             convertview=attachHolder(itemView, holder);
             convertview.setTag(holder);

@@ -65,23 +65,23 @@ public class BpmRelatedListAdapter extends BaseListAdapter<WorkflowInstanceVO,Bp
         // icons are sized to the status text, so they are loaded on first bind
         if(textSize==null){
             textSize = (int) holder.statText.getTextSize();
-            loadStatusIcons(context2);
+            loadStatusIcons(context);
         }
         // The state must be non-null, because switching on a null enum throws
         // NullPointerException.
         InstanceState state = item.getState();
         switch (state){
             case pass:
-                showStatus(passDrawable,context2.getString(R.string.bpm_pass),holder);
+                showStatus(passDrawable,context.getString(R.string.bpm_pass),holder);
                 break;
             case cancel:
-                showStatus(cancelDrawable,context2.getString(R.string.bpm_cancel),holder);
+                showStatus(cancelDrawable,context.getString(R.string.bpm_cancel),holder);
                 break;
             case in_progress:
-                showStatus(inProgressDrawable,context2.getString(R.string.bpm_in_progress),holder);
+                showStatus(inProgressDrawable,context.getString(R.string.bpm_in_progress),holder);
                 break;
             case error:
-                showStatus(errorDrawable,context2.getString(R.string.bpm_error),holder);
+                showStatus(errorDrawable,context.getString(R.string.bpm_error),holder);
                 break;
             // Any other state hides the label. showStatus makes it visible again when a recycled
             // row is rebound.

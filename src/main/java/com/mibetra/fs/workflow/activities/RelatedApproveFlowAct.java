@@ -187,7 +187,7 @@ public class RelatedApproveFlowAct extends BaseActivity implements RelatedApprov
 
 		@Override
 		protected void bindHolder(ViewHolder viewHolder, int position, GetApproveInstancesByObjectIdResult.MSimpleInstance item) {
-			String desc = String.format(context2.getString(R.string.approve_flow_title), item.getWorkflowName());
+			String desc = String.format(context.getString(R.string.approve_flow_title), item.getWorkflowName());
 			viewHolder.titleView.setText(desc);
 			ApproveFlowStatus approveFlowStatus = ApproveFlowStatus.getTradeFlowStatus(item.getState());
 			viewHolder.statusImage.setImageResource(approveFlowStatus.imgResId);
@@ -195,11 +195,11 @@ public class RelatedApproveFlowAct extends BaseActivity implements RelatedApprov
 			User user = Shell.getUser(String.valueOf(item.getApplicantId()));
 			// An applicant not found by Shell.getUser is shown with an empty name.
 			String applicantName = user == null ? "" : user.getName();
-			viewHolder.submitterView.setText(String.format(context2.getString(R.string.submitter), applicantName));
+			viewHolder.submitterView.setText(String.format(context.getString(R.string.submitter), applicantName));
 			Date date = DateTimeUtils.toDate(item.getModifyTime());
 			String modifyTime = DateTimeUtils.formatDate(date, "yyyy-MM-dd HH:mm");
 			// If the modify time cannot be formatted, "--" is shown instead.
-			viewHolder.updateTimeView.setText(String.format(context2.getString(R.string.last_modify_time), modifyTime == null ? "--" : modifyTime));
+			viewHolder.updateTimeView.setText(String.format(context.getString(R.string.last_modify_time), modifyTime == null ? "--" : modifyTime));
 			// The divider is hidden only on the last row.
 			viewHolder.divider.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 		}

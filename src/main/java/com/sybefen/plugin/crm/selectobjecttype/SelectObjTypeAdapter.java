@@ -66,10 +66,10 @@ public class SelectObjTypeAdapter extends BaseListAdapter<CoreObjType, SelectObj
     protected Holder createHolder(View root,int i ,CoreObjType itemData) {
         Holder holder = new Holder();
         // The label is built in code, 50dip high, and added to the inflated container.
-        TextView tv = new TextView(context2);
+        TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(FSScreen.dip2px(context2,12),0,0,0);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, FSScreen.dip2px(context2,50));
+        tv.setPadding(FSScreen.dip2px(context,12),0,0,0);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, FSScreen.dip2px(context,50));
         holder.container = (ViewGroup) root.findViewById(R.id.item_container);
         holder.container.addView(tv,params);
         holder.checkBox = (ImageView) root.findViewById(R.id.cb_select);

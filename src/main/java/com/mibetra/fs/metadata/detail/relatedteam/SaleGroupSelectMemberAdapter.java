@@ -34,7 +34,7 @@ public class SaleGroupSelectMemberAdapter extends BaseListAdapter<TeamMemberType
             holder.checkbox.setImageResource(R.drawable.common_checkbox_normal);
         }
         // Only the last row hides its divider. With 3 items, rows 0 and 1 show it.
-        if (position < items2.size() - 1) {
+        if (position < items.size() - 1) {
             holder.divider.setVisibility(View.VISIBLE);
         } else {
             holder.divider.setVisibility(View.GONE);

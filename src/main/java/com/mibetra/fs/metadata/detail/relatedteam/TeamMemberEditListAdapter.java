@@ -52,8 +52,8 @@ public class TeamMemberEditListAdapter extends BaseListAdapter {
     public TeamMemberInfo getMemberAt(int position) {
         // Returns null for an empty list or an out-of-range position, so callers of getMemberAt
         // must allow null.
-        if (items2 != null && items2.size() > 0 && position > -1 && position < getCount()) {
-            return (TeamMemberInfo) items2.get(position);
+        if (items != null && items.size() > 0 && position > -1 && position < getCount()) {
+            return (TeamMemberInfo) items.get(position);
         }
         return null;
     }
@@ -155,7 +155,7 @@ public class TeamMemberEditListAdapter extends BaseListAdapter {
             ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(cell.employeeInfo.mProfileImage,
                     4),
                     holder.headImage,
-                    MultiImageUtils.buildDisplayOptions(context2, R.drawable.meta_icon_people, true));
+                    MultiImageUtils.buildDisplayOptions(context, R.drawable.meta_icon_people, true));
             MetaDataUtils.setRemarkAndDepNamesText(holder.posText, cell.employeeInfo.mDepartment, cell.employeeInfo.mPost);
             holder.nameText.setText(TextUtils.isEmpty(cell.employeeInfo.mName) ? "" : cell.employeeInfo.mName);
         } else {
@@ -188,7 +188,7 @@ public class TeamMemberEditListAdapter extends BaseListAdapter {
      * line and row 2 does not.
      */
     private void setBottomLineVisibility(ImageView bottomLineImage, int position) {
-        if (position < items2.size() - 1) {
+        if (position < items.size() - 1) {
             bottomLineImage.setVisibility(View.VISIBLE);
         } else {
             bottomLineImage.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class TeamMemberInfoAdapter extends BaseListAdapter<TeamMemberInfo, TeamM
             ImageLoader.getInstance().displayImage(WebApiUtils.getDownloadUrlForImg(item.employeeInfo.mProfileImage,
                     4),
                     holder.headImage,
-                    MultiImageUtils.buildDisplayOptions(context2, R.drawable.meta_icon_people, true));
+                    MultiImageUtils.buildDisplayOptions(context, R.drawable.meta_icon_people, true));
             MetaDataUtils.setRemarkAndDepNamesText(holder.posText, item.employeeInfo.mDepartment, item.employeeInfo.mPost);
 
         // Only called when employeeInfo is non-null, because bindCallButton dereferences it.
@@ -146,7 +146,7 @@ public class TeamMemberInfoAdapter extends BaseListAdapter<TeamMemberInfo, TeamM
                 @Override
                 public void onClick(View v) {
                     // Requires the adapter to have been built with a FragmentActivity context.
-                    ConnectUserAction.showContactOptions((FragmentActivity) context2, cell.employeeInfo.mEmployeeID);
+                    ConnectUserAction.showContactOptions((FragmentActivity) context, cell.employeeInfo.mEmployeeID);
                 }
             });
         }

@@ -28,7 +28,7 @@ public class CountBoardAdapter extends BaseListAdapter<CountResult, CountBoardAd
      * when saving state.
      */
     public List<CountResult> getResults(){
-        return items2;
+        return items;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CountBoardAdapter extends BaseListAdapter<CountResult, CountBoardAd
      * and the binding matches bindHolder.
      */
     public Holder createBoundHolder(CountResult item){
-        View view = createItemView(context2, 0, item);
+        View view = createItemView(context, 0, item);
         Holder holder = new Holder();
         findHolderViews(view, holder);
         holder.labelView.setText(item.cuntFormField.getLabel());

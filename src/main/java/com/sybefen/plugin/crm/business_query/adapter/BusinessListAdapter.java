@@ -42,8 +42,8 @@ public class BusinessListAdapter extends BaseListAdapter<BusinessQueryInfo,Busin
 
     @Override
     protected void bindHolder(ViewHolder holder, int position, BusinessQueryInfo model) {
-        // The row comes from items2 by position; the passed model is not used.
-        BusinessQueryInfo item = items2.get(position);
+        // The row comes from items by position; the passed model is not used.
+        BusinessQueryInfo item = items.get(position);
         holder.nameView.setText(item.getName());
         holder.statusView.setText(item.getStatus());
         holder.legalPersonView.setText(item.getOperName());

@@ -44,7 +44,7 @@ public class CustomerMapListAdapter extends BaseMapListAdapter {
     @Override
     protected View createContentView(ViewGroup parent) {
         // 内容区
-        return LayoutInflater.from(context2).inflate(R.layout.item_customer_map_list, parent, false);
+        return LayoutInflater.from(context).inflate(R.layout.item_customer_map_list, parent, false);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CustomerOpportunityAdapter extends BaseListAdapter<DataboardSASCust
         holder.customerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context2.startActivity(CustomerDetailAct.getIntent(context2, info.getCustomerID()));
+                context.startActivity(CustomerDetailAct.getIntent(context, info.getCustomerID()));
             }
         });
 
@@ -62,7 +62,7 @@ public class CustomerOpportunityAdapter extends BaseListAdapter<DataboardSASCust
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context2.startActivity(OpportunityDetailAct.getIntent(context2, oppInfo.getOpportunityID()));
+                        context.startActivity(OpportunityDetailAct.getIntent(context, oppInfo.getOpportunityID()));
                     }
                 });
             }

@@ -40,7 +40,7 @@ public class FilterSelectAdapter extends BaseListAdapter<FilterSelectItem, Filte
 
     @Override
     protected View createItemView(Context context, int position, FilterSelectItem item) {
-        return LayoutInflater.from(context2).inflate(R.layout.list_crm_filter_select, null);
+        return LayoutInflater.from(this.context).inflate(R.layout.list_crm_filter_select, null);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FilterSelectSearchAdapter extends BaseListAdapter<FilterSelectItem,
 
     @Override
     protected View createItemView(Context context, int position, FilterSelectItem item) {
-        return LayoutInflater.from(context2).inflate(R.layout.list_crm_filter_select_search, null);
+        return LayoutInflater.from(this.context).inflate(R.layout.list_crm_filter_select_search, null);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class FilterSelectAdapter extends BaseListAdapter<FilterSelectItem,Filter
 
     @Override
     protected View createItemView(Context context, int position, FilterSelectItem item) {
-        // Uses the base class's context2 rather than the context parameter, and inflates without a
+        // Uses the base class's context field rather than the context parameter, and inflates without a
         // parent.
-        View contentView = LayoutInflater.from(context2).inflate(R.layout.list_crm_filter_select,null);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.list_crm_filter_select,null);
         return contentView;
     }
 

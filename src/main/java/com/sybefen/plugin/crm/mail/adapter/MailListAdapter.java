@@ -46,15 +46,15 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
         updateStatusViews(item, holder.statusIcon, holder.readStatusView);
 
         holder.subjectView.setText(item.getSubject());
-        holder.senderView.setText(String.format(context2.getString(R.string.mail_sender), item.getFrom()));
+        holder.senderView.setText(String.format(context.getString(R.string.mail_sender), item.getFrom()));
         // A null or empty recipient list is shown as an empty string rather than as "null".
         boolean isEmpty = item.getToList() == null || item.getToList().isEmpty();
-        holder.receiverView.setText(String.format(context2.getString(R.string.mail_receiver), isEmpty ? "" : TextUtils.join(",", item.getToList())));
+        holder.receiverView.setText(String.format(context.getString(R.string.mail_receiver), isEmpty ? "" : TextUtils.join(",", item.getToList())));
 
         // The send date is parsed with toDate and then shown as year, month and day followed by
         // Chinese unit characters.
         String sendDate = DateTimeUtils.formatDate(DateTimeUtils.toDate(item.getSendDate()), "yyyy年MM月dd日");
-        holder.sendDateView.setText(String.format(context2.getString(R.string.mail_send_date), sendDate));
+        holder.sendDateView.setText(String.format(context.getString(R.string.mail_send_date), sendDate));
         // Only the last row hides its divider.
         holder.dividerView.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
     }
@@ -112,7 +112,7 @@ public class MailListAdapter extends BaseListAdapter<EmailDetail, MailListAdapte
             if (sendStatus == EmailListInfo.SendStatus.Succeed) {
                 readStatusView.setVisibility(View.VISIBLE);
                 statusIcon.setVisibility(View.GONE);
-                readStatusView.setText(context2.getString(item.isReaded() ? R.string.mail_read : R.string.mail_unread));
+                readStatusView.setText(context.getString(item.isReaded() ? R.string.mail_read : R.string.mail_unread));
                 return;
             }
         }

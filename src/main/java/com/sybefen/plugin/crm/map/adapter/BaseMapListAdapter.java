@@ -153,8 +153,8 @@ public abstract class BaseMapListAdapter<Data, Holder extends BaseHolder> extend
             // A divider (0.5dp by 16dp) goes only between buttons. For example, 3 actions give 3
             // buttons and 2 dividers.
             if (i < size - 1) {
-                View view = new View(context2);
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(FSScreen.dip2px(context2, 0.5f), FSScreen.dip2px(context2, 16));
+                View view = new View(context);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(FSScreen.dip2px(context, 0.5f), FSScreen.dip2px(context, 16));
                 view.setBackgroundColor(Color.parseColor("#EBEBEB"));
                 view.setLayoutParams(params);
                 actionContainer.addView(view);
@@ -178,7 +178,7 @@ public abstract class BaseMapListAdapter<Data, Holder extends BaseHolder> extend
     protected View createActionButton(MapActionItem item) {
         View buttonView = null;
         if (item != null) {
-            ActionButton button = new ActionButton(context2);
+            ActionButton button = new ActionButton(context);
             buttonView = button;
             buttonView.setOnClickListener(item.listener);
             TextView title = (TextView) buttonView.findViewById(R.id.title);
@@ -199,6 +199,6 @@ public abstract class BaseMapListAdapter<Data, Holder extends BaseHolder> extend
     }
 
     public List<Data> getItems() {
-        return items2;
+        return items;
     }
 }

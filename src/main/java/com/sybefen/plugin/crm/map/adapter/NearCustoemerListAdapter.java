@@ -83,9 +83,9 @@ public class NearCustoemerListAdapter extends BaseMapListAdapter<CustomerAddress
 
     @Override
     protected View createContentView(ViewGroup contentContainer) {
-        View childView = LayoutInflater.from(context2).inflate(R.layout.item_near_customer_content, null);
+        View childView = LayoutInflater.from(context).inflate(R.layout.item_near_customer_content, null);
         // Every item is a fixed 72dp tall, converted to pixels for the current screen.
-        childView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(context2, 72)));
+        childView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(context, 72)));
         return childView;
     }
 

@@ -45,7 +45,7 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
      */
     public void setData(List<CustomerAddressInfo> items, FsLocationResult location)
     {
-        this.items2 = items;
+        this.items = items;
         this.location = location;
         computeDistances();
         sortByDistance();
@@ -130,7 +130,7 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
     protected View createContentView(ViewGroup parent)
     {
         // Inflated without a parent, so the layout's root layout parameters are not applied here.
-        View contentView = LayoutInflater.from(context2).inflate(R.layout.item_near_customer_content, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.item_near_customer_content, null);
         return contentView;
     }
 
@@ -194,9 +194,9 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
      */
     private void sortByDistance()
     {
-        if (items2 != null && items2.size() > 0)
+        if (items != null && items.size() > 0)
         {
-            Collections.sort(items2, new Comparator()
+            Collections.sort(items, new Comparator()
             {
                 @Override
                 public int compare(Object o1, Object o2)
@@ -230,13 +230,13 @@ public class NearCustomerListAdapter extends BaseMapListAdapter
      */
     private void computeDistances()
     {
-        if (items2 != null && items2.size() > 0)
+        if (items != null && items.size() > 0)
         {
             double myLat = location.getLatitude();
             double myLon = location.getLongitude();
             // The loop variable shadows the location field; inside the loop it is the customer
             // item.
-            for (CustomerAddressInfo location : (List<CustomerAddressInfo>) items2)
+            for (CustomerAddressInfo location : (List<CustomerAddressInfo>) items)
             {
                 double distance = FsMapUtils.calculateDistance(new LatLng(myLat, myLon), FsMapUtils.parseLatLng(location.geo));
                 // This overwrites any distance the item already carried, so sorting always uses

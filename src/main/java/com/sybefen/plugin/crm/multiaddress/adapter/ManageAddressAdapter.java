@@ -46,7 +46,7 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
             viewHolder.nameView.setTextColor(Color.parseColor("#AAADB3"));
         } else {
             viewHolder.nameView.setText(data.locationInfo.getHouseNo());
-            viewHolder.nameView.setTextColor(context2.getResources().getColor(R.color.model_title_one_color));
+            viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.model_title_one_color));
         }
         if (TextUtils.isEmpty(data.locationInfo.getContactName())) {
             viewHolder.contactView.setText("未填写");
@@ -100,16 +100,16 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
                         @Override
                         public void handleResult(Object result) {
                             // Only after the server accepts: clear the flag on every item, then
-                            // set it on this one, so exactly one item in items2 is main.
+                            // set it on this one, so exactly one item in items is main.
                             // AddressTagChangeEvent tells other listeners about the change.
                             contractView.dismissLoading();
                             ToastUtils.show("操作成功");
                             PublisherEvent.post(new AddressTagChangeEvent());
-                            for (SelectInvoiceOrAddressData item : items2) {
+                            for (SelectInvoiceOrAddressData item : items) {
                                 item.locationInfo.setMainAddress(false);
                             }
                             data.locationInfo.setMainAddress(true);
-                            contractView.updateListView(items2, true, true);
+                            contractView.updateListView(items, true, true);
                         }
                     });
                 }
@@ -132,15 +132,15 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
                         @Override
                         public void handleResult(Object result) {
                             // Clear the receiver flag everywhere before setting it here, keeping a
-                            // single receiver address in items2.
+                            // single receiver address in items.
                             contractView.dismissLoading();
                             ToastUtils.show("操作成功");
                             PublisherEvent.post(new AddressTagChangeEvent());
-                            for (SelectInvoiceOrAddressData item : items2) {
+                            for (SelectInvoiceOrAddressData item : items) {
                                 item.locationInfo.setReceiverAddress(false);
                             }
                             data.locationInfo.setReceiverAddress(true);
-                            contractView.updateListView(items2, true, true);
+                            contractView.updateListView(items, true, true);
                         }
                     });
                 }
@@ -169,17 +169,17 @@ public class ManageAddressAdapter extends BaseManageInvoiceOrAddressAdapter {
     protected void onEditClick(int position, SelectInvoiceOrAddressData data) {
         // Started without a request code, so this adapter gets no result back from the edit
         // screen.
-        context2.startActivity(MultiAddressAct.getEditIntent(context2, data.locationInfo, false, true));
+        context.startActivity(MultiAddressAct.getEditIntent(context, data.locationInfo, false, true));
     }
 
     @Override
     protected void onItemClick(SelectInvoiceOrAddressData data) {
-        context2.startActivity(MultiAddressAct.getInfoIntent(context2, data.locationInfo, false));
+        context.startActivity(MultiAddressAct.getInfoIntent(context, data.locationInfo, false));
     }
 
     @Override
     protected View createDataView() {
-        return LayoutInflater.from(context2).inflate(R.layout.item_multi_address_manage, null);
+        return LayoutInflater.from(context).inflate(R.layout.item_multi_address_manage, null);
     }
 
 }

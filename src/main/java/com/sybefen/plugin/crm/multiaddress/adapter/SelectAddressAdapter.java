@@ -64,7 +64,7 @@ public class SelectAddressAdapter extends BaseSelectInvoiceOrAddressAdapter {
             viewHolder.nameView.setTextColor(Color.parseColor("#AAADB3"));
         } else {
             viewHolder.nameView.setText(data.locationInfo.getHouseNo());
-            viewHolder.nameView.setTextColor(context2.getResources().getColor(R.color.model_title_one_color));
+            viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.model_title_one_color));
         }
 
         // The spacer shows only when both tags are visible, so it sits between them.
@@ -144,13 +144,13 @@ public class SelectAddressAdapter extends BaseSelectInvoiceOrAddressAdapter {
         // Only a BaseActivity can start the edit screen for a result. With KEY_EDIT_ADDRESS,
         // SelectAddressAct closes with the edited data on success. Any other context makes the tap
         // do nothing.
-        if (context2 instanceof BaseActivity) {
-            ((BaseActivity) context2).startActivityForResult(MultiAddressAct.getEditIntent(context2, data.locationInfo, isSelectLocation, false), SelectAddressAct.KEY_EDIT_ADDRESS);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).startActivityForResult(MultiAddressAct.getEditIntent(context, data.locationInfo, isSelectLocation, false), SelectAddressAct.KEY_EDIT_ADDRESS);
         }
     }
 
     @Override
     protected View createDataView() {
-        return LayoutInflater.from(context2).inflate(R.layout.item_multi_address_select, null);
+        return LayoutInflater.from(context).inflate(R.layout.item_multi_address_select, null);
     }
 }

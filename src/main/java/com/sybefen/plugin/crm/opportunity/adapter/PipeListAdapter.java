@@ -49,7 +49,7 @@ public class PipeListAdapter extends BaseListAdapter<OpportunityInfo, PipeListIt
 
             holder.companyName.setText(FieldAuthUtils.isHasShowRight(info.mName) ? info.mName : "*****");
             holder.customerName.setText(FieldAuthUtils.isHasShowRight(info.mCustomerName) ? info.mCustomerName : "*****");
-            holder.expectedDealTime.setText(FieldAuthUtils.isHasShowRight(info.mExpectedDealTime) ? DateTimeUtils.formatTime5(context2, info.mExpectedDealTime) : "*****");
+            holder.expectedDealTime.setText(FieldAuthUtils.isHasShowRight(info.mExpectedDealTime) ? DateTimeUtils.formatTime5(context, info.mExpectedDealTime) : "*****");
             holder.expectedAmount.setText(FieldAuthUtils.isHasShowRight(info.mExpectedSalesAmount) ? CrmStrUtils.formatGrouped(info.mExpectedSalesAmount):"*****");
 
             // The last row hides its divider and every other row shows it. Both cases are set

@@ -38,7 +38,7 @@ public class SearchOpporOfSomeCustomerListAdapter extends BaseListAdapter<Simila
     protected void bindHolder(SearchOpporOfSomeCustomerListViewHolder holder, int i, SimilarOpportunityInfo info) {
         holder.opportunityName.setText(info.getOpportunityName());
         holder.ownerName.setText(info.getOwnerName());
-        holder.createTime.setText(DateTimeUtils.getSystemTime(context2, info.getCreateTime()));
+        holder.createTime.setText(DateTimeUtils.getSystemTime(context, info.getCreateTime()));
         // Every row except the last shows its divider.
         if(i < getCount() - 1) {
             holder.bottomLine.setVisibility(View.VISIBLE);

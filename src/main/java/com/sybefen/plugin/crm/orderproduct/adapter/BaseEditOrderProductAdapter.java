@@ -102,11 +102,11 @@ public abstract class BaseEditOrderProductAdapter extends BaseListAdapter<Relati
     }
 
     /**
-     * position must be within items2, or List.remove throws IndexOutOfBoundsException. A full
+     * position must be within items, or List.remove throws IndexOutOfBoundsException. A full
      * refresh rebinds every row, so each delete listener picks up its shifted index.
      */
     public void removeItem(int position){
-        items2.remove(position);
+        items.remove(position);
         notifyDataSetChanged();
     }
 

@@ -101,7 +101,7 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
 
     @Override
     protected View createContentView(ViewGroup container) {
-        return LayoutInflater.from(context2).inflate(R.layout.item_visit_special, container, false);
+        return LayoutInflater.from(context).inflate(R.layout.item_visit_special, container, false);
     }
 
     @Override
@@ -285,12 +285,12 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
 
     public void removeVisit(VisitInfoWrapper wrapper) {
         // Neither this nor insertVisit refreshes the view; callers notify or renumber afterwards.
-        items2.remove(wrapper);
+        items.remove(wrapper);
     }
 
     public void insertVisit(VisitInfoWrapper wrapper, int targetIndex) {
         // targetIndex must lie in 0..size, or List.add throws IndexOutOfBoundsException.
-        items2.add(targetIndex, wrapper);
+        items.add(targetIndex, wrapper);
     }
 
     enum NavAnimType {
@@ -307,7 +307,7 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
     public void sortByIndex() {
         // Sorts ascending by index, e.g. indexes 3, 1, 2 become 1, 2, 3; selection is dropped
         // afterwards.
-        Collections.sort(items2, new Comparator() {
+        Collections.sort(items, new Comparator() {
 
             @Override
             public int compare(Object lhs, Object rhs) {
@@ -325,10 +325,10 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
 
     public void renumber() {
         // A null or empty list is left alone, with selection and view untouched.
-        if (items2 == null || items2.size() == 0)
+        if (items == null || items.size() == 0)
             return;
-        for (int i = 0; i < items2.size(); i++) {
-            VisitInfoWrapper item = (VisitInfoWrapper) items2.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            VisitInfoWrapper item = (VisitInfoWrapper) items.get(i);
             // Indexes are 1-based and copied into visitOrder; three rows get 1, 2, 3.
             item.index = (i + 1);
             item.visitInfo.visitOrder = item.index;
@@ -350,14 +350,14 @@ public class VisitSpecialAdapter extends BaseMapListAdapter {
 
     private void clearSelection() {
         // Does not refresh; callers notify afterwards.
-        for (VisitInfoWrapper item : (List<VisitInfoWrapper>) items2) {
+        for (VisitInfoWrapper item : (List<VisitInfoWrapper>) items) {
             item.isSelected = false;
         }
     }
 
     public List<VisitInfoWrapper> getVisits() {
         // Returns the adapter's own list, so changes to it change the rows.
-        return items2;
+        return items;
     }
 
     public void setAssistMode(boolean assistMode) {

@@ -39,7 +39,7 @@ public class FilterSelectAdapter extends BaseListAdapter<FilterSelectItem, Filte
 
     @Override
     protected View createItemView(Context c, int position, FilterSelectItem dt) {
-        return LayoutInflater.from(context2).inflate(R.layout.list_filter_select, null);
+        return LayoutInflater.from(context).inflate(R.layout.list_filter_select, null);
     }
 
     @Override

@@ -101,27 +101,27 @@ public class CrmMenuManageAdapter extends BaseListAdapter<CrmMenu, CrmMenuManage
         // The target index applies to the list after removal. For example, [A,B,C] with drop(0,2)
         // gives [B,C] after removal, then [B,C,A].
         if (from != to) {
-            CrmMenu menu = items2.remove(from);
-            items2.add(to, menu);
+            CrmMenu menu = items.remove(from);
+            items.add(to, menu);
             notifyDataSetChanged();
         }
     }
 
     public CrmMenu getMenu(int position) {
         // Returns null when there is no list; otherwise the position must lie in 0..getCount()-1.
-        return items2 == null ? null : items2.get(position);
+        return items == null ? null : items.get(position);
     }
 
     @Override
     public int getCount() {
-        return items2 == null ? 0 : items2.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
      * Returns the same list that drop() reorders, so it reflects the order the user set.
      */
     public List<CrmMenu> getMenus() {
-        return items2;
+        return items;
     }
 
 }

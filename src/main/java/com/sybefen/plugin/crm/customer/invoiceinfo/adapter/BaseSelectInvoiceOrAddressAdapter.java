@@ -74,7 +74,7 @@ public abstract class BaseSelectInvoiceOrAddressAdapter extends BaseListAdapter<
             holder.checkBox.setChecked(false);
         }
         // The last row hides its divider. With 3 items, only position 2 hides it.
-        if (position == items2.size() -1){
+        if (position == items.size() -1){
             holder.bottomLine.setVisibility(View.GONE);
         }else{
             holder.bottomLine.setVisibility(View.VISIBLE);
@@ -140,18 +140,18 @@ public abstract class BaseSelectInvoiceOrAddressAdapter extends BaseListAdapter<
      */
     public void selectItem(int position,SelectInvoiceOrAddressData data){
         if(!data.isSelected) {
-            for (int i=0;i<items2.size();i++){
+            for (int i=0;i<items.size();i++){
 
                 if (i == position){
-                    items2.get(i).isSelected = true;
+                    items.get(i).isSelected = true;
                 }else{
-                    items2.get(i).isSelected = false;
+                    items.get(i).isSelected = false;
                 }
             }
             // The list is redrawn only when the selection actually changed.
             notifyDataSetChanged();
         }
-        contractView.return2Caller(items2.get(position));
+        contractView.return2Caller(items.get(position));
     }
 
 }

@@ -65,17 +65,17 @@ public class ManageInvoiceAdapter extends BaseManageInvoiceOrAddressAdapter {
     @Override
     protected void onEditClick(int postion,SelectInvoiceOrAddressData data) {
         // Opens the edit screen for this invoice, keyed by its customer ID.
-        context2.startActivity(AddOrEditInvoiceAct.getEditIntent(context2,data.invoiceInfo.getCustomerID(),data.invoiceInfo));
+        context.startActivity(AddOrEditInvoiceAct.getEditIntent(context,data.invoiceInfo.getCustomerID(),data.invoiceInfo));
     }
 
     @Override
     protected void onItemClick(SelectInvoiceOrAddressData data) {
-        context2.startActivity(InvoiceInfoAct.getIntent(context2,data.invoiceInfo));
+        context.startActivity(InvoiceInfoAct.getIntent(context,data.invoiceInfo));
     }
 
     @Override
     protected View createDataView() {
-        return LayoutInflater.from(context2).inflate(R.layout.layout_manage_invoice_data_view,null);
+        return LayoutInflater.from(context).inflate(R.layout.layout_manage_invoice_data_view,null);
     }
 
     /**

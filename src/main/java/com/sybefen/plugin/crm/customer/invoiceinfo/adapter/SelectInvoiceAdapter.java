@@ -89,12 +89,12 @@ public class SelectInvoiceAdapter extends BaseSelectInvoiceOrAddressAdapter {
 
     @Override
     protected void onEditClick(int postion, SelectInvoiceOrAddressData data) {
-        context2.startActivity(AddOrEditInvoiceAct.getEditIntent(context2,data.invoiceInfo.getCustomerID(),data.invoiceInfo));
+        context.startActivity(AddOrEditInvoiceAct.getEditIntent(context,data.invoiceInfo.getCustomerID(),data.invoiceInfo));
     }
 
     @Override
     protected View createDataView() {
-        return LayoutInflater.from(context2).inflate(R.layout.layout_select_invoice_data_view,null);
+        return LayoutInflater.from(context).inflate(R.layout.layout_select_invoice_data_view,null);
     }
 
 

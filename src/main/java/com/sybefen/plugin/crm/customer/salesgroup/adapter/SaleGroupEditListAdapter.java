@@ -170,7 +170,7 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
 
     private void updateBottomLine(ImageView bottomLine, int position) {
         // Example: with 3 items, rows 0 and 1 show the line and row 2 does not.
-        if (position < (items2.size() - 1)) {
+        if (position < (items.size() - 1)) {
             bottomLine.setVisibility(View.VISIBLE);
         } else {
             bottomLine.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
      * relies on this.
      */
     public TeamMemberInfo getMemberAt(int position) {
-        if (items2 != null && items2.size() > 0 && position > -1 && position < getCount()) {
-            return (TeamMemberInfo) items2.get(position);
+        if (items != null && items.size() > 0 && position > -1 && position < getCount()) {
+            return (TeamMemberInfo) items.get(position);
         }
         return null;
     }
@@ -218,16 +218,16 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
             return;
 
         TeamGroupEditListViewHolder holder = (TeamGroupEditListViewHolder) view.getTag();
-        if (items2 == null || items2.get(position) == null)
+        if (items == null || items.get(position) == null)
             return;
 
         holder.permissionText.setText(newPermission.description);
-        ((TeamMemberInfo) items2.get(position)).setPermissionTypeEnum(newPermission.value);
-        SalesGroupPicker.setSelectedMembersAndNotify(items2, true);
+        ((TeamMemberInfo) items.get(position)).setPermissionTypeEnum(newPermission.value);
+        SalesGroupPicker.setSelectedMembersAndNotify(items, true);
     }
 
     /**
-     * Same contract as updatePermission. Here position is used directly on items2, with no null
+     * Same contract as updatePermission. Here position is used directly on items, with no null
      * check on the item.
      */
     public void updateMemberType(int position, View view, List<Integer> newMemberType) {
@@ -239,17 +239,17 @@ public class SaleGroupEditListAdapter extends BaseListAdapter {
 
         TeamGroupEditListViewHolder holder = (TeamGroupEditListViewHolder) view.getTag();
         holder.memberTypeText.setText(SaleGroupUtils.joinMemberTypeNames(newMemberType));
-        ((TeamMemberInfo) items2.get(position)).setTeamMemberType(newMemberType);
-        SalesGroupPicker.setSelectedMembersAndNotify(items2,true);
+        ((TeamMemberInfo) items.get(position)).setTeamMemberType(newMemberType);
+        SalesGroupPicker.setSelectedMembersAndNotify(items,true);
     }
 
 
     public void removeMember(int position) {
-        // The member is read and handed to SalesGroupPicker before it is removed from items2.
+        // The member is read and handed to SalesGroupPicker before it is removed from items.
         // Reversing these two steps would pass a different row, or fail on the last row.
-        SalesGroupPicker.removeMember((TeamMemberInfo) items2.get(position));
+        SalesGroupPicker.removeMember((TeamMemberInfo) items.get(position));
         // This removes by object, so only the first equal element goes.
-        items2.remove(getMemberAt(position));
+        items.remove(getMemberAt(position));
         notifyDataSetChanged();
     }
 

@@ -143,9 +143,9 @@ public class SaleGroupListAdapter extends BaseListAdapter {
             callIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // context2 is cast to FragmentActivity. This adapter must be created with a
+                    // context is cast to FragmentActivity. This adapter must be created with a
                     // FragmentActivity, or tapping the icon throws ClassCastException.
-                    ConnectUserAction.communicateWithUser((FragmentActivity) context2, employeeId);
+                    ConnectUserAction.communicateWithUser((FragmentActivity) context, employeeId);
                 }
             });
         }
@@ -184,8 +184,8 @@ public class SaleGroupListAdapter extends BaseListAdapter {
     }
 
     public TeamMemberInfo getMemberAt(int position) {
-        if (items2 != null && items2.size() > 0 && position > -1 && position < getCount()) {
-            return (TeamMemberInfo) items2.get(position);
+        if (items != null && items.size() > 0 && position > -1 && position < getCount()) {
+            return (TeamMemberInfo) items.get(position);
         }
         return null;
     }

@@ -44,7 +44,7 @@ public class SaleGroupSelectMemberAdapter extends BaseListAdapter<TeamMemberType
             holder.checkbox.setImageResource(R.drawable.common_checkbox_normal);
         }
         // The divider is hidden on the last row only.
-        if (position < (items2.size() - 1)) {
+        if (position < (items.size() - 1)) {
             holder.divider.setVisibility(View.VISIBLE);
         } else {
             holder.divider.setVisibility(View.GONE);

@@ -250,7 +250,7 @@ public class NewSelectProductAdapter extends BaseListAdapter<SelectProductInfo, 
 
                             // Parse and list errors are caught below and only printed, so bad
                             // input leaves the amount unchanged.
-                            SelectProductInfo pu = NewSelectProductAdapter.this.items2.get(position);
+                            SelectProductInfo pu = NewSelectProductAdapter.this.items.get(position);
                             pu.mExtraInfo.mAmount = SafeStrUtils.parseDoubleSafe(s.toString());
                             // As in bind, a picked item typed down to 0 or less is reset to 1.
                             if (pu.mExtraInfo.mAmount <= 0) {

@@ -40,7 +40,7 @@ public class CustomerSelectedAdapter extends BaseSelectedObjAdapter<CustomerInfo
         final CustomerSelectedHolder holder = new CustomerSelectedHolder();
         // The bean pairs the SelectCustomer type with the item and its customerID. updateItem
         // builds the same bean when rows are reused.
-        holder.modelView = listViewController.createModelView(context2, new ListBean(ServiceObjectType.SelectCustomer, item, item.customerID));
+        holder.modelView = listViewController.createModelView(context, new ListBean(ServiceObjectType.SelectCustomer, item, item.customerID));
         holder.container = (ViewGroup)view.findViewById(R.id.item_container);
         // If the controller returns no model view, the container stays empty but the row still
         // exists.

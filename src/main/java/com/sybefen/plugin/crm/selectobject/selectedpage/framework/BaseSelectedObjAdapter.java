@@ -83,7 +83,7 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
     public void selectAll(final boolean selected) {
         selectedList.clear();
         if (selected) {
-            selectedList.addAll(items2);
+            selectedList.addAll(items);
         }
         notifyDataSetChanged();
     }
@@ -93,7 +93,7 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
      * false.
      */
     public boolean isAllSelected() {
-        return items2.size() > 0 && items2.size() == selectedList.size();
+        return items.size() > 0 && items.size() == selectedList.size();
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class BaseSelectedObjAdapter<Data, Holder extends BaseSelectedOb
             holder.checkBox.setBackgroundResource(R.drawable.common_checkbox_selected);
         }
         if (checkListener != null) {
-            checkListener.onCheckListChanged(selectedList.size(), selectedList.size() != 0 && selectedList.size() == items2.size());
+            checkListener.onCheckListChanged(selectedList.size(), selectedList.size() != 0 && selectedList.size() == items.size());
         }
         // Rebinds every row and notifies registered observers, such as the bar, of the new
         // selection.

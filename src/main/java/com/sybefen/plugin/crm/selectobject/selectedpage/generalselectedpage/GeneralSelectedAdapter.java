@@ -38,7 +38,7 @@ public class GeneralSelectedAdapter extends BaseSelectedObjAdapter<SelectObjectB
         GeneralSelectedHolder holder = new GeneralSelectedHolder();
         // The model view is built once per holder. The item's mType selects the object type, and
         // the row id is the adapter item id turned into a string.
-        holder.modelView = viewController.createModelView(context2, new ListBean(itemData.mType, itemData, getItemId(position) + ""));
+        holder.modelView = viewController.createModelView(context, new ListBean(itemData.mType, itemData, getItemId(position) + ""));
         holder.container = (ViewGroup) convertView.findViewById(R.id.item_container);
         // If the controller gives no model view for this type, the container is left empty.
         if (holder.modelView != null) {
