@@ -13,7 +13,7 @@ import com.sybefen.cmviews.xlistview.XListView;
 public abstract class StickyListHeadersListFrag extends XListFragment {
 
     @Override
-    public XListView getListView2() {
+    public XListView getListView() {
         return getStickyListView();
     }
 
@@ -23,10 +23,10 @@ public abstract class StickyListHeadersListFrag extends XListFragment {
     }
 
     @Override
-    public void setAdapter2(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         // Any other adapter, null included, throws.
         if (adapter instanceof StickyListHeadersAdapter) {
-            super.setAdapter2(adapter);
+            super.setAdapter(adapter);
         } else {
             throw new RuntimeException("adapter must instance StickyListHeadersAdapter");
         }
@@ -34,7 +34,7 @@ public abstract class StickyListHeadersListFrag extends XListFragment {
 
     public StickyListHeadersListView getStickyListView() {
         // Null before onCreateView.
-        return super.getListView2() == null ? null: (StickyListHeadersListView)super.getListView2();
+        return super.getListView() == null ? null: (StickyListHeadersListView)super.getListView();
     }
 
     @Override

@@ -58,20 +58,20 @@ public abstract class XListFragment extends FsFragment {
         this.emptyEnabled = emptyEnabled;
     }
 
-    public NoContentView getEmptyView2() {
+    public NoContentView getEmptyView() {
         return emptyView;
     }
 
-    public void setAdapter2(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
         if (listView != null) {
             listView.setAdapter(adapter);
         }
     }
 
-    public abstract void onRefresh2();
+    public abstract void onRefresh();
 
-    public abstract void onLoadMore2();
+    public abstract void onLoadMore();
 
     /**
      * Read in onCreateView; a missing key counts as true.
@@ -85,7 +85,7 @@ public abstract class XListFragment extends FsFragment {
     /**
      * @return 是否显示空内容视图
      */
-    public abstract boolean isEmpty2();
+    public abstract boolean isEmpty();
 
     /**
      * @return 是否允许上拉加载更多
@@ -103,7 +103,7 @@ public abstract class XListFragment extends FsFragment {
         // unused.
         View view = LayoutInflater.from(fragmentActivity).inflate(getLayoutId(), null);
         listView = (XListView) view.findViewById(R.id.x_list);
-        // Attaches an adapter given to setAdapter2 before the view existed.
+        // Attaches an adapter given to setAdapter before the view existed.
         listView.setAdapter(adapter);
         emptyView = (NoContentView) view.findViewById(R.id.empty_view);
         //子类初始化
@@ -119,7 +119,7 @@ public abstract class XListFragment extends FsFragment {
                 // Repeated refresh callbacks are ignored until listState leaves REFRESHING.
                 if (listState != XListStat.REFRESHING) {
                     listState = XListStat.REFRESHING;
-                    onRefresh2();
+                    onRefresh();
                 }
             }
 
@@ -128,7 +128,7 @@ public abstract class XListFragment extends FsFragment {
                 // Repeated load-more callbacks are ignored until listState leaves LOADING_MORE.
                 if (listState != XListStat.LOADING_MORE) {
                     listState = XListStat.LOADING_MORE;
-                    onLoadMore2();
+                    onLoadMore();
                 }
 
             }
@@ -198,7 +198,7 @@ public abstract class XListFragment extends FsFragment {
         }
     }
 
-    public XListView getListView2() {
+    public XListView getListView() {
         return listView;
     }
 
@@ -231,7 +231,7 @@ public abstract class XListFragment extends FsFragment {
         // Does nothing before an adapter is set or while a refresh or load is pending or running.
         if (adapter != null && listState == XListStat.STOP) {
             if (emptyView != null) {
-                if (isEmpty2()  && emptyEnabled) {
+                if (isEmpty()  && emptyEnabled) {
                     emptyView.setVisibility(View.VISIBLE);
                     // The empty view goes on top only when its button is visible, so the button
                     // can be tapped; otherwise the list stays on top.

@@ -124,7 +124,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                 int layoutHeight = mHomeLayout.getBottom() - mHomeLayout.getTop() + mHomeMenuAnimator.getMaxOffset();
                 layoutParams.height = layoutHeight;
                 mHomeLayout.setLayoutParams(layoutParams);
-                mCards.getListView2().setXListTouchListener(new IXListTouchListener() {
+                mCards.getListView().setXListTouchListener(new IXListTouchListener() {
                     @Override
                     public boolean onTouch(XListView listview, MotionEvent ev) {
                         return mHomeMenuAnimator.onTouchEvent(listview, ev);

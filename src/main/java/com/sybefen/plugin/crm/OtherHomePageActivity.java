@@ -273,13 +273,13 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
                     updateBgLocation(offset);
                 }
             });
-            mCards.getListView2().setOnScrollListener(mScrollListener);
+            mCards.getListView().setOnScrollListener(mScrollListener);
             mCards.reloadData(true);
         }
         // Top and bottom are defined by the bar's collapsed and expanded states, so the list hands
         // drag gestures to the bar until it is fully collapsed or expanded.
-        if (mCards.getListView2().getXListTouchListener() == null) {
-            mCards.getListView2().setXListTouchListener(new XListTouchListenerWrapper() {
+        if (mCards.getListView().getXListTouchListener() == null) {
+            mCards.getListView().setXListTouchListener(new XListTouchListenerWrapper() {
                 @Override
                 public boolean isAtTop() {
                     return mEmpOrDepBarFrag.isCollapsed();
@@ -312,12 +312,12 @@ public class OtherHomePageActivity extends BaseActivity implements BasicSettingH
     private void updateBgLocation(float distance) {
         // While the last row is visible the background keeps its current position, whatever the
         // scroll offset.
-        if (mCards.getListView2().getLastVisiblePosition() == mCards.getListView2().getCount() - 1) {
+        if (mCards.getListView().getLastVisiblePosition() == mCards.getListView().getCount() - 1) {
             return;
         }
         // Reaching the first row overrides the reported offset so the background snaps back
         // instead of moving by the delta.
-        if (mCards.getListView2().getFirstVisiblePosition() == 0) {
+        if (mCards.getListView().getFirstVisiblePosition() == 0) {
             // 首个item可见时，背景复位到顶部
             distance = Integer.MAX_VALUE;
         }

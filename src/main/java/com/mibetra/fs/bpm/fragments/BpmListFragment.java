@@ -79,16 +79,16 @@ public class BpmListFragment extends XListFragment {
         infosManager = new RefreshInfosManager<>();
 
         adapter3 = new BpmListAdapter(getContext());
-        setAdapter2(adapter3);
+        setAdapter(adapter3);
     }
 
     @Override
     protected void onListReady() {
         // Reapplies the stored filter state now that the empty view exists.
         setFilterActive(filterActive);
-        getEmptyView2().getButton().setText("重置筛选项");
+        getEmptyView().getButton().setText("重置筛选项");
         setEmptyText("无匹配结果");
-        getEmptyView2().getButton().setOnClickListener(new View.OnClickListener() {
+        getEmptyView().getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, the reset button does nothing.
@@ -98,10 +98,10 @@ public class BpmListFragment extends XListFragment {
             }
         });
 
-        getListView2().setDividerHeight(1);
-        getListView2().setDivider(null);
-        getListView2().setVerticalScrollBarEnabled(true);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setDividerHeight(1);
+        getListView().setDivider(null);
+        getListView().setVerticalScrollBarEnabled(true);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WorkflowInstanceVO info = (WorkflowInstanceVO) parent.getItemAtPosition(position);
@@ -117,8 +117,8 @@ public class BpmListFragment extends XListFragment {
      */
     public void setFilterActive(boolean isActive) {
         this.filterActive = isActive;
-        if (null != getEmptyView2()) {
-            getEmptyView2().setFilterState(this.filterActive);
+        if (null != getEmptyView()) {
+            getEmptyView().setFilterState(this.filterActive);
         }
     }
 
@@ -175,7 +175,7 @@ public class BpmListFragment extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A null workflow sends no workflow restriction.
         String workflowId = null == workflow ? null : workflow.sourceWorkflowId;
         CircleType circleType = null;
@@ -223,8 +223,8 @@ public class BpmListFragment extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
-        // Same filter mapping as onRefresh2; keep the two in step.
+    public void onLoadMore() {
+        // Same filter mapping as onRefresh; keep the two in step.
         String workflowId = null == workflow ? null : workflow.sourceWorkflowId;
         CircleType circleType = null;
         InstanceState instanceState = null;
@@ -267,7 +267,7 @@ public class BpmListFragment extends XListFragment {
      * 判断是否为空
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 

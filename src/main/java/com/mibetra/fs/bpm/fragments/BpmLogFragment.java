@@ -67,20 +67,20 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
     protected void onListReady() {
         super.onListReady();
         adapter = new TimeLineAdapter(fragmentActivity);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // 去掉点击的背景：
         getStickyListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (null != presenter) {
             presenter.loadLogs();
         }
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
@@ -136,7 +136,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
      * 判断是否为空
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return logs.getInfosSize() == 0;
     }
 

@@ -59,7 +59,7 @@ public class BpmRelatedListFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Always requests page 1 of 20, filtered by the object id from the arguments; objectId is
         // null when no arg was passed.
         BpmDataRepository.getInstance().getInstanceList(20, 1, null, null, objectId, null,
@@ -81,7 +81,7 @@ public class BpmRelatedListFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         BpmDataRepository.getInstance().getInstanceList(20, pageIndex, null, null, objectId, null,
                 new BpmDataSource.GetInstanceListCallBack() {
                     @Override
@@ -105,7 +105,7 @@ public class BpmRelatedListFrag extends XListFragment {
      * 判断是否为空
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 
@@ -134,9 +134,9 @@ public class BpmRelatedListFrag extends XListFragment {
 
         infosManager.setPageCount(20);
         adapter4 = new BpmRelatedListAdapter(fragmentActivity);
-        getListView2().setDividerHeight(1);
-        getListView2().setDivider(null);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setDividerHeight(1);
+        getListView().setDivider(null);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long
                     id) {
@@ -154,7 +154,7 @@ public class BpmRelatedListFrag extends XListFragment {
             }
         });
 
-        setAdapter2(adapter4);
+        setAdapter(adapter4);
     }
 
     /**

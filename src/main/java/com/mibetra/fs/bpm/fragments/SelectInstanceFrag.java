@@ -61,11 +61,11 @@ public class SelectInstanceFrag extends XListFragment
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setDividerHeight(1);
-        getListView2().setDivider(null);
-        getListView2().setVerticalScrollBarEnabled(true);
+        getListView().setDividerHeight(1);
+        getListView().setDivider(null);
+        getListView().setVerticalScrollBarEnabled(true);
 
-        this.listView = getListView2();
+        this.listView = getListView();
         setEmptyText("无可发起流程");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,24 +84,24 @@ public class SelectInstanceFrag extends XListFragment
             }
         });
 
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (presenter != null) {
             presenter.loadWorkflows();
         }
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Emptiness follows the manager's list, not the adapter.
         return infosManager.getInfosSize() == 0;
     }

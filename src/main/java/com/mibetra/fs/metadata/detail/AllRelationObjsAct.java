@@ -257,7 +257,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 		} else if (mFragment.isActive()) {
 			// Recomputed on each return to browse so the edit icon tracks whether any data
 			// remains.
-			this.mShowRemoveMenu = !mFragment.isEmpty2();
+			this.mShowRemoveMenu = !mFragment.isEmpty();
 			updateNormalTitle();
 			mFragment.setActionType(0);
 		}

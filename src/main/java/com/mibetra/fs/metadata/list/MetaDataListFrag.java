@@ -85,7 +85,7 @@ public class MetaDataListFrag extends XListFragment {
     protected void onListReady() {
         super.onListReady();
 
-        listView = getListView2();
+        listView = getListView();
         listView.setDividerHeight(1);
         listView.setDivider(null);
 
@@ -97,12 +97,12 @@ public class MetaDataListFrag extends XListFragment {
         setMultiSelect(multiSelect);
 
         // The reset button is shown only in multi-select mode; see setMultiSelect.
-        getEmptyView2().getButton().setText("重置筛选项");
+        getEmptyView().getButton().setText("重置筛选项");
 
         setEmptyText("无匹配结果");
         // The listener is read at click time, so setResetClickListener may be called after the
         // list is ready.
-        getEmptyView2().getButton().setOnClickListener(new View.OnClickListener() {
+        getEmptyView().getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (resetClickListener != null) {
@@ -130,7 +130,7 @@ public class MetaDataListFrag extends XListFragment {
                 }
             }
         });
-        setAdapter2(listAdapter);
+        setAdapter(listAdapter);
     }
 
     public void setOrderInfo(OrderInfo orderInfo) {
@@ -171,8 +171,8 @@ public class MetaDataListFrag extends XListFragment {
      */
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
-        if (getEmptyView2() != null) {
-            getEmptyView2().setButtonVisible(this.multiSelect);
+        if (getEmptyView() != null) {
+            getEmptyView().setButtonVisible(this.multiSelect);
         }
     }
 
@@ -183,7 +183,7 @@ public class MetaDataListFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Without an object describe id no request is sent, and the refresh ends with a toast.
         if (TextUtils.isEmpty(objectDescribeId)) {
             onRefreshFailed("缺少必要的参数");
@@ -227,14 +227,14 @@ public class MetaDataListFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (TextUtils.isEmpty(objectDescribeId)) {
             onRefreshFailed("缺少必要的参数");
             return;
         }
 
         // The offset is the count already loaded: with 20 rows, the next page starts at 20.
-        // Filters, order and scene must match onRefresh2, or pages would come from different
+        // Filters, order and scene must match onRefresh, or pages would come from different
         // result sets.
         SearchQueryInfo.Builder builder = new SearchQueryInfo.Builder()
                 .offset(infosManager.getInfosSize())
@@ -293,7 +293,7 @@ public class MetaDataListFrag extends XListFragment {
      * The empty view depends on the loaded count, not on the adapter.
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 

@@ -68,10 +68,10 @@ public class SmartFormListFrag extends XListFragment {
         }
 
 
-        // refreshManager keeps the last loaded list so isEmpty2 can answer from it.
+        // refreshManager keeps the last loaded list so isEmpty can answer from it.
         refreshManager = new RefreshInfosManager<>();
         adapter8 = new SmartFormListAdapter(getContext());
-        setAdapter2(adapter8);
+        setAdapter(adapter8);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class SmartFormListFrag extends XListFragment {
     protected void onListReady() {
         super.onListReady();
         setEmptyText("暂无可用表单\n请先创建智能表单再尝试");
-        getListView2().setDividerHeight(1);
-        getListView2().setDivider(null);
-        getListView2().setVerticalScrollBarEnabled(true);
+        getListView().setDividerHeight(1);
+        getListView().setDivider(null);
+        getListView().setVerticalScrollBarEnabled(true);
 
         // The tapped item is kept in selectedItem so onActivityResult can hand it to the info page
         // after the edit page returns.
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedItem = (SmartFormListItemInfo) parent.getItemAtPosition(position);
@@ -148,10 +148,10 @@ public class SmartFormListFrag extends XListFragment {
     }
 
     /**
-     * Each refresh replaces the whole list; onLoadMore2 is empty, so there is no paging.
+     * Each refresh replaces the whole list; onLoadMore is empty, so there is no paging.
      */
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         SmartFormService.loadSmartFormList(apiName, new SmartFormService.SmartFormListCallBack() {
             @Override
             public void onFormList(List<SmartFormListItemInfo> itemInfos) {
@@ -170,12 +170,12 @@ public class SmartFormListFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Reports empty whenever the manager holds no items, including before the first load
         // finishes.
         int infosSize = refreshManager.getInfosSize();

@@ -62,29 +62,29 @@ public class ApproveFlowListFrag extends XListFragment implements ApproveFlowLis
     @Override
     protected void onListReady() {
         super.onListReady();
-        // Paging and pull-to-refresh are all off. The list loads once, and onRefresh2 and
-        // onLoadMore2 do nothing.
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
+        // Paging and pull-to-refresh are all off. The list loads once, and onRefresh and
+        // onLoadMore do nothing.
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
 
-        getListView2().setHeaderDividersEnabled(false);
-        getListView2().setFooterDividersEnabled(false);
-        getListView2().setDividerHeight(0);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setFooterDividersEnabled(false);
+        getListView().setDividerHeight(0);
         // A blank 36dp header pads the top of the list. It sits at list position 0, which is why
         // showStatus adds one to a node index.
         View header = new View(fragmentActivity);
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, FSScreen.dip2px(36.0F)));
-        getListView2().addHeaderView(header);
-        // The adapter must exist before isEmpty2 runs below, because isEmpty2 reads it directly.
+        getListView().addHeaderView(header);
+        // The adapter must exist before isEmpty runs below, because isEmpty reads it directly.
         adapter9 = new ApproveFlowListAdapter(fragmentActivity);
-        setAdapter2(adapter9);
+        setAdapter(adapter9);
 
-        if (isEmpty2() && getEmptyView2() != null) {
-            getEmptyView2().setVisibility(View.VISIBLE);
+        if (isEmpty() && getEmptyView() != null) {
+            getEmptyView().setVisibility(View.VISIBLE);
         } else {
-            getEmptyView2().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
         }
         // The presenter is created only after the adapter, so node lists it delivers always find
         // an adapter to fill.
@@ -94,16 +94,16 @@ public class ApproveFlowListFrag extends XListFragment implements ApproveFlowLis
 
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
     }
 
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter9.isEmpty();
     }
 
@@ -129,10 +129,10 @@ public class ApproveFlowListFrag extends XListFragment implements ApproveFlowLis
 
     @Override
     public void showApproveNodes(List list) {
-        if (!isEmpty2() && getEmptyView2() != null) {
-            getEmptyView2().setVisibility(View.VISIBLE);
+        if (!isEmpty() && getEmptyView() != null) {
+            getEmptyView().setVisibility(View.VISIBLE);
         } else {
-            getEmptyView2().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
         }
 
         adapter9.setNodeList(list);
@@ -161,7 +161,7 @@ public class ApproveFlowListFrag extends XListFragment implements ApproveFlowLis
     public void showStatus(final int pos) {
         if (isActive()) {
             //由于有header,所以加1
-            getListView2().smoothScrollToPosition(pos + 1);
+            getListView().smoothScrollToPosition(pos + 1);
         }
     }
 

@@ -127,11 +127,11 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
                 }
             }
         });
-        this.setAdapter2(this.contactAdapter);
+        this.setAdapter(this.contactAdapter);
         NoContentViewUtils.setEmptyDrawableForList(this.fragmentActivity, this, NoContentViewUtils.DrawableType.search);
     }
 
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always asks for the first page, passing 0 as the update-time cursor.
         ContactService.getContactWorkPageList(pageSize,0L, this.searchKeyword, null,2, new WebApiExecutionCallback<GetContactWorkPageListResult>() {
             public void completed(Date expiresTime, GetContactWorkPageListResult result) {
@@ -183,7 +183,7 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
         ToastUtils.show(errorMessage);
     }
 
-    public void onLoadMore2() {
+    public void onLoadMore() {
         ContactInfo lastContactInfo = this.infosManager.getLastInfo();
         // Paging continues from the mUpdateTime of the last loaded contact; with nothing loaded it
         // starts again from 0.
@@ -241,7 +241,7 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
         this.searchKeyword = searchKeyword;
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return ContactPickerHelper.excludeIds(this.infosManager.getInfos(), this.selectConfig.mFilterIds).isEmpty();
     }
 

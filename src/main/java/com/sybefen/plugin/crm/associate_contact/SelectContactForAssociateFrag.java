@@ -156,11 +156,11 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
                 adapter.notifyDataSetChanged();
             }
         });
-        this.setAdapter2(adapter);
+        this.setAdapter(adapter);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always starts from cursor 0, and a null or empty search key is sent as "".
         ContactService.getContactListForAssociate(config.mCustomerOwnerId, TextUtils.isEmpty(searchKey) ? "" : searchKey, pageSize, 0,
           new WebApiExecutionCallback<GetContactListForAssociateResult>() {
@@ -217,7 +217,7 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         ContactInfo lastInfo = infosManager.getLastInfo();
         // The paging cursor is the mUpdateTime of the last loaded contact, not an offset; with
         // nothing loaded it falls back to 0, like a refresh.
@@ -272,7 +272,7 @@ public class SelectContactForAssociateFrag extends XListFragment implements Clea
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Emptiness and paging come from infosManager, not from the adapter, so clear() does not
         // change them. Emptiness is counted after filtering, as the adapter shows it.
         return ContactPickerHelper.excludeIds(this.infosManager.getInfos(), config.mFilterIds).isEmpty();

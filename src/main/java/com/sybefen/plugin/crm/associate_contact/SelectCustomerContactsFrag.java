@@ -128,11 +128,11 @@ public class SelectCustomerContactsFrag extends XListFragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Refresh always asks for the first page: 20 contacts from update time 0.
         ContactService.getContactWorkPageList(pageSize, 0, null, selectConfig.mCustomerIds, 1, new WebApiExecutionCallback<GetContactWorkPageListResult>() {
             @Override
@@ -187,7 +187,7 @@ public class SelectCustomerContactsFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The next page is keyed on the update time of the last loaded contact. With no contact
         // loaded this is 0, the same as a refresh.
         ContactInfo lastInfo = refreshInfos.getLastInfo();
@@ -240,7 +240,7 @@ public class SelectCustomerContactsFrag extends XListFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Emptiness is counted after filtering, so a page made up only of filtered ids shows the
         // empty view.
         return ContactPickerHelper.excludeIds(refreshInfos.getInfos(), selectConfig.mFilterIds).isEmpty();

@@ -361,7 +361,7 @@ public class SelectCrmCustomersAct extends BaseActivity {
                 // Only the address-mode list refreshes after a customer is added, since the add
                 // button belongs to that mode.
                 if (null != mFrag && mFrag instanceof SelectSingleCustomerWithAddrFrag) {
-                    mFrag.onRefresh2();
+                    mFrag.onRefresh();
                 }
             }
         });

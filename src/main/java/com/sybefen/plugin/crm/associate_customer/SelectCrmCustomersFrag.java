@@ -161,7 +161,7 @@ public class SelectCrmCustomersFrag extends SelectCrmCustomersBaseFrag implement
             }
         });
 
-        setAdapter2(mAdapter);
+        setAdapter(mAdapter);
     }
 
 
@@ -203,7 +203,7 @@ public class SelectCrmCustomersFrag extends SelectCrmCustomersBaseFrag implement
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (-1 == mListType) {
             // With no list for this tab, no request is made: after 500 ms the refresh is stopped
             // and the view refreshed.
@@ -257,7 +257,7 @@ public class SelectCrmCustomersFrag extends SelectCrmCustomersBaseFrag implement
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The adapter must not be empty here, since the last row's lastFollowTime becomes the
         // cursor.
         mLastFollowTime = mAdapter.getCustomer(mAdapter.getCount() - 1).lastFollowTime;
@@ -298,7 +298,7 @@ public class SelectCrmCustomersFrag extends SelectCrmCustomersBaseFrag implement
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return mAdapter.isEmpty();
     }
 

@@ -108,7 +108,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 				adapter.notifyDataSetChanged();
 			}
 		});
-		setAdapter2(adapter);
+		setAdapter(adapter);
 		Bundle args = getArguments();
 		searchMode = args.getBoolean("type");
 		if (args != null) {
@@ -324,7 +324,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onRefresh() {
 		pageIndex = 1;
 		// Without location no request is made; the spinner is stopped and the view refreshed so
 		// the empty state shows.
@@ -341,7 +341,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 	}
 
 	@Override
-	public void onLoadMore2() {
+	public void onLoadMore() {
 		// Load-more pages only my customers. nearbyLoaded is preset so the list rebuilds as soon
 		// as that one request answers, keeping the current nearby entries.
 		nearbyLoaded = true;
@@ -350,7 +350,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 		return adapter.isEmpty();
 	}
 

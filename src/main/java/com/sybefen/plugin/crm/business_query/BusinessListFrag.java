@@ -100,9 +100,9 @@ public class BusinessListFrag extends XListFragment implements Clearable {
     protected void onListReady() {
         super.onListReady();
         adapter = new BusinessListAdapter(fragmentActivity);
-        setAdapter2(adapter);
-        getEmptyView2().setImageResource(R.drawable.search_empty);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter(adapter);
+        getEmptyView().setImageResource(R.drawable.search_empty);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Object obj = adapterView.getItemAtPosition(i);
@@ -123,7 +123,7 @@ public class BusinessListFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         queryBusinessList();
     }
 
@@ -131,13 +131,13 @@ public class BusinessListFrag extends XListFragment implements Clearable {
      * There is no paging, so load-more stops at once.
      */
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         stopLoadMore();
         refreshView();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
 
         // Emptiness follows infosManager, not the adapter, so clear() does not change it.
         return infosManager.getInfosSize() == 0;

@@ -71,9 +71,9 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
         super.onListReady();
         adapter = new TimeLineAdapter(fragmentActivity);
         adapter.setOnContentClickListener(this);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // Transparent selector, so rows show no press highlight.
-        getListView2().setSelector(new ColorDrawable(0));
+        getListView().setSelector(new ColorDrawable(0));
     }
 
     @Override
@@ -81,13 +81,13 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
         super.onViewCreated(view, savedInstanceState);
         // With clipToPadding off, rows scroll into the 6dp bottom padding instead of being cut at
         // it.
-        getListView2().setPadding(0, 0, 0, FSScreen.dip2px(fragmentActivity, 6));
-        getListView2().setClipToPadding(false);
+        getListView().setPadding(0, 0, 0, FSScreen.dip2px(fragmentActivity, 6));
+        getListView().setClipToPadding(false);
 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Reloads the first page, starting from operation time 0.
         final String dataId;
         ServiceObjectType objectType = ServiceObjectType.UnKnow;
@@ -135,7 +135,7 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         final String dataId;
         ServiceObjectType objectType = ServiceObjectType.UnKnow;
         if (detailBean != null) {
@@ -181,7 +181,7 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 

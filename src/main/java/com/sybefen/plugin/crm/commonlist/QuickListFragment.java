@@ -24,7 +24,7 @@ public abstract class QuickListFragment<Data> extends CommonListFragment<Data> i
         }
         refreshView();
         if (dataList.size() == 0) {
-            getEmptyView2().setText("无匹配结果");
+            getEmptyView().setText("无匹配结果");
         }
     }
 

@@ -75,11 +75,11 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
             }
         });
 
-        setAdapter2(mTimeLineAdapter);
+        setAdapter(mTimeLineAdapter);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A time of 0 requests the newest page.
         ContactService.getModifyRecordList(mContactId, 0L, new WebApiExecutionCallback<GetContactModifyRecordListResult>() {
 
@@ -122,7 +122,7 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The cursor for the next page is the create time of the last loaded record. With nothing
         // loaded it falls back to 0, which is the same as the first page.
         long loadMoreTimeF = mRefreshInfos.getLastItem() == null ? 0 : mRefreshInfos.getLastItem().mCreateTime;
@@ -164,7 +164,7 @@ public class ContactModifyRecordFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return mRefreshInfos.getAllCount() == 0;
     }
 

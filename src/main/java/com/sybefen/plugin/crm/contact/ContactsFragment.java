@@ -108,11 +108,11 @@ public class ContactsFragment extends XListFragment implements Clearable {
         // filterMainInfo is non-null; otherwise the flag and order are stored, but the conditions
         // stay as they were and nothing is reloaded.
         mIsFilterActive = isActive;
-        if (null != getEmptyView2()) {
+        if (null != getEmptyView()) {
             if (mIsFilterActive) {
-                getEmptyView2().setButtonShown(true);
+                getEmptyView().setButtonShown(true);
             } else {
-                getEmptyView2().setButtonShown(false);
+                getEmptyView().setButtonShown(false);
             }
         }
         mOrderbyInfo = orderbyInfo;
@@ -138,7 +138,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
         mAdapter.setContacts((List<ContactInfo>) null);
         if (isAdded()) {
             resetListView();
-            onRefresh2();
+            onRefresh();
         }
     }
 
@@ -160,9 +160,9 @@ public class ContactsFragment extends XListFragment implements Clearable {
     protected void onListReady() {
         super.onListReady();
         if (mIsSearch) {
-            getEmptyView2().setImageResource(R.drawable.search_empty);
+            getEmptyView().setImageResource(R.drawable.search_empty);
         } else {
-            NoContentView noContentView = getEmptyView2();
+            NoContentView noContentView = getEmptyView();
             if (noContentView != null) {
                 noContentView.showButton("重置筛选项", new View.OnClickListener() {
                     @Override
@@ -175,19 +175,19 @@ public class ContactsFragment extends XListFragment implements Clearable {
                     }
                 });
             }
-            getEmptyView2().setButtonShown(false);
+            getEmptyView().setButtonShown(false);
         }
 
         // Reapplies a flag that setFilter may have set before the empty view existed.
         if (mIsFilterActive) {
-            getEmptyView2().setButtonShown(true);
+            getEmptyView().setButtonShown(true);
         } else {
-            getEmptyView2().setButtonShown(false);
+            getEmptyView().setButtonShown(false);
         }
         // setSearchKey, clear and the list callbacks all depend on this adapter.
         mAdapter = new ContactAdapter(mActivity);
         mAdapter.setShowSections(false);
-        setAdapter2(mAdapter);
+        setAdapter(mAdapter);
         mAdapter.setOnContactOperationListener(new ContactAdapter.OnContactOperationListener() {
             @Override
             public void onContactClick(int position, ContactInfo contactInfo) {
@@ -229,7 +229,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // With no network, shows a toast and stops the spinner without a request.
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
@@ -282,7 +282,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
             stopLoadMore();
@@ -352,7 +352,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Empty means the manager holds no infos, not that the adapter is empty.
         return mRefreshInfosManager.getInfosSize() == 0;
     }
@@ -414,7 +414,7 @@ public class ContactsFragment extends XListFragment implements Clearable {
 
     @Override
     public void clear() {
-        // Only the adapter is emptied; mRefreshInfosManager keeps its infos, so isEmpty2 still
+        // Only the adapter is emptied; mRefreshInfosManager keeps its infos, so isEmpty still
         // reflects them.
         if (mAdapter != null) {
             mAdapter.updateContacts(new ArrayList<ContactInfo>());

@@ -51,18 +51,18 @@ public class IntroduceContactsFrag extends XListFragment {
     @Override
     protected void onListReady() {
         super.onListReady();
-        // onRefresh2 and onLoadMore2 callbacks use contactAdapter, so results must not arrive
+        // onRefresh and onLoadMore callbacks use contactAdapter, so results must not arrive
         // before this runs.
         contactAdapter = new ContactAdapter(fragmentActivity, 0);
         contactAdapter.setShowSections(false);
         contactAdapter.setOnContactOperationListener(contactOperationListener);
-        setAdapter2(contactAdapter);
+        setAdapter(contactAdapter);
         setEmptyIcon(R.drawable.fcrm_emptypage_icon_gry);
-        getEmptyView2().getTextView().setTextColor(fragmentActivity.getResources().getColor(R.color.font_gray_1));
+        getEmptyView().getTextView().setTextColor(fragmentActivity.getResources().getColor(R.color.font_gray_1));
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always asks from 0, the same value load-more uses when nothing is loaded yet.
         ContactService.getContactIntroducerList("", 0, introduceId, new WebApiExecutionCallback<GetContactIntroducerListResult>() {
             @Override
@@ -113,7 +113,7 @@ public class IntroduceContactsFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         ContactInfo lastInfo = infosManager.getLastInfo();
         // The last loaded contact's mUpdateTime is the cursor for the next page; with an empty
         // list it sends 0, the same as a refresh.
@@ -163,7 +163,7 @@ public class IntroduceContactsFrag extends XListFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Emptiness follows the manager's count, not the adapter's.
         return infosManager.getInfosSize() == 0;
     }

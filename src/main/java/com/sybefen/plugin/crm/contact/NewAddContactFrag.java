@@ -136,17 +136,17 @@ public class NewAddContactFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         updateFooterState();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         unregisterSubscribers();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter.isEmpty();
     }
 
@@ -157,7 +157,7 @@ public class NewAddContactFrag extends XListFragment {
 
     @Override
     protected void onListReady() {
-        setAdapter2(adapter);
+        setAdapter(adapter);
         adapter.setOnContactOperationListener(new ContactAdapter.OnContactOperationListener() {
             @Override
             public void onContactClick(int position, ContactInfo contactInfo) {

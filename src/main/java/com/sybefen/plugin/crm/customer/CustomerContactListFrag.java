@@ -153,7 +153,7 @@ public class CustomerContactListFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         loadMore();
     }
 
@@ -175,7 +175,7 @@ public class CustomerContactListFrag extends XListFragment {
 
     @Override
     protected void initList() {
-        setAdapter2(adapter);
+        setAdapter(adapter);
         adapter.setOnContactOperationListener(new ContactAdapter.OnContactOperationListener() {
             @Override
             public void onItemClick(int position, ContactInfo contact) {

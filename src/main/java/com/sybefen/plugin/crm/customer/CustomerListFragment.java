@@ -142,7 +142,7 @@ public class CustomerListFragment extends XListFragment implements
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Without a filter id, the first CUSTOMER filter is used. If none exists yet, the refresh
         // ends with no request.
         if (filterMainId == null) {
@@ -389,8 +389,8 @@ public class CustomerListFragment extends XListFragment implements
 
         // The touch listener is installed once. It lets list drags move, show or hide the employee
         // bar.
-        if (getListView2().getXListTouchListener() == null) {
-            getListView2().setXListTouchListener(
+        if (getListView().getXListTouchListener() == null) {
+            getListView().setXListTouchListener(
                     new XListTouchListenerWrapper() {
                         @Override
                         public boolean isFullyShown() {
@@ -495,7 +495,7 @@ public class CustomerListFragment extends XListFragment implements
             // The server stopped offering quick search, so the old header is removed. A later
             // showQuickCounts then builds a new one.
             if (quickSearchHeader != null) {
-                getListView2().removeHeaderView(quickSearchHeader);
+                getListView().removeHeaderView(quickSearchHeader);
                 quickSearchHeader = null;
                 showQuickCountInfo((GetQuickCountListResult) null);
                 showCustomers(customerList, highSeas);
@@ -555,7 +555,7 @@ public class CustomerListFragment extends XListFragment implements
                     }
                 }
                 if (quickSearchHeader != null) {
-                    getListView2().removeHeaderView(quickSearchHeader);
+                    getListView().removeHeaderView(quickSearchHeader);
                     quickSearchHeader = null;
                     // Without the quick header, the adapter adds its own top space.
                     adapter.setShowTopSpace(true);
@@ -587,7 +587,7 @@ public class CustomerListFragment extends XListFragment implements
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The loading flag stops a second load-more while one is running. Every result path and
         // showLoadMoreError clear it.
         if (!loading) {
@@ -864,9 +864,9 @@ public class CustomerListFragment extends XListFragment implements
                         scrollHeader(currentFirstVisibleItem);
                     }
                 });
-        getListView2().setOnScrollListener(scrollCalculator);
+        getListView().setOnScrollListener(scrollCalculator);
         if (mActivity.getApplicationInfo().targetSdkVersion >= 9) {
-            getListView2().setOverScrollMode(View.OVER_SCROLL_NEVER);
+            getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         if (searchMode == true) {
             setEmptyImage(R.drawable.search_tag);
@@ -930,7 +930,7 @@ public class CustomerListFragment extends XListFragment implements
                         });
             }
         });
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     private LinearLayout quickSearchHeader;
@@ -995,7 +995,7 @@ public class CustomerListFragment extends XListFragment implements
                                     + String.valueOf(counts.get(i)))));
                     quickSearchHeader.addView(quickCountItems[i]);
                 }
-                getListView2().addHeaderView(quickSearchHeader);
+                getListView().addHeaderView(quickSearchHeader);
 
                 for (int i = 0; i < 4; i++) {
                     final int position = i;
@@ -1122,7 +1122,7 @@ public class CustomerListFragment extends XListFragment implements
                 limitInfoText = (TextView) headerView.findViewById(R.id.txt_limit_info);
                 recyclingInfoText = (TextView) headerView.findViewById(R.id.recycling_info);
 
-                getListView2().addHeaderView(headerView);
+                getListView().addHeaderView(headerView);
             }
             // The block is hidden when the result is missing, when both texts are empty, or when a
             // quick filter type is active.
@@ -1182,7 +1182,7 @@ public class CustomerListFragment extends XListFragment implements
                 recyclingInfoText = (TextView) headerView.findViewById(R.id.recycling_info);
 
                 limitInfoLayout.setVisibility(View.GONE);
-                getListView2().addHeaderView(headerView);
+                getListView().addHeaderView(headerView);
             }
             if (result == null || TextUtils.isEmpty(result.highSeasCusRecyclingRuleInfo))
                 quickCountLayout.setVisibility(View.GONE);
@@ -1473,9 +1473,9 @@ public class CustomerListFragment extends XListFragment implements
      */
     private void scrollHeader(float total) {
         if (searchMode == false) {
-            if (getListView2().getLastVisiblePosition() != getListView2().getCount()
+            if (getListView().getLastVisiblePosition() != getListView().getCount()
                     - 1) {
-                if (getListView2().getFirstVisiblePosition() == 0)
+                if (getListView().getFirstVisiblePosition() == 0)
                     total = Integer.MAX_VALUE;
                 RelativeLayout.LayoutParams toParams = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
                 // The float is added and then narrowed back to int, and the narrowing saturates
@@ -1488,9 +1488,9 @@ public class CustomerListFragment extends XListFragment implements
                 topImage.setLayoutParams(toParams);
             }
         } else {
-            if (getListView2().getLastVisiblePosition() != getListView2().getCount()
+            if (getListView().getLastVisiblePosition() != getListView().getCount()
                     - 1) {
-                if (getListView2().getFirstVisiblePosition() == 0)
+                if (getListView().getFirstVisiblePosition() == 0)
                     total = Integer.MAX_VALUE;
                 // In search mode the top image sits in a FrameLayout, and in list mode in a
                 // RelativeLayout. The cast has to match the parent the host layout uses.

@@ -259,11 +259,11 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
         // null.
         this.customerList = customerList;
         if (customerList == null || customerList.size() == 0) {
-            getEmptyView2().setVisibility(View.VISIBLE);
-            getEmptyView2().setImageMarginTop(15);
+            getEmptyView().setVisibility(View.VISIBLE);
+            getEmptyView().setImageMarginTop(15);
             controlView.setVisibility(View.GONE);
         } else {
-            getEmptyView2().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
             controlView.setVisibility(View.VISIBLE);
             controlView.refreshCustomers(this.customerList, currentLocation);
             // Markers must be rebuilt before the bounds are taken from markerList, or the camera
@@ -277,7 +277,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
     public void onFilterCompleteClick(boolean isAdd, FilterMainInfo filterInfo, List searchQueryInfos) {
         super.onFilterCompleteClick(isAdd, filterInfo, searchQueryInfos);
         // Set after super so it wins; an empty result from refreshCustomers uses 15 instead.
-        getEmptyView2().setImageMarginTop(35);
+        getEmptyView().setImageMarginTop(35);
     }
 
     private void refreshMarkers() {

@@ -47,13 +47,13 @@ public class CustomerModifyRecordFrag extends StickyListHeadersListFrag implemen
         super.onListReady();
         adapter = new TimeLineAdapter(fragmentActivity);
         adapter.setOnContentClickListener(this);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // A transparent selector removes the pressed highlight on rows.
         getStickyListView().setSelector(new ColorDrawable(0));
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // baseTime 0 requests the newest page, and the result replaces whatever was loaded before.
         CustomerService.getCustomerSaleDynamicList(customerId, 0L, new WebApiExecutionCallbackWrapper<GetCustomerSaleDynamicListResult>(GetCustomerSaleDynamicListResult
                 .class) {
@@ -74,7 +74,7 @@ public class CustomerModifyRecordFrag extends StickyListHeadersListFrag implemen
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         CustomerSaleDynamicInfo info = infosManager.getLastInfo();
         // The creation time of the last loaded item is the paging cursor. With nothing loaded it
         // falls back to 0, the same as a refresh.
@@ -98,7 +98,7 @@ public class CustomerModifyRecordFrag extends StickyListHeadersListFrag implemen
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 

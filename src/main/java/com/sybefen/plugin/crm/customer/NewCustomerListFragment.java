@@ -69,16 +69,16 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CustomerInfo customerInfo = (CustomerInfo) getListView2().getItemAtPosition(position);
+                CustomerInfo customerInfo = (CustomerInfo) getListView().getItemAtPosition(position);
                 // A null row still opens the detail screen, with an empty customer id.
                 startActivity(CustomerDetailAct.getIntent(fragmentActivity, customerInfo == null ? "" : customerInfo.customerID));
             }
         });
 
-        setAdapter2(listAdapter);
+        setAdapter(listAdapter);
     }
 
     /**
@@ -89,7 +89,7 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Before a presenter exists, refresh requests are dropped.
         if (customerListPresenter != null) {
             customerListPresenter.pullToRefresh();
@@ -104,32 +104,32 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
         subscribers.add(new MainSubscriber<CustomerDetailBackHighseaEvent>() {
             @Override
             public void onEventMainThread(CustomerDetailBackHighseaEvent event) {
-                onRefresh2();
+                onRefresh();
             }
         });
         subscribers.add(new MainSubscriber<CustomerInfoAddEvent>() {
             @Override
             public void onEventMainThread(CustomerInfoAddEvent addEvent) {
-                onRefresh2();
+                onRefresh();
             }
         });
         subscribers.add(new MainSubscriber<CustomerDetailApproveAndChangeOwnerSuccessEvent>() {
             @Override
             public void onEventMainThread(CustomerDetailApproveAndChangeOwnerSuccessEvent addEvent) {
-                onRefresh2();
+                onRefresh();
             }
         });
         subscribers.add(new MainSubscriber<CustomerInfoUpdateEvent>() {
             @Override
             public void onEventMainThread(CustomerInfoUpdateEvent updateEvent) {
-                onRefresh2();
+                onRefresh();
             }
         });
         //改变审批人后要刷新列表
         subscribers.add(new MainSubscriber<CustomerDetailChangeApproverEvent>() {
             @Override
             public void onEventMainThread(CustomerDetailChangeApproverEvent changeApproverEvent) {
-                onRefresh2();
+                onRefresh();
             }
         });
         return subscribers;
@@ -141,9 +141,9 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
 
         // The empty view must know about filtering so it can show the filtered-empty state.
         if (isFilteringMode) {
-            getEmptyView2().setFilterState(true);
+            getEmptyView().setFilterState(true);
         } else {
-            getEmptyView2().setFilterState(false);
+            getEmptyView().setFilterState(false);
         }
 
         // This needs the presenter to exist. The passed filterInfo goes to the presenter, not to

@@ -100,25 +100,25 @@ public class TimeRangeCustomerListFrag extends XListFragment {
         // is overwritten by the stored arguments.
         readArguments(getArguments());
         customerAdapter = new CrmCustomerAdapter(fragmentActivity);
-        setAdapter2(customerAdapter);
+        setAdapter(customerAdapter);
     }
 
     /**
      * A refresh always starts from cursor 0 and replaces the whole list.
      */
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         updateFooterState();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Load-more continues after the last row shown.
         unregisterSubscribers();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return customerAdapter.isEmpty();
     }
 

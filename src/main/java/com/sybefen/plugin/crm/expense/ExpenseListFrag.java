@@ -36,7 +36,7 @@ public class ExpenseListFrag extends XListFragment {
     private int currentPage = 1;
 
     {
-         // The page count of 20 matches the pageSize of 20 sent in onRefresh2 and onLoadMore2.
+         // The page count of 20 matches the pageSize of 20 sent in onRefresh and onLoadMore.
          // Change all three together.
          refreshInfos.setPageCount(20);
     }
@@ -58,11 +58,11 @@ public class ExpenseListFrag extends XListFragment {
         super.onListReady();
 
         adapter = new ExpenseAdapter(fragmentActivity);
-        XListViewHeader headerView = (XListViewHeader) getListView2().getHeaderView();
+        XListViewHeader headerView = (XListViewHeader) getListView().getHeaderView();
         headerView.getHintTextView().setTextColor(Color.WHITE);
-        XListViewFooter footerView = (XListViewFooter) getListView2().getFooterView();
+        XListViewFooter footerView = (XListViewFooter) getListView().getFooterView();
         footerView.getHintTextView().setTextColor(Color.WHITE);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows with no data are ignored instead of opening the detail screen.
@@ -72,7 +72,7 @@ public class ExpenseListFrag extends XListFragment {
                 }
             }
         });
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ExpenseListFrag extends XListFragment {
         }
     }
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always asks for page 1. currentPage is reset from the response in
         // showFirstPage, not here.
         ExpenseService.fetchApproveDetails(customerId, 20, 1, new WebApiExecutionCallback<GetApproveDetailResponse>() {
@@ -137,7 +137,7 @@ public class ExpenseListFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The page is incremented before the request, so the first load-more after page 1 asks for
         // page 2. failed() steps it back. On success, appendCachedPage overwrites it with the
         // response's pageNumber.
@@ -179,7 +179,7 @@ public class ExpenseListFrag extends XListFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         //返回true代表需要显示无数据视图
         return refreshInfos.getInfosSize() == 0;
     }
@@ -192,7 +192,7 @@ public class ExpenseListFrag extends XListFragment {
 
     /**
      * This replaces the list. currentPage takes the response's pageNumber, which the next
-     * onLoadMore2 increments.
+     * onLoadMore increments.
      */
     private void showFirstPage(GetApproveDetailResponse result) {
         stopRefresh(true);

@@ -85,7 +85,7 @@ public class HighseaListAct extends BaseActivity {
                             updateBgLocation(delta);
                         }
                     });
-            mFrag.getListView2().setOnScrollListener(mScrollListener);
+            mFrag.getListView().setOnScrollListener(mScrollListener);
         }
     }
 
@@ -95,12 +95,12 @@ public class HighseaListAct extends BaseActivity {
      * gives -70, and delta +80 gives 30, which is capped to 0.
      */
     final void updateBgLocation(float y) {
-        if (mFrag.getListView2().getLastVisiblePosition() == mFrag.getListView2().getCount() - 1) {
+        if (mFrag.getListView().getLastVisiblePosition() == mFrag.getListView().getCount() - 1) {
             // 已滚到列表底部时不移动背景
             return;
         }
         float scrollY = y;
-        if (mFrag.getListView2().getFirstVisiblePosition() == 0) {
+        if (mFrag.getListView().getFirstVisiblePosition() == 0) {
             // 回到列表顶部时背景复位
             scrollY = Integer.MAX_VALUE;
         }

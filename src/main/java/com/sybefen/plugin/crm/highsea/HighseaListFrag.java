@@ -56,7 +56,7 @@ public class HighseaListFrag extends XListFragment {
         // fetch completes.
         if (adapter == null) {
             adapter = new HighseaListAdapter(fragmentActivity);
-            setAdapter2(adapter);
+            setAdapter(adapter);
         }
         adapter.setHighSeasResult(highSeasResult);
     }
@@ -120,9 +120,9 @@ public class HighseaListFrag extends XListFragment {
         super.onViewCreated(view, savedInstanceState);
         // The whole list arrives in one response, so load-more is turned off. hasMoreData agrees
         // with this.
-        getListView2().setPullLoadEnable(false);
-        getListView2().setDivider(null);
-        getListView2().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        getListView().setPullLoadEnable(false);
+        getListView().setDivider(null);
+        getListView().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is one ahead of the adapter index, hence the minus one. The
@@ -137,17 +137,17 @@ public class HighseaListFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         requestData();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter.isEmpty();
     }
 

@@ -41,7 +41,7 @@ public class NewInventoryListFragment extends QuickListFragment<InventoryInfo> {
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions run one ahead of the adapter, so adapter item 0 sits at position

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
     /**
-     * Consumed by the first onRefresh2 that is skipped; later calls always reach super.
+     * Consumed by the first onRefresh that is skipped; later calls always reach super.
      */
     private boolean initialRefreshPending = true;
     private LeadsPoolBaseInfo poolInfo;
@@ -59,7 +59,7 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
      * For a pool admin the first refresh is skipped.
      */
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The flag is cleared only when the skip happens, so if the first call is not an admin
         // one, a later call can still be skipped once admin pool info arrives. stopRefresh ends
         // the refresh state without loading.
@@ -67,7 +67,7 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
             initialRefreshPending = false;
             stopRefresh();
         } else {
-            super.onRefresh2();
+            super.onRefresh();
         }
     }
 

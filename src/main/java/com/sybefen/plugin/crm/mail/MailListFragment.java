@@ -77,11 +77,11 @@ public class MailListFragment extends XListFragment implements MailListContract.
         mHeaderView = new MailListHeaderView(fragmentActivity);
         // The header is added before setAdapter, as ListView expects. It shifts row positions by
         // one.
-        getListView2().addHeaderView(mHeaderView);
+        getListView().addHeaderView(mHeaderView);
         mAdapter = new MailListAdapter(fragmentActivity);
-        setAdapter2(mAdapter);
-        getListView2().setDividerHeight(0);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter(mAdapter);
+        getListView().setDividerHeight(0);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItemAtPosition accounts for the header row. Clicking the header yields its
@@ -151,17 +151,17 @@ public class MailListFragment extends XListFragment implements MailListContract.
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         mPresenter.pullToRefresh();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         mPresenter.pullToLoadMore();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return mPresenter.isDataEmpty();
     }
 
@@ -173,8 +173,8 @@ public class MailListFragment extends XListFragment implements MailListContract.
     @Override
     public void refreshView() {
         super.refreshView();
-        if (null != getEmptyView2()) {
-            getEmptyView2().setText("暂无数据");
+        if (null != getEmptyView()) {
+            getEmptyView().setText("暂无数据");
         }
     }
 }

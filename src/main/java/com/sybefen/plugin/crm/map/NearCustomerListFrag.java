@@ -112,7 +112,7 @@ public class NearCustomerListFrag extends XListFragment {
      */
     public void selectPosition(int position) {
         adapter.setSelectedPosition(position);
-        CrmViewUtil.scrollToPositionFromTop(getListView2(), position + 1);
+        CrmViewUtil.scrollToPositionFromTop(getListView(), position + 1);
     }
 
     @Override
@@ -172,11 +172,11 @@ public class NearCustomerListFrag extends XListFragment {
         } else {
             adapter.setShowHighSea(true);
         }
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // Loading more is disabled, so each refresh issues a single request and the list holds
         // only what that response returns.
-        getListView2().setPullLoadEnable(false);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setPullLoadEnable(false);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -188,12 +188,12 @@ public class NearCustomerListFrag extends XListFragment {
             }
         });
 
-        getEmptyView2().setImageMarginTop(60);
+        getEmptyView().setImageMarginTop(60);
 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (requestCallback != null && !requestCallback.isFinished()) {
             requestCallback.cancel();
             CrmLog.d(TAG, "取消上次网络操作");
@@ -263,7 +263,7 @@ public class NearCustomerListFrag extends XListFragment {
 
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
@@ -271,7 +271,7 @@ public class NearCustomerListFrag extends XListFragment {
      * Emptiness is judged from the last stored result, not from the adapter.
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 

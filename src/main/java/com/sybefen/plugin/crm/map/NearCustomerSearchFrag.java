@@ -68,7 +68,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
         super.onListReady();
         setEmptyIcon(R.drawable.search_empty);
         nearAdapter = new NearCustomerAdapter(fragmentActivity);
-        // onLoadMore2 never requests anything, so the list only ever holds the rows of the latest
+        // onLoadMore never requests anything, so the list only ever holds the rows of the latest
         // single response.
         infosManager.setPageCount(20);
         Bundle bundle = getArguments();
@@ -80,7 +80,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
         }
         // The caller reads the chosen CustomerAddressInfo from the "selected_customer" extra that
         // comes with RESULT_OK.
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomerAddressInfo addressInfo = (CustomerAddressInfo) parent.getItemAtPosition(position);
@@ -90,7 +90,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
                 fragmentActivity.finish();
             }
         });
-        setAdapter2(nearAdapter);
+        setAdapter(nearAdapter);
     }
 
     /**
@@ -186,18 +186,18 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         updateFooterState();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         stopRefresh();
         refreshView();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 
@@ -228,7 +228,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
     }
 
     /**
-     * Only the adapter is emptied. infosManager keeps its rows, so isEmpty2 still reports the old
+     * Only the adapter is emptied. infosManager keeps its rows, so isEmpty still reports the old
      * count.
      */
     @Override

@@ -61,7 +61,7 @@ public class MarketingEventListFrag extends CommonListFragment<MarketingEventInf
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on rows that have no item are ignored.
                 MarketingEventInfo marketingEventInfo = (MarketingEventInfo)parent.getItemAtPosition(position);

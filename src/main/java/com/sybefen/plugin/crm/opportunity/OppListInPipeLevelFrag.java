@@ -105,18 +105,18 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     @Override
     protected void onListReady() {
         super.onListReady();
-        getEmptyView2().setImageMarginTop(144);
+        getEmptyView().setImageMarginTop(144);
         pipeListAdapter = new PipeListAdapter(fragmentActivity, isAfterSale);
-        setAdapter2(pipeListAdapter);
+        setAdapter(pipeListAdapter);
 
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Once the summary header is added it takes list positions too. The instanceof
                 // check limits clicks to real opportunity rows.
-                if (getListView2().getItemAtPosition(position) != null &&
-                        getListView2().getItemAtPosition(position) instanceof OpportunityInfo) {
-                    String opportunityId = ((OpportunityInfo) getListView2().getItemAtPosition(position)).mOpportunityID;
+                if (getListView().getItemAtPosition(position) != null &&
+                        getListView().getItemAtPosition(position) instanceof OpportunityInfo) {
+                    String opportunityId = ((OpportunityInfo) getListView().getItemAtPosition(position)).mOpportunityID;
                     startActivity(OpportunityDetailAct.getIntent(fragmentActivity, opportunityId));
                 }
             }
@@ -125,7 +125,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
         opportunityListAct.getCrmSortView().addOnItemClickListener(this);
         opportunityListAct.getCrmFilterView().addButtonClickListener(this);
 
-        NoContentView noContentView = getEmptyView2();
+        NoContentView noContentView = getEmptyView();
         if (noContentView != null) {
             // The reset button starts hidden. onFilterCompleteClick shows it only while a filter
             // is enabled.
@@ -259,7 +259,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // When inactive, an empty query is sent instead of the host's filter and sort state.
         CommonQueryInfo queryInfo;
         if (!isActive()) {
@@ -299,7 +299,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
                             if (isActive()) {
                                 if (headerLayout == null) {
                                     headerLayout = createHeaderView(result.totalCount, result.totalExpectedSalesAmount);
-                                    getListView2().addHeaderView(headerLayout);
+                                    getListView().addHeaderView(headerLayout);
                                 } else {
                                     BalanceFormatHelper.BalanceEntity entity =
                                             BalanceFormatHelper.format(ReflectXUtils.parseDouble(result.totalExpectedSalesAmount));
@@ -323,7 +323,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
      * This requires at least one loaded item, or get(-1) throws.
      */
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         long lastFollowTime = opportunities.get(opportunities.size() - 1).mLastFollowTime;
         CommonQueryInfo queryInfo;
         if (!isActive()) {
@@ -355,7 +355,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
                             if (isActive()) {
                                 if (headerLayout == null) {
                                     headerLayout = createHeaderView(result.totalCount, result.totalExpectedSalesAmount);
-                                    getListView2().addHeaderView(headerLayout);
+                                    getListView().addHeaderView(headerLayout);
                                 } else {
                                     BalanceFormatHelper.BalanceEntity entity =
                                             BalanceFormatHelper.format(ReflectXUtils.parseDouble(result.totalExpectedSalesAmount));
@@ -377,7 +377,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return opportunities.size() == 0;
     }
 
@@ -402,9 +402,9 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     @Override
     public void onFilterCompleteClick(boolean bFilterEnabled, FilterMainInfo filterMainInfo, List<FilterConditionInfo> filterConditionInfoList) {
         if (bFilterEnabled) {
-            getEmptyView2().setButtonShown(true);
+            getEmptyView().setButtonShown(true);
         } else {
-            getEmptyView2().setButtonShown(false);
+            getEmptyView().setButtonShown(false);
         }
         startRefresh();
     }
@@ -416,7 +416,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
     }
 
     /**
-     * A stage update elsewhere calls onRefresh2 directly. That clears the list and reloads offset
+     * A stage update elsewhere calls onRefresh directly. That clears the list and reloads offset
      * 0 without the startRefresh path.
      */
     @Override
@@ -425,7 +425,7 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
         iSubscribers.add(new MainSubscriber<UpdateOpportunityStageEvent>() {
             @Override
             public void onEventMainThread(UpdateOpportunityStageEvent event) {
-                onRefresh2();
+                onRefresh();
             }
         });
         return iSubscribers;

@@ -49,7 +49,7 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     }
 
     /**
-     * Replaces the current keyword before refreshing, so the next onRefresh2 queries and
+     * Replaces the current keyword before refreshing, so the next onRefresh queries and
      * highlights with it.
      */
     public void  search(String queryContent){
@@ -60,13 +60,13 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter gets the ids as they are at this point. onRefresh2 passes the current
+        // The presenter gets the ids as they are at this point. onRefresh passes the current
         // values on every request.
         presenter = new SearchOpportunityOfSomeCustomerPresenter(this, customerId, opportunityName);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The keyword is given to the adapter before the request so the rows are highlighted with
         // the same query. The adapter only exists after onListReady.
         adapter.setKeyword(opportunityName);
@@ -77,11 +77,11 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
      * There is no paging: the whole result comes from one updateData call.
      */
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infosManager.getInfosSize() == 0;
     }
 
@@ -91,7 +91,7 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     }
 
     /**
-     * Only the visible rows are emptied. infosManager keeps its data, so isEmpty2 does not change.
+     * Only the visible rows are emptied. infosManager keeps its data, so isEmpty does not change.
      */
     @Override
     public void clear() {
@@ -133,9 +133,9 @@ public class SearchOpportunityOfSomeCustomerFrag extends XListFragment implement
     @Override
     protected void onListReady() {
         super.onListReady();
-        getEmptyView2().setImageResource(R.drawable.search_empty);
+        getEmptyView().setImageResource(R.drawable.search_empty);
         adapter = new SearchOpporOfSomeCustomerListAdapter(fragmentActivity);
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override

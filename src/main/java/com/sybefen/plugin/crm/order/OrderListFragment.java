@@ -98,7 +98,7 @@ public class OrderListFragment extends CommonListFragment<CustomerOrderCardInfo>
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set after super.onViewCreated so that the list view already exists.
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomerOrderCardInfo info = (CustomerOrderCardInfo) parent.getItemAtPosition(position);

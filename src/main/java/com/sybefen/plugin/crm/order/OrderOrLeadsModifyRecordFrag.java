@@ -76,7 +76,7 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
     protected void onListReady() {
         super.onListReady();
         timeLineAdapter = new TimeLineAdapter(fragmentActivity);
-        setAdapter2(timeLineAdapter);
+        setAdapter(timeLineAdapter);
         // A transparent selector means tapping a timeline row shows no highlight.
         getStickyListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -89,7 +89,7 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always asks from time 0 for the first pageCount entries.
         CrmCommonService.getModifyLogList(orderOrLeadsId, 0L, pageCount, serviceObjectType, new WebApiExecutionCallbackWrapper<GetModifyLogListResult>(GetModifyLogListResult.class) {
             @Override
@@ -134,7 +134,7 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
 
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Load-more continues from the createTime of the last loaded entry. With nothing loaded it
         // starts from 0, like a refresh.
         final ModifyLogInfo logInfo = refreshInfosManager.getLastInfo();
@@ -157,7 +157,7 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // The empty state is driven by the loaded entries, not by the adapter.
         return refreshInfosManager.getInfosSize() == 0;
     }

@@ -43,7 +43,7 @@ public class ProductListFragment extends CommonListFragment<ProductInfo> {
     protected void onListReady() {
         super.onListReady();
         //跳转到产品信息界面
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProductInfo productInfo = (ProductInfo) parent.getItemAtPosition(position);
@@ -65,11 +65,11 @@ public class ProductListFragment extends CommonListFragment<ProductInfo> {
     }
 
     public void applyClassifyFilter(List<ProductEnumDetailInfo> enumDetailInfos) {
-        // Stores the categories on a presenter and reloads with onRefresh2. ProductListActivity
+        // Stores the categories on a presenter and reloads with onRefresh. ProductListActivity
         // passes null on reset.
         if (createPresenter() instanceof ProductListPresenter) {
             ((ProductListPresenter) createPresenter()).setEnumDetailInfos(enumDetailInfos);
-            onRefresh2();
+            onRefresh();
         }
     }
 }

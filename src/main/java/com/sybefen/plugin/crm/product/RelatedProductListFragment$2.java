@@ -53,10 +53,10 @@ class RelatedProductListFragment$2 extends WebApiExecutionCallback<GetOrderProdu
             if (refreshUi) {
                 fragment.adapter.setProducts(fragment.productDataList);
                 if (fragment.productDataList.size() == 0) {
-                    fragment.getEmptyView2().setVisibility(View.VISIBLE);
-                    fragment.getEmptyView2().setText(fragment.resources.getString(R.string.add_product));
+                    fragment.getEmptyView().setVisibility(View.VISIBLE);
+                    fragment.getEmptyView().setText(fragment.resources.getString(R.string.add_product));
                 } else {
-                    fragment.getEmptyView2().setVisibility(View.GONE);
+                    fragment.getEmptyView().setVisibility(View.GONE);
                 }
                 fragment.updateTotals();
                 fragment.updateBottomView();

@@ -151,7 +151,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Only modes 3 and 4 fetch; mode 3 asks with type 1, mode 4 with type 2. Other modes do
         // nothing here.
         if (listType == 3 || listType == 4) {
@@ -195,7 +195,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
                                 // index in result.userDefineFieldDataLists, so that list must line
                                 // up one to one with returnOrderProducts. The casts need both
                                 // lists to be ArrayList instances.
-                                getListView2()
+                                getListView()
                                         .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
@@ -206,15 +206,15 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
                                                     return;
                                                 RelatedProductListFragment.this.startActivity(RelativeProductInfoAct
                                                         .getIntent(listActivity, null, (ArrayList<UserDefinedFieldInfo>) userDefinedFields,
-                                                                (ArrayList<UserDefineFieldDataInfo>) result.userDefineFieldDataLists.get(position - getListView2().getHeaderViewsCount())
+                                                                (ArrayList<UserDefineFieldDataInfo>) result.userDefineFieldDataLists.get(position - getListView().getHeaderViewsCount())
                                                                         .mUdfielddatas, 1));
                                             }
                                         });
                                 if (productDataList.size() == 0) {
-                                    getEmptyView2().setVisibility(View.VISIBLE);
-                                    getEmptyView2().setText(resources.getString(R.string.add_product));
+                                    getEmptyView().setVisibility(View.VISIBLE);
+                                    getEmptyView().setText(resources.getString(R.string.add_product));
                                 } else {
-                                    getEmptyView2().setVisibility(View.GONE);
+                                    getEmptyView().setVisibility(View.GONE);
                                 }
                                 updateTotals();
                                 updateBottomView();
@@ -232,7 +232,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         presenter.pullToRefresh();
     }
 
@@ -240,7 +240,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
      * Always reports empty, whatever the data.
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return true;
     }
 
@@ -251,26 +251,26 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
     @Override
     public void onListReady() {
         adapter = new RelatedProductsListAdapter(listActivity, getListType());
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().setDividerHeight(0);
-        getEmptyView2().setImageMarginTop(160);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().setDividerHeight(0);
+        getEmptyView().setImageMarginTop(160);
 
-        setAdapter2(adapter);
+        setAdapter(adapter);
         if (productDataList != null) {
             adapter.setProducts(productDataList);
             if (productDataList.size() == 0) {
-                getEmptyView2().setVisibility(View.VISIBLE);
-                getEmptyView2().setText(resources.getString(R.string.add_product));
+                getEmptyView().setVisibility(View.VISIBLE);
+                getEmptyView().setText(resources.getString(R.string.add_product));
             } else {
-                getEmptyView2().setVisibility(View.GONE);
+                getEmptyView().setVisibility(View.GONE);
             }
             updateBottomView();
         } else {
-            getEmptyView2().setVisibility(View.VISIBLE);
-            getEmptyView2().setText(resources.getString(R.string.add_product));
+            getEmptyView().setVisibility(View.VISIBLE);
+            getEmptyView().setText(resources.getString(R.string.add_product));
         }
         stopRefresh();
     }
@@ -339,10 +339,10 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
 
         adapter.setProducts(productDataList);
         if (productDataList.size() == 0) {
-            getEmptyView2().setVisibility(View.VISIBLE);
-            getEmptyView2().setText(resources.getString(R.string.add_product));
+            getEmptyView().setVisibility(View.VISIBLE);
+            getEmptyView().setText(resources.getString(R.string.add_product));
         } else {
-            getEmptyView2().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
         }
         if (isActive() && listActivity != null) {
             listActivity.updateBottomView(productDataList.size());
@@ -369,10 +369,10 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
             productDataList = productsDatas;
             adapter.setProducts(productsDatas);
             if (productsDatas != null && (productsDatas == null || productsDatas.size() >= 1)) {
-                getEmptyView2().setVisibility(View.GONE);
+                getEmptyView().setVisibility(View.GONE);
             } else {
-                getEmptyView2().setVisibility(View.VISIBLE);
-                getEmptyView2().setText(resources.getString(R.string.add_product));
+                getEmptyView().setVisibility(View.VISIBLE);
+                getEmptyView().setText(resources.getString(R.string.add_product));
             }
             adapter.setEditMode(isEdit);
 
@@ -395,10 +395,10 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
         updateTotals();
         adapter.setProducts(productDataList);
         if (productDataList.size() == 0) {
-            getEmptyView2().setVisibility(View.VISIBLE);
-            getEmptyView2().setText(resources.getString(R.string.add_product));
+            getEmptyView().setVisibility(View.VISIBLE);
+            getEmptyView().setText(resources.getString(R.string.add_product));
         } else {
-            getEmptyView2().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
         }
         updateBottomView();
         if (isActive() && listActivity != null) {

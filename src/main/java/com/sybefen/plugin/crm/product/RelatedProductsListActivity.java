@@ -510,7 +510,7 @@ public class RelatedProductsListActivity extends BaseActivity {
     public void initViews() {
         if (from == FROM_RETURN_PRODUCT_IN_ORDER) {
             mFragment.setOrderId(requestId);
-            mFragment.onRefresh2();
+            mFragment.onRefresh();
         }
 
         // Read-only screens lose every right-side title action, including add and edit.

@@ -59,7 +59,7 @@ public class RefundListFragment extends CommonListFragment<TradeRefundInfo> {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 TradeRefundInfo info = (TradeRefundInfo) adapterView.getItemAtPosition(i);

@@ -364,7 +364,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         // Mode switches are ignored while the fragment is not active.
         if (mFragment.isActive()) {
             // The edit button is offered only when the fragment reports itself not empty.
-            if (!mFragment.isEmpty2()) {
+            if (!mFragment.isEmpty()) {
                 mShowRemoveMenu = true;
             } else {
                 mShowRemoveMenu = false;

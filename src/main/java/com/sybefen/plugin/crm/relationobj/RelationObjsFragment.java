@@ -155,10 +155,10 @@ public class RelationObjsFragment extends XListFragment {
             if (actionType == 1) {
                 adapter.setCheckable(true);
                 adapter.setPicker(checkedPicker);
-                getListView2().setOnItemClickListener(selectItemListener);
+                getListView().setOnItemClickListener(selectItemListener);
             } else {
                 adapter.setCheckable(false);
-                getListView2().setOnItemClickListener(openItemListener);
+                getListView().setOnItemClickListener(openItemListener);
             }
             adapter.notifyDataSetChanged();
         }
@@ -178,17 +178,17 @@ public class RelationObjsFragment extends XListFragment {
         // Initial mode comes from config; later switches go through setActionType.
         if (config.mActionType == 1) {
             adapter = new CommonObjListAdapter(fragmentActivity, config.mActionType == 1, checkedPicker);
-            getListView2().setOnItemClickListener(selectItemListener);
+            getListView().setOnItemClickListener(selectItemListener);
         } else {
             adapter = new CommonObjListAdapter(fragmentActivity);
-            getListView2().setOnItemClickListener(openItemListener);
+            getListView().setOnItemClickListener(openItemListener);
         }
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
-    public void onRefresh2() {
-        // createTime 0 asks for the first page; onLoadMore2 sends the last row's id instead.
+    public void onRefresh() {
+        // createTime 0 asks for the first page; onLoadMore sends the last row's id instead.
         List<ObjectListPara> paras = new ArrayList<ObjectListPara>(1);
         ObjectListPara p = new ObjectListPara();
         p.pageSize = pageSize;
@@ -242,7 +242,7 @@ public class RelationObjsFragment extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Uses the last loaded row as the cursor, so at least one row must be loaded; canLoadMore
         // gates this call.
         final ListBean listBean = infoManager.getLastInfo();
@@ -278,7 +278,7 @@ public class RelationObjsFragment extends XListFragment {
 
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infoManager.getInfosSize() == 0;
     }
 

@@ -63,19 +63,19 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
     @Override
     protected void onListReady() {
         super.onListReady();
-        // The adapter is first assigned here, so isEmpty2 and updateFooterState must not run
+        // The adapter is first assigned here, so isEmpty and updateFooterState must not run
         // before onListReady.
         adapter = createAdapter();
-        setAdapter2(adapter);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter(adapter);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                T item = (T) getListView2().getItemAtPosition(position);
+                T item = (T) getListView().getItemAtPosition(position);
                 if (handleItemClick(item)) {
                     // position - 1 assumes exactly one header row before the adapter rows. The
                     // returned view is ignored, so the row refreshes only if the adapter rebinds
                     // the view passed in.
-                    adapter.getView(position - 1, view, getListView2());
+                    adapter.getView(position - 1, view, getListView());
                 }
                 // Runs whether or not handleItemClick returned true.
                 afterItemClick(item);
@@ -123,7 +123,7 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
      * 列表是否为空
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter.isEmpty();
     }
 

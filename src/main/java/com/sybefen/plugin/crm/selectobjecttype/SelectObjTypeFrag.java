@@ -75,8 +75,8 @@ public class SelectObjTypeFrag extends XListFragment {
                 return false;
             }
         });
-        setAdapter2(adapter);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter(adapter);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Toggle first, then redraw the checkboxes, then report. The listener receives the
@@ -101,7 +101,7 @@ public class SelectObjTypeFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // With no network, the refresh stops as failed and no request is sent.
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
@@ -132,7 +132,7 @@ public class SelectObjTypeFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
@@ -140,7 +140,7 @@ public class SelectObjTypeFrag extends XListFragment {
      * Never reports empty. All items come in one load, so load-more does nothing.
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return false;
     }
 

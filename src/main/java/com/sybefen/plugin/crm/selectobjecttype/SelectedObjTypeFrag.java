@@ -36,7 +36,7 @@ public class SelectedObjTypeFrag extends XListFragment {
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setPullRefreshEnable(false);
+        getListView().setPullRefreshEnable(false);
         // The adapter gets the selectedData list itself, so removeAll on it followed by
         // notifyDataSetChanged updates the rows.
         adapter = new SelectObjTypeAdapter(fragmentActivity, selectedData);
@@ -55,8 +55,8 @@ public class SelectedObjTypeFrag extends XListFragment {
                 return false;
             }
         });
-        setAdapter2(adapter);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter(adapter);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object object = parent.getItemAtPosition(position);
@@ -89,17 +89,17 @@ public class SelectedObjTypeFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return null == selectedData || selectedData.size() == 0;
     }
 

@@ -28,13 +28,13 @@ public class NoContentViewUtils {
     }
 
     public static void setEmptyDrawableForList(Context context, XListFragment listFragment, DrawableType type) {
-        setEmptyDrawable(context, listFragment.getEmptyView2(), type);
-        listFragment.getListView2().invalidate();
+        setEmptyDrawable(context, listFragment.getEmptyView(), type);
+        listFragment.getListView().invalidate();
     }
 
     public static void setEmptyDrawableForListWithText(Context context, XListFragment listFragment, DrawableType type, String text) {
-        setEmptyDrawableWithText(context, listFragment.getEmptyView2(), type, text);
-        listFragment.getListView2().invalidate();
+        setEmptyDrawableWithText(context, listFragment.getEmptyView(), type, text);
+        listFragment.getListView().invalidate();
     }
 
 }

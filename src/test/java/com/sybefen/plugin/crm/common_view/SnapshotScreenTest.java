@@ -32,7 +32,7 @@ public class SnapshotScreenTest extends ServerScreenTest {
                 RuntimeEnvironment.getApplication(), new DetailBean(ServiceObjectType.Contact, "c1"))).setup().get();
         settle(act);
         // The server answers success without a body, so the next page's result is null.
-        ((ModifyRecordFrag) act.getSupportFragmentManager().findFragmentById(R.id.frag_container)).onLoadMore2();
+        ((ModifyRecordFrag) act.getSupportFragmentManager().findFragmentById(R.id.frag_container)).onLoadMore();
         settle(act);
         String body = sent("FHE/EM1ACRM", "CRMCommon/GetLogListForMobile");
         assertTrue(calls().toString(), body != null);

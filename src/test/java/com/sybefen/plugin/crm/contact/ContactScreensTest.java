@@ -101,7 +101,7 @@ public class ContactScreensTest {
         server.settle();
         assertEquals(1, newContactCalls());
         // The first answer is a success without a body; a pull to refresh asks again.
-        ((NewAddContactFrag) act.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onRefresh2();
+        ((NewAddContactFrag) act.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onRefresh();
         server.settle();
         assertEquals(2, newContactCalls());
     }

@@ -33,7 +33,7 @@ public class OpportunityMonthReportTest {
         assertTrue(TradeScreenServer.texts(root).toString(), TradeScreenServer.texts(root).contains("Big deal"));
 
         server.answer(CALL, "{}");
-        fragment(act).onLoadMore2();
+        fragment(act).onLoadMore();
         server.settle();
 
         assertTrue(TradeScreenServer.texts(root).toString(), TradeScreenServer.texts(root).contains("Big deal"));
@@ -45,7 +45,7 @@ public class OpportunityMonthReportTest {
         StageChangedOpportunityAct act = open();
 
         server.answer(CALL, ONE);
-        fragment(act).onRefresh2();
+        fragment(act).onRefresh();
         server.settle();
 
         View root = act.getWindow().getDecorView();

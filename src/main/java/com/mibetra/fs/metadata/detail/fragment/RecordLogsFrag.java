@@ -64,13 +64,13 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
         // Same page size as the 20 requested from getRecordLogs below.
         infoManager.setPageCount(20);
 
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // Colour 0 is fully transparent, so rows show no selector highlight.
-        getListView2().setSelector(new ColorDrawable(0));
+        getListView().setSelector(new ColorDrawable(0));
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The first page is requested with a cursor of 0.
         MetaDataRepository.getInstance().getRecordLogs(apiName, dataId, 20, 0, new MetaDataSource.GetRecordLogsCallBack() {
             @Override
@@ -87,7 +87,7 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Paging is keyed by the operation time of the last loaded log, not by an offset. An empty
         // list falls back to 0, the same cursor as a refresh.
         TimeLineItem item = infoManager.getLastInfo();
@@ -109,7 +109,7 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return infoManager.getInfosSize() == 0;
     }
 

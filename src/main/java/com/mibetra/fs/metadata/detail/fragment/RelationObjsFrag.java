@@ -44,7 +44,7 @@ public class RelationObjsFrag extends XListFragment {
     private MultiObjectPicker picker;
 
     /**
-     * Page count of 20 is set for the infos manager. Requests are paged by offset in onLoadMore2.
+     * Page count of 20 is set for the infos manager. Requests are paged by offset in onLoadMore.
      */
     public RelationObjsFrag() {
         infoManager.setPageCount(20);
@@ -172,14 +172,14 @@ public class RelationObjsFrag extends XListFragment {
         if (actionType == 1) {
             adapter.setCheckMode(true); //设置多选模式开始
             adapter.setCheckedPicker(checkedPicker);  //adapter设置CheckedPicker获取选择集合
-            getListView2().setOnItemClickListener(checkClickListener); //当前Fragement设置checkClickListener
+            getListView().setOnItemClickListener(checkClickListener); //当前Fragement设置checkClickListener
         } else if (actionType == 2) {
             adapter.setCheckMode(true);
             adapter.setObjectPicker(picker); //adapter设置选择集合
-            getListView2().setOnItemClickListener(pickClickListener);  //当前Fragement设置pickClickListener
+            getListView().setOnItemClickListener(pickClickListener);  //当前Fragement设置pickClickListener
         } else {
             adapter.setCheckMode(false);
-            getListView2().setOnItemClickListener(detailClickListener); //当前Fragement设置detailClickListener
+            getListView().setOnItemClickListener(detailClickListener); //当前Fragement设置detailClickListener
         }
         adapter.notifyDataSetChanged();
     }
@@ -196,10 +196,10 @@ public class RelationObjsFrag extends XListFragment {
     protected void onListReady() {
         super.onListReady();
         adapter = new MetaDataListAdapter(fragmentActivity);
-        getListView2().setDividerHeight(1);
-        getListView2().setDivider(null);
+        getListView().setDividerHeight(1);
+        getListView().setDivider(null);
 
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // Applies the mode from the config once the adapter is attached to the list.
         applyActionType(actionType);
     }
@@ -209,7 +209,7 @@ public class RelationObjsFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always restarts at offset 0.
         searchQuery.setOffset(0);
         MetaDataRepository.getInstance().getRelatedList(listConfig.mSourceData.getID(), listConfig.mSourceData.getObjectDescribeApiName(),
@@ -239,7 +239,7 @@ public class RelationObjsFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Offset equals the number of items already loaded. After two pages of 20, the next
         // request starts at 40.
         searchQuery.setOffset(infoManager.getInfosSize());
@@ -265,7 +265,7 @@ public class RelationObjsFrag extends XListFragment {
     }
 
     @Override
-    public boolean isEmpty2() { //列表为空
+    public boolean isEmpty() { //列表为空
         return infoManager.getInfosSize() == 0;
     }
 

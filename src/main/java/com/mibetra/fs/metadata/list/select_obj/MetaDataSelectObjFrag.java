@@ -129,7 +129,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
     @Override
     protected void onListReady() {
         super.onListReady();
-        listView = getListView2();
+        listView = getListView();
         listView.setDivider(null);
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -148,15 +148,15 @@ public class MetaDataSelectObjFrag extends XListFragment {
                 }
             }
         });
-        this.setAdapter2(listAdapter);
+        this.setAdapter(listAdapter);
         // Re-applies the flag now that the empty view exists. A setShowCheckBox call made earlier
         // could not reach it.
         setShowCheckBox(showCheckBox);
-        getEmptyView2().getButton().setText("\u91cd\u7f6e\u7b5b\u9009\u9879");
+        getEmptyView().getButton().setText("\u91cd\u7f6e\u7b5b\u9009\u9879");
         setEmptyText("\u65e0\u5339\u914d\u7ed3\u679c");
         // The reset button only forwards to the listener set through setResetClickListener. With
         // no listener, clicking it does nothing.
-        getEmptyView2().getButton().setOnClickListener(new View.OnClickListener() {
+        getEmptyView().getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 if (resetClickListener != null) {
@@ -227,7 +227,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (TextUtils.isEmpty(pickConfig.getApiName())) {
             refreshFailed("\u7f3a\u5c11\u5fc5\u8981\u7684\u53c2\u6570");
             return;
@@ -299,7 +299,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (TextUtils.isEmpty(pickConfig.getApiName())) {
             refreshFailed("\u7f3a\u5c11\u5fc5\u8981\u7684\u53c2\u6570");
             return;
@@ -359,7 +359,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
 
 
     /**
-     * Every filter setter starts a refresh, so onRefresh2 rebuilds the filter list from the
+     * Every filter setter starts a refresh, so onRefresh rebuilds the filter list from the
      * current fields.
      */
     public void setFilterInfo(FilterInfo filterInfo) { // 更新默认过滤条件
@@ -435,8 +435,8 @@ public class MetaDataSelectObjFrag extends XListFragment {
         this.showCheckBox = showCheckBox;
         // Before onListReady the empty view may not exist. The flag is still stored and applied
         // there.
-        if (getEmptyView2() != null) {
-            getEmptyView2().setButtonShown(this.showCheckBox);
+        if (getEmptyView() != null) {
+            getEmptyView().setButtonShown(this.showCheckBox);
         }
     }
 
@@ -463,7 +463,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return this.refreshInfosManager.getCachePostsSize() == 0;
     }
 

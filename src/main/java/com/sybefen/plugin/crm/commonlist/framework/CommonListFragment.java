@@ -34,8 +34,8 @@ public abstract class CommonListFragment<T> extends CrmBaseListFragment implemen
                 return CrmConfig.viewControllerProvider.getObjListViewController();
             }
         };
-        setAdapter2(listAdapter);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setAdapter(listAdapter);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taking the item from the parent resolves the position against the adapter the

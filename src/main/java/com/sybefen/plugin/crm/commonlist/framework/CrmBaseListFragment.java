@@ -143,9 +143,9 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
 
         if (searchMode) {
             // 如果是搜索模式，需要对Empty View单独进行设置
-            getEmptyView2().setImageResource(R.drawable.search_empty);
+            getEmptyView().setImageResource(R.drawable.search_empty);
         } else {
-            NoContentView noContentView = getEmptyView2();
+            NoContentView noContentView = getEmptyView();
             if (noContentView != null) {
                 // The reset button clears the activity's filter view through reset(true).
                 noContentView.showButton("重置筛选项", new View.OnClickListener() {
@@ -161,7 +161,7 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
 
         // The button starts hidden in both modes. onFilterCompleteClick shows it only after a
         // successful filter, so resetting is offered only when a filter applies.
-        getEmptyView2().setButtonShown(false);
+        getEmptyView().setButtonShown(false);
     }
 
     /**
@@ -189,9 +189,9 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
         // success only toggles the reset button; the presenter reloads with the new filter either
         // way.
         if (success) {
-            getEmptyView2().setButtonShown(true);
+            getEmptyView().setButtonShown(true);
         } else {
-            getEmptyView2().setButtonShown(false);
+            getEmptyView().setButtonShown(false);
         }
         if (presenter != null) {
             presenter.refreshByFilter(filterMainInfo, conditions);
@@ -199,9 +199,9 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Without a presenter, the refresh indicator is stopped at once instead of waiting for a
-        // load that never starts. onLoadMore2 does the same for loading more.
+        // load that never starts. onLoadMore does the same for loading more.
         if (presenter != null) {
             presenter.pullToRefresh();
         } else {
@@ -210,7 +210,7 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (presenter != null) {
             presenter.pullToLoadMore();
         } else {
@@ -219,7 +219,7 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // With no presenter, the list is reported as not empty, and canLoadMore reports
         // false.
         if (presenter != null) {

@@ -102,13 +102,13 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
         // The adapter gets clueList itself. The callbacks change that list and then call
         // updateItems.
         adapter = new SalesClueListAdapter(getContext(), clueList);
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setOnItemClickListener(this);
+        getListView().setOnItemClickListener(this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Without filter arguments no request can be built, so the refresh ends as failed.
         if (transformArg == null) {
             stopRefresh(false);
@@ -198,7 +198,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (transformArg == null) {
             stopLoadMore();
 
@@ -267,7 +267,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return clueList.isEmpty();
     }
 

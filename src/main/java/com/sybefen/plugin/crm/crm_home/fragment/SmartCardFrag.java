@@ -130,9 +130,9 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        this.getListView2().hideLoading();
-        this.getEmptyView2().setImageResource(R.drawable.no_any_card);
-        this.getEmptyView2().setText("暂无可用卡片");
+        this.getListView().hideLoading();
+        this.getEmptyView().setImageResource(R.drawable.no_any_card);
+        this.getEmptyView().setText("暂无可用卡片");
         return view;
     }
 
@@ -214,7 +214,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         adapter = new SmartCardAdapter(fragmentActivity);
         adapter.updateData(cards, user, organization, pageType, null);
 
-        this.setAdapter2(adapter);
+        this.setAdapter(adapter);
     }
 
     /**
@@ -275,7 +275,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final XListView listView = this.getListView2();
+        final XListView listView = this.getListView();
         // The check uses the app's target SDK, not the device's API level.
         if (fragmentActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -303,18 +303,18 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Pull-to-refresh reloads with false passed as the swipe flag.
         reloadData(false);
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // With needShowEmptyView false the list never reports itself empty, so the empty view is
         // suppressed.
         return needShowEmptyView ? cards.isEmpty() : false;
@@ -346,7 +346,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         if (needShowEmptyView) {
             // INVISIBLE rather than GONE, so the empty view keeps its layout space when cards
             // exist.
-            getEmptyView2().setVisibility(cards.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+            getEmptyView().setVisibility(cards.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -72,17 +72,17 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
         super.onListReady();
 
         // Pull-to-refresh and load-more are off because every result comes from local filtering.
-        getListView2().setDividerHeight(0);
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().setHeaderDividersEnabled(false);
-        getListView2().setFooterDividersEnabled(false);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setDividerHeight(0);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setFooterDividersEnabled(false);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CrmMenu menu = (CrmMenu) getListView2().getItemAtPosition(position);
+                CrmMenu menu = (CrmMenu) getListView().getItemAtPosition(position);
                 if (menu != null) {
                     // NEW starts creation, and LIST opens the menu. With a null entry type, a tap
                     // does nothing.
@@ -97,22 +97,22 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
 
         // Starts empty, so nothing is listed before a search.
         adapter = new CrmMenuManageAdapter(fragmentActivity, new ArrayList<CrmMenu>());
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     /**
      * No paging or refresh, so there is nothing to do.
      */
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Also counts as empty before onListReady has created the adapter.
         return adapter == null || adapter.isEmpty();
     }
@@ -152,11 +152,11 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
                     adapter.updateItems(filterList);
                 }
                 // The empty view is shown exactly when the filtered list has no items.
-                if (getEmptyView2() != null) {
-                    if (isEmpty2()) {
-                        getEmptyView2().setVisibility(View.VISIBLE);
+                if (getEmptyView() != null) {
+                    if (isEmpty()) {
+                        getEmptyView().setVisibility(View.VISIBLE);
                     } else {
-                        getEmptyView2().setVisibility(View.GONE);
+                        getEmptyView().setVisibility(View.GONE);
                     }
                 }
             }

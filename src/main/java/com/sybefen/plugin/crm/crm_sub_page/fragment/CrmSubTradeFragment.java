@@ -76,20 +76,20 @@ public class CrmSubTradeFragment extends XListFragment implements IEventBusListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getListView2().setPullLoadEnable(false);
-        getListView2().setDivider(new ColorDrawable(0));
-        getListView2().setBackgroundColor(0);
-        getListView2().setDivider(new ColorDrawable(0));
+        getListView().setPullLoadEnable(false);
+        getListView().setDivider(new ColorDrawable(0));
+        getListView().setBackgroundColor(0);
+        getListView().setDivider(new ColorDrawable(0));
 
         // Adds a header only when is_need_header was set; onAttach copied that flag into
         // delegate.autoLoad. The header text starts empty and is filled with the summary in
         // exeDone.
         if (delegate.autoLoad) {
-            View header = fragmentActivity.getLayoutInflater().inflate(R.layout.crm_subpage_header_view_with_divider, getListView2(), false);
+            View header = fragmentActivity.getLayoutInflater().inflate(R.layout.crm_subpage_header_view_with_divider, getListView(), false);
             headerTitle = (TextView) header.findViewById(R.id.crm_subpage_headerview_center_title);
             headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5f);
             headerTitle.setText("");
-            getListView2().addHeaderView(header);
+            getListView().addHeaderView(header);
         }
 
         // onDestroy undoes all three of these calls.
@@ -145,7 +145,7 @@ public class CrmSubTradeFragment extends XListFragment implements IEventBusListe
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A zero cursor makes the next exeDone treat its result as a first page and attach the
         // adapter again.
         lastCursor = 0;
@@ -155,13 +155,13 @@ public class CrmSubTradeFragment extends XListFragment implements IEventBusListe
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Continues from the lastTime of the previous result.
         delegate.loadMore(lastCursor);
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter == null || adapter.getCount() == 0;
     }
 
@@ -181,7 +181,7 @@ public class CrmSubTradeFragment extends XListFragment implements IEventBusListe
             adapter = resultInfo.adapter;
             // the adapter is only attached on the first page
             if (lastCursor == 0) {
-                setAdapter2(adapter);
+                setAdapter(adapter);
             }
             // The next loadMore starts from here; a non-zero cursor also keeps later results from
             // re-attaching the adapter.
@@ -212,7 +212,7 @@ public class CrmSubTradeFragment extends XListFragment implements IEventBusListe
         delegate.unRegisterEB();
         delegate.clearEventBusListener();
         delegate.clearRequestListener();
-        // With the delegate gone, onRefresh2 and updateFilter do nothing after destroy.
+        // With the delegate gone, onRefresh and updateFilter do nothing after destroy.
         delegate = null;
     }
 

@@ -33,14 +33,14 @@ public class FollowCustomerFragment extends XListFragment {
         super.onViewCreated(view, savedInstanceState);
         arguments = getArguments();
 
-        getListView2().setPullLoadEnable(false);
+        getListView().setPullLoadEnable(false);
 
-        getListView2().setDivider(new ColorDrawable(0));
-        getListView2().setBackgroundColor(0);
+        getListView().setDivider(new ColorDrawable(0));
+        getListView().setBackgroundColor(0);
 
-        getListView2().setPadding(paddingLeft, 0, paddingTop, paddingRight);
-        getListView2().setDivider(new ColorDrawable(0));
-        getListView2().setDividerHeight(paddingBottom);
+        getListView().setPadding(paddingLeft, 0, paddingTop, paddingRight);
+        getListView().setDivider(new ColorDrawable(0));
+        getListView().setDividerHeight(paddingBottom);
         updateFooterState();
     }
 
@@ -66,7 +66,7 @@ public class FollowCustomerFragment extends XListFragment {
     boolean firstLoad = true;
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // With fresh data waiting, or on the first refresh, the spinner stops immediately.
         if (!dataStale || firstLoad) {
             stopRefresh();
@@ -84,17 +84,17 @@ public class FollowCustomerFragment extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return unregisterSubscribers();
     }
 
     @Override
     public boolean canLoadMore() {
-        // Always false, matching the empty onLoadMore2: this list never offers further pages.
+        // Always false, matching the empty onLoadMore: this list never offers further pages.
         return false;
     }
 
@@ -140,7 +140,7 @@ public class FollowCustomerFragment extends XListFragment {
                                                     moduleStatus);
                 adapter.setExtras(arguments);
                 adapter.setData(saleActionInfo, customerStatus);
-                setAdapter2(adapter);
+                setAdapter(adapter);
             } else {
                 adapter.setExtras(arguments);
                 adapter.setData(saleActionInfo, customerStatus);

@@ -50,7 +50,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
     private TextView headerTitleView;
 
     /**
-     * The type is only read back in onRefresh2, so requestType stays 0 until the first refresh
+     * The type is only read back in onRefresh, so requestType stays 0 until the first refresh
      * runs.
      */
     public static NoSlideCrmCardDetailFragment newInstance(int type) {
@@ -66,11 +66,11 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
         super.onViewCreated(view, savedInstanceState);
         NoContentViewUtils.setEmptyDrawableForList(fragmentActivity, this, NoContentViewUtils.DrawableType.page);
 
-        // Load-more is off because onLoadMore2 does nothing and each request returns the whole
+        // Load-more is off because onLoadMore does nothing and each request returns the whole
         // list.
-        getListView2().setPullLoadEnable(false);
-        getListView2().setDivider(new ColorDrawable(Color.TRANSPARENT));
-        getListView2().setBackgroundColor(Color.parseColor("#f2f2f2"));
+        getListView().setPullLoadEnable(false);
+        getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        getListView().setBackgroundColor(Color.parseColor("#f2f2f2"));
     }
 
     @Override
@@ -110,9 +110,9 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
             case 14:
             case 15:
             case 16:
-                getListView2().setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-                getListView2().setDivider(new ColorDrawable(Color.TRANSPARENT));
-                getListView2().setDividerHeight(dividerHeight);
+                getListView().setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+                getListView().setDividerHeight(dividerHeight);
                 break;
         }
     }
@@ -120,7 +120,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
     private void addTitleHeader(Object type) {
         View headerView = fragmentActivity.getLayoutInflater().inflate(R.layout.crm_subpage_deadline_compact_frag_headerview, null);
         headerTitleView = (TextView) headerView.findViewById(R.id.crm_subpage_headerview_center_title);
-        getListView2().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
 
         switch (requestType){
             default:
@@ -129,7 +129,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The type is re-read on every refresh and picks the result class, which in turn picks the
         // request.
         requestType = getArguments().getInt("request_type");
@@ -137,12 +137,12 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter == null || adapter.getCount() == 0;
     }
 
@@ -182,7 +182,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
                     if (adapter == null) {
                         adapter = new SmartCardDetailAdapter(requestType, fragmentActivity);
                         adapter.setData(((IGetListHelper) result).getList(), serverTime);
-                        setAdapter2(adapter);
+                        setAdapter(adapter);
                     } else {
                         adapter.setData(((IGetListHelper) result).getList(), serverTime);
                     }

@@ -63,7 +63,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
         // The adapter is set before the presenter starts, because update() writes straight into
         // timeLineAdapter.
         timeLineAdapter = new TimeLineAdapter(this.fragmentActivity);
-        this.setAdapter2(timeLineAdapter);
+        this.setAdapter(timeLineAdapter);
         // The presenter is built from highSeaId and queryInfo, so initContent() has to have filled
         // them before the list is ready.
         presenter = new HighSeaRecordPresenter(this, highSeaId, queryInfo);
@@ -96,7 +96,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
      * Without a presenter the refresh indicator is stopped at once so it does not keep spinning.
      */
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (presenter != null) {
             presenter.pullToRefresh();
         } else {
@@ -108,7 +108,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
      * Same rule as refresh: with no presenter the load-more footer is closed immediately.
      */
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (presenter != null) {
             presenter.pullToLoadMore();
         } else {
@@ -126,7 +126,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
      * Reports "not empty" until a presenter exists, so no empty view shows before loading starts.
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return presenter != null ? presenter.isDataEmpty() : false;
     }
 
@@ -140,7 +140,7 @@ public class HighSeaRecordFrag extends StickyListHeadersListFrag implements High
     }
 
     /**
-     * The refresh starts even when no presenter is attached, and onRefresh2() then just stops it
+     * The refresh starts even when no presenter is attached, and onRefresh() then just stops it
      * again.
      */
     @Override

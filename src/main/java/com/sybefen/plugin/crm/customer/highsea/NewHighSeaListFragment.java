@@ -93,7 +93,7 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object object = parent.getItemAtPosition(position);

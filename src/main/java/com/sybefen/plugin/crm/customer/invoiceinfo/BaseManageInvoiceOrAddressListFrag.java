@@ -38,17 +38,17 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return false;
     }
 
@@ -81,16 +81,16 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
 
     @Override
     protected void onListReady() {
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().setDividerHeight(0);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().setDividerHeight(0);
         stopRefresh();
         // The adapter comes from unregisterSubscribers(). A null adapter or an empty one shows the
         // empty view.
         adapter = unregisterSubscribers();
-        setAdapter2(adapter);
+        setAdapter(adapter);
         if (adapter == null || adapter.isEmpty())
             showEmptyView(true);
         else
@@ -110,11 +110,11 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
     @Override
     public void showEmptyView(boolean isShow) {
         // Does nothing when there is no empty view.
-        if (getEmptyView2() != null) {
+        if (getEmptyView() != null) {
             if (isShow) {
-                getEmptyView2().setVisibility(View.VISIBLE);
+                getEmptyView().setVisibility(View.VISIBLE);
             } else {
-                getEmptyView2().setVisibility(View.GONE);
+                getEmptyView().setVisibility(View.GONE);
             }
         }
     }

@@ -36,17 +36,17 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return false;
     }
 
@@ -72,16 +72,16 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
 
     @Override
     protected void onListReady() {
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().setDividerHeight(0);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().setDividerHeight(0);
         stopRefresh();
         // The adapter comes from unregisterSubscribers(). A null adapter or an empty one shows the
         // empty view.
         adapter = unregisterSubscribers();
-        setAdapter2(adapter);
+        setAdapter(adapter);
         if (adapter == null || adapter.isEmpty())
             showEmptyView(true);
         else
@@ -100,11 +100,11 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
     @Override
     public void showEmptyView(boolean isShow) {
         // Does nothing when the fragment has no empty view.
-        if (getEmptyView2() != null) {
+        if (getEmptyView() != null) {
             if (isShow) {
-                getEmptyView2().setVisibility(View.VISIBLE);
+                getEmptyView().setVisibility(View.VISIBLE);
             } else {
-                getEmptyView2().setVisibility(View.GONE);
+                getEmptyView().setVisibility(View.GONE);
             }
         }
     }

@@ -29,7 +29,7 @@ public class SaleActionFrag extends XListFragment {
     private GetSaleActionStageListByIDResult stageListResult;
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
     }
 
     /**
@@ -76,9 +76,9 @@ public class SaleActionFrag extends XListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Both pull actions are off because onLoadMore2 and onRefresh2 do nothing.
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
+        // Both pull actions are off because onLoadMore and onRefresh do nothing.
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
 
         flowLayout = (VFlowLayout) view.findViewById(R.id.v_flow);
         flowLayout.setDividerDp(12);
@@ -91,7 +91,7 @@ public class SaleActionFrag extends XListFragment {
         } else {
             setEmptyText("暂无售后流程");
         }
-        getEmptyView2().setImageMarginTop(120);
+        getEmptyView().setImageMarginTop(120);
         // This must run after flowLayout is assigned, because updateStageList writes into it
         // without a null check.
         updateStageList(stageListResult);
@@ -152,18 +152,18 @@ public class SaleActionFrag extends XListFragment {
         }
         // Emptiness is judged from the nodes actually added, not from the list field.
         if (flowLayout.isEmpty()) {
-            getEmptyView2().setVisibility(View.VISIBLE);
+            getEmptyView().setVisibility(View.VISIBLE);
         } else {
-            getEmptyView2().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return true;
     }
 }

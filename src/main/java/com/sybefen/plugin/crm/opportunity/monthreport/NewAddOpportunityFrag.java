@@ -86,13 +86,13 @@ public class NewAddOpportunityFrag extends XListFragment {
         // and the range.
         readArguments(getArguments());
         adapter = new CrmOpportunityAdapter(fragmentActivity);
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OpportunityInfo opportunityInfo = (OpportunityInfo) parent.getItemAtPosition(position);
@@ -202,17 +202,17 @@ public class NewAddOpportunityFrag extends XListFragment {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadFirstPage();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         loadNextPage();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter.isEmpty();
     }
 

@@ -75,7 +75,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 		// request; only newInstance supplies them, so the fragment must be built through it.
 		readArguments(getArguments());
 		opportunityAdapter = new CrmOpportunityAdapter(fragmentActivity);
-		setAdapter2(opportunityAdapter);
+		setAdapter(opportunityAdapter);
 	}
 	
 	private void readArguments(Bundle data) {
@@ -89,7 +89,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The null check skips any clicked row that yields no opportunity.
@@ -188,17 +188,17 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	}
 	
 	@Override
-	public void onRefresh2() {
+	public void onRefresh() {
 		updateFooterState();
 	}
 	
 	@Override
-	public void onLoadMore2() {
+	public void onLoadMore() {
 		unregisterSubscribers();
 	}
 	
 	@Override
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 		return opportunityAdapter.isEmpty();
 	}
 	

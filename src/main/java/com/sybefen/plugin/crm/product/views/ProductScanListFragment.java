@@ -29,7 +29,7 @@ public class ProductScanListFragment extends CommonListFragment<ProductInfo> {
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions that give no product are ignored.
@@ -40,10 +40,10 @@ public class ProductScanListFragment extends CommonListFragment<ProductInfo> {
             }
         });
         // All pulling is turned off because the list never changes after it is shown.
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
 
         // the scanned products are handed over by the hosting activity
         if (fragmentActivity instanceof ProductScanListActivity) {

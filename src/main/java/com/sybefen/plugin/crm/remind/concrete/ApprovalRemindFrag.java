@@ -121,7 +121,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Sent-by-me reads instances and to-be-processed reads tasks; any other remind type loads
         // nothing.
         if (remindType == CrmRemindKeyType.ApprovalSentByMe) {
@@ -133,7 +133,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (remindType == CrmRemindKeyType.ApprovalSentByMe) {
             loadMoreInstances();
         } else if (remindType == CrmRemindKeyType.ToBeProcessedApprovalByMe) {

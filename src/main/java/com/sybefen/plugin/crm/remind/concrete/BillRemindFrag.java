@@ -53,7 +53,7 @@ public class BillRemindFrag extends BaseRemindFragment<TradeBillInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // First page: 20 bills starting from time 0. The flag index != 0 selects the list for the
         // other tab.
         RemindService.getToConfirmTradeBillList(20, 0L, index != 0, new WebApiExecutionCallbackWrapper<GetToConfirmTradeBillListResult>(GetToConfirmTradeBillListResult.class) {
@@ -78,7 +78,7 @@ public class BillRemindFrag extends BaseRemindFragment<TradeBillInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Paging continues from the submitTime given by updateFooterState, not from a page number.
         RemindService.getToConfirmTradeBillList(20, updateFooterState().submitTime, index != 0, new WebApiExecutionCallbackWrapper<GetToConfirmTradeBillListResult>(GetToConfirmTradeBillListResult.class) {
             @Override

@@ -70,11 +70,11 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // With no network, no request is sent and the refresh indicator is stopped as failed.
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
-            getListView2().stopRefresh(false);
+            getListView().stopRefresh(false);
         } else {
             // Page 0, 20 per page, empty keyword.
             BpmDataRepository.getInstance().getTodoTasks(0, 20, index != 0, "", new BpmDataSource.GetTodoTasksCallBack() {
@@ -103,10 +103,10 @@ public class BpmRemindFrag extends BaseRemindFragment<MSimpleTask> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
-            getListView2().stopLoadMore();
+            getListView().stopLoadMore();
         } else {
             // Requests the zero-based page after pageIndex.
             BpmDataRepository.getInstance().getTodoTasks(pageIndex + 1, 20, index != 0, "", new BpmDataSource.GetTodoTasksCallBack() {

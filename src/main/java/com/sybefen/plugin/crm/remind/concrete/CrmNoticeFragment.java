@@ -55,7 +55,7 @@ public class CrmNoticeFragment extends BaseRemindFragment<RemindRecordInfo> {
      * whatever the adapter held.
      */
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         RemindService.getRemindRecordList(20, 0L, new WebApiExecutionCallback<GetRemindRecordListResult>() {
             @Override
             public void completed(Date date, GetRemindRecordListResult result) {
@@ -96,7 +96,7 @@ public class CrmNoticeFragment extends BaseRemindFragment<RemindRecordInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The cursor is the createTime of the last record already shown, so the list must hold at
         // least one item when this runs.
         RemindService.getRemindRecordList(20, updateFooterState().createTime,

@@ -58,7 +58,7 @@ public class CustomerRemindFrag extends BaseRemindFragment<CustomerInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The flag is true only for tab 0. Page size 20 and cursor 0L fetch the first page.
         CustomerService.getFilingCustomerList(20, 0L, index == 0,
                 new WebApiExecutionCallbackWrapper<GetFilingCustomerListResult>(GetFilingCustomerListResult.class) {
@@ -83,9 +83,9 @@ public class CustomerRemindFrag extends BaseRemindFragment<CustomerInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The cursor is the createTime of the last customer shown, and the tab flag must match the
-        // one onRefresh2 sends.
+        // one onRefresh sends.
         CustomerService.getFilingCustomerList(20, updateFooterState().createTime, index == 0,
                 new WebApiExecutionCallbackWrapper<GetFilingCustomerListResult>(GetFilingCustomerListResult.class) {
             @Override

@@ -59,7 +59,7 @@ public class DeliveryRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The flag here is index != 0, so it is true for every tab except the first. That is the
         // reverse of the customer list.
         RemindService.getTobeDeliveryCustomerOrderList(20, 0L, index != 0,
@@ -87,7 +87,7 @@ public class DeliveryRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The cursor is the updateTime of the last order, not its createTime, and the flag must
         // match the refresh.
         RemindService.getTobeDeliveryCustomerOrderList(20, updateFooterState().updateTime,

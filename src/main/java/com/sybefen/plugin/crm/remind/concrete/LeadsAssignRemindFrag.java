@@ -60,8 +60,8 @@ public class LeadsAssignRemindFrag extends BaseRemindFragment<LeadsEntity> {
     }
 
     @Override
-    public void onRefresh2() {
-        // Tab 0 sends status 1 and any other tab sends status 2. onLoadMore2 computes the same
+    public void onRefresh() {
+        // Tab 0 sends status 1 and any other tab sends status 2. onLoadMore computes the same
         // value, so later pages come from the same list.
         int status = (index == 0) ? 1 : 2;
         LeadsService.getSalesClueListByStatus(20, 0L, status,
@@ -89,7 +89,7 @@ public class LeadsAssignRemindFrag extends BaseRemindFragment<LeadsEntity> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         int status = (index == 0) ? 1 : 2;
         // The cursor is the updateTime of the last lead shown, and the status matches the one used
         // for the refresh.

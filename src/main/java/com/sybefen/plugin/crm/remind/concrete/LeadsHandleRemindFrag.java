@@ -60,8 +60,8 @@ public class LeadsHandleRemindFrag extends BaseRemindFragment<LeadsEntity> {
     }
 
     @Override
-    public void onRefresh2() {
-        // Tab 0 sends status 3 and any other tab sends status 4. onLoadMore2 must compute the
+    public void onRefresh() {
+        // Tab 0 sends status 3 and any other tab sends status 4. onLoadMore must compute the
         // same value so its pages continue this list.
         int status = (index == 0) ? 3 : 4;
         LeadsService.getSalesClueListByStatus(20, 0L, status,
@@ -89,7 +89,7 @@ public class LeadsHandleRemindFrag extends BaseRemindFragment<LeadsEntity> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         int status = (index == 0) ? 3 : 4;
         // The cursor is the updateTime of the last lead shown.
         LeadsService.getSalesClueListByStatus(20, updateFooterState().updateTime,

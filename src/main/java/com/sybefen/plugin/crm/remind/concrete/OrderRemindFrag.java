@@ -57,7 +57,7 @@ public class OrderRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The flag is index != 0, so it is true for every tab except the first. Cursor 0L fetches
         // the first page.
         RemindService.getUpperConfirmOrderList(20, 0L, index != 0,
@@ -81,7 +81,7 @@ public class OrderRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The cursor is the submitTime of the last order shown, not its createTime or updateTime,
         // and the flag must match the refresh.
         RemindService.getUpperConfirmOrderList(20, updateFooterState().submitTime,

@@ -58,7 +58,7 @@ public class PaymentRemindFrag extends BaseRemindFragment<TradePaymentInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The first page uses offset 0 and size 20, and its result replaces the adapter contents.
         RemindService.getToConfirmTradePaymentList(20, 0, index != 0,
                 new WebApiExecutionCallbackWrapper<GetToConfirmTradePaymentListResult>
@@ -85,7 +85,7 @@ public class PaymentRemindFrag extends BaseRemindFragment<TradePaymentInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // Paging is keyed on the submitTime of the last shown item rather than on a page number.
         // That time is sent as the cursor for the next request.
         TradePaymentInfo lastData = updateFooterState();

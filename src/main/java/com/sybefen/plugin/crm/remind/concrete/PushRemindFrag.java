@@ -92,7 +92,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Import assistant messages come from the job list. Workflow and approval messages share
         // the read-notices endpoint and are told apart only by remindType's key.
         if (remindType == CrmRemindKeyType.ImportAssistant) {
@@ -103,7 +103,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (remindType == CrmRemindKeyType.ImportAssistant) {
             loadMore();
         } else {

@@ -60,7 +60,7 @@ public class RefundRemindFrag extends BaseRemindFragment<TradeRefundInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The first page uses offset 0 and size 20, and its result replaces whatever the adapter
         // held.
         RemindService.getToConfirmTradeRefundList(20, 0, index != 0,
@@ -88,7 +88,7 @@ public class RefundRemindFrag extends BaseRemindFragment<TradeRefundInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         // The submitTime of the last shown item serves as the paging cursor instead of a page
         // number.
         TradeRefundInfo lastData = updateFooterState();

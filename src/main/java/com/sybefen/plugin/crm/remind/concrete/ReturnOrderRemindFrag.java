@@ -51,7 +51,7 @@ public class ReturnOrderRemindFrag extends BaseRemindFragment<ReturnOrderInfo> {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Tab 0 sends false, any other index sends true; load-more must use the same rule or pages
         // from two lists would mix.
         final boolean getWaitAgreeReturnOrder = index != 0;
@@ -81,7 +81,7 @@ public class ReturnOrderRemindFrag extends BaseRemindFragment<ReturnOrderInfo> {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         final boolean getWaitAgreeReturnOrder = index != 0;
         // The submitTime of the item returned by updateFooterState is the cursor for the next
         // page.

@@ -52,7 +52,7 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Tab 0 maps to status 1, any other index to status 2; load-more repeats this mapping.
         int status = (index == 0 ? 1 : 2);
         // First page: 20 items, cursor 0.
@@ -80,7 +80,7 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         int status = (index == 0 ? 1 : 2);
         // Here the cursor is updateTime of the item from updateFooterState, not a submit time.
         SaleActionConfirmInfo lastData = updateFooterState();

@@ -36,7 +36,7 @@ public class ReverseObjFieldFragment extends BaseSelectedObjFragment<IObjFieldIn
     protected void onListReady() {
         super.onListReady();
         // Rows carry their own bottom line view, so the list divider is hidden.
-        getListView2().setDividerHeight(0);
+        getListView().setDividerHeight(0);
     }
 
     @Override

@@ -77,17 +77,17 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
         //初始化列表view
         setEmptyEnabled(false);
 
-        getListView2().setDividerHeight(0);
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setEnablePullLoad(false);
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().setHeaderDividersEnabled(false);
-        getListView2().setFooterDividersEnabled(false);
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setDividerHeight(0);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setEnablePullLoad(false);
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setFooterDividersEnabled(false);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IObjFieldInfo lookUpObjectField = (IObjFieldInfo) getListView2().getItemAtPosition(position);
+                IObjFieldInfo lookUpObjectField = (IObjFieldInfo) getListView().getItemAtPosition(position);
                 if (selectAction != null) {
                     selectAction.onObjFieldClick(lookUpObjectField);
                 }
@@ -118,7 +118,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
 
         });
         // The adapter must exist before loading, because onSearchComplete writes into it.
-        setAdapter2(adapter);
+        setAdapter(adapter);
 
         loadLookUpObjectFieldInfos();
     }
@@ -157,11 +157,11 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
                 unregisterSubscribers();
                 adapter.updateItems(list);
 
-                if (isEmpty2() && getEmptyView2() != null) {
-                    getEmptyView2().setVisibility(View.VISIBLE);
-                    getEmptyView2().setText("无可选项，请检查字段配置");
-                } else if (getEmptyView2() != null) {
-                    getEmptyView2().setVisibility(View.GONE);
+                if (isEmpty() && getEmptyView() != null) {
+                    getEmptyView().setVisibility(View.VISIBLE);
+                    getEmptyView().setText("无可选项，请检查字段配置");
+                } else if (getEmptyView() != null) {
+                    getEmptyView().setVisibility(View.GONE);
                 }
             }
 
@@ -193,17 +193,17 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Counts as empty before onListReady has created the adapter.
         return adapter == null || adapter.isEmpty();
     }

@@ -131,9 +131,9 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
     protected void onListReady() {
         super.onListReady();
         if (mSearchMode) {// 搜索时
-            getEmptyView2().setImageResource(R.drawable.search_empty);
+            getEmptyView().setImageResource(R.drawable.search_empty);
         } else {
-            NoContentView view = getEmptyView2();
+            NoContentView view = getEmptyView();
             if (view != null)
                 view.showButton("重置筛选项", new View.OnClickListener() {
                     @Override
@@ -144,7 +144,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
                 });
         }
         // The empty-view button starts hidden; setLoadingState toggles it.
-        getEmptyView2().setButtonShown(false);
+        getEmptyView().setButtonShown(false);
         adapter = new BaseObjListAdapter<CustomerInfo>(fragmentActivity, ServiceObjectType.SelectCustomer) {
             @Override
             public ObjListViewController createViewController() {
@@ -169,20 +169,20 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
                 return false;
             }
         });
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CustomerInfo data = (CustomerInfo) getListView2().getItemAtPosition(position);
+                CustomerInfo data = (CustomerInfo) getListView().getItemAtPosition(position);
                 if (customerAction != null) {
                     customerAction.onCustomerClick(data);
                 }
             }
         });
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // First page: offset 0, page size 20. Outside search mode with no host filter there is
         // nothing to query, so the refresh just ends.
         CommonQueryInfo currQueryInfo = null;
@@ -240,7 +240,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         CommonQueryInfo currQueryInfo = null;
         // The last loaded customer is the paging cursor. Search mode pages by its lastFollowTime;
         // filter mode reads the query's sort field, or LastFollowTime when that is empty.
@@ -298,11 +298,11 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
 
 
     public void setLoadingState(boolean isLoading) {
-        if (getEmptyView2() != null) {
+        if (getEmptyView() != null) {
             if (isLoading) {
-                getEmptyView2().setButtonShown(true);
+                getEmptyView().setButtonShown(true);
             } else {
-                getEmptyView2().setButtonShown(false);
+                getEmptyView().setButtonShown(false);
             }
         }
         // A refresh starts whether loading is true or false.
@@ -310,7 +310,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Emptiness comes from the cached infos, not from the adapter.
         return refreshInfosManager.getInfosSize() == 0;
     }
@@ -343,7 +343,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
     }
 
     /**
-     * Clears both the adapter and the cache so isEmpty2 and canLoadMore agree with what is
+     * Clears both the adapter and the cache so isEmpty and canLoadMore agree with what is
      * shown.
      */
     public void updateFooterState() {

@@ -106,7 +106,7 @@ public class SelectObjectFrag extends XListFragment
         if (picker != null) {
             adapter = new SelectObjectAdapter(fragmentActivity, config, picker);
 
-            getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Rows that yield no bean are ignored.
@@ -120,7 +120,7 @@ public class SelectObjectFrag extends XListFragment
                 }
             });
 
-            setAdapter2(adapter);
+            setAdapter(adapter);
 
 
             pickObserver = new DataSetObserver() {
@@ -139,17 +139,17 @@ public class SelectObjectFrag extends XListFragment
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         presenter.refresh(keyword);
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         presenter.upload(keyword);
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Empty both before any data arrives and after an empty page.
         if (beans == null || beans.size() < 1) {
             return true;
@@ -165,7 +165,7 @@ public class SelectObjectFrag extends XListFragment
 
     @Override
     public void updateViews(List data, boolean hasMore) {
-        // The list and flag are kept for isEmpty2 and canLoadMore.
+        // The list and flag are kept for isEmpty and canLoadMore.
         this.beans = data;
         this.hasMore = hasMore;
         adapter.replaceItems(data);

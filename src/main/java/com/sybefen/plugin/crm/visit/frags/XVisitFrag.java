@@ -194,12 +194,12 @@ public class XVisitFrag extends XListFragment implements Clearable {
     @Override
     protected void onListReady() {
         super.onListReady();
-        getListView2().setDivider(new ColorDrawable(Color.TRANSPARENT));
-        getListView2().setDividerHeight(0);
+        getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        getListView().setDividerHeight(0);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
             stopRefresh(false);
@@ -217,7 +217,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
             queryInfo.conditions = buildFilterConditions(date);
         }
         // A single chosen person in Calendar or Map mode loads up to 1000 visits in one request,
-        // matching the cap in canLoadMore. Otherwise pages hold 20. onLoadMore2 reuses whatever
+        // matching the cap in canLoadMore. Otherwise pages hold 20. onLoadMore reuses whatever
         // size was set here.
         if ((this.viewModelType == ViewModelType.Calendar || this.viewModelType == ViewModelType.Map) && this.chosenUser != null) {
             participantIds.add(chosenUser.getId());
@@ -298,7 +298,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
                     // extra offset of the empty view when the title header is shown
                     int headerMargin = 0;
                     if (l.size() == 0) {
-                        final NoContentView noDataView = getEmptyView2();
+                        final NoContentView noDataView = getEmptyView();
                         if (noDataView != null) {
                             noDataView.showButton("重置筛选项", new View.OnClickListener() {
                                 @Override
@@ -320,17 +320,17 @@ public class XVisitFrag extends XListFragment implements Clearable {
                                 CrmBaseListActivity crmBaseListActivity = (CrmBaseListActivity) fragmentActivity;
                                 boolean masterExit = crmBaseListActivity.getCrmFilterView().hasChanges();
                                 if (masterExit) {
-                                    getEmptyView2().setButtonShown(true);
+                                    getEmptyView().setButtonShown(true);
                                     topMargin = 40;
                                 } else {
-                                    getEmptyView2().setButtonShown(false);
+                                    getEmptyView().setButtonShown(false);
                                 }
                             }
                         } else {
-                            getEmptyView2().setButtonShown(false);
+                            getEmptyView().setButtonShown(false);
                         }
                     } else {
-                        getEmptyView2().setButtonShown(false);
+                        getEmptyView().setButtonShown(false);
                     }
                     // The assist and route-reuse actions need at least one visit, on top of their
                     // scene rules.
@@ -372,9 +372,9 @@ public class XVisitFrag extends XListFragment implements Clearable {
                         topMargin = 30;
                         buttonTopMargin = 32;
                     }
-                    getEmptyView2().setImageMarginTop(topMargin + headerMargin);
-                    getEmptyView2().setButtonMarginTop(buttonTopMargin);
-                    getEmptyView2().requestLayout();
+                    getEmptyView().setImageMarginTop(topMargin + headerMargin);
+                    getEmptyView().setButtonMarginTop(buttonTopMargin);
+                    getEmptyView().requestLayout();
                 } else {
                     ToastUtils.show("未知错误");
                 }
@@ -385,7 +385,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
             stopLoadMore();
@@ -470,7 +470,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return adapter.isEmpty();
     }
 
@@ -480,12 +480,12 @@ public class XVisitFrag extends XListFragment implements Clearable {
         // one request. For example, a totalCount of 1500 gives a maxSize of 1000, while a
         // totalCount of 300 gives 300. Every other case uses the server's totalCount.
         int maxSize = (viewModelType == ViewModelType.Calendar || viewModelType == ViewModelType.Map) && chosenUser != null ? totalCount >= 1000 ? 1000 : totalCount : totalCount;
-        return !isEmpty2() && adapter.getCount() < maxSize;
+        return !isEmpty() && adapter.getCount() < maxSize;
     }
 
     public void initAdapter() {
         adapter = new VisitSpecialAdapter(fragmentActivity, new ArrayList<VisitInfoWrapper>(), 0, false, showLines);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         adapter.setAssistMode(filterScene == VisitFilterScene.MY_ASSIST.filterKey || filterScene == VisitFilterScene.MY_SUB_ASSIST.filterKey);
     }
 
@@ -501,7 +501,7 @@ public class XVisitFrag extends XListFragment implements Clearable {
             this.viewModelType = ViewModelType.Calendar;
         }
 
-        getListView2().setEnablePullLoad(true);
+        getListView().setEnablePullLoad(true);
 
         rootView = view;
         if (this.viewModelType == ViewModelType.Search) {
@@ -518,12 +518,12 @@ public class XVisitFrag extends XListFragment implements Clearable {
         if (viewModelType == ViewModelType.Calendar) {
             View headerView = new View(fragmentActivity);
             headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FSScreen.dip2px(12)));
-            getListView2().addHeaderView(headerView);
+            getListView().addHeaderView(headerView);
         }
         // The title header starts attached. headerAdded lets setHeaderVisible avoid adding it
         // twice.
         headerView = (ViewGroup) LayoutInflater.from(fragmentActivity).inflate(R.layout.layout_visit_page_frag_header, null);
-        getListView2().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         headerAdded = true;
 
         titleContainer = (ViewGroup) headerView.findViewById(R.id.rl_title_container);
@@ -578,13 +578,13 @@ public class XVisitFrag extends XListFragment implements Clearable {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the header rows. getItemAtPosition returns null for headers
                 // added without data, so the null check ignores taps on the spacer and the title
                 // header.
-                VisitInfoWrapper visitWrapper = (VisitInfoWrapper) getListView2().getItemAtPosition(position);
+                VisitInfoWrapper visitWrapper = (VisitInfoWrapper) getListView().getItemAtPosition(position);
                 if (visitWrapper != null) {
                     if (viewModelType == ViewModelType.Map) {
                         // In Map mode a tap is first offered to the adapter's selection. The
@@ -673,11 +673,11 @@ public class XVisitFrag extends XListFragment implements Clearable {
         if (headerView != null) {
             if (visible) {
                 if (!headerAdded) {
-                    getListView2().addHeaderView(headerView);
+                    getListView().addHeaderView(headerView);
                     headerAdded = true;
                 }
             } else {
-                getListView2().removeHeaderView(headerView);
+                getListView().removeHeaderView(headerView);
                 headerAdded = false;
             }
         }

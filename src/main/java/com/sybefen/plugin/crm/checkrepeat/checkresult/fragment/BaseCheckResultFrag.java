@@ -93,14 +93,14 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	@Override
 	protected void onListReady() {
 		super.onListReady();
-		// Pull-to-refresh is off and onRefresh2 is empty, so only loading more pages is supported.
-		getListView2().setPullRefreshEnable(false);
+		// Pull-to-refresh is off and onRefresh is empty, so only loading more pages is supported.
+		getListView().setPullRefreshEnable(false);
 		// This branch reads searchResult without a null check, so it must be present whenever
 		// isFromAdd is false.
 		if (!isFromAdd) {
 			String desc = DuplicateMode.valueOf(searchResult.getDuplicateMode()).description;
 			setEmptyText("未查询到" + desc + getServiceObjType().description);
-			NoContentView view = getEmptyView2();
+			NoContentView view = getEmptyView();
 			if (view != null) {
 				view.setImageResource(R.drawable.search_empty);
 				// The create button is shown only if the result grants create permission. It runs
@@ -148,7 +148,7 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 				sendDiscussMessage(selectEmployees);
 			}
 		});
-		setAdapter2(resultAdapter);
+		setAdapter(resultAdapter);
 		showSearchResult(searchResult);
 	}
 
@@ -193,11 +193,11 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void onLoadMore2() {
+	public void onLoadMore() {
 		if (presenter != null) {
 			presenter.pullToLoadMore();
 		} else {
@@ -206,7 +206,7 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 		// Without a presenter the list reports itself as non-empty and with no more data.
 		return presenter != null ? presenter.isDataEmpty() : false;
 	}

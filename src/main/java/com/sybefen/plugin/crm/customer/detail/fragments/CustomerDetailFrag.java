@@ -40,23 +40,23 @@ public class CustomerDetailFrag extends XListFragment implements DataObserver {
         loading = true;
         if (adapter == null) {
             adapter = new CustomerDetailAdapter(context, enterType);
-            setAdapter2(adapter);
+            setAdapter(adapter);
         }
         dataController.requestData();
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadData();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Counts as empty when no adapter exists yet or it holds zero cards. updateEmptyView after
         // each successful load reads this.
         return adapter == null || adapter.getCards().size() == 0;
@@ -72,15 +72,15 @@ public class CustomerDetailFrag extends XListFragment implements DataObserver {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getListView2().setPullLoadEnable(false);
-        getListView2().setFooterDividersEnabled(false);
-        getListView2().setHeaderDividersEnabled(false);
+        getListView().setPullLoadEnable(false);
+        getListView().setFooterDividersEnabled(false);
+        getListView().setHeaderDividersEnabled(false);
         // The 12dp divider is the gap between cards.
-        getListView2().setDividerHeight(StringUtils.dip2px(12));
+        getListView().setDividerHeight(StringUtils.dip2px(12));
         //列表底部留白
         View v = new View(getContext());
         v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, StringUtils.dip2px(60)));
-        getListView2().addFooterView(v);
+        getListView().addFooterView(v);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CustomerDetailFrag extends XListFragment implements DataObserver {
         this.customerId = customerId;
         this.enterType = enterType;
         adapter = new CustomerDetailAdapter(this.context, this.enterType);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         dataController = new CustomerDetailDataController(this.context, this.customerId, this.enterType);
         dataController.setDataObserver(this);
     }

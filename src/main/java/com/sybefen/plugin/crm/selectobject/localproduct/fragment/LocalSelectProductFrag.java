@@ -103,11 +103,11 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
 
         // Pull-to-refresh is off. Reloads come only from search, filter changes, load-more or a
         // finished sync.
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setPullLoadEnable(canLoadMore());
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().getHeaderView().setVisibility(android.view.View.GONE);
-        setAdapter2(adapter);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(canLoadMore());
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().getHeaderView().setVisibility(android.view.View.GONE);
+        setAdapter(adapter);
 
         // Selection is shared through MultiProductPicker, so picks made elsewhere redraw this
         // list.
@@ -134,17 +134,17 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         presenter.refresh(enumDetails, searchKey);
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         presenter.upload(enumDetails, searchKey);
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Null before the first load counts as empty.
         return selectedProducts == null || selectedProducts.size() < 1;
     }
@@ -171,8 +171,8 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
             stopRefresh(true);
         }
         refreshView();
-        getListView2().finishLoadMore();
-        getListView2().setPullLoadEnable(canLoadMore());
+        getListView().finishLoadMore();
+        getListView().setPullLoadEnable(canLoadMore());
     }
 
     @Override
@@ -184,8 +184,8 @@ public class LocalSelectProductFrag extends XListFragment implements Clearable, 
             stopRefresh(false);
         }
         refreshView();
-        getListView2().finishLoadMore();
-        getListView2().setPullLoadEnable(canLoadMore());
+        getListView().finishLoadMore();
+        getListView().setPullLoadEnable(canLoadMore());
         ToastUtils.show(errorMsg);
     }
 

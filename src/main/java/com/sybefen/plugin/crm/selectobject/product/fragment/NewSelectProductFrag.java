@@ -105,7 +105,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
             }
         });
 
-        setAdapter2(adapter);
+        setAdapter(adapter);
 
         // Any pick change, made here or elsewhere, redraws the visible rows.
         pickObserver = new DataSetObserver() {
@@ -119,18 +119,18 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         presenter.refresh(enumDetails, keyword);
     }
 
     @Override
-    public void onLoadMore2() {
-        // Loads with the same filters as onRefresh2.
+    public void onLoadMore() {
+        // Loads with the same filters as onRefresh.
         presenter.upload(enumDetails, keyword);
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Null and empty both count as empty.
         return products == null || products.size() < 1;
     }
@@ -197,7 +197,7 @@ public class NewSelectProductFrag extends XListFragment implements Clearable, Se
 
     @Override
     public void clear() {
-        // Empties the rows only. products and hasMore are kept, so isEmpty2 still reflects the
+        // Empties the rows only. products and hasMore are kept, so isEmpty still reflects the
         // last load.
         if (adapter != null) {
             adapter.updateItems(new ArrayList<SelectProductInfo>());

@@ -57,12 +57,12 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
         super.onListReady();
         // Pull-to-refresh and the header are turned off because this list is never reloaded from a
         // source.
-        getListView2().setPullRefreshEnable(false);
-        getListView2().setPullLoadEnable(false);
-        getListView2().setPullOutHeadViewEnable(false);
-        getListView2().getHeaderView().setVisibility(View.GONE);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(false);
+        getListView().setPullOutHeadViewEnable(false);
+        getListView().getHeaderView().setVisibility(View.GONE);
         adapter = unregisterSubscribers();
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // items may still be null here. presenter.start fills the list right after.
         adapter.updateItems(items);
         adapter.setCheckListChangeListener(this);
@@ -74,17 +74,17 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // True for a null list as well as an empty one.
         return items == null || items.size() < 1;
     }

@@ -39,7 +39,7 @@ public class ActionSelectedFragment extends BaseSelectedObjFragment<IVisitAction
         super.onListReady();
         // A zero divider height hides the list's own dividers. Each row carries its own bottom
         // line view instead.
-        getListView2().setDividerHeight(0);
+        getListView().setDividerHeight(0);
     }
 
     @Override
