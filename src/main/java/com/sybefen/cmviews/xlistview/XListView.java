@@ -95,7 +95,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	
 	public interface IXPullListViewListener {
         public void onPull(float Y);
-        public void onRefresh4();
+        public void onRefresh();
     }
     
     /***
@@ -516,15 +516,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         }
                     }else{
                         if (pullListener!=null) {//下滑后弹回原位时
-                            pullListener.onRefresh4();
+                            pullListener.onRefresh();
                         }
                     }
                     collapseHeader();
                 } else {
-                    // Away from the top, onRefresh4 fires unless the header is in state 2.
+                    // Away from the top, onRefresh fires unless the header is in state 2.
                     if (2 != headerView.getState()) {
                         if (pullListener!=null) {
-                            pullListener.onRefresh4();
+                            pullListener.onRefresh();
                         }
                     }
                     if ( headerView.getVisiableHeight() > 0) {
