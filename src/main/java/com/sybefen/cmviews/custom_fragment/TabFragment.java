@@ -3,7 +3,7 @@ package com.sybefen.cmviews.custom_fragment;
 import com.sybefen.fxlog.FCLog;
 
 /**
- * Tab page that gets onCurrent2 when shown and onLeave2 when hidden.
+ * Tab page that gets onCurrent when shown and onLeave2 when hidden.
  */
 public abstract class TabFragment extends FsFragment implements ITabFragment {
     private boolean pendingCurrent = false;
@@ -11,22 +11,22 @@ public abstract class TabFragment extends FsFragment implements ITabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs the onCurrent2 call held back by tryShowCurrent, after FsFragment has replayed
+        // Runs the onCurrent call held back by tryShowCurrent, after FsFragment has replayed
         // deferred actions.
         if (pendingCurrent) {
             pendingCurrent = false;
-            onCurrent2();
+            onCurrent();
         }
     }
 
-    // defers onCurrent2 to the next onResume while the fragment is not active
+    // defers onCurrent to the next onResume while the fragment is not active
     public void tryShowCurrent() {
         if (!isActive()) {
             pendingCurrent = true;
         }
         else {
             pendingCurrent = false;
-            onCurrent2();
+            onCurrent();
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class TabFragment extends FsFragment implements ITabFragment {
         }
     }
 
-    public void onCurrent2() {
+    public void onCurrent() {
         FCLog.i(tag, "onCurrent");
     }
 

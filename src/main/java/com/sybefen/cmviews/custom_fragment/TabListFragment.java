@@ -3,7 +3,7 @@ package com.sybefen.cmviews.custom_fragment;
 import com.sybefen.fxlog.FCLog;
 
 /**
- * Tab page on FsListFragment that gets onCurrent2 when shown and onLeave2 when hidden.
+ * Tab page on FsListFragment that gets onCurrent when shown and onLeave2 when hidden.
  */
 public abstract class TabListFragment extends FsListFragment implements ITabFragment {
     private boolean pendingCurrent = false;
@@ -11,22 +11,22 @@ public abstract class TabListFragment extends FsListFragment implements ITabFrag
     @Override
     public void onResume() {
         super.onResume();
-        // Runs the onCurrent2 call held back while the fragment was inactive.
+        // Runs the onCurrent call held back while the fragment was inactive.
         if (pendingCurrent) {
             pendingCurrent = false;
-            onCurrent2();
+            onCurrent();
         }
     }
 
     /**
-     * Calls onCurrent2 now if isActive, otherwise on the next onResume.
+     * Calls onCurrent now if isActive, otherwise on the next onResume.
      */
     public void tryShowCurrent() {
         if (!isActive()) {
             pendingCurrent = true;
         } else {
             pendingCurrent = false;
-            onCurrent2();
+            onCurrent();
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class TabListFragment extends FsListFragment implements ITabFrag
         }
     }
 
-    public void onCurrent2() {
+    public void onCurrent() {
         FCLog.i(tag, "onCurrent");
     }
 

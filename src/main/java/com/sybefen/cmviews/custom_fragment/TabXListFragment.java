@@ -3,30 +3,30 @@ package com.sybefen.cmviews.custom_fragment;
 import com.sybefen.fxlog.FCLog;
 
 /**
- * Tab page on XListFragment that gets onCurrent2 when shown and onLeave2 when hidden.
+ * Tab page on XListFragment that gets onCurrent when shown and onLeave2 when hidden.
  */
 public abstract class TabXListFragment extends XListFragment implements ITabFragment {
     private boolean pendingCurrent = false;
 
     @Override
     public void onResume() {
-        // super.onResume may already have started a pending refresh before onCurrent2 runs here.
+        // super.onResume may already have started a pending refresh before onCurrent runs here.
         super.onResume();
         if (pendingCurrent) {
             pendingCurrent = false;
-            onCurrent2();
+            onCurrent();
         }
     }
 
     /**
-     * Calls onCurrent2 now if isActive, otherwise on the next onResume.
+     * Calls onCurrent now if isActive, otherwise on the next onResume.
      */
     public void tryShowCurrent(){
         if (!isActive()) {
             pendingCurrent = true;
         } else {
             pendingCurrent = false;
-            onCurrent2();
+            onCurrent();
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class TabXListFragment extends XListFragment implements ITabFrag
         }
     }
 
-    public void onCurrent2() {
+    public void onCurrent() {
         FCLog.i(tag, "onCurrent");
     }
 

@@ -15,8 +15,8 @@ public abstract class SelectCrmCustomersBaseFrag extends TabXListFragment {
     boolean mNeedInitialRefresh = true;
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         if (mNeedInitialRefresh) {
             mNeedInitialRefresh = false;
             startRefresh();

@@ -115,8 +115,8 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
     }
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         isResumed = true;
         // This requests data only once per created view. The flag is cleared when the request is
         // made, so later visits do not ask again, even if no result arrives.

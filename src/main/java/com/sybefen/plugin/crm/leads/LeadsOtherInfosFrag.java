@@ -69,13 +69,13 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
      * Loads the other infos the first time the page becomes visible.
      */
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
 
         visible = true;
 
         // If no presenter is bound yet at the first visibility, the load waits for a later
-        // onCurrent2.
+        // onCurrent.
         if (presenter != null && needsLoad) {
             presenter.updateOtherInfos();
             needsLoad = false;

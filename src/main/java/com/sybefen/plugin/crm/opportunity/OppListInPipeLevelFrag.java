@@ -152,8 +152,8 @@ public class OppListInPipeLevelFrag extends TabXListFragment implements CrmSortV
      * refetching.
      */
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         if (needsInitialRefresh) {
             needsInitialRefresh = false;
             startRefresh();

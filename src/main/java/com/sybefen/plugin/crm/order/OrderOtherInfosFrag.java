@@ -104,7 +104,7 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
     }
 
     /**
-     * While paused, the reload is deferred to the next onCurrent2 through needUpdate, so any
+     * While paused, the reload is deferred to the next onCurrent through needUpdate, so any
      * number of background events cause at most one request.
      */
     private void refreshIfResumed() {
@@ -116,8 +116,8 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
     }
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         isResumed = true;
         // The presenter may not be bound yet. needUpdate then stays true until a later resume can
         // load.

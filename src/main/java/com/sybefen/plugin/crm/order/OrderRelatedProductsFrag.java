@@ -156,7 +156,7 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
     }
 
     /**
-     * Refreshes at once when visible. Otherwise it sets a flag so that onCurrent2 loads the
+     * Refreshes at once when visible. Otherwise it sets a flag so that onCurrent loads the
      * data later. relationPresenter must already be set.
      */
     final void refreshIfNeeded() {
@@ -169,8 +169,8 @@ public class OrderRelatedProductsFrag extends BaseScrollFragment implements Rela
 
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         isVisibleToUser = true;
         // needsRefresh starts true, so the first visibility triggers a load. If the presenter is
         // still null, the flag remains set for a later visibility.

@@ -97,7 +97,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             dataList = (List<ObjectData>) savedInstanceState.getSerializable(dataListKey);
             objectDescribe = (ObjectDescribe) savedInstanceState.getSerializable(describeKey);
             FetchDataControl control = (FetchDataControl) savedInstanceState.getSerializable(fetchCtrlKey);
-            // A missing saved control keeps the fresh default, so the first onCurrent2 loads
+            // A missing saved control keeps the fresh default, so the first onCurrent loads
             // again.
             if (control != null) {
                 fetchControl = control;
@@ -170,7 +170,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
     public void setTabArg(DetailTabFragArg newArg) {
         if (newArg instanceof DetailMDFragArg) {
             fragArg = (DetailMDFragArg) newArg;
-            // Mark the data as not loaded. If the tab is hidden, the next onCurrent2 loads it; if
+            // Mark the data as not loaded. If the tab is hidden, the next onCurrent loads it; if
             // it is visible, it loads now.
             fetchControl.hasTryLoadData = false;
             // A request for the previous record is discarded when it returns.
@@ -207,8 +207,8 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
     }
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         // Loads only the first time the tab becomes current after creation or a setTabArg.
         if (!fetchControl.hasTryLoadData) {
             fetchControl.hasTryLoadData = true;
@@ -221,7 +221,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
     }
 
     protected void loadData() {
-        // Set before the early returns, so onCurrent2 never starts a second attempt.
+        // Set before the early returns, so onCurrent never starts a second attempt.
         fetchControl.hasTryLoadData = true;
         // Only one request may run at a time; extra calls are dropped.
         if (fetchControl.isDataLoading) {

@@ -315,8 +315,8 @@ public class MetaDataModifyDetailFrag extends TabFragment implements ITabReSelec
     }
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         if (isEditScene()) return;
 
         // Request the detail list once when no data was passed in
@@ -339,7 +339,7 @@ public class MetaDataModifyDetailFrag extends TabFragment implements ITabReSelec
     }
 
     protected void fetchData() {
-        // Guards against overlapping requests from onCurrent2 and repeated tab reselects.
+        // Guards against overlapping requests from onCurrent and repeated tab reselects.
         if (fetchControl.isDataLoading) return;
         fetchControl.isDataLoading = true;
 

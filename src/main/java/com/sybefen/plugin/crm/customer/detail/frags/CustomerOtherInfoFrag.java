@@ -90,11 +90,11 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
     }
 
     @Override
-    public void onCurrent2() {
-        super.onCurrent2();
+    public void onCurrent() {
+        super.onCurrent();
         resumed = true;
         // Loads only once per created view. If no presenter is bound yet, needsLoad stays true and the
-        // next onCurrent2 tries again.
+        // next onCurrent tries again.
         if (presenter!=null && needsLoad ) {
             presenter.updateOtherInfos();
             needsLoad = false;

@@ -68,12 +68,12 @@ public class AddorEditMDOrderProductFrag extends MetaDataModifyDetailFrag {
 			this.isFromCopy = getArguments().getBoolean("is_from_copy");
 		}
 		// Data counts as loaded only when the argument already carries a product list; otherwise
-		// onCurrent2 may fetch it.
+		// onCurrent may fetch it.
 		fetchControl.isDataLoaded = fragArg != null && fragArg.objectDataList != null;
 	}
 
 	@Override
-	public void onCurrent2() {
+	public void onCurrent() {
 		// Only new or copied records load here, and the fetch is tried at most once per fragment
 		// through hasTryLoadData.
 		if (!isEditScene() || isFromCopy) {
