@@ -31,7 +31,7 @@ public class AreaListFieldMViewPresenter extends BaseListFieldModelViewPresenter
     }
 
     @Override
-    protected ModelView createView3(final Context context, final ListItemFieldArg arg) {
+    protected ModelView createView(final Context context, final ListItemFieldArg arg) {
         return new ListItemAreaMView(context);
     }
 

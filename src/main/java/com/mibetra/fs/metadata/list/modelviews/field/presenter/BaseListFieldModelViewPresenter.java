@@ -39,7 +39,7 @@ public abstract class BaseListFieldModelViewPresenter extends
      * before the cast below.
      */
     protected ModelView buildView(Context context, final ListItemFieldArg datum) {
-        ModelView modelViewHolder = createView3(context, datum);
+        ModelView modelViewHolder = createView(context, datum);
         checkView(modelViewHolder);
         final IListItemFieldView listItemFieldView = (IListItemFieldView) modelViewHolder;
         listItemFieldView.setFormField(datum.formField);
@@ -67,7 +67,7 @@ public abstract class BaseListFieldModelViewPresenter extends
         throw new IllegalStateException("This method should not be call");
     }
 
-    protected abstract ModelView createView3(Context context, final ListItemFieldArg datum);
+    protected abstract ModelView createView(Context context, final ListItemFieldArg datum);
 
     /**
      * Returns null when no factory is set. Otherwise the factory picks a converter from

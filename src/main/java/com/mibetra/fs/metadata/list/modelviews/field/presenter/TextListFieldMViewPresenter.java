@@ -18,7 +18,7 @@ public class TextListFieldMViewPresenter extends BaseListFieldModelViewPresenter
     }
 
     @Override
-    protected ModelView createView3(final Context context, final ListItemFieldArg datum) {
+    protected ModelView createView(final Context context, final ListItemFieldArg datum) {
         return new ListItemTextFieldMView(context);
     }
 

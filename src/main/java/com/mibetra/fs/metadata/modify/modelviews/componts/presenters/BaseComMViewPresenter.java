@@ -25,7 +25,7 @@ public abstract class BaseComMViewPresenter extends BaseModelViewPresenter<Compo
     }
 
     protected final ModelView createTaggedView(Context context, ComponentViewArg arg) {
-        ModelView modelView = createView4(context, arg);
+        ModelView modelView = createView(context, arg);
         // Every view created through this base carries the tag "component". Subclasses cannot skip
         // the tag because this method is final.
         modelView.setTag("component");
@@ -37,7 +37,7 @@ public abstract class BaseComMViewPresenter extends BaseModelViewPresenter<Compo
     }
 
 
-    protected abstract ModelView createView4(Context context, ComponentViewArg arg);
+    protected abstract ModelView createView(Context context, ComponentViewArg arg);
 
     protected abstract void fillView(ModelView modelView, ComponentViewArg arg);
 }

@@ -32,7 +32,7 @@ public class FormComMViewPresenter extends BaseComMViewPresenter {
     }
 
     @Override
-    protected ModelView createView4(Context context, ComponentViewArg arg) {
+    protected ModelView createView(Context context, ComponentViewArg arg) {
         return new FormComponentMView(context);
     }
 

@@ -14,7 +14,7 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class GroupComMViewPresenter extends BaseComMViewPresenter {
     @Override
-    protected ModelView createView4(Context context, ComponentViewArg arg) {
+    protected ModelView createView(Context context, ComponentViewArg arg) {
         return new GroupComponentMView(context);
     }
 

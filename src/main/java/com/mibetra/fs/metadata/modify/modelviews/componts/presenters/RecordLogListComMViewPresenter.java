@@ -16,7 +16,7 @@ import com.mibetra.fs.modelviews.ModelView;
  */
 public class RecordLogListComMViewPresenter extends BaseComMViewPresenter {
     @Override
-    protected ModelView createView4(Context context, ComponentViewArg arg) {
+    protected ModelView createView(Context context, ComponentViewArg arg) {
         return new RelatedRecordMViewGroup(context);
     }
 
