@@ -42,7 +42,7 @@ public class BusinessQueryCtrl {
         searchIcon.setImageResource(R.drawable.gongshang_search_btn);
         editView.addActionView(searchIcon, searchClickListener);
         // The icon starts disabled when the field is empty.
-        searchEnabled = !TextUtils.isEmpty(editView.getText2());
+        searchEnabled = !TextUtils.isEmpty(editView.getText());
         setSearchEnabled(searchEnabled);
     }
 

@@ -14,11 +14,11 @@ public interface IFormItemView {
 
     void setPresenter(BaseFieldMViewPresenter presenter);
 
-    void setText2(CharSequence text);
+    void setText(CharSequence text);
 
     void setValue(Object value);
 
-    void setHint2(CharSequence hint);
+    void setHint(CharSequence hint);
 
     void setSubText(CharSequence hint);
 

@@ -170,7 +170,7 @@ public abstract class AbsItemMView extends ModelView implements IDataConvertView
     }
 
     @Override
-    public void setText2(CharSequence attrName) {
+    public void setText(CharSequence attrName) {
         TextView tvTitle = getTitleView();
         if (tvTitle != null) {
             tvTitle.setText(attrName);
@@ -219,7 +219,7 @@ public abstract class AbsItemMView extends ModelView implements IDataConvertView
     }
 
     @Override
-    public void setHint2(CharSequence attrHint) {
+    public void setHint(CharSequence attrHint) {
         TextView tvValue = getValueView();
         if (tvValue != null) {
             tvValue.setHint(attrHint == null ? "" : attrHint);

@@ -29,11 +29,11 @@ public class EditTextMView extends AbsEditableItemMView {
     }
 
     @Override
-    public void setText2(CharSequence cs) {
-        super.setText2(cs);
+    public void setText(CharSequence cs) {
+        super.setText(cs);
     }
 
-    public String getText2() {
+    public String getText() {
         // The value is the trimmed text, so leading and trailing spaces are never returned.
         return super.getValue().toString().trim();
     }
@@ -68,7 +68,7 @@ public class EditTextMView extends AbsEditableItemMView {
 
     @Override
     public Object getValue() {
-        return getText2();
+        return getText();
     }
 
 }

@@ -200,12 +200,12 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
     }
 
     @Override
-    public void setHint2(CharSequence hint) {
+    public void setHint(CharSequence hint) {
         applyHint(hint == null ? "" : hint.toString());
     }
 
     @Override
-    public void setText2(CharSequence text) {
+    public void setText(CharSequence text) {
         setTitleText(text == null ? "" : text.toString());
     }
 

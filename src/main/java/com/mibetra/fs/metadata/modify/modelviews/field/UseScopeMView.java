@@ -87,7 +87,7 @@ public class UseScopeMView extends AbsEditableItemMView implements IInfoItemView
     private TextMView createScopeItem(Context context, String itemName, String itemValue) {
         TextMView itemView = new TextMView(context);
         itemView.init();
-        itemView.setText2(itemName);
+        itemView.setText(itemName);
         itemView.setValue(itemValue);
         itemView.setContentSingleLine(false);
         itemView.getItemContainer().setPadding(0, 0, 0, 0);

@@ -92,13 +92,13 @@ public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObj
         nameEditView = (EditTextMView) modelView;
         // Captured once when the field is bound, so in edit mode the loaded name counts as
         // unchanged.
-        final String originText = nameEditView.getText2();
+        final String originText = nameEditView.getText();
         businessQueryCtrl = new BusinessQueryCtrl(this, nameEditView);
         //焦点判重
         ((EditTextMView) modelView).getEditText().setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(android.view.View v, boolean hasFocus) {
-                String text = nameEditView.getText2();
+                String text = nameEditView.getText();
                 // Gaining focus enables the search and hides the notice. Losing focus with an
                 // empty name only disables the search and sends no check.
                 if (hasFocus) {
@@ -209,7 +209,7 @@ public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObj
      */
     @Override
     protected void onFillBackComplete() {
-        ((AddOrEditCustomerContract.Presenter) presenter).checkCustomerNameDuplicate(nameEditView.getText2());
+        ((AddOrEditCustomerContract.Presenter) presenter).checkCustomerNameDuplicate(nameEditView.getText());
     }
 
     @Override

@@ -227,7 +227,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
         super.onNameFieldView(modelView);
         if (modelView instanceof EditTextMView) {
             customerNameView = (EditTextMView) modelView;
-            inputCustomerName = customerNameView.getText2();
+            inputCustomerName = customerNameView.getText();
             //刚加载执行 查重
             if (!isInitFromReCreate) {
                 ((LeadsToCustomerContract.Presenter) presenter).checkCustomerName(inputCustomerName);
@@ -246,7 +246,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                             showExistCustomer(false, "", "");
                         }
                     } else {
-                        inputCustomerName = customerNameView.getText2();
+                        inputCustomerName = customerNameView.getText();
                         ((LeadsToCustomerContract.Presenter) presenter).checkCustomerName(inputCustomerName);
                         //当该控件失去焦点 且名称为空时 , 不显示业务查询
                         if (TextUtils.isEmpty(inputCustomerName)) {

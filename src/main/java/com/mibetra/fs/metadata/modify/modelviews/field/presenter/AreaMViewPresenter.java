@@ -65,7 +65,7 @@ public class AreaMViewPresenter extends BaseFieldMViewPresenter {
         // receives it.
         areaGroupField.init(arg.objectDescribe, arg.component);
         areaMView.setGroupField(areaGroupField);
-        areaMView.setText2(areaGroupField.getLabel());
+        areaMView.setText(areaGroupField.getLabel());
         areaMView.setObjectData(arg.objectData);
     }
 
@@ -88,7 +88,7 @@ public class AreaMViewPresenter extends BaseFieldMViewPresenter {
         if (arg.formField.isRequired()) {
             ModelViewUtils.setRequiredLabel(areaMView.getTitleView(), areaGroupField.getLabel());
         } else {
-            areaMView.setText2(areaGroupField.getLabel());
+            areaMView.setText(areaGroupField.getLabel());
         }
         areaMView.setObjectData(arg.objectData);
         RemoteExpressionExecutor.bindTextWatcher(areaMView.getRemoteCalculable(), areaMView.getValueView());

@@ -101,17 +101,17 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
 
         if (arg.isModifyType() && arg.formField.isReadOnly()) {
             //只读hint不显示
-            formItemView.setHint2(null);
+            formItemView.setHint(null);
         } else {
             String hint = MetaDataUtils.getHintTextWithMode(arg.formField, arg.isModifyType());
-            formItemView.setHint2(hint);
+            formItemView.setHint(hint);
         }
 
         //必填
         if (arg.isModifyType() && arg.formField.isRequired()) {
             ModelViewUtils.setRequiredLabel(formItemView.getTitleView(), arg.formField.getLabel());
         } else {
-            formItemView.setText2(arg.formField.getLabel());
+            formItemView.setText(arg.formField.getLabel());
         }
         formItemView.setSubText(arg.formField.getHelperText());
 
