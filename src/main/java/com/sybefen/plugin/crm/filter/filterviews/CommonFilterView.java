@@ -49,7 +49,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
 
     public CommonFilterView(Context context) {
         super(context);
-        init2();
+        init();
     }
 
     public void setSceneTitle(String sceneTitle) {
@@ -68,7 +68,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
 
     /**
      * Scenes are keyed by FilterMainID and shown by FilterName. This initializer runs after the
-     * superclass constructor and before init2().
+     * superclass constructor and before init().
      */
     private CrmListStyleFilterAdapter<FilterMainInfo> sceneAdapter = new CrmListStyleFilterAdapter(context) {
         @Override
@@ -96,7 +96,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
      * The scene entry is created once. rebuildItems reinserts this same object each time, so its
      * title and custom view survive rebuilds.
      */
-    private void init2() {
+    private void init() {
         sceneItem = new FilterItemWrapper();
         sceneItem.isCustomItem = true;
         sceneItem.title = leftAdapter3;

@@ -35,15 +35,15 @@ public abstract class CrmLRStyleFilterView<T> extends CrmBaseFilterView {
 
     protected boolean bottomLeftEnabled = true;
     /**
-     * init2 runs after the base constructor, so an onInit override has already run while these
+     * init runs after the base constructor, so an onInit override has already run while these
      * fields were still null.
      */
     public CrmLRStyleFilterView(Context context) {
         super(context);
-        init2();
+        init();
     }
 
-    private void init2() {
+    private void init() {
         context = getContext();
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.filter_view_lr_style_layout, null);
         listView = (ListView) layout.findViewById(R.id.listview_product_select);

@@ -14,10 +14,10 @@ import com.sybefen.plugin.crm.filter.filterviews.CommonFilterView;
 public class CommonSelectFilterView extends CommonFilterView{
     public CommonSelectFilterView(Context context) {
         super(context);
-        init2();
+        init();
     }
 
-    private void init2(){
+    private void init(){
         setText("");
         // The view is a fixed 48dp square, rounded to the nearest pixel. For example, density 3.0
         // gives 48 * 3.0 + 0.5, which truncates to 144 px.
