@@ -723,7 +723,7 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
      * 刷新整个页面数据
      */
     protected void refreshAllData() {
-        mPresenter.refresh4();
+        mPresenter.refresh();
     }
 
     @Override

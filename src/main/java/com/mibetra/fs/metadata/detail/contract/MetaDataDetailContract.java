@@ -43,9 +43,9 @@ public interface MetaDataDetailContract {
     }
 
     /**
-     * Adds only refresh4 to what BasePresenter declares.
+     * Adds only refresh to what BasePresenter declares.
      */
     interface Presenter extends BasePresenter {
-        void refresh4();
+        void refresh();
     }
 }

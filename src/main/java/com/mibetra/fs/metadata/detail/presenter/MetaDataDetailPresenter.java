@@ -83,7 +83,7 @@ public class MetaDataDetailPresenter implements MetaDataDetailContract.Presenter
     }
 
     @Override
-    public void refresh4() {
+    public void refresh() {
         repository.getObjectDetail(apiName, objectId, new MetaDataSource.GetObjectDetailCallBack() {
             @Override
             public void onSuccess(ObjectDescribe describe, ObjectData data, Layout _layout, boolean hasMasterDetail) {

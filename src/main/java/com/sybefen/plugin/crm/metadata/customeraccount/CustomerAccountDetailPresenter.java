@@ -26,7 +26,7 @@ public class CustomerAccountDetailPresenter extends MetaDataDetailPresenter {
      * nothing once the view is no longer safe to touch.
      */
     @Override
-    public void refresh4() {
+    public void refresh() {
         this.repository.getObjectDetail(this.apiName, this.objectId, new MetaDataSource.GetObjectDetailCallBack() {
             @Override
             public void onSuccess(ObjectDescribe objectDescribe, ObjectData objectData, Layout layout, boolean haveMasterDetailField) {
