@@ -48,7 +48,7 @@ public class SizeControlButton extends Button
         typedarray.recycle();
     }
 
-    public boolean isAllowControl2()
+    public boolean isAllowControl()
     {
         return allowControl;
     }
@@ -63,7 +63,7 @@ public class SizeControlButton extends Button
     {
         // Scaling applies only when allowControl is set. If an exclusion list exists, neither the
         // context's class name nor its package name may be on it.
-        return isAllowControl2() && (!SizeController.getInstance().hasNotControlPkgs() || !SizeController.getInstance().isPkgNotAllowed(getContext().getClass().getName()) && !SizeController.getInstance().isPkgNotAllowed(getContext().getPackageName()));
+        return isAllowControl() && (!SizeController.getInstance().hasNotControlPkgs() || !SizeController.getInstance().isPkgNotAllowed(getContext().getClass().getName()) && !SizeController.getInstance().isPkgNotAllowed(getContext().getPackageName()));
     }
 
     private void applyTextScale()
@@ -88,7 +88,7 @@ public class SizeControlButton extends Button
     {
         // Callers pass unscaled sizes and the rate is applied here.
         if (!SizeController.getInstance().isDefaultFontSize() && canControl())
-            super.setTextSize(i, f * SizeController.getInstance().getFontSizeRate2());
+            super.setTextSize(i, f * SizeController.getInstance().getFontSizeRate());
         else
             super.setTextSize(i, f);
         isUsingOrg = false;
@@ -112,7 +112,7 @@ public class SizeControlButton extends Button
             if (isUsingOrg)
                 return super.getTextSize();
             else
-                return super.getTextSize() / SizeController.getInstance().getFontSizeRate2();
+                return super.getTextSize() / SizeController.getInstance().getFontSizeRate();
         else
             return super.getTextSize();
     }

@@ -34,7 +34,7 @@ public class SizeController {
         return fontSizeRate == 1f;
     }
 
-    public float getFontSizeRate2() {
+    public float getFontSizeRate() {
         return fontSizeRate;
     }
 

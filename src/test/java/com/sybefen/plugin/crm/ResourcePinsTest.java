@@ -77,7 +77,7 @@ public class ResourcePinsTest {
     public void viewsReadTheirStyleableAttrs() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(com.mibetra.fs.sizectrlviews.R.attr.allowControl, "false").build();
-        assertFalse(new SizeControlButton(context, attrs).isAllowControl2());
+        assertFalse(new SizeControlButton(context, attrs).isAllowControl());
     }
 
     @Test
