@@ -239,7 +239,7 @@ public abstract class BaseAddOrEditPresenter<T extends BaseUserDefinedAddOrEditC
     private void submitAdd(List<CustomFieldModelView> modelViews) {
 
         // Order: validate, build the data from the views, then upload the multi-image fields. The
-        // outcome arrives through onUploadSuccess2 or onUploadFailed.
+        // outcome arrives through onUploadSuccess or onUploadFailed.
         if (!validateInput(modelViews))
             return;
 
@@ -368,7 +368,7 @@ public abstract class BaseAddOrEditPresenter<T extends BaseUserDefinedAddOrEditC
             @Override
             public void onSuccess() {
                 CrmLog.d(TAG, "onSuccess");
-                onUploadSuccess2();
+                onUploadSuccess();
             }
 
             @Override
@@ -438,7 +438,7 @@ public abstract class BaseAddOrEditPresenter<T extends BaseUserDefinedAddOrEditC
     }
 
 
-    protected void onUploadSuccess2() {
+    protected void onUploadSuccess() {
         // The data is prepared for the network only after every image has uploaded. It is handed
         // to the view before the subclass success hook runs.
         PrepareDataBeforeNet.prepare(fieldDataInfos);

@@ -323,7 +323,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
 
     /**
      * First step of creating a customer: the customer field images are uploaded, and
-     * onUploadSuccess2 continues from there with saveCount still 0.
+     * onUploadSuccess continues from there with saveCount still 0.
      */
     public void submitAdd(List<CustomFieldModelView> fieldList) {
         if (!validateInput(fieldList)) return;
@@ -355,7 +355,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
             public void handleResult(AddCustomerResult result) {
                 session.endTick();
                 view.dismissLoading();
-                // The count must go up before prepareContactData runs. onUploadSuccess2 needs the
+                // The count must go up before prepareContactData runs. onUploadSuccess needs the
                 // value 1 to send the contact instead of starting the customer save again.
                 saveCount++;
                 if (result != null) {
@@ -395,7 +395,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     }
 
     @Override
-    protected void onUploadSuccess2() {
+    protected void onUploadSuccess() {
         view.dismissLoading();
         // Both lists are prepared on every upload callback, including the first pass, when only
         // the customer data has been built.
@@ -435,7 +435,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     }
 
     /**
-     * Second step: the contact images are uploaded, and onUploadSuccess2 then sends the contact.
+     * Second step: the contact images are uploaded, and onUploadSuccess then sends the contact.
      */
     public void prepareContactData(List<CustomFieldModelView> fieldList) {
         if (!validateInput(fieldList)) return;

@@ -153,7 +153,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
 
     /**
      * Validates every row and rebuilds productDataList, then uploads the images of all rows in one
-     * batch. The save request is sent only from onUploadSuccess2.
+     * batch. The save request is sent only from onUploadSuccess.
      */
     public void submitEdit(List<List<CustomFieldModelView>> modelViews) {
         if(validateInput2(modelViews)){
@@ -256,7 +256,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
     }
 
     @Override
-    protected void onUploadSuccess2() {
+    protected void onUploadSuccess() {
         // Field data is prepared only after all uploads finish, so every row is prepared before
         // any flag is set or the list is sent.
         for(int i=0;i<productDataList.size();i++){

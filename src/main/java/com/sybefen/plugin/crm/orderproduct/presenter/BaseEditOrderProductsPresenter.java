@@ -193,7 +193,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
     }
 
     @Override
-    protected void onUploadSuccess2() {
+    protected void onUploadSuccess() {
         // Runs after all images are uploaded; every product's field data is prepared before it is
         // handed to the view.
         for (int i = 0; i < listInfos.size(); i++) {
