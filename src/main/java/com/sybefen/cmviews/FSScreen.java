@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class FSScreen {
-	private static DisplayMetrics getDisplayMetrics3(Context context) {
+	private static DisplayMetrics getDisplayMetrics(Context context) {
 		// Uses the application context's resources, so any Context gives the same metrics.
 		return context.getApplicationContext().getResources()
 				.getDisplayMetrics();
 	}
 
 	public static float getDensity(Context context) {
-		return getDisplayMetrics3(context).density;
+		return getDisplayMetrics(context).density;
 	}
 	
 	/**

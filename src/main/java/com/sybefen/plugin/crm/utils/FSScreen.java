@@ -13,22 +13,22 @@ public class FSScreen {
      * Resolves through the application context, so metrics come from app-wide resources rather
      * than a given activity's configuration.
      */
-    public static DisplayMetrics getDisplayMetrics4(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getApplicationContext().getResources().getDisplayMetrics();
     }
 
     public static float getDensity(Context context) {
-        DisplayMetrics dm = getDisplayMetrics4(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.density;
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm = getDisplayMetrics4(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics dm = getDisplayMetrics4(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.heightPixels;
     }
 

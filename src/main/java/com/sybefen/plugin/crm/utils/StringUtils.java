@@ -68,7 +68,7 @@ public class StringUtils {
      * unchanged.
      */
     public static String truncateText(Context context, String text, int textSize, int totalWidth) {
-        DisplayMetrics dm = FSScreen.getDisplayMetrics4(context);
+        DisplayMetrics dm = FSScreen.getDisplayMetrics(context);
         TextPaint tp = new TextPaint();
         tp.setTextSize(dm.scaledDensity * (float)textSize);
         int dotWidth = (int)tp.measureText(ellipsis);
@@ -97,7 +97,7 @@ public class StringUtils {
      * textSize is in sp; the returned width is in pixels, truncated.
      */
     public static int measureTextWidth(Context context, String text, int textSize) {
-        DisplayMetrics dm = FSScreen.getDisplayMetrics4(context);
+        DisplayMetrics dm = FSScreen.getDisplayMetrics(context);
         TextPaint tp = new TextPaint();
         tp.setTextSize(dm.scaledDensity * (float)textSize);
         return (int)tp.measureText(text);
