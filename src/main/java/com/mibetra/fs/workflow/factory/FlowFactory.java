@@ -234,7 +234,7 @@ public class FlowFactory {
         }
     }
 
-    private static int getColor2(Context context, int colorId) {
+    private static int getColor(Context context, int colorId) {
         return context.getResources().getColor(colorId);
     }
 
@@ -269,13 +269,13 @@ public class FlowFactory {
         }
         hFlowComponent.getOperationPanel().clear();
         if (showPass) {
-            hFlowComponent.getOperationPanel().addMainAction(getColor2(fragmentActivity, R.color.color_approval_progress_confirm), R.drawable.flow_btn_confirm, "确认", Color.WHITE, passListener);
+            hFlowComponent.getOperationPanel().addMainAction(getColor(fragmentActivity, R.color.color_approval_progress_confirm), R.drawable.flow_btn_confirm, "确认", Color.WHITE, passListener);
         }
         if (showReject) {
-            hFlowComponent.getOperationPanel().addMainAction(getColor2(fragmentActivity, R.color.color_approval_progress_refuse), R.drawable.flow_btn_refuse, "驳回", Color.WHITE, rejectListener);
+            hFlowComponent.getOperationPanel().addMainAction(getColor(fragmentActivity, R.color.color_approval_progress_refuse), R.drawable.flow_btn_refuse, "驳回", Color.WHITE, rejectListener);
         }
         if (showChosenConfirm) {
-            hFlowComponent.getOperationPanel().addMainAction(getColor2(fragmentActivity, R.color.color_approval_progress_change), R.drawable.flow_btn_return, "更换确认人", Color.WHITE, chooseConfirmListener);
+            hFlowComponent.getOperationPanel().addMainAction(getColor(fragmentActivity, R.color.color_approval_progress_change), R.drawable.flow_btn_return, "更换确认人", Color.WHITE, chooseConfirmListener);
         }
         hFlowComponent.updateVisibility();
     }
