@@ -55,11 +55,11 @@ public class FsFragment extends Fragment implements View.OnClickListener {
         this.activity = (Activity) context;
     }
 
-    protected final boolean isDestroyed2(){
+    protected final boolean isDestroyed(){
         return state == Stat.DESTROYED;
     }
 
-    protected final boolean isPaused2(){
+    protected final boolean isPaused(){
         return state == Stat.PAUSE;
     }
 
@@ -137,7 +137,7 @@ public class FsFragment extends Fragment implements View.OnClickListener {
             return false;
         }else if (!isAdded()) {
             return false;
-        }else if (isDestroyed2()) {
+        }else if (isDestroyed()) {
             return false;
         }
         return true;

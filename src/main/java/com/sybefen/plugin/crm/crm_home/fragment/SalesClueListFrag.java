@@ -151,7 +151,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
 
                 @Override
                 public void failed(WebApiFailureType failureType, int i, String s) {
-                    if (isDestroyed2()) {
+                    if (isDestroyed()) {
                         return;
                     }
 
@@ -168,7 +168,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
                 }
 
                 public void handleResult(Date date, GetSalesClueListResult result) {
-                    if (isDestroyed2()) {
+                    if (isDestroyed()) {
                         return;//已经销毁，不回调UI
                     }
 
@@ -228,7 +228,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
 
                 @Override
                 public void failed(WebApiFailureType failureType, int i, String s) {
-                    if (isDestroyed2()) {
+                    if (isDestroyed()) {
                         return;
                     }
 
@@ -236,7 +236,7 @@ public class SalesClueListFrag extends XListFragment implements AdapterView.OnIt
                 }
 
                 public void handleResult(Date date, GetSalesClueListResult result) {
-                    if (isDestroyed2()) {
+                    if (isDestroyed()) {
                         return;//已经销毁，不回调UI
                     }
 
