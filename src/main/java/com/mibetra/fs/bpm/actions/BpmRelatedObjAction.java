@@ -52,7 +52,7 @@ public class BpmRelatedObjAction extends ActivityAction<RelationObjListConfig> {
     @Override
     public void execute(RelationObjListConfig relationObjListConfig) {
         Intent intent = AllRelationObjsAct.getIntent(getContext(), relationObjListConfig);
-        startActivityForResult3(intent, 1001);
+        startActivityForResult(intent, 1001);
     }
 
     /**

@@ -40,17 +40,17 @@ public class CancelInstanceAction extends ActivityAction {
         }
 
         // Loading is dismissed on success and on failure before the caller's callback runs.
-        showLoading2();
+        showLoading();
         BpmDataRepository.getInstance().cancelInstance(instanceId, new BpmDataSource.CancelInstanceCallBack() {
             @Override
             public void onSuccess() {
-                dismissLoading2();
+                dismissLoading();
                 callBack.onSuccess();
             }
 
             @Override
             public void onError(String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 callBack.onError(errorMsg);
             }
         });

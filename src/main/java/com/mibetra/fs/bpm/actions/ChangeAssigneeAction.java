@@ -139,17 +139,17 @@ public class ChangeAssigneeAction extends ActivityAction {
      * outcome.
      */
     private void submitAssignees(List<String> assignees) {
-        showLoading2();
+        showLoading();
         BpmDataRepository.getInstance().changeTaskHandler(instanceId, assignees, new BpmDataSource.ChangeTaskHandlerCallBack() {
             @Override
             public void onSuccess() {
-                dismissLoading2();
+                dismissLoading();
                 callBack.onSuccess();
             }
 
             @Override
             public void onError(String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 callBack.onError(errorMsg);
             }
         });

@@ -34,18 +34,18 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
 
     private void checkAndAddRelated(final AddRelatedContext context) {
         // The loading shown here is dismissed on every callback path.
-        showLoading2();
+        showLoading();
         requestLookupAdd(context, new MetaDataSource.CanAddLookUpDataCallBack() {
             @Override
             public void onSuccess() {
                 // Loading is dismissed only after addOrFallback returns.
                 addOrFallback();
-                dismissLoading2();
+                dismissLoading();
             }
 
             @Override
             public void onFailure(String message) {
-                dismissLoading2();
+                dismissLoading();
                 // A refusal message is shown in a dialog. This cast needs the activity to be a
                 // FragmentActivity.
                 DialogFragmentWrapper.showOkDialog((FragmentActivity) getActivity(), message);
@@ -53,7 +53,7 @@ public class MetaAddRelatedAction extends MetaDataBackFillAddAction<AddRelatedCo
 
             @Override
             public void onError(String message) {
-                dismissLoading2();
+                dismissLoading();
                 // Errors are shown only as a toast.
                 ToastUtils.show(message);
             }

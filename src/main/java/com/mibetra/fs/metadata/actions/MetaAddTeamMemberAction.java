@@ -102,7 +102,7 @@ public class MetaAddTeamMemberAction extends AbsAddTeamMemberAction<TeamMemberAd
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
-                startActivityForResult3(SelectMemberTypeAndPermissionActivity.getIntent(getContext(),
+                startActivityForResult(SelectMemberTypeAndPermissionActivity.getIntent(getContext(),
                         data.getObjectDescribeApiName()), memberTypeRequestCode);
             } else if (requestCode == memberTypeRequestCode && intent != null) {
                 // The cast unboxes the value, so the permission extra must be present.

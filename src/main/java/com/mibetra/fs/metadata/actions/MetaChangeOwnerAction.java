@@ -41,7 +41,7 @@ public class MetaChangeOwnerAction extends AbsChangeOwnerAction<MetaDataContext>
             // Only the first selection is used. Picking the current owner again goes no further.
             Integer newOwnerId = ids.get(0);
             if (!TextUtils.equals(newOwnerId.toString(), data.getObjectData().getOwnerId())) {
-                startActivityForResult3(SelectMemberTypeAndPermissionActivity.getIntent(getContext(), data.getApiName(), newOwnerId.intValue()),
+                startActivityForResult(SelectMemberTypeAndPermissionActivity.getIntent(getContext(), data.getApiName(), newOwnerId.intValue()),
                         memberTypeRequestCode);
             }
 

@@ -24,7 +24,7 @@ public class MetaDataBackFillAddAction<T extends MetaDataBackFillContext> extend
                 .setBackFillInfos(data.getBackFillInfo())
                 .setMasterObjectData(data.getBackFillObjectData());
         // Started for a result with 1001, unlike MetaDataAddAction, which only starts the screen.
-        startActivityForResult3(MetaDataAddOrEditAct.getIntent(getContext(), builder.build()), 1001);
+        startActivityForResult(MetaDataAddOrEditAct.getIntent(getContext(), builder.build()), 1001);
     }
 
 }

@@ -38,11 +38,11 @@ public abstract class MetaDataBaseAddAction<T extends MetaDataAddContext> extend
      * without asking, and several go through a chooser.
      */
     private void loadRecordTypes(final T context) {
-        showLoading2();
+        showLoading();
         MetaDataRepository.getInstance().getRecordTypeList(context.getTargetApiName(), true, new MetaDataSource.GetRecordTypeListCallBack() {
             @Override
             public void onSuccess(List<RecordType> recordTypes) {
-                dismissLoading2();
+                dismissLoading();
                 if (recordTypes == null || recordTypes.isEmpty()) {
                     ToastUtils.show("not find recordType");
                 } else {
@@ -56,7 +56,7 @@ public abstract class MetaDataBaseAddAction<T extends MetaDataAddContext> extend
 
             @Override
             public void onFailure(String errMsg) {
-                dismissLoading2();
+                dismissLoading();
                 ToastUtils.show(errMsg);
             }
         });

@@ -80,19 +80,19 @@ public class MetaDataLockAction extends ActivityAction<MetaLockContext> {
      * lockStatus is forwarded unchanged; the callers here only pass 0 or 1.
      */
     private void lockRecord(String objectDescribeApiName, String objectDataId, int lockStatus, String lockRuleId) {
-        showLoading2();
+        showLoading();
 
         MetaDataRepository.getInstance().lock(objectDescribeApiName, objectDataId,
                 lockStatus, lockRuleId, new MetaDataSource.LockCallBack() {
                     @Override
                     public void onSuccess() {
-                        dismissLoading2();
+                        dismissLoading();
                         PublisherEvent.post(new LockEvent());
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
-                        dismissLoading2();
+                        dismissLoading();
                         ToastUtils.show(errMsg);
                         // LockEvent is posted after a failure as well as a success, so subscribers
                         // hear of every finished attempt.

@@ -60,26 +60,26 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
     }
 
     private void checkAndAddRelation() {
-        showLoading2();
+        showLoading();
         // onFailure hands the message to DialogFragmentWrapper.a, while onError only toasts it.
         // Neither goes on to the picker.
         checkCanAddLookUp(data, new MetaDataSource.CanAddLookUpDataCallBack() {
             @Override
             public void onSuccess() {
-                dismissLoading2();
+                dismissLoading();
 
                 selectRelatedObject();
             }
 
             @Override
             public void onFailure(String errMsg) {
-                dismissLoading2();
+                dismissLoading();
                 DialogFragmentWrapper.showOkDialog((FragmentActivity) getActivity(), errMsg);
             }
 
             @Override
             public void onError(String errMsg) {
-                dismissLoading2();
+                dismissLoading();
                 ToastUtils.show(errMsg);
             }
         });
@@ -183,7 +183,7 @@ public class MetaDataRelatedAction extends ActivityAction<RelateDataContext> {
         Intent intent = MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getContext(), config);
 
         // 1001 must match the request code checked in onActivityResult.
-        startActivityForResult3(intent, 1001);
+        startActivityForResult(intent, 1001);
     }
 
     @Override

@@ -80,19 +80,19 @@ public class MetaDataUnLockAction extends ActivityAction<MetaLockContext> {
                               String objectId,
                               int unlockState,
                               String lockRuleId) {
-        showLoading2();
+        showLoading();
 
         MetaDataRepository.getInstance().unlock(apiName, objectId,
                 unlockState, lockRuleId, new MetaDataSource.UnLockCallBack() {
                     @Override
                     public void onSuccess() {
-                        dismissLoading2();
+                        dismissLoading();
                         PublisherEvent.post(new UnLockEvent());
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
-                        dismissLoading2();
+                        dismissLoading();
                         ToastUtils.show(errMsg);
                         // UnLockEvent is posted after a failure as well as a success, so
                         // subscribers hear of every finished attempt.

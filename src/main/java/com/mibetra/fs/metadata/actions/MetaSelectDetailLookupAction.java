@@ -122,7 +122,7 @@ public class MetaSelectDetailLookupAction extends ActivityAction<ISelectDetailLo
             startCrmPicker(objType,lookup,selectedList);
         } else {
             // Seeded with selectedList and filtered by the lookup's original where conditions.
-            startActivityForResult3(MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getActivity(), new PickObjConfig.Builder()
+            startActivityForResult(MetaDataConfig.getOptions().getNavigator().getPickObjIntent(getActivity(), new PickObjConfig.Builder()
                     .setInitDatas(selectedList)
                     .setTitle(lookup.getTargetDisplayName())
                     .setApiName(lookup.getTargetApiName()).setMode(PickMode.MULTI)

@@ -42,10 +42,10 @@ public class BpmClueFollowCloseAction extends AbsClueFollowCloseAction {
 			// opens nothing.
 			if (clueStatus == 1) {
 				Intent intent = LeadsHandleResultAct.getIntent(getContext(), "");
-				startActivityForResult3(intent, SALESCLUE_HANDLE_RESULT_SUCCESS_RESULT_FOLLOW);
+				startActivityForResult(intent, SALESCLUE_HANDLE_RESULT_SUCCESS_RESULT_FOLLOW);
 			} else if (clueStatus == 2) {
 				Intent intent = LeadsHandleResultAct.getIntent(getContext(), "");
-				startActivityForResult3(intent, SALESCLUE_HANDLE_RESULT_SUCCESS_RESULT_INVALID);
+				startActivityForResult(intent, SALESCLUE_HANDLE_RESULT_SUCCESS_RESULT_INVALID);
 			}
 
 		}
@@ -79,11 +79,11 @@ public class BpmClueFollowCloseAction extends AbsClueFollowCloseAction {
 	 * dealOrCloseSalesClue as is.
 	 */
 	private void handleCloseResult(final boolean isSend, final String strResult, int handleResult) {//handleResult = 1 或 2
-		showLoading2();
+		showLoading();
 		LeadsService.dealOrCloseSalesClue(data.getOwnerId(), strResult, handleResult, new WebApiExecutionCallback<DealOrCloseSalesClueResult>() {
 			@Override
 			public void completed(Date expireTime, final DealOrCloseSalesClueResult result) {
-				dismissLoading2();
+				dismissLoading();
 				// Success is reported before the feed post. The post has a null callback, so its
 				// outcome never reaches customerActionCallback.
 				customerActionCallback.onSuccess();
@@ -105,7 +105,7 @@ public class BpmClueFollowCloseAction extends AbsClueFollowCloseAction {
 			@Override
 			public void failed(WebApiFailureType failureType, int httpStatusCode, String errorMessage) {
 				super.failed(failureType, httpStatusCode, errorMessage);
-				dismissLoading2();
+				dismissLoading();
 
 				// Loading is dismissed first, and then the server's message goes to the caller.
 				customerActionCallback.onFailure(errorMessage);

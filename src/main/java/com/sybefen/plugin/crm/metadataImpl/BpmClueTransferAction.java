@@ -27,6 +27,6 @@ public class BpmClueTransferAction extends AbsClueTransformAction {
 	@Override
 	public void execute(String clueId) {
 		Intent intent = LeadsTransferMenuAct.getIntent(getContext(), clueId);
-		startActivityForResult3(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 }

@@ -55,11 +55,11 @@ public class BpmConfirmDeliveryAction extends AbsConfirmDeliveryAction {
 		deliveryInfo.setCustomerOrderID(orderId);
 		deliveryInfo.setDeliveryMemo(orderNote);
 		deliveryInfosList.add(deliveryInfo);
-		showLoading2();
+		showLoading();
 		OrderService.confirmDelivery(deliveryInfosList, new WebApiExecutionCallbackWrapper<ConfirmDeliveryResult>(ConfirmDeliveryResult.class) {
 			@Override
 			public void handleResult(ConfirmDeliveryResult data) {
-				dismissLoading2();
+				dismissLoading();
 
 				boolean isSuccess = false;
 				// Success unless the server returns a non-empty failed list, so a null result also
@@ -83,7 +83,7 @@ public class BpmConfirmDeliveryAction extends AbsConfirmDeliveryAction {
 			@Override
 			public void showToast(String msg) {
 				super.showToast(msg);
-				dismissLoading2();
+				dismissLoading();
 
 				customerActionCallback.onFailure(msg);
 			}

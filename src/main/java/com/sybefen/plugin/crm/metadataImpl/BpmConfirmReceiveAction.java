@@ -27,11 +27,11 @@ public class BpmConfirmReceiveAction extends AbsConfirmReceiveAction {
 	private void confirmReceive(String orderId) {
 		List<String> orderIdList = new ArrayList<String>();
 		orderIdList.add(orderId);
-		showLoading2();
+		showLoading();
 		OrderService.confirmReceive(orderIdList, new WebApiExecutionCallbackWrapper<ConfirmReceiveResult>(ConfirmReceiveResult.class) {
 			@Override
 			public void handleResult(ConfirmReceiveResult data) {
-				dismissLoading2();
+				dismissLoading();
 				boolean isSuccess;
 				// A null result or an empty failed list means success. Otherwise the first failed
 				// entry is reported.
@@ -55,7 +55,7 @@ public class BpmConfirmReceiveAction extends AbsConfirmReceiveAction {
 			@Override
 			public void showToast(String msg) {
 				super.showToast(msg);
-				dismissLoading2();
+				dismissLoading();
 
 				customerActionCallback.onFailure(msg);
 			}

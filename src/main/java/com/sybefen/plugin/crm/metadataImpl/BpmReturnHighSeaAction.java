@@ -37,13 +37,13 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
             return;
         }
 
-        showLoading2();
+        showLoading();
         // Loads every high sea, lets the user pick one, then returns the customers to it with a
         // reason.
         CustomerService.getAllHighSeasList(new WebApiExecutionCallbackWrapper<GetAllHighSeasListResult>(GetAllHighSeasListResult.class) {
             @Override
             public void handleResult(GetAllHighSeasListResult result) {
-                dismissLoading2();
+                dismissLoading();
                 final List<HighSeasInfo> mHighSeasList = result.mHighSeasList;
                 // With no high seas there is nothing to choose from, so the flow ends with onFail
                 // and no dialog opens.
@@ -72,19 +72,19 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
                                             }
 
                                             public void handleResult(BackHSCustomerToHighSeasResult result) {
-                                                dismissLoading2();
+                                                dismissLoading();
                                                 callBack.onSuccess();
                                                 ToastUtils.show("退回成功");
                                             }
 
                                             @Override
                                             public void onFail(ErrorType errorType, String errorMsg) {
-                                                dismissLoading2();
+                                                dismissLoading();
                                                 callBack.onFailure(errorMsg);
                                             }
                                             @Override
                                             public void onStart() {
-                                                showLoading2();
+                                                showLoading();
                                             }
                                         });
                                 // The list dialog closes right after the return is started, not
@@ -97,7 +97,7 @@ public class BpmReturnHighSeaAction extends ReturnHighSeaAction {
             @Override
             public void showToast(String msg) {
                 // Failures of the high-sea fetch are reported to callBack.onFail.
-                dismissLoading2();
+                dismissLoading();
                 callBack.onFailure(msg);
             }
         });

@@ -46,7 +46,7 @@ public class CrmAddTeamMemberAction extends AbsAddTeamMemberAction<LoadingContex
 					return;
 				}
 				Intent i = SelectMemberTypeAndPermissionActivity.getIntent(getContext(), objectType);
-				startActivityForResult3(i, 1002);
+				startActivityForResult(i, 1002);
 			} else if (1002 == requestCode) {
 				if (data == null) {
 					return;

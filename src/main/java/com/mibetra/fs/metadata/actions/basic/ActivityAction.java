@@ -50,14 +50,14 @@ public abstract class ActivityAction<T> extends ContextAction<T> implements IAct
     }
 
     //*********下面是加载框的快捷方式
-    public void showLoading2() {
+    public void showLoading() {
         // Shown only if the host implements ILoadingView. Otherwise the call does nothing.
         if (getContext() instanceof ILoadingView) {
             ((ILoadingView) getContext()).showLoading();
         }
     }
 
-    public void dismissLoading2() {
+    public void dismissLoading() {
         if (getContext() instanceof ILoadingView) {
             ((ILoadingView) getContext()).dismissLoading();
         }
@@ -105,7 +105,7 @@ public abstract class ActivityAction<T> extends ContextAction<T> implements IAct
     /**
      * 发起Intent动作
      */
-    protected void startActivityForResult3(Intent intent, int requestCode) {
+    protected void startActivityForResult(Intent intent, int requestCode) {
         ActivityCallBackSender.getInstance().startActivityForResult(multiContext, this, intent, requestCode);
     }
 

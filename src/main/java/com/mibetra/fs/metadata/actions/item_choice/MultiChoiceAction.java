@@ -173,7 +173,7 @@ public final class MultiChoiceAction<T> extends ActivityAction {
       List<IObjFieldInfo> recoverList = fieldHelper.getFieldInfosByIndexes(items, selectedIndexes);
       SelectObjFieldConfig config = fieldHelper.buildConfig(title,false,allFieldInfos,recoverList);
       // 1001 is the request code that onActivityResult checks for.
-      startActivityForResult3(selectService.createSelectIntent(multiContext.getContext(), config), 1001);
+      startActivityForResult(selectService.createSelectIntent(multiContext.getContext(), config), 1001);
     }
   }
 

@@ -161,7 +161,7 @@ public class SingleChoiceAction<T> extends ActivityAction {
       // The current selection is marked in the selector only if it is an Option.
       List<IObjFieldInfo> selectedFields = fieldHelper.toFieldInfos(selected);
       SelectObjFieldConfig config = fieldHelper.buildConfig(title, true, fieldInfos, selectedFields);
-      startActivityForResult3(selectService.createSelectIntent(multiContext.getContext(), config), 1001);
+      startActivityForResult(selectService.createSelectIntent(multiContext.getContext(), config), 1001);
     }
   }
 

@@ -87,7 +87,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                 .setEditable(true)
                 .build();
         // The result comes back under request code 213 in onActivityResult.
-        startActivityForResult3(NewSelectProductActivity.getIntent(getContext(), config, priceBookId), 213);
+        startActivityForResult(NewSelectProductActivity.getIntent(getContext(), config, priceBookId), 213);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
         SelectProductConfig.Builder builder = new SelectProductConfig.Builder();
         builder.setEditable(true).showAmount(false);
         SelectProductConfig config = builder.build();
-        startActivityForResult3(SelectScanProductAct.getIntent(activity, config, selectProductInfos, priceBookId),
+        startActivityForResult(SelectScanProductAct.getIntent(activity, config, selectProductInfos, priceBookId),
                 212);
     }
 
@@ -245,12 +245,12 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
                         //未选择客户，继续下一步
                         showAddMenu();
                     } else {
-                        showLoading2();
+                        showLoading();
                         MDOrderProductService.validateAccountPriceBook(currentAccountId, priceBookId, new WebApiExecutionCallbackWrapper<ValidateAccountPriceBookResult>(ValidateAccountPriceBookResult.class) {
 
                             @Override
                             public void handleResult(ValidateAccountPriceBookResult result) {
-                                dismissLoading2();
+                                dismissLoading();
                                 // A null result only hides the loading indicator and shows no
                                 // message.
                                 if (result != null) {
@@ -264,7 +264,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
 
                             @Override
                             public void showToast(String toastMsg) {
-                                dismissLoading2();
+                                dismissLoading();
                                 ToastUtils.show(toastMsg);
                             }
                         });
@@ -346,7 +346,7 @@ public class SelectProductAction extends MetaSelectDetailLookupAction {
             // scan starts.
             QrScanProductProcessor processor = new QrScanProductProcessor(priceBookId);
             QrScanProcessorHolder.getInstance().addProcessor(processor);
-            startActivityForResult3(intent, 211);
+            startActivityForResult(intent, 211);
         } else {
             ToastUtils.show("订单产品没有相应lookup字段");
         }
