@@ -33,18 +33,18 @@ public class AreaFilterModel extends AbsEmptySelectFilterModel {
     protected void onSelectClick() {
         // The loading indicator is dismissed in both callbacks, so a failed fetch does not leave
         // it showing.
-        showLoading3();
+        showLoading();
         MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
             @Override
             public void onSuccess(List<EnumDetailInfo> regionEnumDetailInfos) {
-                dismissLoading3();
+                dismissLoading();
                 startRegionChooser(regionEnumDetailInfos);
             }
 
             @Override
             public void onFailure(String err) {
                 ToastUtils.show(err);
-                dismissLoading3();
+                dismissLoading();
             }
         });
     }

@@ -26,7 +26,7 @@ public class EditTextFilterModel extends EmptyFilterModel {
             public void onClick(View v) {
                 // Focus is requested before showing input so the keyboard targets this field.
                 valueText.requestFocus();
-                showInput2();
+                showInput();
             }
         });
         valueText.addTextChangedListener(new TextWatcher() {

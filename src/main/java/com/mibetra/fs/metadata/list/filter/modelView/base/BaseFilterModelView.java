@@ -16,21 +16,21 @@ public abstract class BaseFilterModelView extends ModelView {
         super(context);
     }
 
-    protected void showLoading3() {
+    protected void showLoading() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
             ((ILoadingView) context).showLoading();
         }
     }
 
-    protected void dismissLoading3() {
+    protected void dismissLoading() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
             ((ILoadingView) context).dismissLoading();
         }
     }
 
-    protected void showInput2() {
+    protected void showInput() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
             ((ILoadingView) context).showInput();
