@@ -299,16 +299,16 @@ public abstract class AbsItemMView extends ModelView implements IDataConvertView
 
     /**
      * The loading indicator appears only when the host context implements ILoadingView. Otherwise
-     * this does nothing, and so does dismissLoading4.
+     * this does nothing, and so does dismissLoading.
      */
-    protected void showLoading4() {
+    protected void showLoading() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
             ((ILoadingView) context).showLoading();
         }
     }
 
-    protected void dismissLoading4() {
+    protected void dismissLoading() {
         Context context = getContext();
         if (context != null && context instanceof ILoadingView) {
             ((ILoadingView) context).dismissLoading();

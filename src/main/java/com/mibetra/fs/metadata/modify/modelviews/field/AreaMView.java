@@ -71,11 +71,11 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
     }
 
     private void fetchRegionList() {
-        showLoading4();
+        showLoading();
         MetaDataConfig.getOptions().getCascadeRegionCache().loadRegions(new MetaDataSource.GetCascadeRegionInfoCallBack() {
             @Override
             public void onSuccess(List<EnumDetailInfo> list) {
-                dismissLoading4();
+                dismissLoading();
                 showRegionPicker(list);
             }
 
@@ -83,7 +83,7 @@ public class AreaMView extends AbsClickableItemMView implements IAreaFieldContex
             public void onFailure(String s) {
                 // On failure the message is toasted and no picker opens.
                 ToastUtils.show(s);
-                dismissLoading4();
+                dismissLoading();
             }
         });
     }
