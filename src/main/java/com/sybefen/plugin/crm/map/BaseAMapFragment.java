@@ -257,13 +257,13 @@ public abstract class BaseAMapFragment extends FsFragment implements AMap.InfoWi
      * Shows loading only while the fragment is active and its host activity implements
      * ILoadingView; otherwise it does nothing.
      */
-    protected void showLoading5() {
+    protected void showLoading() {
         if (isActive() && activity instanceof ILoadingView) {
             ((ILoadingView) activity).showLoading();
         }
     }
 
-    protected void dismissLoading5() {
+    protected void dismissLoading() {
         if (isActive() && activity instanceof ILoadingView) {
             ((ILoadingView) activity).dismissLoading();
         }

@@ -254,19 +254,19 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
                 // string until a location fix has arrived.
                 currentLocationParam = currentLocation.getLongitude() + "#%$" + currentLocation.getLatitude();
             }
-            showLoading5();
+            showLoading();
 
             CustomerService.getCustomerListWithFilter(info, 100, 0L, keyword, selectedIndex, locationParam, currentLocationParam, false, visitConfig != null ? visitConfig.mSelectEntry : null, "", new WebApiExecutionCallbackWrapper<GetCustomerListResult>(GetCustomerListResult.class) {
                 @Override
                 public void showToast(String msg) {
-                    dismissLoading5();
+                    dismissLoading();
                     ToastUtils.show(msg);
                     setEmptyViewVisible(true);
                 }
 
                 @Override
                 public void handleResult(GetCustomerListResult result) {
-                    dismissLoading5();
+                    dismissLoading();
                     setEmptyViewVisible(result == null || result.customerList == null || result.customerList.size() == 0);
                     // The steps run in this order. First the list is replaced. Then a pending
                     // customer is selected, which may change who is picked. Only then are markers
