@@ -289,13 +289,13 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
                 = new WebApiExecutionCallbackWrapper<GetObjectRelationListsResult>(GetObjectRelationListsResult.class) {
             @Override
             public void showToast(String errorMsg) {
-                dismissLoading6();
+                dismissLoading();
                 ToastUtils.show(errorMsg);
             }
 
             @Override
             public void handleResult(GetObjectRelationListsResult result) {
-                dismissLoading6();
+                dismissLoading();
                 openSelectPage(result, config, builder);
             }
         };
@@ -644,13 +644,13 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
                 = new WebApiExecutionCallbackWrapper<BatchImportAddressBookResult>(BatchImportAddressBookResult.class) {
             @Override
             public void showToast(String errorMsg) {
-                dismissLoading6();
+                dismissLoading();
                 ToastUtils.show(errorMsg);
             }
 
             @Override
             public void handleResult(BatchImportAddressBookResult result) {
-                dismissLoading6();
+                dismissLoading();
                 ToastUtils.show(getString(R.string.import_contacts_success));
                 if (result != null && result.mContactIDs != null) {
                     relateObjs(result.mContactIDs);
@@ -718,7 +718,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
         }
     }
 
-    protected void dismissLoading6() {
+    protected void dismissLoading() {
         if (mActivity instanceof ILoadingView) {
             ((ILoadingView) mActivity).dismissLoading();
         }
@@ -741,13 +741,13 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
                         = new WebApiExecutionCallbackWrapper<SetObjectRelationResult>(SetObjectRelationResult.class) {
                     @Override
                     public void showToast(String errorMsg) {
-                        dismissLoading6();
+                        dismissLoading();
                         ToastUtils.show(errorMsg);
                     }
 
                     @Override
                     public void handleResult(SetObjectRelationResult result) {
-                        dismissLoading6();
+                        dismissLoading();
                         ToastUtils.show("关联成功");
                         onRelatedObjsChanged(ServiceObjectType.valueOf(addObjWithFunc.type), objIds, new ArrayList<String>());
                         presenter.updateObjs();
