@@ -36,7 +36,7 @@ public class CDApproverAnsweringView extends CDViewBase
     public CDApproverAnsweringView(Context context, LayoutInflater layoutInflater)
     {
         super(context, layoutInflater);
-        setTitle2("报备中");
+        setTitle("报备中");
         iconView.setVisibility(View.GONE);
 
         // Inflated without a parent, then attached to outerLayout from the base class.

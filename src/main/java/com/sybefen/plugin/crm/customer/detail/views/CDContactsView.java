@@ -46,7 +46,7 @@ public class CDContactsView extends CDViewBase {
 
     public CDContactsView(Context context, LayoutInflater layoutInflater) {
         super(context, layoutInflater);
-        setTitle2("联系人");
+        setTitle("联系人");
         View view = layoutInflater.inflate(R.layout.ww_item_cd_contacts, null);
         // 联系人1
         contact1Row = (RelativeLayout) view.findViewById(R.id.first_contact_row);

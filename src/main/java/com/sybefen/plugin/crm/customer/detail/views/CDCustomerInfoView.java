@@ -49,7 +49,7 @@ public class CDCustomerInfoView extends CDViewBase {
 
     public CDCustomerInfoView(Context context, LayoutInflater layoutInflater) {
         super(context, layoutInflater);
-        setTitle2("客户信息");
+        setTitle("客户信息");
         rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.ww_item_cd_customer_info, null);
         highSeaNameText = (TextView) rootLayout.findViewById(R.id.tv_high_sea_name);
         claimTimeText = (TextView) rootLayout.findViewById(R.id.tv_claim_time);

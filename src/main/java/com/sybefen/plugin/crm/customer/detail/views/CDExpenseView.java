@@ -25,7 +25,7 @@ public class CDExpenseView extends CDViewBase {
 
     public CDExpenseView(Context context, LayoutInflater layoutInflater) {
         super(context, layoutInflater);
-        setTitle2("费用");
+        setTitle("费用");
         View view = layoutInflater.inflate(R.layout.ww_item_cd_expense, null);
         // 主要金额
         goingAmountText = (TextView) view.findViewById(R.id.tv_amount_doning_expense);

@@ -27,7 +27,7 @@ public class CDForcastOrChanceView extends CDViewBase {
 
     public CDForcastOrChanceView(Context context, LayoutInflater layoutInflater) {
         super(context, layoutInflater);
-        setTitle2("预测(机会)");
+        setTitle("预测(机会)");
 
         View view = layoutInflater.inflate(R.layout.ww_item_cd_forcast, null);
         // 机会数(预测)

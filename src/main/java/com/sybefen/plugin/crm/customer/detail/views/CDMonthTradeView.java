@@ -28,7 +28,7 @@ public class CDMonthTradeView extends CDViewBase {
 
     public CDMonthTradeView(Context context, LayoutInflater layoutInflater) {
         super(context, layoutInflater);
-        setTitle2("成交");
+        setTitle("成交");
         View view = layoutInflater.inflate(R.layout.ww_item_cd_month_trade, null);
         // 成交
         monthTradeText = (TextView) view.findViewById(R.id.tv_amount_doning_expense);

@@ -32,7 +32,7 @@ public class CDOtherView extends CDViewBase {
     public CDOtherView(Context context, LayoutInflater inflater) {
         super(context, inflater);
 
-        setTitle2("其它");
+        setTitle("其它");
         // This section shows no icon next to its title.
         iconView.setVisibility(View.GONE);
 

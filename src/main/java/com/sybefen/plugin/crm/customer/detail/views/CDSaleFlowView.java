@@ -23,7 +23,7 @@ public class CDSaleFlowView extends CDViewBase {
     public CDSaleFlowView(Context context, LayoutInflater inflater) {
         super(context, inflater);
 
-        setTitle2("销售流程");
+        setTitle("销售流程");
 
         View contentView = inflater.inflate(R.layout.cd_sale_flow_content, null);
         stageView = (SaleStageView) contentView.findViewById(R.id.stage_view);

@@ -38,7 +38,7 @@ public class CDSaleGroupView extends CDViewBase {
 
     public CDSaleGroupView(Context context, LayoutInflater inflater) {
         super(context, inflater);
-        setTitle2("销售团队");
+        setTitle("销售团队");
 
         View contentView = inflater.inflate(R.layout.cd_sale_group_content, null);
         ownerLayout = (LinearLayout) contentView.findViewById(R.id.owner_layout);

@@ -27,7 +27,7 @@ public class CDSaleRecordView extends CDViewBase {
 
     public CDSaleRecordView(Context context, LayoutInflater inflater) {
         super(context, inflater);
-        setTitle2("销售记录");
+        setTitle("销售记录");
 
         View contentView = inflater.inflate(R.layout.cd_sale_record_content, null);
         senderNameText = (TextView) contentView.findViewById(R.id.sender_name);

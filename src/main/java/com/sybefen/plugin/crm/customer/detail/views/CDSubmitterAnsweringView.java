@@ -37,7 +37,7 @@ public class CDSubmitterAnsweringView extends CDViewBase {
 	
 	public CDSubmitterAnsweringView(Context context, LayoutInflater inflater) {
 		super(context, inflater);
-		setTitle2("报备中");
+		setTitle("报备中");
 		iconView.setVisibility(View.GONE);
 		
 		// This local shadows the field. The inflated block is appended to outerLayout below, while

@@ -75,7 +75,7 @@ public abstract class CDViewBase {
 	/** 点击内部layout */
 	public abstract void onInnerClick(View v);
 
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 		if (titleText != null) {
 			titleText.setText(title);
 		}
