@@ -297,7 +297,7 @@ public class CustomFilterActivity extends BaseActivity implements DSLVFragment.S
             return info.isCommon;
         }
 
-        public void setTitle4(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
 
@@ -332,7 +332,7 @@ public class CustomFilterActivity extends BaseActivity implements DSLVFragment.S
 
         MyData otherTitleData = new MyData();
         otherTitleData.setType(1);
-        otherTitleData.setTitle4(getResources().getString(R.string.other_select));
+        otherTitleData.setTitle(getResources().getString(R.string.other_select));
         dataList.add(otherTitleData);
 
         for (FilterItemInfo info : filterItemInfos) {
