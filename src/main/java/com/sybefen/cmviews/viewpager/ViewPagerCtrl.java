@@ -188,7 +188,7 @@ public class ViewPagerCtrl extends LinearLayout {
         return viewPager;
     }
 
-    public Fragment getFragment2(int index) {
+    public Fragment getFragment(int index) {
         return index >= 0 && index < fragments.size() ? fragments.get(index) : null;
     }
 

@@ -196,7 +196,7 @@ public class CrmSubTradeActivity extends BaseActivity{
         long endTime = oneDateRange.getEndTime();
         //通知所有页面
         for(int index=0;index<count;index++){
-            CrmSubTradeFragment fragment = (CrmSubTradeFragment)mViewPager.getFragment2(index);
+            CrmSubTradeFragment fragment = (CrmSubTradeFragment)mViewPager.getFragment(index);
             fragment.updateFilter(beginTime, endTime,false);
             fragment.resetListView();
             fragment.startRefresh();
