@@ -246,7 +246,7 @@ public class LookUpMView extends AbsClickableItemMView {
     }
     value = object;
     //2.视图效果
-    setContentText(getName3());
+    setContentText(getName());
     if (!pickMode) {
       // Outside pick mode the arrow shows only when there is an id to open; in pick mode it stays
       // as onCreateView set it.
@@ -270,7 +270,7 @@ public class LookUpMView extends AbsClickableItemMView {
     return id;
   }
 
-  public String getName3() {
+  public String getName() {
     String name = null;
     if (value != null) {
       if (value instanceof ObjectData) {
@@ -287,7 +287,7 @@ public class LookUpMView extends AbsClickableItemMView {
     Map<String, Object> map = new HashMap<>();
     if (!isEmpty()) {
       // For a field named "owner_id" the key is "owner_id__r".
-      map.put(getObjectReferenceField().getFieldName() + "__r", getName3());
+      map.put(getObjectReferenceField().getFieldName() + "__r", getName());
     }
     return map;
   }

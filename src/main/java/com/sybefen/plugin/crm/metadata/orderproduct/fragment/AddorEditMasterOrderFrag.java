@@ -282,7 +282,7 @@ public class AddorEditMasterOrderFrag extends MetaDataModifyMasterFrag implement
                 // dependent pickers, which require accountId.
                 if (accountLookUp.getValue2() != null) {
                     accountId = accountLookUp.getId();
-                    accountName = accountLookUp.getName3();
+                    accountName = accountLookUp.getName();
                 }
             }
 
