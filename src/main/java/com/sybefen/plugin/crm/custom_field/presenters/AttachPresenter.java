@@ -72,8 +72,8 @@ public class AttachPresenter extends BaseFieldModelViewPresenter {
             AttachModel attachModel = (AttachModel) customFieldModelView;
             // Uploaded attachments are read only with an uploader and a non-negative instance id;
             // otherwise an empty list is stored, never null.
-            if (attachModel.getUploader2() != null && attachModel.getInstanceId() >= 0) {
-                userDefineFieldDataInfo.mFieldvalue.uploadAttachs = attachModel.getUploader2().getUploadRequests(attachModel.getInstanceId());
+            if (attachModel.getUploader() != null && attachModel.getInstanceId() >= 0) {
+                userDefineFieldDataInfo.mFieldvalue.uploadAttachs = attachModel.getUploader().getUploadRequests(attachModel.getInstanceId());
                 userDefineFieldDataInfo.mFieldvalue.mUploadKey = attachModel.getInstanceId();
             } else {
                 userDefineFieldDataInfo.mFieldvalue.uploadAttachs = new ArrayList();

@@ -294,7 +294,7 @@ public class AttachModel extends CustomFieldModelView {
         this.uploader = uploader;
     }
 
-    public CrmAttachUploadImpl getUploader2() {
+    public CrmAttachUploadImpl getUploader() {
         return uploader;
     }
 
