@@ -385,7 +385,7 @@ public class DetailTabFragProvider {
     /**
      * Null for a null group, and "" when the first child is not a MultiTableComponent.
      */
-    protected static String getRefObjectApiName2(GroupComponent groupComponent) {
+    protected static String getRefObjectApiName(GroupComponent groupComponent) {
         if (groupComponent == null) {
             return null;
         }

@@ -37,7 +37,7 @@ public class PriceBookDetailTabFragProvider extends DetailTabFragProvider {
                 fragment = DetailTabFrag.newInstance(tabFragArg);
                 break;
             case 2:
-                String objectApiName_Detail = getRefObjectApiName2(component);
+                String objectApiName_Detail = getRefObjectApiName(component);
                 // Only a PriceBookProduct list inside a PriceBook record gets the custom fragment.
                 // Other master-detail tabs use DetailMDTabFrag.
                 if (TextUtils.equals(objectApiName_Detail, CoreObjType.PriceBookProduct.apiName)

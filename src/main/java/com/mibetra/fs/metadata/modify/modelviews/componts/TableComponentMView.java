@@ -367,7 +367,7 @@ public class TableComponentMView extends ModelView implements
 
     protected void notifyCountChanged() {
         // Computed fields are kept here (removeComputed is false), unlike in getObjectDatas.
-        CountManager.getInstance(getContext()).putObjectData(getComponentArg().getRefObjectApiName3(), collectObjectData(false), getComponentArg().getDetailObjectDescribe());
+        CountManager.getInstance(getContext()).putObjectData(getComponentArg().getRefObjectApiName(), collectObjectData(false), getComponentArg().getDetailObjectDescribe());
 
         if (autoHideBottomLayout != null) {
             // Hides the bottom bar 180 ms after the count changes.
@@ -574,7 +574,7 @@ public class TableComponentMView extends ModelView implements
                 ObjectData data = new ObjectData(new HashMap<String, Object>());
                 data.getMap().putAll(arg.objectData.getMap());
                 data.setRecordType(recordType);
-                data.setObjectDescribeApiName(getComponentArg().getRefObjectApiName3());
+                data.setObjectDescribeApiName(getComponentArg().getRefObjectApiName());
                 data.setObjectDescribeId(getComponentArg().getDetailObjectDescribe().getId());
                 list.add(data);
             }

@@ -120,7 +120,7 @@ public class TableComMViewArg extends ComponentViewArg {
      * name when that is empty. A non-null component must be a MultiTableComponent because of the
      * cast.
      */
-    public String getRefObjectApiName3() {
+    public String getRefObjectApiName() {
         String backfillFieldAPiName = null;
         if (component != null) {
             backfillFieldAPiName = ((MultiTableComponent) component).getRefObjectApiName();
