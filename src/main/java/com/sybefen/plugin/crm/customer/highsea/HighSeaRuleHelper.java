@@ -80,7 +80,7 @@ public class HighSeaRuleHelper {
      */
     private static String describeRuleType(final RecyclingRuleInfo ruleInfo) {
         String ruleTypeText;
-        int remindDays = getRemindDays2(ruleInfo);
+        int remindDays = getRemindDays(ruleInfo);
         switch (ruleInfo.getRecyclingRuleType()) {
             case 1:
                 ruleTypeText = "\u4e0d\u81ea\u52a8\u56de\u6536";
@@ -108,7 +108,7 @@ public class HighSeaRuleHelper {
     /**
      * Only the first reminder rule counts. When there is none, the reminder is shown as 0 days.
      */
-    private static int getRemindDays2(final RecyclingRuleInfo ruleInfo) {
+    private static int getRemindDays(final RecyclingRuleInfo ruleInfo) {
         List<RecyclingRemindRuleInfo> remindRuleInfoList = ruleInfo.getRemindRuleInfoList();
         if (remindRuleInfoList != null && remindRuleInfoList.size() > 0) {
             return remindRuleInfoList.get(0).getRemindDays();
