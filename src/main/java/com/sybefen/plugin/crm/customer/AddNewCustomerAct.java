@@ -86,7 +86,7 @@ public class AddNewCustomerAct extends BaseActivity {
         return new Intent(context, AddNewCustomerAct.class);
     }
 
-    public static Intent getMyCMIntent2(Context context, String defaultName) {
+    public static Intent getMyCMIntent(Context context, String defaultName) {
         Intent intent = new Intent(context, AddNewCustomerAct.class);
         intent.putExtra(KEY_CUSTOMER_NAME, defaultName);
         return intent;
