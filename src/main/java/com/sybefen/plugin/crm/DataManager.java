@@ -33,7 +33,7 @@ public class DataManager {
      * drops them.
      */
     public static synchronized DataManager getInstance() {
-        String key = Shell.getEmployeeId2();
+        String key = Shell.getEmployeeId();
         if (instance == null || !TextUtils.equals(key, cacheKey)) {
             if (instance != null) {
                 //用户标识变化时，清空之前占用的缓存数据

@@ -688,7 +688,7 @@ public class HomeActivity extends BaseActivity implements BasicSettingHelper.get
                 List<SmartCard> smartCardList = mCards.getAdapter().getDataList();
                 // The employee id must be a numeric string, or Integer.parseInt throws
                 // NumberFormatException.
-                int empId = Integer.parseInt(Shell.getEmployeeId2());
+                int empId = Integer.parseInt(Shell.getEmployeeId());
                 SmartCard smartCard = null;
                 for (SmartCard card : smartCardList) {
                     if (card.getType() == event.cardType) {

@@ -118,7 +118,7 @@ public class Shell {
     public static String getEnterpriseEmployeeKey() {
         // Example: account "ab" and employee id "12" give "ab_12". Outside the host both parts are
         // empty and the key is just "_".
-        return getEnterpriseAccount4() + "_" + getEmployeeId2();
+        return getEnterpriseAccount() + "_" + getEmployeeId();
     }
 
     public static DisplayImageOptions getHeadOptions(int loadingResId) {
@@ -172,7 +172,7 @@ public class Shell {
     /**
      * Empty string outside the host package, never null from this branch.
      */
-    public static String getEmployeeId2() {
+    public static String getEmployeeId() {
         String employeeId = "";
         if (isHostPackage()) {
             employeeId = AccountManager.getAccount().getEmployeeId();
@@ -182,7 +182,7 @@ public class Shell {
 
     public static User getCurrentUser() {
         // Skips the contacts lookup entirely when no employee id is available.
-        int eid = getEmployeeIntId2();
+        int eid = getEmployeeIntId();
         if (eid == -1) {
             return null;
         } else {
@@ -194,7 +194,7 @@ public class Shell {
      * -1 means no employee because this is not the host package; getCurrentUser relies on that
      * sentinel.
      */
-    public static int getEmployeeIntId2() {
+    public static int getEmployeeIntId() {
         int employeeId = -1;
         if (isHostPackage()) {
             employeeId = AccountManager.getAccount().getEmployeeIntId();
@@ -205,7 +205,7 @@ public class Shell {
     /**
      * Returns the enterprise account, or an empty string outside the host package.
      */
-    public static String getEnterpriseAccount4() {
+    public static String getEnterpriseAccount() {
         String employeeIntId = "";
         if (isHostPackage()) {
             employeeIntId = AccountManager.getAccount().getEnterpriseAccount();
@@ -216,7 +216,7 @@ public class Shell {
     /**
      * Null outside the host package.
      */
-    public static BusinessCardInfo getBusinessCardInfo2(Context context) {
+    public static BusinessCardInfo getBusinessCardInfo(Context context) {
         BusinessCardInfo cardInfo = null;
         if (isHostPackage()) {
             cardInfo = AccountManager.getAccount().getBusinessCardInfo();
@@ -510,7 +510,7 @@ public class Shell {
                 // The current employee id is kept as a String, so the int is converted before
                 // comparing. Matching yourself opens the host's own "my page" instead of a
                 // profile.
-                if (TextUtils.equals(Shell.getEmployeeId2(), String.valueOf(employId))) {
+                if (TextUtils.equals(Shell.getEmployeeId(), String.valueOf(employId))) {
                     contacts.go2MyPage(context, employId);
                 } else {
                     User user = contacts.getUniformUser(employId);

@@ -212,7 +212,7 @@ public class BasicSettingHelper {
      * match replies. A null response calls neither onSuccess nor onFailed.
      */
     public static void fetchLowerEmployees(final int requestId, final getEmpListCallback callback){
-        BasicSettingService.getLowerEmployeeByLeaderID(Integer.valueOf(Shell.getEmployeeId2()), new WebApiExecutionCallback<GetLowerEmployeeByLeaderIDResult>() {
+        BasicSettingService.getLowerEmployeeByLeaderID(Integer.valueOf(Shell.getEmployeeId()), new WebApiExecutionCallback<GetLowerEmployeeByLeaderIDResult>() {
             @Override
             public void completed(Date expireTime, GetLowerEmployeeByLeaderIDResult response) {
                 if(response != null && callback != null){
@@ -242,7 +242,7 @@ public class BasicSettingHelper {
      * Same contract as fetchLowerEmployees, but returns observer circle IDs.
      */
     public static void fetchObserverCircles(final int requestId, final getEmpListCallback callback){
-        BasicSettingService.getCRMObserverCircleByID(Integer.valueOf(Shell.getEmployeeId2()), new WebApiExecutionCallback<GetCRMObserverCircleByIDResult>() {
+        BasicSettingService.getCRMObserverCircleByID(Integer.valueOf(Shell.getEmployeeId()), new WebApiExecutionCallback<GetCRMObserverCircleByIDResult>() {
             @Override
             public void completed(Date expireTime, GetCRMObserverCircleByIDResult response) {
                 if(response != null && callback != null){
@@ -303,11 +303,11 @@ public class BasicSettingHelper {
     }
 
     /**
-     * Returns IDs of circles owned by Shell.getEmployeeIntId2(). A null circle list yields an empty
+     * Returns IDs of circles owned by Shell.getEmployeeIntId(). A null circle list yields an empty
      * list; a null result sends nothing.
      */
     public static void fetchOwnedCircleIds(final int requestId, final getEmpListCallback callback){
-        BasicSettingService.getCirclesByCircleOwnerID(Shell.getEmployeeIntId2(), new WebApiExecutionCallbackWrapper<GetCirclesByCircleOwnerIDResult>(GetCirclesByCircleOwnerIDResult.class) {
+        BasicSettingService.getCirclesByCircleOwnerID(Shell.getEmployeeIntId(), new WebApiExecutionCallbackWrapper<GetCirclesByCircleOwnerIDResult>(GetCirclesByCircleOwnerIDResult.class) {
             @Override
             public void showToast(String errorMsg) {
                 if(callback != null){

@@ -179,7 +179,7 @@ public class EmpOrDepBarFrag extends FsFragment {
             case 0:
             default:
                 // The lookup can yield null. showSelection then leaves the type-0 views untouched.
-                currentUser = Shell.getUser(Integer.valueOf(Shell.getEmployeeId2()));
+                currentUser = Shell.getUser(Integer.valueOf(Shell.getEmployeeId()));
                 break;
         }
     }

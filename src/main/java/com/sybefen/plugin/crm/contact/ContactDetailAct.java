@@ -257,7 +257,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
         });
         // Save appears only for a contact shared by someone other than the current employee. The
         // sender id is parsed to an int for save2Mine.
-        if ( mEnableShare && mFromShare && !TextUtils.equals(Shell.getEmployeeId2(), mShareSenderId) ) {
+        if ( mEnableShare && mFromShare && !TextUtils.equals(Shell.getEmployeeId(), mShareSenderId) ) {
             mCommonTitleView.addRightAction("保存", new View.OnClickListener() {
                 @Override
                 public void onClick( View view ) {
@@ -291,7 +291,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
 
         // This is the exact negation of the title's save condition. The bottom menu is refreshed
         // only when the save action is not shown.
-        if ( !mEnableShare || !mFromShare || TextUtils.equals(Shell.getEmployeeId2(), mShareSenderId) ) {
+        if ( !mEnableShare || !mFromShare || TextUtils.equals(Shell.getEmployeeId(), mShareSenderId) ) {
             List<WebMenuItem2> items = ContactAuthUtils.buildAuthMenuItems(allAuthDatas);
             mBottomActionFrag.updateItems(items);
         }

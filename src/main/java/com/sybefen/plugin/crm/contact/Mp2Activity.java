@@ -131,7 +131,7 @@ public class Mp2Activity extends BaseActivity {
         }
         // With no cached info, the scan page opens without any balance check and the callback is
         // never called.
-        BusinessCardInfo cardInfo = Shell.getBusinessCardInfo2(activity);
+        BusinessCardInfo cardInfo = Shell.getBusinessCardInfo(activity);
         if (cardInfo != null) {
             checkMPCount.onSuccess(cardInfo);
         } else {

@@ -155,12 +155,12 @@ public class CrmDataSendActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Requests statistics for the employee id parsed from Shell.getEmployeeId2, over mStartDate to
+     * Requests statistics for the employee id parsed from Shell.getEmployeeId, over mStartDate to
      * mEndDate in millis. Both the success and failure paths dismiss the loading indicator.
      */
     private void updateCrmData() {
         showLoading();
-        HomePageService.fetchSalesBriefStatistic(ReflectXUtils.parseInt(Shell.getEmployeeId2()), CrmIdType.EMPLOYEE,
+        HomePageService.fetchSalesBriefStatistic(ReflectXUtils.parseInt(Shell.getEmployeeId()), CrmIdType.EMPLOYEE,
                 mStartDate, mEndDate, new WebApiExecutionCallback<GetTotleInfoResult>() {
                     public TypeReference<WebApiResponse<GetTotleInfoResult>> getTypeReference() {
                         return new TypeReference<WebApiResponse<GetTotleInfoResult>>() {

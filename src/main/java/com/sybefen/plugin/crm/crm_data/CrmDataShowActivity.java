@@ -125,7 +125,7 @@ public class CrmDataShowActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int curEmpId = Shell.getEmployeeIntId2();
+                int curEmpId = Shell.getEmployeeIntId();
                 // Only the employee whose data is shown, or the user passed as mReUserId, may open
                 // the detail lists. Anyone else gets a toast.
                 if (curEmpId == mReUserId || curEmpId == mEmpId) {

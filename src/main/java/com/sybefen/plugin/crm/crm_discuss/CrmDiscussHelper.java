@@ -219,7 +219,7 @@ public class CrmDiscussHelper {
 
     public static SessionMessageTemp buildMessageTemp(CrmDiscussMsgHelper.CrmDiscussT t, CrmDiscussData crmDiscussData) {
         // The message is sent as the currently logged-in employee.
-        String employeeId = Shell.getEmployeeId2();
+        String employeeId = Shell.getEmployeeId();
         String employeeName = Shell.getCurrentUser().getName();
         return CrmDiscussMsgHelper.buildMessageTemp(employeeId, employeeName, t, crmDiscussData);
 

@@ -45,7 +45,7 @@ public class CrmDiscussMenu extends Dialog {
                         int id = member.getParticipantId();
                         // Skipping the current employee and unknown users means fewer than 6 names
                         // can appear, and possibly none.
-                        if (id != Shell.getEmployeeIntId2()) {
+                        if (id != Shell.getEmployeeIntId()) {
                             if (i > 9) {
                                 break;
                             }

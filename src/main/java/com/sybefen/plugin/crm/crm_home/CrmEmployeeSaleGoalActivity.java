@@ -66,7 +66,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
     private List<EditText> mMonthEdits;//等待编辑 EditText
     private List<TextView> mTextLabels;//TextView
     private ImageView mArrow;
-    private int mDataId = Integer.parseInt(Shell.getEmployeeId2());//数据id
+    private int mDataId = Integer.parseInt(Shell.getEmployeeId());//数据id
     private HomePageType mHomePageType = HomePageType.DEFAULT;
     private DecimalFormat mDef;
     private String mDoubleFormat = "#.##";

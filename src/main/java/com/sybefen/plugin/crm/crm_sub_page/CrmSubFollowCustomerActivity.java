@@ -171,7 +171,7 @@ public class CrmSubFollowCustomerActivity extends BaseActivity {
         showLoading();
         // The employee id must parse as a decimal int, or parseInt throws before any request is
         // sent.
-        HomePageService.fetchSaleActionInfo(Integer.parseInt(Shell.getEmployeeId2()), true, mModuleType, new
+        HomePageService.fetchSaleActionInfo(Integer.parseInt(Shell.getEmployeeId()), true, mModuleType, new
                 WebApiExecutionCallback<GetSaleActionInfoResult>() {
                     @Override
                     public void completed(Date expires, GetSaleActionInfoResult arg) {

@@ -31,13 +31,13 @@ public class DbHelper extends BaseDbHelper {
      */
     synchronized public static DbHelper getInstance() {
         if (instance == null ||
-                !TextUtils.equals(Shell.getEmployeeId2(), cachedUserId) ||
-                !TextUtils.equals(Shell.getEnterpriseAccount4(), cachedCorpId)) {
+                !TextUtils.equals(Shell.getEmployeeId(), cachedUserId) ||
+                !TextUtils.equals(Shell.getEnterpriseAccount(), cachedCorpId)) {
             if (instance != null) {
                 instance.close();
             }
-            cachedUserId = Shell.getEmployeeId2();
-            cachedCorpId = Shell.getEnterpriseAccount4();
+            cachedUserId = Shell.getEmployeeId();
+            cachedCorpId = Shell.getEnterpriseAccount();
             // The file name is keyed by account, for example account key abc gives crm_abc.db.
             String dbName = "crm_" + Shell.getEnterpriseEmployeeKey() + ".db";
             instance = new DbHelper(dbName);

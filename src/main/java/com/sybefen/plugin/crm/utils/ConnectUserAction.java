@@ -59,7 +59,7 @@ public class ConnectUserAction {
 			// Department and position are joined by a space into the job-title field.
 			// insertContact removes the literal text "null" from it, so a null part does not show.
 			insertContact(context, phoneNums, user.getName(), user.getEmail(), department + " "
-					+ user.getPosition(), Shell.getEnterpriseAccount4());
+					+ user.getPosition(), Shell.getEnterpriseAccount());
 		} else {
 			ToastUtils.show(user.getName() + "已添加");
 		}
@@ -175,7 +175,7 @@ public class ConnectUserAction {
 	public static void communicateWithUser(final FragmentActivity activity, final int userId) {
 		// Contacting oneself does nothing; the id is compared as a string with the current
 		// employee id.
-		if (String.valueOf(userId).equalsIgnoreCase(Shell.getEmployeeId2())) {
+		if (String.valueOf(userId).equalsIgnoreCase(Shell.getEmployeeId())) {
 			return;
 		}
 		final User user = Shell.getUser(userId);

@@ -159,7 +159,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
         super.onCreate(savedInstanceState);
         initData(savedInstanceState);
         initView();
-        mIds.add(Shell.getEmployeeIntId2());
+        mIds.add(Shell.getEmployeeIntId());
         refreshData();
     }
 
@@ -307,7 +307,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                         // identical to its entry in mineStr or mineStr2.
                         if (TextUtils.equals(text, "我自己")) {
                             List<Integer> list = new ArrayList<>();
-                            list.add(Shell.getEmployeeIntId2());
+                            list.add(Shell.getEmployeeIntId());
                             onChooseId(list);
                             mStatisRangeTv.setText(getMyName());
                         } else if (TextUtils.equals(text, "我的全部下属")) {
@@ -385,7 +385,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                 setViewRangeEnable(false);
                 mStatisRangeTv.setText(getMyName());
                 List<Integer> list = new ArrayList<>();
-                list.add(Shell.getEmployeeIntId2());
+                list.add(Shell.getEmployeeIntId());
                 onChooseId(list);
             }else if(info.FilterKey == VisitFilterScene.MY_OBSERVE_VISIT.filterKey){
                 mIsJump2PickDep = false;
@@ -400,7 +400,7 @@ public class VisitStatisAct extends BaseAMapActivity implements AMap.OnMarkerCli
                 setViewRangeEnable(true);
                 mStatisRangeTv.setText(getMyName());
                 List<Integer> list = new ArrayList<>();
-                list.add(Shell.getEmployeeIntId2());
+                list.add(Shell.getEmployeeIntId());
                 onChooseId(list);
             }else{
                 setViewRangeEnable(false);

@@ -484,7 +484,7 @@ public class XListCalendarAct extends BaseCalendarAct implements XVisitFrag.Call
                     // fails, the view falls back to the current user. If there are no
                     // subordinates, no user is chosen and the range selector is hidden.
                     showLoading();
-                    BasicSettingService.getLowerEmployeeByLeaderID(Shell.getEmployeeIntId2(), new WebApiExecutionCallbackWrapper<GetLowerEmployeeByLeaderIDResult>(GetLowerEmployeeByLeaderIDResult.class) {
+                    BasicSettingService.getLowerEmployeeByLeaderID(Shell.getEmployeeIntId(), new WebApiExecutionCallbackWrapper<GetLowerEmployeeByLeaderIDResult>(GetLowerEmployeeByLeaderIDResult.class) {
                         @Override
                         public void showToast(String msg) {
                             dismissLoading();

@@ -51,7 +51,7 @@ public class HideVABEP implements ICrmCloudCtrProcessor<HideVisitActionBatchEdit
     public String accountStoreKey() {
         // The key includes enterprise account and employee id, so each account on the device keeps
         // its own flag.
-        return "hide_VABE_" + Shell.getEnterpriseAccount4() + "_" + Shell.getEmployeeId2();
+        return "hide_VABE_" + Shell.getEnterpriseAccount() + "_" + Shell.getEmployeeId();
     }
 
     public boolean isHidden() {

@@ -170,7 +170,7 @@ public abstract class BaseCommonMenuPresenter implements BaseDetailContract.Pres
                 TeamMemberInfo info = r.teamMemberInfos.get(i);
                 // The current employee is left out, so only other members are listed. Duplicate
                 // ids are kept.
-                if (info.getEmployeeID() != Shell.getEmployeeIntId2()) {
+                if (info.getEmployeeID() != Shell.getEmployeeIntId()) {
                     ids.add(info.getEmployeeID());
                 }
             }

@@ -337,7 +337,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
         // Only sends when a session was chosen and the helper allows sending to it. Otherwise the
         // method returns silently.
         if (sessionListRec != null && CrmDiscussHelper.canSendMessage(sessionListRec)) {
-            final String userid = Shell.getEmployeeId2();
+            final String userid = Shell.getEmployeeId();
             int senderId = Integer.parseInt(userid);
             final SessionMessageTemp messageTemp = new SessionMessageTemp();
             messageTemp.setMessageType("CRMContact");
@@ -356,7 +356,7 @@ public class ContactDetailPresenter extends BaseCommonMenuPresenter implements O
             // If the employee id does not parse, only the sender name is affected: it stays empty
             // and a warning is logged.
             try {
-                User user = Shell.getUser(Integer.parseInt(Shell.getEmployeeId2()));
+                User user = Shell.getUser(Integer.parseInt(Shell.getEmployeeId()));
                 if (user != null)
                     userName = user.getName();
             } catch (NumberFormatException e) {

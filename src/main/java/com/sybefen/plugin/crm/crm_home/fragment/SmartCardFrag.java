@@ -239,7 +239,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         // presenter in place. An unmatched page type keeps crmId at 0.
         int crmId = 0;
         if (pageType == HomePageType.DEFAULT) {
-            crmId = Shell.getEmployeeIntId2();
+            crmId = Shell.getEmployeeIntId();
         } else if (pageType == HomePageType.LOWER) {
             if (user == null)
                 return;

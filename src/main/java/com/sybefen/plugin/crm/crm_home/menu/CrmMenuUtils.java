@@ -52,14 +52,14 @@ public class CrmMenuUtils {
     private static String getOldMenuPrefKey() {
         // The old key format is kept only so that lists saved before the key change can still be
         // read.
-        return "crm_menu_pref_key_" + Shell.getEnterpriseAccount4() + "_" + Shell.getEmployeeId2();
+        return "crm_menu_pref_key_" + Shell.getEnterpriseAccount() + "_" + Shell.getEmployeeId();
     }
 
     private static String getMenuPrefKey() {
         // The key includes the enterprise account and employee id, so each employee in each
         // enterprise keeps a separate menu list. The "key2" form holds serialized CrmMenu objects,
         // while the old key holds CrmMenuBean objects.
-        return "crm_menu_pref_key2_" + Shell.getEnterpriseAccount4() + "_" + Shell.getEmployeeId2();
+        return "crm_menu_pref_key2_" + Shell.getEnterpriseAccount() + "_" + Shell.getEmployeeId();
     }
 
     /**

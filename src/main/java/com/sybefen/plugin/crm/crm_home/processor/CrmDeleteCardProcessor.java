@@ -50,7 +50,7 @@ public class CrmDeleteCardProcessor extends Processor {
 
                 // The employee id must be numeric text, otherwise parseInt throws and the event is
                 // not handled.
-                final int employeeId = Integer.parseInt(Shell.getEmployeeId2());
+                final int employeeId = Integer.parseInt(Shell.getEmployeeId());
                 SmartCard removedItem = null;
                 for (SmartCard card : cards) {
                     if (card.getCardType() == event.cardType) {

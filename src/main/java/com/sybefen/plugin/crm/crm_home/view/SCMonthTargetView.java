@@ -332,7 +332,7 @@ public class SCMonthTargetView extends SCViewBase {
     private void openTradeDetail(View view) {
         CrmSubTotleIntentHelper intentHelper = null;
         if (pageType == HomePageType.DEFAULT) {
-            intentHelper = new CrmSubTotleIntentHelper(Integer.parseInt(Shell.getEmployeeId2()), 0, 1);
+            intentHelper = new CrmSubTotleIntentHelper(Integer.parseInt(Shell.getEmployeeId()), 0, 1);
         } else if (pageType == HomePageType.LOWER || pageType == HomePageType.OWNED_EMP) {
             intentHelper = new CrmSubTotleIntentHelper(user.getId(), 0, 1);
         } else if (pageType == HomePageType.SHARE_DEP) {

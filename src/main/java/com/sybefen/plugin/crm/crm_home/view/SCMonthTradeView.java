@@ -302,7 +302,7 @@ public class SCMonthTradeView extends SCViewBase {
         if (pageType == HomePageType.DEFAULT) {
             // Integer.parseInt throws NumberFormatException if the employee id string is not a
             // plain integer.
-            tradeHelper = new CrmSubTradeHelper(Integer.parseInt(Shell.getEmployeeId2()), type, 1);
+            tradeHelper = new CrmSubTradeHelper(Integer.parseInt(Shell.getEmployeeId()), type, 1);
             context.startActivity(CrmSubTradeActivity.getIntent(context, tradeHelper));
         } else if (pageType == HomePageType.LOWER || pageType == HomePageType.OWNED_EMP) {
             tradeHelper = new CrmSubTradeHelper(currentUser.getId(), type, 1);

@@ -238,19 +238,19 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
         if (typeClass == GetFillingCustomerListResult.class) {
             // parseInt throws NumberFormatException if the employee id is not a plain decimal
             // integer.
-            HomePageService.fetchFillingCustomerList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchFillingCustomerList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         } else if (typeClass == GetPreExpireContractCustomerListResult.class) {
-            HomePageService.fetchPreExpireContractCustomerList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchPreExpireContractCustomerList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         } else if (typeClass == GetBirthdayListResult.class) {
-            HomePageService.fetchBirthdayList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchBirthdayList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         } else if (typeClass == GetToBeFinishedCustomerListResult.class) {
-            HomePageService.fetchToBeFinishedCustomerList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchToBeFinishedCustomerList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         } else if (typeClass == GetUnFollowedCustomerListResult.class) {
-            HomePageService.fetchUnFollowedCustomerList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchUnFollowedCustomerList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         } else if (typeClass == GetUnTakeBackCustomerListResult.class) {
-            HomePageService.fetchUnTakeBackCustomerList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchUnTakeBackCustomerList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         } else if (typeClass == GetUnTakeBackPaymentListResult.class) {
-            HomePageService.fetchUnTakeBackPaymentList(Integer.parseInt(Shell.getEmployeeId2()), true, callBack);
+            HomePageService.fetchUnTakeBackPaymentList(Integer.parseInt(Shell.getEmployeeId()), true, callBack);
         }
     }
 }

@@ -375,7 +375,7 @@ public class DataBoardViewScopeFilter implements IDataBoardFilter {
      * numeric.
      */
     private EmployeeItemInfo createSelfEmployee() {
-        final String selfEmployeeID = Shell.getEmployeeId2();
+        final String selfEmployeeID = Shell.getEmployeeId();
         EmployeeItemInfo self = new EmployeeItemInfo();
         self.mID = Integer.parseInt(selfEmployeeID);
         self.mName = "我";

@@ -696,7 +696,7 @@ public class OrderDetailPresenter extends BaseCommonMenuPresenter implements Oth
 						objectDataMap.put("order_time",String.valueOf(System.currentTimeMillis()));
 					}
 					if(objectDataMap.containsKey("owner")) {
-						objectDataMap.put("owner",Shell.getEmployeeId2());
+						objectDataMap.put("owner",Shell.getEmployeeId());
 					}
 				}
 				return objectData;

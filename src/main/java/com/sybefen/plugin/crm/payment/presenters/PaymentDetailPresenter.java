@@ -317,7 +317,7 @@ public class PaymentDetailPresenter extends BaseCommonMenuPresenter implements O
                             udi.mFieldvalue.mNames.clear();
                         }
 
-                        udi.mFieldvalue.mValue = Shell.getEmployeeId2();
+                        udi.mFieldvalue.mValue = Shell.getEmployeeId();
                         udi.mFieldvalue.mNames.add(Shell.getCurrentUser() == null?"":Shell.getCurrentUser().getName());
                     }
                 }

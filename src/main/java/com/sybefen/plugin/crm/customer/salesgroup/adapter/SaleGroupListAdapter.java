@@ -136,7 +136,7 @@ public class SaleGroupListAdapter extends BaseListAdapter {
      * The current user's own row has no call icon.
      */
     private void bindCallIcon(ImageView callIcon, final int employeeId) {
-        if (TextUtils.equals(Shell.getEmployeeId2(), "" + employeeId)) {
+        if (TextUtils.equals(Shell.getEmployeeId(), "" + employeeId)) {
             callIcon.setVisibility(View.GONE);
         } else {
             callIcon.setVisibility(View.VISIBLE);

@@ -332,7 +332,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
             case Repeat_ContactManager:
                 showExistCustomer(true, "", "");
                 showTip(true, "\u8be5\u5ba2\u6237\u5df2\u5b58\u5728\uff0c\u7cfb\u7edf\u5c06\u81ea\u52a8\u5173\u8054");//该客户已存在，系统将自动关联
-                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getEmployeeIntId2()) {
+                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getEmployeeIntId()) {
                     showActionLayout = true;
                     actionText = "";
                     actionListener = new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 showExistCustomer(false, "", "");
                 showTip(true, "\u8be5\u5ba2\u6237\u5df2\u5b58\u5728\uff08\u5df2\u4f5c\u5e9f\uff09\uff0c\u53ef\u8054\u7cfb\u7ba1\u7406\u5458\u6062\u590d");//该客户已存在（已作废），可联系管理员恢复
                 customerState = 0;
-                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getEmployeeIntId2()) {
+                if (checkResult.getCRMID() != 0 && checkResult.getCRMID() != Shell.getEmployeeIntId()) {
                     showActionLayout = true;
                     actionText = "";
                     actionListener = new View.OnClickListener() {

@@ -345,7 +345,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 // A crmId of 0 means the button text already asks the user to contact the system
                 // administrator, so nothing is requested. If the current user is the manager, the
                 // bottom bar was hidden instead.
-                if (crmId != 0 && Shell.getEmployeeIntId2() != crmId) {
+                if (crmId != 0 && Shell.getEmployeeIntId() != crmId) {
                     ((ScanAddCustomerContract.Presenter) presenter).getCrmManagers();
                 }
                 break;
@@ -359,7 +359,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 }
                 break;
             case Repeat_Abolished:
-                if (crmId != 0 && Shell.getEmployeeIntId2() != crmId) {
+                if (crmId != 0 && Shell.getEmployeeIntId() != crmId) {
                     ((ScanAddCustomerContract.Presenter) presenter).getCrmManagers();
                 }
                 break;
@@ -532,7 +532,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 } else {
                     // The current user is the manager, so there is no one to contact. The action
                     // text is blanked and the whole bottom bar is hidden.
-                    if (Shell.getEmployeeIntId2() == crmId) {
+                    if (Shell.getEmployeeIntId() == crmId) {
                         operationText = "";
                         bottomContainer.setVisibility(View.GONE);
                     }
@@ -561,7 +561,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
                 if (crmId == 0) {
                     operationText = "请联系系统管理员";
                 } else {
-                    if (Shell.getEmployeeIntId2() == crmId) {
+                    if (Shell.getEmployeeIntId() == crmId) {
                         operationText = "";
                         bottomContainer.setVisibility(View.GONE);
                     }
