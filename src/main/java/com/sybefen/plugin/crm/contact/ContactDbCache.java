@@ -29,7 +29,7 @@ public class ContactDbCache implements IListDiskCache {
 
     @Override
     public void removeFromLocal(Object o) {
-        delete2((ContactInfo) o);
+        delete((ContactInfo) o);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ContactDbCache implements IListDiskCache {
 
     @Override
     public void updateLocal(Object cachespec) {
-        update2((ContactInfo) cachespec);
+        update((ContactInfo) cachespec);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ContactDbCache implements IListDiskCache {
         }
     }
 
-    public void delete2( ContactInfo detail ) {
+    public void delete( ContactInfo detail ) {
         try {
             DbHelper.getContactInfoDao().deleteContact(detail);
         } catch ( DbException e ) {
@@ -152,7 +152,7 @@ public class ContactDbCache implements IListDiskCache {
     }
 
 
-    public void update2( ContactInfo detail ) {
+    public void update( ContactInfo detail ) {
         // Rows are matched on the ContactID column using mContactID. A null detail does nothing.
         if ( detail != null ) {
             try {
