@@ -188,23 +188,23 @@ public class ArithHelper {
         String result = "";
         switch (op) {
             case '+':
-                result = CrmStrUtils.formatTrimmedDouble(add2(v1, v2));
+                result = CrmStrUtils.formatTrimmedDouble(add(v1, v2));
                 break;
             case '-':
-                result = CrmStrUtils.formatTrimmedDouble(subtract2(v1, v2));
+                result = CrmStrUtils.formatTrimmedDouble(subtract(v1, v2));
                 break;
             case '*':
-                result = CrmStrUtils.formatTrimmedDouble(multiply2(v1, v2));
+                result = CrmStrUtils.formatTrimmedDouble(multiply(v1, v2));
                 break;
             case '/':
-                result = CrmStrUtils.formatTrimmedDouble(divide2(v1, v2));
+                result = CrmStrUtils.formatTrimmedDouble(divide(v1, v2));
                 break;
         }
         return result;
     }
 
     // 精确的加法运算
-    public double add2(String v1, String v2) {
+    public double add(String v1, String v2) {
         // Parsing strings with BigDecimal avoids binary rounding mid-step: "0.1" + "0.2" gives
         // exactly 0.3 before doubleValue.
         BigDecimal b1 = new BigDecimal(v1);
@@ -213,21 +213,21 @@ public class ArithHelper {
     }
 
     // 精确的减法运算
-    public double subtract2(String v1, String v2) {
+    public double subtract(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.subtract(b2).doubleValue();
     }
 
     // 精确的乘法运算
-    public double multiply2(String v1, String v2) {
+    public double multiply(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.multiply(b2).doubleValue();
     }
 
     // 提供精确的除法运算
-    public double divide2(String v1, String v2) {
+    public double divide(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         // Rounds half up to scale places: 1/3 gives 0.3333333333333333. A divisor of "0" throws
