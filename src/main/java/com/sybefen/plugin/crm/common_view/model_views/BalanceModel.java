@@ -56,7 +56,7 @@ public class BalanceModel extends CrmModelView {
     /**
      * Sets the balance figure itself, not a title.
      */
-    public void setTitle3(String text){
+    public void setBalance(String text){
         balanceText.setText(text);
     }
 

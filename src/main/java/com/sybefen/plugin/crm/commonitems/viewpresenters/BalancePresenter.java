@@ -25,7 +25,7 @@ public class BalancePresenter extends BaseObjItemViewPresenter {
     protected void bindView(CrmModelView modelView, ObjItemData itemData) {
         // Views of any other type are left untouched.
         if (modelView instanceof BalanceModel) {
-            ((BalanceModel) modelView).setTitle3(itemData.subtitle);
+            ((BalanceModel) modelView).setBalance(itemData.subtitle);
             ((BalanceModel) modelView).setTitle(itemData.text);
         }
     }
@@ -33,7 +33,7 @@ public class BalancePresenter extends BaseObjItemViewPresenter {
     @Override
     protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         BalanceModel balanceModel = new BalanceModel(context);
-        balanceModel.setTitle3(itemData.subtitle);
+        balanceModel.setBalance(itemData.subtitle);
         return balanceModel;
     }
 }

@@ -25,7 +25,7 @@ public class BalanceVerticalPresenter extends BaseObjItemViewPresenter {
     protected void bindView(CrmModelView modelView, ObjItemData itemData) {
         // Only rebinds views of this presenter's type; others are skipped.
         if (modelView instanceof BalanceVerticalModel) {
-            ((BalanceVerticalModel) modelView).setTitle3(itemData.subtitle);
+            ((BalanceVerticalModel) modelView).setBalance(itemData.subtitle);
             modelView.setTitle(itemData.text);
         }
     }
@@ -34,7 +34,7 @@ public class BalanceVerticalPresenter extends BaseObjItemViewPresenter {
     protected CrmModelView createViewInstance(Context context, ObjItemData itemData) {
         // Both titles are set at creation, so a new view is filled before any bind.
         BalanceVerticalModel balanceModel = new BalanceVerticalModel(context);
-        balanceModel.setTitle3(itemData.subtitle);
+        balanceModel.setBalance(itemData.subtitle);
         balanceModel.setTitle(itemData.text);
         return balanceModel;
     }

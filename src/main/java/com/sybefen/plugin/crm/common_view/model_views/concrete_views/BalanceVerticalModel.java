@@ -36,7 +36,7 @@ public class BalanceVerticalModel extends CrmModelView {
         titleView.setText(title);
     }
     //余额
-    public void setTitle3(String title) {
+    public void setBalance(String title) {
         balanceText.setText(title);
     }
 
