@@ -46,7 +46,7 @@ public class ObjModelCircleImgTextText extends CrmModelView {
     }
 
     public View onCreateView(Context context) {
-        // Must be set before any setData or setTitle3 call, because image loads use these options.
+        // Must be set before any setData or setHeadImage call, because image loads use these options.
         imageOptions = Shell.getHeadOptions(R.drawable.fcrm_icon_default_96);
         View view = getModelTag();
         bindViews(view);
@@ -94,14 +94,14 @@ public class ObjModelCircleImgTextText extends CrmModelView {
         leftContentView.setText(leftText);
         titleView.setText(titleText);
         rightContentView.setText(rightText);
-        setTitle3(url);
+        setHeadImage(url);
     }
 
 
     /**
-     * Despite the name, this loads the head image from url rather than setting a title.
+     * Loads the head image from url.
      */
-    public void setTitle3(String url) {
+    public void setHeadImage(String url) {
         ImageLoader.getInstance().displayImage(url, headImage, imageOptions);
     }
 
