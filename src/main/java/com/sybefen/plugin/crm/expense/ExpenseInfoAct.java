@@ -167,7 +167,7 @@ public class ExpenseInfoAct extends BaseActivity {
                     ToastUtils.show("报销单不存在");
                 }
             }});
-        statusModel.setTitle3("查看报销单");
+        statusModel.setActionHint("查看报销单");
         viewList.add(statusModel);
         // The approver row appears only for a positive id. Missing data leaves the id at 0 and
         // hides the row.

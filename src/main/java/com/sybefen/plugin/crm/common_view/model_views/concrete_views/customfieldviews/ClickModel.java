@@ -77,7 +77,7 @@ public class ClickModel extends CustomFieldModelView {
         contentView.setHint(hint);
     }
 
-    public void setTitle3(String title) {
+    public void setActionHint(String title) {
         // Sets the hint of the action text, not its text.
         actionView.setHint(title);
     }
