@@ -685,7 +685,7 @@ public class CustomFieldUtils {
             return;
         }
         for (MultiPicChoiceModel modelView : multiPicChoiceModels) {
-            modelView.setTitle3(addressResult.getAddress());
+            modelView.setWaterMark(addressResult.getAddress());
         }
     }
 

@@ -408,7 +408,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
     /**
      * Ignored unless the field's tag has isWaterMark set.
      */
-    public void setTitle3(String waterMark) {
+    public void setWaterMark(String waterMark) {
         if (getTag().isWaterMark) {
             this.waterMark = waterMark;
         }
