@@ -113,7 +113,7 @@ public class CustomerTitleObjModelView extends ObjModelView {
      * Null or empty text hides the second title instead of showing an empty line.
      */
     @Override
-    public void setTitle3(String data) {
+    public void setSecondTitle(String data) {
         if (!TextUtils.isEmpty(data)) {
             secondTitle2.setVisibility(View.VISIBLE);
             secondTitle2.setText(data);

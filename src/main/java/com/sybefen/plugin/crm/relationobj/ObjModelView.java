@@ -159,7 +159,7 @@ public class ObjModelView extends CrmModelView {
             lockImg.setVisibility(View.GONE);
     }
 
-    public void setTitle3(String data) {
+    public void setSecondTitle(String data) {
         secondTitleVisible = true;
         if (secondTitleVisible) {
             secondTitle.setVisibility(View.VISIBLE);

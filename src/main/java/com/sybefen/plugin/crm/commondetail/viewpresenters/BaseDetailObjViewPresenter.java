@@ -69,7 +69,7 @@ public abstract class BaseDetailObjViewPresenter<T> extends ModelViewPresenter<D
             // 底部默认不显示
             if (!TextUtils.isEmpty(getFooter((T) detailBean.obj))) {
                 // Reached only for a non-empty footer; otherwise the second title row is hidden.
-                modelView.setTitle3(getFooter((T) detailBean.obj));
+                modelView.setSecondTitle(getFooter((T) detailBean.obj));
             } else {
                 modelView.setSecondTitleVisible(false);
             }

@@ -129,7 +129,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
         modelView.setTitle(info.mShowName);
         titleObjModelView.setLockVisible(info.checkLocked());
         if (!TextUtils.isEmpty(info.mShowLevel)) {
-            titleObjModelView.setTitle3(info.mShowLevel);
+            titleObjModelView.setSecondTitle(info.mShowLevel);
         }
 
         // The left bar is only styled when recycling is near. Nothing here resets it when the flag
@@ -203,7 +203,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
         modelView.setTitle(info.name);
         modelView.setRecycling(true);
         if (!TextUtils.isEmpty(info.level)) {
-            modelView.setTitle3(info.level);
+            modelView.setSecondTitle(info.level);
         }
         return modelView;
     }
