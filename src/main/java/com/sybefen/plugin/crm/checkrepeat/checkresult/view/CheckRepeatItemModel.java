@@ -72,7 +72,7 @@ public class CheckRepeatItemModel extends CrmModelView {
     /**
      * A title with no stat icon (resource 0) and empty stat text.
      */
-    public CrmModelView setTitle3(String title) {
+    public CrmModelView addTitle(String title) {
         return addTitleWithStat(title, 0, "");
     }
 

@@ -13,7 +13,7 @@ public class OpportunityCheckItemModelPresenter extends BaseCheckRepeatItemModel
     protected void bindItem(CheckRepeatItemModel modelView, CheckResultItemBean checkResultItemBean) {
         if (checkResultItemBean != null) {
             String primaryText = checkResultItemBean.primaryField != null && checkResultItemBean.primaryField.dataInfo != null && checkResultItemBean.primaryField.dataInfo.mFieldvalue != null ? checkResultItemBean.primaryField.dataInfo.mFieldvalue.mValue : "";
-            modelView.setTitle3(primaryText);
+            modelView.addTitle(primaryText);
         }
     }
 
