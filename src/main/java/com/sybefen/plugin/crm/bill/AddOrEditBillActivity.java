@@ -267,7 +267,7 @@ public class AddOrEditBillActivity extends BaseUserDefinedAddOrEditAct<AddOrEdit
         if (tradeBill) {
             titleTypeView = this.getUnEditableModelView("TradeBillCode");
             if (titleTypeView != null && (titleTypeView instanceof EditTextModel)) {
-                ((EditTextModel) titleTypeView).setTitle3("--");
+                ((EditTextModel) titleTypeView).setContentText("--");
             }
         }
 
@@ -481,7 +481,7 @@ public class AddOrEditBillActivity extends BaseUserDefinedAddOrEditAct<AddOrEdit
         if (customFieldModelView != null && customFieldModelView instanceof SingleChoiceModel) {
             String titleTypeName = null;//(1为个人发票；2为单位发票)
             // Title type 1 means personal and 2 means company. Any other value leaves
-            // isBillTypeIsSingle unchanged and passes a null label to setTitle3.
+            // isBillTypeIsSingle unchanged and passes a null label to setContentText.
             if (invoiceInfo.getTitleType() == 1) {//个人发票
                 isBillTypeIsSingle = true;
                 titleTypeName = "个人";

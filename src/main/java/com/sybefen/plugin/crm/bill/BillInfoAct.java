@@ -76,7 +76,7 @@ public class BillInfoAct extends BaseUserDefinedInfoAct<TradeBillInfo, BillInfoC
         if (TextUtils.isEmpty(mInfo.tradeBillCode)) {
             CrmModelView modelView = getModelViewByFieldName("TradeBillCode");
             if (modelView != null && modelView instanceof TextModel) {
-                ((TextModel) modelView).setTitle3("--");
+                ((TextModel) modelView).setContentText("--");
             }
         }
         // With no linked trade code, the CustomerTradeID lookup shows "--" and becomes read-only,

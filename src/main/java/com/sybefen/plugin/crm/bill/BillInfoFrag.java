@@ -80,7 +80,7 @@ public class BillInfoFrag extends BaseUsersDefinedInfoFrag implements BillInfoCo
         if (TextUtils.isEmpty(((TradeBillInfo) info).tradeBillCode)) {
             CrmModelView temp = findModelViewByFieldName("TradeBillCode");
             if (temp != null && temp instanceof TextModel) {
-                ((TextModel) temp).setTitle3("--");
+                ((TextModel) temp).setContentText("--");
             }
         }
         // The order lookup gets an empty id and a "--" label. It is made read-only so the

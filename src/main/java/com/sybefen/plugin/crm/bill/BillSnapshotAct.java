@@ -35,7 +35,7 @@ public class BillSnapshotAct extends BaseSnapshotActivity {
 
         if (temp != null && temp instanceof TextModel) {
             if (TextUtils.isEmpty(((TextModel) temp).getContentView2().getText())) {
-                ((TextModel) temp).setTitle3("--");
+                ((TextModel) temp).setContentText("--");
             }
         }
 

@@ -131,7 +131,7 @@ public class BusinessInfoFrag extends FsFragment implements BusinessInfoContract
         textModel.setSingleLine(false);
         // An empty value leaves the content unset, so only the hint is set for that row.
         if (!TextUtils.isEmpty(value)) {
-            textModel.setTitle3(value);
+            textModel.setContentText(value);
         }
         return textModel;
     }

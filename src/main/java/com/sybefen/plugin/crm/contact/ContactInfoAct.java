@@ -83,7 +83,7 @@ public class ContactInfoAct extends BaseUserDefinedInfoAct<ContactInfo, ContactI
             CustomFieldUtils.bindTextValue(mCreateTimeModel, DateTimeUtils.getSystemTime(this, detail.mCreateTime));
             CustomFieldUtils.bindTextValue(mUpdateTimeModel, DateTimeUtils.getSystemTime(this, detail.mUpdateTime));
             // Only status 99 gets the voided label. Every other value shows as normal.
-            mStatModel.setTitle3(99 == detail.mStatus ? "已作废" : "正常");
+            mStatModel.setContentText(99 == detail.mStatus ? "已作废" : "正常");
         }
     }
 

@@ -12,6 +12,6 @@ final class CalculatedValueRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((CalculateModel) view).setTitle3(value);
+        ((CalculateModel) view).setContentText(value);
     }
 }

@@ -34,7 +34,7 @@ final class CascadeDataHelper$2 implements CascadeDataHelper.UpdateCascadeDataCa
         // reads it.
         info.updateEnumDetailInfo(itemsBack);
         if ((view instanceof TextModel)) {
-            ((TextModel) view).setTitle3(OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
+            ((TextModel) view).setContentText(OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
         } else if ((view instanceof DuplicateSeletedModel)) {
             ((DuplicateSeletedModel) view).setCascadeCountryInfo(info);
             ((DuplicateSeletedModel) view).setSelection(currentValue, OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));

@@ -54,7 +54,7 @@ public class CascadeDataHelper {
         } else {
             // Views of any other type are left unchanged.
             if (view instanceof TextModel) {
-                ((TextModel) view).setTitle3(OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
+                ((TextModel) view).setContentText(OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));
             } else if (view instanceof DuplicateSeletedModel) {
                 ((DuplicateSeletedModel) view).setCascadeCountryInfo(info);
                 ((DuplicateSeletedModel) view).setSelection(currentValue, OldCascadeDataHelper.joinPathNames(currentValue, info.findEnumDetailInfos()));

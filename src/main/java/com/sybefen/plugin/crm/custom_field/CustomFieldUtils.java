@@ -558,7 +558,7 @@ public class CustomFieldUtils {
             ((Activity) calculateModel.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    calculateModel.setTitle3(formatNumber(value));
+                    calculateModel.setContentText(formatNumber(value));
                 }
             });
         }

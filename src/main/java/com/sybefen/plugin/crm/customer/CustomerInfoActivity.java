@@ -291,9 +291,9 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
                 reason = mInfo.recyclingReason;
             }
             CustomFieldUtils.bindTextValue(mReturnBackReason, reason);
-            // Concatenating with "" turns the count into a String. It is set through setTitle3,
+            // Concatenating with "" turns the count into a String. It is set through setContentText,
             // not bindTextValue.
-            mCountModel.setTitle3(mInfo.resaleCount + "");
+            mCountModel.setContentText(mInfo.resaleCount + "");
             CustomFieldUtils.bindTextValue(mUpdateTimeModel, DateTimeUtils.getSystemTime(this, mInfo.updateTime));
             // completionRate is scaled by 100 and truncated: "0.75" gives 75, and "0.999" gives
             // 99.

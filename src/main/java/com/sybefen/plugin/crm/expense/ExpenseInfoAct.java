@@ -196,7 +196,7 @@ public class ExpenseInfoAct extends BaseActivity {
         if (TextUtils.isEmpty(content)) {
             model.setHint("未填写");
         } else {
-            model.setTitle3(content);
+            model.setContentText(content);
         }
         return model;
     }

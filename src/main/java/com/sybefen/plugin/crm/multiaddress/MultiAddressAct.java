@@ -378,7 +378,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
                             return;
                         ContactInfo contactInfo = (ContactInfo) mDatas.get(0);
                         if (mContactPhoneModel != null) {
-                            mContactPhoneModel.setTitle3(contactInfo.mMobile);
+                            mContactPhoneModel.setContentText(contactInfo.mMobile);
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class OrderInfoAct extends BaseUserDefinedInfoAct<CustomerOrderInfo, Orde
         if (mInfo != null && TextUtils.isEmpty(mInfo.tradeCode)) {
             CrmModelView crmModelView = getModelViewByFieldName("TradeCode");
             if (crmModelView != null && crmModelView instanceof TextModel) {
-                ((TextModel) crmModelView).setTitle3("--");
+                ((TextModel) crmModelView).setContentText("--");
             }
         }
     }

@@ -97,7 +97,7 @@ public class OrderInfoFrag extends BaseUsersDefinedInfoFrag implements OrderInfo
         if (TextUtils.isEmpty(((CustomerOrderInfo) info).tradeCode)) {
             CrmModelView crmModelView = findModelViewByFieldName("TradeCode");
             if (crmModelView != null && crmModelView instanceof TextModel) {
-                ((TextModel) crmModelView).setTitle3("--");
+                ((TextModel) crmModelView).setContentText("--");
             }
         }
     }

@@ -29,7 +29,7 @@ public class OrderSnapshotAct extends BaseSnapshotActivity{
     protected void onPreModelViewsRender(List<CustomFieldModelView> customTextModels) {
         super.onPreModelViewsRender(customTextModels);
 
-        // When the TradeCode field has no text, "--" is set through setTitle3. The instanceof
+        // When the TradeCode field has no text, "--" is set through setContentText. The instanceof
         // check also rejects null.
         CrmModelView modelViewByFieldName = getModelViewByFieldName("TradeCode");
         if (modelViewByFieldName != null && modelViewByFieldName instanceof TextModel) {
@@ -38,7 +38,7 @@ public class OrderSnapshotAct extends BaseSnapshotActivity{
             CharSequence charSequence = contentView2.getText();
             boolean isEmpty = TextUtils.isEmpty(charSequence);
             if (isEmpty) {
-                textModel.setTitle3("--");
+                textModel.setContentText("--");
             }
         }
     }

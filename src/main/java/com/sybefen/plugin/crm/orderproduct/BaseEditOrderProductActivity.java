@@ -583,7 +583,7 @@ public abstract class BaseEditOrderProductActivity extends BaseUserDefinedAddOrE
                         money = dataInfo.mFieldvalue.mValue;
                     }
                     if (!TextUtils.isEmpty(money)) {
-                        ((EditTextModel) modelView).setTitle3(CrmStrUtils.formatGrouped(money));
+                        ((EditTextModel) modelView).setContentText(CrmStrUtils.formatGrouped(money));
                     }
                 }
 

@@ -265,7 +265,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
         if (mIsEditModel && mPaymentInfo != null && TextUtils.isEmpty(mPaymentInfo.tradePaymentCode)) {
             CustomFieldModelView modelView = getUnEditableModelView("TradePaymentCode");
             if (modelView != null && modelView instanceof EditTextModel) {
-                ((EditTextModel) modelView).setTitle3("--");
+                ((EditTextModel) modelView).setContentText("--");
             }
         }
 
@@ -593,7 +593,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
             // A suggested amount is shown only when both waiting amounts were visible to the user;
             // otherwise the field falls back to the plain input hint.
             if (isShowSuggestMoney && mSuggestPaymentMoney != null) {
-                mPaymentMoneyModel.setTitle3(CrmStrUtils.formatGroupedDouble(mSuggestPaymentMoney));
+                mPaymentMoneyModel.setContentText(CrmStrUtils.formatGroupedDouble(mSuggestPaymentMoney));
             } else {
                 mPaymentMoneyModel.getContentEdit().setHint("请输入");
             }

@@ -99,7 +99,7 @@ public class PaymentInfoAct extends BaseUserDefinedInfoAct<TradePaymentInfo, Pay
         if (TextUtils.isEmpty(mInfo.tradePaymentCode)) {
             CrmModelView modelView = getModelViewByFieldName("TradePaymentCode");
             if (modelView != null && modelView instanceof TextModel) {
-                ((TextModel) modelView).setTitle3("--");
+                ((TextModel) modelView).setContentText("--");
             }
         }
         // With no linked order code, the order lookup shows "--" with an empty id and is made

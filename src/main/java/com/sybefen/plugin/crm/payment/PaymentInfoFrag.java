@@ -60,7 +60,7 @@ public class PaymentInfoFrag extends BaseUsersDefinedInfoFrag implements Payment
         if (TextUtils.isEmpty(((TradePaymentInfo) info).tradePaymentCode)) {
             CrmModelView modelView = findModelViewByFieldName("TradePaymentCode");
             if (modelView != null && modelView instanceof TextModel) {
-                ((TextModel) modelView).setTitle3("--");
+                ((TextModel) modelView).setContentText("--");
             }
         }
         if (TextUtils.isEmpty(((TradePaymentInfo) info).tradeCode)) {

@@ -32,9 +32,9 @@ public class PaymentSnapshotAct extends BaseSnapshotActivity {
         if (crmModelView != null && crmModelView instanceof TextModel) {
             TextModel payCodeModel = (TextModel) crmModelView;
             if (TextUtils.isEmpty(payCodeModel.getContentView2().getText())) {
-                // An empty payment code shows "--" through title3, and the text content stays
+                // An empty payment code shows "--" through setContentText, and the text content stays
                 // empty.
-                payCodeModel.setTitle3("--");
+                payCodeModel.setContentText("--");
             }
         }
 

@@ -511,7 +511,7 @@ public class EditOrderProductsItemActivity extends BaseAddOrEditRelativeProductA
                 EditTextModel editTextModel = (EditTextModel) modelView;
                 UserDefinedFieldInfo fieldInfo = modelView.getTag();
                 if ("ProductPrice".equals(fieldInfo.mFieldname)) {
-                    editTextModel.setTitle3(CrmStrUtils.trimTrailingZeros(price));
+                    editTextModel.setContentText(CrmStrUtils.trimTrailingZeros(price));
                     continue;
                 }
             }

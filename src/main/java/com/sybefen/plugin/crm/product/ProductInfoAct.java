@@ -77,7 +77,7 @@ public class ProductInfoAct extends BaseUserDefinedInfoAct<ProductInfo, ProductI
         // For the Status field rendered as text, the product's own status text is shown as the
         // third title. This is skipped when product data is absent.
         if (fieldInfo != null && fieldInfo.mFieldname.equals("Status") && customFieldModelView instanceof TextModel && mInfo!=null) {
-            ((TextModel) customFieldModelView).setTitle3(mInfo.getStatus());
+            ((TextModel) customFieldModelView).setContentText(mInfo.getStatus());
         }
     }
 }

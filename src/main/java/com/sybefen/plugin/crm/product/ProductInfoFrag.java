@@ -119,7 +119,7 @@ public class ProductInfoFrag extends BaseUsersDefinedInfoFrag
         UserDefinedFieldInfo fieldInfo = customFieldModelView.getTag();
         // TextUtils.equals tolerates a null field name, unlike the equals call in ProductInfoAct.
         if (fieldInfo != null && TextUtils.equals(fieldInfo.mFieldname, "Status") && customFieldModelView instanceof TextModel && info != null) {
-            ((TextModel) customFieldModelView).setTitle3(((ProductInfo) info).getStatus());
+            ((TextModel) customFieldModelView).setContentText(((ProductInfo) info).getStatus());
         }
     }
 

@@ -33,7 +33,7 @@ public class ProductSnapshotAct extends BaseSnapshotActivity {
         // displayed value is replaced with productInfo.getStatus().
         if (info != null && info.mFieldname.equals("Status") && customFieldModelView instanceof TextModel && mInfo instanceof ProductInfo) {
             ProductInfo productInfo = (ProductInfo) mInfo;
-            ((TextModel) customFieldModelView).setTitle3(productInfo.getStatus());
+            ((TextModel) customFieldModelView).setContentText(productInfo.getStatus());
         }
     }
 

@@ -136,7 +136,7 @@ public class AddOrEditRefundAct extends BaseUserDefinedAddOrEditAct<AddOrEditRef
         if (mIsEditModel && mTradeRefundInfo != null && TextUtils.isEmpty(mTradeRefundInfo.tradeRefundCode)) {
             CustomFieldModelView modelView = getUnEditableModelView("TradeRefundCode");
             if (modelView != null && modelView instanceof EditTextModel) {
-                ((EditTextModel) modelView).setTitle3("--");
+                ((EditTextModel) modelView).setContentText("--");
             }
         }
 

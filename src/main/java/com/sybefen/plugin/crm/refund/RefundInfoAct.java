@@ -74,7 +74,7 @@ public class RefundInfoAct extends BaseUserDefinedInfoAct<TradeRefundInfo, Refun
         if (TextUtils.isEmpty(mInfo.tradeRefundCode)) {
             CrmModelView modelView = getModelViewByFieldName("TradeRefundCode");
             if (modelView != null && modelView instanceof TextModel) {
-                ((TextModel) modelView).setTitle3("--");
+                ((TextModel) modelView).setContentText("--");
             }
         }
 

@@ -133,7 +133,7 @@ public class RefundInfoFrag extends BaseUsersDefinedInfoFrag implements RefundIn
         if (TextUtils.isEmpty(((TradeRefundInfo)info).tradeRefundCode)) {
             CrmModelView modelView = findModelViewByFieldName("TradeRefundCode");
             if (modelView != null && modelView instanceof TextModel)
-                ((TextModel)modelView).setTitle3("--");
+                ((TextModel)modelView).setContentText("--");
         }
 
         // With no trade linked, the CustomerTradeID lookup gets an empty id with "--" as its

@@ -33,7 +33,7 @@ public class RefundSnapshotAct extends BaseSnapshotActivity {
         if (modelView != null && modelView instanceof TextModel) {
             TextModel model = (TextModel)modelView;
             if (TextUtils.isEmpty(model.getContentView2().getText()))
-                model.setTitle3("--");
+                model.setContentText("--");
         }
         modelView = getModelViewByFieldName("CustomerTradeID");
         // An empty trade lookup shows "--" with an empty id. It is made read-only so the

@@ -320,7 +320,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
         if (returnOrderBean.mIsEditModel && returnOrderInfo != null && TextUtils.isEmpty(returnOrderInfo.returnOrderCode)) {
             CustomFieldModelView fieldModeView = findNonEditableFieldView("ReturnOrderCode");
             if (fieldModeView != null && fieldModeView instanceof EditTextModel) {
-                ((EditTextModel) fieldModeView).setTitle3("--");
+                ((EditTextModel) fieldModeView).setContentText("--");
             }
         }
 
@@ -476,7 +476,7 @@ public class AddOrEditReturnOrderBasicFrag extends BaseUserDefinedAddOrEditFrag<
                 EditTextModel editTextModel = (EditTextModel) modelView;
                 CustomFieldModelView view = modelView;
                 if ("ShouldReturnMoney".equals(view.getTag().mFieldname)) {
-                    editTextModel.setTitle3(String.valueOf(money));
+                    editTextModel.setContentText(String.valueOf(money));
                 }
             }
         }

@@ -99,7 +99,7 @@ public class ReturnOrderInfoAct extends BaseUserDefinedInfoAct<ReturnOrderInfo, 
 
         TextModel orderStatusModel = new TextModel(this);
         orderStatusModel.setTitle("状态");
-        orderStatusModel.setTitle3(ReturnOrderStatus.getStatus(mInfo.status).des);
+        orderStatusModel.setContentText(ReturnOrderStatus.getStatus(mInfo.status).des);
         orderStatusModel.setSingleLine(false);
         modelViewList.add(orderStatusModel);
 
@@ -122,13 +122,13 @@ public class ReturnOrderInfoAct extends BaseUserDefinedInfoAct<ReturnOrderInfo, 
         createTimeModel.setTitle("创建时间");
         // This screen formats times with DateTimeUtils.formatTime; ReturnOrderInfoFrag uses
         // CrmStrUtils.formatSystemTime.
-        createTimeModel.setTitle3(DateTimeUtils.formatTime(this, mInfo.createTime));
+        createTimeModel.setContentText(DateTimeUtils.formatTime(this, mInfo.createTime));
         createTimeModel.setSingleLine(false);
         modelViewList.add(createTimeModel);
 
         TextModel submitTimeModel = new TextModel(this);
         submitTimeModel.setTitle("提交时间");
-        submitTimeModel.setTitle3(DateTimeUtils.formatTime(this, mInfo.submitTime));
+        submitTimeModel.setContentText(DateTimeUtils.formatTime(this, mInfo.submitTime));
         submitTimeModel.setSingleLine(false);
         modelViewList.add(submitTimeModel);
 
@@ -159,7 +159,7 @@ public class ReturnOrderInfoAct extends BaseUserDefinedInfoAct<ReturnOrderInfo, 
             // If no view exists for the field, or it is not a TextModel, nothing is changed.
             CrmModelView crmModelView = getModelViewByFieldName("ReturnOrderCode");
             if (crmModelView != null && crmModelView instanceof TextModel) {
-                ((TextModel) crmModelView).setTitle3("--");
+                ((TextModel) crmModelView).setContentText("--");
             }
         }
     }

@@ -82,7 +82,7 @@ public class ReturnOrderInfoFrag extends BaseUsersDefinedInfoFrag implements Ret
             // If no view exists for the field, or it is not a TextModel, nothing is changed.
             CrmModelView crmModelView = findModelViewByFieldName("ReturnOrderCode");
             if (crmModelView != null && crmModelView instanceof TextModel) {
-                ((TextModel) crmModelView).setTitle3("--");
+                ((TextModel) crmModelView).setContentText("--");
             }
         }
     }

@@ -37,7 +37,7 @@ public class ReturnOrderSnapshotAct extends BaseSnapshotActivity {
             // The placeholder replaces the text only when the shown text is empty.
             CharSequence text = ((TextModel) crmModelView).getContentView2().getText();
             if (TextUtils.isEmpty(text)) {
-                ((TextModel) crmModelView).setTitle3("--");
+                ((TextModel) crmModelView).setContentText("--");
             }
         }
     }

@@ -276,7 +276,7 @@ public class AddOrEditVisitAct extends BaseUserDefinedAddOrEditAct<AddOrEditVisi
             if (mDate != null) {
                 // The date field takes epoch milliseconds as a string, for example
                 // "1700000000000".
-                mVisitTimeModel.setTitle3(mDate.getTime() + "");
+                mVisitTimeModel.setContentText(mDate.getTime() + "");
             }
         } else if (fieldModelViewArg.fieldInfo.mFieldname.equals("OwnerID") && fieldView instanceof LookupModel) {
             mOwnerModel = (LookupModel) fieldView;

@@ -92,7 +92,7 @@ public class CityCascadeHandler {
                 public void onSuccess(List<EnumDetailInfo> countryList) {
                     activity.dismissLoading();
                     info.updateEnumDetailInfo(countryList);
-                    model.setTitle3(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
+                    model.setContentText(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class CityCascadeHandler {
                 }
             }, true);
         } else {
-            model.setTitle3(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
+            model.setContentText(OldCascadeDataHelper.joinPathNames(getLastCode(valueCodes), info.findEnumDetailInfos()));
         }
     }
 
@@ -163,7 +163,7 @@ public class CityCascadeHandler {
                 @Override
                 public void changeLocation(final FsLocationResult result) {
                     if (editTextModel != null)
-                        editTextModel.setTitle3(result.getAddress());
+                        editTextModel.setContentText(result.getAddress());
                     if (cityCapture != null) {
                         // Unlike the fill methods, this path refetches only when the cache is
                         // empty; the sync flag is not checked.

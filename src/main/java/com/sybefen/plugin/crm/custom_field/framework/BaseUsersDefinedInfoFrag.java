@@ -140,7 +140,7 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
 
     protected void fillTextModel(TextModel nameModel, String value) {
         if (nameModel != null)
-            nameModel.setTitle3(value);
+            nameModel.setContentText(value);
     }
 
     @Override

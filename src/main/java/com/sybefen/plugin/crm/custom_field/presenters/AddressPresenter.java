@@ -34,7 +34,7 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
         // A missing data bean leaves the address text unset; a null mFieldvalue is not checked
         // here.
         if (arg.dataInfo != null) {
-            modelView.setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            modelView.setContentText(arg.dataInfo.mFieldvalue.mValue);
         }
         modelView.setHint("\u8bf7\u8f93\u5165\u5199\u5b57\u697c\u3001\u8857\u9053\u3001\u516c\u53f8\u540d\u79f0");
         return modelView;
@@ -47,7 +47,7 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
         // Uses the show style but keeps the view from being marked read-only.
         modelView.setReadOnly(false);
         if (arg.dataInfo != null) {
-            modelView.setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            modelView.setContentText(arg.dataInfo.mFieldvalue.mValue);
         }
         modelView.setHint("\u8bf7\u8f93\u5165\u5199\u5b57\u697c\u3001\u8857\u9053\u3001\u516c\u53f8\u540d\u79f0");
         return modelView;
@@ -58,9 +58,9 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
         if (modelView instanceof SelectAddressModel) {
             // Missing data clears the title, so a reused view shows no stale address.
             if (arg.dataInfo != null) {
-                ((SelectAddressModel) modelView).setTitle3(arg.dataInfo.mFieldvalue.mValue);
+                ((SelectAddressModel) modelView).setContentText(arg.dataInfo.mFieldvalue.mValue);
             } else {
-                ((SelectAddressModel) modelView).setTitle3("");
+                ((SelectAddressModel) modelView).setContentText("");
             }
         }
     }
@@ -69,9 +69,9 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof SelectAddressModel) {
             if (arg.dataInfo != null) {
-                ((SelectAddressModel) modelView).setTitle3(arg.dataInfo.mFieldvalue.mValue);
+                ((SelectAddressModel) modelView).setContentText(arg.dataInfo.mFieldvalue.mValue);
             } else {
-                ((SelectAddressModel) modelView).setTitle3("");
+                ((SelectAddressModel) modelView).setContentText("");
             }
         }
     }

@@ -33,7 +33,7 @@ public class AttachPresenter extends BaseFieldModelViewPresenter {
         // sets neither.
         if (arg.dataInfo != null && arg.dataInfo.mFieldvalue != null && !TextUtils.isEmpty(arg.dataInfo.mFieldvalue.mValue)) {
             modelView.loadData(arg.dataInfo.mFieldvalue.mValue);
-            modelView.setTitle3("\u5171" + arg.dataInfo.mFieldvalue.mValue + "\u4e2a\u9644\u4ef6");
+            modelView.setContentText("\u5171" + arg.dataInfo.mFieldvalue.mValue + "\u4e2a\u9644\u4ef6");
         }
         modelView.setHint("\u70b9\u51fb\u4e0a\u4f20");
         // The arrow shows only when field permissions allow editing.
@@ -91,16 +91,16 @@ public class AttachPresenter extends BaseFieldModelViewPresenter {
             if (arg != null && arg.dataInfo != null && arg.dataInfo.mFieldvalue != null) {
                 if (!TextUtils.isEmpty(arg.dataInfo.mFieldvalue.mValue)) {
                     modelView.loadData(arg.dataInfo.mFieldvalue.mValue);
-                    modelView.setTitle3(arg.dataInfo.mFieldvalue.mValue + "\u4e2a");
+                    modelView.setContentText(arg.dataInfo.mFieldvalue.mValue + "\u4e2a");
                 } else {
-                    modelView.setTitle3("");
+                    modelView.setContentText("");
                 }
                 // An upload key of 0 or less leaves the view's instance id as it is.
                 if (arg.dataInfo.mFieldvalue.mUploadKey > 0) {
                     modelView.setInstanceId(arg.dataInfo.mFieldvalue.mUploadKey);
                 }
             } else {
-                modelView.setTitle3("");
+                modelView.setContentText("");
             }
 
         }

@@ -64,7 +64,7 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
         textModel.setSingleLine(false);
         textModel.getContentView2().setHint("\u672a\u586b\u5199");
 
-        textModel.setTitle3(text);
+        textModel.setContentText(text);
         return textModel;
     }
 
@@ -82,14 +82,14 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(arg.dataInfo != null ? arg.dataInfo.mFieldvalue.mValue : "");
+            ((EditTextModel) modelView).setContentText(arg.dataInfo != null ? arg.dataInfo.mFieldvalue.mValue : "");
         }
     }
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(getDisplayText(arg));
+            ((TextModel) modelView).setContentText(getDisplayText(arg));
         }
     }
 

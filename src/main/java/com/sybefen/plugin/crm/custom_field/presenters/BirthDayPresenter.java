@@ -38,7 +38,7 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
         // The edit view gets the raw stored value; only the show view formats it through
         // formatBirthDay.
         if (arg.dataInfo != null) {
-            modelView.setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            modelView.setContentText(arg.dataInfo.mFieldvalue.mValue);
         }
 
         modelView.setHint("\u8bf7\u9009\u62e9");
@@ -55,7 +55,7 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
         textModel.getContentView2().setHint("\u672a\u9009\u62e9");
-        textModel.setTitle3(text);
+        textModel.setContentText(text);
         return textModel;
     }
 
@@ -64,9 +64,9 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
         if (modelView instanceof BirthDayModel) {
             // Missing data clears the title.
             if (arg.dataInfo != null) {
-                ((BirthDayModel) modelView).setTitle3(arg.dataInfo.mFieldvalue.mValue);
+                ((BirthDayModel) modelView).setContentText(arg.dataInfo.mFieldvalue.mValue);
             } else {
-                ((BirthDayModel) modelView).setTitle3("");
+                ((BirthDayModel) modelView).setContentText("");
             }
         }
     }
@@ -74,7 +74,7 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(formatBirthDay(arg));
+            ((TextModel) modelView).setContentText(formatBirthDay(arg));
         }
     }
 

@@ -33,7 +33,7 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         // Formula values are not typed in; both the show and edit views are non-editable.
         textModel.updateEditable(false);
-        textModel.setTitle3(text);
+        textModel.setContentText(text);
         textModel.applyActiveStyle();
         return textModel;
     }
@@ -41,7 +41,7 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof CalculateModel) {
-            ((CalculateModel) modelView).setTitle3(getCalculatedText(arg));
+            ((CalculateModel) modelView).setContentText(getCalculatedText(arg));
         }
     }
 
@@ -52,7 +52,7 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
         textModel.setTag(arg.fieldInfo);
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.updateEditable(false);
-        textModel.setTitle3(text);
+        textModel.setContentText(text);
         // The edit form marks the field inactive; it stays non-editable like the show view.
         textModel.applyInactiveStyle();
         return textModel;
@@ -75,7 +75,7 @@ public class CalculatePresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(final CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof CalculateModel) {
-            ((CalculateModel) modelView).setTitle3(getCalculatedText(arg));
+            ((CalculateModel) modelView).setContentText(getCalculatedText(arg));
         }
     }
 

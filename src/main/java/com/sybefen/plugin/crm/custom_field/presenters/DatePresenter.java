@@ -61,7 +61,7 @@ public class DatePresenter extends BaseFieldModelViewPresenter {
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setSingleLine(false);
         model.getContentView2().setHint("未选择");
-        model.setTitle3(dateStr);
+        model.setContentText(dateStr);
         return model;
     }
 
@@ -106,7 +106,7 @@ public class DatePresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(formatDate(arg));
+            ((TextModel) modelView).setContentText(formatDate(arg));
         }
     }
 

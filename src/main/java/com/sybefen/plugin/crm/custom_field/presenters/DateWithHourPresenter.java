@@ -59,7 +59,7 @@ public class DateWithHourPresenter extends BaseFieldModelViewPresenter {
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setSingleLine(false);
         model.getContentView2().setHint("未选择");
-        model.setTitle3(dateStr);
+        model.setContentText(dateStr);
         return model;
     }
 
@@ -104,7 +104,7 @@ public class DateWithHourPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(formatDateTime(arg));
+            ((TextModel) modelView).setContentText(formatDateTime(arg));
         }
     }
 

@@ -51,7 +51,7 @@ public class DuplicateSelectedPresenter extends BaseFieldModelViewPresenter {
         editModel.setCloneable(arg.fieldInfo.mIsselfclone);
         editModel.setSingleLine(false);
         editModel.getContentView2().setHint("未选择");
-        editModel.setTitle3(filedStrValue);
+        editModel.setContentText(filedStrValue);
         return editModel;
     }
 
@@ -77,7 +77,7 @@ public class DuplicateSelectedPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(getCascadeText(arg));
+            ((TextModel) modelView).setContentText(getCascadeText(arg));
         }
     }
 

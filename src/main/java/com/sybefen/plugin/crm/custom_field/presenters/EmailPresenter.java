@@ -44,7 +44,7 @@ public class EmailPresenter extends BaseFieldModelViewPresenter {
         edtModel.setCloneable(arg.fieldInfo.mIsselfclone);
         // With no dataInfo the box starts empty and shows the "请输入" hint.
         if (arg.dataInfo != null)
-            edtModel.setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            edtModel.setContentText(arg.dataInfo.mFieldvalue.mValue);
         edtModel.setHint("请输入");
         return edtModel;
     }
@@ -57,7 +57,7 @@ public class EmailPresenter extends BaseFieldModelViewPresenter {
         model.setTag(arg.fieldInfo);
         model.setSingleLine(false);
         model.getContentView2().setHint("未填写");
-        model.setTitle3(emailValue);
+        model.setContentText(emailValue);
         //如果有保存数据则需要添加点击事件
         if (!TextUtils.isEmpty(emailValue))
             bindMailClick(model);
@@ -67,14 +67,14 @@ public class EmailPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(getEmailValue(arg));
+            ((EditTextModel) modelView).setContentText(getEmailValue(arg));
         }
     }
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(getEmailValue(arg));
+            ((TextModel) modelView).setContentText(getEmailValue(arg));
         }
     }
 

@@ -46,7 +46,7 @@ public class IntegerTextPresenter extends BaseFieldModelViewPresenter {
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
         textModel.getContentView2().setHint("未填写");
-        textModel.setTitle3(fieldText);
+        textModel.setContentText(fieldText);
         return textModel;
     }
 
@@ -58,14 +58,14 @@ public class IntegerTextPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(getFieldText(arg));
+            ((EditTextModel) modelView).setContentText(getFieldText(arg));
         }
     }
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(getFieldText(arg));
+            ((TextModel) modelView).setContentText(getFieldText(arg));
         }
     }
 

@@ -56,7 +56,7 @@ public class MulChoicePresenter extends BaseFieldModelViewPresenter {
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
         textModel.getContentView2().setHint("未选择");
-        textModel.setTitle3(fieldText);
+        textModel.setContentText(fieldText);
         return textModel;
     }
 
@@ -106,7 +106,7 @@ public class MulChoicePresenter extends BaseFieldModelViewPresenter {
         if (modelView instanceof TextModel) {
             TextModel textModel = (TextModel) modelView;
             String fieldText = getDisplayText(arg);
-            textModel.setTitle3(fieldText);
+            textModel.setContentText(fieldText);
         }
     }
 

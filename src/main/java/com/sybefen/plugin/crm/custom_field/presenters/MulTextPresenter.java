@@ -32,7 +32,7 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
         editTextModel.applyInputFormat();
         EditInputUtils.setMaxLength(editTextModel.getContentEdit(), 2000);
         // Initial text goes in through setText on the inner edit box, while the refills below go
-        // through setTitle3.
+        // through setContentText.
         if (arg.dataInfo != null) editTextModel.getContentEdit().setText(arg.dataInfo.mFieldvalue.mValue);
         editTextModel.setHint("请输入");
         return editTextModel;
@@ -47,7 +47,7 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
         textModel.getContentView2().setHint("未填写");
-        textModel.setTitle3(fieldText);
+        textModel.setContentText(fieldText);
         return textModel;
     }
 
@@ -61,9 +61,9 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
         if (modelView instanceof EditTextModel) {
             // With no dataInfo the field is cleared to "" instead of keeping its old text.
             if (arg.dataInfo == null) {
-                ((EditTextModel) modelView).setTitle3("");
+                ((EditTextModel) modelView).setContentText("");
             } else {
-                ((EditTextModel) modelView).setTitle3(arg.dataInfo.mFieldvalue.mValue);
+                ((EditTextModel) modelView).setContentText(arg.dataInfo.mFieldvalue.mValue);
             }
         }
     }
@@ -73,9 +73,9 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
         if (modelView instanceof TextModel) {
             // Same clearing rule as the edit refill.
             if (arg.dataInfo == null) {
-                ((TextModel) modelView).setTitle3("");
+                ((TextModel) modelView).setContentText("");
             } else {
-                ((TextModel) modelView).setTitle3(arg.dataInfo.mFieldvalue.mValue);
+                ((TextModel) modelView).setContentText(arg.dataInfo.mFieldvalue.mValue);
             }
         }
     }

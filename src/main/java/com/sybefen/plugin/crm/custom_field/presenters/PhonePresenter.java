@@ -41,8 +41,8 @@ public class PhonePresenter extends BaseFieldModelViewPresenter {
         // only on show views.
         editTextModel.setCloneable(arg.fieldInfo.mIsselfclone);
         if (arg.dataInfo != null) {
-            // The text is set through setTitle3, not setText on the inner edit box.
-            editTextModel.setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            // The text is set through setContentText, not setText on the inner edit box.
+            editTextModel.setContentText(arg.dataInfo.mFieldvalue.mValue);
         }
         editTextModel.setHint("请输入");
         return editTextModel;
@@ -57,7 +57,7 @@ public class PhonePresenter extends BaseFieldModelViewPresenter {
         //详情模式
         textModel.setSingleLine(false);
         textModel.getContentView2().setHint("未填写");
-        textModel.setTitle3(fieldText);
+        textModel.setContentText(fieldText);
         // The icon is added only at creation. fillShowView changes the text but never adds or
         // removes the icon, so a view created empty stays without one.
         if (!TextUtils.isEmpty(fieldText)) {
@@ -69,14 +69,14 @@ public class PhonePresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void fillEditView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof EditTextModel) {
-            ((EditTextModel) modelView).setTitle3(getFieldText(arg));
+            ((EditTextModel) modelView).setContentText(getFieldText(arg));
         }
     }
 
     @Override
     protected void fillShowView(CustomFieldModelView modelView, FieldModelViewArg arg) {
         if (modelView instanceof TextModel) {
-            ((TextModel) modelView).setTitle3(getFieldText(arg));
+            ((TextModel) modelView).setContentText(getFieldText(arg));
         }
     }
 

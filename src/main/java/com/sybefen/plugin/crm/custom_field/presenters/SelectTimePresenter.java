@@ -44,7 +44,7 @@ public class SelectTimePresenter extends BaseFieldModelViewPresenter {
         model.applyStyle(false);
         // Without data the title stays empty and only the hint shows.
         if (arg.dataInfo != null) {
-            model.setTitle3(formatTimestamp(arg.dataInfo.mFieldvalue.mValue));
+            model.setContentText(formatTimestamp(arg.dataInfo.mFieldvalue.mValue));
         }
         model.setHint("\u8bf7\u9009\u62e9");//请选择
         return model;
@@ -64,7 +64,7 @@ public class SelectTimePresenter extends BaseFieldModelViewPresenter {
     protected void fillEditView(CustomFieldModelView view, FieldModelViewArg arg) {
         if (view instanceof SelectTimeModel) {
             SelectTimeModel model = (SelectTimeModel) view;
-            model.setTitle3(arg.dataInfo == null ? "" : formatTimestamp(arg.dataInfo.mFieldvalue.mValue));
+            model.setContentText(arg.dataInfo == null ? "" : formatTimestamp(arg.dataInfo.mFieldvalue.mValue));
         }
     }
 
@@ -72,7 +72,7 @@ public class SelectTimePresenter extends BaseFieldModelViewPresenter {
     protected void fillShowView(CustomFieldModelView view, FieldModelViewArg arg) {
         if (view instanceof SelectTimeModel) {
             SelectTimeModel model = (SelectTimeModel) view;
-            model.setTitle3(arg.dataInfo == null ? "" : formatTimestamp(arg.dataInfo.mFieldvalue.mValue));
+            model.setContentText(arg.dataInfo == null ? "" : formatTimestamp(arg.dataInfo.mFieldvalue.mValue));
             // Show mode clears the row's click listener and hides the arrow, so the value is
             // display-only.
             model.getView().setOnClickListener(null);

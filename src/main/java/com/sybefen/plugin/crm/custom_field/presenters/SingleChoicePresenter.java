@@ -49,7 +49,7 @@ public class SingleChoicePresenter extends BaseFieldModelViewPresenter {
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setSingleLine(false);
         model.getContentView2().setHint("\u672a\u9009\u62e9");
-        model.setTitle3(text);
+        model.setContentText(text);
         return model;
     }
 
@@ -91,7 +91,7 @@ public class SingleChoicePresenter extends BaseFieldModelViewPresenter {
     protected void fillShowView(CustomFieldModelView view, FieldModelViewArg arg) {
         // The show view is a TextModel, so a refresh only rewrites the name text.
         if (view instanceof TextModel) {
-            ((TextModel) view).setTitle3(getItemName(arg));
+            ((TextModel) view).setContentText(getItemName(arg));
         }
     }
 

@@ -44,7 +44,7 @@ public class SingleTextPresenter extends BaseFieldModelViewPresenter {
         EditInputUtils.setMaxLength(model.getContentEdit(), 100);
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         if (arg.dataInfo != null) {
-            model.setTitle3(arg.dataInfo.mFieldvalue.mValue);
+            model.setContentText(arg.dataInfo.mFieldvalue.mValue);
         }
         model.setHint("\u8bf7\u8f93\u5165");//请输入
         return model;
@@ -57,7 +57,7 @@ public class SingleTextPresenter extends BaseFieldModelViewPresenter {
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setTag(arg.fieldInfo);
         model.getContentView2().setHint("\u672a\u586b\u5199");
-        model.setTitle3(text);
+        model.setContentText(text);
         model.setSingleLine(false);
         // Icons are added only at creation and only when text is present. fillShowView later
         // changes the text but never adds or removes icons.

@@ -91,9 +91,9 @@ public class InvoiceInfoAct extends BaseUserDefinedInfoAct<InvoiceInfo, InvoiceI
             // Only the Person key shows the Person label. Every other title type shows the Company
             // label.
             if (mInfo.getTitleType() == InvoiceInfoUtils.InvoiceType.Person.getKey()) {
-                invoiceTypeModelView.setTitle3(InvoiceInfoUtils.InvoiceType.Person.getDescribe());
+                invoiceTypeModelView.setContentText(InvoiceInfoUtils.InvoiceType.Person.getDescribe());
             } else {
-                invoiceTypeModelView.setTitle3(InvoiceInfoUtils.InvoiceType.Company.getDescribe());
+                invoiceTypeModelView.setContentText(InvoiceInfoUtils.InvoiceType.Company.getDescribe());
             }
         }
     }

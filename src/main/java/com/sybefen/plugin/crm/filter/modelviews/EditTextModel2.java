@@ -37,7 +37,7 @@ public class EditTextModel2 extends CrmModelView {
     }
 
     /**
-     * Deliberately does nothing; use setTitle3 to put text into the field.
+     * Deliberately does nothing; use setContentText to put text into the field.
      */
     @Override
     public void setTitle(String title) {
@@ -47,7 +47,7 @@ public class EditTextModel2 extends CrmModelView {
      * Setting text runs the text watcher, so status and the check icon follow the new value and
      * listeners are notified.
      */
-    public void setTitle3(String title) {
+    public void setContentText(String title) {
         editText.setText(title);
     }
 
@@ -110,7 +110,7 @@ public class EditTextModel2 extends CrmModelView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Fires on every edit, including reset() and setTitle3().
+                // Fires on every edit, including reset() and setContentText().
                 notifyChanged();
             }
         });

@@ -56,7 +56,7 @@ public class TextFilterPresenter extends BaseFilterPresenter {
             }
         }
         // Called even with null when no condition matched, so the field opens blank.
-        modelView.setTitle3(result);
+        modelView.setContentText(result);
         return modelView;
     }
 

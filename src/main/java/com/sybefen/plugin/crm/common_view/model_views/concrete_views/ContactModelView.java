@@ -125,7 +125,7 @@ public class ContactModelView extends CrmModelView {
         model1.getTitleView().getPaint().setFakeBoldText(true);
         model1.setTitle(title);
         if (!TextUtils.isEmpty(content)) {
-            model1.setTitle3(content);
+            model1.setContentText(content);
         } else {
             model1.getContentView2().setHint("未填写");
         }

@@ -182,7 +182,7 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
 
         // The texts go straight to the model, with no placeholder for empty values.
         model.setTitle(title);
-        model.setTitle3(content);
+        model.setContentText(content);
         return model;
     }
 }

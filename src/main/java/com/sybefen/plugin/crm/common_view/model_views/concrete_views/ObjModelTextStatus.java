@@ -200,7 +200,7 @@ public class ObjModelTextStatus extends CrmModelView {
 
         model.setTitle(title);
 		// Empty content gets the literal placeholder text here, whatever suppressNoFill is set to.
-		model.setTitle3(TextUtils.isEmpty(contentStr)?"未填写":contentStr);
+		model.setContentText(TextUtils.isEmpty(contentStr)?"未填写":contentStr);
         return model;
     }
 
@@ -224,7 +224,7 @@ public class ObjModelTextStatus extends CrmModelView {
 
         model.getTitleView().getPaint().setFakeBoldText(true);
 		model.setTitle(title);
-		model.setTitle3(rightContent);
+		model.setContentText(rightContent);
 		RobotoLightHelper.applyRobotoLight(model.getContentView2());
         // A money row hides the child rows and replaces any earlier money row, so only one money
         // row is shown.
@@ -247,7 +247,7 @@ public class ObjModelTextStatus extends CrmModelView {
 
         model.getTitleView().getPaint().setFakeBoldText(true);
 		model.setTitle(title);
-		model.setTitle3(rightContent);
+		model.setContentText(rightContent);
 		RobotoLightHelper.applyRobotoLight(model.getContentView2());
         // Child rows stay visible only when last is true.
         if (last) {

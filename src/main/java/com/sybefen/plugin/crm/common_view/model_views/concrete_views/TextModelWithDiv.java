@@ -29,7 +29,7 @@ public class TextModelWithDiv extends TextModel {
      */
     public void setTitleAndContent(String title, String content){
         setHint(title);
-        setTitle3(content);
+        setContentText(content);
         if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)){
             divView.setVisibility(View.VISIBLE);
         }else {

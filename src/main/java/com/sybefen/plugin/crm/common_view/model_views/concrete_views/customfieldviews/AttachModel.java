@@ -240,7 +240,7 @@ public class AttachModel extends CustomFieldModelView {
     /**
      * An empty value clears the text and also hides the arrow.
      */
-    public void setTitle3(String hint) {
+    public void setContentText(String hint) {
         if (TextUtils.isEmpty(hint)) {
             arrowView.setVisibility(View.GONE);
         } else {
@@ -311,9 +311,9 @@ public class AttachModel extends CustomFieldModelView {
                 // For example uploaded_size 3 stores "3" and shows a count text; 0 or a missing
                 // extra stores "0" and clears the text, which also hides the arrow.
                 if (uSize > 0) {
-                    setTitle3("\u5171" + uSize + "\u4e2a\u9644\u4ef6");
+                    setContentText("\u5171" + uSize + "\u4e2a\u9644\u4ef6");
                 } else {
-                    setTitle3("");
+                    setContentText("");
                 }
             }
         }

@@ -69,7 +69,7 @@ public class BirthDayModel extends CustomFieldModelView {
      * has an unknown year with month 05 and day 12. With fewer than three parts the text is shown
      * as-is and timeHolder is left untouched.
      */
-    public void setTitle3(String hint) {
+    public void setContentText(String hint) {
         if (TextUtils.isEmpty(hint)) {
             contentView.setText(hint);
         } else {

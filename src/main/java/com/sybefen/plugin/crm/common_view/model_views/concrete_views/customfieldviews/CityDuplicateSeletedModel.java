@@ -145,7 +145,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
     public void reset() {
         // Clears both the ids and the text, so isEmpty becomes true.
         idList = new ArrayList<>();
-        setTitle3("");
+        setContentText("");
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
             // Replaces the whole list with the returned one; data must be non-null on this path.
             idList = (List<String>) data.getSerializableExtra("id_list");
             String name = data.getStringExtra("name");
-            setTitle3(name);
+            setContentText(name);
         }
     }
 
@@ -166,7 +166,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
         if (this.idList == null) {
             this.idList = new ArrayList<>();
         }
-        setTitle3(content);
+        setContentText(content);
     }
 
     public void setCountryInfo(CascadeCountryInfo countryInfo) {
@@ -177,7 +177,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
         return countryInfo;
     }
 
-    private void setTitle3(final String content) {
+    private void setContentText(final String content) {
         // The text is set on a later UI-thread pass, so it is not yet visible right after this
         // call, and notifyContentChanged fires only then.
         contentView.post(new Runnable() {

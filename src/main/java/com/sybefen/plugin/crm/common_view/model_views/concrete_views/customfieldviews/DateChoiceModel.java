@@ -138,8 +138,8 @@ public class DateChoiceModel extends CustomFieldModelView {
         return selectedTime;
     }
 
-    //title3 是日期的值
-    public void setTitle3(String title) {
+    //setContentText 的值是日期
+    public void setContentText(String title) {
         if (isEditAbleByFieldAuth()) {
             loadData(title);
         }

@@ -95,7 +95,7 @@ public class EditTextModel extends CalculateFormulaModelView {
 
     /**
      * The head of the chain (no sourceView) is never unlinked itself. Its first clone is removed
-     * instead, and that clone's joined text is loaded into the head through setTitle3.
+     * instead, and that clone's joined text is loaded into the head through setContentText.
      */
     public void detachFromChain(EditTextModel delModel) {
         if (delModel != null) {
@@ -103,7 +103,7 @@ public class EditTextModel extends CalculateFormulaModelView {
             if (delModel.sourceView == null) {
                 detachFromChain((EditTextModel) replaceModel);
                 if (replaceModel != null) {
-                    delModel.setTitle3(((EditTextModel) replaceModel).getModelTag());
+                    delModel.setContentText(((EditTextModel) replaceModel).getModelTag());
                 }
             } else {
                 // Splice: the source skips delModel and points at delModel's clone, and that
@@ -129,7 +129,7 @@ public class EditTextModel extends CalculateFormulaModelView {
      * For a cloneable field, "a;:b;:c" keeps "a" here and passes "b;:c" to a new clone, which
      * repeats the split. For a non-cloneable field, the whole string is shown as is.
      */
-    public void setTitle3(String text) {
+    public void setContentText(String text) {
         if (Shell.isDevRelease()) {
             UserDefinedFieldInfo fieldInfo = getTag();
             CrmLog.d(TAG, "setContentText " + text + " fieldName " + fieldInfo.mFieldname + " fieldCaption " + fieldInfo.mFieldcaption);
@@ -143,7 +143,7 @@ public class EditTextModel extends CalculateFormulaModelView {
                 // Drop the first part and rejoin the rest for the next node.
                 String[] newSplits = Arrays.copyOfRange(splits, 1, splits.length);
                 String newText = TextUtils.join(";:", newSplits);
-                ((EditTextModel) modelView).setTitle3(newText);
+                ((EditTextModel) modelView).setContentText(newText);
             }
         }
         contentEdit.setText(text);
@@ -154,12 +154,12 @@ public class EditTextModel extends CalculateFormulaModelView {
      */
     public void loadData(String contentText) {
         if (isEditAbleByFieldAuth()) {
-            setTitle3(contentText);
+            setContentText(contentText);
         }
     }
 
     /**
-     * Like setTitle3, but only fills clones that already exist and never creates new ones. If
+     * Like setContentText, but only fills clones that already exist and never creates new ones. If
      * there are more parts than nodes, the last node gets the remaining joined string, separators
      * included.
      */

@@ -50,20 +50,20 @@ public class MulChoiceModel extends CustomFieldModelView {
         enumItems = new ArrayList<>();
         selectedItems.clear();
         selectedIndexes.clear();
-        setTitle3("");
+        setContentText("");
     }
 
     public void clearSelectedItems() {
         selectedItems.clear();
         selectedIndexes.clear();
-        setTitle3("");
+        setContentText("");
     }
 
     /**
      * Runs through runOnUiThread, which runs at once on the UI thread and posts otherwise. When
      * mContext is not an Activity, the text is never updated.
      */
-    private void setTitle3(final String text) {
+    private void setContentText(final String text) {
         if(mContext instanceof Activity) {
             ((Activity)mContext).runOnUiThread(new Runnable() {
                 @Override
@@ -103,9 +103,9 @@ public class MulChoiceModel extends CustomFieldModelView {
             for (EnumDetailInfo itemInfo : selectedItems) {
                 itemNames.add(itemInfo.mItemname);
             }
-            setTitle3(TextUtils.join(",", itemNames));
+            setContentText(TextUtils.join(",", itemNames));
         } else {
-            setTitle3("");
+            setContentText("");
         }
     }
 
@@ -162,7 +162,7 @@ public class MulChoiceModel extends CustomFieldModelView {
                                 selectedItems.add(MulChoiceModel.this.enumItems.get(selectedIndex));
                             }
                         }
-                        setTitle3(TextUtils.join(",", fieldNames));
+                        setContentText(TextUtils.join(",", fieldNames));
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class MulChoiceModel extends CustomFieldModelView {
                             selectedItems.add(selectedEnumDetail);
                             selectedFieldNames.add(selectedField.getFieldDescription());
                         }
-                        setTitle3(TextUtils.join(",", selectedFieldNames));
+                        setContentText(TextUtils.join(",", selectedFieldNames));
                     }
                 });
             }
@@ -226,7 +226,7 @@ public class MulChoiceModel extends CustomFieldModelView {
     public void reset() {
         selectedItems = new ArrayList<>();
         selectedIndexes = new ArrayList<>();
-        setTitle3((String) null);
+        setContentText((String) null);
     }
 
     @Override

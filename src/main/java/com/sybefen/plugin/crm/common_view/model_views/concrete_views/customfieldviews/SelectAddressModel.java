@@ -144,7 +144,7 @@ public class SelectAddressModel extends CustomFieldModelView {
         // The stored address is refreshed from the shown text before the tag is built.
         address = contentView.getText().toString();
         // Format is longitude#%$latitude#%$address, for example "116.4#%$39.9#%$Main St".
-        // setTitle3 parses the same format.
+        // setContentText parses the same format.
         String lonLatAddr = longitude + "#%$" + latitude + "#%$" + address;
         return lonLatAddr;
     }
@@ -154,7 +154,7 @@ public class SelectAddressModel extends CustomFieldModelView {
         setStyle(!isReadOnly, titleView, contentView);
     }
 
-    public void setTitle3(String tag) {
+    public void setContentText(String tag) {
         if (contentView != null) {
             if (!TextUtils.isEmpty(tag)) {
                 // TextUtils.split takes a regex, hence the escaped separators.

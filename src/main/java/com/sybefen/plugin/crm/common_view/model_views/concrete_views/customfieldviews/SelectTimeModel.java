@@ -89,7 +89,7 @@ public class SelectTimeModel extends CustomFieldModelView {
     /**
      * Sets the shown text. The arrow appears only when the text is non-empty.
      */
-    public void setTitle3(String title) {
+    public void setContentText(String title) {
         if (TextUtils.isEmpty(title)) {
             arrowView.setVisibility(View.GONE);
         } else {
@@ -123,7 +123,7 @@ public class SelectTimeModel extends CustomFieldModelView {
         if (requestCode == 1005 && data != null) {
             Date date = (Date) data.getSerializableExtra("SELECTED_TIME");
             if (date != null) {
-                setTitle3(dateFormat.format(date));
+                setContentText(dateFormat.format(date));
             }
         }
 

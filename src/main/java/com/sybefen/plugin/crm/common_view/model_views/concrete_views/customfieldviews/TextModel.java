@@ -98,20 +98,20 @@ public class TextModel extends CustomFieldModelView {
      * When cloneable, "a;:b;:c" shows "a" here and passes "b;:c" to a clone, which splits it
      * again. Text without ";:" stays whole.
      */
-    public void setTitle3(String title) {
+    public void setContentText(String title) {
         if (isCloneable() && !TextUtils.isEmpty(title)) {
             String[] titles = TextUtils.split(title, ";:");
             if (titles.length > 1) {
                 title = titles[0];
                 CustomFieldModelView clone = prepareClone();
-                ((TextModel) clone).setTitle3(TextUtils.join(";:", Arrays.copyOfRange(titles, 1, titles.length)));
+                ((TextModel) clone).setContentText(TextUtils.join(";:", Arrays.copyOfRange(titles, 1, titles.length)));
             }
         }
         contentView.setText(title);
     }
 
     public void loadData(String data) {
-        // Unlike setTitle3, this never creates a clone. Values are only split when a clone already
+        // Unlike setContentText, this never creates a clone. Values are only split when a clone already
         // exists. Otherwise the full string, separators included, is shown.
         CustomFieldModelView clone = getClone();
         if (clone != null && !TextUtils.isEmpty(data)) {

@@ -23,11 +23,11 @@ public class TextModelWithDiv extends TextModel {
 
     /**
      * The divider is shown only when both title and value are non-empty. The value goes through
-     * setTitle3, so it may be split across clones.
+     * setContentText, so it may be split across clones.
      */
     public void setTitleAndValue(String title,String value) {
         this.setTitle(title);
-        this.setTitle3(value);
+        this.setContentText(value);
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(value)) {
             divView.setVisibility(View.GONE);
         }else{
