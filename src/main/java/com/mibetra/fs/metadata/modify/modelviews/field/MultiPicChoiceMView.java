@@ -79,7 +79,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
 
     @Override
     public FormField getFormField() {
-        return this.getFormField2();
+        return this.getImageFormField();
     }
 
     private IMetaDataPicService picService = MetaDataConfig.getOptions().getPicService();
@@ -130,7 +130,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
         }
     }
 
-    public ImageFormField getFormField2() {
+    public ImageFormField getImageFormField() {
         return super.getFormField().to(ImageFormField.class);
     }
 
@@ -142,7 +142,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
         if (showMode) {
             showImageLayout.setData(imageList, getObjectApiName());
         } else {
-            addImageAdapter.setData(imageList, getFormField2(), getObjectApiName());
+            addImageAdapter.setData(imageList, getImageFormField(), getObjectApiName());
         }
     }
 
@@ -174,14 +174,14 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
 
     @Override
     public void bindBackFillInfo(BackFillInfoIndex index) {
-        if (index == null || getFormField2() == null) return;
+        if (index == null || getImageFormField() == null) return;
 
-        BackFillInfo backFillInfo = index.getBackFillInfo(getFormField2().getFieldName());
+        BackFillInfo backFillInfo = index.getBackFillInfo(getImageFormField().getFieldName());
         if (backFillInfo != null) {
             if (backFillInfo.value != null) {
                 this.setImageList((List<GeneralStatePathImageBean>) backFillInfo.value);
             }
-            setEditable(getFormField2().isReadOnly() || !backFillInfo.editable);
+            setEditable(getImageFormField().isReadOnly() || !backFillInfo.editable);
         }
     }
 
@@ -418,7 +418,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
         if (showMode) {
             showTitleView.setText(titleText);
         } else {
-            if (getFormField2().isRequired()) {
+            if (getImageFormField().isRequired()) {
                 ModelViewUtils.setRequiredLabel(addHintTitleView, titleText);
                 ModelViewUtils.setRequiredLabel(addRealTitleView, titleText);
             } else {
@@ -529,7 +529,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
     }
 
     private int getMaxFileCount() {//最多选图数量
-        // Reads the field from getFormFieldViewArg() rather than getFormField2(), so that arg must
+        // Reads the field from getFormFieldViewArg() rather than getImageFormField(), so that arg must
         // be set before an add click.
         ImageFormField field = getFormFieldViewArg().formField.to(ImageFormField.class);
         int amountLimit = field.getFileAmountLimit();
@@ -537,7 +537,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
     }
 
     private boolean isWaterMarkEnabled() {//拍照是否加水印
-        ImageFormField field = getFormField2().to(ImageFormField.class);
+        ImageFormField field = getImageFormField().to(ImageFormField.class);
         return field.isWaterMark();
     }
 
