@@ -235,7 +235,7 @@ public class EditTextModel2 extends CrmModelView {
         return editText;
     }
 
-    public String getEditText2() {
+    public String getText() {
         return editText.getText().toString();
     }
 

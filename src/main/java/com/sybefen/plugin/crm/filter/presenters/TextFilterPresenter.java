@@ -89,13 +89,13 @@ public class TextFilterPresenter extends BaseFilterPresenter {
         if (ModeView.getStatus() == EditTextModel2.Status.EMPTY) {
             // Every status sends the current edit text as the value. Only the comparison, 9, 10 or
             // 7, distinguishes them.
-            conditions[0].filterValue = ModeView.getEditText2();
+            conditions[0].filterValue = ModeView.getText();
             conditions[0].comparison = 9;
         } else if (ModeView.getStatus() == EditTextModel2.Status.NOT_EMPTY) {
-            conditions[0].filterValue = ModeView.getEditText2();
+            conditions[0].filterValue = ModeView.getText();
             conditions[0].comparison = 10;
         } else if (ModeView.getStatus() == EditTextModel2.Status.TEXT){
-            conditions[0].filterValue = ModeView.getEditText2();
+            conditions[0].filterValue = ModeView.getText();
             conditions[0].comparison = 7;
         }
         return conditions;
