@@ -389,7 +389,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * Animates the footer margin back to 0. scrollTarget 1 makes computeScroll drive the footer,
      * not the header.
      */
-    private void collapseHeader2() {
+    private void collapseFooter() {
         int bottomMargin = footerView.getBottomMargin();
 
         if (bottomMargin > 0) {
@@ -537,7 +537,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 	if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
     		            startLoadMore();
     		        }    
-                    collapseHeader2();
+                    collapseFooter();
                 }
                 break;
 		}
