@@ -22,7 +22,7 @@ public class LogUtils {
     /**
      * 参数1打印TAG，参数2打印实际内容
      */
-    public static void logDebug2(String TAG, String msg) {
+    public static void logError(String TAG, String msg) {
         // Logs at error level with no flag check, so it always prints.
         Log.e("JSAPI", TAG + " " + msg);
     }
