@@ -34,7 +34,7 @@ public class BillSnapshotAct extends BaseSnapshotActivity {
         CrmModelView temp = getModelViewByFieldName("TradeBillCode");
 
         if (temp != null && temp instanceof TextModel) {
-            if (TextUtils.isEmpty(((TextModel) temp).getContentView2().getText())) {
+            if (TextUtils.isEmpty(((TextModel) temp).getContentView().getText())) {
                 ((TextModel) temp).setContentText("--");
             }
         }

@@ -150,7 +150,7 @@ public class CustomFieldUtils {
             textModel.getView().setVisibility(View.GONE);
         } else {
             textModel.getView().setVisibility(View.VISIBLE);
-            textModel.getContentView2().setText(value);
+            textModel.getContentView().setText(value);
         }
     }
 

@@ -214,7 +214,7 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
     private TextModel getTextModel (String title){
         TextModel model = new TextModel(this);
         model.setTitle(title);
-        model.getContentView2().setHint("未填写");
+        model.getContentView().setHint("未填写");
         model.setSingleLine(false);
         return model;
     }
@@ -285,7 +285,7 @@ public class CustomerInfoActivity extends BaseUserDefinedInfoAct<CustomerOvervie
             // Without a high-sea name, the reason is forced to "无原因". Otherwise recyclingReason is
             // shown as it is.
             if (TextUtils.isEmpty(mInfo.highSeasName)) {
-                mReturnBackReason.getContentView2().setHint("无原因");
+                mReturnBackReason.getContentView().setHint("无原因");
                 reason = "无原因";
             } else {
                 reason = mInfo.recyclingReason;

@@ -34,7 +34,7 @@ public class OrderSnapshotAct extends BaseSnapshotActivity{
         CrmModelView modelViewByFieldName = getModelViewByFieldName("TradeCode");
         if (modelViewByFieldName != null && modelViewByFieldName instanceof TextModel) {
             TextModel textModel = (TextModel) modelViewByFieldName;
-            TextView contentView2 = textModel.getContentView2();
+            TextView contentView2 = textModel.getContentView();
             CharSequence charSequence = contentView2.getText();
             boolean isEmpty = TextUtils.isEmpty(charSequence);
             if (isEmpty) {

@@ -31,7 +31,7 @@ public class PaymentSnapshotAct extends BaseSnapshotActivity {
         // Only a TextModel under this field name is patched; any other view type is left as it is.
         if (crmModelView != null && crmModelView instanceof TextModel) {
             TextModel payCodeModel = (TextModel) crmModelView;
-            if (TextUtils.isEmpty(payCodeModel.getContentView2().getText())) {
+            if (TextUtils.isEmpty(payCodeModel.getContentView().getText())) {
                 // An empty payment code shows "--" through setContentText, and the text content stays
                 // empty.
                 payCodeModel.setContentText("--");

@@ -32,7 +32,7 @@ public class RefundSnapshotAct extends BaseSnapshotActivity {
         CrmModelView modelView = getModelViewByFieldName("TradeRefundCode");
         if (modelView != null && modelView instanceof TextModel) {
             TextModel model = (TextModel)modelView;
-            if (TextUtils.isEmpty(model.getContentView2().getText()))
+            if (TextUtils.isEmpty(model.getContentView().getText()))
                 model.setContentText("--");
         }
         modelView = getModelViewByFieldName("CustomerTradeID");

@@ -35,7 +35,7 @@ public class ReturnOrderSnapshotAct extends BaseSnapshotActivity {
         // Show a placeholder when the snapshot has no order code
         if (crmModelView != null && crmModelView instanceof TextModel) {
             // The placeholder replaces the text only when the shown text is empty.
-            CharSequence text = ((TextModel) crmModelView).getContentView2().getText();
+            CharSequence text = ((TextModel) crmModelView).getContentView().getText();
             if (TextUtils.isEmpty(text)) {
                 ((TextModel) crmModelView).setContentText("--");
             }

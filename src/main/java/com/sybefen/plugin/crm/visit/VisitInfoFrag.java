@@ -114,7 +114,7 @@ public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfo
             }
             SpannableString normalSp = VisitUtils.highlightFrom(value, pos);
 
-            ((TextModel) modelView).getContentView2().setText(normalSp);
+            ((TextModel) modelView).getContentView().setText(normalSp);
         }
     }
 }

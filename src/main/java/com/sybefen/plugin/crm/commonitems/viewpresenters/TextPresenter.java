@@ -33,7 +33,7 @@ public class TextPresenter extends BaseObjItemViewPresenter {
                 ((TextModel1) modelView).getTitleView().setTextColor(itemData.getColor());
             }
             if (itemData.getTextColor() != 0) {
-                ((TextModel1) modelView).getContentView2().setTextColor(itemData.getTextColor());
+                ((TextModel1) modelView).getContentView().setTextColor(itemData.getTextColor());
             }
         }
     }
@@ -50,12 +50,12 @@ public class TextPresenter extends BaseObjItemViewPresenter {
         // Both texts are fixed at 12dp here; bindView never resets sizes, so reused views keep
         // them.
         m.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        m.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        m.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         if (itemData.getColor() != 0) {
             m.getTitleView().setTextColor(itemData.getColor());
         }
         if (itemData.getTextColor() != 0) {
-            m.getContentView2().setTextColor(itemData.getTextColor());
+            m.getContentView().setTextColor(itemData.getTextColor());
         }
         // span caps the title's lines; 1 or less keeps the default. For example, span 3 allows
         // three lines with 2dp extra spacing.

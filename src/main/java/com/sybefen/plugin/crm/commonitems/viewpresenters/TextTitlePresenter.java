@@ -37,10 +37,10 @@ public class TextTitlePresenter extends BaseObjItemViewPresenter {
         TextModel1 m = new TextModel1(context);
         m.loadData(itemData.subtitle);
         m.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        m.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        m.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         // Default color for both texts; the item colors below override it, so they must stay after
         // these calls.
-        m.getContentView2().setTextColor(Color.parseColor("#3b4047"));
+        m.getContentView().setTextColor(Color.parseColor("#3b4047"));
         m.getTitleView().setTextColor(Color.parseColor("#3b4047"));
         m.setTitle(itemData.text);
         // span above 1 caps the title, e.g. span 2 gives two lines with 2dp extra spacing.
@@ -56,7 +56,7 @@ public class TextTitlePresenter extends BaseObjItemViewPresenter {
             m.getTitleView().setTextColor(itemData.getColor());
         }
         if (itemData.getTextColor() != 0) {
-            m.getContentView2().setTextColor(itemData.getTextColor());
+            m.getContentView().setTextColor(itemData.getTextColor());
         }
         return m;
     }

@@ -29,7 +29,7 @@ public class TextWithDivPresenter extends BaseObjItemViewPresenter {
             // Color 0 means unset: the current color is kept, so a reused view may show a color
             // from an earlier item.
             if (itemData.getTextColor() != 0) {
-                ((TextModelWithDiv) modelView).getContentView2().setTextColor(itemData.getTextColor());
+                ((TextModelWithDiv) modelView).getContentView().setTextColor(itemData.getTextColor());
             }
             if (itemData.getColor() != 0) {
                 ((TextModelWithDiv) modelView).getTitleView().setTextColor(itemData.getColor());

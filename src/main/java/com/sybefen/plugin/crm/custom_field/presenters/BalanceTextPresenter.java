@@ -62,7 +62,7 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
         // arg.fieldInfo must be non-null here; it is dereferenced without a check.
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("\u672a\u586b\u5199");
+        textModel.getContentView().setHint("\u672a\u586b\u5199");
 
         textModel.setContentText(text);
         return textModel;

@@ -54,7 +54,7 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
         textModel.setTag(arg.fieldInfo);
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("\u672a\u9009\u62e9");
+        textModel.getContentView().setHint("\u672a\u9009\u62e9");
         textModel.setContentText(text);
         return textModel;
     }

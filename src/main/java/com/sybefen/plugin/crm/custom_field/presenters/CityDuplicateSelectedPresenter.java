@@ -45,7 +45,7 @@ public class CityDuplicateSelectedPresenter extends BaseFieldModelViewPresenter 
 
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("\u672a\u9009\u62e9");
+        textModel.getContentView().setHint("\u672a\u9009\u62e9");
         bindCascade(context, textModel, arg);
         return textModel;
     }

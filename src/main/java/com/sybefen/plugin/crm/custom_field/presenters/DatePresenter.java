@@ -60,7 +60,7 @@ public class DatePresenter extends BaseFieldModelViewPresenter {
         model.setTag(arg.fieldInfo);
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setSingleLine(false);
-        model.getContentView2().setHint("未选择");
+        model.getContentView().setHint("未选择");
         model.setContentText(dateStr);
         return model;
     }

@@ -50,7 +50,7 @@ public class DuplicateSelectedPresenter extends BaseFieldModelViewPresenter {
         editModel.setTag(arg.fieldInfo);
         editModel.setCloneable(arg.fieldInfo.mIsselfclone);
         editModel.setSingleLine(false);
-        editModel.getContentView2().setHint("未选择");
+        editModel.getContentView().setHint("未选择");
         editModel.setContentText(filedStrValue);
         return editModel;
     }

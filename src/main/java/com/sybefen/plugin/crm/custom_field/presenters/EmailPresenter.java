@@ -56,7 +56,7 @@ public class EmailPresenter extends BaseFieldModelViewPresenter {
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setTag(arg.fieldInfo);
         model.setSingleLine(false);
-        model.getContentView2().setHint("未填写");
+        model.getContentView().setHint("未填写");
         model.setContentText(emailValue);
         //如果有保存数据则需要添加点击事件
         if (!TextUtils.isEmpty(emailValue))

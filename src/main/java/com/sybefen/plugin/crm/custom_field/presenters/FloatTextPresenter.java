@@ -50,7 +50,7 @@ public class FloatTextPresenter extends BaseFieldModelViewPresenter {
         //详情模式
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("未填写");
+        textModel.getContentView().setHint("未填写");
         textModel.setContentText(fieldText);
         return textModel;
     }

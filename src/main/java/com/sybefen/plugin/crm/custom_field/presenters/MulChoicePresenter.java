@@ -55,7 +55,7 @@ public class MulChoicePresenter extends BaseFieldModelViewPresenter {
         //详情模式
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("未选择");
+        textModel.getContentView().setHint("未选择");
         textModel.setContentText(fieldText);
         return textModel;
     }

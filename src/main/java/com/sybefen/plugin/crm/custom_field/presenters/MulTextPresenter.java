@@ -46,7 +46,7 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
         //详情模式
         textModel.setCloneable(arg.fieldInfo.mIsselfclone);
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("未填写");
+        textModel.getContentView().setHint("未填写");
         textModel.setContentText(fieldText);
         return textModel;
     }

@@ -56,7 +56,7 @@ public class PhonePresenter extends BaseFieldModelViewPresenter {
         textModel.setTag(arg.fieldInfo);
         //详情模式
         textModel.setSingleLine(false);
-        textModel.getContentView2().setHint("未填写");
+        textModel.getContentView().setHint("未填写");
         textModel.setContentText(fieldText);
         // The icon is added only at creation. fillShowView changes the text but never adds or
         // removes the icon, so a view created empty stays without one.

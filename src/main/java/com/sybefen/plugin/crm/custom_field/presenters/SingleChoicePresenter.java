@@ -48,7 +48,7 @@ public class SingleChoicePresenter extends BaseFieldModelViewPresenter {
         model.setTag(arg.fieldInfo);
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setSingleLine(false);
-        model.getContentView2().setHint("\u672a\u9009\u62e9");
+        model.getContentView().setHint("\u672a\u9009\u62e9");
         model.setContentText(text);
         return model;
     }

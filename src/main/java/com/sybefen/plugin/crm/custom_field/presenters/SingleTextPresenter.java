@@ -56,7 +56,7 @@ public class SingleTextPresenter extends BaseFieldModelViewPresenter {
         TextModel model = new TextModel(context);
         model.setCloneable(arg.fieldInfo.mIsselfclone);
         model.setTag(arg.fieldInfo);
-        model.getContentView2().setHint("\u672a\u586b\u5199");
+        model.getContentView().setHint("\u672a\u586b\u5199");
         model.setContentText(text);
         model.setSingleLine(false);
         // Icons are added only at creation and only when text is present. fillShowView later

@@ -94,7 +94,7 @@ public class CustomerListViewPresenter extends BaseListViewPresenter {
             }
             TextModel contentModel = owner.addContentModel(view.getContext(),address);
             // Adds 12dp of right padding, converted to pixels for the current screen.
-            contentModel.getContentView2().setPadding(0,0, FSScreen.dip2px(owner.getContext(),12),0);
+            contentModel.getContentView().setPadding(0,0, FSScreen.dip2px(owner.getContext(),12),0);
 
             if (customerInfo.isRemindRecycling) {
                 owner.setTagText(true, "即将收回");

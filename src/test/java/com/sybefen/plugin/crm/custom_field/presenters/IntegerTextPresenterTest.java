@@ -27,7 +27,7 @@ public class IntegerTextPresenterTest {
 
         presenter.updateView(view, arg("7"));
 
-        assertEquals("7", view.getContentView2().getText().toString());
+        assertEquals("7", view.getContentView().getText().toString());
     }
 
     private static FieldModelViewArg arg(String value) {

@@ -96,9 +96,9 @@ public abstract class BaseCheckRepeatItemModelPresenter extends ModelViewPresent
         textModel1.getTitleView().setText(caption);
         // 2dp padding on the top, left and bottom, none on the right.
         textModel1.getView().setPadding(FSScreen.dip2px(context, 2), FSScreen.dip2px(context, 2), 0, FSScreen.dip2px(context, 2));
-        textModel1.getContentView2().setSingleLine(true);
-        textModel1.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
-        textModel1.getContentView2().setText(TextUtils.isEmpty(valueAsPrimaryText) ? "--" : valueAsPrimaryText);
+        textModel1.getContentView().setSingleLine(true);
+        textModel1.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
+        textModel1.getContentView().setText(TextUtils.isEmpty(valueAsPrimaryText) ? "--" : valueAsPrimaryText);
         return textModel1;
     }
 

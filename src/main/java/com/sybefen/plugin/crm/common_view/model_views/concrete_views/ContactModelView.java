@@ -120,14 +120,14 @@ public class ContactModelView extends CrmModelView {
     private TextModel1 buildTextModel(Context context, String title, String content) {
         TextModel1 model1 = new TextModel1(context);
         model1.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
-        model1.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
-        model1.getContentView2().setHintTextColor(context.getResources().getColor(R.color.sessionlist_dividerline_bg));
+        model1.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
+        model1.getContentView().setHintTextColor(context.getResources().getColor(R.color.sessionlist_dividerline_bg));
         model1.getTitleView().getPaint().setFakeBoldText(true);
         model1.setTitle(title);
         if (!TextUtils.isEmpty(content)) {
             model1.setContentText(content);
         } else {
-            model1.getContentView2().setHint("未填写");
+            model1.getContentView().setHint("未填写");
         }
         return model1;
     }

@@ -200,13 +200,13 @@ public class ObjModelProgressTextNum extends CrmModelView {
         // again.
         model.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
         model.getTitleView().setTextColor(context.getResources().getColor(R.color.model_title_two_color));
-        model.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
-        model.getContentView2().setTextColor(context.getResources().getColor(R.color.model_title_two_color));
+        model.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
+        model.getContentView().setTextColor(context.getResources().getColor(R.color.model_title_two_color));
         model.getTitleView().getPaint().setFakeBoldText(true);
         // Adds 1dp of vertical padding above and below each child row.
         model.getView().setPadding(0, FSScreen.dip2px(mContext, 1), 0, FSScreen.dip2px(mContext, 1));
         setTextOrNoFill(model.getTitleView(), title);
-        setTextOrNoFill(model.getContentView2(), content);
+        setTextOrNoFill(model.getContentView(), content);
         return model;
     }
 

@@ -176,7 +176,7 @@ public class ObjModelTextSpecialForContactImg extends CrmModelView {
         titleView.setTextColor(context.getResources().getColor(R.color.model_title_two_color));
         titleView.getPaint().setFakeBoldText(true);
 
-        TextView contentView = model.getContentView2();
+        TextView contentView = model.getContentView();
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
         contentView.setTextColor(context.getResources().getColor(R.color.model_title_two_color));
 

@@ -151,7 +151,7 @@ public class ObjModelTextStatus extends CrmModelView {
 	public TextModel addContentModel(Context context, String title) {
         TextModel1 model = createTextModel(context, "", title);
 		model.getTitleView().setVisibility(View.GONE);
-		TextView contentView = model.getContentView2();
+		TextView contentView = model.getContentView();
 		contentView.setPadding(0, 0, FSScreen.dip2px(contentView.getContext(), 12), 0);
 		// This runs on top of the placeholder already set in createTextModel. Without suppression,
 		// the no_fill resource and its colour replace it; with suppression, the literal
@@ -194,7 +194,7 @@ public class ObjModelTextStatus extends CrmModelView {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
 		titleView.setTextColor(context.getResources().getColor(R.color.model_title_two_color));
 		titleView.getPaint().setFakeBoldText(true);
-		TextView contentView = model.getContentView2();
+		TextView contentView = model.getContentView();
 		contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_title_content_size)));
 		contentView.setTextColor(context.getResources().getColor(R.color.model_title_two_color));
 
@@ -219,13 +219,13 @@ public class ObjModelTextStatus extends CrmModelView {
         model.getView().setPadding(0, 0, 0, 0);
 		model.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_right_title_size)));
 		model.getTitleView().setTextColor(context.getResources().getColor(R.color.model_title_right_title_color));
-		model.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_right_title_content)));
-		model.getContentView2().setTextColor(context.getResources().getColor(R.color.model_title_right_content_color));
+		model.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_right_title_content)));
+		model.getContentView().setTextColor(context.getResources().getColor(R.color.model_title_right_content_color));
 
         model.getTitleView().getPaint().setFakeBoldText(true);
 		model.setTitle(title);
 		model.setContentText(rightContent);
-		RobotoLightHelper.applyRobotoLight(model.getContentView2());
+		RobotoLightHelper.applyRobotoLight(model.getContentView());
         // A money row hides the child rows and replaces any earlier money row, so only one money
         // row is shown.
         titleContentModel.setVisibility(View.GONE);
@@ -242,13 +242,13 @@ public class ObjModelTextStatus extends CrmModelView {
         model.getView().setPadding(0, 0, 0, 0);
 		model.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_right_title_size)));
 		model.getTitleView().setTextColor(context.getResources().getColor(R.color.model_title_right_title_color));
-		model.getContentView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_right_title_content)));
-		model.getContentView2().setTextColor(context.getResources().getColor(R.color.model_title_right_content_color));
+		model.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FSScreen.px2dip(context.getResources().getDimension(R.dimen.model_right_title_content)));
+		model.getContentView().setTextColor(context.getResources().getColor(R.color.model_title_right_content_color));
 
         model.getTitleView().getPaint().setFakeBoldText(true);
 		model.setTitle(title);
 		model.setContentText(rightContent);
-		RobotoLightHelper.applyRobotoLight(model.getContentView2());
+		RobotoLightHelper.applyRobotoLight(model.getContentView());
         // Child rows stay visible only when last is true.
         if (last) {
             titleContentModel.setVisibility(View.VISIBLE);

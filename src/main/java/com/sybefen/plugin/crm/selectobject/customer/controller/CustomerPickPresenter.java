@@ -97,7 +97,7 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
             // A missing owner gives an empty value, so the hint text shows instead.
             TextModel1 current = (TextModel1) objModelTextStatus.createModel(objModelTextStatus.getContext(), "负责人", data.owner == null ? "" : data.owner.name);
             current.setHint("未填写");
-            current.getContentView2().setHintTextColor(Color.parseColor("#cccccc"));
+            current.getContentView().setHintTextColor(Color.parseColor("#cccccc"));
             crmModelViews.add(current);
 
             TextModel1 address;
@@ -112,7 +112,7 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
                         objModelTextStatus.createModel(objModelTextStatus.getContext(), "定位地址", "*****");
             }
             address.setHint("未填写");
-            address.getContentView2().setHintTextColor(Color.parseColor("#cccccc"));
+            address.getContentView().setHintTextColor(Color.parseColor("#cccccc"));
             crmModelViews.add(address);
 
             String distance = StringUtils.calcDistance(ReflectXUtils.parseDouble(data.distance));
@@ -121,7 +121,7 @@ public class CustomerPickPresenter extends BaseListViewPresenter {
                 distance = "--";
             }
             TextModel1 leave = (TextModel1) objModelTextStatus.createModel(objModelTextStatus.getContext(), "距离客户", distance);
-            leave.getContentView2().setHintTextColor(Color.parseColor("#cccccc"));
+            leave.getContentView().setHintTextColor(Color.parseColor("#cccccc"));
             crmModelViews.add(leave);
             objModelTextStatus.setChildViews(crmModelViews);
             // Clears the view's own background; hasItemBackground() reports that the list item

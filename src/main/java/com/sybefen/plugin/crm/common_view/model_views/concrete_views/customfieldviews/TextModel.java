@@ -129,7 +129,7 @@ public class TextModel extends CustomFieldModelView {
         return titleView;
     }
 
-    public TextView getContentView2() {
+    public TextView getContentView() {
         return contentView;
     }
 
