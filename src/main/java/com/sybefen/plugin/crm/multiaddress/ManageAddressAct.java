@@ -53,7 +53,7 @@ public class ManageAddressAct extends BaseManageInvoiceOrAddressAct {
     }
 
     @Override
-    protected BaseManageInvoiceOrAddressListFrag loadFragment2(int frag_contain_id) {
+    protected BaseManageInvoiceOrAddressListFrag loadManageListFragment(int frag_contain_id) {
         // Reuses the existing fragment so repeated calls put the same instance back into the
         // container.
         if(mFrag==null)
@@ -86,6 +86,6 @@ public class ManageAddressAct extends BaseManageInvoiceOrAddressAct {
             }
         });
 
-        loadFragment2(frag_container_id);
+        loadManageListFragment(frag_container_id);
     }
 }

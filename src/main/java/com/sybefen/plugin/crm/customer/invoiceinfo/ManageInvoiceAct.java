@@ -37,11 +37,11 @@ public class ManageInvoiceAct extends BaseManageInvoiceOrAddressAct {
                 return2Caller(null);
             }
         });
-        loadFragment2(frag_container_id);
+        loadManageListFragment(frag_container_id);
     }
 
     @Override
-    protected BaseManageInvoiceOrAddressListFrag loadFragment2(int fragContainerId) {
+    protected BaseManageInvoiceOrAddressListFrag loadManageListFragment(int fragContainerId) {
         ManageInvoiceFrag frag = ManageInvoiceFrag.newInstance(mRequestId);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
