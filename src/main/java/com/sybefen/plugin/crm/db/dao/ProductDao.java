@@ -118,12 +118,12 @@ public class ProductDao extends BaseDao<ShortProductInfo> implements DbColumn.Pr
 		return findAllBySql(sql, new String[] {});
 	}
 	
-	// pageIndex and pageSize are 1-based head and tail positions of the requested range
-	public List<ShortProductInfo> findPage(int pageIndex, int pageSize) throws DbException {
+	// startIndex and endIndex are 1-based head and tail positions of the requested range
+	public List<ShortProductInfo> findPage(int startIndex, int endIndex) throws DbException {
 		List<ShortProductInfo> list;
-		if (pageIndex >= 1 && pageSize >= 1 && pageIndex <= pageSize) {
-			int offset = pageIndex-1;
-			int limit = pageSize-pageIndex+1;
+		if (startIndex >= 1 && endIndex >= 1 && startIndex <= endIndex) {
+			int offset = startIndex-1;
+			int limit = endIndex-startIndex+1;
 			String sql = "select * from " + getTableName() + " where Status = ? " + createOrderClause(orderColumn) + " LIMIT "+ limit + " OFFSET " + offset;
 			CrmLog.d(logTag, "findFromHead2TailNormalStatus sql " + sql);
 			list = findAllBySql(sql, new String[]{"1"});
