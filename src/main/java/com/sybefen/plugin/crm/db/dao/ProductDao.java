@@ -136,11 +136,11 @@ public class ProductDao extends BaseDao<ShortProductInfo> implements DbColumn.Pr
 	 * Bounds work as in findPage. The keyword is wrapped as "%keyword%", so any % or _ inside it
 	 * also acts as a wildcard, and a null keyword becomes "%null%".
 	 */
-	public List<ShortProductInfo> findPageByKeyword(int pageIndex, int pageSize, String keyword) throws DbException {
+	public List<ShortProductInfo> findPageByKeyword(int startIndex, int endIndex, String keyword) throws DbException {
 		List<ShortProductInfo> list;
-		if (pageIndex >= 1 && pageSize >= 1 && pageIndex <= pageSize) {
-			int offset = pageIndex-1;
-			int limit = pageSize-pageIndex+1;
+		if (startIndex >= 1 && endIndex >= 1 && startIndex <= endIndex) {
+			int offset = startIndex-1;
+			int limit = endIndex-startIndex+1;
 			String sql = "select * from " + getTableName() + " where Name like ? " + "and Status = ? " + createOrderClause(orderColumn)
 					+ " LIMIT "+ limit + " OFFSET " + offset;
 			CrmLog.d(logTag, "findFromHead2TailWithKeyNormalStatus sql " + sql);
