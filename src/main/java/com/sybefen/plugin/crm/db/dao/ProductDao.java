@@ -154,17 +154,17 @@ public class ProductDao extends BaseDao<ShortProductInfo> implements DbColumn.Pr
 	 * Products match when Category equals one of the categories' categoryCode values. A null or
 	 * empty category list falls back to every Status-1 product.
 	 */
-	public List<ShortProductInfo> findPageByCategories(int pageIndex, int pageSize, List<ProductCategoryInfo> pcis) throws DbException {
+	public List<ShortProductInfo> findPageByCategories(int startIndex, int endIndex, List<ProductCategoryInfo> pcis) throws DbException {
 		List<ShortProductInfo> list;
-		if (pageIndex >= 1 && pageSize >= 1 && pageIndex <= pageSize) {
+		if (startIndex >= 1 && endIndex >= 1 && startIndex <= endIndex) {
 			List<String> codes = new ArrayList<String>();
 			if (pcis != null && pcis.size() > 0) {
 				for (ProductCategoryInfo pci : pcis){
 					codes.add(pci.categoryCode);
 				}
 			}
-			int offset = pageIndex-1;
-			int limit = pageSize-pageIndex+1;
+			int offset = startIndex-1;
+			int limit = endIndex-startIndex+1;
 			if (codes.size() > 0) {
 				StringBuilder sb = new StringBuilder();
 				List<String> args = new ArrayList<String>();
