@@ -43,10 +43,10 @@ public class SaleStageView extends View {
     private String stageText;
 
     /**
-     * currentStage holds the first node's number, and stageOrder holds the stage that is
+     * startStage holds the first node's number, and stageOrder holds the stage that is
      * highlighted.
      */
-    private int currentStage;
+    private int startStage;
     private int totalStages;
     private int stageOrder;
 
@@ -91,7 +91,7 @@ public class SaleStageView extends View {
         paint.setStrokeWidth(strokeWidth);
 
         // Placeholder values. Nothing is drawn until setStage has decoded the bitmaps.
-        this.currentStage = 1;
+        this.startStage = 1;
         this.totalStages = 20;
         this.stageOrder = 10;
         this.stageText = " ";
@@ -99,13 +99,13 @@ public class SaleStageView extends View {
     }
 
     /**
-     * startStage becomes the first node (field currentStage), currentStage the highlighted node
+     * startStage becomes the first node, currentStage the highlighted node
      * (stageOrder), and totalStage the last node. With bool true the label is prefixed with the
      * stage number.
      */
     public void setStage(int startStage, int currentStage, int totalStage, String stagetext,
                          boolean bool) {
-        this.currentStage = startStage;
+        this.startStage = startStage;
         this.totalStages = totalStage;
         this.stageOrder = currentStage;
         if (!bool) {
@@ -170,13 +170,13 @@ public class SaleStageView extends View {
             float stageIgnoreWidth = realWidth * 0.07f;
             //中间阶段
             currentNodeX = stageIgnoreWidth + bitmapStartNode.getWidth() / 2
-                    + 1f * (this.stageOrder - this.currentStage) / (this.totalStages - this.currentStage) * (bubbleVirtualWidth);
+                    + 1f * (this.stageOrder - this.startStage) / (this.totalStages - this.startStage) * (bubbleVirtualWidth);
             // When the highlight is on the first or last stage, the position is overwritten below.
             // The ratio is float math, so an equal start and total yields Infinity or NaN, not an
             // exception.
             nodeCenterY = viewHeight / 2;
             //开始阶段
-            if (this.stageOrder == this.currentStage) {
+            if (this.stageOrder == this.startStage) {
                 currentNodeX = bitmapStartNode.getWidth() / 2;
             }
             //结束阶段
@@ -204,7 +204,7 @@ public class SaleStageView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(textSizeNode);
         //初始阶段
-        if (this.currentStage == this.stageOrder) {
+        if (this.startStage == this.stageOrder) {
             paint.setColor(colorTextGray);
         } else {
             paint.setColor(colorNodeText);
@@ -214,7 +214,7 @@ public class SaleStageView extends View {
         // Shifts the baseline by half of |top + bottom| so the digits sit vertically centred on
         // the node.
         float y = viewHeight / 2 + Math.abs(fontMetrics.top + fontMetrics.bottom) / 2;
-        canvas.drawText(this.currentStage + "", x, y, paint);
+        canvas.drawText(this.startStage + "", x, y, paint);
 
     }
 
@@ -244,7 +244,7 @@ public class SaleStageView extends View {
      */
     private void drawCurrentNode(Canvas canvas) {
         //不是开始节点 也不是结尾节点
-        if (this.stageOrder != this.currentStage && this.stageOrder != this.totalStages) {
+        if (this.stageOrder != this.startStage && this.stageOrder != this.totalStages) {
             // Drawn only for a stage strictly between the first and the last.
             float left = currentNodeX - bitmapMiddleNode.getWidth() / 2;
             float top = nodeCenterY - bitmapStartNode.getHeight() / 2;
@@ -272,7 +272,7 @@ public class SaleStageView extends View {
         int trackCurrentRight = (int) (currentNodeX + bitmapMiddleNode.getWidth() / 2) + trackInset;
         int trackRight = viewWidth - bitmapEndNode.getWidth() - trackInset;
         //在第一步
-        if (this.stageOrder == this.currentStage) {
+        if (this.stageOrder == this.startStage) {
             paint.setColor(colorTrackInactive);
             canvas.drawLine(trackLeft, viewHeight / 2, trackRight, viewHeight / 2, paint);
             // Circles of radius strokeWidth / 2 round off the line ends.
