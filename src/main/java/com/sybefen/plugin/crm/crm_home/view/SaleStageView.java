@@ -43,12 +43,12 @@ public class SaleStageView extends View {
     private String stageText;
 
     /**
-     * startStage holds the first node's number, and stageOrder holds the stage that is
+     * startStage holds the first node's number, and currentStage holds the stage that is
      * highlighted.
      */
     private int startStage;
     private int totalStages;
-    private int stageOrder;
+    private int currentStage;
 
     // color value for Stage view
     private static final int colorTrackActive = Color.parseColor("#D0E7EA");
@@ -93,21 +93,21 @@ public class SaleStageView extends View {
         // Placeholder values. Nothing is drawn until setStage has decoded the bitmaps.
         this.startStage = 1;
         this.totalStages = 20;
-        this.stageOrder = 10;
+        this.currentStage = 10;
         this.stageText = " ";
 
     }
 
     /**
-     * startStage becomes the first node, currentStage the highlighted node
-     * (stageOrder), and totalStage the last node. With bool true the label is prefixed with the
+     * startStage becomes the first node, currentStage the highlighted node,
+     * and totalStage the last node. With bool true the label is prefixed with the
      * stage number.
      */
     public void setStage(int startStage, int currentStage, int totalStage, String stagetext,
                          boolean bool) {
         this.startStage = startStage;
         this.totalStages = totalStage;
-        this.stageOrder = currentStage;
+        this.currentStage = currentStage;
         if (!bool) {
             this.stageText = stagetext;
         } else {
@@ -170,17 +170,17 @@ public class SaleStageView extends View {
             float stageIgnoreWidth = realWidth * 0.07f;
             //中间阶段
             currentNodeX = stageIgnoreWidth + bitmapStartNode.getWidth() / 2
-                    + 1f * (this.stageOrder - this.startStage) / (this.totalStages - this.startStage) * (bubbleVirtualWidth);
+                    + 1f * (this.currentStage - this.startStage) / (this.totalStages - this.startStage) * (bubbleVirtualWidth);
             // When the highlight is on the first or last stage, the position is overwritten below.
             // The ratio is float math, so an equal start and total yields Infinity or NaN, not an
             // exception.
             nodeCenterY = viewHeight / 2;
             //开始阶段
-            if (this.stageOrder == this.startStage) {
+            if (this.currentStage == this.startStage) {
                 currentNodeX = bitmapStartNode.getWidth() / 2;
             }
             //结束阶段
-            if (this.stageOrder == this.totalStages) {
+            if (this.currentStage == this.totalStages) {
                 currentNodeX = viewWidth - bitmapEndNode.getWidth() / 2;
             }
             // Track segments stop short of the node images, so the draw order does not make them
@@ -204,7 +204,7 @@ public class SaleStageView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(textSizeNode);
         //初始阶段
-        if (this.startStage == this.stageOrder) {
+        if (this.startStage == this.currentStage) {
             paint.setColor(colorTextGray);
         } else {
             paint.setColor(colorNodeText);
@@ -228,7 +228,7 @@ public class SaleStageView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(textSizeNode);
         //最后阶段
-        if (this.totalStages == this.stageOrder) {
+        if (this.totalStages == this.currentStage) {
             paint.setColor(colorTextGray);
         } else {
             paint.setColor(colorTextLightGray);
@@ -244,7 +244,7 @@ public class SaleStageView extends View {
      */
     private void drawCurrentNode(Canvas canvas) {
         //不是开始节点 也不是结尾节点
-        if (this.stageOrder != this.startStage && this.stageOrder != this.totalStages) {
+        if (this.currentStage != this.startStage && this.currentStage != this.totalStages) {
             // Drawn only for a stage strictly between the first and the last.
             float left = currentNodeX - bitmapMiddleNode.getWidth() / 2;
             float top = nodeCenterY - bitmapStartNode.getHeight() / 2;
@@ -255,7 +255,7 @@ public class SaleStageView extends View {
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float x = currentNodeX;
             float y = viewHeight / 2 + Math.abs(fontMetrics.top + fontMetrics.bottom) / 2;
-            canvas.drawText(this.stageOrder + "", x, y, paint);
+            canvas.drawText(this.currentStage + "", x, y, paint);
         }
 
     }
@@ -272,7 +272,7 @@ public class SaleStageView extends View {
         int trackCurrentRight = (int) (currentNodeX + bitmapMiddleNode.getWidth() / 2) + trackInset;
         int trackRight = viewWidth - bitmapEndNode.getWidth() - trackInset;
         //在第一步
-        if (this.stageOrder == this.startStage) {
+        if (this.currentStage == this.startStage) {
             paint.setColor(colorTrackInactive);
             canvas.drawLine(trackLeft, viewHeight / 2, trackRight, viewHeight / 2, paint);
             // Circles of radius strokeWidth / 2 round off the line ends.
@@ -281,7 +281,7 @@ public class SaleStageView extends View {
             return;
         }
         //最后一步
-        if (this.stageOrder == this.totalStages) {
+        if (this.currentStage == this.totalStages) {
             paint.setColor(colorTrackActive);
             canvas.drawLine(trackLeft, viewHeight / 2, trackRight, viewHeight / 2, paint);
             canvas.drawCircle(trackLeft, viewHeight / 2, strokeWidth / 2, paint);
