@@ -207,18 +207,17 @@ public class MultiPicChoiceModel extends ModelView implements AddOrEditGridImage
             @Override
             public void onGlobalLayout() {
                 // Six slots in one row, each with a 6dp margin on both sides. At 720px wide with
-                // 12px spacing, items are 96px and the row is 120px high. totalWidth holds that
-                // row height.
+                // 12px spacing, items are 96px and the row is 120px high.
                 int space = FSScreen.dip2px(context, 6.0F);
                 int itemWidth = showGrid.getWidth() / 6 - space * 2;
                 if (showGrid.getChildCount() > 0) {
                     showGrid.setItemWidthAndHeight(itemWidth);
                 }
-                int totalWidth = itemWidth + 2 * space;
+                int rowHeight = itemWidth + 2 * space;
 
-                if (showGrid.getHeight() != totalWidth) {
+                if (showGrid.getHeight() != rowHeight) {
                     ViewGroup.LayoutParams photoShowLP = showGrid.getLayoutParams();
-                    photoShowLP.height = totalWidth;
+                    photoShowLP.height = rowHeight;
                     showGrid.setLayoutParams(photoShowLP);
                 }
             }
