@@ -113,15 +113,15 @@ public class HomePageService {
     /**
      * 获取汇总合同信息
      */
-    public static void fetchTotleInfoTrade(int scope, int pageSize, long index, int tradeType,
+    public static void fetchTotleInfoTrade(int scope, int pageSize, long fromTime, int tradeType,
                                            long beginDate, long endDate,
                                            WebApiExecutionCallback<GetTotleInfoTradeResult> callback) {
-        // M2 holds the page size and M3 the long index. The long beginDate and
+        // M2 holds the page size and M3 the long fromTime. The long beginDate and
         // endDate go in M5 and M6.
         WebApiParameterList parameterList = WebApiParameterList.create()
                 .with("M1", scope)
                 .with("M2", pageSize)
-                .with("M3", index)
+                .with("M3", fromTime)
                 .with("M4", tradeType)
                 .with("M5", beginDate)
                 .with("M6", endDate);
