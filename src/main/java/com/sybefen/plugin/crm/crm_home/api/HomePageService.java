@@ -131,14 +131,14 @@ public class HomePageService {
     /**
      * 获取汇总回款信息
      */
-    public static void fetchTotleInfoPayment(int scope, int startDate, long index, int paymentType,
+    public static void fetchTotleInfoPayment(int scope, int pageSize, long index, int paymentType,
                                              long beginDate, long endDate,
                                              WebApiExecutionCallback<GetTotleInfoTradeResult> callback) {
         // Uses the same six-key layout as fetchTotleInfoTrade, with paymentType in M4. The reply
         // is parsed into the same GetTotleInfoTradeResult class.
         WebApiParameterList parameterList = WebApiParameterList.create()
                 .with("M1", scope)
-                .with("M2", startDate)
+                .with("M2", pageSize)
                 .with("M3", index)
                 .with("M4", paymentType)
                 .with("M5", beginDate)
