@@ -131,7 +131,7 @@ public class HomePageService {
     /**
      * 获取汇总回款信息
      */
-    public static void fetchTotleInfoPayment(int scope, int pageSize, long index, int paymentType,
+    public static void fetchTotleInfoPayment(int scope, int pageSize, long fromTime, int paymentType,
                                              long beginDate, long endDate,
                                              WebApiExecutionCallback<GetTotleInfoTradeResult> callback) {
         // Uses the same six-key layout as fetchTotleInfoTrade, with paymentType in M4. The reply
@@ -139,7 +139,7 @@ public class HomePageService {
         WebApiParameterList parameterList = WebApiParameterList.create()
                 .with("M1", scope)
                 .with("M2", pageSize)
-                .with("M3", index)
+                .with("M3", fromTime)
                 .with("M4", paymentType)
                 .with("M5", beginDate)
                 .with("M6", endDate);
