@@ -162,15 +162,15 @@ public class HomePageService {
     /**
      * 获取合同分类
      */
-    public static void fetchTradeInfoSub(int type, int scope, int index, long date, int tradeType,
+    public static void fetchTradeInfoSub(int type, int scope, int pageSize, long date, int tradeType,
                                          long beginDate, long endDate,
                                          WebApiExecutionCallback<GetTradeInfoSubResult> callback) {
-        // Seven keys in order: type, scope, index, date, tradeType, then beginDate in M6 and
+        // Seven keys in order: type, scope, pageSize, date, tradeType, then beginDate in M6 and
         // endDate in M7.
         WebApiParameterList parameterList = WebApiParameterList.create()
                 .with("M1", type)
                 .with("M2", scope)
-                .with("M3", index)
+                .with("M3", pageSize)
                 .with("M4", date)
                 .with("M5", tradeType)
                 .with("M6", beginDate)
