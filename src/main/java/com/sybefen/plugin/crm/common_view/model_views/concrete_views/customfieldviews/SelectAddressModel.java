@@ -149,9 +149,9 @@ public class SelectAddressModel extends CustomFieldModelView {
         return lonLatAddr;
     }
 
-    public void setReadOnly(boolean isReadOnly) {
-        this.editable = isReadOnly;
-        setStyle(!isReadOnly, titleView, contentView);
+    public void setReadOnly(boolean editable) {
+        this.editable = editable;
+        setStyle(!editable, titleView, contentView);
     }
 
     public void setContentText(String tag) {
