@@ -184,11 +184,11 @@ public class MyDialog extends Dialog implements View.OnClickListener {
      * Keeps the text in its own field, apart from the title, so onCreate puts it into the body
      * view.
      */
-    public void setBodyText(String titleText) {
-        this.bodyText = titleText;
+    public void setBodyText(String bodyText) {
+        this.bodyText = bodyText;
         titleView = (TextView) findViewById(R.id.body);
         if (titleView != null) {
-            titleView.setText(titleText);
+            titleView.setText(bodyText);
         }
     }
 
