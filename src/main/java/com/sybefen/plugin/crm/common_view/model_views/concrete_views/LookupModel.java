@@ -776,7 +776,7 @@ public class LookupModel
         this.filterList = filterList;
     }
 
-    public void setFieldData(ServiceSelectType selectType) {
+    public void setSelectType(ServiceSelectType selectType) {
         this.selectType = selectType;
     }
 
