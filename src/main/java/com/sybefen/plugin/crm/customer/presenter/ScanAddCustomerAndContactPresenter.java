@@ -418,7 +418,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                 // onUploadFailed put it back to 0. A save that breaks off anywhere else leaves the
                 // count where it was.
                 if (saveCount == 0) {  //0还没点保存按钮,1:点了一次保存按钮
-                    createImageUploader();
+                    checkFilingEnabled();
                 } else if (saveCount == 1) {
                     addContact(contactFieldData, true);
                 }
@@ -598,10 +598,10 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     }
 
     /**
-     * Despite the name, this checks whether customer filing is on. "1" leads to choosing a filing
+     * Checks whether customer filing is on. "1" leads to choosing a filing
      * checker; any other value saves the customer right away.
      */
-    protected void createImageUploader() {
+    protected void checkFilingEnabled() {
         view.showLoading();
         BasicSettingHelper.checkCustomerReportEnabled(new BasicSettingHelper.UpdateBSCallback() {
             @Override
