@@ -343,10 +343,10 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     }
 
     /**
-     * Despite the name, this posts the field list as a new customer and passes empId along with
+     * Posts the field list as a new customer and passes empId along with
      * it.
      */
-    public void submitEdit(List<UserDefineFieldDataInfo> fieldDataList) {
+    public void addCustomer(List<UserDefineFieldDataInfo> fieldDataList) {
         view.showLoading();
         UeEventSession session = StatEvent.ueEventSession(new String[]{SFAAvbTickConfig.getBcrAddKey(ServiceObjectType.Customer)});
         session.startTick();
@@ -414,7 +414,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                     addContact(contactFieldData, true);
                 }
             } else {  //重名查询通过先保存客户，然后保存联系人
-                // saveCount goes to 1 only in submitEdit's success callback, and addContact and
+                // saveCount goes to 1 only in addCustomer's success callback, and addContact and
                 // onUploadFailed put it back to 0. A save that breaks off anywhere else leaves the
                 // count where it was.
                 if (saveCount == 0) {  //0还没点保存按钮,1:点了一次保存按钮
@@ -455,7 +455,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
      */
     public void addContact(final List<UserDefineFieldDataInfo> fieldDataList, final boolean noDupCheck) {
         // The customer link is added only while customerAddRight holds. A no-right failure in
-        // submitEdit clears it, so the contact then goes out without a link. A resend after the
+        // addCustomer clears it, so the contact then goes out without a link. A resend after the
         // duplicate screen reuses the list that already holds the link.
         if (customerAddRight && noDupCheck) {
             UserDefinedFieldInfo fieldInfo = view.getCustomerNameFieldInContact();
@@ -614,7 +614,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                     filingEnabled = false;
                     // customerFieldData was built in submitAdd before the upload, so it is not
                     // null here.
-                    submitEdit(customerFieldData);
+                    addCustomer(customerFieldData);
                 }
             }
 
@@ -672,7 +672,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
 
     @Override
     public void addCustomerToServer() {
-        submitEdit(customerFieldData);
+        addCustomer(customerFieldData);
     }
 
     public void checkCustomerAddRight() {
