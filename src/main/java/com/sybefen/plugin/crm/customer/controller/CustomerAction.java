@@ -503,7 +503,7 @@ public class CustomerAction {
     /**
      * Passes every argument unchanged to changeFilingStatus; no stat session is recorded.
      */
-    public static void transferCustomer(Activity context, String customerId, int filingType,
+    public static void auditCustomer(Activity context, String customerId, int filingType,
                                         int filingResult, String operaterID, String remark,
                                         final CustomerMoreOpsListner<Object> listner) {
         if (listner != null) listner.onStart();

@@ -932,7 +932,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 								final UeEventSession ueEventSession = 
 										StatEvent.ueEventSession(SFAAvbTickConfig.getCustomerApprovalConfirmKey());
 								ueEventSession.startTick();
-								CustomerAction.transferCustomer(activity, customerId, 1,
+								CustomerAction.auditCustomer(activity, customerId, 1,
 										0, null, null,
 										new CustomerAction.CustomerMoreOpsListner<Object>() {
 											@Override
@@ -1006,7 +1006,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 															final UeEventSession ueEventSession = 
 																	StatEvent.ueEventSession(SFAAvbTickConfig.getCustomerApprovalConfirmKey());
 															ueEventSession.startTick();
-															CustomerAction.transferCustomer(activity, customerId,
+															CustomerAction.auditCustomer(activity, customerId,
 																	4,
 																	-1, toHighSeaId, null,
 																	new CustomerAction.CustomerMoreOpsListner<Object>() {
@@ -1064,7 +1064,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
                         final UeEventSession ueEventSession = 
 								StatEvent.ueEventSession(SFAAvbTickConfig.getCustomerApprovalRejectKey());
                         ueEventSession.startTick();
-                        CustomerAction.transferCustomer(activity, customerId,
+                        CustomerAction.auditCustomer(activity, customerId,
                                 2, 0, null,
                                 reason, new CustomerAction.CustomerMoreOpsListner<Object>() {
                                     @Override
