@@ -69,7 +69,7 @@ public class AddOrEditSaleStagePresenter extends BaseAddOrEditPresenter<AddOrEdi
      */
     @Override
     protected void onEditSuccess(List<UserDefineFieldDataInfo> newFieldDatas) {
-        syncFieldsThenStart();
+        addStageInfo();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AddOrEditSaleStagePresenter extends BaseAddOrEditPresenter<AddOrEdi
      * Loading is shown here and dismissed by both callbacks. The timing session ends with endTick
      * on success or errorTick on failure, so each save closes exactly one tick.
      */
-    private void syncFieldsThenStart() {
+    private void addStageInfo() {
         view.showLoading();
 
         final UeEventSession session = StatEvent.ueEventSession(SFAAvbTickConfig.getFeedbackKey());
