@@ -165,7 +165,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     public void start() {
         // All save state is reset first, so a restarted screen does not carry a duplicate flag or
         // save count from an earlier attempt.
-        syncFieldsThenStart();
+        resetSaveState();
         // Coming from a list grants the add right for that list's own object. The other right is
         // fetched from the server, and its callback goes on to the customer name check.
         if (source == ContactAction.FROMSOURCE.CONTACTLIST) {  //从联系人列表进入
@@ -183,7 +183,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
         }
     }
 
-    public void syncFieldsThenStart() {
+    public void resetSaveState() {
         customerDuplicate = false;
         contactDuplicate = false;
         saveCount = 0;
