@@ -93,15 +93,15 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     }
 
     @Override
-    protected void onAddFailed(String tmpId) {
+    protected void onAddFailed(String message) {
         view.dismissLoading();
-        ToastUtils.show(tmpId);
+        ToastUtils.show(message);
     }
 
     @Override
-    protected void onEditFailed(String id) {
+    protected void onEditFailed(String message) {
         view.dismissLoading();
-        ToastUtils.show(id);
+        ToastUtils.show(message);
     }
 
 
