@@ -77,7 +77,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
     private List<CustomFieldModelView> customerFields;
     private List<CustomFieldModelView> contactFields;
     private boolean customerDuplicate;
-    private boolean contactDuplicate;
+    private boolean saveCheckDuplicate;
     private int saveCount; // 0 :没点保存按钮,1:点了一次保存按钮
     private boolean customerAddRight;
     private boolean contactAddRight;
@@ -185,7 +185,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
 
     public void resetSaveState() {
         customerDuplicate = false;
-        contactDuplicate = false;
+        saveCheckDuplicate = false;
         saveCount = 0;
     }
 
@@ -203,22 +203,22 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
                     return;
                 }
                 if (!result.getIsEnableDuplicate()) {
-                    contactDuplicate = false;
+                    saveCheckDuplicate = false;
                 } else {
                     if (result.getResultType() != 0) {
-                        contactDuplicate = true;
+                        saveCheckDuplicate = true;
                     } else {
-                        contactDuplicate = false;
+                        saveCheckDuplicate = false;
                     }
                 }
 
-                view.onSaveCheckCustomerName(contactDuplicate);
+                view.onSaveCheckCustomerName(saveCheckDuplicate);
                 view.onCheckCustomerResult(result);
 
-                // The outcome of the save-time check is stored in contactDuplicate.
+                // The outcome of the save-time check is stored in saveCheckDuplicate.
                 // customerDuplicate keeps the outcome of the first check made when the screen
                 // opened.
-                if (contactDuplicate) {  //有重名,且新建联系人权限有
+                if (saveCheckDuplicate) {  //有重名,且新建联系人权限有
                     if (contactAddRight) {
                         prepareContactData(contactFields);
                     } else {
@@ -409,7 +409,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
         if (!customerAddRight) {  //没有客户新建权限
             addContact(contactFieldData, true);
         } else {
-            if (customerDuplicate || contactDuplicate) {
+            if (customerDuplicate || saveCheckDuplicate) {
                 if (contactAddRight) {
                     addContact(contactFieldData, true);
                 }
@@ -548,7 +548,7 @@ public class ScanAddCustomerAndContactPresenter extends BaseAddOrEditPresenter<S
             // When the customer already existed, the contact is saved and the screen moves on.
             // When only the save-time check matched, the screen stays open and a dialog says the
             // new contact was linked to the existing customer.
-            if (customerDuplicate || contactDuplicate) {
+            if (customerDuplicate || saveCheckDuplicate) {
                 if (customerDuplicate) {
                     ContactAction.notifyContactAdded();
                     ToastUtils.show("保存成功");
