@@ -20,13 +20,13 @@ public interface ScanAddCustomerAndContactContract {
 
         UserDefinedFieldInfo getCustomerNameFieldInContact();
 
-        void onFirstCheckCustomerName(boolean isNewBuild);
+        void onFirstCheckCustomerName(boolean isDuplicate);
 
         void go2ContactMultiAct(String customerName, DuplicateSearchByTypeResult result);
 
         void showSaveCustomerExistView();
 
-        void onSaveCheckCustomerName(boolean isNewBuild);
+        void onSaveCheckCustomerName(boolean isDuplicate);
 
         void finishActivity();
 
