@@ -92,8 +92,8 @@ public class HighSeaRuleActivity extends BaseActivity {
     /**
      * Saved state is preferred over the launching intent. After this method rules is never null.
      */
-    public void initData(Bundle fragmentArgs) {
-        if (fragmentArgs == null) {
+    public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
             Intent intent = getIntent();
             if (intent != null) {
                 rules = (List<String>) intent.getSerializableExtra(RULE_LIST);
@@ -101,9 +101,9 @@ public class HighSeaRuleActivity extends BaseActivity {
                 highSeaId = intent.getStringExtra(HIGHSEA_ID);
             }
         } else {
-            rules = (List<String>) fragmentArgs.getSerializable(RULE_LIST);
-            commonQueryInfo = (CommonQueryInfo) fragmentArgs.getSerializable(COMMON_QUERY_INFO);
-            highSeaId = fragmentArgs.getString(HIGHSEA_ID);
+            rules = (List<String>) savedInstanceState.getSerializable(RULE_LIST);
+            commonQueryInfo = (CommonQueryInfo) savedInstanceState.getSerializable(COMMON_QUERY_INFO);
+            highSeaId = savedInstanceState.getString(HIGHSEA_ID);
         }
 
         if (rules == null) {
