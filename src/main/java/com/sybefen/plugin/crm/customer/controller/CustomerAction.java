@@ -100,16 +100,16 @@ public class CustomerAction {
     }
 
     /**
-     * Moves ids from fromOwnerId to toOwnerId in one request, timed under the transfer stat key.
+     * Moves ids from fromHighSeaId to toHighSeaId in one request, timed under the transfer stat key.
      */
-    public static void batchCustomerOp(Activity activity, List<String> ids, String fromOwnerId,
-                                       String toOwnerId,
+    public static void batchCustomerOp(Activity activity, List<String> ids, String fromHighSeaId,
+                                       String toHighSeaId,
                                        final CustomerMoreOpsListner<Object> listner) {
         if (listner != null) listner.onStart();
         // The session is closed exactly once: endTick on success, errorTick on failure.
         final UeEventSession session = StatEvent.ueEventSession(new String[]{AvbCustomerConfig.getTransferKey()});
         session.startTick();
-        CustomerService.batchMoveHighSeasCustomer(ids, fromOwnerId, toOwnerId, new WebApiExecutionCallback<Object>() {
+        CustomerService.batchMoveHighSeasCustomer(ids, fromHighSeaId, toHighSeaId, new WebApiExecutionCallback<Object>() {
             public TypeReference<WebApiResponse<Object>> getTypeReference() {
                 return new TypeReference<WebApiResponse<Object>>() {
                 };
