@@ -322,7 +322,7 @@ public class CustomerAction {
      * all and no request is sent.
      */
     public static void backHSCustomerWithReason(final FragmentActivity activity, final List<String> ids,
-                                                final String fromOwnerId, final CustomerMoreOpsListner<BackHSCustomerToHighSeasResult> listner) {
+                                                final String highSeaId, final CustomerMoreOpsListner<BackHSCustomerToHighSeasResult> listner) {
 
 
         chooseHSReturnReason(activity, new IChooseHSReturnReason() {
@@ -333,7 +333,7 @@ public class CustomerAction {
                 session.startTick();
                 // The reason may be an empty string when the reason list is empty or disabled.
                 CustomerService.backHighSeasCustomerWithReason(
-                        ids, fromOwnerId, 1, backReason, new WebApiExecutionCallback<BackHSCustomerToHighSeasResult>() {
+                        ids, highSeaId, 1, backReason, new WebApiExecutionCallback<BackHSCustomerToHighSeasResult>() {
                             @Override
                             public void completed(Date date, BackHSCustomerToHighSeasResult backHSCustomerToHighSeasResult) {
                                 session.endTick();
