@@ -141,16 +141,16 @@ public class CustomerAction {
 
 
     /**
-     * The list sent holds only oldOwnerId; customerId travels as its own argument.
+     * The list sent holds only customerId; highSeaId travels as its own argument.
      */
-    public static void allocateHSCustomerToEmployee(Activity activity, String oldOwnerId,
-                                                    int employeeId, String customerId, final CustomerMoreOpsListner<AllocateHSCustomerToEmployeeResult> listner) {
+    public static void allocateHSCustomerToEmployee(Activity activity, String customerId,
+                                                    int employeeId, String highSeaId, final CustomerMoreOpsListner<AllocateHSCustomerToEmployeeResult> listner) {
         List<String> idsList = new ArrayList<>(1);
-        idsList.add(oldOwnerId);
+        idsList.add(customerId);
         if (listner != null) listner.onStart();
         final UeEventSession session = StatEvent.ueEventSession(new String[]{AvbCustomerConfig.getAssignKey()});
         session.startTick();
-        CustomerService.allocateHighSeasCustomerToEmployee(idsList, employeeId, customerId, new WebApiExecutionCallback<AllocateHSCustomerToEmployeeResult>() {
+        CustomerService.allocateHighSeasCustomerToEmployee(idsList, employeeId, highSeaId, new WebApiExecutionCallback<AllocateHSCustomerToEmployeeResult>() {
             @Override
             public void completed(Date date, AllocateHSCustomerToEmployeeResult allocateHSCustomerToEmployeeResult) {
                 session.endTick();
