@@ -242,7 +242,7 @@ public class CustomerAction {
      * Date-only picker. The request runs only if the picked day is strictly after expireTime, and
      * no stat session is recorded for it.
      */
-    public static void delayCustomerDeadline(Activity activity, String ownerId, final Date expireTime,
+    public static void delayCustomerDeadline(Activity activity, String customerId, final Date expireTime,
                                              final CustomerMoreOpsListner<Date> listner) {
         WheelTimeConfig config = null;
         config = new WheelTimeConfig();
@@ -274,7 +274,7 @@ public class CustomerAction {
                 {
                     // The new deadline is sent as epoch milliseconds of local midnight.
                     CustomerService.delayCustomerExpireTime(DateTimeUtils.toUnixTimeInMillis(date),
-                            ownerId, new WebApiExecutionCallback<Object>() {
+                            customerId, new WebApiExecutionCallback<Object>() {
                                 public TypeReference<WebApiResponse<Object>> getTypeReference() {
                                     return new TypeReference<WebApiResponse<Object>>() {
                                     };
