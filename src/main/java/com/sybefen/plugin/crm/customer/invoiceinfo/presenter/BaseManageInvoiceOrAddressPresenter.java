@@ -18,7 +18,7 @@ public abstract class BaseManageInvoiceOrAddressPresenter implements ManageInvoi
      * Only the manage screens keep this flag. The select base has none.
      */
     protected boolean isEditable;
-    protected boolean isLoading;
+    protected boolean hasAddRight;
     protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
     protected boolean isSelectMode;
     protected String customerId;

@@ -15,9 +15,9 @@ import java.util.List;
 public abstract class BaseSelectInvoiceOrAddressPresenter implements SelectInvoiceOrAddressContract.Presenter  {
     protected Context context;
     /**
-     * Subclasses use this to track an ongoing load.
+     * Subclasses store the add right here.
      */
-    protected boolean isLoading;
+    protected boolean hasAddRight;
     protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
     protected boolean isSelectMode;
     protected String customerId;

@@ -80,14 +80,14 @@ public class ManageInvoicePresenter extends BaseManageInvoiceOrAddressPresenter 
                     @Override
                     public void handleResult(GetFunctionRightListForObjectResult result) {
                         view.dismissLoading();
-                        // isLoading holds the add right, isSelectMode the edit right and
+                        // hasAddRight holds the add right, isSelectMode the edit right and
                         // isEditable the delete right. These fields are reused by delete() when it
                         // redraws the list.
-                        isLoading = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
+                        hasAddRight = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
                         isSelectMode = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
                         isEditable = InvoiceInfoUtils.hasDeleteAuth(result.mAuthList);
 
-                        view.updateTitleOps(isLoading, false);
+                        view.updateTitleOps(hasAddRight, false);
                         view.updateListView(dataList, isSelectMode, isEditable);
                     }
                 });

@@ -77,11 +77,11 @@ public class SelectInvoicePresenter extends BaseSelectInvoiceOrAddressPresenter 
                     @Override
                     public void handleResult(GetFunctionRightListForObjectResult result) {
                         view.dismissLoading();
-                        // isLoading takes the add right and isSelectMode the edit right. The
+                        // hasAddRight takes the add right and isSelectMode the edit right. The
                         // delete right is never read here.
-                        isLoading = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
+                        hasAddRight = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
                         isSelectMode = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
-                        view.updateTitleOps(isLoading, false);
+                        view.updateTitleOps(hasAddRight, false);
                         view.updateListView(dataList, isSelectMode);
                     }
                 });
