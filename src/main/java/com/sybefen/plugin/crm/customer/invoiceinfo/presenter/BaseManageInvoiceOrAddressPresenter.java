@@ -20,7 +20,7 @@ public abstract class BaseManageInvoiceOrAddressPresenter implements ManageInvoi
     protected boolean isEditable;
     protected boolean hasAddRight;
     protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
-    protected boolean isSelectMode;
+    protected boolean hasEditRight;
     protected String customerId;
     protected ManageInvoiceOrAddressContract.View view;
 

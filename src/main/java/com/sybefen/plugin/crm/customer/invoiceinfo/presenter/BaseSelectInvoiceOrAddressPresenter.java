@@ -19,7 +19,7 @@ public abstract class BaseSelectInvoiceOrAddressPresenter implements SelectInvoi
      */
     protected boolean hasAddRight;
     protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
-    protected boolean isSelectMode;
+    protected boolean hasEditRight;
     protected String customerId;
     protected SelectInvoiceOrAddressContract.View view;
 

@@ -80,15 +80,15 @@ public class ManageInvoicePresenter extends BaseManageInvoiceOrAddressPresenter 
                     @Override
                     public void handleResult(GetFunctionRightListForObjectResult result) {
                         view.dismissLoading();
-                        // hasAddRight holds the add right, isSelectMode the edit right and
+                        // hasAddRight holds the add right, hasEditRight the edit right and
                         // isEditable the delete right. These fields are reused by delete() when it
                         // redraws the list.
                         hasAddRight = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
-                        isSelectMode = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
+                        hasEditRight = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
                         isEditable = InvoiceInfoUtils.hasDeleteAuth(result.mAuthList);
 
                         view.updateTitleOps(hasAddRight, false);
-                        view.updateListView(dataList, isSelectMode, isEditable);
+                        view.updateListView(dataList, hasEditRight, isEditable);
                     }
                 });
     }
@@ -134,7 +134,7 @@ public class ManageInvoicePresenter extends BaseManageInvoiceOrAddressPresenter 
                 // Drops the deleted entry locally instead of reloading, so the other rows keep
                 // their current selection state.
                 dataList.remove(data);
-                view.updateListView(dataList, isSelectMode, isEditable);
+                view.updateListView(dataList, hasEditRight, isEditable);
             }
         });
     }

@@ -77,12 +77,12 @@ public class SelectInvoicePresenter extends BaseSelectInvoiceOrAddressPresenter 
                     @Override
                     public void handleResult(GetFunctionRightListForObjectResult result) {
                         view.dismissLoading();
-                        // hasAddRight takes the add right and isSelectMode the edit right. The
+                        // hasAddRight takes the add right and hasEditRight the edit right. The
                         // delete right is never read here.
                         hasAddRight = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
-                        isSelectMode = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
+                        hasEditRight = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
                         view.updateTitleOps(hasAddRight, false);
-                        view.updateListView(dataList, isSelectMode);
+                        view.updateListView(dataList, hasEditRight);
                     }
                 });
     }
