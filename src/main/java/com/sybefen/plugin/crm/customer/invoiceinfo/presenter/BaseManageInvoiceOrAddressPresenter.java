@@ -17,7 +17,7 @@ public abstract class BaseManageInvoiceOrAddressPresenter implements ManageInvoi
     /**
      * Only the manage screens keep this flag. The select base has none.
      */
-    protected boolean isEditable;
+    protected boolean hasDeleteRight;
     protected boolean hasAddRight;
     protected List<SelectInvoiceOrAddressData> dataList = new ArrayList<>();
     protected boolean hasEditRight;

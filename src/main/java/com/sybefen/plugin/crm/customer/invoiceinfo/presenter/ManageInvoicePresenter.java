@@ -80,15 +80,13 @@ public class ManageInvoicePresenter extends BaseManageInvoiceOrAddressPresenter 
                     @Override
                     public void handleResult(GetFunctionRightListForObjectResult result) {
                         view.dismissLoading();
-                        // hasAddRight holds the add right, hasEditRight the edit right and
-                        // isEditable the delete right. These fields are reused by delete() when it
-                        // redraws the list.
+                        // These fields are reused by delete() when it redraws the list.
                         hasAddRight = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
                         hasEditRight = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
-                        isEditable = InvoiceInfoUtils.hasDeleteAuth(result.mAuthList);
+                        hasDeleteRight = InvoiceInfoUtils.hasDeleteAuth(result.mAuthList);
 
                         view.updateTitleOps(hasAddRight, false);
-                        view.updateListView(dataList, hasEditRight, isEditable);
+                        view.updateListView(dataList, hasEditRight, hasDeleteRight);
                     }
                 });
     }
@@ -134,7 +132,7 @@ public class ManageInvoicePresenter extends BaseManageInvoiceOrAddressPresenter 
                 // Drops the deleted entry locally instead of reloading, so the other rows keep
                 // their current selection state.
                 dataList.remove(data);
-                view.updateListView(dataList, hasEditRight, isEditable);
+                view.updateListView(dataList, hasEditRight, hasDeleteRight);
             }
         });
     }

@@ -77,8 +77,7 @@ public class SelectInvoicePresenter extends BaseSelectInvoiceOrAddressPresenter 
                     @Override
                     public void handleResult(GetFunctionRightListForObjectResult result) {
                         view.dismissLoading();
-                        // hasAddRight takes the add right and hasEditRight the edit right. The
-                        // delete right is never read here.
+                        // The delete right is never read here.
                         hasAddRight = InvoiceInfoUtils.hasAddAuth(result.mAuthList);
                         hasEditRight = InvoiceInfoUtils.hasEditAuth(result.mAuthList);
                         view.updateTitleOps(hasAddRight, false);
