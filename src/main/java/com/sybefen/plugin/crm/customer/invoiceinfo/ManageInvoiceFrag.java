@@ -62,13 +62,12 @@ public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
 
 
     @Override
-    public void updateListView(List<SelectInvoiceOrAddressData> dataList, boolean hasAddNew, boolean hasDelete) {
+    public void updateListView(List<SelectInvoiceOrAddressData> dataList, boolean hasEditRight, boolean hasDelete) {
         // The list is stored even when there is no adapter yet, because selectInvoice reads this
         // field.
         this.dataList = dataList;
         if (adapter != null) {
-            // hasAddNew is passed as the edit flag.
-            adapter.setEditAndDeleteEnabled(hasAddNew, hasDelete);
+            adapter.setEditAndDeleteEnabled(hasEditRight, hasDelete);
             adapter.updateItems(dataList);
         }
     }
