@@ -18,7 +18,7 @@ public interface SelectInvoiceOrAddressContract {
          * Hands the picked row back to whoever opened the picker.
          */
         void return2Caller(SelectInvoiceOrAddressData data);
-        void updateTitleOps(boolean isEditable,boolean isSelectMode);
+        void updateTitleOps(boolean hasAddRight,boolean hasEditRight);
         void updateListView(List<SelectInvoiceOrAddressData> dataList,boolean isEdit);
         /**
          * The flag decides whether the empty state is shown or hidden.
