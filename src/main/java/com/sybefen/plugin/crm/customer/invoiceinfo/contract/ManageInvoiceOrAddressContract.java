@@ -24,9 +24,9 @@ public interface ManageInvoiceOrAddressContract {
         void showEmptyView(boolean isEmpty);
 
         /**
-         * Overload that also passes the editable flag, next to the inherited form that takes only
+         * Overload that also passes the delete right, next to the inherited form that takes only
          * isEdit.
          */
-        void updateListView(List<SelectInvoiceOrAddressData> dataList, boolean isSelectMode, boolean isEditable);
+        void updateListView(List<SelectInvoiceOrAddressData> dataList, boolean hasEditRight, boolean hasDeleteRight);
     }
 }
