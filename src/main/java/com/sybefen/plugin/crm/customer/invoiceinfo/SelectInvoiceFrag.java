@@ -62,9 +62,8 @@ public class SelectInvoiceFrag extends BaseSelectInvoiceOrAddressListFrag {
     }
 
     @Override
-    public void updateListView(List<SelectInvoiceOrAddressData> dataList, boolean isVisibleToAdd) {
-        // The same flag that allows adding also makes the items editable.
-        adapter.setEditable(isVisibleToAdd);
+    public void updateListView(List<SelectInvoiceOrAddressData> dataList, boolean hasEditRight) {
+        adapter.setEditable(hasEditRight);
         adapter.updateItems(dataList);
     }
 
