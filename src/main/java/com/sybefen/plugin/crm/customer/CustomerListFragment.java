@@ -1244,7 +1244,7 @@ public class CustomerListFragment extends XListFragment implements
     }
 
     public interface OnAdminChangedCallback {
-        void onAdminChanged(boolean showHighSeas);
+        void onAdminChanged(boolean isAdmin);
     }
 
     public void applyFilter(String filterMainId,
