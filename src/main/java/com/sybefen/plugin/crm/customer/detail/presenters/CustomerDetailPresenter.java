@@ -171,7 +171,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 	 * failed request is reported.
 	 */
 	@Override
-	public void refreshDetailInfos(final boolean fresshCommonMenuInfos, final boolean refreshRelatedObjs, final boolean refreshOtherInfos, final boolean showErrorBanner) {
+	public void refreshDetailInfos(final boolean refreshComponents, final boolean refreshRelatedObjs, final boolean refreshOtherInfos, final boolean showErrorBanner) {
 		// With no network nothing is requested, but the pull indicator is still completed so the
 		// list does not stay stuck in the refreshing state.
 		if (CrmUtils.isNetworkUnavailable()) {
@@ -241,7 +241,7 @@ public class CustomerDetailPresenter extends BaseCommonMenuPresenter implements 
 							bottomActionView.updateItems(commonMenuItems);
 							view.updateDetailView(customerInfo, userDefinedFields, userDefinedFieldData, result.objectRelations);
 							view.updateEditView(CustomerUtils.hasEditAuth(authDataList));
-							if (fresshCommonMenuInfos) {
+							if (refreshComponents) {
 								refreshComponentInfos();
 							}
 							// Related objects are only loaded when the relation tab is shown at
