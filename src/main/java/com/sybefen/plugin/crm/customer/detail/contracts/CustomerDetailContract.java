@@ -24,10 +24,10 @@ public interface CustomerDetailContract {
         void go2InfoPage();
 
         /**
-         * Each flag chooses one part to reload: the detail, the flow, the report, and other info.
-         * Callers pass any combination.
+         * The detail always reloads; the flags add the component cards, the related objects and the
+         * change log, and showErrorBanner sets how a failure shows. Callers pass any combination.
          */
-        void refreshDetailInfos(boolean reloadDetail, boolean reloadFlow, boolean reloadReport, boolean reloadOther);
+        void refreshDetailInfos(boolean refreshComponents, boolean refreshRelatedObjs, boolean refreshOtherInfos, boolean showErrorBanner);
 
         void edit();
 
