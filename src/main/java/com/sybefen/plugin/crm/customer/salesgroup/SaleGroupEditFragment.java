@@ -81,7 +81,7 @@ public class SaleGroupEditFragment extends FsFragment {
         // needs the list view from onCreateView. The last call then shows members set before the
         // view existed.
         loadArguments();
-        registerSubscribers();
+        setupAdapter();
         unregisterSubscribers();
     }
 
@@ -126,7 +126,7 @@ public class SaleGroupEditFragment extends FsFragment {
         }
     }
 
-    private void registerSubscribers() {
+    private void setupAdapter() {
         adapter = new SaleGroupEditListAdapter(salesGroupActivity, objectType, salesGroupActivity);
         listView.setAdapter(adapter);
     }
