@@ -82,7 +82,7 @@ public class SaleGroupEditFragment extends FsFragment {
         // view existed.
         loadArguments();
         setupAdapter();
-        unregisterSubscribers();
+        updateEmptyView();
     }
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -153,10 +153,10 @@ public class SaleGroupEditFragment extends FsFragment {
         selectedMembers.addAll(otherMembers);
         SalesGroupPicker.setSelectedMembers(selectedMembers);
 
-        unregisterSubscribers();
+        updateEmptyView();
     }
 
-    private void unregisterSubscribers() {
+    private void updateEmptyView() {
         if (emptyView != null) {
             boolean hasMembers = selectedMembers != null && selectedMembers.size() > 0;
             if (hasMembers) {
