@@ -108,7 +108,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
      */
     @Override
     public void onRefresh() {
-        updateFooterState();
+        refreshData();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
         return hasMore;
     }
 
-    public void updateFooterState() {
+    public void refreshData() {
         if(!refreshing) {
             refreshing = true;
             loadCustomers(0);
