@@ -114,7 +114,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
     @Override
     public void onLoadMore() {
         // Load-more continues after the last row shown.
-        unregisterSubscribers();
+        loadMoreData();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class TimeRangeCustomerListFrag extends XListFragment {
         }
     }
 
-    private void unregisterSubscribers() {
+    private void loadMoreData() {
         if(!loadingMore) {
             loadingMore = true;
 
