@@ -108,7 +108,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
         }
         view.showLoading();
 
-        InvoiceRequest request = submitAdd(fields);
+        InvoiceRequest request = buildAddRequest(fields);
         if (isInvoiceTitleMissing(fields)) {
             view.dismissLoading();
             return;
@@ -152,7 +152,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
      * value leaves that request field unset. If a name repeats, the last non-null value wins.
      * Customer id and title type are always set.
      */
-    public InvoiceRequest submitAdd(List<UserDefineFieldDataInfo> fields) {
+    public InvoiceRequest buildAddRequest(List<UserDefineFieldDataInfo> fields) {
         InvoiceRequest request = new InvoiceRequest();
         request.setCustomerID(customerId);
         request.setTitleType(invoiceType.getKey());
@@ -195,7 +195,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
     }
 
     /**
-     * Builds the same request as submitAdd. The invoice id goes separately in modifyInvoice, so a
+     * Builds the same request as buildAddRequest. The invoice id goes separately in modifyInvoice, so a
      * mapping changed in one method has to change in the other too.
      */
     public InvoiceRequest submitEdit(List<UserDefineFieldDataInfo> fields) {
