@@ -67,7 +67,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
     @Override
     protected void onEditSuccess(final List<UserDefineFieldDataInfo> fields) {
         view.showLoading();
-        InvoiceRequest request = submitEdit(fields);
+        InvoiceRequest request = buildEditRequest(fields);
         if (isInvoiceTitleMissing(fields)) {
             view.dismissLoading();
             return;
@@ -198,7 +198,7 @@ public class AddOrEditInvoicePresenter extends BaseAddOrEditPresenter<AddOrEditI
      * Builds the same request as buildAddRequest. The invoice id goes separately in modifyInvoice, so a
      * mapping changed in one method has to change in the other too.
      */
-    public InvoiceRequest submitEdit(List<UserDefineFieldDataInfo> fields) {
+    public InvoiceRequest buildEditRequest(List<UserDefineFieldDataInfo> fields) {
         InvoiceRequest request = new InvoiceRequest();
         request.setCustomerID(customerId);
         request.setTitleType(invoiceType.getKey());
