@@ -67,9 +67,9 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // updateFooterState() returns the layout resource. It must contain the view id from
+        // getMapLayoutId() returns the layout resource. It must contain the view id from
         // getMapViewId() and R.id.empty_view, which onListReady reads.
-        mRootView = inflater.inflate(updateFooterState(), null);
+        mRootView = inflater.inflate(getMapLayoutId(), null);
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -356,9 +356,9 @@ public abstract class CrmBaseMapListFragment<T extends CrmBaseListAbstract.Prese
         PermissionExecuter.notifyPermissionsChange(permissions,grantResults);
     }
 
-    protected abstract int updateFooterState();
+    protected abstract int getMapLayoutId();
     /**
-     * Id of the MapView inside the layout from updateFooterState(). If it is absent, onCreateView
+     * Id of the MapView inside the layout from getMapLayoutId(). If it is absent, onCreateView
      * fails at mapView.onCreate.
      */
     protected abstract int getMapViewId();

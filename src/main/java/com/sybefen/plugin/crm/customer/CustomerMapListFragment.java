@@ -117,7 +117,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
     }
 
     @Override
-    protected int updateFooterState() {
+    protected int getMapLayoutId() {
         return R.layout.layout_customerlist_mapview;
     }
 
