@@ -100,10 +100,10 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
     protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
         // Returns the presenter, created lazily and reused. The current filterInfo is pushed on
         // every call so the presenter sees the latest setFilterInfo.
-        return initMap();
+        return getPresenter();
     }
 
-    protected CustomerMapListPresenter initMap() {
+    protected CustomerMapListPresenter getPresenter() {
         if (presenter == null) {
             presenter = new CustomerMapListPresenter(this);
         }
