@@ -38,9 +38,8 @@ public class RelationProductsAdapter extends BaseModelListAdapter<TradeProductIn
             if (tradeProductInfo.mProduct != null) {
                 m.setTitle(tradeProductInfo.mProduct.mName);
             }
-            // Despite its name, this holds the formatted unit price, not the total.
-            String strTotal = CrmStrUtils.formatMoney(tradeProductInfo.mPrice);
-            numItems.add(m.createModel(m.getContext(), "销售单价 (元)", CrmStrUtils.formatGroupedInteger(strTotal)));
+            String strPrice = CrmStrUtils.formatMoney(tradeProductInfo.mPrice);
+            numItems.add(m.createModel(m.getContext(), "销售单价 (元)", CrmStrUtils.formatGroupedInteger(strPrice)));
             // Without product details there is no unit, so the quantity row is left out and the
             // row shows two items instead of three.
             if (tradeProductInfo.mProduct != null) {
