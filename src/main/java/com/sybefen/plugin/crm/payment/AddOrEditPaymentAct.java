@@ -353,8 +353,8 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
                     if (isUsePreMoney) {
                         // For the combined type, both amounts are read from their input views at
                         // save time, not from the last focus-change check.
-                        double prepayAmount = mPrePayMView.refreshCloneButton();
-                        double rebateAmount = mPreRebateMView.refreshCloneButton();
+                        double prepayAmount = mPrePayMView.getMoney();
+                        double rebateAmount = mPreRebateMView.getMoney();
                         if (!checkPrepayMoneyValid(prepayAmount)) {
                             result = false;
                         } else if (!checkRebateMoneyValid(rebateAmount)) {
@@ -476,7 +476,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    double prepayAmount = mPrePayMView.refreshCloneButton();
+                    double prepayAmount = mPrePayMView.getMoney();
                     checkPrepayMoneyValid(prepayAmount);
                 }
             }
@@ -488,7 +488,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    double rebateAmount = mPreRebateMView.refreshCloneButton();
+                    double rebateAmount = mPreRebateMView.getMoney();
                     checkRebateMoneyValid(rebateAmount);
                 }
             }
@@ -760,7 +760,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
                 && isPrePayRebateCode(mPaymentTypeModel.getResult())) {
             // Split amounts are only sent for the combined type; every other type sends empty
             // strings.
-            ret = String.valueOf(mPrePayMView.refreshCloneButton());
+            ret = String.valueOf(mPrePayMView.getMoney());
         }
 
         return ret;
@@ -771,7 +771,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
         String ret = "";
         if (mPreRebateMView != null && mPaymentTypeModel != null
                 && isPrePayRebateCode(mPaymentTypeModel.getResult())) {
-            ret = String.valueOf(mPreRebateMView.refreshCloneButton());
+            ret = String.valueOf(mPreRebateMView.getMoney());
         }
 
         return ret;

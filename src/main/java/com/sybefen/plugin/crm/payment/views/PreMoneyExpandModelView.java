@@ -44,7 +44,7 @@ public class PreMoneyExpandModelView extends EditTextModel {
      * Returns the entered amount as a double. Blank or whitespace-only text gives 0. A trailing
      * dot is stripped first, so "12." is parsed as "12".
      */
-    public double refreshCloneButton() {
+    public double getMoney() {
         final EditText editText = getContentEdit();
         String text = editText.getText().toString().trim();
         double money = 0;
