@@ -63,7 +63,7 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
     @Override
     protected void onListReady() {
         super.onListReady();
-        // The adapter is first assigned here, so isEmpty and updateFooterState must not run
+        // The adapter is first assigned here, so isEmpty and getLastData must not run
         // before onListReady.
         adapter = createAdapter();
         setAdapter(adapter);
@@ -83,7 +83,7 @@ public abstract class BaseRemindFragment<T> extends XListFragment {
         });
     }
 
-    protected T updateFooterState() {
+    protected T getLastData() {
         // Returns the last adapter item. Callers must ensure the adapter is not empty, because an
         // empty adapter gives index -1.
         return (T) adapter.getItem(adapter.getCount() - 1);

@@ -210,9 +210,9 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
 
     private void loadMore() {
         final PaasWorkflowPageEntity pageEntity = new PaasWorkflowPageEntity();
-        // Requests the page after updateFooterState().pageNum. Each built item stores its page
+        // Requests the page after getLastData().pageNum. Each built item stores its page
         // number in pageNum.
-        pageEntity.setPageNumber(updateFooterState().pageNum + 1);
+        pageEntity.setPageNumber(getLastData().pageNum + 1);
         pageEntity.setPageSize(20);
         final UeEventSession ueEventSession = StatEvent.ueEventSession(new String[]{"CRM_Avb_Approve_Tasks"});
         ueEventSession.startTick();
@@ -275,7 +275,7 @@ public class ApprovalRemindFrag extends BaseRemindFragment<ApprovalRemindItemDat
      */
     private void loadMoreInstances() {
         final PaasWorkflowPageEntity pageEntity = new PaasWorkflowPageEntity();
-        pageEntity.setPageNumber(updateFooterState().pageNum + 1);
+        pageEntity.setPageNumber(getLastData().pageNum + 1);
         pageEntity.setPageSize(20);
         final UeEventSession ueEventSession = StatEvent.ueEventSession(new String[]{"CRM_Avb_Approve_Instances"});
         ueEventSession.startTick();

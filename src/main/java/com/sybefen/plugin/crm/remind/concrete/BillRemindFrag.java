@@ -79,8 +79,8 @@ public class BillRemindFrag extends BaseRemindFragment<TradeBillInfo> {
 
     @Override
     public void onLoadMore() {
-        // Paging continues from the submitTime given by updateFooterState, not from a page number.
-        RemindService.getToConfirmTradeBillList(20, updateFooterState().submitTime, index != 0, new WebApiExecutionCallbackWrapper<GetToConfirmTradeBillListResult>(GetToConfirmTradeBillListResult.class) {
+        // Paging continues from the submitTime given by getLastData, not from a page number.
+        RemindService.getToConfirmTradeBillList(20, getLastData().submitTime, index != 0, new WebApiExecutionCallbackWrapper<GetToConfirmTradeBillListResult>(GetToConfirmTradeBillListResult.class) {
             @Override
             public void handleResult(GetToConfirmTradeBillListResult result) {
                 if (result != null) {

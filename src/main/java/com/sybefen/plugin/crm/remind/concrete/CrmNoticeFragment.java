@@ -99,7 +99,7 @@ public class CrmNoticeFragment extends BaseRemindFragment<RemindRecordInfo> {
     public void onLoadMore() {
         // The cursor is the createTime of the last record already shown, so the list must hold at
         // least one item when this runs.
-        RemindService.getRemindRecordList(20, updateFooterState().createTime,
+        RemindService.getRemindRecordList(20, getLastData().createTime,
                 new WebApiExecutionCallback<GetRemindRecordListResult>() {
             @Override
             public void completed(Date date, GetRemindRecordListResult result) {

@@ -86,7 +86,7 @@ public class CustomerRemindFrag extends BaseRemindFragment<CustomerInfo> {
     public void onLoadMore() {
         // The cursor is the createTime of the last customer shown, and the tab flag must match the
         // one onRefresh sends.
-        CustomerService.getFilingCustomerList(20, updateFooterState().createTime, index == 0,
+        CustomerService.getFilingCustomerList(20, getLastData().createTime, index == 0,
                 new WebApiExecutionCallbackWrapper<GetFilingCustomerListResult>(GetFilingCustomerListResult.class) {
             @Override
             public void showToast(String msg) {

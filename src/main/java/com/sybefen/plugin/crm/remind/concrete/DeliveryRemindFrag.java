@@ -90,7 +90,7 @@ public class DeliveryRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo
     public void onLoadMore() {
         // The cursor is the updateTime of the last order, not its createTime, and the flag must
         // match the refresh.
-        RemindService.getTobeDeliveryCustomerOrderList(20, updateFooterState().updateTime,
+        RemindService.getTobeDeliveryCustomerOrderList(20, getLastData().updateTime,
                 index != 0,
                 new WebApiExecutionCallbackWrapper<GetTobeDeliveryCutomerOrderListResult>(GetTobeDeliveryCutomerOrderListResult.class) {
             @Override

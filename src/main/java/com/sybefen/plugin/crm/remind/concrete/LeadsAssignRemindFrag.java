@@ -93,7 +93,7 @@ public class LeadsAssignRemindFrag extends BaseRemindFragment<LeadsEntity> {
         int status = (index == 0) ? 1 : 2;
         // The cursor is the updateTime of the last lead shown, and the status matches the one used
         // for the refresh.
-        LeadsService.getSalesClueListByStatus(20, updateFooterState().updateTime,
+        LeadsService.getSalesClueListByStatus(20, getLastData().updateTime,
                 status, new WebApiExecutionCallbackWrapper<GetSalesClueListByStatusResult>(GetSalesClueListByStatusResult.class) {
             @Override
             public void showToast(String msg) {

@@ -92,7 +92,7 @@ public class LeadsHandleRemindFrag extends BaseRemindFragment<LeadsEntity> {
     public void onLoadMore() {
         int status = (index == 0) ? 3 : 4;
         // The cursor is the updateTime of the last lead shown.
-        LeadsService.getSalesClueListByStatus(20, updateFooterState().updateTime,
+        LeadsService.getSalesClueListByStatus(20, getLastData().updateTime,
                 status, new WebApiExecutionCallbackWrapper<GetSalesClueListByStatusResult>(GetSalesClueListByStatusResult.class) {
             @Override
             public void showToast(String msg) {

@@ -84,7 +84,7 @@ public class OrderRemindFrag extends BaseRemindFragment<CustomerOrderCardInfo> {
     public void onLoadMore() {
         // The cursor is the submitTime of the last order shown, not its createTime or updateTime,
         // and the flag must match the refresh.
-        RemindService.getUpperConfirmOrderList(20, updateFooterState().submitTime,
+        RemindService.getUpperConfirmOrderList(20, getLastData().submitTime,
                 index != 0, new WebApiExecutionCallbackWrapper<GetUpperConfirmOrderListResult>(GetUpperConfirmOrderListResult.class) {
             @Override
             public void showToast(String msg) {

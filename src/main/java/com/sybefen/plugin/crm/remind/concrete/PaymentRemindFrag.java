@@ -88,7 +88,7 @@ public class PaymentRemindFrag extends BaseRemindFragment<TradePaymentInfo> {
     public void onLoadMore() {
         // Paging is keyed on the submitTime of the last shown item rather than on a page number.
         // That time is sent as the cursor for the next request.
-        TradePaymentInfo lastData = updateFooterState();
+        TradePaymentInfo lastData = getLastData();
         RemindService.getToConfirmTradePaymentList(20, lastData.submitTime, index != 0,
                 new WebApiExecutionCallbackWrapper<GetToConfirmTradePaymentListResult>
                         (GetToConfirmTradePaymentListResult.class) {

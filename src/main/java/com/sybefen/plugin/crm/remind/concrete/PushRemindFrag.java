@@ -136,7 +136,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
     }
 
     private void loadMore() {
-        PushRemindItemData lastData = updateFooterState();
+        PushRemindItemData lastData = getLastData();
         // Each item records the page it came from, so the next request is the last item's page
         // plus one.
         final int nextPage = lastData.pageNum + 1;
@@ -198,7 +198,7 @@ public class PushRemindFrag extends BaseRemindFragment<PushRemindItemData> {
     }
 
     private void loadNoticesMore() {
-        PushRemindItemData lastData = updateFooterState();
+        PushRemindItemData lastData = getLastData();
         final int nextPage = lastData.pageNum + 1;
         requestReadNotices("", nextPage, 20, new WebApiExecutionCallbackWrapper<FindReadNoticesResult>
                 (FindReadNoticesResult.class) {

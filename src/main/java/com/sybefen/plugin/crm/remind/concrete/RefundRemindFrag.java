@@ -91,7 +91,7 @@ public class RefundRemindFrag extends BaseRemindFragment<TradeRefundInfo> {
     public void onLoadMore() {
         // The submitTime of the last shown item serves as the paging cursor instead of a page
         // number.
-        TradeRefundInfo lastData = updateFooterState();
+        TradeRefundInfo lastData = getLastData();
         RemindService.getToConfirmTradeRefundList(20, lastData.submitTime, index != 0,
                 new WebApiExecutionCallbackWrapper<GetToConfirmTradeRefundListResult>
                         (GetToConfirmTradeRefundListResult.class) {

@@ -83,9 +83,9 @@ public class ReturnOrderRemindFrag extends BaseRemindFragment<ReturnOrderInfo> {
     @Override
     public void onLoadMore() {
         final boolean getWaitAgreeReturnOrder = index != 0;
-        // The submitTime of the item returned by updateFooterState is the cursor for the next
+        // The submitTime of the item returned by getLastData is the cursor for the next
         // page.
-        ReturnOrderInfo lastData = updateFooterState();
+        ReturnOrderInfo lastData = getLastData();
         RemindService.getTobeConfirmReturnOrderList(20, lastData.submitTime, getWaitAgreeReturnOrder, new
                 WebApiExecutionCallbackWrapper<GetTobeConfirmReturnOrderListResult>(GetTobeConfirmReturnOrderListResult.class) {
 

@@ -82,8 +82,8 @@ public class SaleStageRemindFrag extends BaseRemindFragment<SaleActionConfirmInf
     @Override
     public void onLoadMore() {
         int status = (index == 0 ? 1 : 2);
-        // Here the cursor is updateTime of the item from updateFooterState, not a submit time.
-        SaleActionConfirmInfo lastData = updateFooterState();
+        // Here the cursor is updateTime of the item from getLastData, not a submit time.
+        SaleActionConfirmInfo lastData = getLastData();
         RemindService.getSaleActionStageUpperStatus(20, lastData.updateTime, status, new
                 WebApiExecutionCallbackWrapper<GetSaleActionStageUpperStatusResult>(GetSaleActionStageUpperStatusResult.class) {
 
