@@ -88,7 +88,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
      */
     @Override
     protected List<IDetailScrollFragment> getFragments() {
-        mKuaiXiaoFragment = VisitFlowFragment.onRelationChanged();
+        mKuaiXiaoFragment = VisitFlowFragment.newInstance();
         objsFragment = VisitObjsFragment.newInstance();
         mInfoFrag = VisitInfoFrag.newInstance(null, new ArrayList<UserDefinedFieldInfo>(), new ArrayList<UserDefineFieldDataInfo>());
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Visit, mId));

@@ -92,7 +92,7 @@ public class VisitFlowFragment extends CrmObjsFragment implements OnVisitFlowIte
      * Creates the fragment with an empty argument bundle. The presenter is attached later through
      * bindPresenter.
      */
-    public static VisitFlowFragment onRelationChanged() {
+    public static VisitFlowFragment newInstance() {
         VisitFlowFragment fragment = new VisitFlowFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
