@@ -103,7 +103,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	// endregion
 	
 	// region 重实现方法
-	public void updateFooterState() {
+	public void refresh() {
 		// The refreshing flag blocks a second refresh while one is in flight; the request's
 		// callbacks clear it, on success or failure.
 		if(!refreshing){
@@ -189,7 +189,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	
 	@Override
 	public void onRefresh() {
-		updateFooterState();
+		refresh();
 	}
 	
 	@Override
