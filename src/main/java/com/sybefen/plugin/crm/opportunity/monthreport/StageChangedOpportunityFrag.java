@@ -114,7 +114,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 		}
 	}
 	
-	private void unregisterSubscribers() {
+	private void loadMore() {
 		if(!loadingMore){
 			loadingMore = true;
 			// The last shown item's mUpdateTime is the paging cursor. With an empty adapter it
@@ -194,7 +194,7 @@ public class StageChangedOpportunityFrag extends XListFragment {
 	
 	@Override
 	public void onLoadMore() {
-		unregisterSubscribers();
+		loadMore();
 	}
 	
 	@Override
