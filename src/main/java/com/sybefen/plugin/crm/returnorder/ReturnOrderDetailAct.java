@@ -226,7 +226,7 @@ public class ReturnOrderDetailAct extends BaseDetailAct<ReturnOrderInfo, ReturnO
         FragmentManager fm = getSupportFragmentManager();
         mDetailFrag = (ReturnOrderDetailFrag) fm.findFragmentById(R.id.detail_frag_container);
         if (mDetailFrag == null) {
-            mDetailFrag = ReturnOrderDetailFrag.createDividerView();
+            mDetailFrag = ReturnOrderDetailFrag.newInstance();
             replaceDetailFrag(mDetailFrag);
         }
         setBottomActionCallback(mController);

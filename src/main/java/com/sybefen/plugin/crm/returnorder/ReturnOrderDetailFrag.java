@@ -74,7 +74,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
         return getShowCustomerName((ReturnOrderInfo) obj);
     }
 
-    public static ReturnOrderDetailFrag createDividerView() {
+    public static ReturnOrderDetailFrag newInstance() {
         ReturnOrderDetailFrag fragment = new ReturnOrderDetailFrag();
         return fragment;
     }
