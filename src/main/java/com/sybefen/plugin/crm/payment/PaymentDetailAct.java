@@ -61,7 +61,7 @@ public class PaymentDetailAct extends BaseDetailAct<TradePaymentInfo, PaymentDet
         // rather than added twice.
         mDetailFrag = (PaymentDetailFrag) getSupportFragmentManager().findFragmentById(R.id.detail_frag_container);
         if (mDetailFrag == null) {
-            mDetailFrag = PaymentDetailFrag.createDividerView();
+            mDetailFrag = PaymentDetailFrag.newInstance();
             replaceDetailFrag(mDetailFrag);
         }
         // The restored fragment is a new instance, so the presenter is set on every create.

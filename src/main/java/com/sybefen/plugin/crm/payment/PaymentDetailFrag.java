@@ -38,7 +38,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
 
     private HashMap<String, TextView> fieldViews = new HashMap<>();
 
-    public static PaymentDetailFrag createDividerView() {
+    public static PaymentDetailFrag newInstance() {
         return new PaymentDetailFrag();
     }
 
