@@ -219,7 +219,7 @@ public class OpportunityDetailAct extends BaseDetailAct<OpportunityInfo, Opportu
         // is created and added only when none exists, so the page never holds two.
         mDetailFrag = (OpportunityDetailFrag) getSupportFragmentManager().findFragmentById(R.id.detail_frag_container);
         if (mDetailFrag == null) {
-            mDetailFrag = OpportunityDetailFrag.createDividerView();
+            mDetailFrag = OpportunityDetailFrag.newInstance();
             replaceDetailFrag(mDetailFrag);
         }
         setBottomActionCallback(mOpportunityMoreOpsCtrl);

@@ -40,7 +40,7 @@ public class OpportunityDetailFrag extends BaseObjDetailFrag<OpportunityInfo> {
     /**
      * Plain construction; the presenter is attached later through setPresenter.
      */
-    public static OpportunityDetailFrag createDividerView() {
+    public static OpportunityDetailFrag newInstance() {
         OpportunityDetailFrag frag = new OpportunityDetailFrag();
         return frag;
     }
