@@ -142,7 +142,7 @@ public class MarketingEventDetailAct extends BaseDetailAct<MarketingEventInfo, M
         // it avoids stacking a second copy in the container.
         mDetailFragment = (MarketingEventDetailFrag) getSupportFragmentManager().findFragmentById(R.id.detail_frag_container);
         if (mDetailFragment == null) {
-            mDetailFragment = MarketingEventDetailFrag.createDividerView();
+            mDetailFragment = MarketingEventDetailFrag.newInstance();
             replaceDetailFrag(mDetailFragment);
         }
         setBottomActionCallback(mController);

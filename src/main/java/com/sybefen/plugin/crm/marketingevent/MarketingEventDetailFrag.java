@@ -25,7 +25,7 @@ public class MarketingEventDetailFrag extends BaseObjDetailFrag<MarketingEventIn
      * Returns a fragment with no arguments. setPresenter must be called before an
      * EditMarketingEvent arrives, because the subscriber calls marketingEventPresenter directly.
      */
-    public static MarketingEventDetailFrag createDividerView() {
+    public static MarketingEventDetailFrag newInstance() {
         final MarketingEventDetailFrag f = new MarketingEventDetailFrag();
         return f;
     }
