@@ -180,7 +180,7 @@ public class VisitDetailAct extends BaseDetailAct<VisitInfo, VisitDetailContract
         // Blocks touches and back presses while signing. Only the animation's onEnd clears it, so
         // touches stay blocked until the animation ends.
         mInterruptTouch = true;
-        mDetailFrag.createDividerView();
+        mDetailFrag.showSignLoading();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
     /**
      * Hides the sign button and starts the loading spinner. playSignAnimation ends this state.
      */
-    public void createDividerView() {
+    public void showSignLoading() {
         signButton.setVisibility(View.GONE);
         signLoadingView.startLoading();
     }
