@@ -33,7 +33,7 @@ public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfo
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
         // The presenter is built from info, fieldInfos and fieldDatas as they stand when this is
         // called.
-        return checkCurrent();
+        return buildPresenter();
     }
 
     public static VisitInfoFrag newInstance(VisitInfo visitInfo,
@@ -51,7 +51,7 @@ public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfo
     }
 
     /**
-     * This cast assumes the presenter came from checkCurrent. The presenter gets the new data
+     * This cast assumes the presenter came from buildPresenter. The presenter gets the new data
      * before the base class refreshes with it.
      */
     public void updateVisitInfo(VisitInfo visitInfo, List<UserDefinedFieldInfo> templateInfos, List<UserDefineFieldDataInfo> dataInfos) {
@@ -65,7 +65,7 @@ public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfo
         return new ArrayList<>();
     }
 
-    protected VisitInfoContract.Presenter checkCurrent() {
+    protected VisitInfoContract.Presenter buildPresenter() {
         return new VisitInfoPresenter(this, (VisitInfo) info, fieldInfos, fieldDatas);
     }
 
