@@ -44,7 +44,7 @@ public class OrderInfoFrag extends BaseUsersDefinedInfoFrag implements OrderInfo
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
         // The presenter is built from the order in info and the field templates and values held by
         // the base fragment.
-        return checkCurrent();
+        return buildPresenter();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class OrderInfoFrag extends BaseUsersDefinedInfoFrag implements OrderInfo
         return ServiceObjectType.Order;
     }
 
-    protected OrderInfoContract.Presenter checkCurrent() {
+    protected OrderInfoContract.Presenter buildPresenter() {
         return new OrderInfoPresenter(this, (CustomerOrderInfo) info, fieldInfos, fieldDatas);
     }
 
