@@ -54,8 +54,8 @@ public class ReturnOrderInfoFrag extends BaseUsersDefinedInfoFrag implements Ret
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        // Each call builds a new presenter through checkCurrent.
-        return checkCurrent();
+        // Each call builds a new presenter through buildPresenter.
+        return buildPresenter();
     }
 
     public static ReturnOrderInfoFrag newInstance(ReturnOrderInfo info, ArrayList<UserDefinedFieldInfo> userDefinedFieldInfos,
@@ -148,7 +148,7 @@ public class ReturnOrderInfoFrag extends BaseUsersDefinedInfoFrag implements Ret
         return extraModelViews;
     }
 
-    protected ReturnOrderInfoContract.Presenter checkCurrent() {
+    protected ReturnOrderInfoContract.Presenter buildPresenter() {
         // Casts info to ReturnOrderInfo; another type throws ClassCastException.
         return new ReturnOrderInfoPresenter(this, (ReturnOrderInfo) info, fieldInfos, fieldDatas);
     }
