@@ -51,7 +51,7 @@ public class RefundInfoFrag extends BaseUsersDefinedInfoFrag implements RefundIn
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        return checkCurrent();
+        return buildPresenter();
     }
 
     public static RefundInfoFrag newInstance(TradeRefundInfo info, ArrayList<UserDefinedFieldInfo> templates,
@@ -147,7 +147,7 @@ public class RefundInfoFrag extends BaseUsersDefinedInfoFrag implements RefundIn
         }
     }
 
-    protected RefundInfoContract.Presenter checkCurrent() {
+    protected RefundInfoContract.Presenter buildPresenter() {
         // Built from info, fieldInfos and fieldDatas as they stand when the presenter is created.
         return new RefundInfoPresenter(this, (TradeRefundInfo) info, fieldInfos, fieldDatas);
     }
