@@ -52,9 +52,9 @@ public class BillInfoFrag extends BaseUsersDefinedInfoFrag implements BillInfoCo
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        // checkCurrent reads info, fieldInfos and fieldDatas, so those must already be set when
+        // buildPresenter reads info, fieldInfos and fieldDatas, so those must already be set when
         // the presenter is created.
-        return checkCurrent();
+        return buildPresenter();
     }
 
     public static BillInfoFrag newInstance(TradeBillInfo mTradeInfo, ArrayList<UserDefinedFieldInfo> definedTemplates,
@@ -178,7 +178,7 @@ public class BillInfoFrag extends BaseUsersDefinedInfoFrag implements BillInfoCo
         return ServiceObjectType.Bill;
     }
 
-    protected BillInfoPresenter checkCurrent() {
+    protected BillInfoPresenter buildPresenter() {
         // Casts info, so info must be a TradeBillInfo by the time the presenter is built.
         return new BillInfoPresenter(this, (TradeBillInfo) info, fieldInfos, fieldDatas);
     }
