@@ -44,7 +44,7 @@ public class ProductInfoFrag extends BaseUsersDefinedInfoFrag
     /**
      * Builds a presenter from the current info and field lists.
      */
-    protected ProductInfoContract.Presenter checkCurrent() {
+    protected ProductInfoContract.Presenter buildPresenter() {
         return new ProductInfoPresenter(this, (ProductInfo) info, fieldInfos, fieldDatas);
     }
 
@@ -64,7 +64,7 @@ public class ProductInfoFrag extends BaseUsersDefinedInfoFrag
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        return checkCurrent();
+        return buildPresenter();
     }
 
     @Override
