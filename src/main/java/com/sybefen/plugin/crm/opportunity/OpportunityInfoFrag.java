@@ -121,10 +121,10 @@ public class OpportunityInfoFrag extends BaseUsersDefinedInfoFrag implements Opp
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        return checkCurrent();
+        return buildPresenter();
     }
 
-    protected OpportunityInfoContract.Presenter checkCurrent() {
+    protected OpportunityInfoContract.Presenter buildPresenter() {
         return new OpportunityInfoPresenter(this,
                 ( OpportunityInfo ) info, fieldInfos, fieldDatas);
     }
