@@ -36,11 +36,11 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag implements Marke
     private TextModel lockStateModel;
 
     /**
-     * Delegates to checkCurrent, which reads info, fieldInfos and fieldDatas, so these must be set
+     * Delegates to buildPresenter, which reads info, fieldInfos and fieldDatas, so these must be set
      * first.
      */
     protected MarketingEventInfoContract.Presenter createPresenter() {
-        return this.checkCurrent();
+        return this.buildPresenter();
     }
 
     /**
@@ -103,7 +103,7 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag implements Marke
         this.bindClickModel(this.updatorModel, info.getUpdator() == null ? null : info.getUpdator().name, info.getUpdatorID());
     }
 
-    protected MarketingEventInfoPresenter checkCurrent() {
+    protected MarketingEventInfoPresenter buildPresenter() {
         return new MarketingEventInfoPresenter(this, (MarketingEventInfo) this.info, this.fieldInfos, this.fieldDatas);
     }
 
