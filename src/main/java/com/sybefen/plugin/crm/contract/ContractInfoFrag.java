@@ -35,7 +35,7 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag implements Contra
     @Override
     protected ContractInfoContract.Presenter createPresenter() {
         // The presenter is built from the current info, fieldInfos and fieldDatas.
-        return checkCurrent();
+        return buildPresenter();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag implements Contra
     }
 
 
-    protected ContractInfoContract.Presenter checkCurrent() {
+    protected ContractInfoContract.Presenter buildPresenter() {
         return new ContractInfoPresenter(this, (ContractInfo) info, fieldInfos, fieldDatas);
     }
 
