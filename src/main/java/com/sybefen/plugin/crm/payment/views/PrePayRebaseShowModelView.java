@@ -48,7 +48,7 @@ public class PrePayRebaseShowModelView extends ExpandModelView {
         void onRefresh();
     }
 
-    private View getModelTag() {
+    private View inflateLayout() {
         return LayoutInflater.from(getContext()).inflate(R.layout.item_pre_pay_rebate_money_view, null);
     }
 
@@ -58,7 +58,7 @@ public class PrePayRebaseShowModelView extends ExpandModelView {
 
     @Override
     public View onCreateView(Context context) {
-        View view = getModelTag();
+        View view = inflateLayout();
         prePayLayout = view.findViewById(R.id.prePayLayout);
         preRebaseLayout = view.findViewById(R.id.preRebaseLayout);
         loadFailLayout = view.findViewById(R.id.loadFailLayout);
