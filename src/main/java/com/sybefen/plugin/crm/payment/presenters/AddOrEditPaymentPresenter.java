@@ -236,7 +236,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
                     // Returning false stops this save. The dialog resubmits through onSaveClick if
                     // the user confirms.
                     result = false;
-                    submitAdd(saveField);
+                    showOverMoneyDialog(saveField);
                 }
             }
         } else {
@@ -333,7 +333,7 @@ public class AddOrEditPaymentPresenter extends BaseAddOrEditPresenter<AddOrEditP
      * Asks whether to continue when the payment amount exceeds the pending amount minus the
      * payments awaiting confirmation.
      */
-    private void submitAdd(final List<CustomFieldModelView> saveField) {
+    private void showOverMoneyDialog(final List<CustomFieldModelView> saveField) {
         DialogFragmentWrapper.showConfirmDialog(activity,
                 "本次回款金额 > 待回款金额 - 待确认的回款金额 ，是否继续？",
                 "否",
