@@ -376,9 +376,9 @@ public class AddOrEditOpportunityWithCheckAct extends BaseUserDefinedAddOrEditAc
      * A true argument shows the duplicate-name notice and false hides it.
      */
     @Override
-    public void updateCheckResult(boolean valid) {
+    public void updateCheckResult(boolean isExist) {
         //顶部提示信息
-        showTopNotice(valid);
+        showTopNotice(isExist);
     }
 
     /**
