@@ -100,7 +100,7 @@ public class AddOrEditOpportunityWithCheckPresenter extends BaseAddOrEditPresent
                     if(result != null){
                         // The view is told true only when at least one similar opportunity is
                         // marked common.
-                        opportunityAct.updateCheckResult(submitAdd(result.getOpportunitys()));
+                        opportunityAct.updateCheckResult(hasCommonOpportunity(result.getOpportunitys()));
                     }
                 }
             });
@@ -211,7 +211,7 @@ public class AddOrEditOpportunityWithCheckPresenter extends BaseAddOrEditPresent
      * Returns false for a null or empty list; otherwise true as soon as any similar opportunity is
      * marked common.
      */
-    private boolean submitAdd(List<SimilarOpportunityInfo> infos) {
+    private boolean hasCommonOpportunity(List<SimilarOpportunityInfo> infos) {
         if (infos == null || infos.size() == 0) {
             return false;
         } else {
