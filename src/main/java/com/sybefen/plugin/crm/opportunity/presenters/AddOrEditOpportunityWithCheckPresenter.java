@@ -149,7 +149,7 @@ public class AddOrEditOpportunityWithCheckPresenter extends BaseAddOrEditPresent
                         // A duplicate flag triggers a duplicate search keyed by the current Name
                         // field; if the name is empty, nothing more is shown.
                         if (result.isDuplicate) {
-                            checkDuplicate(submitEdit(fieldDataInfos));
+                            checkDuplicate(getOpportunityName(fieldDataInfos));
                         } else {
                             ToastUtils.show("新建成功");
                             PublisherEvent.post(new AddOpportunityEvent());
@@ -194,7 +194,7 @@ public class AddOrEditOpportunityWithCheckPresenter extends BaseAddOrEditPresent
                     opportunityAct.dismissLoading();
                     if (result != null) {
                         if (result.isDuplicate) {
-                            checkDuplicate(submitEdit(fieldDataInfos));
+                            checkDuplicate(getOpportunityName(fieldDataInfos));
                         } else {
                             ToastUtils.show("保存成功");
                             PublisherEvent.post(new UpdateOpportunityEvent());
@@ -256,7 +256,7 @@ public class AddOrEditOpportunityWithCheckPresenter extends BaseAddOrEditPresent
     /**
      * Reads the "Name" field value from the form data.
      */
-    private String submitEdit(List<UserDefineFieldDataInfo> data) {
+    private String getOpportunityName(List<UserDefineFieldDataInfo> data) {
         return CustomFieldUtils.getFieldValueByName(data, "Name");
     }
 }
