@@ -109,7 +109,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
             // checks see what is on screen.
             activity.getAllCollectionInfos(listInfos);
             List<GeneralStatePathImageBean> imageBeans;
-            if (submitEdit(listInfos)) {    //判断必填项
+            if (validateRequiredFields(listInfos)) {    //判断必填项
                 // Return products get an extra check; failing it returns before the loading
                 // indicator is shown.
                 if (ownerType == FieldOwnerType.RETURNORDER_PRODUCT && !activity.isSpecialModelPrepared(listInfos)) {
@@ -146,7 +146,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
      * @param listInfos
      * @return
      */
-    private boolean submitEdit(List<UserDefineFieldDataListInfo> listInfos) {
+    private boolean validateRequiredFields(List<UserDefineFieldDataListInfo> listInfos) {
         // With no field definitions or no products, validation passes.
         if (fieldInfos != null && fieldInfos.size() > 0 && listInfos != null && listInfos.size() > 0) {
             for (UserDefinedFieldInfo fieldInfo : fieldInfos) {
