@@ -236,7 +236,7 @@ public abstract class BaseEditOrderProductActivity extends BaseUserDefinedAddOrE
                 Set<String> stringSet = mLayoutModelsMap.keySet();
                 for(String key : stringSet){
                     if(TextUtils.equals(info.keyId,key) && mPresenter != null){
-                        info.mUdfielddatas = mPresenter.submitAdd(mLayoutModelsMap.get(key));
+                        info.mUdfielddatas = mPresenter.getFieldDataInfos(mLayoutModelsMap.get(key));
                         isSucess = true;
                         break;
                     }

@@ -223,7 +223,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
     /**
      * 根据自定义字段视图获取字段数据
      */
-    public List<UserDefineFieldDataInfo> submitAdd(List<CustomFieldModelView> customFieldModelViews) {
+    public List<UserDefineFieldDataInfo> getFieldDataInfos(List<CustomFieldModelView> customFieldModelViews) {
         // Copying into a new list turns a null input into an empty list.
         List<CustomFieldModelView> list = new ArrayList<>();
         if (customFieldModelViews != null) {
