@@ -68,7 +68,7 @@ public class EditInventoryProductPresenter extends BaseAddOrEditPresenter<EditIn
         mUserDefineFieldDataListInfo.mDataid = dataId;
         mProductList.add(mUserDefineFieldDataListInfo);
 
-        submitAdd(mProductList);
+        submitProducts(mProductList);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class EditInventoryProductPresenter extends BaseAddOrEditPresenter<EditIn
      * 提交保存当前产品列表
      * @param productDataList
      */
-    public void submitAdd(final List<UserDefineFieldDataListInfo> productDataList){
+    public void submitProducts(final List<UserDefineFieldDataListInfo> productDataList){
         // completed reads row 0, so the list passed in must hold at least one row; onAddSuccess
         // always passes exactly one.
         final UeEventSession session = StatEvent.ueEventSession(AvbVisitConfig.getInventoryActionCommitKey());
