@@ -397,7 +397,7 @@ public abstract class BaseEditOrderProductActivity extends BaseUserDefinedAddOrE
 
     @Override
     protected void onSaveClick() {
-        mPresenter.syncFieldsThenStart();
+        mPresenter.saveProducts();
     }
 
     public void createViewList(LinearLayout layout) {

@@ -74,7 +74,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
      * When a pre-submit handler exists, saving continues only on notifyGoOn; notifyKeep leaves the
      * screen unchanged and saves nothing.
      */
-    public void syncFieldsThenStart() {
+    public void saveProducts() {
         if (beforeHandler != null) {
             beforeHandler.onClickConfirm(new IBeforeAddOrEditHandleCallBack() {
                 private static final long serialVersionUID = 6186223349008712745L;
