@@ -39,7 +39,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
         this.productList = productList;
         this.listInfos = listInfos;
         this.ownerType = ownerType;
-        // For any other BaseActivity type, activity stays null and refreshViews does nothing.
+        // For any other BaseActivity type, activity stays null and validateAndUpload does nothing.
         if (activity instanceof BaseEditOrderProductActivity)
             this.activity = (BaseEditOrderProductActivity) activity;
     }
@@ -81,7 +81,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
 
                 @Override
                 public void notifyGoOn() {
-                    refreshViews();
+                    validateAndUpload();
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
                 }
             });
         } else {
-            refreshViews();
+            validateAndUpload();
         }
     }
 
@@ -103,7 +103,7 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
     /**
      * 先获取各个Item数据,然后进行图片上传
      */
-    public void refreshViews() {
+    public void validateAndUpload() {
         if (listInfos != null && activity != null) {
             // Pulls the current input from the item views into listInfos before validation, so the
             // checks see what is on screen.
