@@ -199,10 +199,10 @@ public class BaseEditOrderProductsPresenter extends BaseAddOrEditPresenter<EditO
         for (int i = 0; i < listInfos.size(); i++) {
             PrepareDataBeforeNet.prepare(listInfos.get(i).mUdfielddatas);
         }
-        createImageUploader();
+        deliverResult();
     }
 
-    protected void createImageUploader() {
+    protected void deliverResult() {
         view.dismissLoading();
         for (int i = 0; i < listInfos.size(); i++) {
             // Rows flagged 1 keep that flag; every other flag, including 3, becomes 2.
