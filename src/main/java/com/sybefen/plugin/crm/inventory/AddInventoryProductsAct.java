@@ -296,7 +296,7 @@ public class AddInventoryProductsAct extends BaseUserDefinedAddOrEditAct<EditInv
 
     @Override
     protected void onSaveClick() {
-        mPresenter.submitAdd(modelViewsList);
+        mPresenter.saveProducts(modelViewsList);
     }
 
     @Override

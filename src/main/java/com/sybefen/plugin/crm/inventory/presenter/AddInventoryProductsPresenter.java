@@ -123,7 +123,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
      * Entry point for confirm. With a beforeHandler, submission waits for notifyGoOn; notifyKeep
      * does nothing and leaves the form as it is.
      */
-    public void submitAdd(final List<List<CustomFieldModelView>> modelViewsList) {
+    public void saveProducts(final List<List<CustomFieldModelView>> modelViewsList) {
         //添加、编辑时需要在请求之前需要进行前置处理
         if (beforeHandler != null) {
             beforeHandler.onClickConfirm(new IBeforeAddOrEditHandleCallBack() {
