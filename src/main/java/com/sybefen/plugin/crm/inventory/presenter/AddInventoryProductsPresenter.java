@@ -42,7 +42,7 @@ import java.util.List;
 public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditInventoryProductContract.View> implements EditInventoryProductContract.Presenter{
 
     /**
-     * Replaced in submitEdit by the rows built from the form; the list given to the constructor is
+     * Replaced in validateAndUpload by the rows built from the form; the list given to the constructor is
      * used only until then.
      */
     private List<UserDefineFieldDataListInfo> productDataList;
@@ -132,7 +132,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
 
                 @Override
                 public void notifyGoOn() {
-                    submitEdit(modelViewsList);
+                    validateAndUpload(modelViewsList);
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
                 }
             });
         }else{
-            submitEdit(modelViewsList);
+            validateAndUpload(modelViewsList);
         }
     }
 
@@ -155,7 +155,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
      * Validates every row and rebuilds productDataList, then uploads the images of all rows in one
      * batch. The save request is sent only from onUploadSuccess.
      */
-    public void submitEdit(List<List<CustomFieldModelView>> modelViews) {
+    public void validateAndUpload(List<List<CustomFieldModelView>> modelViews) {
         if(validateInput2(modelViews)){
             productDataList = buildDataList(modelViews,true);
             // With no rows, the loading indicator stays hidden.
