@@ -90,7 +90,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
      * Runs once images are uploaded. Each row gets mEditFlag 2 when editing, else 1, then the
      * whole list is submitted.
      */
-    protected void syncFieldsThenStart() {
+    protected void submitAfterUpload() {
         view.dismissLoading();
         for(int position = 0; position < productDataList.size(); position++){
             if(isEdit){
@@ -262,7 +262,7 @@ public class AddInventoryProductsPresenter extends BaseAddOrEditPresenter<EditIn
         for(int i=0;i<productDataList.size();i++){
             PrepareDataBeforeNet.prepare(productDataList.get(i).mUdfielddatas);
         }
-        syncFieldsThenStart();
+        submitAfterUpload();
     }
 
     @Override
