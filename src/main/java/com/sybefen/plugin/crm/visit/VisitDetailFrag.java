@@ -136,7 +136,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
                 super.onAnimationEnd(animation);
                 signSuccessInfoText.setVisibility(View.VISIBLE);
                 // This only fades the success text in over 500 ms.
-                registerSubscribers();
+                fadeInSignSuccessInfo();
             }
         });
         // After the revert animation, the area is rebuilt from the stored status of the current
@@ -223,7 +223,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
         }
     }
 
-    private void registerSubscribers() {
+    private void fadeInSignSuccessInfo() {
         ObjectAnimator showAlpha = ObjectAnimator.ofFloat(signSuccessInfoText, "alpha", 0, 1);
         showAlpha.setDuration(500);
         showAlpha.start();
