@@ -153,7 +153,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
                 }
                 // The address line fades back in only when the sign layout is still visible.
                 if (signLayout.getVisibility() == View.VISIBLE) {
-                    unregisterSubscribers();
+                    fadeInAddress();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class VisitDetailFrag extends BaseObjDetailFrag<VisitInfo> {
         showAlpha.start();
     }
 
-    private void unregisterSubscribers() {
+    private void fadeInAddress() {
         ObjectAnimator showAlpha = ObjectAnimator.ofFloat(addressLayout, "alpha", 0, 1);
         showAlpha.setDuration(500);
         showAlpha.start();
