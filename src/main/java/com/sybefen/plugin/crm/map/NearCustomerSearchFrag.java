@@ -122,7 +122,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
     /**
      * Runs the search for the current keyword, type and position.
      */
-    private void updateFooterState() {
+    private void search() {
         // When offline, no request is sent and the refresh indicator stops with false.
         if (CrmUtils.isNetworkUnavailable()) {
             CrmUtils.showNetInvalidToast();
@@ -187,7 +187,7 @@ public class NearCustomerSearchFrag extends XListFragment implements Clearable {
 
     @Override
     public void onRefresh() {
-        updateFooterState();
+        search();
     }
 
     @Override
