@@ -132,7 +132,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
                     }
                     // The reject is not sent here; the dialog's input callback sends it with the
                     // typed reason.
-                    registerSubscribers();
+                    showRefuseDialog();
                 }
 
                 @Override
@@ -160,7 +160,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
     /**
      * 弹出填写驳回原因的输入框
      */
-    private void registerSubscribers() {
+    private void showRefuseDialog() {
         DialogFragmentWrapper.showInputDialog(
                 getActivity(),
                 "填写驳回原因",
