@@ -142,7 +142,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
                                 presenter.getObjApiName(), presenter.getObjectId());
                     }
                     // Opens the approver editor built from the current flow steps.
-                    unregisterSubscribers();
+                    startEditWorkFlow();
                 }
             };
         }
@@ -197,7 +197,7 @@ public class ReturnOrderDetailFrag extends BaseObjDetailFrag {
      * done, UN_KNOW, UN_KNOW give 2; three finished steps give 3. workFlowID ends as the last
      * step's. With a null list nothing opens.
      */
-    private void unregisterSubscribers() {
+    private void startEditWorkFlow() {
         WorkFlowInfo workFlowInfo = new WorkFlowInfo();
         workFlowInfo.type = WorkFlowType.RETURN_ORDER.type;
         workFlowInfo.workFlowSteps = new ArrayList<WorkFlowStepInfo>();
