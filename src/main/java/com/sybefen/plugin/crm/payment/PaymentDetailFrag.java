@@ -98,7 +98,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
         return tradePaymentInfo == null ? null : tradePaymentInfo.customerID;
     }
 
-    private void registerSubscribers() {
+    private void showRefuseDialog() {
         // This runs from the reject action. The input callback passes the entered text to
         // presenter.refuse, and if no presenter has been set the text is dropped.
         DialogFragmentWrapper.showInputDialog(getActivity(), "填写驳回原因", "取消", "驳回", "填写驳回原因(20字以内)", "", true, 20, new MaterialDialog.ButtonCallback() {
@@ -144,7 +144,7 @@ public class PaymentDetailFrag extends BaseObjDetailFrag {
                     BizHelper.trackDetailActionWithApiName(ServiceObjectType.Payment, BizAction.Reject, presenter.getObjApiName(), presenter.getObjectId());
                     // Rejecting does not call the presenter here. The refusal is sent later, from
                     // the reason dialog's input callback.
-                    registerSubscribers();
+                    showRefuseDialog();
                 }
 
                 @Override
