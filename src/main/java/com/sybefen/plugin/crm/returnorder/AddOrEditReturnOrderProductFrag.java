@@ -145,7 +145,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
         noContentView.showButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSubscribers();
+                go2SelectProduct();
             }
         });
         noContentView.setButtonMarginTop(70);
@@ -162,7 +162,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSubscribers();
+                go2SelectProduct();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -237,7 +237,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
     /**
      * 打开选择产品页面
      */
-    private void registerSubscribers() {
+    private void go2SelectProduct() {
         // CRM订单产品的选择通用框架 begin
         if (bean.mIsEditModel || !TextUtils.isEmpty(orderId)) {
             ObjectRelationSelectRequired objectRelationSelectRequired = new ObjectRelationSelectRequired();
