@@ -305,7 +305,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
         if (!bean.mIsEditModel && (bean.mReturnOrderInfo == null)) {
             refreshStatisticsView(isManualAmountRule(), 0, "-");
         } else {
-            unregisterSubscribers();
+            loadProducts();
         }
         loadCustomFields();
     }
@@ -329,7 +329,7 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
         });
     }
 
-    private void unregisterSubscribers() {
+    private void loadProducts() {
         ReturnOrderService.getReturnOrderProductListV542(bean.mReturnOrderInfo.returnOrderID, 1,
                 new WebApiExecutionCallbackWrapper<GetReturnOrderProductListV542Result>(GetReturnOrderProductListV542Result.class) {
                     @Override
