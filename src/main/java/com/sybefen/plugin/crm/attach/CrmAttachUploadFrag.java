@@ -165,7 +165,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 // restored from it and no server load is made. Otherwise the server list is loaded
                 // and the empty view is refreshed.
                 if (flag) {
-                    registerSubscribers();
+                    splitUploadItems();
                     unregisterSubscribers();
                 } else {
                     CrmLog.d(TAG, "没有备份数据");
@@ -364,7 +364,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
     /**
      * 从uploader的备份数据中恢复临时上传和已上传的附件列表
      */
-    private void registerSubscribers() {
+    private void splitUploadItems() {
         // Restores the lists from the uploader's backup for this index. Both lists are cleared
         // first, so calling this twice does not duplicate items. Items that are not from the
         // server go to the temporary list; all others go to the uploaded list.
