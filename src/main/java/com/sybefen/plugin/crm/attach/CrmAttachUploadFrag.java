@@ -166,7 +166,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 // and the empty view is refreshed.
                 if (flag) {
                     splitUploadItems();
-                    unregisterSubscribers();
+                    refreshData();
                 } else {
                     CrmLog.d(TAG, "没有备份数据");
                     loadServerAttachments();
@@ -329,7 +329,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
             uploadedItems.remove(item);
             uploader.setFlag(index, true);
         }
-        unregisterSubscribers();
+        refreshData();
     }
 
     private boolean canRename(AttachListItem item) {
@@ -349,7 +349,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
             public void handleResult(Object arg) {
                 activity.dismissLoading();
                 item.attachInfo.mAttachName = name;
-                unregisterSubscribers();
+                refreshData();
             }
 
             @Override
@@ -380,7 +380,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
         CrmLog.d(TAG, "获取到备份数据，包括上传到临时服务器"+tempUploadedItems.size()+"条，上传到后台服务器"+uploadedItems.size()+"条");
     }
 
-    private void unregisterSubscribers() {
+    private void refreshData() {
         // This must run first because it clears displayItems. The resulting order is: pending
         // uploads, then temporarily uploaded items, then server items. Each non-empty group gets a
         // header that shows its count.
@@ -478,7 +478,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                             item.attachInfo = attach;
                             uploadedItems.add(item);
                         }
-                        unregisterSubscribers();
+                        refreshData();
                     }
                 }
             }
@@ -584,11 +584,11 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                 tempUploadedItems.add(tempItem);
                 CrmLog.d(TAG, "临时上传成功： " + uploadTask.id + "-" + info.mAttachName);
                 uploader.setFlag(index, true);
-                unregisterSubscribers();
+                refreshData();
                 break;
             default:
                 uploader.setFlag(index, true);
-                unregisterSubscribers();
+                refreshData();
                 break;
         }
     }
@@ -613,7 +613,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
                     uploader.addTask(activity, file.Name, file.Path, new CrmFileUploadVo(false, file.Size, index));
                 }
             }
-            unregisterSubscribers();
+            refreshData();
         } else {
             // Until the service binds, the selection is kept and replayed from
             // retryPendingSelection. A later selection replaces an earlier one.
@@ -632,7 +632,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
             } else {
                 uploader.addTask(activity, file.name, file.id, new CrmFileUploadVo(true, file.size, index));
             }
-            unregisterSubscribers();
+            refreshData();
         } else {
             pendingSelection = true;
             pendingNetDiskFile = file;
@@ -641,7 +641,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
 
     private void retryPendingSelection() {
         // The flag is cleared before retrying. addFiles and addNetDiskFile call
-        // unregisterSubscribers, which reaches updateEmptyView and then this method again, so a
+        // refreshData, which reaches updateEmptyView and then this method again, so a
         // flag still set would recurse without end. Only one pending selection is retried, and
         // files take precedence over a net disk file.
         if (pendingSelection && uploader != null) {
@@ -652,7 +652,7 @@ public class CrmAttachUploadFrag extends FsFragment implements FileUploadProgres
             } else if (pendingNetDiskFile != null) {
                 addNetDiskFile(pendingNetDiskFile);
             }
-            unregisterSubscribers();
+            refreshData();
         } else {
             CrmLog.d(TAG, "retryRefreshData no " + CrmAttachUploadFrag.this.toString());
         }
