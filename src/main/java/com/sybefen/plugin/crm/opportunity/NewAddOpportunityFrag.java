@@ -131,12 +131,12 @@ public class NewAddOpportunityFrag extends XListFragment {
 
     @Override
     public void onPullDownToRefresh() {
-        // Pull-down goes through loadMore, which always passes 0, so the list is replaced by the
+        // Pull-down goes through refresh, which always passes 0, so the list is replaced by the
         // first page.
-        loadMore();
+        refresh();
     }
 
-    public void loadMore() {
+    public void refresh() {
         if (!loadingMore) {
             loadingMore = true;
             // handleResult treats 0 as a full reload.
@@ -147,11 +147,11 @@ public class NewAddOpportunityFrag extends XListFragment {
 
     @Override
     public void onPullUpToLoadMore() {
-        // Pull-up goes through refresh, which continues after the last loaded item.
-        refresh();
+        // Pull-up goes through loadMore, which continues after the last loaded item.
+        loadMore();
     }
 
-    private void refresh() {
+    private void loadMore() {
         if (!refreshing) {
             refreshing = true;
             //复用为空不能取列表最后一条
