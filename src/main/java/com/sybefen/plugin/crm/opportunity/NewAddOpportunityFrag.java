@@ -50,8 +50,8 @@ public class NewAddOpportunityFrag extends XListFragment {
     List<OpportunityInfo> opportunities;
     //上拉加载更多
     boolean hasMore    = true;
-    boolean loadingMore = false;
     boolean refreshing = false;
+    boolean loadingMore = false;
 
 
     public static final NewAddOpportunityFrag newInstance(ArrayList<Integer> dataIds,
@@ -137,8 +137,8 @@ public class NewAddOpportunityFrag extends XListFragment {
     }
 
     public void refresh() {
-        if (!loadingMore) {
-            loadingMore = true;
+        if (!refreshing) {
+            refreshing = true;
             // handleResult treats 0 as a full reload.
             long lastUpdateTime = 0;
             loadOpportunities(lastUpdateTime);
@@ -152,8 +152,8 @@ public class NewAddOpportunityFrag extends XListFragment {
     }
 
     private void loadMore() {
-        if (!refreshing) {
-            refreshing = true;
+        if (!loadingMore) {
+            loadingMore = true;
             //复用为空不能取列表最后一条
             long lastUpdateTime = 0;
             // With an empty adapter the cursor stays 0, so handleResult does a full reload instead
@@ -231,8 +231,8 @@ public class NewAddOpportunityFrag extends XListFragment {
                             setLoadSuccess(true);
                             stopRefresh();
                             // Both guards are cleared only here, after a non-null result.
-                            refreshing = false;
                             loadingMore = false;
+                            refreshing = false;
                             stopLoadMore();
                         }
                     }
