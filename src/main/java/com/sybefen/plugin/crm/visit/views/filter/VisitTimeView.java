@@ -141,7 +141,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
         public CrmModelView model;
     }
 
-    private boolean init(){
+    private boolean isIntervalEmpty(){
         boolean invalid = false;
         VisitTimeFilterWrapper wrapper = (VisitTimeFilterWrapper) (adapter.getSelectedPosition() < 0 ? null : adapter.getItem(adapter.getSelectedPosition()));
         if(wrapper != null
@@ -157,7 +157,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
     @Override
     public boolean hasChanges() {
         boolean result = false;
-        if (init()) {
+        if (isIntervalEmpty()) {
             ToastUtils.show("请选择开始日期或结束日期");
         }else {
             if (callback != null) {
@@ -171,7 +171,7 @@ public class VisitTimeView extends CrmLRStyleFilterView {
     @Override
     protected void onDismissed() {
         super.onDismissed();
-        if (init()) {
+        if (isIntervalEmpty()) {
             listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
         }
     }
