@@ -17,10 +17,9 @@ public class ContactPicker {
     private static DataSetObservable selectionObservable = new DataSetObservable();
 
     /**
-     * Despite the name this toggles: an already selected contact is removed. Observers are always
-     * notified.
+     * An already selected contact is removed. Observers are always notified.
      */
-    public static void addContact(ContactInfo info) {
+    public static void toggleContact(ContactInfo info) {
         setContactSelected(info, true);
     }
 

@@ -70,7 +70,7 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
                 }
 
                 if (!ContactPicker.isSelected(info.mContactID)) {
-                    ContactPicker.addContact(info);
+                    ContactPicker.toggleContact(info);
                 }
                 SearchCrmContactsByNetAct.this.setResult(RESULT_OK);
 
@@ -103,7 +103,7 @@ public class SearchCrmContactsByNetAct extends BaseWebSearchActivity implements 
                 }
             } else {
                 // Toggles, so a second tap on the same contact deselects it.
-                ContactPicker.addContact(info);
+                ContactPicker.toggleContact(info);
             }
         }
 

@@ -218,7 +218,7 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
             }
             // A single pick replaces any earlier one and closes the screen at once.
             if (!ContactPicker.isSelected(contactInfo.mContactID)) {
-                ContactPicker.addContact(contactInfo);
+                ContactPicker.toggleContact(contactInfo);
             }
             finishOnSuccess();
         }
@@ -252,12 +252,12 @@ public class SelectCrmContactsAct extends BaseActivity implements View.OnClickLi
                 return;
             }
             // A maxCount of 0 or less means no limit. With maxCount 5 and 5 selected, only an
-            // already selected contact still reaches addContact; any other is refused with a
+            // already selected contact still reaches toggleContact; any other is refused with a
             // prompt.
             if ((SelectCrmContactsAct.this.mConfig.multiChoiceMaxCount <= 0
                     || ContactPicker.getSelectedCount() < SelectCrmContactsAct.this.mConfig.multiChoiceMaxCount)
                     || ContactPicker.isSelected(contactInfo.mContactID)) {
-                ContactPicker.addContact(contactInfo);
+                ContactPicker.toggleContact(contactInfo);
             } else {
                 // 超过可选上限时提醒
                 if (TextUtils.isEmpty(SelectCrmContactsAct.this.mConfig.multiChoicePrompt)) {

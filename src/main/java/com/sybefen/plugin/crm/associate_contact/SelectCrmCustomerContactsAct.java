@@ -161,12 +161,12 @@ public class SelectCrmCustomerContactsAct extends BaseActivity implements View.O
                 ToastUtils.show("该联系人无手机号，无法发送短信");
             } else if (ContactPicker.getSelectedCount() > 0 && !ContactPicker.isSelected(info.mContactID)) {
                 ContactPicker.clearSelected();
-                ContactPicker.addContact(info);
+                ContactPicker.toggleContact(info);
                 setResult(RESULT_OK);
                 finish();
             } else {
                 if (!ContactPicker.isSelected(info.mContactID)) {
-                    ContactPicker.addContact(info);
+                    ContactPicker.toggleContact(info);
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -196,7 +196,7 @@ public class SelectCrmCustomerContactsAct extends BaseActivity implements View.O
             } else {
                 // Multiple choice stays open after each click; only the confirm button finishes
                 // the activity.
-                ContactPicker.addContact(info);
+                ContactPicker.toggleContact(info);
             }
         }
 
