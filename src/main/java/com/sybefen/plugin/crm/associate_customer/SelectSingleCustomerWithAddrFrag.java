@@ -157,7 +157,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 
 	}
 
-	private void loadMore() {
+	private void loadNearbyCustomers() {
 		if (CrmUtils.isNetworkUnavailable()) {
 			CrmUtils.showNetInvalidToast();
 			stopRefresh(false);
@@ -166,8 +166,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 		final UeEventSession ueEventSession = StatEvent.ueEventSession(new String[]{AvbCustomerConfig.getNearbyKey()});
 		ueEventSession.startTick();
 
-		// This fetches the nearby customers, not the next page; paging goes through
-		// loadMyCustomers only.
+		// Paging goes through loadMyCustomers only.
 		AssociateCustomerService.getNearbyCustomersEx(20, 0, 5,
 				keyword, //关键字
 				geo, //地理坐标
@@ -335,7 +334,7 @@ public class SelectSingleCustomerWithAddrFrag extends SelectCrmCustomersBaseFrag
 		} else {
 			nearbyLoaded = false;
 			myLoaded = false;
-			loadMore();
+			loadNearbyCustomers();
 			loadMyCustomers(0, 1);
 		}
 	}
