@@ -50,7 +50,7 @@ public class ReverseObjFieldFragment extends BaseSelectedObjFragment<IObjFieldIn
     }
 
     @Override
-    protected SelectedPageContract.SelectedPagePresenter<IObjFieldInfo> updateFooterState() {
+    protected SelectedPageContract.SelectedPagePresenter<IObjFieldInfo> createPresenter() {
         // The presenter's constructor registers itself with this view through setPresenter.
         return new ReverseObjFieldPresenter(this);
     }

@@ -45,7 +45,7 @@ public class CustomerSelectedFragment extends BaseSelectedObjFragment<CustomerIn
      * setPresenter.
      */
     @Override
-    protected SelectedPageContract.SelectedPagePresenter<CustomerInfo> updateFooterState() {
+    protected SelectedPageContract.SelectedPagePresenter<CustomerInfo> createPresenter() {
         return new CustomerSelectedPresenter(this);
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = updateFooterState();
+        presenter = createPresenter();
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     /**
      * 创建页面的Presenter
      */
-    protected abstract SelectedPageContract.SelectedPagePresenter<D> updateFooterState();
+    protected abstract SelectedPageContract.SelectedPagePresenter<D> createPresenter();
 
     /**
      * 跟视图关联的数据及事件监听

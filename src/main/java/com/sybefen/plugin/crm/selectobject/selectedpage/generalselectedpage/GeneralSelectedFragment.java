@@ -48,7 +48,7 @@ public class GeneralSelectedFragment extends BaseSelectedObjFragment<SelectObjec
     }
 
     @Override
-    protected SelectedPageContract.SelectedPagePresenter<SelectObjectBean> updateFooterState() {
+    protected SelectedPageContract.SelectedPagePresenter<SelectObjectBean> createPresenter() {
         // The presenter's constructor registers itself on this view through setPresenter.
         return new GeneralSelectedPresenter(this);
     }

@@ -56,7 +56,7 @@ public class ActionSelectedFragment extends BaseSelectedObjFragment<IVisitAction
     }
 
     @Override
-    protected SelectedPageContract.SelectedPagePresenter<IVisitActionBean> updateFooterState() {
+    protected SelectedPageContract.SelectedPagePresenter<IVisitActionBean> createPresenter() {
         // The presenter's constructor registers itself on this view through setPresenter.
         return new ActionSelectedPresenter(this);
     }
