@@ -56,7 +56,7 @@ public class ReverseObjFieldFragment extends BaseSelectedObjFragment<IObjFieldIn
     }
 
     @Override
-    protected BaseSelectedObjAdapter unregisterSubscribers() {
+    protected BaseSelectedObjAdapter createAdapter() {
         // Each removal in the adapter hands its list to the presenter's deleteList.
         return new ReverseObjFieldAdapter(fragmentActivity, new BaseSelectedObjAdapter.IRemoveSelectedData<IObjFieldInfo>() {
             @Override

@@ -54,7 +54,7 @@ public class CustomerSelectedFragment extends BaseSelectedObjFragment<CustomerIn
      * updates the picker.
      */
     @Override
-    protected BaseSelectedObjAdapter unregisterSubscribers() {
+    protected BaseSelectedObjAdapter createAdapter() {
         return new CustomerSelectedAdapter(fragmentActivity, new BaseSelectedObjAdapter.IRemoveSelectedData<CustomerInfo>() {
             @Override
             public void remove(final List<CustomerInfo> selected) {

@@ -61,7 +61,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
         getListView().setPullLoadEnable(false);
         getListView().setPullOutHeadViewEnable(false);
         getListView().getHeaderView().setVisibility(View.GONE);
-        adapter = unregisterSubscribers();
+        adapter = createAdapter();
         setAdapter(adapter);
         // items may still be null here. presenter.start fills the list right after.
         adapter.updateItems(items);
@@ -183,6 +183,6 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
     /**
      * 跟视图关联的数据及事件监听
      */
-    protected abstract BaseSelectedObjAdapter unregisterSubscribers();
+    protected abstract BaseSelectedObjAdapter createAdapter();
 
 }

@@ -54,7 +54,7 @@ public class GeneralSelectedFragment extends BaseSelectedObjFragment<SelectObjec
     }
 
     @Override
-    protected BaseSelectedObjAdapter unregisterSubscribers() {
+    protected BaseSelectedObjAdapter createAdapter() {
         // Rows removed in the adapter are passed to the presenter, which unpicks them and redraws
         // the list.
         return new GeneralSelectedAdapter(fragmentActivity, new BaseSelectedObjAdapter.IRemoveSelectedData<SelectObjectBean>() {

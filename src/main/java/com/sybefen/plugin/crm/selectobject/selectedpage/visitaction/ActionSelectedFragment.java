@@ -62,7 +62,7 @@ public class ActionSelectedFragment extends BaseSelectedObjFragment<IVisitAction
     }
 
     @Override
-    protected BaseSelectedObjAdapter unregisterSubscribers() {
+    protected BaseSelectedObjAdapter createAdapter() {
         // Rows removed in the adapter are passed to the presenter, which unpicks them and redraws.
         return new ActionSelectedAdapter(fragmentActivity, new BaseSelectedObjAdapter.IRemoveSelectedData<IVisitActionBean>() {
             @Override
