@@ -41,7 +41,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
         super.onAttach(activity);
         if (activity instanceof IGetObserver) {
             observerProvider = (IGetObserver) activity;
-            loadMore();
+            registerObserver();
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
         // items may still be null here. presenter.start fills the list right after.
         adapter.updateItems(items);
         adapter.setCheckListChangeListener(this);
-        loadMore();
+        registerObserver();
         refreshView();
         if (presenter != null) {
             presenter.start();
@@ -143,7 +143,7 @@ public abstract class BaseSelectedObjFragment<D> extends XListFragment implement
 
     // ---private method----------//
 
-    private void loadMore() {
+    private void registerObserver() {
         if (observerProvider != null && adapter != null) {
             adapter.registerDataSetObserver(observerProvider.getDataObserver());
         }
