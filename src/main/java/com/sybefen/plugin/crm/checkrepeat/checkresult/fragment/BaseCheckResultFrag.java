@@ -104,13 +104,13 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 			if (view != null) {
 				view.setImageResource(R.drawable.search_empty);
 				// The create button is shown only if the result grants create permission. It runs
-				// the subclass's updateFooterState, and only while the fragment is active.
+				// the subclass's go2AddAct, and only while the fragment is active.
 				if (searchResult.isCreatePermission()) {
 					view.showButton("新建" + getServiceObjType().description, new View.OnClickListener() {
 						@Override
 						public void onClick(android.view.View view) {
 							if (isActive()) {
-								updateFooterState();
+								go2AddAct();
 							}
 						}
 					});
@@ -252,7 +252,7 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 		outState.putSerializable("check_repeat_result", searchResult);
 	}
 
-	protected abstract void updateFooterState();
+	protected abstract void go2AddAct();
 
 	/**
 	 * 发送讨论消息给选中的员工

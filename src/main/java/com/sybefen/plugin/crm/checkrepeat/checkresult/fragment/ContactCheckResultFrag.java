@@ -33,7 +33,7 @@ public class ContactCheckResultFrag extends BaseCheckResultFrag {
     }
 
     @Override
-    protected void updateFooterState() {
+    protected void go2AddAct() {
         // Only the fields that filterAuthorizedFields keeps for the contact type go into the new
         // record.
         ArrayList<UserDefineFieldDataInfo> actualList = CheckRepeatUtils.filterAuthorizedFields(ServiceObjectType.Contact.value, fieldDataList);

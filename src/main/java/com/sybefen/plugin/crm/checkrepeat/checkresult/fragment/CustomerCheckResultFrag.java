@@ -38,7 +38,7 @@ public class CustomerCheckResultFrag extends BaseCheckResultFrag {
     }
 
     @Override
-    protected void updateFooterState() {
+    protected void go2AddAct() {
         // The hosting activity must implement ILoadingView or this cast fails. The add page opens
         // only on a successful transfer, and a null result does nothing.
         MetaUDFDTransferProcessor.transferCustomFields((ILoadingView)fragmentActivity, CoreObjType.Customer, fieldDataList, new MetaUDFDTransferProcessor.TransferCallBack(){

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class OpportunityCheckResultFrag extends BaseCheckResultFrag {
 
     @Override
-    protected void updateFooterState() {
+    protected void go2AddAct() {
         // Only the fields that filterAuthorizedFields keeps for the opportunity type go into the
         // new record.
         ArrayList<UserDefineFieldDataInfo> actualList = CheckRepeatUtils.filterAuthorizedFields(ServiceObjectType.Opportunity.value, fieldDataList);

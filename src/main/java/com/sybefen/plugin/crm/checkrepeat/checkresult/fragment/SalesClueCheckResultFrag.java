@@ -32,7 +32,7 @@ public class SalesClueCheckResultFrag extends BaseCheckResultFrag {
     }
 
     @Override
-    protected void updateFooterState() {
+    protected void go2AddAct() {
         // Only the fields that filterAuthorizedFields keeps for the SalesClue type go into the new
         // record.
         ArrayList<UserDefineFieldDataInfo> actualList = CheckRepeatUtils.filterAuthorizedFields(ServiceObjectType.SalesClue.value, fieldDataList);
