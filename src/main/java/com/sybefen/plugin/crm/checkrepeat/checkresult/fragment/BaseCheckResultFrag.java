@@ -54,11 +54,11 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initContent must run before unregisterSubscribers, because subclasses build the
+		// initContent must run before buildPresenter, because subclasses build the
 		// presenter from fieldDataList and searchResult.
 		initContent(savedInstanceState);
 		objectType = getServiceObjType();
-		presenter = unregisterSubscribers();
+		presenter = buildPresenter();
 	}
 
 	/**
@@ -242,7 +242,7 @@ public abstract class BaseCheckResultFrag<T extends CheckResultContract.Presente
 		return items;
 	}
 
-	protected abstract T unregisterSubscribers();
+	protected abstract T buildPresenter();
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CustomerCheckResultFrag extends BaseCheckResultFrag {
     @Override
-    protected CheckResultContract.Presenter unregisterSubscribers() {
+    protected CheckResultContract.Presenter buildPresenter() {
         return createPresenter();
     }
 

@@ -30,7 +30,7 @@ public class OpportunityCheckResultFrag extends BaseCheckResultFrag {
     }
 
     @Override
-    protected CheckResultContract.Presenter unregisterSubscribers() {
+    protected CheckResultContract.Presenter buildPresenter() {
         // This is called from onCreate after the arguments or saved state are read, so
         // fieldDataList and searchResult are already set here.
         return new CheckResultPresenter(this, fieldDataList, ServiceObjectType.Opportunity, searchResult);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class SalesClueCheckResultFrag extends BaseCheckResultFrag {
     @Override
-    protected CheckResultContract.Presenter unregisterSubscribers() {
+    protected CheckResultContract.Presenter buildPresenter() {
         // This is called from onCreate after the arguments or saved state are read, so
         // fieldDataList and searchResult are already set.
         return createPresenter();
