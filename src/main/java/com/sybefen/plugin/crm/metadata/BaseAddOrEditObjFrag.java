@@ -102,7 +102,7 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View finalView = View.inflate(activity, unregisterSubscribers(), null);
+        View finalView = View.inflate(activity, getLayoutId(), null);
         // Must run before initViews and before the provider and presenter are built, since both
         // read editType, apiName, recordTypeId and dataId from it.
         restoreConfig(savedInstanceState);
@@ -129,7 +129,7 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
         updateTitle(actionName);
     }
 
-    protected int unregisterSubscribers() {
+    protected int getLayoutId() {
         return R.layout.fragment_metadata_add_or_edit;
     }
 

@@ -50,7 +50,7 @@ public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObj
      * Supplies the layout resource inflated for this screen.
      */
     @Override
-    protected int unregisterSubscribers() {
+    protected int getLayoutId() {
         return R.layout.fragment_customer_add_or_edit;
     }
 

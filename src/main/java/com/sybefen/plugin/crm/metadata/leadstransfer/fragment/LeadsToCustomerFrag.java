@@ -146,7 +146,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     }
 
     @Override
-    protected int unregisterSubscribers() {
+    protected int getLayoutId() {
         return R.layout.fragment_leads_to_customer;
     }
 

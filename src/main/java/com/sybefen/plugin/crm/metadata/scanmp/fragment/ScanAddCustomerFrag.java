@@ -157,7 +157,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     }
 
     @Override
-    protected int unregisterSubscribers() {
+    protected int getLayoutId() {
         return R.layout.fragment_scan_add_customer;
     }
 
