@@ -184,10 +184,10 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
         boolean contactPsd = true;
         boolean opportPsd = true;
         if (mTransContact && mContactFrag != null) {
-            contactPsd = mContactFrag.saveViewState();
+            contactPsd = mContactFrag.validateEdit();
         }
         if (mTransOpport && mOpportFrag != null) {
-            opportPsd = mOpportFrag.saveViewState();
+            opportPsd = mOpportFrag.validateEdit();
         }
 
         if (contactPsd && opportPsd) {

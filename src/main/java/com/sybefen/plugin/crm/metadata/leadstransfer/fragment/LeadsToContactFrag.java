@@ -103,7 +103,7 @@ public class LeadsToContactFrag extends BaseUserDefinedAddOrEditFrag implements 
         ((LeadsTransferTabAct) activity).onContactUploadSuccess();
     }
 
-    public boolean saveViewState() {
+    public boolean validateEdit() {
         // Only validates the field views and returns that result. It requires a
         // LeadsToContactPresenter.
         return ((LeadsToContactPresenter)presenter).validateEdit(modelViews);

@@ -193,7 +193,7 @@ public class LeadsToOpportFrag extends BaseUserDefinedAddOrEditFrag implements L
      * Returns the presenter's validation of the current views. The presenter must be a
      * LeadsToOpportPresenter.
      */
-    public boolean saveViewState() {
+    public boolean validateEdit() {
         return ((LeadsToOpportPresenter) presenter).validateEdit(modelViews);
     }
 
