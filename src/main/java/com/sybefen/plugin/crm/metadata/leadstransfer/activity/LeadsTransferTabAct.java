@@ -212,7 +212,7 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
             customerInfo = mCustomerFrag.buildCustomerInfo();
         }
         if (mTransContact && mContactFrag != null) {
-            contactInfo = mContactFrag.restoreViewState();
+            contactInfo = mContactFrag.buildContactInfo();
         }
         if (mTransOpport && mOpportFrag != null) {
             opportInfo = mOpportFrag.restoreViewState();
@@ -380,7 +380,7 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
         AddContactInfo contactInfo = null;
         AddOpportunityInfo opportInfo = null;
         if (mTransContact && mContactFrag != null) {
-            contactInfo = mContactFrag.restoreViewState();
+            contactInfo = mContactFrag.buildContactInfo();
         }
         if (mTransOpport && mOpportFrag != null) {
             opportInfo = mOpportFrag.restoreViewState();

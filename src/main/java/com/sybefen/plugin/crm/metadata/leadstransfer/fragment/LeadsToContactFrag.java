@@ -109,7 +109,7 @@ public class LeadsToContactFrag extends BaseUserDefinedAddOrEditFrag implements 
         return ((LeadsToContactPresenter)presenter).validateEdit(modelViews);
     }
 
-    public AddContactInfo restoreViewState() {
+    public AddContactInfo buildContactInfo() {
         // Built fresh on each call; only the user-defined field data is set.
         AddContactInfo arg = new AddContactInfo();
         arg.setUDFieldDatas(((LeadsToContactPresenter)presenter).buildFieldData(modelViews));
