@@ -215,7 +215,7 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
             contactInfo = mContactFrag.buildContactInfo();
         }
         if (mTransOpport && mOpportFrag != null) {
-            opportInfo = mOpportFrag.restoreViewState();
+            opportInfo = mOpportFrag.buildOpportunityInfo();
         }
 
         LeadsTransferService.searchDuplicateForTransSaleClue(mLeadsID, customerInfo,
@@ -383,7 +383,7 @@ public class LeadsTransferTabAct extends BaseAddOrEditTabAct {
             contactInfo = mContactFrag.buildContactInfo();
         }
         if (mTransOpport && mOpportFrag != null) {
-            opportInfo = mOpportFrag.restoreViewState();
+            opportInfo = mOpportFrag.buildOpportunityInfo();
         }
 
         // The timing session runs until the server call returns. It ends with endTick on success

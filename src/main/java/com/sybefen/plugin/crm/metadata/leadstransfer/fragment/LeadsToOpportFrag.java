@@ -200,7 +200,7 @@ public class LeadsToOpportFrag extends BaseUserDefinedAddOrEditFrag implements L
     /**
      * Builds the opportunity payload from the current field values without saving anything.
      */
-    public AddOpportunityInfo restoreViewState() {
+    public AddOpportunityInfo buildOpportunityInfo() {
         AddOpportunityInfo result = new AddOpportunityInfo();
         result.setUDFieldDatas(((LeadsToOpportPresenter) presenter).buildFieldData(modelViews));
         return result;
