@@ -49,7 +49,7 @@ public class ScanAddContactFrag extends BaseUserDefinedAddOrEditFrag<BaseUserDef
     protected BaseUserDefinedAddOrEditContract.Presenter createPresenter() {
         // The presenter gets whatever dataInfos holds at this moment. initDataInfos must have run
         // first for it to receive the prefilled fields.
-        return saveViewState();
+        return createContactPresenter();
     }
 
     /**
@@ -64,7 +64,7 @@ public class ScanAddContactFrag extends BaseUserDefinedAddOrEditFrag<BaseUserDef
         return frag;
     }
 
-    protected ScanAddContactContract.Presenter saveViewState() {
+    protected ScanAddContactContract.Presenter createContactPresenter() {
         return new ScanAddContactPresenter((BaseActivity) activity, FieldOwnerType.CONTACT, false, false, dataInfos, this);
     }
 
