@@ -103,7 +103,7 @@ public class ScanAddContactFrag extends BaseUserDefinedAddOrEditFrag<BaseUserDef
             this.dataInfos = addOrEditBean.mDataInfos;
         }
 
-        restoreViewState();//数据解释完以后再进行视图的恢复
+        findRelatedCustomerDataInfo();//数据解释完以后再进行视图的恢复
     }
 
     /**
@@ -111,7 +111,7 @@ public class ScanAddContactFrag extends BaseUserDefinedAddOrEditFrag<BaseUserDef
      * creating a second one. If the list has no such entry, the reference from an earlier list
      * stays.
      */
-    public void restoreViewState() {
+    public void findRelatedCustomerDataInfo() {
         //寻找到录入联系人的相关信息，以方面在选择编辑以后取保到这个dataInfo中，以便在执行保存的时候直接调用
         for (UserDefineFieldDataInfo dataInfo : dataInfos) {
             if (dataInfo.mFieldname.equals("CustomerID")) {
