@@ -142,7 +142,7 @@ public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObj
      * Builds the presenter from the source, high sea id and address taken in restoreConfig.
      */
     @NonNull
-    protected AddOrEditCustomerContract.Presenter refreshViews() {
+    protected AddOrEditCustomerContract.Presenter createCustomerPresenter() {
         AddCustomerBizWrapper bizWrapper = new AddCustomerBizWrapper(highSeaId, null, null, address, source);
         return new AddOrEditCustomerPresenter(activity, this, editType, CoreObjType.Customer.apiName, recordTypeId, dataId, MetaDataRepository.getInstance(), bizWrapper, toDetailAct);
     }
@@ -150,7 +150,7 @@ public class AddOrEditCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObj
     @Override
     @NonNull
     protected BaseAddOrEditObjContract.Presenter createPresenter() {
-        return refreshViews();
+        return createCustomerPresenter();
     }
 
     @Override
