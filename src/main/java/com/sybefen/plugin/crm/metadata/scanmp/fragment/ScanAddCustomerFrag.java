@@ -119,7 +119,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     protected BaseAddOrEditObjContract.Presenter createPresenter() {
         // The presenter reads hasAddRight, objectData, customerName, recordTypeId and dataId as
         // they are at this call, so restoreConfig must have filled them by then.
-        return refreshViews();
+        return createCustomerPresenter();
     }
 
     public static ScanAddCustomerFrag newInstance(LocalContactEntity bean, String recordTypeId, boolean hasAddRight) {
@@ -162,7 +162,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     }
 
     @NonNull
-    protected ScanAddCustomerContract.Presenter refreshViews() {
+    protected ScanAddCustomerContract.Presenter createCustomerPresenter() {
         ScanAddCustomerContract.Presenter p = new ScanAddCustomerPresenter(activity, this, false,
                 CoreObjType.Customer.apiName, recordTypeId, dataId, MetaDataRepository.getInstance(), hasAddRight, objectData, customerName);
         return p;
