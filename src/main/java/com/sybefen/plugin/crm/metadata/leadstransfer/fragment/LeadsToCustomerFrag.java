@@ -129,7 +129,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     @NonNull
     @Override
     protected BaseAddOrEditObjContract.Presenter createPresenter() {
-        return refreshViews();
+        return createCustomerPresenter();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     }
 
     @NonNull
-    protected LeadsToCustomerContract.Presenter refreshViews() {
+    protected LeadsToCustomerContract.Presenter createCustomerPresenter() {
         return new LeadsToCustomerPresenter(activity, this, leadsId,
                 false, CoreObjType.Customer.apiName, recordTypeId,
                 dataId, MetaDataRepository.getInstance());
