@@ -44,7 +44,7 @@ public class ContactInfoFrag extends BaseUsersDefinedInfoFrag implements Contact
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        return checkCurrent();
+        return createContactPresenter();
     }
 
     public static ContactInfoFrag newInstance(ContactInfo objectData, ArrayList<UserDefinedFieldInfo> fieldInfos,
@@ -107,7 +107,7 @@ public class ContactInfoFrag extends BaseUsersDefinedInfoFrag implements Contact
         return modelViews;
     }
 
-    protected ContactInfoContract.Presenter checkCurrent() {
+    protected ContactInfoContract.Presenter createContactPresenter() {
         // The presenter gets the same info and field lists as this view, and the cast assumes info
         // holds a ContactInfo.
         return new ContactInfoPresenter(this, (ContactInfo) info, fieldInfos, fieldDatas);
