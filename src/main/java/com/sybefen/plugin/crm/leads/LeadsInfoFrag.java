@@ -130,13 +130,13 @@ public class LeadsInfoFrag extends BaseUsersDefinedInfoFrag implements LeadsInfo
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        return checkCurrent();
+        return createLeadsPresenter();
     }
 
     /**
      * Each call builds a new presenter from the current info and field lists.
      */
-    protected LeadsInfoPresenter checkCurrent() {
+    protected LeadsInfoPresenter createLeadsPresenter() {
         return new LeadsInfoPresenter(this, (LeadsEntity) info, fieldInfos, fieldDatas);
     }
 
