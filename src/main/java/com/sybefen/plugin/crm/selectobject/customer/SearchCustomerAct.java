@@ -200,7 +200,7 @@ public class SearchCustomerAct extends BaseWebSearchActivity implements Clearabl
     public void clear() {
         if(!mIsMapView) {
             if(mFrag != null) {
-                mFrag.updateFooterState();
+                mFrag.clearItems();
             }
         } else {
             if(mMapFrag != null) {

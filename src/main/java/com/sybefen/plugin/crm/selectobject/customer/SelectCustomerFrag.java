@@ -346,14 +346,14 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
      * Clears both the adapter and the cache so isEmpty and canLoadMore agree with what is
      * shown.
      */
-    public void updateFooterState() {
+    public void clearItems() {
         adapter.setItems(new ArrayList());
         refreshInfosManager.setInfos(new ArrayList<>());
     }
 
     @Override
     public void clear() {
-        updateFooterState();
+        clearItems();
     }
 
     /**
