@@ -196,7 +196,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
         }
 
         CustomerService.getCustomerListWithFilter(currQueryInfo, 20, 0,
-                mSearchKeyword, -1, "", unregisterSubscribers(), true, config != null ? config.mSelectEntry : null, "",
+                mSearchKeyword, -1, "", getUserLocation(), true, config != null ? config.mSelectEntry : null, "",
                 new WebApiExecutionCallbackWrapper<GetCustomerListResult>(GetCustomerListResult.class) {
                     @Override
                     public void showToast(String msg) {
@@ -264,7 +264,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
         // Load-more also passes the last customer's distance, where the first page sends an empty
         // string.
         CustomerService.getCustomerListWithFilter(currQueryInfo, 20,
-                maxVersion, mSearchKeyword, -1, "", unregisterSubscribers(), true, config != null ? config.mSelectEntry : null, lastFollowedCustomer == null ? "" : lastFollowedCustomer.distance,
+                maxVersion, mSearchKeyword, -1, "", getUserLocation(), true, config != null ? config.mSelectEntry : null, lastFollowedCustomer == null ? "" : lastFollowedCustomer.distance,
                 new WebApiExecutionCallbackWrapper<GetCustomerListResult>(GetCustomerListResult.class) {
 
                     @Override
@@ -364,7 +364,7 @@ public class SelectCustomerFrag extends XListFragment implements Clearable{
         mNeedFocusCustomerId = customerId;
     }
 
-    private String unregisterSubscribers() {
+    private String getUserLocation() {
         // Returns "" when there is no geography or both coordinates are exactly 0. Otherwise
         // longitude comes first, e.g. longitude 120.5 and latitude 30.2 give "120.5#%$30.2".
         if (geography == null || (geography.mLatitude == 0 && geography.mLongitude == 0)) {
