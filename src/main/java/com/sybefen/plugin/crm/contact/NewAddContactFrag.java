@@ -137,7 +137,7 @@ public class NewAddContactFrag extends XListFragment {
 
     @Override
     public void onRefresh() {
-        updateFooterState();
+        refreshContacts();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class NewAddContactFrag extends XListFragment {
     /**
      * Requests the first page (createTime 0). Ignored while a refresh is already running.
      */
-    public void updateFooterState() {
+    public void refreshContacts() {
         if (!isRefreshing) {
             isRefreshing = true;
             requestContacts(0);
