@@ -142,7 +142,7 @@ public class NewAddContactFrag extends XListFragment {
 
     @Override
     public void onLoadMore() {
-        unregisterSubscribers();
+        loadMoreContacts();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class NewAddContactFrag extends XListFragment {
      * The cursor is the mCreateTime of the last contact in the adapter. An empty list gives 0,
      * which makes the request behave as a first page and replace the list.
      */
-    private void unregisterSubscribers() {
+    private void loadMoreContacts() {
         if (!isLoadingMore) { // 开始加载更多
             isLoadingMore = true;
             long createTime = 0;
