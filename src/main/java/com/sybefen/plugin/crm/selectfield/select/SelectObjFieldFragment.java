@@ -146,13 +146,13 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     }
 
     private void loadLookUpObjectFieldInfos() {
-        updateFooterState();
+        showLoading();
         // The second argument is true only in SEARCH mode.
         SearchObjFieldTask<String, IObjFieldInfo> task = new SearchObjFieldTask<>(searchKey, !loadMore(),
                 config == null ? null : config.mDataSource, new SearchObjFieldTask.OnSearchComplete<IObjFieldInfo>() {
             @Override
             public void onSearchComplete(List<IObjFieldInfo> list) {
-                // Dismisses the loading indicator that updateFooterState showed when this load
+                // Dismisses the loading indicator that showLoading showed when this load
                 // started.
                 unregisterSubscribers();
                 adapter.updateItems(list);
@@ -227,7 +227,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
         adapter.updateItems(new ArrayList<IObjFieldInfo>());
     }
 
-    public void updateFooterState() {
+    public void showLoading() {
         // Shows the host's loading indicator only while the fragment is active. The host must be a
         // BaseActivity.
         if (isActive()) {
