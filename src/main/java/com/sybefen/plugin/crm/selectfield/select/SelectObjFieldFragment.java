@@ -154,7 +154,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
             public void onSearchComplete(List<IObjFieldInfo> list) {
                 // Dismisses the loading indicator that showLoading showed when this load
                 // started.
-                unregisterSubscribers();
+                dismissLoading();
                 adapter.updateItems(list);
 
                 if (isEmpty() && getEmptyView() != null) {
@@ -235,7 +235,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
         }
     }
 
-    public void unregisterSubscribers() {
+    public void dismissLoading() {
         if (isActive()) {
             ((BaseActivity) fragmentActivity).dismissLoading();
         }
