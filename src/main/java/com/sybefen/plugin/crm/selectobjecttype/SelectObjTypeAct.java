@@ -101,7 +101,7 @@ public class SelectObjTypeAct extends BaseActivity {
             @Override
             public void onConfirmClick(View view) {
                 Intent result = new Intent();
-                result.putExtra(TAG_SELECTED_DATA, mFrag.updateFooterState());
+                result.putExtra(TAG_SELECTED_DATA, mFrag.getSelectedTypes());
                 setResult(RESULT_OK, result);
                 finish();
             }
@@ -110,7 +110,7 @@ public class SelectObjTypeAct extends BaseActivity {
             public void onLayoutClick(View view) {
                 // Opens the selected-items screen with the current selection; its result comes
                 // back in onActivityResult.
-                Intent intent = SelectedObjTypeAct.getIntent(SelectObjTypeAct.this, mFrag.updateFooterState());
+                Intent intent = SelectedObjTypeAct.getIntent(SelectObjTypeAct.this, mFrag.getSelectedTypes());
                 startActivityForResult(intent, REQUEST_SELECTED_OBJ_TYPE);
             }
         });

@@ -165,7 +165,7 @@ public class SelectObjTypeFrag extends XListFragment {
     /**
      * Returns the live list, not a copy; callers that change it change the selection.
      */
-    public ArrayList<CoreObjType> updateFooterState() {
+    public ArrayList<CoreObjType> getSelectedTypes() {
         return selectedTypes;
     }
 
