@@ -110,7 +110,7 @@ public class SelectedObjTypeAct extends BaseActivity {
             public void onClick(View v) {
                 // Removes the checked rows; the fragment then clears its selection, so the bottom
                 // bar is hidden.
-                mFrag.removeSelected(mFrag.updateFooterState());
+                mFrag.removeSelected(mFrag.getSelectedItems());
                 showBottomLayout(false);
             }
         });
@@ -156,6 +156,6 @@ public class SelectedObjTypeAct extends BaseActivity {
 
     private boolean isAllChecked(){
         // Compares counts only: a selection as large as mData counts as all checked.
-        return null!=mFrag&&null!=mFrag.updateFooterState()&&mFrag.updateFooterState().size()==mData.size();
+        return null!=mFrag&&null!=mFrag.getSelectedItems()&&mFrag.getSelectedItems().size()==mData.size();
     }
 }

@@ -125,7 +125,7 @@ public class SelectedObjTypeFrag extends XListFragment {
     /**
      * Returns the live selection list, not a copy.
      */
-    public List<CoreObjType> updateFooterState() {
+    public List<CoreObjType> getSelectedItems() {
         return selectedItems;
     }
 
