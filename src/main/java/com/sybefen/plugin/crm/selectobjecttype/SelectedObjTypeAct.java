@@ -63,7 +63,7 @@ public class SelectedObjTypeAct extends BaseActivity {
                 if (null != mFrag) {
                     // The fragment's list has had removals applied, so it replaces mData before
                     // being returned as the result.
-                    mData = mFrag.unregisterSubscribers();
+                    mData = mFrag.getSelectedData();
                 }
                 i.putExtra(SELECTED_DATA, mData);
                 setResult(RESULT_OK, i);

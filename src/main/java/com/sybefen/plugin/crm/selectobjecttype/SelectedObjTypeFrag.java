@@ -132,7 +132,7 @@ public class SelectedObjTypeFrag extends XListFragment {
     /**
      * Returns the live row list, including any removals.
      */
-    public ArrayList<CoreObjType> unregisterSubscribers() {
+    public ArrayList<CoreObjType> getSelectedData() {
         return selectedData;
     }
 
