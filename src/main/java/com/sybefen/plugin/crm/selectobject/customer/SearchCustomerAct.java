@@ -204,7 +204,7 @@ public class SearchCustomerAct extends BaseWebSearchActivity implements Clearabl
             }
         } else {
             if(mMapFrag != null) {
-                mMapFrag.unregisterSubscribers();
+                mMapFrag.clearItems();
             }
         }
     }

@@ -395,7 +395,7 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
     }
 
     //刷新--start
-    public void unregisterSubscribers() {
+    public void clearItems() {
         // The list is emptied and the no-content view hidden. Markers on the map are left as they
         // are.
         scrollListToTop();
@@ -685,7 +685,7 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
 
     @Override
     public void clear() {
-        unregisterSubscribers();
+        clearItems();
     }
 
     public void setPendingCustomerId(String customerId) {
