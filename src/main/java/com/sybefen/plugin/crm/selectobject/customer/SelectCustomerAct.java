@@ -95,13 +95,13 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
             @Override
             public void onEventMainThread(CustomerAddSuccessEvent event) {
                 // The new customer goes only to the visible fragment: the list refreshes, the map
-                // re-subscribes. If neither is visible, the id is dropped.
+                // searches again. If neither is visible, the id is dropped.
                 if (mFrag != null && mFrag.isVisible()) {
                     mFrag.setPendingCustomerId(event.customerId);
                     mFrag.startRefresh();
                 } else if (mMapFrag != null && mMapFrag.isVisible()) {
                     mMapFrag.setPendingCustomerId(event.customerId);
-                    mMapFrag.registerSubscribers();
+                    mMapFrag.searchCustomersAroundCenter();
                 }
             }
         });
@@ -223,7 +223,7 @@ public class SelectCustomerAct extends BaseActivity implements View.OnClickListe
             }
             if (mMapFrag.isAdded()) {
                 transaction.show(mMapFrag);
-                mMapFrag.registerSubscribers();
+                mMapFrag.searchCustomersAroundCenter();
             } else {
                 transaction.add(R.id.container, mMapFrag);
             }

@@ -366,10 +366,10 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
     }
 
     public void refresh(boolean showLoadingAnim) {
-        registerSubscribers();
+        searchCustomersAroundCenter();
     }
 
-    public void registerSubscribers() {
+    public void searchCustomersAroundCenter() {
         searchCustomersAround(searchCenter);
     }
 
@@ -379,7 +379,7 @@ public class SelectMapCustomerFrag extends BaseAMapFragment implements AMap.OnCa
     public void setKeyword(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             this.keyword = keyword;
-            registerSubscribers();
+            searchCustomersAroundCenter();
         }
     }
 
