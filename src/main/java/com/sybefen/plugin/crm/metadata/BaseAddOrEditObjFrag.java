@@ -115,13 +115,13 @@ public abstract class BaseAddOrEditObjFrag<T extends BaseAddOrEditObjContract.Pr
         if (!isInitFromReCreate) {
             presenter.start();
         } else {
-            registerSubscribers();
+            refreshTitle();
             refreshViews();
         }
         return finalView;
     }
 
-    protected void registerSubscribers() {
+    protected void refreshTitle() {
         // Title is "编辑" or "新建" followed by the object display name, or by nothing while the
         // describe is not loaded.
         String actionName = editType ? "编辑" + (objectDescribe == null ? "" : objectDescribe.getDisplayName())

@@ -218,8 +218,7 @@ public class LeadsToCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     }
 
     @Override
-    protected void registerSubscribers() {
-        // 不注册
+    protected void refreshTitle() {
     }
 
     @Override

@@ -189,7 +189,7 @@ public class ScanAddCustomerFrag extends BaseAddOrEditObjFrag<BaseAddOrEditObjCo
     }
 
     @Override
-    protected void registerSubscribers() {
+    protected void refreshTitle() {
     }
 
     @Override
