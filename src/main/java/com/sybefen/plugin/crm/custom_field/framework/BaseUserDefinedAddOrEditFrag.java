@@ -206,7 +206,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
             }
         }
         beforeAddOrEditHandler = AddOrEditObjPreProcessUtil.getHandlerFromBundle(getArguments());
-        fieldModelViewController = registerSubscribers();
+        fieldModelViewController = createFieldModelViewController();
         // Back-fill data from the source object is only used when creating, never when editing.
         if (addOrEditBean != null && !addOrEditBean.mIsEditModel) {
             try {
@@ -388,7 +388,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
         }
     }
 
-    protected FieldModelViewController registerSubscribers() {
+    protected FieldModelViewController createFieldModelViewController() {
         FieldModelViewController fieldModelViewController = new FieldModelViewController();
         return fieldModelViewController;
     }
