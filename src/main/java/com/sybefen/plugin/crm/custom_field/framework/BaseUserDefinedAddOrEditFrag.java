@@ -443,7 +443,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
                 showOrHideLayout.setVisibility(View.VISIBLE);
             }
         }
-        unregisterSubscribers();
+        applyInitialFieldVisibility();
         onMoreFieldsToggled(showingMoreFields);
         bindRenderer();
 
@@ -453,7 +453,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
      * Sets the initial field visibility. Editing shows every field. Creating shows only the
      * non-optional fields unless the toggle is disabled, in which case all fields are shown.
      */
-    protected void unregisterSubscribers() {
+    protected void applyInitialFieldVisibility() {
         if (addOrEditBean.mIsEditModel) {
             renderer.applyFieldVisibility(true);
         } else {
