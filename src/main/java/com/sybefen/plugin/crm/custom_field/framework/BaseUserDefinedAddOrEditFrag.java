@@ -445,7 +445,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
         }
         applyInitialFieldVisibility();
         onMoreFieldsToggled(showingMoreFields);
-        bindRenderer();
+        focusRequiredInput();
 
     }
 
@@ -465,7 +465,7 @@ public abstract class BaseUserDefinedAddOrEditFrag<T extends BaseUserDefinedAddO
         }
     }
 
-    protected void bindRenderer() {
+    protected void focusRequiredInput() {
         renderer.focusRequiredInput((BaseActivity) activity);
     }
 
