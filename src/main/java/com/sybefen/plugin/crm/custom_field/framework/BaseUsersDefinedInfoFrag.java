@@ -219,7 +219,7 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
             addExtraModelViews(modelViews);
             // Attachment callbacks are set after the extra views are added, so an extra
             // AttachModel gets one too.
-            checkCurrent();
+            setAttachCallbacks();
             List<CrmModelView> legacyModelViews = new ArrayList<>();
             legacyModelViews.addAll(modelViews);
             renderer.renderModelViews(CrmModelViewUtils.toICrmModelViews(legacyModelViews));
@@ -285,7 +285,7 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
         fieldInfos = resetFieldInfos(fieldInfos);
     }
 
-    private void checkCurrent() {
+    private void setAttachCallbacks() {
         if (modelViews == null || modelViews.size() == 0) {
             return;
         }
