@@ -25,7 +25,7 @@ public class LeadsToContactFrag extends BaseUserDefinedAddOrEditFrag implements 
     @Override
     public BaseUserDefinedAddOrEditContract.Presenter createPresenter() {
         // Reuses the existing presenter, so a recreated view keeps its state.
-        return applySavedState();
+        return getContactPresenter();
     }
 
     // 去掉 CustomerID 字段
@@ -91,7 +91,7 @@ public class LeadsToContactFrag extends BaseUserDefinedAddOrEditFrag implements 
         return frag;
     }
 
-    public LeadsToContactContract.Presenter applySavedState() {
+    public LeadsToContactContract.Presenter getContactPresenter() {
         // A presenter is built only once. Later calls cast the existing one, and a missing bean
         // gives the presenter null data.
         return presenter == null ? new LeadsToContactPresenter((BaseActivity) activity, FieldOwnerType.CONTACT, false,
