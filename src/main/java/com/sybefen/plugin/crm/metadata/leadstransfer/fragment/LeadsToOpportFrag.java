@@ -144,13 +144,13 @@ public class LeadsToOpportFrag extends BaseUserDefinedAddOrEditFrag implements L
 
     @Override
     public BaseUserDefinedAddOrEditContract.Presenter createPresenter() {
-        return applySavedState();
+        return getOpportPresenter();
     }
 
     /**
      * This builds the presenter only when none exists yet. A missing bean passes null field data.
      */
-    public LeadsToOpportContract.Presenter applySavedState() {
+    public LeadsToOpportContract.Presenter getOpportPresenter() {
         if (presenter == null) {
             return new LeadsToOpportPresenter((BaseActivity) activity, FieldOwnerType.OPPORTUNITY, false, false,
                     addOrEditBean == null ? null : addOrEditBean.mDataInfos,
