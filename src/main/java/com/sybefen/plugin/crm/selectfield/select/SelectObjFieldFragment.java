@@ -148,7 +148,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     private void loadLookUpObjectFieldInfos() {
         showLoading();
         // The second argument is true only in SEARCH mode.
-        SearchObjFieldTask<String, IObjFieldInfo> task = new SearchObjFieldTask<>(searchKey, !loadMore(),
+        SearchObjFieldTask<String, IObjFieldInfo> task = new SearchObjFieldTask<>(searchKey, !isNormalMode(),
                 config == null ? null : config.mDataSource, new SearchObjFieldTask.OnSearchComplete<IObjFieldInfo>() {
             @Override
             public void onSearchComplete(List<IObjFieldInfo> list) {
@@ -244,7 +244,7 @@ public class SelectObjFieldFragment extends XListFragment implements Clearable {
     /**
      * True in NORMAL mode and false in SEARCH mode.
      */
-    private boolean loadMore() {
+    private boolean isNormalMode() {
         return displayMode == DisplayMode.NORMAL;
     }
 
