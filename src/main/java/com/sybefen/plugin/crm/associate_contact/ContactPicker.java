@@ -20,11 +20,11 @@ public class ContactPicker {
      * An already selected contact is removed. Observers are always notified.
      */
     public static void toggleContact(ContactInfo info) {
-        setContactSelected(info, true);
+        toggleContactSelection(info, true);
     }
 
     // 切换联系人的选中状态
-    public static void setContactSelected(ContactInfo info, boolean notify) {
+    public static void toggleContactSelection(ContactInfo info, boolean notify) {
         applyContactSelection(info, !isSelected(info.mContactID), notify);
     }
 
