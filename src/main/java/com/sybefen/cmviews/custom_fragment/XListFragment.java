@@ -115,20 +115,20 @@ public abstract class XListFragment extends FsFragment {
         }
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void getLayoutId() {
+            public void onRefresh() {
                 // Repeated refresh callbacks are ignored until listState leaves REFRESHING.
                 if (listState != XListStat.REFRESHING) {
                     listState = XListStat.REFRESHING;
-                    onRefresh();
+                    XListFragment.this.onRefresh();
                 }
             }
 
             @Override
-            public void notifyDataChanged() {
+            public void onLoadMore() {
                 // Repeated load-more callbacks are ignored until listState leaves LOADING_MORE.
                 if (listState != XListStat.LOADING_MORE) {
                     listState = XListStat.LOADING_MORE;
-                    onLoadMore();
+                    XListFragment.this.onLoadMore();
                 }
 
             }

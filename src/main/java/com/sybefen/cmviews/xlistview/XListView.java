@@ -89,8 +89,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     boolean headerPullOutEnabled=true;
 	
 	public interface IXListViewListener {
-		public void getLayoutId();
-		public void notifyDataChanged();
+		public void onRefresh();
+		public void onLoadMore();
 	}	
 	
 	public interface IXPullListViewListener {
@@ -400,18 +400,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void startRefresh() {
-        // getLayoutId is the callback used as the refresh trigger here.
         if(listViewListener != null){
-            listViewListener.getLayoutId();
+            listViewListener.onRefresh();
         }
         refreshing = true;
         headerView.setState(2);
     }
     
     public void startLoadMore() {
-        // notifyDataChanged is the callback used as the load-more trigger.
         if (listViewListener != null) {
-        	listViewListener.notifyDataChanged();
+        	listViewListener.onLoadMore();
         }
         loadingMore = true;
         footerView.setState(2);
@@ -512,7 +510,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         headerView.setState(2);
 
                         if (listViewListener != null) {
-                            listViewListener.getLayoutId();
+                            listViewListener.onRefresh();
                         }
                     }else{
                         if (pullListener!=null) {//下滑后弹回原位时
