@@ -168,7 +168,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
             componentViewGroup.setArgs(null);
             componentViewGroup.getLinearLayout().addView(componentContainer);
             componentViewGroup.getLinearLayout().addView(approveContainer);
-            getFragment();
+            updateListHeight();
             return;
         }
 
@@ -219,7 +219,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
         componentViewGroup.getLinearLayout().addView(approveContainer);
 
         if (isResumed()) {
-            getFragment();
+            updateListHeight();
         }
     }
 
@@ -286,7 +286,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
             componentContainer.addView(bpmView.getView());
         }
         if (isResumed()) {
-            getFragment();
+            updateListHeight();
         }
     }
 
@@ -315,7 +315,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
         approveContainer.addView(approveLayout);
 
         if (isResumed()) {
-            getFragment();
+            updateListHeight();
         }
 
     }

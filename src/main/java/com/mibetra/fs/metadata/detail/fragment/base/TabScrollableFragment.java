@@ -33,7 +33,7 @@ public abstract class TabScrollableFragment extends TabFragment implements IDeta
         contentView.setPadding(0, 0, 0, FSScreen.dip2px(12.0f));
         scrollView.addView(contentView);
         // Runs after the content is added so the measured height includes it.
-        getFragment();
+        updateListHeight();
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public abstract class TabScrollableFragment extends TabFragment implements IDeta
         }
     }
 
-    public void getFragment() {
+    public void updateListHeight() {
         if (activity instanceof IScrollParent) {
             if (scrollView != null) {
                 // Index 1 of the measured result is the height.
