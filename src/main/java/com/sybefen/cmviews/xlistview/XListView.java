@@ -597,8 +597,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     	public void onXScroll(View view);
     }
     
-    public void disablePullLoad(){
-        // Sets the header height to 0 at once; pullLoadEnabled is unchanged.
+    public void hideHeader(){
+        // Sets the header height to 0 at once.
         headerView.setVisiableHeight(FSScreen.dip2px(getContext(), 0.0f));
     }
     
