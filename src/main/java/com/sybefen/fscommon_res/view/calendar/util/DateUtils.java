@@ -189,20 +189,18 @@ public class DateUtils {
 
     public static DateBean[] getWeekDateBeansByOffset(int weekOffset, int currentYear, int currentMonth, int firstDayOfWeek) {
         int[] dateArray = DateUtils.getDateByWeekOffset(weekOffset, currentYear, currentMonth, firstDayOfWeek);
-        // The third value is a resolved day of month, which getWeekDateBeans reads as its
-        // firstDayOfWeek argument.
+        // The third value is a resolved day of month.
         DateBean[] rows = getWeekDateBeans(dateArray[0], dateArray[1], dateArray[2]);
         return rows;
     }
 
 
     /**
-     * Despite its name, firstDayOfWeek is a day of month. Returns that week's seven days, Monday
-     * first.
+     * Returns the seven days of dayOfMonth's week, Monday first.
      */
-    public static DateBean[] getWeekDateBeans(int year, int month, int firstDayOfWeek) {
+    public static DateBean[] getWeekDateBeans(int year, int month, int dayOfMonth) {
         DateBean[] rows = new DateBean[7];
-        calendar.set(year, month, firstDayOfWeek);
+        calendar.set(year, month, dayOfMonth);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
 
@@ -218,9 +216,9 @@ public class DateUtils {
             Calendar calendarTmp = Calendar.getInstance();
             // Starts at that week's Monday. Lenient rollover handles days before the 1st; for
             // example, day 2 falling on a Wednesday gives day 0, the previous month's last day.
-            calendarTmp.set(year, month, firstDayOfWeek - dayOfWeek + 1 + i);
+            calendarTmp.set(year, month, dayOfMonth - dayOfWeek + 1 + i);
             DateBean item = new DateBean();
-            if (firstDayOfWeek - dayOfWeek + 1 + i < 1) {
+            if (dayOfMonth - dayOfWeek + 1 + i < 1) {
                 item.setMonthType(DateBean.MonthType.LAST_MONTH);
             } else if (calendarTmp.get(Calendar.MONTH) == month) {
                 //设置日期为可用状态
