@@ -466,21 +466,21 @@ public class AddOrEditMViewGroup extends AutoLinearMViewGroup<ComponentViewArg, 
     }
 
     /**
-     * Despite the parameter name, this flag is the one stored as showNotRequired. It reaches only
-     * direct child views that are containers, plus the registered containers.
+     * This flag is the one stored as showNotRequired. It reaches only direct child views that are
+     * containers, plus the registered containers.
      */
     @Override
-    public void setEditable(boolean required) {
+    public void setEditable(boolean editable) {
         if (getModelViews() != null) {
             for (ModelView v : getModelViews()) {
                 if (v instanceof IFieldEditableContainer) {
-                    ((IFieldEditableContainer) v).setEditable(required);
+                    ((IFieldEditableContainer) v).setEditable(editable);
                 }
             }
         }
         for (IFieldEditableContainer editableContainer : containers) {
-            editableContainer.setEditable(required);
+            editableContainer.setEditable(editable);
         }
-        showNotRequired = required;
+        showNotRequired = editable;
     }
 }
