@@ -31,10 +31,10 @@ public class SwitchMView extends AbsEditableItemMView {
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        super.setEditable(editable);
+    public void setEditable(boolean disabled) {
+        super.setEditable(disabled);
         if (checkBox != null) {
-            checkBox.setEnabled(!editable);
+            checkBox.setEnabled(!disabled);
         }
     }
 
