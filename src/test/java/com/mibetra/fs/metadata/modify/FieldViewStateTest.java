@@ -41,7 +41,7 @@ public class FieldViewStateTest {
         map.put("label", "Total");
         FormFieldViewArg arg = new FormFieldViewArg(null, new Field(map), new FormField(), null, null, 1);
         EditTextMView view = (EditTextMView) new FormFieldMPresenterCtrl().createModelView(activity, arg);
-        view.setEditable(false);
+        view.setDisabled(false);
         EditText editor = view.getEditText();
         IRemoteCalculable calculable = view.getRemoteCalculable();
 

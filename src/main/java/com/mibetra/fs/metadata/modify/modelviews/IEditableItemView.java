@@ -8,7 +8,7 @@ public interface IEditableItemView extends IFormItemView {
 
     void setRequired(boolean required);
 
-    void setEditable(boolean disabled);
+    void setDisabled(boolean disabled);
 
     Object getValue();
 }

@@ -56,8 +56,8 @@ public abstract class AbsClickableItemMView extends AbsEditableItemMView impleme
     }
 
     @Override
-    public void setEditable(boolean disabled) {
-        super.setEditable(disabled);
+    public void setDisabled(boolean disabled) {
+        super.setDisabled(disabled);
         // 在不可编辑状态下不显示右箭头
         if (disabled) {
             setArrowShown(false);

@@ -70,8 +70,8 @@ public abstract class AbsEditableItemMView extends AbsItemMView implements BackF
     }
 
     @Override
-    public void setEditable(boolean disabled) {
-        // true means not editable. The flag is stored before the views are updated.
+    public void setDisabled(boolean disabled) {
+        // The flag is stored before the views are updated.
         this.disabled = disabled;
         updateEditState(disabled);
     }
@@ -152,7 +152,7 @@ public abstract class AbsEditableItemMView extends AbsItemMView implements BackF
         }
         // The cell is disabled if the field is read-only or the backfill marks it not editable.
         // Backfill can lock a field but never unlock a read-only one.
-        setEditable(getFormField().isReadOnly() || !backFillInfo.editable);
+        setDisabled(getFormField().isReadOnly() || !backFillInfo.editable);
     }
 
     @Override

@@ -376,7 +376,7 @@ public class LookUpMView extends AbsClickableItemMView {
         }
         // Read-only when the field is read-only or the back-fill is not editable; this applies
         // even when the back-fill value is null.
-        setEditable((getObjectReferenceField().isReadOnly() || !backFillInfo.editable));
+        setDisabled((getObjectReferenceField().isReadOnly() || !backFillInfo.editable));
       }
     }
   }

@@ -181,7 +181,7 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
             if (backFillInfo.value != null) {
                 this.setImageList((List<GeneralStatePathImageBean>) backFillInfo.value);
             }
-            setEditable(getImageFormField().isReadOnly() || !backFillInfo.editable);
+            setDisabled(getImageFormField().isReadOnly() || !backFillInfo.editable);
         }
     }
 

@@ -173,7 +173,7 @@ public class SignatureMView extends AbsEditableItemMView implements IInfoItemVie
         if (backFillInfo.value != null) {
             setSignatures((List<GeneralStatePathImageBean>) backFillInfo.value);
         }
-        setEditable(getFormField().isReadOnly() || !backFillInfo.editable);
+        setDisabled(getFormField().isReadOnly() || !backFillInfo.editable);
     }
 
     @Override

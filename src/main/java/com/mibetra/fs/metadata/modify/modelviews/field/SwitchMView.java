@@ -31,8 +31,8 @@ public class SwitchMView extends AbsEditableItemMView {
     }
 
     @Override
-    public void setEditable(boolean disabled) {
-        super.setEditable(disabled);
+    public void setDisabled(boolean disabled) {
+        super.setDisabled(disabled);
         if (checkBox != null) {
             checkBox.setEnabled(!disabled);
         }

@@ -81,7 +81,7 @@ public abstract class BaseFieldMViewPresenter extends BaseModelViewPresenter<For
             // Style 1 is used for edit views and 0 for info views.
             styleManager.applyStyle(modelView, 1);
             IEditableItemView editableItemView = (IEditableItemView) modelView;
-            editableItemView.setEditable(arg.formField.isReadOnly());
+            editableItemView.setDisabled(arg.formField.isReadOnly());
             editableItemView.setRequired(arg.formField.isRequired());
             if (modelView instanceof IDataCheckerView) {
                 ((IDataCheckerView) modelView).setChecker(getChecker(arg));
