@@ -41,7 +41,7 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	private int darkColor;
 	private int highlightColor;
 	/**
-	 * Used as the crumb text size in dip, taken from setCrumbStyle's iconWidth.
+	 * Used as the crumb text size in dip, taken from setCrumbStyle's textSize.
 	 */
 	private float crumbTextSize;
 	private int iconResId;
@@ -333,18 +333,17 @@ public class CrumbWrapFragmentScrollViewBase extends HorizontalScrollView implem
 	 * 设置分类标签icon属性.
 	 * 
 	 * @param resId
-	 * @param iconWidth
+	 * @param textSize
 	 * @param iconMargin
 	 */
-	public void setCrumbStyle(int resId, float iconWidth, int iconMargin)
+	public void setCrumbStyle(int resId, float textSize, int iconMargin)
 	{
 		// Only crumbs created after this call get the custom style; existing ones keep their
 		// layout.
 		hasCustomStyle = true;
 		iconResId = resId;
-		// iconWidth becomes the text size, and iconMargin becomes the right margin of both text
-		// and icon.
-		this.crumbTextSize = iconWidth;
+		// iconMargin becomes the right margin of both text and icon.
+		this.crumbTextSize = textSize;
 		this.marginRight = iconMargin;
 	}
 }
