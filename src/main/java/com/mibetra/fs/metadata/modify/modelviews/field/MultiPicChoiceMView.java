@@ -344,28 +344,25 @@ public class MultiPicChoiceMView extends AbsEditableItemMView implements
         }
     }
 
-    /**
-     * Each view is enabled when isEditable is false and disabled when it is true.
-     */
     @Override
-    public void updateEditState(boolean isEditable) {
+    public void updateEditState(boolean disabled) {
         if (addRealTitleView != null) {
-            addRealTitleView.setEnabled(!isEditable);
+            addRealTitleView.setEnabled(!disabled);
         }
         if (addRealDescriptionView != null) {
-            addRealDescriptionView.setEnabled(!isEditable);
+            addRealDescriptionView.setEnabled(!disabled);
         }
 
         if (addHintTitleView != null) {
-            addHintTitleView.setEnabled(!isEditable);
+            addHintTitleView.setEnabled(!disabled);
         }
 
         if (contentTextView != null) {
-            contentTextView.setEnabled(!isEditable);
+            contentTextView.setEnabled(!disabled);
         }
 
         if (addHintDescriptionView != null) {
-            addHintDescriptionView.setEnabled(!isEditable);
+            addHintDescriptionView.setEnabled(!disabled);
         }
     }
 
