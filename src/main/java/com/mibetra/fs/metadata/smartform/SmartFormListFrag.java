@@ -106,7 +106,7 @@ public class SmartFormListFrag extends XListFragment {
      */
     private void generateForm(final SmartFormListItemInfo item) {
         // Shows the host's loading indicator; both callbacks dismiss it, so every path closes it.
-        updateFooterState();
+        showLoading();
         SmartFormService.loadFormCard(item.getId(), targetApiName, targetDataId, null, 400, new SmartFormService.GenerateFormCardCallBack() {
             @Override
             public void onFormCard(SmartFormVO serviceResult) {
@@ -194,7 +194,7 @@ public class SmartFormListFrag extends XListFragment {
     /**
      * The host activity must implement ILoadingView, or this cast throws ClassCastException.
      */
-    private void updateFooterState() {
+    private void showLoading() {
         ((ILoadingView) getActivity()).showLoading();
     }
 
