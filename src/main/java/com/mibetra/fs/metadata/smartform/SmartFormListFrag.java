@@ -110,7 +110,7 @@ public class SmartFormListFrag extends XListFragment {
         SmartFormService.loadFormCard(item.getId(), targetApiName, targetDataId, null, 400, new SmartFormService.GenerateFormCardCallBack() {
             @Override
             public void onFormCard(SmartFormVO serviceResult) {
-                unregisterSubscribers();
+                dismissLoading();
                 // A form shown directly goes through the edit page for a result; otherwise the
                 // info page opens at once with the card already loaded (last argument false).
                 if (serviceResult.isShowFormDirectly()) {
@@ -122,7 +122,7 @@ public class SmartFormListFrag extends XListFragment {
 
             @Override
             public void onError(String msg) {
-                unregisterSubscribers();
+                dismissLoading();
                 ToastUtils.show(msg);
             }
         });
@@ -199,9 +199,9 @@ public class SmartFormListFrag extends XListFragment {
     }
 
     /**
-     * Only dismisses the host's loading indicator; the same ILoadingView cast applies.
+     * The same ILoadingView cast applies.
      */
-    private void unregisterSubscribers() {
+    private void dismissLoading() {
         ((ILoadingView) getActivity()).dismissLoading();
     }
 
