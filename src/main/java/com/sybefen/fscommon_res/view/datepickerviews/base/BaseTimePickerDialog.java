@@ -151,11 +151,11 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
             datePicker.hideDay();
         } else if (5 == type) {            //月周
             // Month-week and date-set pickers get no title, only zero margins.
-            bindViews();
+            clearMargins();
             picker = new MonthWeekPickerView(context);
             setContainerWidth(300);
         } else if (6 == type) {       //日期集合
-            bindViews();
+            clearMargins();
             picker = new CalendarPickerView(context);
         } else if ((7 == type)) {       //上午下午
             applyTitle("选择日期");
@@ -225,7 +225,7 @@ public class BaseTimePickerDialog extends CommonDialog implements ITimePicker {
     /**
      * Only flags the outer container's left, right and top margins to be zeroed in onCreate.
      */
-    public void bindViews() {
+    public void clearMargins() {
         marginsCleared = true;
     }
 
