@@ -183,7 +183,7 @@ public class MultiFormMViewGroup extends ModelViewGroup implements Runnable {
             setTitles(args.get(0).objectDescribe.getDisplayName());
         } else if (getModelViewCount() == 1 && isDetailMode()) {
             bottomLayout.setVisibility(View.VISIBLE);
-            setAllEditable(false);
+            setAllFirstLayoutsVisible(false);
             bottomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -309,13 +309,10 @@ public class MultiFormMViewGroup extends ModelViewGroup implements Runnable {
         return list;
     }
 
-    /**
-     * Only toggles each component's first layout; field editability is not touched.
-     */
-    protected void setAllEditable(boolean editable) {
+    protected void setAllFirstLayoutsVisible(boolean visible) {
         List<FormComponentMView> formComponentMViewList = getAllFormComponents();
         for (FormComponentMView component : formComponentMViewList) {
-            component.setFirstLayoutVisible(editable);
+            component.setFirstLayoutVisible(visible);
         }
     }
 
