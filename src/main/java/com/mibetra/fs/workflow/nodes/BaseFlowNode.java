@@ -56,7 +56,7 @@ public class BaseFlowNode implements IFlowNode{
     }
 
     @Override
-    public int getHeight() {
+    public int getDashLineWidth() {
         return 18;
     }
 }

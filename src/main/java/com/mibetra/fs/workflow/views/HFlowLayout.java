@@ -141,14 +141,14 @@ public class HFlowLayout extends ViewGroup {
         int tagCenterX, tagCenterY;
 
         /**
-         * tagWidth is flowNode.getHeight() converted from dp, so it holds a tag slot even before
+         * tagWidth is flowNode.getDashLineWidth() converted from dp, so it holds a tag slot even before
          * the tag is measured.
          */
         public NodeModel(IFlowNode flowNode) {
             mainView = flowNode.getHeadView();
             subView = flowNode.getNameView();
             tagView = flowNode.getDashLineView();
-            tagWidth = FSScreen.dp2px(flowNode.getHeight());
+            tagWidth = FSScreen.dp2px(flowNode.getDashLineWidth());
         }
 
         public void measure(int widthMeasureSpec, int heightMeasureSpec) {
