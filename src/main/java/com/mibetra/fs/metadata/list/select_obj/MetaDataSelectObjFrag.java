@@ -243,17 +243,17 @@ public class MetaDataSelectObjFrag extends XListFragment {
         // Scene 0 queries the object list and scene 1 the related list. Any other scene sends no
         // request.
         if (pickConfig.getScene() == 0) { // 列表
-            loadMore();
+            loadDataList();
         } else if (pickConfig.getScene() == 1) { // 关联列表
             loadRelatedList();
         }
     }
 
     /**
-     * This load replaces the whole list (setInfos), so it serves the refresh path. It keeps the
-     * describe and layout that pickNewObject needs later.
+     * This load replaces the whole list (setInfos). It keeps the describe and layout that
+     * pickNewObject needs later.
      */
-    private void loadMore() {
+    private void loadDataList() {
         metaDataRepository.getDataList(pickConfig.getApiName(), searchQuery, filterScene == null ? null : filterScene.id, new MetaDataSource.GetDataListCallBack() {
             @Override
             public void onSuccess(List<ObjectData> data, ObjectDescribe objectDescribe, Layout layout) {
