@@ -172,7 +172,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
         picker.unregisterPickObserver(pickObserver);
     }
 
-    public void updateFooterState() { //更新列表
+    public void refreshSucceeded() { //更新列表
         // Load callbacks arrive asynchronously, so views are touched only while the fragment is
         // still active.
         if (!isActive()) {
@@ -259,11 +259,11 @@ public class MetaDataSelectObjFrag extends XListFragment {
             public void onSuccess(List<ObjectData> data, ObjectDescribe objectDescribe, Layout layout) {
                 MetaDataSelectObjFrag.this.objectDescribe = objectDescribe;
                 MetaDataSelectObjFrag.this.layout = layout;
-                // setInfos runs before updateFooterState, which copies the manager's list into the
+                // setInfos runs before refreshSucceeded, which copies the manager's list into the
                 // adapter.
                 refreshInfosManager.setInfos(ListItemArg.getList(data, layout, objectDescribe));
                 notifyViewRefresh(data, objectDescribe, layout);
-                updateFooterState();
+                refreshSucceeded();
             }
 
             @Override
@@ -288,7 +288,7 @@ public class MetaDataSelectObjFrag extends XListFragment {
                         MetaDataSelectObjFrag.this.objectDescribe = objectDescribe;
                         notifyViewRefresh(dataList, objectDescribe, layout);
                         refreshInfosManager.setInfos(ListItemArg.getList(dataList, layout, objectDescribe));
-                        updateFooterState();
+                        refreshSucceeded();
                     }
 
                     @Override
