@@ -205,7 +205,7 @@ public class MetaDataListFrag extends XListFragment {
                         if (refreshListener != null) {
                             refreshListener.onRefreshed(list, objectDescribe, layout);
                         }
-                        updateFooterState();
+                        onRefreshSucceeded();
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class MetaDataListFrag extends XListFragment {
      * Runs after a successful refresh and pushes the current infos to the adapter before stopping
      * the refresh state.
      */
-    public void updateFooterState() {
+    public void onRefreshSucceeded() {
         listAdapter.updateDataList(infosManager.getInfos());
         stopRefresh(true);
         refreshView();
