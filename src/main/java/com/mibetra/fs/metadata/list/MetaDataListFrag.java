@@ -249,7 +249,7 @@ public class MetaDataListFrag extends XListFragment {
                         // The page goes to infosManager, and the adapter is then refreshed from
                         // getInfos.
                         infosManager.setCacheInfos(ListItemArg.getList(list, layout, objectDescribe));
-                        unregisterSubscribers();
+                        onLoadMoreSucceeded();
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class MetaDataListFrag extends XListFragment {
         ToastUtils.show(TextUtils.isEmpty(msg) ? "刷新失败" : msg);
     }
 
-    public void unregisterSubscribers() {
+    public void onLoadMoreSucceeded() {
         // 这个方法是已经加载了更多
         listAdapter.updateDataList(infosManager.getInfos());
         stopLoadMore();
