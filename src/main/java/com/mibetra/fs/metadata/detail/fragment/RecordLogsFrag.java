@@ -76,7 +76,7 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
             @Override
             public void onSuccess(List<RecordLog> recordLogs, int total) {
                 infoManager.setInfos(toTimeLineItems(recordLogs));
-                updateFooterState();
+                refreshSucceeded();
             }
 
             @Override
@@ -118,7 +118,7 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
         return infoManager.haveMoreInfos();
     }
 
-    public void updateFooterState() {
+    public void refreshSucceeded() {
         adapter.setItems(infoManager.getInfos());
         stopRefresh(true);
         refreshView();
