@@ -98,7 +98,7 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
                 infoManager.setCacheInfos(toTimeLineItems(recordLogs));
                 // This call pushes the merged list to the adapter, ends the load-more state and
                 // shows a toast.
-                unregisterSubscribers();
+                loadMoreSucceeded();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class RecordLogsFrag extends StickyListHeadersListFrag {
         );
     }
 
-    public void unregisterSubscribers() {
+    public void loadMoreSucceeded() {
         adapter.setItems(infoManager.getInfos());
         stopLoadMore();
         refreshView();
