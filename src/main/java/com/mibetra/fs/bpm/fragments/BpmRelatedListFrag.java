@@ -70,7 +70,7 @@ public class BpmRelatedListFrag extends XListFragment {
                         pageIndex = 2;
                         infosManager.setInfos(result);
                         // Pushes the new items to the adapter and ends the refresh.
-                        updateFooterState();
+                        onRefreshSucceeded();
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class BpmRelatedListFrag extends XListFragment {
     /**
      * 刷新成功后更新列表
      */
-    public void updateFooterState() {
+    public void onRefreshSucceeded() {
         adapter4.updateItems(infosManager.getInfos());
         stopRefresh(true);
         refreshView();
