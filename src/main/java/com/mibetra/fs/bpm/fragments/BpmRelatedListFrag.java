@@ -91,7 +91,7 @@ public class BpmRelatedListFrag extends XListFragment {
                         infosManager.setCacheInfos(result);
                         // Pushes the combined items to the adapter and ends load more, but only
                         // while the fragment is active.
-                        unregisterSubscribers();
+                        onLoadMoreSucceeded();
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class BpmRelatedListFrag extends XListFragment {
     /**
      * 加载更多成功后更新列表
      */
-    public void unregisterSubscribers() {
+    public void onLoadMoreSucceeded() {
         if (isActive()) {
             adapter4.updateItems(infosManager.getInfos());
             stopLoadMore();
