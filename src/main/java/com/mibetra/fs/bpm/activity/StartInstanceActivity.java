@@ -113,11 +113,11 @@ public class StartInstanceActivity extends BaseActivity implements IClickConfirm
 
     @Override
     public void refreshDone(boolean success, List<MAvailableWorkflow> workflows) {
-        // On failure the list is left as is and only unregisterSubscribers runs.
+        // On failure the list is left as is and only refreshFailed runs.
         if (success) {
             mSelectInstanceFrag.showWorkflows(workflows);
         } else {
-            mSelectInstanceFrag.unregisterSubscribers();
+            mSelectInstanceFrag.refreshFailed();
         }
     }
 

@@ -124,7 +124,7 @@ public class SelectInstanceFrag extends XListFragment
     }
 
 
-    public void unregisterSubscribers() {
+    public void refreshFailed() {
         // Ends the refresh with a false flag, and only while the fragment is active.
         if (isActive()) {
             stopRefresh(false);
