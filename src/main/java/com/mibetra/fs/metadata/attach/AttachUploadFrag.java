@@ -376,7 +376,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
             results.addAll(newArray);
         }
 
-        List<AttachListItem> oldArray = unregisterSubscribers();
+        List<AttachListItem> oldArray = buildOldItems();
         if (oldArray != null) {
             results.addAll(oldArray);
         }
@@ -388,7 +388,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
     /**
      * 已有附件：附件列表
      */
-    private List<AttachListItem> unregisterSubscribers() {
+    private List<AttachListItem> buildOldItems() {
         List<AttachListItem> items = new ArrayList<>();
 
         List<RefDocument> nets = getDocumentsBySrc(0);
