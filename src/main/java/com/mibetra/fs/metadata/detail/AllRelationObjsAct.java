@@ -279,7 +279,7 @@ public class AllRelationObjsAct extends BaseActivity implements RelationObjContr
 
 
 	public void refreshObjs() {
-		mFragment.updateFooterState();
+		mFragment.refreshObjs();
 	}
 
 

@@ -85,7 +85,7 @@ public class RelationObjsFrag extends XListFragment {
     /**
      * Clears the mode-1 selection and reloads from the first page.
      */
-    public void updateFooterState() {
+    public void refreshObjs() {
         checkedIds.clear();
         startRefresh();
     }
