@@ -91,7 +91,7 @@ public class StartInstanceActivity extends BaseActivity implements IClickConfirm
         // creation, because this activity and its presenter are new instances each time.
         mSelectInstanceFrag = (SelectInstanceFrag) getSupportFragmentManager().findFragmentById(R.id.frag_container);
         if (mSelectInstanceFrag == null) {
-            mSelectInstanceFrag = SelectInstanceFrag.updateFooterState();
+            mSelectInstanceFrag = SelectInstanceFrag.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frag_container, mSelectInstanceFrag)
                     .commitAllowingStateLoss();

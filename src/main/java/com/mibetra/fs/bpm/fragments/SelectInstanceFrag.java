@@ -24,7 +24,7 @@ public class SelectInstanceFrag extends XListFragment
     /**
      * Builds a new instance whose arguments carry "refresh_now" set to true.
      */
-    public static SelectInstanceFrag updateFooterState() {
+    public static SelectInstanceFrag newInstance() {
         SelectInstanceFrag selectInstanceFrag = new SelectInstanceFrag();
         Bundle bundle = new Bundle();
         bundle.putBoolean("refresh_now", true);
