@@ -128,7 +128,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
     /**
      * 加载失败时结束刷新
      */
-    public void updateFooterState() {
+    public void refreshFailed() {
         stopRefresh(false);
     }
 
@@ -165,7 +165,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
             if (success) {
                 showLogs(logs);
             } else {
-                updateFooterState();
+                refreshFailed();
             }
         }
     }
