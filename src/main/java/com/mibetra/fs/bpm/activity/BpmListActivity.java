@@ -83,12 +83,12 @@ public class BpmListActivity extends BaseActivity {
         initBar();
 
         mListFragment = BpmListFragment.newInstance(true);
-        // Reset refreshes the footer, re-applies the current right-side filter, and resets the
-        // workflow picker's scroll and selection.
+        // Reset clears the filters and refreshes, re-applies the current right-side filter, and
+        // resets the workflow picker's scroll and selection.
         mListFragment.setResetClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListFragment.updateFooterState();
+                mListFragment.clearFiltersAndRefresh();
                 mFilterView.applyFilter();
                 mListFilterView.resetScrollAndSelection();
             }

@@ -125,7 +125,7 @@ public class BpmListFragment extends XListFragment {
     /**
      * 清除所有筛选条件并重新刷新
      */
-    public void updateFooterState() {
+    public void clearFiltersAndRefresh() {
         // Only this method turns the filter flag off; the setters below can only turn it on.
         setFilterActive(false);
         workflow = null;
