@@ -87,7 +87,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
     /**
      * 将日志转换为时间轴条目并更新适配器
      */
-    private void unregisterSubscribers() {
+    private void updateAdapter() {
         List<TimeLineItem> items = new ArrayList<>();
         if (logs.getInfosSize() > 0) {
             for (MTaskLog item : logs.getInfos()) {
@@ -120,7 +120,7 @@ public class BpmLogFragment extends StickyListHeadersListFrag implements BpmLogC
     public void showLogs(List<MTaskLog> list) {
         // Order matters: store the data, rebuild the items, then stop the refresh and redraw.
         logs.setInfos(list);
-        unregisterSubscribers();
+        updateAdapter();
         stopRefresh(true);
         refreshView();
     }
