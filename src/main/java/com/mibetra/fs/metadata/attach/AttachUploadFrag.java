@@ -268,7 +268,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
         }
 
         //refresh adapter
-        registerSubscribers();
+        refreshAdapter();
         flushPendingResults();
     }
 
@@ -280,7 +280,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
         noContentView = (NoContentView) root.findViewById(R.id.no_content_view);
         noContentView.setImageMarginTop(160);
 
-        // The adapter starts with no items. registerSubscribers or buildDataItems fills it later.
+        // The adapter starts with no items. refreshAdapter or buildDataItems fills it later.
         adapter = new NewAttachAdapter(activity, null);
         adapter.setCallbacks(this);
 
@@ -349,7 +349,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
         // Removal is keyed by document path within this box's unique key. The list is rebuilt
         // immediately afterwards.
         uploader.removeDocument(getUniqueKey(), item.refDocument.getPath());
-        registerSubscribers();
+        refreshAdapter();
     }
 
     private boolean isBound;
@@ -359,7 +359,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
      * existing documents (src 0), each section with its own divider. For example, 2 tasks, 1 new
      * and 3 existing documents give 3 + 2 + 4 = 9 rows.
      */
-    private void registerSubscribers() {
+    private void refreshAdapter() {
         if (adapter == null && uploader == null) {
             return;
         }
@@ -684,7 +684,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
         // The uploader is shared by every box under this uploaderId, so only tasks whose vo path
         // is this box's key trigger a rebuild.
         if (TextUtils.equals(vo.path, getUniqueKey())) {
-            registerSubscribers();
+            refreshAdapter();
         }
     }
 
@@ -717,7 +717,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
             }
         }
 
-        registerSubscribers();
+        refreshAdapter();
     }
 
     /**
@@ -744,7 +744,7 @@ public class AttachUploadFrag extends FsFragment implements NewAttachAdapter.Cal
             uploader.addTask(activity, file.name, file.id, vo);
         }
 
-        registerSubscribers();
+        refreshAdapter();
     }
 
     //---------- 上传任务回调
