@@ -97,7 +97,7 @@ public class UserListMViewGroup extends BaseCardComMView implements TeamMemberAd
         this.objectList = objectList;
         // This must run after component is assigned, since the check reads this.component. If
         // component is null, it reports no add button.
-        hasAddButton = updateTitleWidth();
+        hasAddButton = hasAddButton();
         // Actions are cleared on every bind so that binding again does not add a second add
         // button.
         clearActions();
@@ -178,7 +178,7 @@ public class UserListMViewGroup extends BaseCardComMView implements TeamMemberAd
      * Returns true only when the component lists a button whose action is "AddTeamMember". A null
      * component, or null or empty buttons, gives false.
      */
-    private boolean updateTitleWidth() {
+    private boolean hasAddButton() {
             if (component == null) {
                 return false;
             }
