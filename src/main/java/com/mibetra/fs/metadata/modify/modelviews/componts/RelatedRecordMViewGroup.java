@@ -79,12 +79,12 @@ public class RelatedRecordMViewGroup extends BaseCardComMView {
         // nothing.
         if (getContext() == null || !(getContext() instanceof MetaDataContext)) return;
         // The tick is sent before the action runs, with the related list's api name from
-        // updateTitleWidth.
-        MetaDataBizTick.tickByObject(getObjectApiName(), MetaDataBizOpID.CardAdd, updateTitleWidth(), getObjectId());
+        // getRelatedApiName.
+        MetaDataBizTick.tickByObject(getObjectApiName(), MetaDataBizOpID.CardAdd, getRelatedApiName(), getObjectId());
         recordAction.execute(getContext());
     }
 
-    public String updateTitleWidth() {
+    public String getRelatedApiName() {
         return refTabObject == null ? null : refTabObject.getApiName();
     }
 
