@@ -190,12 +190,12 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
         // buttons.
         buttonOptions = fragArg == null ? buttonOptions : fragArg.component == null ? null : fragArg.component.getButtons();
         if (tableAdapter != null) {
-            tableAdapter.setRightVisible(onLeave());
+            tableAdapter.setRightVisible(hasAddButton());
         }
     }
 
     //是否有新建按钮
-    protected boolean onLeave() {
+    protected boolean hasAddButton() {
         if (buttonOptions != null) {
             for (ButtonOption option : buttonOptions) {
                 if (TextUtils.equals("Add", option.action)) {
@@ -361,7 +361,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             return;
         }
 
-        boolean onLeave = onLeave();
+        boolean hasAddButton = hasAddButton();
         boolean hasRealItem = false;
         for (TableListItemArg item : items) {
             if (!item.isFakeItem) {
@@ -370,9 +370,9 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             }
         }
 
-        if (onLeave && !hasRealItem && items.size() == 1) {
+        if (hasAddButton && !hasRealItem && items.size() == 1) {
             showAddButton(items.get(0));
-        } else if (!onLeave && !hasRealItem) {
+        } else if (!hasAddButton && !hasRealItem) {
             showEmpty(null);
         }
     }
