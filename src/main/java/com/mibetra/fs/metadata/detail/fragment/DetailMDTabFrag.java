@@ -141,7 +141,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             }
             getListView().addHeaderView(headerView.getView());
         }
-        checkCurrent();
+        checkButtonConfig();
         setListAdapter(tableAdapter);
         updateViewState();
 
@@ -176,7 +176,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
             // A request for the previous record is discarded when it returns.
             fetchControl.isDataLoading = false;
             loadRequestId++;
-            checkCurrent();
+            checkButtonConfig();
             if (isVisible() && getUserVisibleHint()) {
                 loadData();
             }
@@ -184,7 +184,7 @@ public class DetailMDTabFrag extends TabScrollableListFragment implements ITabRe
     }
 
     //检查按钮显示配置
-    protected void checkCurrent() {
+    protected void checkButtonConfig() {
         buttonOptions = null;
         // Stays null when fragArg is null or has no component. Otherwise it holds the component's
         // buttons.
