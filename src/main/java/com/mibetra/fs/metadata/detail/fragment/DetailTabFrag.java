@@ -241,7 +241,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
      * True only when arg, describe, data and group are all set, the fragment is active, and the
      * group's API name is "relatedObject". It gates the BPM and approval sections.
      */
-    private boolean onTabReSelected() {
+    private boolean canShowFlowViews() {
         if (normalArg == null || normalArg.masterObjectDescribe == null ||
                 normalArg.masterObjectData == null || normalArg.groupComponent == null ||
                 !isActive()) {
@@ -264,7 +264,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
         this.workflowInstances = workflowInstances;
         this.workflowTotal = workflowTotal;
 
-        if (!onTabReSelected()) {
+        if (!canShowFlowViews()) {
             return;
         }
 
@@ -301,7 +301,7 @@ public class DetailTabFrag extends TabScrollableFragment implements IDetailTabFr
         // Always stored, so it survives saving and is reapplied by createContentView.
         this.approveResult = approveResult;
 
-        if (!onTabReSelected()) {
+        if (!canShowFlowViews()) {
             return;
         }
         if (approveContainer != null && approveLayout != null) {
