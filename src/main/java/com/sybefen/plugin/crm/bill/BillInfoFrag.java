@@ -184,13 +184,13 @@ public class BillInfoFrag extends BaseUsersDefinedInfoFrag implements BillInfoCo
     }
 
     @Override
-    protected String onTabReSelected() {
-        // Hands back the bill id when the tab is selected again.
+    protected String getObjectId() {
+        // Hands back the bill id.
         return ((TradeBillInfo) info).tradeBillID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.BILL;
     }
 

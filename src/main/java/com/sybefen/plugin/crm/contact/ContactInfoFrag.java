@@ -114,12 +114,12 @@ public class ContactInfoFrag extends BaseUsersDefinedInfoFrag implements Contact
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         return ((ContactInfo) info).mContactID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.CONTACT;
     }
 

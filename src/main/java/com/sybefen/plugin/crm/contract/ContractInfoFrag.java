@@ -94,13 +94,13 @@ public class ContractInfoFrag extends BaseUsersDefinedInfoFrag implements Contra
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         // Requires info to be set.
         return ((ContractInfo) info).contractID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.CONTRACT;
     }
 

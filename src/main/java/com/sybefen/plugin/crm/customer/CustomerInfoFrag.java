@@ -167,14 +167,14 @@ public class CustomerInfoFrag extends BaseUsersDefinedInfoFrag implements Custom
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         // Returns the customer id of the bound overview, so info must already hold a
         // CustomerOverviewInfo.
         return ((CustomerOverviewInfo) info).customerID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.CUSTOMER;
     }
 

@@ -141,13 +141,13 @@ public class LeadsInfoFrag extends BaseUsersDefinedInfoFrag implements LeadsInfo
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         // Returns the lead's salesClueID.
         return ((LeadsEntity) info).salesClueID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.LEAD;
     }
 

@@ -110,14 +110,14 @@ public class MarketingInfoFrag extends BaseUsersDefinedInfoFrag implements Marke
     /**
      * Returns the marketing event id.
      */
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         return ((MarketingEventInfo) this.info).getMarketingEventID();
     }
 
     /**
      * Same AttachSrc as MarketingEventInfoAct.getAttachSrc.
      */
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.MARKET_ACTIVITY;
     }
 

@@ -130,12 +130,12 @@ public class OpportunityInfoFrag extends BaseUsersDefinedInfoFrag implements Opp
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         return (( OpportunityInfo ) info).mOpportunityID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.OPPORTUNITY;
     }
 

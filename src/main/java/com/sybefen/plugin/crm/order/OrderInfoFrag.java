@@ -112,13 +112,13 @@ public class OrderInfoFrag extends BaseUsersDefinedInfoFrag implements OrderInfo
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         // Supplies the order's customerTradeID.
         return ((CustomerOrderInfo) info).customerTradeID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         // Attachments of this page use the ORDER source.
         return AttachSrc.ORDER;
     }

@@ -78,12 +78,12 @@ public class PaymentInfoFrag extends BaseUsersDefinedInfoFrag implements Payment
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         return ((TradePaymentInfo) info).tradePaymentID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.PAYMENT;
     }
 

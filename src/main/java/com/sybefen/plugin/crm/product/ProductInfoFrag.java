@@ -124,13 +124,13 @@ public class ProductInfoFrag extends BaseUsersDefinedInfoFrag
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         // info must be a ProductInfo, or this cast fails.
         return ((ProductInfo) info).productID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.PRODUCT;
     }
 

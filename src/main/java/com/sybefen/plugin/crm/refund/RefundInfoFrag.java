@@ -154,13 +154,13 @@ public class RefundInfoFrag extends BaseUsersDefinedInfoFrag implements RefundIn
 
 
     @Override
-    protected String onTabReSelected() {
-        // Re-selecting the tab yields this refund's ID.
+    protected String getObjectId() {
+        // Yields this refund's ID.
         return ((TradeRefundInfo)info).tradeRefundID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         // Attachments on this tab are filed under the REFUND source.
         return AttachSrc.REFUND;
     }

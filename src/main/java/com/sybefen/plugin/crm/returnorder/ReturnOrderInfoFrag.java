@@ -154,12 +154,12 @@ public class ReturnOrderInfoFrag extends BaseUsersDefinedInfoFrag implements Ret
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         return ((ReturnOrderInfo) info).returnOrderID;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.RETURN_ORDER;
     }
 

@@ -70,14 +70,14 @@ public class VisitInfoFrag extends BaseUsersDefinedInfoFrag implements VisitInfo
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         VisitInfo visitInfo = ((VisitInfo) info);
         // This assumes info is set; a null info throws here.
         return visitInfo.visitId;
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.VISIT;
     }
 

@@ -293,17 +293,16 @@ public abstract class BaseUsersDefinedInfoFrag<K, T extends BaseUserDefinedInfoC
             if (modelView instanceof AttachModel) {
                 UserDefinedFieldInfo tag = modelView.getTag();
                 final AttachModel attachModel = ((AttachModel) modelView);
-                // onTabReSelected() gives the object id and onLeave() gives the attachment source.
                 // A null source falls back to AttachSrc.CUSTOMER.
-                attachModel.setCallback(attachModel.createCallback(AttachModel.Type.SHOW, null, onTabReSelected(),
-                        onLeave() == null ? AttachSrc.CUSTOMER : onLeave(), tag));
+                attachModel.setCallback(attachModel.createCallback(AttachModel.Type.SHOW, null, getObjectId(),
+                        getAttachSrc() == null ? AttachSrc.CUSTOMER : getAttachSrc(), tag));
             }
         }
     }
 
     abstract protected T createPresenter();
-    abstract protected String onTabReSelected();
-    abstract protected AttachSrc onLeave();
+    abstract protected String getObjectId();
+    abstract protected AttachSrc getAttachSrc();
 
     abstract public ServiceObjectType getServiceObjectType();
 

@@ -27,12 +27,12 @@ public class SaleStageInfoFrag extends BaseUsersDefinedInfoFrag implements SaleS
     }
 
     @Override
-    protected String onTabReSelected() {
+    protected String getObjectId() {
         return "";
     }
 
     @Override
-    protected AttachSrc onLeave() {
+    protected AttachSrc getAttachSrc() {
         return AttachSrc.SALES_STEP;
     }
 
