@@ -57,7 +57,7 @@ public class CustomerInfoFrag extends BaseUsersDefinedInfoFrag implements Custom
 
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
-        return checkCurrent();
+        return buildPresenter();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CustomerInfoFrag extends BaseUsersDefinedInfoFrag implements Custom
      * Builds the presenter from the current overview plus the field metadata and data held by the
      * base fragment. createPresenter calls this.
      */
-    protected CustomerInfoContract.Presenter checkCurrent() {
+    protected CustomerInfoContract.Presenter buildPresenter() {
         return new CustomerInfoPresenter(this, (CustomerOverviewInfo) info, fieldInfos, fieldDatas);
     }
 

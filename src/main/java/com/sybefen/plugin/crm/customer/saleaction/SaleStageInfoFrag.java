@@ -17,10 +17,10 @@ public class SaleStageInfoFrag extends BaseUsersDefinedInfoFrag implements SaleS
     @Override
     protected BaseUserDefinedInfoContract.Presenter createPresenter() {
 
-        return checkCurrent();
+        return buildPresenter();
     }
 
-    protected SaleStageInfoContract.Presenter checkCurrent() {
+    protected SaleStageInfoContract.Presenter buildPresenter() {
         // The inherited info must be a GetSaleActionStageInfoByIDResult, otherwise this cast
         // throws. Info, fieldInfos and fieldDatas have to be set before the presenter is created.
         return new SaleStageInfoPresenter(this, (GetSaleActionStageInfoByIDResult) info, fieldInfos, fieldDatas);
