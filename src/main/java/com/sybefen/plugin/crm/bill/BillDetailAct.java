@@ -94,7 +94,7 @@ public class BillDetailAct extends BaseDetailAct<TradeBillInfo, BillDetailContra
         // The order here must match getTitles: relation objects, info, other infos. A mismatch
         // puts the wrong label on a tab.
         List<IDetailScrollFragment> fragmentList = new ArrayList<>();
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         // createPresenter passes objsFragment, mOtherInfoFragment and mDetailFrag to the
         // presenter. It therefore relies on initView and this method having run first; otherwise
         // it receives nulls.

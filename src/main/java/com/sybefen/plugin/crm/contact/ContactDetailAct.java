@@ -209,7 +209,7 @@ public class ContactDetailAct extends BaseDetailAct<ContactInfo, ContactDetailCo
     protected List<IDetailScrollFragment> getFragments() {
         List<IDetailScrollFragment> frags = new ArrayList<>();
         // Fragment order must match getTitles: related objects, info, other infos.
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Contact, mObj, mId));
         // The info fragment starts with empty field lists. Real fields arrive through bindData
         // in updateUI.

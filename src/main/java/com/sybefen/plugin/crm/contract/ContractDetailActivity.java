@@ -150,7 +150,7 @@ public class ContractDetailActivity extends BaseDetailAct<ContractInfo, Contract
     protected List<IDetailScrollFragment> getFragments() {
         // The order here must match getTitles: related objects, info, other infos.
         ArrayList<IDetailScrollFragment> list = new ArrayList<>();
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Contract, mId));
         // The info tab starts with an empty field list and an empty data list. updateDetailView
         // fills it through bindData once data arrives.

@@ -308,7 +308,7 @@ public class LeadsDetailAct extends BaseDetailAct<LeadsEntity, LeadsDetailContra
         // Creates the tab fragments but returns null. The visible list is built later in
         // getFragmentsAfterNet. The info fragment starts with empty field lists and is filled by
         // updateDetailView.
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfosFrag = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.SalesClue, mId));
         mInfoFrag = LeadsInfoFrag.newInstance(mObj, new ArrayList<UserDefinedFieldInfo>(), new ArrayList<UserDefineFieldDataInfo>());
         return null;//下面处理

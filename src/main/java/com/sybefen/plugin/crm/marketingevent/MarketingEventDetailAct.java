@@ -160,7 +160,7 @@ public class MarketingEventDetailAct extends BaseDetailAct<MarketingEventInfo, M
     @Override
     protected List<IDetailScrollFragment> getFragments() {
         List<IDetailScrollFragment> baseFragments = new ArrayList<IDetailScrollFragment>();
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.MarketingEvent, mId));
         // Starts with empty field lists. updateDetailView fills it through bindData once data
         // arrives.

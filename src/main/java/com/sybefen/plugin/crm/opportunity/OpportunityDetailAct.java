@@ -229,7 +229,7 @@ public class OpportunityDetailAct extends BaseDetailAct<OpportunityInfo, Opportu
     protected List<IDetailScrollFragment> getFragments() {
         ArrayList<IDetailScrollFragment> list = new ArrayList<>();
         // The order must match getTitles: related objects, info, other infos.
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFrag = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Opportunity, mId));
         // Starts with no data and empty field lists; updateDetailView fills it once details
         // arrive.

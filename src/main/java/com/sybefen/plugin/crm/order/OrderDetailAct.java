@@ -244,7 +244,7 @@ public class OrderDetailAct extends BaseDetailAct<CustomerOrderInfo, OrderDetail
     protected List<IDetailScrollFragment> getFragments() {
         // Order must match getTitles: related objects, products, info, other info.
         ArrayList fragments = new ArrayList<>();
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         // The tab fragments are created with null arguments.
         mProductsFrag = MDOrderProductDetailTabFrag.newInstance((DetailMDTabFrag.DetailMDFragArg) null);
         mOtherFrag = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Order, mId));

@@ -105,7 +105,7 @@ public class PaymentDetailAct extends BaseDetailAct<TradePaymentInfo, PaymentDet
     protected List<IDetailScrollFragment> getFragments() {
         ArrayList<IDetailScrollFragment> list = new ArrayList<>();
         // List order must match getTitles: related objects, info, other info.
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Payment, mId));
 
         // Starts empty; updateDetailView fills it once data arrives.

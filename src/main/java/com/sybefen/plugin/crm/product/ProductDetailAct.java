@@ -141,7 +141,7 @@ public class ProductDetailAct extends BaseDetailAct<ProductInfo, ProductDetailCo
         List<IDetailScrollFragment> fragments=new ArrayList<>();
         // createPresenter passes objsFragment and mOtherInfoFragment to the presenter, so this
         // method has to run first.
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Product,mObj,mId));
         // The info tab starts with empty field lists. updateUI fills it once details arrive.
         mInfoFrag=ProductInfoFrag.newInstance(mObj, new ArrayList<UserDefinedFieldInfo>(),new ArrayList<UserDefineFieldDataInfo>());

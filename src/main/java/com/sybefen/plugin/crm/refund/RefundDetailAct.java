@@ -144,7 +144,7 @@ public class RefundDetailAct extends BaseDetailAct<TradeRefundInfo, RefundDetail
         List<IDetailScrollFragment> fragments = new ArrayList<>();
         // createPresenter reads objsFragment and mOtherInfoFragment, so both must be assigned here
         // before the presenter is built.
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFragment = BaseOtherInfosFrag.newInstance((new DetailBean(ServiceObjectType.Refund, mId)));
         // Starts with no record and empty field lists. updateDetailUI fills it once data arrives.
         mInfoFrag = RefundInfoFrag.newInstance(null, new ArrayList<UserDefinedFieldInfo>(), new ArrayList<UserDefineFieldDataInfo>());

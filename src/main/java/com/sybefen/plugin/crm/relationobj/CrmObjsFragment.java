@@ -142,7 +142,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
     /**
      * Returns a new instance on every call.
      */
-    public static CrmObjsFragment checkCurrent() {
+    public static CrmObjsFragment newInstance() {
         return new CrmObjsFragment();
     }
 

@@ -240,7 +240,7 @@ public class ReturnOrderDetailAct extends BaseDetailAct<ReturnOrderInfo, ReturnO
     @Override
     protected List<IDetailScrollFragment> getFragments() {
         List<IDetailScrollFragment> fragments = new ArrayList<>();
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         productsFrag = ReturnOrderRelatedProductsFrag.newInstance();
         mOtherInfoFrag = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.ReturnOrder, mId));
         // Starts empty; updateDetailView fills it through bindData once data arrives.

@@ -248,7 +248,7 @@ public class CustomerDetailAct extends BaseDetailAct<CustomerOverviewInfo, Custo
      */
     @Override
     protected List<IDetailScrollFragment> getFragments() {
-        objsFragment = CrmObjsFragment.checkCurrent();
+        objsFragment = CrmObjsFragment.newInstance();
         mOtherInfoFrag = BaseOtherInfosFrag.newInstance(new DetailBean(ServiceObjectType.Customer, mObj, mId));
         mNewInfoFrag = DetailTabFrag.newInstance((DetailTabFragArg) null);
         mCustomerAccountTabFrag = DetailTabFrag.newInstance((DetailTabFragArg) null);
