@@ -672,7 +672,7 @@ public class MetaDataDetailAct extends BaseActivity implements MetaDataAddContex
     public void refresh() {
         // Shows the pull-to-refresh state. onRefresh, registered as the container's listener in
         // initView, clears the list heights and reloads through the presenter.
-        mScrollableContainer.isContentAtTop();
+        mScrollableContainer.refresh();
     }
 
     @Override

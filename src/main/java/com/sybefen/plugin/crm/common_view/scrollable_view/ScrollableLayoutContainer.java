@@ -266,7 +266,7 @@ public class ScrollableLayoutContainer extends LinearLayout {
      * This starts a refresh from code, subject to the same enabled and not-refreshing checks as a
      * pull.
      */
-    public void isContentAtTop() {
+    public void refresh() {
         if (pullRefreshEnabled && !refreshing) {
             startRefresh();
         }
