@@ -382,7 +382,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
                 callback.onFilterCompleteClick(false, sceneAdapter.getSelectedItem(), conditions);
             }
 
-            getIconRes(false);
+            updateFilterState(false);
         }
     }
 
@@ -400,14 +400,14 @@ public class CommonFilterView extends CrmLRStyleFilterView {
             updateState(true, false);
         }
 
-        getIconRes(isFilter);
+        updateFilterState(isFilter);
 
         filterApplied = true;
 
         return true;
     }
 
-    protected void getIconRes(boolean isFilter) {
+    protected void updateFilterState(boolean isFilter) {
 
     }
 

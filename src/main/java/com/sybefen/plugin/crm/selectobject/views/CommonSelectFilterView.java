@@ -26,7 +26,7 @@ public class CommonSelectFilterView extends CommonFilterView{
     }
 
     @Override
-    public void getIconRes(boolean hasFilterCondition) {
+    public void updateFilterState(boolean hasFilterCondition) {
         // The background changes with the filter state, so the inherited text and icon are not
         // used.
         setBackgroundResource(hasFilterCondition ? R.drawable.btn_filter_finish_with_bg : R.drawable.btn_filter_with_bg);
