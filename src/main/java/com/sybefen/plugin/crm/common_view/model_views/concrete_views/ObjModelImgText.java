@@ -32,12 +32,12 @@ public class ObjModelImgText extends CrmModelView {
         super(context);
     }
 
-    protected View getModelTag() {
+    protected View inflateLayout() {
         return LayoutInflater.from(mContext).inflate(R.layout.item_crm_model_four, null);
     }
 
     public View onCreateView(Context context) {
-        View view = getModelTag();
+        View view = inflateLayout();
         bindViews(view);
         return view;
     }
