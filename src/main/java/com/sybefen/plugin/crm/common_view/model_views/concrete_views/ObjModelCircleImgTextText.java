@@ -41,14 +41,14 @@ public class ObjModelCircleImgTextText extends CrmModelView {
     /**
      * Subclasses may supply another layout, but it must keep the ids that bindViews looks up.
      */
-    protected View getModelTag() {
+    protected View inflateLayout() {
         return LayoutInflater.from(mContext).inflate(R.layout.item_crm_model_five, null);
     }
 
     public View onCreateView(Context context) {
         // Must be set before any setData or setHeadImage call, because image loads use these options.
         imageOptions = Shell.getHeadOptions(R.drawable.fcrm_icon_default_96);
-        View view = getModelTag();
+        View view = inflateLayout();
         bindViews(view);
         return view;
     }
