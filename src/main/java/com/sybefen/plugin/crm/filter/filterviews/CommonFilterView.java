@@ -324,7 +324,7 @@ public class CommonFilterView extends CrmLRStyleFilterView {
                     EnumDetailInfo edi = new EnumDetailInfo(null, context.getResources().getString(R.string.filter_not_limit), null);
                     infos.add(0, edi);
 
-                    modelView.getModelTag().setItems(infos);
+                    modelView.getLeftAdapter().setItems(infos);
                 }
 
                 modelViewsRenderer.addModelView(itemWrapper.modelView);

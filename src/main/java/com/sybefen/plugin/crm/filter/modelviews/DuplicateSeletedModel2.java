@@ -138,7 +138,7 @@ public class DuplicateSeletedModel2 extends CrmModelView {
         return view;
     }
 
-    public FilterDuplicateSelectAdapter getModelTag() {
+    public FilterDuplicateSelectAdapter getLeftAdapter() {
         return this.leftAdapter;
     }
 

@@ -155,7 +155,7 @@ public class CrmFilterView extends CrmActionView {
                             List<EnumDetailInfo> list = new ArrayList<>();
                             list.addAll(info.findEnumDetailInfos());
                             list.add(0, new EnumDetailInfo(null, context.getResources().getString(R.string.filter_not_limit), null));
-                            model.getModelTag().setItems(list);
+                            model.getLeftAdapter().setItems(list);
                         }
                         renderer.addModelView(wrapper.modelView);
                     }
