@@ -146,7 +146,7 @@ public abstract class BaseCheckRepeatItemModelPresenter extends ModelViewPresent
         // The listener is set even when the button is hidden. Types not handled below do nothing
         // on click.
         final Context context = modelView.getContext();
-        modelView.getModelTag().setOnClickListener(new View.OnClickListener() {
+        modelView.getOperateContainer().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (operateType) {

@@ -118,7 +118,7 @@ public class CheckRepeatItemModel extends CrmModelView {
     /**
      * The operate container is the click target for the card's action.
      */
-    public LinearLayout getModelTag() {
+    public LinearLayout getOperateContainer() {
         return operateContainer;
     }
 
