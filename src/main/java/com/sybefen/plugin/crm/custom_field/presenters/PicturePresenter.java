@@ -81,8 +81,8 @@ public class PicturePresenter extends BaseFieldModelViewPresenter {
             MultiPicChoiceModel picChoiceModel = (MultiPicChoiceModel) modelView;
             List<GeneralStatePathImageBean> addPics = new ArrayList<>();
             // The images are copied into a new list, so the record does not hold the view's own
-            // list. getModelTag must not return null, or addAll throws.
-            addPics.addAll(picChoiceModel.getModelTag());
+            // list. getImages must not return null, or addAll throws.
+            addPics.addAll(picChoiceModel.getImages());
             toBeFilled.mMultiImageBeans = addPics;
             toBeFilled.mFieldvalue.mWaterMarkStr = picChoiceModel.getWaterMark();
             // getTag() must be non-null. mIsWatermark always mirrors its isWaterMark flag.

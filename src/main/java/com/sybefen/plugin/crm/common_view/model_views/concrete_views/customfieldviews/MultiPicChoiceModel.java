@@ -96,7 +96,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
 
     /**
      * Refills the same list object instead of assigning a new one. The instance handed to the
-     * adapter at creation and returned by getModelTag stays the same.
+     * adapter at creation and returned by getImages stays the same.
      */
     public void setImages(List<GeneralStatePathImageBean> images) {
         this.images.clear();
@@ -116,7 +116,7 @@ public class MultiPicChoiceModel extends CustomFieldModelView implements AddOrEd
      * Returns the live internal list, not a copy. Changes made by the caller show up in this
      * model.
      */
-    public List<GeneralStatePathImageBean> getModelTag() {
+    public List<GeneralStatePathImageBean> getImages() {
         return this.images;
     }
 
