@@ -180,7 +180,7 @@ public class ObjModelView extends CrmModelView {
     /**
      * Returns the left bar; it is null until onCreateView has run.
      */
-    public RelationObjLeftBar getModelTag() {
+    public RelationObjLeftBar getLeftBar() {
         return tagView;
     }
 }

@@ -32,7 +32,7 @@ public abstract class BaseDetailObjViewPresenter<T> extends ModelViewPresenter<D
                 modelView.setTitle(getTitle((T) detailBean.obj));
                 ((ObjModelView) modelView).setLockVisible(isHighlighted((T) detailBean.obj));
             }
-            ((ObjModelView) modelView).getModelTag().setBackgroundColor(detailBean.objectType.extendObjType.color);
+            ((ObjModelView) modelView).getLeftBar().setBackgroundColor(detailBean.objectType.extendObjType.color);
         }
     }
 

@@ -79,7 +79,7 @@ public class LeadsDOViewPresenter extends BaseDetailObjViewPresenter {
                     // 4dp converted to pixels for the screen density and used as the left and
                     // right padding.
                     int padding = FSScreen.dip2px(view.getContext(), 4);
-                    RelationObjLeftBar leftBar = view.getModelTag();
+                    RelationObjLeftBar leftBar = view.getLeftBar();
                     leftBar.setText("超时");
                     leftBar.setRightRadius(2);
                     leftBar.setPadding(padding, 0, padding, 0);

@@ -136,7 +136,7 @@ public class CustomerDOViewPresenter extends BaseDetailObjViewPresenter {
         // is false.
         if (info.isRemindRecycling) {
             int padding = FSScreen.dip2px(titleObjModelView.getContext(), 4.0F);
-            RelationObjLeftBar leftBar = titleObjModelView.getModelTag();
+            RelationObjLeftBar leftBar = titleObjModelView.getLeftBar();
             leftBar.setText("即将收回");
             leftBar.setRightRadius(2);
             leftBar.setPadding(padding, 0, padding, 0);
