@@ -537,7 +537,7 @@ public class CustomFieldUtils {
             for (CustomFieldModelView v : srcModels) {
                 String r = "0";
                 if (v instanceof CalculateFormulaModelView && !v.isEmpty()) {
-                    r = ((CalculateFormulaModelView) v).getModelTag();
+                    r = ((CalculateFormulaModelView) v).getContentText();
                 }
                 r = r.replace(",", "");
                 String fieldName = "[" + v.getTag().mFieldname + "]";

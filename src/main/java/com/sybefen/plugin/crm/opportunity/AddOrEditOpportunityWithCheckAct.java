@@ -208,12 +208,12 @@ public class AddOrEditOpportunityWithCheckAct extends BaseUserDefinedAddOrEditAc
                 // The name at display time is the baseline. In edit mode, a duplicate check runs
                 // only if the name changed, while in add mode every loss of focus triggers a
                 // check.
-                final String oldName = opportunityNameModelView.getModelTag();
+                final String oldName = opportunityNameModelView.getContentText();
                 opportunityNameModelView.getContentEdit().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (!hasFocus) {
-                            String newName = opportunityNameModelView.getModelTag();
+                            String newName = opportunityNameModelView.getContentText();
                             // The check still runs when customerId is empty, so the presenter
                             // receives "" rather than null.
                             if (!mIsEditModel || !TextUtils.equals(oldName, newName)) {

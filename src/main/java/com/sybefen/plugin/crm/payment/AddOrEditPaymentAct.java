@@ -361,7 +361,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
                             result = false;
                         } else {
                             double moneyTotal = ReflectXUtils.parseDouble(CrmStrUtils.stripTrailingDot
-                                    (mPaymentMoneyModel.getModelTag()), 0f);
+                                    (mPaymentMoneyModel.getContentText()), 0f);
                             // The split must match the payment amount exactly, e.g. prepay 300 +
                             // rebate 200 passes only for a payment of 500. An empty or unparsable
                             // payment amount counts as 0.
@@ -416,7 +416,7 @@ public class AddOrEditPaymentAct extends BaseUserDefinedAddOrEditAct<AddOrEditPa
         if (mPaymentTypeModel != null) {
             // An empty or unparsable amount parses to 0, which never exceeds a non-negative
             // balance.
-            String paymentStr = CrmStrUtils.stripTrailingDot(mPaymentMoneyModel.getModelTag());
+            String paymentStr = CrmStrUtils.stripTrailingDot(mPaymentMoneyModel.getContentText());
             double payment = ReflectXUtils.parseDouble(paymentStr, 0f);
             // Only the single prepay and single rebate types are checked here; the combined type
             // is validated in checkPrePayPreRebateValid.

@@ -97,7 +97,7 @@ public class BalanceTextPresenter extends BaseFieldModelViewPresenter {
     protected void readValue(CustomFieldModelView customFieldModelView, UserDefineFieldDataInfo userDefineFieldDataInfo) {
         // Only edit views are read; the show view, a TextModel, leaves the bean untouched.
         if (customFieldModelView instanceof EditTextModel) {
-            String value = ((EditTextModel) customFieldModelView).getModelTag();
+            String value = ((EditTextModel) customFieldModelView).getContentText();
             userDefineFieldDataInfo.mFieldvalue.mValue = CrmStrUtils.stripTrailingDot(value);
         }
     }

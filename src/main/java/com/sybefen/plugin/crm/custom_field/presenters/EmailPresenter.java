@@ -84,7 +84,7 @@ public class EmailPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void readValue(CustomFieldModelView modelView, UserDefineFieldDataInfo dataInfo) {
         if (modelView instanceof EditTextModel) {
-            dataInfo.mFieldvalue.mValue = ((EditTextModel)modelView).getModelTag();
+            dataInfo.mFieldvalue.mValue = ((EditTextModel)modelView).getContentText();
         }
     }
 

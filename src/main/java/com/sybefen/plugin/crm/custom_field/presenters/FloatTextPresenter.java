@@ -77,9 +77,9 @@ public class FloatTextPresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void readValue(CustomFieldModelView modelView, UserDefineFieldDataInfo toBeFilled) {
         if (modelView instanceof EditTextModel) {
-            // Stores whatever getModelTag returns. No numeric conversion happens in this
+            // Stores whatever getContentText returns. No numeric conversion happens in this
             // presenter.
-            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getModelTag();
+            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getContentText();
         }
     }
 }

@@ -73,7 +73,7 @@ public class IntegerTextPresenter extends BaseFieldModelViewPresenter {
     protected void readValue(CustomFieldModelView modelView, UserDefineFieldDataInfo toBeFilled) {
         if (modelView instanceof EditTextModel) {
             // The raw tag string is stored first, then checked for the lone minus case.
-            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getModelTag();
+            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getContentText();
             // Only the exact string "-" becomes "0". Values like "-12" and "" are stored
             // unchanged.
             if ("-".equals(toBeFilled.mFieldvalue.mValue)) //处理减号的情况，不删除减号，传0

@@ -84,7 +84,7 @@ public class MulTextPresenter extends BaseFieldModelViewPresenter {
     protected void readValue(CustomFieldModelView modelView, UserDefineFieldDataInfo toBeFilled) {
         if (modelView instanceof EditTextModel) {
             // The tag string is stored without trimming or length checks here.
-            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getModelTag();
+            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getContentText();
         }
     }
 }

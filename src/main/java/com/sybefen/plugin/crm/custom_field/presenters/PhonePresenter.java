@@ -83,7 +83,7 @@ public class PhonePresenter extends BaseFieldModelViewPresenter {
     @Override
     protected void readValue(CustomFieldModelView modelView, UserDefineFieldDataInfo toBeFilled) {
         if (modelView instanceof EditTextModel) {
-            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getModelTag();
+            toBeFilled.mFieldvalue.mValue = ((EditTextModel) modelView).getContentText();
         }
     }
 

@@ -92,7 +92,7 @@ public class SingleTextPresenter extends BaseFieldModelViewPresenter {
     protected void readValue(CustomFieldModelView view, UserDefineFieldDataInfo dataInfo) {
         if (view instanceof EditTextModel) {
             EditTextModel model = (EditTextModel) view;
-            dataInfo.mFieldvalue.mValue = model.getModelTag();
+            dataInfo.mFieldvalue.mValue = model.getContentText();
         }
     }
 

@@ -22,7 +22,7 @@ public class CalculateFormulaModelView extends CustomFieldModelView{
         formulas.clear();
     }
 
-    public String getModelTag() {
+    public String getContentText() {
         return "";
     }
 

@@ -103,7 +103,7 @@ public class EditTextModel extends CalculateFormulaModelView {
             if (delModel.sourceView == null) {
                 detachFromChain((EditTextModel) replaceModel);
                 if (replaceModel != null) {
-                    delModel.setContentText(((EditTextModel) replaceModel).getModelTag());
+                    delModel.setContentText(((EditTextModel) replaceModel).getContentText());
                 }
             } else {
                 // Splice: the source skips delModel and points at delModel's clone, and that
@@ -272,10 +272,10 @@ public class EditTextModel extends CalculateFormulaModelView {
      * "", "c" gives "a;:c". If every node is empty the result is null, not "".
      */
     @Override
-    public String getModelTag() {
+    public String getContentText() {
         String cloneTag = null;
         if (getClone() != null) {
-            cloneTag = ((EditTextModel) getClone()).getModelTag();
+            cloneTag = ((EditTextModel) getClone()).getContentText();
         }
         String tag = contentEdit.getText().toString();
         if (!TextUtils.isEmpty(tag)) {
