@@ -79,7 +79,7 @@ public class AttachPresenter extends BaseFieldModelViewPresenter {
                 userDefineFieldDataInfo.mFieldvalue.uploadAttachs = new ArrayList();
             }
             // The model tag replaces the stored value in both branches.
-            userDefineFieldDataInfo.mFieldvalue.mValue = attachModel.getModelTag();
+            userDefineFieldDataInfo.mFieldvalue.mValue = attachModel.getUploadedCount();
         }
     }
 

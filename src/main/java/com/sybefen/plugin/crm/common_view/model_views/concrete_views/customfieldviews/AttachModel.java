@@ -253,7 +253,7 @@ public class AttachModel extends CustomFieldModelView {
      * Returns the uploaded count exactly as loadData or the last matching result stored it, and
      * null before either.
      */
-    public String getModelTag() {
+    public String getUploadedCount() {
         return uploadedCount;
     }
 
