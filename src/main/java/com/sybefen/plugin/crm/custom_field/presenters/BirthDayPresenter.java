@@ -112,7 +112,7 @@ public class BirthDayPresenter extends BaseFieldModelViewPresenter {
         // Writes the picker's model tag back; other view types leave the bean unchanged.
         if (customFieldModelView != null && customFieldModelView instanceof BirthDayModel) {
             BirthDayModel birthDayModel = (BirthDayModel) customFieldModelView;
-            userDefineFieldDataInfo.mFieldvalue.mValue = birthDayModel.getModelTag();
+            userDefineFieldDataInfo.mFieldvalue.mValue = birthDayModel.getDateString();
         }
     }
 }

@@ -132,7 +132,7 @@ public class BirthDayModel extends CustomFieldModelView {
         return view;
     }
 
-    public String getModelTag() {
+    public String getDateString() {
         // Built from timeHolder, which stays null until a date is chosen or parsed.
         return WheelTimeUtils.toDateString(timeHolder);
     }
