@@ -65,10 +65,10 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
                 if (mContext instanceof Activity && countryInfo != null) {
                     setPending(true);
                     if (startActForResult != null) {
-                        startActForResult.startActivityForResult(DuplicateSelectedAct.getCityIntent(mContext, countryInfo, getModelTag()), 1002);
+                        startActForResult.startActivityForResult(DuplicateSelectedAct.getCityIntent(mContext, countryInfo, getSelectedId()), 1002);
 
                     } else {
-                        ((Activity) mContext).startActivityForResult(DuplicateSelectedAct.getCityIntent(mContext, countryInfo, getModelTag()), 1002);
+                        ((Activity) mContext).startActivityForResult(DuplicateSelectedAct.getCityIntent(mContext, countryInfo, getSelectedId()), 1002);
 
                     }
                 }
@@ -101,7 +101,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
     /**
      * The deepest selected id, or "" when nothing is selected.
      */
-    public String getModelTag() {
+    public String getSelectedId() {
         return idList.size() > 0 ? idList.get(idList.size() - 1) : "";
     }
 
@@ -162,7 +162,7 @@ public class CityDuplicateSeletedModel extends CustomFieldModelView {
     //设值
     public void setSelected(List<String> ids, final String content) {
         this.idList = ids;
-        // A null list becomes an empty one so getModelTag and isEmpty keep working.
+        // A null list becomes an empty one so getSelectedId and isEmpty keep working.
         if (this.idList == null) {
             this.idList = new ArrayList<>();
         }
