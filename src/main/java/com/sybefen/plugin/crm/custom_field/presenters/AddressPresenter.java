@@ -85,7 +85,7 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
         // unchanged.
         if (customFieldModelView != null && customFieldModelView instanceof SelectAddressModel) {
             SelectAddressModel addressModelView = (SelectAddressModel) customFieldModelView;
-            userDefineFieldDataInfo.mFieldvalue.mValue = addressModelView.getModelTag();
+            userDefineFieldDataInfo.mFieldvalue.mValue = addressModelView.getLonLatAddress();
         }
     }
 }

@@ -138,7 +138,7 @@ public class SelectAddressModel extends CustomFieldModelView {
         return false;
     }
 
-    public String getModelTag() {
+    public String getLonLatAddress() {
         if (isEmpty())
             return null;
         // The stored address is refreshed from the shown text before the tag is built.
