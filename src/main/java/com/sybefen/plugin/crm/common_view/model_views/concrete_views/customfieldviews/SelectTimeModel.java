@@ -108,7 +108,7 @@ public class SelectTimeModel extends CustomFieldModelView {
     /**
      * Returns the TextView itself. Its text is the field value.
      */
-    public TextView getModelTag() {
+    public TextView getContentView() {
         return contentView;
     }
 
@@ -142,8 +142,8 @@ public class SelectTimeModel extends CustomFieldModelView {
     public String getTimeMillisText(boolean defaultDate) {
         String timeMillisText = "";
         try {
-            if (!TextUtils.isEmpty(getModelTag().getText().toString())) {
-                timeMillisText = "" + dateFormat.parse(getModelTag().getText().toString()).getTime();
+            if (!TextUtils.isEmpty(getContentView().getText().toString())) {
+                timeMillisText = "" + dateFormat.parse(getContentView().getText().toString()).getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
