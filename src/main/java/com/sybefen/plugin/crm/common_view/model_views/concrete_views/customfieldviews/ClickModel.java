@@ -36,13 +36,13 @@ public class ClickModel extends CustomFieldModelView {
         setStyle(isEdit, titleView, contentView);
     }
 
-    public int getModelTag() {
+    public int getLayoutId() {
         // This layout id is also the one onCreateView inflates.
         return R.layout.item_crm_model_click;
     }
 
     public View onCreateView(Context context) {
-        View view = LayoutInflater.from(mContext).inflate(getModelTag(), null);
+        View view = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
         contentView = (TextView) view.findViewById(R.id.content_text);
         titleView = (TextView) view.findViewById(R.id.title);
         actionView = (TextView) view.findViewById(R.id.action_text);

@@ -13,7 +13,7 @@ public class ClickModel3 extends ClickModel {
     }
 
     @Override
-    public int getModelTag() {
+    public int getLayoutId() {
         return R.layout.item_crm_model_click3;
     }
 
