@@ -361,7 +361,7 @@ public class MultiAddressAct extends BaseFakeUserDefinedAct<MultiAddressPresente
                 CustomerInfo customerInfo = new CustomerInfo();
                 customerInfo.customerID = mRequestId;
                 customerInfo.name = mRelationName;
-                mContactModel.setModelTag(customerInfo);
+                mContactModel.setPresetValue(customerInfo);
 
                 ObjectRelationSelectRequired objectRelationSelectRequired = new ObjectRelationSelectRequired();
                 objectRelationSelectRequired.mObjectType = ServiceObjectType.Customer.value;

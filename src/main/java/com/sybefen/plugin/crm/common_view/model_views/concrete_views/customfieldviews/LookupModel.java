@@ -183,7 +183,7 @@ public class LookupModel extends CustomFieldModelView {
     /**
      * Once a value is set here, startSelect no longer derives a preset from the parent model.
      */
-    public void setModelTag(Object presetValue) {
+    public void setPresetValue(Object presetValue) {
         this.presetValue = presetValue;
         hasPresetValue = true;
     }
