@@ -44,8 +44,8 @@ public class AddressPresenter extends BaseFieldModelViewPresenter {
     protected CustomFieldModelView createShowView(Context context, FieldModelViewArg arg) {
         SelectAddressModel modelView = new SelectAddressModel(context);
         modelView.applyStyle(true);
-        // Uses the show style but keeps the view from being marked read-only.
-        modelView.setReadOnly(false);
+        // Uses the show style and makes the address not editable.
+        modelView.setEditable(false);
         if (arg.dataInfo != null) {
             modelView.setContentText(arg.dataInfo.mFieldvalue.mValue);
         }

@@ -149,7 +149,7 @@ public class SelectAddressModel extends CustomFieldModelView {
         return lonLatAddr;
     }
 
-    public void setReadOnly(boolean editable) {
+    public void setEditable(boolean editable) {
         this.editable = editable;
         setStyle(!editable, titleView, contentView);
     }
