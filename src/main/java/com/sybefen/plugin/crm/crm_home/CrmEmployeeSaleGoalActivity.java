@@ -448,7 +448,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
     /**
      * 刷新布局
      */
-    private void refreshViews() {
+    private void clearMonthData() {
         // Until the first result, the lists are null and there is nothing to clear.
         if (mMonthEdits == null) return;
         for (int i = 0; i < mMonthEdits.size(); i++) {
@@ -604,7 +604,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
                 // Every row is cleared first so that months with a zero goal do not keep values
                 // from the previously selected fiscal year. fillMonthData skips setting zero
                 // goals.
-                refreshViews();
+                clearMonthData();
                 if (result != null) {
                     fillMonthKeyValue(result.mSaleGoal);
                     // Passing false builds the twelve rows only on the first result. Later years
@@ -617,7 +617,7 @@ public class CrmEmployeeSaleGoalActivity extends BaseActivity {
             @Override
             public void failed(WebApiFailureType type, int httpCode, String errMsg) {
                 super.failed(type, httpCode, errMsg);
-                refreshViews();
+                clearMonthData();
                 if (!TextUtils.isEmpty(errMsg)) {
                     ToastUtils.show(errMsg);
                 }
