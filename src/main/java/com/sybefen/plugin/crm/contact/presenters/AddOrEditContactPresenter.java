@@ -176,7 +176,7 @@ public class AddOrEditContactPresenter extends BaseAddOrEditPresenter<AddOrEditC
                     // result screen.
                     if (result.isDuplicateSearch) {
                         // 重复提交
-                        String title = submitAdd(customFields);
+                        String title = getNameFieldValue(customFields);
                         checkDuplicate(title);
                     } else {
                         ToastUtils.show(App.getInstance().getString(R.string.update_contact_success));
@@ -230,7 +230,7 @@ public class AddOrEditContactPresenter extends BaseAddOrEditPresenter<AddOrEditC
                 view.dismissLoading();
                 if (addContactResult != null) {
                     if (addContactResult.isDuplicate) {
-                        String title = submitAdd(customFields);
+                        String title = getNameFieldValue(customFields);
                         checkDuplicate(title);
                     } else {
                         onAddSuccess(addContactResult);
@@ -280,7 +280,7 @@ public class AddOrEditContactPresenter extends BaseAddOrEditPresenter<AddOrEditC
     /**
      * Returns the value of the field named "Name", used as the duplicate screen title.
      */
-    private String submitAdd(List<UserDefineFieldDataInfo> fieldDataInfos) {
+    private String getNameFieldValue(List<UserDefineFieldDataInfo> fieldDataInfos) {
         return CustomFieldUtils.getFieldValueByName(fieldDataInfos, "Name");
     }
 }
