@@ -41,7 +41,7 @@ public class LeadsToOpportPresenter extends BaseAddOrEditPresenter<LeadsToOpport
                 public void handleResult(GetOpportunityByCustomerIDResult result) {
                     if (result != null) {
                         // A null result is not reported.
-                        view.onCheckOpportunityResult(submitAdd(result.getOpportunitys()));
+                        view.onCheckOpportunityResult(hasCommonOpportunity(result.getOpportunitys()));
                     }
                 }
             });
@@ -52,7 +52,7 @@ public class LeadsToOpportPresenter extends BaseAddOrEditPresenter<LeadsToOpport
      * Returns true when at least one returned opportunity has getIsCommon() set, which the view
      * treats as a duplicate name. A null or empty list gives false.
      */
-    private boolean submitAdd(List<SimilarOpportunityInfo> opportunityInfos) {
+    private boolean hasCommonOpportunity(List<SimilarOpportunityInfo> opportunityInfos) {
         if (opportunityInfos == null || opportunityInfos.size() == 0) {
             return false;
         } else {
