@@ -272,14 +272,14 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
 
     /**
      * Loads the objects already related to the chosen type (up to 1000 in one page) and hands them
-     * to the select page. The loading indicator shown by onLeave is dismissed on both success and
+     * to the select page. The loading indicator shown by showLoading is dismissed on both success and
      * error.
      */
     @Override
     public void toRelationObj(RelationObjBean relObjBean, final RelationObjListConfig config, final CrmObjectSelectConfig.Builder builder) {
         this.selectedBean = relObjBean;
 
-        onLeave();
+        showLoading();
         ObjectListPara param = new ObjectListPara();
         param.pageSize = 1000;
         param.targetObject = selectedBean.objectType.value;
@@ -632,7 +632,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
      * shows a failure toast instead.
      */
     private void importAddressBooks(List<ImportAddressBookInfo> importAddressBookInfos) {
-        onLeave();
+        showLoading();
         //客户的联系人，给客户id赋值
         String customerId = ObjRelationUtils.getCustomerId(selectedBean.sourceData);
         if (!TextUtils.isEmpty(customerId)) {
@@ -712,7 +712,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
      * Shows and hides the host's loading indicator only when the activity implements ILoadingView.
      * Otherwise both calls do nothing.
      */
-    protected void onLeave() {
+    protected void showLoading() {
         if (mActivity instanceof ILoadingView) {
             ((ILoadingView) mActivity).showLoading();
         }
@@ -736,7 +736,7 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
             String dataId = data.getStringExtra("dataID");
             if (!TextUtils.isEmpty(dataId)) {
                 objIds.add(dataId);
-                onLeave();
+                showLoading();
                 WebApiExecutionCallbackWrapper<SetObjectRelationResult> writer
                         = new WebApiExecutionCallbackWrapper<SetObjectRelationResult>(SetObjectRelationResult.class) {
                     @Override
