@@ -152,14 +152,14 @@ public class CrmObjsFragment extends BaseScrollFragment implements RelationObjCo
         adapter = new RelationObjsControllerAdapter(mActivity, this);
         getListView().setDivider(new ColorDrawable(0));//分割线去掉
         getListView().setSelector(new ColorDrawable(0));//item选择颜色设置成透明
-        onTabReSelected();
+        addFooterContainers();
         // The footer containers are added before setListAdapter, since on older Android releases
         // addFooterView throws once an adapter is already set. Keep this order.
         setListAdapter(adapter);
     }
 
     // 在列表底部添加各组件的容器
-    protected void onTabReSelected() {
+    protected void addFooterContainers() {
         if (getListView() != null){
 
             LinearLayout containerLayout = new LinearLayout(mActivity);
