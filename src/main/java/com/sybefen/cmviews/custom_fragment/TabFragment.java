@@ -3,7 +3,7 @@ package com.sybefen.cmviews.custom_fragment;
 import com.sybefen.fxlog.FCLog;
 
 /**
- * Tab page that gets onCurrent when shown and onLeave2 when hidden.
+ * Tab page that gets onCurrent when shown and onLeave when hidden.
  */
 public abstract class TabFragment extends FsFragment implements ITabFragment {
     private boolean pendingCurrent = false;
@@ -39,7 +39,7 @@ public abstract class TabFragment extends FsFragment implements ITabFragment {
         }
         else {
             pendingCurrent = false;
-            onLeave2();
+            onLeave();
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class TabFragment extends FsFragment implements ITabFragment {
         FCLog.i(tag, "onCurrent");
     }
 
-    public void onLeave2() {
+    public void onLeave() {
         FCLog.i(tag, "onLeave");
     }
 

@@ -3,7 +3,7 @@ package com.sybefen.cmviews.custom_fragment;
 import com.sybefen.fxlog.FCLog;
 
 /**
- * Tab page on FsListFragment that gets onCurrent when shown and onLeave2 when hidden.
+ * Tab page on FsListFragment that gets onCurrent when shown and onLeave when hidden.
  */
 public abstract class TabListFragment extends FsListFragment implements ITabFragment {
     private boolean pendingCurrent = false;
@@ -37,7 +37,7 @@ public abstract class TabListFragment extends FsListFragment implements ITabFrag
             tryShowCurrent();
         } else {
             pendingCurrent = false;
-            onLeave2();
+            onLeave();
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class TabListFragment extends FsListFragment implements ITabFrag
         FCLog.i(tag, "onCurrent");
     }
 
-    public void onLeave2() {
+    public void onLeave() {
         FCLog.i(tag, "onLeave");
     }
 

@@ -127,8 +127,8 @@ public class BaseOtherInfosFrag extends BaseScrollFragment implements OtherInfoC
     }
 
     @Override
-    public void onLeave2() {
-        super.onLeave2();
+    public void onLeave() {
+        super.onLeave();
         isResumed = false;
     }
 }

@@ -83,8 +83,8 @@ public class LeadsOtherInfosFrag extends BaseScrollFragment implements LeadsOthe
     }
 
     @Override
-    public void onLeave2() {
-        super.onLeave2();
+    public void onLeave() {
+        super.onLeave();
         visible = false;
     }
 }

@@ -128,8 +128,8 @@ public class OrderOtherInfosFrag extends BaseScrollFragment implements OrderOthe
     }
 
     @Override
-    public void onLeave2() {
-        super.onLeave2();
+    public void onLeave() {
+        super.onLeave();
         isResumed = false;
     }
 

@@ -102,8 +102,8 @@ public class CustomerOtherInfoFrag extends BaseScrollFragment implements Custome
     }
 
     @Override
-    public void onLeave2() {
-        super.onLeave2();
+    public void onLeave() {
+        super.onLeave();
         resumed = false;
 
     }
