@@ -34,7 +34,7 @@ public class BillListFrag extends CommonListFragment<TradeBillInfo> {
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         // Supplies a BillListPresenter bound to this fragment.
         return new BillListPresenter(this);
     }

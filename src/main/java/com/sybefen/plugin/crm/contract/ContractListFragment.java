@@ -47,7 +47,7 @@ public class ContractListFragment extends QuickListFragment<ContractInfo> {
     }
 
     @Override
-    public CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    public CrmBaseListAbstract.Presenter buildPresenter() {
         // Created lazily and only once, so every later call returns the same presenter that the
         // event handler refreshes.
         if (contractListPresenter == null) {

@@ -97,7 +97,7 @@ public class CustomerMapListFragment extends CrmBaseMapListFragment implements A
     };
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         // Returns the presenter, created lazily and reused. The current filterInfo is pushed on
         // every call so the presenter sees the latest setFilterInfo.
         return getPresenter();

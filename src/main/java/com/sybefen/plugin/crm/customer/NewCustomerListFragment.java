@@ -31,7 +31,7 @@ public class NewCustomerListFragment extends QuickListFragment<CustomerInfo> {
     private FilterMainInfo filterInfo;
 
     @Override
-    public CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    public CrmBaseListAbstract.Presenter buildPresenter() {
         // Handing back getPresenter() makes the framework and this fragment share one presenter
         // instance.
         return getPresenter();

@@ -30,7 +30,7 @@ public class NewInventoryListFragment extends QuickListFragment<InventoryInfo> {
     }
 
     @Override
-    public CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    public CrmBaseListAbstract.Presenter buildPresenter() {
         // Created lazily, so the fragment keeps one presenter across calls.
         if (listPresenter == null) {
             listPresenter = new NewInventoryListPresenter(this);

@@ -44,7 +44,7 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
     }
 
     /**
-     * Creates the presenter when called before unregisterSubscribers, so that unregisterSubscribers returns
+     * Creates the presenter when called before buildPresenter, so that buildPresenter returns
      * this instance and the pool info pushed here is kept.
      */
     public void setPoolInfo(LeadsPoolBaseInfo poolInfo) {
@@ -105,7 +105,7 @@ public class LeadsListFrag extends CommonListFragment<LeadsEntity> {
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         // Reuses a presenter made in setPoolInfo instead of replacing it, so the pool info already
         // given to it is not lost.
         if (listPresenter == null) {

@@ -78,7 +78,7 @@ public class MarketingEventListFrag extends CommonListFragment<MarketingEventInf
         return ServiceObjectType.MarketingEvent;
     }
 
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return new MarketingEventListPresenter(this);
     }
 }

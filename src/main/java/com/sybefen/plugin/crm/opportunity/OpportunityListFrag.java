@@ -22,7 +22,7 @@ import java.util.List;
 public class OpportunityListFrag extends CommonListFragment<OpportunityListPresenter> {
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return createPresenter();
     }
 

@@ -41,7 +41,7 @@ public class OrderListFragment extends CommonListFragment<CustomerOrderCardInfo>
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return createPresenter();
     }
 

@@ -33,7 +33,7 @@ public class PaymentListFragment extends CommonListFragment<CustomerOrderCardInf
      * call, so callers should not expect one shared instance.
      */
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return newListPresenter();
     }
 
@@ -105,7 +105,7 @@ public class PaymentListFragment extends CommonListFragment<CustomerOrderCardInf
     }
 
     /**
-     * Subclasses can override this to swap the presenter without touching unregisterSubscribers.
+     * Subclasses can override this to swap the presenter without touching buildPresenter.
      */
     protected CrmBaseListPresenter newListPresenter() {
         return new PaymentListPresenter(this);

@@ -20,7 +20,7 @@ import java.util.List;
 public class ProductListFragment extends CommonListFragment<ProductInfo> {
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         // Returns a new ProductListPresenter on every call.
         return createPresenter();
     }

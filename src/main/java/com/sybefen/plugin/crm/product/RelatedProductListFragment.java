@@ -88,7 +88,7 @@ public class RelatedProductListFragment extends CrmBaseListFragment {
      * Returns a new RelativeProductListPresenter on every call.
      */
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return createRelativePresenter();
     }
 

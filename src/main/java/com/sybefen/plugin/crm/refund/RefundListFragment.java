@@ -28,7 +28,7 @@ import java.util.List;
 public class RefundListFragment extends CommonListFragment<TradeRefundInfo> {
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return createListPresenter();
     }
 

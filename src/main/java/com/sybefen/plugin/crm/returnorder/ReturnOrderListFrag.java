@@ -32,7 +32,7 @@ public class ReturnOrderListFrag extends CommonListFragment<ReturnOrderInfo> {
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         return new ReturnOrderListPresenter(this);
     }
 

@@ -117,7 +117,7 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
         super.initContent(savedInstanceState);
 
         //presenter由子类创建
-        presenter = unregisterSubscribers();
+        presenter = buildPresenter();
         // Handing over the filter data also starts the first refresh when not in search mode. In
         // search mode nothing loads until applySearch.
         if (presenter != null) {
@@ -298,5 +298,5 @@ public abstract class CrmBaseListFragment<T extends CrmBaseListAbstract.Presente
      * Subclasses create and return their presenter here. initContent assigns the result, and null
      * is tolerated.
      */
-    protected abstract T unregisterSubscribers();
+    protected abstract T buildPresenter();
 }

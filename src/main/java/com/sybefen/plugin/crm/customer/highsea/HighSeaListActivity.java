@@ -208,7 +208,7 @@ public class HighSeaListActivity extends CrmBaseListActivity implements HighSeaI
                 }
                 // The presenter is taken from the fragment on first use and then cached.
                 if(mPresenter == null){
-                    mPresenter = (NewHighSeaListPresenter) mFragment.unregisterSubscribers();
+                    mPresenter = (NewHighSeaListPresenter) mFragment.buildPresenter();
                 }
                 // An empty id is passed when no high sea is current.
                 startActivity(HighSeaRuleActivity.getIntent(HighSeaListActivity.this, mPresenter.buildQueryInfo(), mCurrentHighSeaInfo == null ? "" : mCurrentHighSeaInfo.mHighSeasID));

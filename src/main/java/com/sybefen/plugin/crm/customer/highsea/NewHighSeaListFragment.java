@@ -46,7 +46,7 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
     public void setHighSea(GetFiltersByTableNameResult filter, boolean wyfc, HighSeasInfo highSeaInfo) {
         this.highSeaInfo = highSeaInfo;
         // A null info turns into an empty ID, never null. This relies on highSeaListPresenter already having
-        // been created by unregisterSubscribers. The refresh reloads the list for the newly chosen
+        // been created by buildPresenter. The refresh reloads the list for the newly chosen
         // sea.
         highSeaListPresenter.setHighSeaId(this.highSeaInfo != null ? this.highSeaInfo.mHighSeasID : "");
         startRefresh();
@@ -81,7 +81,7 @@ public class NewHighSeaListFragment extends QuickListFragment<CustomerInfo> {
     private NewHighSeaListPresenter highSeaListPresenter;
 
     @Override
-    public CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    public CrmBaseListAbstract.Presenter buildPresenter() {
         // Created only once. The ID passed here is only the initial one; later changes go through
         // setHighSea.
         if (highSeaListPresenter == null) {

@@ -54,7 +54,7 @@ public class ProductScanListFragment extends CommonListFragment<ProductInfo> {
     }
 
     @Override
-    protected CrmBaseListAbstract.Presenter unregisterSubscribers() {
+    protected CrmBaseListAbstract.Presenter buildPresenter() {
         // No presenter is created, so all list content comes from the update in initView.
         return null;
     }
