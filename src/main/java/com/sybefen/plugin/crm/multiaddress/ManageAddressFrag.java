@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ManageAddressFrag extends BaseManageInvoiceOrAddressListFrag {
     @Override
-    protected ManageInvoiceOrAddressContract.Presenter updateFooterState() {
+    protected ManageInvoiceOrAddressContract.Presenter createPresenter() {
         return new ManageAddressPresenter(fragmentActivity,requestId,this);
     }
     @Override

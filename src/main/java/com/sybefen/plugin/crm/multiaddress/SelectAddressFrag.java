@@ -40,7 +40,7 @@ public class SelectAddressFrag extends BaseSelectInvoiceOrAddressListFrag {
 
 
     @Override
-    public SelectInvoiceOrAddressContract.Presenter updateFooterState() {
+    public SelectInvoiceOrAddressContract.Presenter createPresenter() {
         // The presenter is created on first call and reused after that.
         if (presenter == null) {
             presenter = new SelectAddressPresenter(fragmentActivity, requestId, this);

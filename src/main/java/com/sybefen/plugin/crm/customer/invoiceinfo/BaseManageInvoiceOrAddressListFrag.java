@@ -75,7 +75,7 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
         }
     }
 
-    protected abstract ManageInvoiceOrAddressContract.Presenter updateFooterState();
+    protected abstract ManageInvoiceOrAddressContract.Presenter createPresenter();
 
     protected abstract BaseManageInvoiceOrAddressAdapter unregisterSubscribers();
 
@@ -101,9 +101,9 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
         Bundle bundle = getArguments();
         requestId = bundle.getString(requestIdKey);
 
-        // The presenter comes from updateFooterState(). It must not be null, because start() is
+        // The presenter comes from createPresenter(). It must not be null, because start() is
         // called right away, after the adapter and requestId are set.
-        presenter = updateFooterState();
+        presenter = createPresenter();
         presenter.start();
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
         return false;
     }
 
-    protected abstract SelectInvoiceOrAddressContract.Presenter updateFooterState();
+    protected abstract SelectInvoiceOrAddressContract.Presenter createPresenter();
 
     protected abstract BaseSelectInvoiceOrAddressAdapter unregisterSubscribers();
 
@@ -92,8 +92,8 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
         Bundle bundle = getArguments();
         requestId = bundle.getString(requestIdKey);
 
-        // updateFooterState() must return a non-null presenter, because start() runs right after.
-        presenter = updateFooterState();
+        // createPresenter() must return a non-null presenter, because start() runs right after.
+        presenter = createPresenter();
         presenter.start();
     }
 

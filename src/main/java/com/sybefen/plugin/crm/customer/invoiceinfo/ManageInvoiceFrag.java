@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invoice management list. updateFooterState returns its presenter, and unregisterSubscribers
+ * Invoice management list. createPresenter returns its presenter, and unregisterSubscribers
  * returns its adapter.
  */
 public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
 
     @Override
-    protected ManageInvoiceOrAddressContract.Presenter updateFooterState() {
+    protected ManageInvoiceOrAddressContract.Presenter createPresenter() {
         return new ManageInvoicePresenter(fragmentActivity, requestId, this);
     }
 

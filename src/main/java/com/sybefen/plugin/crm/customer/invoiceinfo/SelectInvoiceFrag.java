@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invoice selection list. updateFooterState returns its presenter, and unregisterSubscribers
+ * Invoice selection list. createPresenter returns its presenter, and unregisterSubscribers
  * returns its adapter.
  */
 public class SelectInvoiceFrag extends BaseSelectInvoiceOrAddressListFrag {
     @Override
-    protected SelectInvoiceOrAddressContract.Presenter updateFooterState() {
+    protected SelectInvoiceOrAddressContract.Presenter createPresenter() {
         return new SelectInvoicePresenter(fragmentActivity, requestId, this);
     }
 
