@@ -27,7 +27,7 @@ public class ManageAddressFrag extends BaseManageInvoiceOrAddressListFrag {
         return new ManageAddressPresenter(fragmentActivity,requestId,this);
     }
     @Override
-    protected BaseManageInvoiceOrAddressAdapter unregisterSubscribers() {
+    protected BaseManageInvoiceOrAddressAdapter createAdapter() {
         return new ManageAddressAdapter(fragmentActivity, dataList, this, ServiceObjectType.CustomerLocation);
     }
 

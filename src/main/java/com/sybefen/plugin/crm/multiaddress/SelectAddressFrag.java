@@ -49,7 +49,7 @@ public class SelectAddressFrag extends BaseSelectInvoiceOrAddressListFrag {
     }
 
     @Override
-    protected BaseSelectInvoiceOrAddressAdapter unregisterSubscribers() {
+    protected BaseSelectInvoiceOrAddressAdapter createAdapter() {
         // The adapter is created once. updateListView uses the field directly, so this must run
         // before the first list update.
         if (adapter == null) {
@@ -81,9 +81,9 @@ public class SelectAddressFrag extends BaseSelectInvoiceOrAddressListFrag {
         // Marks the previously selected address again in the fresh items. Only the first item with
         // a matching id is checked. In location mode it is marked only when both longitude and
         // latitude are non-zero.
-        if (!TextUtils.isEmpty(unregisterSubscribers().getSelectedId())) {
+        if (!TextUtils.isEmpty(createAdapter().getSelectedId())) {
             for (SelectInvoiceOrAddressData datum : items) {
-                if (TextUtils.equals(unregisterSubscribers().getSelectedId(), datum.locationInfo.getLocationID())) {
+                if (TextUtils.equals(createAdapter().getSelectedId(), datum.locationInfo.getLocationID())) {
                     if (isSelectLocation) {
                         if (datum.locationInfo.getLongitude() != 0 && datum.locationInfo.getLatitude() != 0) {
                             datum.setIsSelected(true);

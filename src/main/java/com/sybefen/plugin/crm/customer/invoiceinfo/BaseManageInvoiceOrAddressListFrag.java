@@ -77,7 +77,7 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
 
     protected abstract ManageInvoiceOrAddressContract.Presenter createPresenter();
 
-    protected abstract BaseManageInvoiceOrAddressAdapter unregisterSubscribers();
+    protected abstract BaseManageInvoiceOrAddressAdapter createAdapter();
 
     @Override
     protected void onListReady() {
@@ -87,9 +87,9 @@ public abstract class BaseManageInvoiceOrAddressListFrag extends XListFragment i
         getListView().setPullOutHeadViewEnable(false);
         getListView().setDividerHeight(0);
         stopRefresh();
-        // The adapter comes from unregisterSubscribers(). A null adapter or an empty one shows the
+        // The adapter comes from createAdapter(). A null adapter or an empty one shows the
         // empty view.
-        adapter = unregisterSubscribers();
+        adapter = createAdapter();
         setAdapter(adapter);
         if (adapter == null || adapter.isEmpty())
             showEmptyView(true);

@@ -57,7 +57,7 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
 
     protected abstract SelectInvoiceOrAddressContract.Presenter createPresenter();
 
-    protected abstract BaseSelectInvoiceOrAddressAdapter unregisterSubscribers();
+    protected abstract BaseSelectInvoiceOrAddressAdapter createAdapter();
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public abstract class BaseSelectInvoiceOrAddressListFrag extends XListFragment i
         getListView().setPullOutHeadViewEnable(false);
         getListView().setDividerHeight(0);
         stopRefresh();
-        // The adapter comes from unregisterSubscribers(). A null adapter or an empty one shows the
+        // The adapter comes from createAdapter(). A null adapter or an empty one shows the
         // empty view.
-        adapter = unregisterSubscribers();
+        adapter = createAdapter();
         setAdapter(adapter);
         if (adapter == null || adapter.isEmpty())
             showEmptyView(true);

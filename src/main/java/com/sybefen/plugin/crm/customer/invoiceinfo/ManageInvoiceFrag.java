@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invoice management list. createPresenter returns its presenter, and unregisterSubscribers
- * returns its adapter.
+ * Invoice management list.
  */
 public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
 
@@ -31,7 +30,7 @@ public class ManageInvoiceFrag extends BaseManageInvoiceOrAddressListFrag {
     }
 
     @Override
-    protected BaseManageInvoiceOrAddressAdapter unregisterSubscribers() {
+    protected BaseManageInvoiceOrAddressAdapter createAdapter() {
         return new ManageInvoiceAdapter(fragmentActivity, dataList, this, ServiceObjectType.Invoice);
     }
 

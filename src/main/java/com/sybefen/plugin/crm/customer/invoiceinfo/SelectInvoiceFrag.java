@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invoice selection list. createPresenter returns its presenter, and unregisterSubscribers
- * returns its adapter.
+ * Invoice selection list.
  */
 public class SelectInvoiceFrag extends BaseSelectInvoiceOrAddressListFrag {
     @Override
@@ -39,7 +38,7 @@ public class SelectInvoiceFrag extends BaseSelectInvoiceOrAddressListFrag {
     }
 
     @Override
-    protected BaseSelectInvoiceOrAddressAdapter unregisterSubscribers() {
+    protected BaseSelectInvoiceOrAddressAdapter createAdapter() {
         return new SelectInvoiceAdapter(fragmentActivity, dataList, true, ServiceObjectType.Invoice, this);
     }
 
