@@ -35,7 +35,7 @@ public class MailListFragment extends XListFragment implements MailListContract.
     public static final int MAIL_TYPE_SENT = 3;
 
     /**
-     * Type and model go into the fragment arguments so they survive recreation. updateFooterState
+     * Type and model go into the fragment arguments so they survive recreation. createPresenter
      * reads them back under the same keys.
      */
     public static MailListFragment newInstance(@MailType int e, FSMailModel fsMailModel) {
@@ -58,7 +58,7 @@ public class MailListFragment extends XListFragment implements MailListContract.
         super.onCreate(savedInstanceState);
         // The presenter is built from the arguments. A fragment created without newInstance has no
         // arguments and fails here.
-        mPresenter = updateFooterState();
+        mPresenter = createPresenter();
         mPresenter.start();
     }
 
@@ -117,7 +117,7 @@ public class MailListFragment extends XListFragment implements MailListContract.
      * A missing model becomes an empty object id and api name, never null, before reaching the
      * presenter.
      */
-    protected MailListContract.Presenter updateFooterState() {
+    protected MailListContract.Presenter createPresenter() {
         mMailType = getArguments().getInt("key_mail_type", MAIL_TYPE_ALL);
         FSMailModel mailModel = (FSMailModel) getArguments().getSerializable(MailListActivity.KEY_CRM_MAIL_MODEL);
         String crmObjctId = mailModel == null ? "" : mailModel.crmObjectId;
