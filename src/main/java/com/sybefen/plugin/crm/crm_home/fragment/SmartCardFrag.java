@@ -136,7 +136,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         return view;
     }
 
-    public SmartCardAdapter updateFooterState() {
+    public SmartCardAdapter getAdapter() {
         return adapter;
     }
 

@@ -43,7 +43,7 @@ public class CrmDeleteCardProcessor extends Processor {
                 if (activity.mCards == null) {
                     return;
                 }
-                List<SmartCard> cards = activity.mCards.updateFooterState().getCards();
+                List<SmartCard> cards = activity.mCards.getAdapter().getCards();
                 if (cards == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class CrmDeleteCardProcessor extends Processor {
                     cards.remove(removedItem);
                 }
                 // The adapter is refreshed even when no card matched.
-                activity.mCards.updateFooterState().notifyDataSetChanged();
+                activity.mCards.getAdapter().notifyDataSetChanged();
             }
         };
     }
