@@ -140,7 +140,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
         return adapter;
     }
 
-    public IGlobalHomePageInfoListener unregisterSubscribers() {
+    public IGlobalHomePageInfoListener getGlobalInfoListener() {
         return globalInfoListener;
     }
 
@@ -402,7 +402,7 @@ public class SmartCardFrag extends XListFragment implements SmartCardContract.Vi
     public void onGetHomePermissions(GetHomePermissionsResult homePermissions) {
         // Permissions are forwarded and kept only while a listener is registered; otherwise they
         // are dropped and the adapter keeps the previous value.
-        if (unregisterSubscribers() != null) {
+        if (getGlobalInfoListener() != null) {
             globalInfoListener.onGlobalInfo(homePermissions);
             this.homePermissions = homePermissions;
         }
