@@ -141,12 +141,12 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
     // Filters the menus by title locally and shows the empty view when nothing matches
     private void filterMenus() {
         // Shows the host's loading indicator, which onSearchComplete hides again.
-        updateFooterState();
+        showLoading();
         new SearchObjFieldTask<>(keyword, true, menus, new SearchObjFieldTask.OnSearchComplete<CrmMenu>() {
 
             @Override
             public void onSearchComplete(List<CrmMenu> filterList) {
-                // Hides the loading indicator that updateFooterState showed.
+                // Hides the loading indicator that showLoading showed.
                 unregisterSubscribers();
                 if (adapter != null) {
                     adapter.updateItems(filterList);
@@ -179,7 +179,7 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
         }).execute();
     }
 
-    public void updateFooterState() {
+    public void showLoading() {
         // The host's loading indicator is touched only while isActive() is true.
         if (isActive()) {
             ((BaseActivity) fragmentActivity).showLoading();
