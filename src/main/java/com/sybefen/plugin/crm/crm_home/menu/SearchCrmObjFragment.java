@@ -147,7 +147,7 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
             @Override
             public void onSearchComplete(List<CrmMenu> filterList) {
                 // Hides the loading indicator that showLoading showed.
-                unregisterSubscribers();
+                dismissLoading();
                 if (adapter != null) {
                     adapter.updateItems(filterList);
                 }
@@ -186,7 +186,7 @@ public class SearchCrmObjFragment extends XListFragment implements Clearable {
         }
     }
 
-    public void unregisterSubscribers() {
+    public void dismissLoading() {
         if (isActive()) {
             ((BaseActivity) fragmentActivity).dismissLoading();
         }
