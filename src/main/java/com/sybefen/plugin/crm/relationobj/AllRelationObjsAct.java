@@ -384,7 +384,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
 
     @Override
     public void refreshObjs() {
-        mFragment.updateFooterState();
+        mFragment.refreshObjs();
     }
 
     @Override
@@ -469,12 +469,12 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
                         ToastUtils.show("关联成功");
                         // The event lets other subscribed screens reload their relation lists.
                         PublisherEvent.post(new RelationObjEvent());
-                        mFragment.updateFooterState();
+                        mFragment.refreshObjs();
                     }
                 });
             }
         } else {
-            mFragment.updateFooterState();
+            mFragment.refreshObjs();
             PublisherEvent.post(new RelationObjEvent());
         }
     }
@@ -543,7 +543,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
                 public void handleResult(SetObjectRelationResult setObjectRelationResult) {
                     ToastUtils.show("关联成功");
                     PublisherEvent.post(new RelationObjEvent());
-                    mFragment.updateFooterState();
+                    mFragment.refreshObjs();
                 }
             });
         }

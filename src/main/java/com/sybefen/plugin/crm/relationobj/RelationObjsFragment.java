@@ -131,7 +131,7 @@ public class RelationObjsFragment extends XListFragment {
     /**
      * Drops the selection and reloads from the first page.
      */
-    public void updateFooterState() {
+    public void refreshObjs() {
         pickedKeys.clear();
         startRefresh();
     }
