@@ -163,9 +163,9 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
         mCommonTitleView.addLeftAction("移除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens when the list from mFragment.unregisterSubscribers() is empty;
+                // Nothing happens when the list from mFragment.getSelectedItems() is empty;
                 // unRelationObjs() calls it again and sends that list to the presenter.
-                if (!mFragment.unregisterSubscribers().isEmpty()) {
+                if (!mFragment.getSelectedItems().isEmpty()) {
                     // With a visit source, Order and Opportunity targets are unlinked at once.
                     // Other targets on a visit with a non-empty visitSettingId go through the
                     // scope dialog first. notifyKeep does nothing, so choosing keep leaves every
@@ -214,7 +214,7 @@ public class AllRelationObjsAct extends BaseActivity implements UnRelationObjCon
     }
 
     private void unRelationObjs() {
-        mPresenter.unRelationObjs(mConfig.mSourceObjType, mConfig.mTargetObjType, mConfig.mDataId, mFragment.unregisterSubscribers());
+        mPresenter.unRelationObjs(mConfig.mSourceObjType, mConfig.mTargetObjType, mConfig.mDataId, mFragment.getSelectedItems());
     }
 
     public void updateNormalTitle() {

@@ -140,7 +140,7 @@ public class RelationObjsFragment extends XListFragment {
      * Returns the live selection list itself, so later toggles show through and callers' changes
      * affect it.
      */
-    public List<String> unregisterSubscribers() {
+    public List<String> getSelectedItems() {
         return pickedKeys;
     }
 
