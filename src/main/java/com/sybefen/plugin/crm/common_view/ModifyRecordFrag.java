@@ -118,7 +118,7 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
                     stopRefresh(true);
                     if (result != null) {
                         infosManager.setInfos(result.getModifyLogList());
-                        updateFooterState();
+                        updateTimeLineItems();
                         refreshView();
                     }
                 }
@@ -164,7 +164,7 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
                     stopLoadMore();
                     if (result != null) {
                         infosManager.setCacheInfos(result.getModifyLogList());
-                        updateFooterState();
+                        updateTimeLineItems();
                         refreshView();
                     }
                 }
@@ -242,7 +242,7 @@ public class ModifyRecordFrag extends StickyListHeadersListFrag implements TimeL
      * Rebuilds the whole adapter list from infosManager on every call. An empty manager clears the
      * list.
      */
-    private void updateFooterState() {
+    private void updateTimeLineItems() {
         List<TimeLineItem> timeLineItems = new ArrayList<>();
         if (infosManager.getInfosSize() > 0) {
             for (LogInfo logInfo : infosManager.getInfos()) {
