@@ -99,7 +99,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
      * added once. Types 14 to 16 leave it null, so their padding and spacing are applied again on
      * every load; repeating these calls has no further effect.
      */
-    private void updateFooterState() {
+    private void initListView() {
         switch (requestType) {
             case 7:
             case 8:
@@ -166,7 +166,7 @@ public class NoSlideCrmCardDetailFragment extends XListFragment {
                     return;
                 }
                 if (headerTitleView == null) {
-                    updateFooterState();
+                    initListView();
                 }
 
                 // Only the birthday result carries a server time; every other type passes 0 to the
