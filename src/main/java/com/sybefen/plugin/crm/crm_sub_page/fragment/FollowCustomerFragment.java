@@ -41,10 +41,10 @@ public class FollowCustomerFragment extends XListFragment {
         getListView().setPadding(paddingLeft, 0, paddingTop, paddingRight);
         getListView().setDivider(new ColorDrawable(0));
         getListView().setDividerHeight(paddingBottom);
-        updateFooterState();
+        initData();
     }
 
-    private void updateFooterState() {
+    private void initData() {
         bindSaleActionInfo();
     }
 
