@@ -89,7 +89,7 @@ public class FollowCustomerFragment extends XListFragment {
 
     @Override
     public boolean isEmpty() {
-        return unregisterSubscribers();
+        return isDataEmpty();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FollowCustomerFragment extends XListFragment {
         return false;
     }
 
-    private boolean unregisterSubscribers() {
+    private boolean isDataEmpty() {
         return adapter == null || adapter.getCount() == 0;
     }
 
