@@ -138,7 +138,7 @@ public class ClickModel2 extends CrmModelView
 		this.filterText.setText(text);
 	}
 	
-    public TextView getModelTag()
+    public TextView getFilterText()
     {
 		return this.filterText;
 	}

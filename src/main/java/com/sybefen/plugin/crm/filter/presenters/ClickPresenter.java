@@ -46,7 +46,7 @@ public class ClickPresenter extends BaseFilterPresenter {
         // Prefills the text from any existing condition for this field, as resolved by the base
         // class.
         String text = getFilterValue(arg.filterItem, arg.conditions);
-        clickModel.getModelTag().setText(text);
+        clickModel.getFilterText().setText(text);
         return clickModel;
     }
 
@@ -80,7 +80,7 @@ public class ClickPresenter extends BaseFilterPresenter {
         if (!modelTyped.isEmpty()) {
             // The value sent is the displayed text; the picked ids travel separately in
             // employeeIds.
-            result[0].filterValue = modelTyped.getModelTag().getText().toString();
+            result[0].filterValue = modelTyped.getFilterText().getText().toString();
             result[0].comparison = 1;
             result[0].referRule = filterItemInfo.referRule;
             // Ids are added only when some were picked; result[0] is created fresh each call, so
