@@ -105,7 +105,7 @@ public class DateIntervalModel extends CrmModelView
                             /** 选完时间后，根据选择的情况创建相应的日期格式 */
                             String date = "";
                             // The text must stay parseable by parseDate with the same showTime,
-                            // because reopening the dialog and getModelTag both parse it back.
+                            // because reopening the dialog and getTimeMillis both parse it back.
                             date = showTime ? model.year + "-" + model.month + "-" + model.day + " " + model.time : model.year + "-" + model.month + "-" + model.day;
 
                             startEdit.setText(date);
@@ -377,7 +377,7 @@ public class DateIntervalModel extends CrmModelView
      * Returns [start, end] in epoch milliseconds, in the default time zone. A slot stays -1 when
      * its field is empty or unparseable.
      */
-    public long[] getModelTag()
+    public long[] getTimeMillis()
     {
         long[] value = {-1, -1};
         String startTime = startEdit.getText().toString();

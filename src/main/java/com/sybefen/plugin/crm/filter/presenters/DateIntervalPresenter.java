@@ -122,7 +122,7 @@ public class DateIntervalPresenter extends BaseFilterPresenter {
         DateIntervalModel model = (DateIntervalModel) modelView;
         if (!model.isEmpty()) {
             // Each slot is -1 when that side is unset; with both -1 no condition is produced.
-            long[] modelValue = model.getModelTag();
+            long[] modelValue = model.getTimeMillis();
             if (-1 != modelValue[0] || -1 != modelValue[1]) {
                 if (-1 == modelValue[0]) {//前面为空
                     result[0].filterValue = String.valueOf(modelValue[1]);

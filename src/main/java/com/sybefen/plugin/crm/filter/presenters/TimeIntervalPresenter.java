@@ -133,7 +133,7 @@ public class TimeIntervalPresenter extends BaseFilterPresenter {
         if (ModeView.isEmpty()) return conditions;
 
         // tag[0] is the start and tag[1] the end, each -1 when unset.
-        long[] tag = ModeView.getModelTag();
+        long[] tag = ModeView.getTimeMillis();
 
         if (-1 != tag[0] || -1 != tag[1]) {
             // Only an end gives a single condition with comparison 6. Only a start gives

@@ -194,8 +194,8 @@ public class VisitTimeView extends CrmLRStyleFilterView {
                         && wrapper.model instanceof DateIntervalModel){
 
                     DateIntervalModel model = (DateIntervalModel) wrapper.model;
-                    info[1] = model.getModelTag()[0];
-                    info[2] = model.getModelTag()[1];
+                    info[1] = model.getTimeMillis()[0];
+                    info[2] = model.getTimeMillis()[1];
                 }
             }else {
                 String option = rangeAdapter.getSelectedItem();
