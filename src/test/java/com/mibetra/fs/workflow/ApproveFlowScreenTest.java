@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.workflow.activities.ApproveFlowListAct;
 import com.mibetra.fs.workflow.activities.RelatedApproveFlowAct;
+import com.mibetra.fs.workflow.beans.ApproveListConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,4 +51,19 @@ public class ApproveFlowScreenTest extends ServerScreenTest {
         assertTrue(calls().toString(), body != null && body.contains("inst1"));
         assertTrue(texts.toString(), texts.toString().contains("Lin Wei"));
     }
+
+    @Test
+    public void aSharedNodeShowsEachOpinionWithItsApproverAndText() throws Exception {
+        answer("FHE/EM1AAPPROVAL/MInstance/GetDetailByInstanceId", "{\"M1\":\"inst1\",\"M2\":\"in_progress\",\"M3\":1002,"
+                + "\"M4\":\"Shop__c\",\"M6\":\"d1\",\"M7\":\"Alpha shop\",\"M9\":1700000000000,\"M11\":\"Discount flow\",\"M15\":\"Discount approval\","
+                + "\"M14\":[{\"M1\":\"task1\",\"M2\":\"all_pass\",\"M3\":\"in_progress\",\"M4\":[{\"M1\":\"1002\",\"M2\":\"agree\","
+                + "\"M3\":\"Margin is fine\",\"M4\":1700000000000}],\"M7\":1700000000000,\"M9\":\"node1\"}]}");
+        Intent intent = ApproveFlowListAct.getIntent(RuntimeEnvironment.getApplication(),
+                new ApproveListConfig.Builder("d1", "Shop__c").setInstanceId("inst1").build());
+
+        ApproveFlowListAct progress = Robolectric.buildActivity(ApproveFlowListAct.class, intent).setup().get();
+        List<String> texts = settle(progress);
+        assertTrue(texts.toString(), texts.contains("Zhao Min") && texts.contains("Margin is fine") && !texts.contains("1002"));
+    }
+
 }

@@ -160,12 +160,12 @@ public class ApproveNodeDetailAct extends BaseActivity implements ApproveNodeDet
                                 // When the user is not found, an ApproveOpinion with no fields set
                                 // is still added. The list length therefore always equals completedCount.
                                 if (user != null) {
-                                    approveOpinion.userId = user.getName();
-                                    approveOpinion.userName = Shell.getDepartmentNames(opinion.getUserId());
+                                    approveOpinion.userName = user.getName();
+                                    approveOpinion.departmentName = Shell.getDepartmentNames(opinion.getUserId());
                                     approveOpinion.status = ApproveNodeStatus.getApproveNodeStatus(opinion.getActionType());
-                                    approveOpinion.headImgUrl = TimeUtils.formatTime(opinion.getReplyTime());
-                                    approveOpinion.time2 = opinion.getOpinion();//审批人审批结束后填写的意见
-                                    approveOpinion.opinion = opinion.getUserId();
+                                    approveOpinion.time2 = TimeUtils.formatTime(opinion.getReplyTime());
+                                    approveOpinion.opinion = opinion.getOpinion();//审批人审批结束后填写的意见
+                                    approveOpinion.userId = opinion.getUserId();
                                 }
                                 opinions.add(approveOpinion);
                             }

@@ -88,7 +88,7 @@ public class OpinionListFrag extends FsFragment {
             } else {
                 holder.dividerView.setVisibility(View.VISIBLE);
             }
-            holder.opinionView.setNodeInfo(item.userId, item.userName, item.headImgUrl, item.time2);
+            holder.opinionView.setNodeInfo(item.userName, item.departmentName, item.time2, item.opinion);
             // Compact style is applied on every bind, after the node info has been set.
             holder.opinionView.setCompactStyle();
             holder.opinionView.setStatus(item.status);

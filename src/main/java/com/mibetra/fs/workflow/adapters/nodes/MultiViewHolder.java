@@ -111,7 +111,7 @@ public class MultiViewHolder extends BaseViewHolder {
                             Shell.openUserInfo(getContext(), ReflectXUtils.parseInt(aOpinion.userId));
                         }
                     });
-                    aOpinionView.setNodeInfo(aOpinion.userId, aOpinion.userName, aOpinion.headImgUrl, aOpinion.time2);
+                    aOpinionView.setNodeInfo(aOpinion.userName, aOpinion.departmentName, aOpinion.time2, aOpinion.opinion);
                     aOpinionView.setSmallStyle();
                     aOpinionView.setStatus(aOpinion.status);
                     opinionContainer.addView(aOpinionView);
