@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.ListView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.workflow.activities.ApproveFlowListAct;
 import com.mibetra.fs.workflow.activities.RelatedApproveFlowAct;
+import com.mibetra.fs.common_utils.FSScreen;
 import com.mibetra.fs.workflow.beans.ApproveListConfig;
+import com.mibetra.fs.workflow.beans.ApproveNodeData;
+import com.mibetra.fs.workflow.beans.ApproveNodeType;
+import com.mibetra.fs.workflow.nodes.ApproveFlowNode;
+import com.mibetra.fs.workflow.renders.ApproveNodeRender;
+import com.mibetra.fs.workflow.views.NameTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,4 +73,19 @@ public class ApproveFlowScreenTest extends ServerScreenTest {
         assertTrue(texts.toString(), texts.contains("Zhao Min") && texts.contains("Margin is fine") && !texts.contains("1002"));
     }
 
+    @Test
+    public void aNodeBoundAgainAsNotCurrentLosesTheCurrentHighlight() {
+        ApproveNodeRender render = new ApproveNodeRender(RuntimeEnvironment.getApplication(), "Shop__c", "d1", null, false);
+        ApproveNodeData current = new ApproveNodeData();
+        current.nodeType = ApproveNodeType.ONE_PASS;
+        current.isCurrentNode = true;
+        ApproveFlowNode node = render.createNode(current);
+        ApproveNodeData other = new ApproveNodeData();
+        other.nodeType = ApproveNodeType.ONE_PASS;
+
+        render.bindNode(node, other);
+        node.getHeadView().measure(0, 0);
+        assertEquals(Color.parseColor("#666666"), ((NameTextView) node.getNameView()).getCurrentTextColor());
+        assertEquals(FSScreen.dp2px(36.0F), node.getHeadView().getMeasuredHeight());
+    }
 }

@@ -50,13 +50,17 @@ public class ApproveNodeRender extends BaseNodeRender<ApproveNodeData, ApproveFl
     public void bindNode(ApproveFlowNode fsNode, final ApproveNodeData data) {
         final NameTextView nameTv = (NameTextView)fsNode.getNameView();
         ApproveHeadView imgHead = (ApproveHeadView)fsNode.getHeadView();
-        // Only the current node is restyled here. Other nodes keep the styling the node view
-        // already has.
+        // The current node gets the highlight. Other nodes get the plain border, size and name
+        // colour back, since a rebound node view may still carry the highlight.
         if(data.isCurrentNode){
             imgHead.setBorderColor(Color.parseColor("#fcb058"));
             imgHead.setBorderWidth(FSScreen.dp2px(2.0F));
             imgHead.setSizeDp(48.0F);
             nameTv.setTextColor(Color.parseColor("#fcb058"));
+        } else {
+            imgHead.setBorderWidth(0);
+            imgHead.setSizeDp(36.0F);
+            nameTv.setTextColor(Color.parseColor("#666666"));
         }
         nameTv.setText(data.desc);
         if (data.nodeType == ApproveNodeType.SINGLE) { // 处理某个审批人
