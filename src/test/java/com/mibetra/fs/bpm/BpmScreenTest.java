@@ -13,6 +13,7 @@ import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.bpm.activity.BpmDetailWebAct;
 import com.mibetra.fs.bpm.activity.BpmEditFormAct;
 import com.mibetra.fs.bpm.activity.BpmListActivity;
+import com.mibetra.fs.bpm.activity.StartInstanceActivity;
 import com.mibetra.fs.bpm.beans.CustomerData;
 import com.mibetra.fs.bpm.modelviews.beans.TaskMViewArg;
 import com.mibetra.fs.metadata.beans.Layout;
@@ -98,5 +99,26 @@ public class BpmScreenTest extends ServerScreenTest {
         form.recreate();
         settle(form.get());
         assertFalse(form.get().isFinishing());
+    }
+
+    @Test
+    public void choosingAWorkflowStartsItForTheRecordAndCloses() throws Exception {
+        answer("FHE/EM1ABPM/MDefinition/GetAvailableWorkflowOfObject", "{\"M1\":[{\"M1\":\"wf1\",\"M2\":\"src1\",\"M3\":\"Shop opening flow\"}]}");
+        StartInstanceActivity start = Robolectric.buildActivity(StartInstanceActivity.class,
+                StartInstanceActivity.getIntent(RuntimeEnvironment.getApplication(), "Shop__c", "d1")).setup().get();
+        settle(start);
+        ListView rows = find(start.getWindow().getDecorView(), ListView.class);
+        int row = -1;
+        for (int i = 0; i < rows.getCount() && row < 0; i++) {
+            if (rows.getItemAtPosition(i) != null) {
+                row = i;
+            }
+        }
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        settle(start);
+
+        String body = sent("FHE/EM1ABPM/MInstance", "StartInstance");
+        assertTrue(calls().toString(), body != null && body.contains("\"M1\":\"wf1\",\"M2\":\"Shop__c\",\"M3\":\"d1\""));
+        assertTrue(start.isFinishing());
     }
 }

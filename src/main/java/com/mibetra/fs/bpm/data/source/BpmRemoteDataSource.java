@@ -241,7 +241,7 @@ class BpmRemoteDataSource implements BpmDataSource {
         }
         final UeEventSession session = StatEvent.ueEventSession(BpmUeEventConfig.availabilityTickName("StartBPM"));
         session.startTick();
-        BpmDataService.startInstance(outlineCode, objectID, apiName, strings, new WebApiExecutionCallback<String>() {
+        BpmDataService.startInstance(outlineCode, apiName, objectID, strings, new WebApiExecutionCallback<String>() {
             public TypeReference<WebApiResponse<String>> getTypeReference() {
                 return new TypeReference<WebApiResponse<String>>() {};
             }
