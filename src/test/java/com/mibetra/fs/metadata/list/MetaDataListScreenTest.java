@@ -61,6 +61,24 @@ public class MetaDataListScreenTest extends ServerScreenTest {
         assertEquals(MetaDataDetailAct.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void aRowShowsItsFieldsValueThroughTheFieldsConverter() throws Exception {
+        answer("FHE/EM1ACRMUdobj/defObjApi/getTemplate", "{\"M1\":[{\"_id\":\"scene_all\",\"label\":\"All\",\"is_default\":true}]}");
+        answer("FHE/EM1ACRMUdobj/defObjApi/getDataList", "{"
+                + "\"M1\":[{\"_id\":\"d1\",\"name\":\"Alpha shop\",\"open__c\":true,\"object_describe_api_name\":\"Shop__c\"}],"
+                + "\"M6\":[{\"agent_type\":\"agent_type_mobile\",\"components\":[{\"include_fields\":[{\"api_name\":\"open__c\"}]}]}],"
+                + "\"M7\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\",\"fields\":{\"open__c\":{\"api_name\":\"open__c\",\"type\":\"boolean\",\"label\":\"Open\"}}}}");
+        ObjectDescribe describe = new ObjectDescribe();
+        describe.setApiName("Shop__c");
+        describe.setDisplayName("Shops");
+        MetaDataListAct act = Robolectric.buildActivity(MetaDataListAct.class,
+                MetaDataListAct.getIntent(RuntimeEnvironment.getApplication(), describe)).setup().get();
+        List<String> texts = settle(act);
+
+        assertTrue(texts.toString(), texts.contains("是"));
+        assertFalse(texts.toString(), texts.contains("true"));
+    }
+
     @After
     public void forgetPickedFields() {
         MetaDataListAct.selectedFieldList = null;

@@ -43,7 +43,7 @@ public abstract class BaseListFieldModelViewPresenter extends
         checkView(modelViewHolder);
         final IListItemFieldView listItemFieldView = (IListItemFieldView) modelViewHolder;
         listItemFieldView.setFormField(datum.formField);
-        listItemFieldView.setValue(getConverter(datum));
+        listItemFieldView.setConverter(getConverter(datum));
         return modelViewHolder;
     }
 
