@@ -12,7 +12,9 @@ import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.metadata.beans.ObjectDescribe;
 import com.mibetra.fs.metadata.beans.fields.Field;
 import com.mibetra.fs.metadata.detail.MetaDataDetailAct;
+import com.mibetra.fs.metadata.list.filter.CustomFilterView;
 import com.mibetra.fs.metadata.list.filter.adapter.CrmFilterAdapter;
+import com.mibetra.fs.metadata.list.filter.modelView.DateTimeFilterModel;
 
 import org.junit.After;
 
@@ -98,10 +100,14 @@ public class MetaDataListScreenTest extends ServerScreenTest {
 
     /** The result CustomSelectActivity gives back after the user picked one filter field. */
     private static Intent pickedField(String label) {
+        return pickedField(label, "text");
+    }
+
+    private static Intent pickedField(String label, String type) {
         Map<String, Object> map = new HashMap<>();
         map.put("api_name", "field_1__c");
         map.put("label", label);
-        map.put("type", "text");
+        map.put("type", type);
         ArrayList<Field> fields = new ArrayList<>();
         fields.add(new Field(map));
         return new Intent().putExtra(MetaDataListAct.SELECTED_ITEM_LISTS, fields);
@@ -147,5 +153,35 @@ public class MetaDataListScreenTest extends ServerScreenTest {
         shops.onActivityResult(MetaDataListAct.CUSTOM_SELECT_REQUEST_CODE, MetaDataListAct.CUSTOM_SELECT_RESULT_CODE, pickedField("Shop area"));
         assertTrue(tap(shops.getWindow().getDecorView(), "筛选"));
         assertTrue(filterFields(shops).toString(), filterFields(shops).contains("Shop area"));
+    }
+
+    @Test
+    public void aDateFilterWithOnlyAnEndAsksForRecordsUpToThatEnd() throws Exception {
+        answer("FHE/EM1ACRMUdobj/defObjApi/getTemplate", "{\"M1\":[{\"_id\":\"scene_all\",\"label\":\"All\",\"is_default\":true}]}");
+        answer("FHE/EM1ACRMUdobj/defObjApi/getDataList", "{\"M1\":[],\"M7\":{\"api_name\":\"Shop__c\",\"display_name\":\"Shops\","
+                + "\"fields\":{\"field_1__c\":{\"api_name\":\"field_1__c\",\"type\":\"date\",\"label\":\"Opened on\"}}}}");
+        ObjectDescribe describe = new ObjectDescribe();
+        describe.setApiName("Shop__c");
+        describe.setDisplayName("Shops");
+        MetaDataListAct shops = Robolectric.buildActivity(MetaDataListAct.class,
+                MetaDataListAct.getIntent(RuntimeEnvironment.getApplication(), describe)).setup().get();
+        settle(shops);
+        assertTrue(tap(shops.getWindow().getDecorView(), "筛选"));
+        shops.onActivityResult(MetaDataListAct.CUSTOM_SELECT_REQUEST_CODE, MetaDataListAct.CUSTOM_SELECT_RESULT_CODE, pickedField("Opened on", "date"));
+        CustomFilterView filterView = shops.mFilterPopWindow.getFilterView();
+        CrmFilterAdapter adapter = (CrmFilterAdapter) filterView.getListView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("Opened on".equals(adapter.getField(i).getLabel())) {
+                filterView.showFieldFilter(adapter.getField(i));
+            }
+        }
+        DateTimeFilterModel dateFilter = (DateTimeFilterModel) filterView.getModelViewList().get(0);
+        dateFilter.setEndTime(1500000000000L);
+        assertTrue(tap(filterView, "完成"));
+        settle(shops);
+
+        String body = sent("FHE/EM1ACRMUdobj/defObjApi", "getDataList");
+        assertTrue(body, body.contains("\"operator\":\"LTE\""));
+        assertTrue(body, body.contains(String.valueOf(dateFilter.getEndMillis())));
     }
 }

@@ -9,7 +9,8 @@ import com.mibetra.fs.metadata.list.filter.presenter.base.BaseFilterPresenter;
 import com.mibetra.fs.modelviews.ModelView;
 
 /**
- * Date range filter. A value of -1 marks an unset start or end time.
+ * Date range filter. A value of -1 (or 0, read from an empty field) marks an unset start or end
+ * time.
  */
 public abstract class BaseTimeFilterPresenter extends BaseFilterPresenter {
 
@@ -57,12 +58,12 @@ public abstract class BaseTimeFilterPresenter extends BaseFilterPresenter {
     protected FilterInfo buildFilterInfo(ModelView modelView, FilterViewArg arg) {
         FilterInfo info = super.buildFilterInfo(modelView, arg);
         long[] resultData = getTimes(modelView);
-        // Both ends set gives BETWEEN. A start below zero gives LTE with the end, whatever the end
-        // is. Anything else gives GTE with the start. For example, {1000, -1} gives GTE "1000".
+        // Both ends set gives BETWEEN. An unset start (0 or below) gives LTE with the end, whatever
+        // the end is. Anything else gives GTE with the start. For example, {1000, -1} gives GTE "1000".
         if (resultData[0] > 0 && resultData[1] > 0) {
             info.operator = "BETWEEN";
             info.setValues(new Object[]{String.valueOf(resultData[0]), String.valueOf(resultData[1])});
-        } else if (resultData[0] < 0) {
+        } else if (resultData[0] <= 0) {
             info.operator = "LTE";
             info.setValues(new Object[]{String.valueOf(resultData[1])});
         } else  {
