@@ -37,6 +37,7 @@ class MetaRemoteTestDataSource$1 extends WebApiExecutionCallback<FindBySearchQue
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onFailure("");
+                return;
             }
             callback.onSuccess(dataList);
         } else {
