@@ -219,9 +219,18 @@ public class BCRCaptureActivityEx extends CaptureActivity {
                 if (isCamera) {
                     data = jpegData;
                 } else {
-                    // For a picked image, data is null when the path can't be resolved, and it is
-                    // still passed to recognizeCard.
+                    // For a picked image, data is null when the path can't be resolved: that is
+                    // shown as a read failure and the screen stays open, as for an unreadable pick.
                     data = handleImage(imageUri);
+                    if (data == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(BCRCaptureActivityEx.this, "图片读取失败，请重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
+                    }
                 }
 
                 BCR_Service.ResultCard result = BCR_Service.recognizeCard(BCRCaptureActivityEx.this, userName, password, company, data, lang, needReturn, posBaseCropped);

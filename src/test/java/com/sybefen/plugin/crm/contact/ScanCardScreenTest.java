@@ -1,6 +1,7 @@
 package com.sybefen.plugin.crm.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageButton;
 
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 /** Contact list → 扫名片: the card is taken and read, and the contact made from it keeps the card's address. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,27 @@ public class ScanCardScreenTest extends ServerScreenTest {
         ScanAddConfig config = (ScanAddConfig) add.getSerializableExtra("scan_add_config");
         assertTrue(String.valueOf(add), config != null
                 && "北京市海淀区中关村大街1号".equals(config.getLocalContactEntity().getAddress()));
+    }
+
+    @Test
+    public void aPickedImageWithoutAFilePathIsReportedAsAReadFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // A JPEG whose provider gives no file path for it.
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(image,
+                new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0}));
+        BCRCaptureActivityEx camera = Robolectric.buildActivity(BCRCaptureActivityEx.class,
+                new Intent(app, BCRCaptureActivityEx.class).putExtra(BCRCaptureActivityEx.INTENT_EXTRA_NEED_RETURN, true)).setup().get();
+        camera.onPickImage(null);
+        ShadowActivity.IntentForResult toGallery = shadowOf(camera).getNextStartedActivityForResult();
+        shadowOf(camera).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(image));
+        for (int i = 0; i < 100 && !camera.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(camera.isFinishing());
+        assertEquals("图片读取失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
