@@ -9,8 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.common_utils.FSScreen;
+import com.mibetra.fs.crmlicenceconfig.bean.CrmLayoutRightCode;
 import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.crm_home.beans.GetSaleInfoResult;
 import com.sybefen.plugin.crm.crm_home.beans.HomePageType;
+import com.sybefen.plugin.crm.crm_home.beans.SmartCardType;
+import com.sybefen.plugin.crm.crm_home.cards.MonthTargetCard;
+import com.sybefen.plugin.crm.crm_home.view.SCViewBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,16 @@ public class SaleGoalScreenTest extends ServerScreenTest {
 
         february.getText().append("-");
         assertEquals("", february.getText().toString());
+    }
+
+    @Test
+    public void monthCardWithoutServerTimeKeepsTheBarsWithinTheirHeight() {
+        // The target is the largest value, and the forecast is above the payment.
+        MonthTargetCard card = new MonthTargetCard(HomePageType.DEFAULT, SmartCardType.MONTH_TARGET, CrmLayoutRightCode.CurrentMonth);
+        card.setData(new GetSaleInfoResult("1000", "500", "0", "100", "", "", -1));
+        SCViewBase view = card.createView(RuntimeEnvironment.getApplication());
+        view.bindData(card);
+        int forecast = view.getRootView().findViewById(R.id.tv_forecast_percent_height).getLayoutParams().height;
+        assertEquals(FSScreen.dip2px(170f), forecast);
     }
 }

@@ -238,14 +238,12 @@ public class SCMonthTargetView extends SCViewBase {
         if (d < 0.001) {
             d = 0;
         }
-        // The maximum is taken before the no-server-time check below, so that check does not
-        // change it.
-        double max = Math.max(Math.max(a, b), Math.max(c, d));
-
         // With no server time, the target counts as zero. This leaves the percent labels empty.
         if (saleInfo.mServerTime == -1) {
             a = 0;
         }
+        // The maximum is taken after the no-server-time check, so one of the bars below is its base.
+        double max = Math.max(Math.max(a, b), Math.max(c, d));
 
         //设置百分比
         if (a == 0) {
