@@ -21,8 +21,9 @@ import java.util.List;
 public class CrmDiscussMenuAdapter extends BaseAdapter {
     private List<SessionListRec> sessions;
     private Context context;
-    public CrmDiscussMenuAdapter(Context context){
+    public CrmDiscussMenuAdapter(Context context, List<SessionListRec> sessions){
         this.context = context;
+        this.sessions = sessions;
     }
 
     @Override
