@@ -93,8 +93,9 @@ public class CustomFieldUploadHelper {
 
         /**
          * Throws if a run is active. A null or empty list, or one with no local image fields,
-         * reports success synchronously inside this call. Otherwise success or failure arrives
-         * later from the file server callback.
+         * reports success synchronously inside this call, and a file server that is not yet
+         * connected reports failure the same way. Otherwise success or failure arrives later from
+         * the file server callback.
          */
         public synchronized void startUpload(List<UserDefineFieldDataInfo> fields) throws IsUploadRunningException {
             if (uploadRunning) {
@@ -119,6 +120,10 @@ public class CustomFieldUploadHelper {
             }
             if (pendingFields.isEmpty()) {
                 finishUpload();//没有任何要上传的，直接结束就OK
+                return;
+            }
+            if (fileServer == null) {
+                failUpload();//文件服务尚未连接，本次上传失败，可重新发起
                 return;
             }
             // Uploads run strictly one after another: each success starts the next index.

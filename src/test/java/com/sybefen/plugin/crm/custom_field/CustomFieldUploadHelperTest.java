@@ -85,6 +85,19 @@ public class CustomFieldUploadHelperTest {
         assertEquals(Arrays.asList("/sdcard/1.jpg"), uploadedPaths);
     }
 
+    @Test
+    public void aRunBeforeTheFileServiceConnectsFailsAndTheNextRunStarts() throws Exception {
+        CustomFieldUploadHelper helper = helper();
+        helper.fileServer = null;
+
+        helper.startUpload(Arrays.asList(field(10, "/sdcard/1.jpg")));
+        helper.fileServer = fileServer();
+        helper.startUpload(Arrays.asList(field(10, "/sdcard/2.jpg")));
+
+        assertEquals(Arrays.asList("/sdcard/2.jpg"), uploadedPaths);
+        assertEquals(Arrays.asList("failure", "success"), outcomes);
+    }
+
     private CustomFieldUploadHelper helper() {
         CustomFieldUploadHelper helper = new CustomFieldUploadHelper(RuntimeEnvironment.getApplication(),
                 new CustomFieldUploadHelper$UploadPicsCallback() {
