@@ -24,10 +24,9 @@ public class UDFAuthDataManager extends MultiListDataManager {
             return toKey(entity);
         }
 
-        // Entries are identified by getAuth(), so two entries with the same auth value share one
-        // id.
+        // Entries are identified by the field name, which is unique within one owner type's list.
         public Object toKey(UserDefineFieldAuth entity) {
-            return entity.getAuth();
+            return entity.getFieldName();
         }
     };
 
