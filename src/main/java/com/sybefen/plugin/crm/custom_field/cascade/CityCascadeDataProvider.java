@@ -45,12 +45,13 @@ public class CityCascadeDataProvider {
         RunTimeParamCheckUtil.checkNotNull(callback, "postOnUiThread callback null");
         CityCascadeDataWrapper cscData = new CityCascadeDataWrapper();
             cscData.callback = callback;
-            // Prepares a looper on threads that lack one so the reply Handler can be built.
-            // Looper.loop() is not called here.
+            // A thread without a looper could never run the replies, so they go to the main
+            // thread instead.
             if (Looper.myLooper() == null) {
-                Looper.prepare();
+                cscData.handler = new Handler(Looper.getMainLooper());
+            } else {
+                cscData.handler = new Handler();
             }
-        cscData.handler = new Handler();
         cscData.isMainThread = cscData.handler.getLooper() == Looper.getMainLooper();
         // Restarting the thread and posting share one lock, so a request can't land on a handler
         // that is being replaced.

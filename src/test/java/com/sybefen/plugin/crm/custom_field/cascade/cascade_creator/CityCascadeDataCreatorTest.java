@@ -1,10 +1,16 @@
 package com.sybefen.plugin.crm.custom_field.cascade.cascade_creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.mibetra.fs.metadata.beans.fields.group.AreaNode;
 import com.sybefen.plugin.crm.DataManager;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
+import com.sybefen.plugin.crm.custom_field.cascade.CityCascadeDataProvider;
+import com.sybefen.plugin.crm.custom_field.cascade.CityCascadeHandler;
+import com.sybefen.plugin.crm.sync.SFASyncInfoManager;
 import com.sybefen.plugin.crm.sync.beans.SyncInfoType;
 
 import org.junit.Before;
@@ -61,6 +67,32 @@ public class CityCascadeDataCreatorTest {
         new TransformCityCascadeDataCreator(null).createCityCascadeData(AreaNode.COUNTRY);
 
         assertEquals(2, creator.createCityCascadeData(AreaNode.PROVINCE).size());
+    }
+
+    @Test
+    public void aRequestFromAThreadWithoutALooperGetsTheCachedCountries() throws Exception {
+        SFASyncInfoManager.setNeedSyncInner(SyncInfoType.CASCADE_COUNTRY, false);
+        final List<String> answers = new ArrayList<>();
+        Thread caller = new Thread(() -> CityCascadeDataProvider.getInstance().requestCityData(new CityCascadeHandler.UpdateCascadeDataCallback() {
+            @Override
+            public void onSuccess(List<EnumDetailInfo> data) {
+                answers.add(data.get(0).mItemname);
+            }
+
+            @Override
+            public void onFailed() {
+                answers.add("failed");
+            }
+        }));
+        caller.start();
+        caller.join();
+
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Arrays.asList("中国"), answers);
     }
 
     private static EnumDetailInfo node(String code, String name, String pinyin, EnumDetailInfo... children) {
