@@ -311,12 +311,13 @@ public class CustomerContactListFrag extends XListFragment {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    onLoadFinished(true);
-                    stopRefresh();
-                    loadingMore = false;
-                    firstLoading = false;
-                    stopLoadMore();
                 }
+                // A null result ends the load the same way a failure does.
+                onLoadFinished(result != null);
+                stopRefresh();
+                loadingMore = false;
+                firstLoading = false;
+                stopLoadMore();
             }
 
             @Override
