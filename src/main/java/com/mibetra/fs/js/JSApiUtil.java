@@ -4,10 +4,12 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Environment;
 import android.webkit.WebResourceResponse;
 
 import com.mibetra.fs.common_utils.PhotoUtils;
 import com.mibetra.fs.common_utils.ToastUtils;
+import com.mibetra.fs.context.FSContextManager;
 import com.sybefen.fxlog.DebugEvent;
 import com.sybefen.fxlog.FCLog;
 
@@ -43,7 +45,10 @@ public class JSApiUtil {
 			final File f = new File(path);
 			if (!f.exists()) {
 				ToastUtils.show("文件不存在！");
-			} else {
+			} else if (isInside(f, Environment.getExternalStorageDirectory())
+					|| isInside(f, FSContextManager.getCurUserContext().getSDOperator().getExternalDirForImage())) {
+				// Only pictures on shared storage (the gallery's) and the folder compressed copies
+				// are written to are served; the app's private files are not.
 				try {
 					final PipedOutputStream output = new PipedOutputStream();
 					PipedInputStream input = new PipedInputStream(output);
@@ -105,5 +110,13 @@ public class JSApiUtil {
 		}
 
 		return response;
+	}
+
+	private static boolean isInside(File file, File dir) {
+		try {
+			return dir != null && file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

@@ -2,10 +2,14 @@ package com.mibetra.fs.js;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.context.FSContextManager;
 import com.mibetra.fs.qr.QrCodeScanActivity;
 import com.sybefen.plugin.crm.BaseWebAct;
 import com.sybefen.plugin.crm.BaseWebConfig;
@@ -28,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
 /**
  * The JS-API web screen loads its page and answers the page's calls through the bridge: a known
@@ -189,6 +198,25 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         } finally {
             System.clearProperty("crm.zbar.text");
         }
+    }
+
+    @Test
+    public void thumbnailIsServedForPicturesButNotForTheAppsPrivateFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File gallery = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg"));
+        File compressed = picture(new File(FSContextManager.getCurUserContext().getSDOperator().getExternalDirForImage(), "b.jpg"));
+        File own = picture(new File(context.getFilesDir(), "c.jpg"));
+        assertNotNull(JSApiUtil.interceptThumbRequest(context, JSApiUtil.THUMB_PATH_URL + URLEncoder.encode(gallery.getPath(), "UTF-8")));
+        assertNotNull(JSApiUtil.interceptThumbRequest(context, JSApiUtil.THUMB_PATH_URL + URLEncoder.encode(compressed.getPath(), "UTF-8")));
+        assertNull(JSApiUtil.interceptThumbRequest(context, JSApiUtil.THUMB_PATH_URL + URLEncoder.encode(own.getPath(), "UTF-8")));
+    }
+
+    private static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     private void open() throws Exception {
