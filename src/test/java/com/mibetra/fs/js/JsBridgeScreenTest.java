@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -100,6 +101,22 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         } finally {
             System.clearProperty("crm.location");
         }
+    }
+
+    @Test
+    public void getLocationAnswersThePageWhenThePermissionIsDenied() throws Exception {
+        open();
+        config();
+        bridge._handleMessageFromJs("{\"action\":\"service.geo.getLocation\"}", null, null, "cb2", null);
+        settle(act);
+        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
+        assertNotNull(request);
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        settle(act);
+        JSONObject answer = lastMessage();
+        assertEquals(answer.toString(), "cb2", answer.getString("responseId"));
+        assertEquals(answer.toString(), 40050, answer.getJSONObject("responseData").getIntValue("errorCode"));
     }
 
     @Test

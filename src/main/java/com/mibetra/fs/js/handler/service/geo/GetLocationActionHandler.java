@@ -12,6 +12,8 @@ import com.sybefen.location.api.FsLocationListener;
 import com.sybefen.location.api.FsLocationResult;
 import com.sybefen.location.impl.FsMultiLocationManager;
 
+import java.util.List;
+
 /**
  * 获取定位
  */
@@ -31,7 +33,14 @@ public class GetLocationActionHandler extends BaseActionHandler {
 
         boolean hasCoarsePermission = PermissionExecuter.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!hasCoarsePermission) {
-            PermissionExecuter execteur = new PermissionExecuter();
+            PermissionExecuter execteur = new PermissionExecuter() {
+                @Override
+                public void showPermissionDialog(Activity activity, List<String> deniedPermissionList, boolean finishOnCancel) {
+                    // Shown when the user denies the permission: the page's call is answered too.
+                    super.showPermissionDialog(activity, deniedPermissionList, finishOnCancel);
+                    sendCallbackOfCanceledByUser();
+                }
+            };
             execteur.requestPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION, new GrantedExecuter() {
                 @Override
                 public void exe() {
