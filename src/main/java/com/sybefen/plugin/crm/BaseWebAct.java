@@ -187,8 +187,15 @@ public class BaseWebAct extends BaseActivity implements ICommonTitleView {
         public void setTitle(String json){
             if(!TextUtils.isEmpty(json)) {
                 try {
-                    Title title = JsonHelper.fromJsonString(json, Title.class);
-                    mCommonTitleView.setTitle(title.title);
+                    final Title title = JsonHelper.fromJsonString(json, Title.class);
+                    // The page calls on the web view's bridge thread; the title view is changed on
+                    // the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCommonTitleView.setTitle(title.title);
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The JS-API web screen loads its page and answers the page's calls through the bridge: a known
@@ -158,6 +159,28 @@ public class JsBridgeScreenTest extends ServerScreenTest {
         assertEquals(1, right.getChildCount());
         assertEquals(0, call("{\"action\":\"webview.navbar.removeRightBtns\"}", "cb3").getIntValue("errorCode"));
         assertEquals(0, right.getChildCount());
+    }
+
+    @Test
+    public void pageSetsTheTitleFromTheBridgeThread() throws Exception {
+        open();
+        final BaseWebAct.JavaScriptInterface external = (BaseWebAct.JavaScriptInterface) shadowOf(web).getJavascriptInterface("external");
+        final AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread bridgeThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    external.setTitle("{\"title\":\"Orders\"}");
+                } catch (Throwable t) {
+                    thrown.set(t);
+                }
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        settle(act);
+        assertNull(thrown.get());
+        assertEquals("Orders", act.getCommonTitleView().getCenterTxtView().getText().toString());
     }
 
     @Test
