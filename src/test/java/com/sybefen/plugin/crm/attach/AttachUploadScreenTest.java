@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.file.beans.FileInfo;
@@ -21,6 +22,8 @@ import com.mibetra.fs.pluginapi.pic.bean.ImageBean;
 import com.mibetra.fs.pluginapi.pic.bean.ImageObjectVO;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.fscommon_res.common_view.CommonTitleView;
+import com.sybefen.plugin.crm.attach.adapter.NewAttachAdapter;
+import com.sybefen.plugin.crm.attach.beans.AttachListItem;
 import com.sybefen.plugin.crm.attach.beans.AttachSrc;
 import com.sybefen.plugin.crm.attach.old.CrmDetailAttachAct;
 import com.sybefen.plugin.crm.visit.AddOrEditVisitAct;
@@ -56,7 +59,7 @@ import java.util.regex.Pattern;
  * uploads, and sends once the upload is done. A photo field's two picked JPEGs are stored on
  * submit and sent as their temp paths. A record's attachments (上传 → 附件): the picked file is
  * stored, added to the record with its temp path, and listed among the record's attachments, not
- * as pending.
+ * as pending. An uploading row of a 50 MB file shows its sizes in bytes and its percent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachUploadScreenTest extends ServerScreenTest {
@@ -158,6 +161,21 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         assertArrayEquals(Files.readAllBytes(contract.toPath()), Files.readAllBytes(new File(server.files(), m.group()).toPath()));
         assertTrue(texts.toString(), texts.contains("附件列表(1)") && texts.contains("contract.pdf"));
         assertFalse(texts.toString(), texts.contains("上传失败") || texts.contains("待上传文件(1)"));
+    }
+
+    @Test
+    public void uploadingRowOfALargeFileShowsItsSizesAndHalfDone() {
+        AttachListItem item = new AttachListItem();
+        item.state = 2;
+        item.taskId = 7;
+        item.name = "video.mp4";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewAttachAdapter adapter = new NewAttachAdapter(activity, new ArrayList<>(Collections.singletonList(item)));
+        NewAttachAdapter.Progress half = adapter.new Progress(25000000, 50000000);
+        adapter.getProgressMap().put(7, half);
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertEquals("25.00 MB/50.00 MB", ((TextView) row.findViewById(R.id.tv_attach_state)).getText().toString());
+        assertEquals(50, half.getPercent());
     }
 
     /** A new visit whose attachment field 现场附件 is tapped: the attachment screen it opens. */

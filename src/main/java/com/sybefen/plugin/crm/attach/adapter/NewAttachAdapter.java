@@ -233,10 +233,9 @@ public class NewAttachAdapter extends BaseAdapter {
                 return "";
             }
             StringBuilder builder = new StringBuilder();
-            // Both counts are multiplied by 1000 before formatting, so 512 and 2048 are formatted
-            // as 512000 and 2048000 bytes.
-            builder.append(Formatter.formatFileSize(context, progress.uploadedBytes * 1000)
-            + "/" + Formatter.formatFileSize(context, progress.totalBytes * 1000));
+            // Both counts are bytes and are formatted as they are, widened to long.
+            builder.append(Formatter.formatFileSize(context, progress.uploadedBytes)
+            + "/" + Formatter.formatFileSize(context, progress.totalBytes));
             return builder.toString();
         }
     }
@@ -296,7 +295,7 @@ public class NewAttachAdapter extends BaseAdapter {
 
         public int getPercent(){
             // Integer division truncates: 500 of 2048 gives 24.
-            return uploadedBytes * 100 / totalBytes;
+            return (int) (uploadedBytes * 100L / totalBytes);
         }
     }
 
