@@ -218,9 +218,9 @@ public abstract class BaseDetailAct<O, T extends BaseDetailContract.Presenter> e
         // Read back in initView and applied after layout via post. This assumes initView has
         // already set mScrollableLayout.
         outState.putInt(ARG_LAST_SCROLL_Y, mScrollableLayout.getScrollY());
+        super.onSaveInstanceState(outState);
         //不保存Fragment状态，重建时不恢复旧的Fragment
         outState.remove("android:support:fragments");
-        super.onSaveInstanceState(outState);
     }
 
     protected void initData(Bundle savedInstanceState) {

@@ -1,12 +1,14 @@
 package com.sybefen.plugin.crm.common_view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,7 +43,8 @@ import java.util.List;
 
 /**
  * Menu commands found by name on the screens' controllers run when tapped: the visit calendar's
- * bottom bar, a marketing event's 更多 list, the attachments' upload pop-up.
+ * bottom bar, a marketing event's 更多 list, the attachments' upload pop-up. A detail screen's saved
+ * state keeps its id and leaves out the fragments, which it builds anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarCommandScreenTest extends ServerScreenTest {
@@ -91,6 +95,17 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
         String body = sent("FHE/EM1ACRM", "MarketingEvent/UpdateMarketingEventState");
         assertNotNull(calls().toString(), body);
         assertTrue(body, body.contains("\"M1\":\"E1\",\"M2\":2"));
+    }
+
+    @Test
+    public void detailSavesItsIdButNoFragmentState() throws Exception {
+        ActivityController<MarketingEventDetailAct> act = Robolectric.buildActivity(MarketingEventDetailAct.class,
+                MarketingEventDetailAct.getIntent(RuntimeEnvironment.getApplication(), "E1")).setup();
+        settle(act.get());
+        Bundle state = new Bundle();
+        act.saveInstanceState(state);
+        assertEquals("E1", state.getString(BaseDetailAct.KEY_DETAIL_ID));
+        assertFalse(new ArrayList<>(state.keySet()).toString(), state.containsKey("android:support:fragments"));
     }
 
     @Test
