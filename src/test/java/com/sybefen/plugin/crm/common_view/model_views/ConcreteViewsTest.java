@@ -1,6 +1,7 @@
 package com.sybefen.plugin.crm.common_view.model_views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mibetra.fs.pluginapi.location.FsLocationResult;
 import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.common_view.BatchAddView;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DuplicateSeletedModel2;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.LookupModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.SelectAddressModel;
@@ -129,6 +131,13 @@ public class ConcreteViewsTest {
         ListAdapter shown = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
         assertEquals(2, shown.getCount());
         assertEquals("丁", String.valueOf(shown.getItem(0)));
+    }
+
+    @Test
+    public void batchAddViewIsBuiltOnTheContextItIsGiven() {
+        View view = new BatchAddView(activity) {
+        };
+        assertSame(activity, view.getContext());
     }
 
     /** The texts the row shows once it is on screen. */
