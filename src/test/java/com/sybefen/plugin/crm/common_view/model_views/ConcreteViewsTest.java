@@ -17,12 +17,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.mibetra.fs.pluginapi.location.FsLocationResult;
 import com.sybefen.plugin.crm.R;
 import com.sybefen.plugin.crm.common_view.BatchAddView;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelView;
+import com.sybefen.plugin.crm.common_view.model_views.abstract_views.ModelViewsController;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.DuplicateSeletedModel2;
+import com.sybefen.plugin.crm.common_view.model_views.concrete_views.EditTextModel2;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.LookupModel;
 import com.sybefen.plugin.crm.common_view.model_views.concrete_views.SelectAddressModel;
 import com.sybefen.plugin.crm.custom_field.LookUpType;
 import com.sybefen.plugin.crm.custom_field.beans.EnumDetailInfo;
 import com.sybefen.plugin.crm.custom_field.beans.ReferRuleObj;
+import com.sybefen.plugin.crm.custom_field.beans.UserDefinedFieldInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Form and filter rows of the CRM screens, driven the way a user drives them. */
@@ -138,6 +143,20 @@ public class ConcreteViewsTest {
         View view = new BatchAddView(activity) {
         };
         assertSame(activity, view.getContext());
+    }
+
+    @Test
+    public void cloningARowLaidStraightIntoTheFormLaysOutTheRowAndItsClone() {
+        ModelViewsController controller = new ModelViewsController(activity);
+        EditTextModel2 row = new EditTextModel2(activity);
+        UserDefinedFieldInfo field = new UserDefinedFieldInfo();
+        field.mFieldcaption = "电话";
+        row.setFieldData(field);
+        row.setCloneable(true);
+        controller.addModelViews(new ArrayList<ModelView>(Collections.singletonList(row)), false);
+        row.createNextView();
+        row.cloneListener.onClone();
+        assertEquals(2, controller.getContainer().getChildCount());
     }
 
     /** The texts the row shows once it is on screen. */

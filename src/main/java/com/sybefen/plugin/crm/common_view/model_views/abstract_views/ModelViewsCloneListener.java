@@ -8,13 +8,14 @@ class ModelViewsCloneListener implements ModelView.OnCloneListener {
     }
 
     /**
-     * After a clone, group views are detached, then the whole list is laid out again with the last
-     * split setting and padding on.
+     * After a clone, group views and then every view of the container are detached, then the whole
+     * list is laid out again with the last split setting and padding on.
      */
     @Override
     public void onClone() {
         if (controller.modelViews != null) {
             controller.removeDivViews();
+            controller.getContainer().removeAllViews();
             controller.addModelViews(controller.modelViews);
         }
     }
