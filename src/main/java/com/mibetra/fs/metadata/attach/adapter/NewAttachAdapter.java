@@ -299,14 +299,13 @@ public class NewAttachAdapter extends BaseAdapter {
             if (progress == null) {
                 return "";
             }
-            // Counts are taken as thousands of bytes and widened to long before multiplying.
-            // Current 512 of total 2048 is formatted as 512000 and 2048000 bytes.
-            return Formatter.formatFileSize(context, progress.current * 1000L) + "/" + Formatter.formatFileSize(context, progress.total * 1000L);
+            // Counts are bytes and are formatted as they are.
+            return Formatter.formatFileSize(context, progress.current) + "/" + Formatter.formatFileSize(context, progress.total);
         }
     }
 
     /**
-     * Upload progress of one task. formatProgress reads current and total as thousands of bytes.
+     * Upload progress of one task, in bytes.
      */
     public class Progress {
         public int current;
@@ -319,7 +318,7 @@ public class NewAttachAdapter extends BaseAdapter {
 
         public int getPercent() {
             // Integer division truncates: 1 of 3 gives 33. Total must be above zero.
-            return current * 100 / total;
+            return (int) (current * 100L / total);
         }
     }
 }
