@@ -3,6 +3,9 @@ package com.sybefen.plugin.crm.metadata.customer;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.location.Address;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The add-customer form: the AccountObj layout's name field, submit sends AccountObj's Add action with the typed name. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,24 @@ public class AddCustomerScreenTest extends ServerScreenTest {
 
         String body = sent("FHE/EM1ANCRM/API/v1/object/AccountObj/action", "Add");
         assertTrue(String.valueOf(body), body != null && body.contains("北辰贸易"));
+    }
+
+    @Test
+    public void aFormOpenedWithAnAddressCanBeSentToTheBackground() throws Exception {
+        Address address = new Address(Locale.CHINA);
+        address.setLongitude(116.40);
+        address.setLatitude(39.90);
+        address.setFeatureName("1 Main St");
+        ActivityController<AddOrEditCustomerAct> controller = Robolectric.buildActivity(AddOrEditCustomerAct.class,
+                AddOrEditCustomerAct.getAddIntent(RuntimeEnvironment.getApplication(), "default__c", address, false)).setup();
+        settle(controller.get());
+
+        // Going to the background: the screen's state is saved and the system writes it to a parcel.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() > 0);
+        parcel.recycle();
     }
 }

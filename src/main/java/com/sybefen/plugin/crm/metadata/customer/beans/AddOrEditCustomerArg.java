@@ -7,10 +7,11 @@ import com.sybefen.plugin.crm.customer.AddNewCMSource;
 import java.io.Serializable;
 
 /**
- * Handed to the fragment. address may be null, and highSeaId may be null or empty.
+ * Handed to the fragment. address may be null, and highSeaId may be null or empty. address is not
+ * serialized, so an argument read back from a parcel has no address.
  */
 public class AddOrEditCustomerArg implements Serializable {
     public String highSeaId;
     public AddNewCMSource source;
-    public Address address;
+    public transient Address address;
 }
