@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * Bundles the ids, address and source for adding a customer; the constructor stores each argument
- * as given, nulls included.
+ * as given, nulls included. The address is not serialized.
  */
 public class AddCustomerBizWrapper implements Serializable {
 
@@ -20,7 +20,7 @@ public class AddCustomerBizWrapper implements Serializable {
     public String mHighSeaId;
     public String mLeadsId;
     public String mContactId;
-    public Address mAddress;
+    public transient Address mAddress;
     public AddNewCMSource mSource;
 
     public AddCustomerBizWrapper(String highSeaId, String leadsId, String contactId, Address address, AddNewCMSource source) {
