@@ -35,11 +35,20 @@ public class CustomerListMapAdapter extends BaseAdapter {
 
     private Listener listener;
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     public CustomerListMapAdapter(Context context) {
         this.context = context;
         // Instance field initializers run before this body, so menuWidthDp is already 92 here. At
         // density 2.0 this gives 184 px.
         this.menuWidthPx = FSScreen.dip2px(context, menuWidthDp);
+    }
+
+    public void setCustomers(List<CustomerInfo> customers) {
+        this.customers = customers;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -112,6 +121,20 @@ public class CustomerListMapAdapter extends BaseAdapter {
      */
     private int selectedPosition = -1;
     private int lastSelectedPosition = -1;
+
+    /**
+     * Re-selecting the same row does nothing. Otherwise the new row slides its buttons in and the
+     * previous one slides them out.
+     */
+    public void setSelectedPosition(int position) {
+        if (position != selectedPosition) {
+            lastSelectedPosition = selectedPosition;
+            selectedPosition = position;
+            isNaviMore = true;
+            isControl = true;
+            notifyDataSetChanged();
+        }
+    }
 
     private void setupNaviClick(final ViewHolder holder) {
         // The click handler is attached only if a listener exists at bind time. The inner check
