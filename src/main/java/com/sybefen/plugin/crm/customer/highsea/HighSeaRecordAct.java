@@ -137,15 +137,15 @@ public class HighSeaRecordAct extends BaseActivity {
 
     private void loadFragment() {
         // Looking up the container first keeps a fragment restored after recreation instead of
-        // adding a second one.
+        // adding a second one; the new filter view is wired to it either way.
         HighSeaRecordFrag fragment = (HighSeaRecordFrag) getSupportFragmentManager().findFragmentById(R.id.frag_container);
         if (fragment == null) {
             fragment = HighSeaRecordFrag.newInstance(mHighSeaId, mFilterView.getCurrFilterInfo());
-            mFilterView.setCallback(fragment);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ts = fm.beginTransaction();
             ts.replace(R.id.frag_container, fragment);
             ts.commitAllowingStateLoss();
         }
+        mFilterView.setCallback(fragment);
     }
 }

@@ -1,14 +1,17 @@
 package com.sybefen.plugin.crm.customer.highsea;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.sybefen.plugin.crm.customer.views.HighSeaRecordFilterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -28,5 +31,22 @@ public class HighSeaRecordScreenTest extends ServerScreenTest {
         String body = sent("FHE/EM1ACRM/HighSeas", "GetHighSeasLog");
         assertTrue(calls().toString(), body != null && body.contains("hs1"));
         assertTrue(texts.toString(), texts.contains("领取了 Acme Ltd") && texts.contains("退回了 Pool Co"));
+    }
+
+    @Test
+    public void filterCompletedAfterRotationReloadsTheRecords() throws Exception {
+        answer("FHE/EM1ACRM/HighSeas/GetHighSeasLog", "{\"M1\":[]}");
+        ActivityController<HighSeaRecordAct> controller = Robolectric.buildActivity(HighSeaRecordAct.class,
+                HighSeaRecordAct.getIntent(RuntimeEnvironment.getApplication(), "hs1")).setup();
+        settle(controller.get());
+        controller.recreate();
+        settle(controller.get());
+        long before = calls().stream().filter("FHE/EM1ACRM/HighSeas/GetHighSeasLog"::equals).count();
+
+        HighSeaRecordFilterView filter = find(controller.get().getWindow().getDecorView(), HighSeaRecordFilterView.class);
+        filter.performClick();
+        filter.getCompleteBtn().performClick();
+        settle(controller.get());
+        assertEquals(calls().toString(), before + 1, calls().stream().filter("FHE/EM1ACRM/HighSeas/GetHighSeasLog"::equals).count());
     }
 }
