@@ -162,7 +162,7 @@ public class SaleGroupEditFragment extends FsFragment {
             if (hasMembers) {
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-                adapter.appendItems(selectedMembers);
+                adapter.updateItems(selectedMembers);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
