@@ -174,11 +174,11 @@ public class SaleGroupFragment extends FsFragment {
 
         updateEmptyView();
 
-        // onNoContent receives true when at least one member exists. It fires even before the view
+        // onNoContent receives true when there are no members. It fires even before the view
         // is created.
         boolean hasMembers = selectedMembers != null && selectedMembers.size() > 0;
         if (callBack != null){
-            callBack.onNoContent(hasMembers);
+            callBack.onNoContent(!hasMembers);
         }
 
     }
