@@ -36,6 +36,9 @@ public class ScanAddContactPresenter extends BaseAddOrEditPresenter<ScanAddConta
 
     public ScanAddContactPresenter(BaseActivity activity, FieldOwnerType ownerType, boolean isAltMode, boolean isAddAction, List<UserDefineFieldDataInfo> dataInfoList, ScanAddContactContract.View view) {
         super(activity, ownerType, isAltMode, isAddAction, dataInfoList, view);
+        // This screen has no save-locally box of its own, so it follows the choice last made on the
+        // add-contact screen.
+        saveLocal = FSContextManager.getGlobalContext().getSPOperator("add_contact_file").getBoolean("add_contact_save_local");
     }
 
     @Override
