@@ -99,11 +99,12 @@ public class LeadsPoolFrag extends XListFragment {
             public void handleResult(Date date, GetLeadsPoolListResult result) {
                 if (result != null) {
                     adapter.setPoolList(result);
-                    finishRefresh(true);
-                    // Clearing the flag after a result lets the next pull start a new request.
-                    loading = false;
-                    updateEmptyView();
                 }
+                finishRefresh(true);
+                // Clearing the flag after any answer, with or without a result, lets the next
+                // pull start a new request.
+                loading = false;
+                updateEmptyView();
             }
 
             @Override
