@@ -50,6 +50,33 @@ public class CustomerInfoAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    /**
+     * Keeps the given list reference and location together, then redraws all rows.
+     */
+    public void setData(List<CustomerAddressInfo> addresses, FsLocationResult location) {
+        this.addresses = addresses;
+        this.location = location;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Re-selecting the same row does nothing. Otherwise the new row expands and the row it
+     * replaces collapses on the next bind.
+     */
+    public void setSelectedPosition(int position) {
+        if (position != selectedPosition) {
+            previousPosition = selectedPosition;
+            selectedPosition = position;
+            pendingExpand = true;
+            pendingCollapse = previousPosition != -1;
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         // A null list is reported as empty.
