@@ -202,6 +202,11 @@ public class NewAddOpportunityFrag extends XListFragment {
                     public void failed(WebApiFailureType failureType, int httpCode, String errorMessage) {
                         super.failed(failureType, httpCode, errorMessage);
                         ToastUtils.show(errorMessage);
+                        setLoadSuccess(false);
+                        stopRefresh();
+                        loadingMore = false;
+                        refreshing = false;
+                        stopLoadMore();
                     }
 
                     public void handleResult(java.util.Date time, GetOpportunityListWithQueryResult getOpportunityListWithQueryResult) {
@@ -230,7 +235,14 @@ public class NewAddOpportunityFrag extends XListFragment {
                             adapter.setDataList(opportunities);
                             setLoadSuccess(true);
                             stopRefresh();
-                            // Both guards are cleared only here, after a non-null result.
+                            // Both guards are cleared here, and also after a null result or a
+                            // failure, so later pulls can load again.
+                            loadingMore = false;
+                            refreshing = false;
+                            stopLoadMore();
+                        } else {
+                            setLoadSuccess(false);
+                            stopRefresh();
                             loadingMore = false;
                             refreshing = false;
                             stopLoadMore();
