@@ -171,7 +171,8 @@ public class OpportunityListHomeAct extends BaseActivity implements BasicSetting
                 // The member count falls back to 0 when no result intent came back.
                 department.setMemberCount(data != null ? data.getIntExtra("DEP_MEMBER_COUNT", 0) : 0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(2, department));
-                mOpportunityListFrag.setSearchKeyword(department.getId());
+                // The fragment sends this value with mode 2, the department filter.
+                mOpportunityListFrag.setSortDescending(department.getId());
             } else if(selectedUsers != null && selectedUsers.size() > 0){
 
                 User user = selectedUsers.get(0);
