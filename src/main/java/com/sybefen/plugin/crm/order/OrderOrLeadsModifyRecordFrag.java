@@ -149,8 +149,8 @@ public class OrderOrLeadsModifyRecordFrag extends StickyListHeadersListFrag {
             @Override
             public void handleResult(GetModifyLogListResult result) {
                 stopLoadMore();
-                updateTimeLineItems();
                 refreshInfosManager.setCacheInfos(result.modifyLogList);
+                updateTimeLineItems();
                 refreshView();
             }
         });

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mibetra.fs.pluginapi.crm.beans.CustomerOrderCardInfo;
+import com.sybefen.cmviews.xlistview.XListView;
+import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.ServiceObjectType;
 import com.sybefen.plugin.crm.metadata.orderproduct.activity.AddOrEditOrderAct;
 
 import org.junit.Rule;
@@ -18,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Sales orders: the list, as the CRM menu opens it, asks for the first page of 20 orders once the
  * filters arrive, shows each order's card, and a tap opens that order's detail; the add form, as
- * the list's add button opens it, is built from the order object's layout and submits the order.
+ * the list's add button opens it, is built from the order object's layout and submits the order;
+ * an order's change log shows the next page it loads below the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -69,5 +74,34 @@ public class OrderScreensTest {
         String body = server.body("FHE/EM1ANCRM/API/v1/object/SalesOrderObj/action/Add");
         assertNotNull(body);
         assertTrue(body, body.contains("\"object_describe_api_name\":\"OrderObj\""));
+    }
+
+    @Test
+    public void anOrdersNextPageOfChangesIsShownBelowTheFirst() throws Exception {
+        server.answer("FHE/EM1ACRM/CRMCommon/GetModifyLogList", changes(1, 20));
+        OrderOrLeadsModifyRecordAct act = Robolectric.buildActivity(OrderOrLeadsModifyRecordAct.class,
+                OrderOrLeadsModifyRecordAct.getIntent(RuntimeEnvironment.getApplication(), "o1", ServiceObjectType.Order.value)).setup().get();
+        server.settle();
+
+        server.answer("FHE/EM1ACRM/CRMCommon/GetModifyLogList", changes(21, 1));
+        XListView list = ((OrderOrLeadsModifyRecordFrag) act.getSupportFragmentManager().findFragmentById(R.id.frag_container)).getListView();
+        list.getFooterView().performClick();
+        server.settle();
+
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.addAll(TradeScreenServer.texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.contains("Change 1") && rows.contains("Change 21"));
+    }
+
+    /** A GetModifyLogList answer with changes "Change from" ... "Change from+count-1", newest first. */
+    private static String changes(int from, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            rows.append(i == from ? "" : ",").append("{\"M1\":\"l").append(i).append("\",\"M6\":{\"M1\":7,\"M2\":\"Li Lei\"},")
+                    .append("\"M8\":\"Change ").append(i).append("\",\"M9\":").append(1765000000000L - i * 60000L).append("}");
+        }
+        return "{\"M1\":[" + rows + "],\"M2\":21}";
     }
 }
