@@ -65,10 +65,10 @@ public class ProductListFragment extends CommonListFragment<ProductInfo> {
     }
 
     public void applyClassifyFilter(List<ProductEnumDetailInfo> enumDetailInfos) {
-        // Stores the categories on a presenter and reloads with onRefresh. ProductListActivity
-        // passes null on reset.
-        if (createPresenter() instanceof ProductListPresenter) {
-            ((ProductListPresenter) createPresenter()).setEnumDetailInfos(enumDetailInfos);
+        // Stores the categories on the fragment's own presenter and reloads with onRefresh.
+        // ProductListActivity passes null on reset.
+        if (presenter instanceof ProductListPresenter) {
+            ((ProductListPresenter) presenter).setEnumDetailInfos(enumDetailInfos);
             onRefresh();
         }
     }
