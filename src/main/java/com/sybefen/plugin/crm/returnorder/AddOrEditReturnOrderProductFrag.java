@@ -593,9 +593,9 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
                 if (TextUtils.isEmpty(productsData.getInfo().tradeProductID)) {
                     productsData.getInfo().tradeProductID = tpi.mTradeProductID;
                 }
-                productsData.getInfo().mExtraInfo.limitOrderAmount = Double.parseDouble(tpi.mAmount);
+                productsData.getInfo().mExtraInfo.limitOrderAmount = SafeStrUtils.parseDoubleSafe(tpi.mAmount);
                 productsData.returnPrice = productsData.getInfo().mExtraInfo.salePrice;
-                productsData.getInfo().mExtraInfo.summary = summaryFormat.format(productsData.getInfo().mExtraInfo.mAmount * Double.parseDouble(productsData.returnPrice));
+                productsData.getInfo().mExtraInfo.summary = summaryFormat.format(productsData.getInfo().mExtraInfo.mAmount * SafeStrUtils.parseDoubleSafe(productsData.returnPrice));
                 productsData.edit = 1;
                 productsData.dataListInfo = buildDataListInfo(productsData.info);
                 result.add(productsData);

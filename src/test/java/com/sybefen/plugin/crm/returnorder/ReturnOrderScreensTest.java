@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sybefen.plugin.crm.R;
+import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldDataInfo;
+import com.sybefen.plugin.crm.custom_field.beans.UserDefineFieldValueInfo;
+import com.sybefen.plugin.crm.custom_field.framework.BaseTabUserDefinedAddOrEditAct;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
 
 import org.junit.Rule;
@@ -14,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Return orders: the list shows the server's return orders with their amounts, and the add form
- * (tabs for the basic fields and the returned products) opens with the server's order rules.
+ * (tabs for the basic fields and the returned products) opens with the server's order rules; the
+ * chosen order's products fill the products tab, also when their prices are hidden from the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOrderScreensTest {
@@ -49,5 +54,31 @@ public class ReturnOrderScreensTest {
         assertFalse(add.isFinishing());
         texts = TradeScreenServer.texts(add.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基本信息", "退单产品")));
+    }
+
+    @Test
+    public void anOrderProductWithAHiddenPriceOpensInTheForm() throws Exception {
+        server.answer("FHE/EM1ACRM/BasicSetting/GetConfigInfoListByKeys",
+                "{\"M1\":[{\"M1\":16,\"M2\":\"1,0,0,0\"},{\"M1\":22,\"M2\":\"0\"}]}");
+        server.answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType", "{\"M1\":[{\"M1\":\"f1\","
+                + "\"M2\":1,\"M4\":\"CustomerTradeID\",\"M5\":\"销售订单\",\"M6\":16,\"M13\":\"CustomerOrder|0\"}],\"M2\":1}");
+        // The user may not see prices, so the server masks the order product's price.
+        server.answer("FHE/EM1ACRM/CustomerOrder/GetOrderProductList542", "{\"M1\":[{\"M1\":\"tp1\",\"M2\":\"o1\",\"M3\":\"p1\","
+                + "\"M4\":\"2\",\"M6\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"*****\"},\"M7\":\"*****\"}],\"M2\":false,\"M3\":[]}");
+        UserDefineFieldDataInfo order = new UserDefineFieldDataInfo();
+        order.mFieldname = "CustomerTradeID";
+        order.mFieldtype = 16;
+        order.mFieldvalue = new UserDefineFieldValueInfo();
+        order.mFieldvalue.mValue = "o1";
+        order.mFieldvalue.mNames = new ArrayList<>(Arrays.asList("DD-0001"));
+        AddOrEditReturnOrderTabAct add = Robolectric.buildActivity(AddOrEditReturnOrderTabAct.class,
+                BaseTabUserDefinedAddOrEditAct.getCopyIntent(RuntimeEnvironment.getApplication(), AddOrEditReturnOrderTabAct.class,
+                        new ArrayList<>(Arrays.asList(order)), null)).setup().get();
+        server.settle();
+
+        assertNotNull(server.body("FHE/EM1ACRM/CustomerOrder/GetOrderProductList542"));
+        assertFalse(add.isFinishing());
+        assertTrue(TradeScreenServer.texts(add.getWindow().getDecorView()).toString(),
+                TradeScreenServer.texts(add.getWindow().getDecorView()).contains("Blue widget"));
     }
 }
