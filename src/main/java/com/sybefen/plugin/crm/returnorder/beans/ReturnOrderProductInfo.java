@@ -4,11 +4,13 @@ import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.sybefen.plugin.crm.order.beans.ProductShortInfo;
 
+import java.io.Serializable;
+
 /**
  * One product line of a return order. Numeric values are kept as strings exactly as received, so
  * parse them before doing any arithmetic.
  */
-public class ReturnOrderProductInfo {
+public class ReturnOrderProductInfo implements Serializable {
 
     public ReturnOrderProductInfo() {
 
