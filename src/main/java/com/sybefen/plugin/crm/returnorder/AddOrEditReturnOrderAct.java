@@ -54,6 +54,7 @@ import com.sybefen.plugin.crm.returnorder.presenter.AddOrEditReturnOrderPresente
 import com.sybefen.plugin.crm.selectobject.product.beans.SelectProductInfo;
 import com.sybefen.plugin.crm.utils.CrmStrUtils;
 import com.sybefen.plugin.crm.utils.CrmUtils;
+import com.sybefen.plugin.crm.utils.SafeStrUtils;
 import com.sybefen.plugin.crm.utils.WebApiExecutionCallbackWrapper;
 import com.sybefen.plugin.crm.workflow.beans.WorkFlowInfo;
 import com.sybefen.plugin.crm.workflow.beans.WorkFlowStepInfo;
@@ -320,15 +321,15 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                     } else {
                         // This path selects every product of the order as returned, at its sale
                         // price. For example, prices "12.50" x 2 and "3.00" x 1 give a total of
-                        // 28.00 and num 2. num counts rows, not quantities. A null or non-numeric
-                        // returnPrice makes parseDouble throw.
+                        // 28.00 and num 2. num counts rows, not quantities. An empty or hidden
+                        // returnPrice counts as zero.
                         List<UserDefinedFieldInfo> udInfos = result.userDefinedFields;
                         mProductSelected = trans2RelativeProductsData(mOrderProducts, udInfos);
                         double totalMoney = 0;
                         int num = 0;
                         for (RelativeProductsData data : mProductSelected) {
                             String price = data.returnPrice;
-                            totalMoney += Double.parseDouble(price) * data.getInfo().mExtraInfo.mAmount;
+                            totalMoney += SafeStrUtils.parseDoubleSafe(price) * data.getInfo().mExtraInfo.mAmount;
                             num++;
                         }
                         //默认为应退金额
@@ -356,7 +357,7 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                 data.tradeProductID = info.mTradeProductID;
                 data.customerTradeID = info.mCustomerTradeID;
                 data.getInfo().mProductInfo.productID = info.mProductID;
-                data.getInfo().mExtraInfo.mAmount = Double.parseDouble(info.mAmount);
+                data.getInfo().mExtraInfo.mAmount = SafeStrUtils.parseDoubleSafe(info.mAmount);
                 data.getInfo().mExtraInfo.mDiscount = "100";
                 data.getInfo().mProductInfo.name = info.mProduct.mName;
                 data.getInfo().mProductInfo.price = info.mProduct.mPrice;
