@@ -35,18 +35,22 @@ public class DataBoardAdvancedFrag extends Fragment implements View.OnClickListe
     private BoardFilterInfo boardFilterInfo;
 
     /**
-     * The filter objects are held in plain fields. filterPanelInfo must be non-null before
-     * onCreateView, because initViews reads it.
+     * The filter objects travel in the arguments, so a fragment the manager recreates after a
+     * rotation or restore gets them back. filter must be non-null, because initViews reads it.
      */
     public static final DataBoardAdvancedFrag newInstance(FilterPanelInfo filter, BoardFilterInfo param) {
         DataBoardAdvancedFrag frag = new DataBoardAdvancedFrag();
-        frag.filterPanelInfo = filter;
-        frag.boardFilterInfo = param;
+        Bundle args = new Bundle();
+        args.putSerializable("filter", filter);
+        args.putSerializable("param", param);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        filterPanelInfo = (FilterPanelInfo) getArguments().getSerializable("filter");
+        boardFilterInfo = (BoardFilterInfo) getArguments().getSerializable("param");
         View v = inflater.inflate(R.layout.frag_databoard_advanced_filter, null);
 
         initViews(v);
