@@ -29,7 +29,7 @@ public class DataBoardService {
 
     //获取首页类别列表
     public static void loadHomepageCategoryList(WebApiExecutionCallback<GetHomepageCategoryListResult> callback) {
-        WebApiUtils.postAsync("FHE/EM1ACRM", "DataBoard/GetAHomepageCategoryList", null, callback);
+        WebApiUtils.postAsync("FHE/EM1ACRM", "DataBoard/GetHomepageCategoryList", null, callback);
     }
 
     //获取图表详情
