@@ -1,7 +1,9 @@
 package com.sybefen.plugin.crm.data_manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.sybefen.plugin.crm.data_manager.disk_cache.DefaultMapDiskCache;
 import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataIdentifier;
 
 import org.junit.Rule;
@@ -12,7 +14,7 @@ import java.io.File;
 
 /**
  * Keyed list caches: an update reaches every key already opened, also one whose cache file does
- * not exist yet.
+ * not exist yet. A map cache gives saved entities back as entities.
  */
 public class MultiListDataManagerTest {
 
@@ -44,5 +46,15 @@ public class MultiListDataManagerTest {
         Item item = new Item();
         item.id = "1";
         manager.updateData(item);
+    }
+
+    @Test
+    public void mapCacheReadsSavedEntitiesBackAsEntities() {
+        DefaultMapDiskCache<Item> cache = new DefaultMapDiskCache<>(new File(folder.getRoot(), "map.json"), Item.class);
+        Item item = new Item();
+        item.id = "1";
+        cache.addToLocal("1", item);
+
+        assertEquals("1", cache.readMap().get("1").id);
     }
 }

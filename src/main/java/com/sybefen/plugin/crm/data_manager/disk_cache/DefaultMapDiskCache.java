@@ -18,9 +18,19 @@ import java.util.Map;
 public class DefaultMapDiskCache<T> implements IMapDiskCache {
 
     private File cacheFile;
+    private Class<T> entityClass;
 
     public DefaultMapDiskCache(File cacheFile) {
         this.cacheFile = cacheFile;
+    }
+
+    /**
+     * Values are read back as entityClass. Without it (the constructor above) they come back as
+     * parsed JSON.
+     */
+    public DefaultMapDiskCache(File cacheFile, Class<T> entityClass) {
+        this.cacheFile = cacheFile;
+        this.entityClass = entityClass;
     }
 
     @Override
@@ -77,7 +87,7 @@ public class DefaultMapDiskCache<T> implements IMapDiskCache {
     public Map<Object, T> readMap() {
         try {
             String str = FsIOUtils.readStr(new FileInputStream(cacheFile));
-            return JSON.parseObject(str, new TypeReference<Map<Object, T>>() {
+            return JSON.parseObject(str, new TypeReference<Map<Object, T>>(entityClass) {
             });
         } catch (IOException e) {
             e.printStackTrace();
