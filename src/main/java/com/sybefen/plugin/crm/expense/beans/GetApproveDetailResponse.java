@@ -11,10 +11,19 @@ public class GetApproveDetailResponse extends MiltiPageInfo {
     public final List<ApproveDetailResponse> approveDetailInfos;
 
     @JSONCreator
-    public GetApproveDetailResponse(@JSONField(name = "a1") List<ApproveDetailResponse> approveDetailInfos){
-        // The creator binds only "a1". The inherited paging fields are given zero, false and null
-        // here.
-        super(0, 0, 0, 0, false, 0, null, null, null);
+    public GetApproveDetailResponse(@JSONField(name = "a1") List<ApproveDetailResponse> approveDetailInfos,
+                                    @JSONField(name = "a") int pageSize,
+                                    @JSONField(name = "b") int pageNumber,
+                                    @JSONField(name = "c") int pageCount,
+                                    @JSONField(name = "d") int totalCount,
+                                    @JSONField(name = "e") boolean hasMore,
+                                    @JSONField(name = "w") int filterType,
+                                    @JSONField(name = "x") String viewTitle,
+                                    @JSONField(name = "y") String viewTips,
+                                    @JSONField(name = "z") String viewError){
+        // The inherited paging fields are final, so the creator binds their keys too and hands
+        // them on.
+        super(pageSize, pageNumber, pageCount, totalCount, hasMore, filterType, viewTitle, viewTips, viewError);
         this.approveDetailInfos = approveDetailInfos;
     }
 }
