@@ -371,9 +371,9 @@ public class CommonFilterView extends CrmLRStyleFilterView {
 
         updateState(false, true);
 
-        rebuildItems(filterItems, null);
-
         sceneAdapter.setSelectedItem(currentScene);
+
+        rebuildItems(filterItems, null);
 
         if (isRefresh) {
             List<CrmModelView> modelViews = getModelViewList();
