@@ -25,7 +25,7 @@ public class DefaultMapDataManager<T> implements IMapDataManager<T> {
 
     public DefaultMapDataManager(File file, Class<T> classOfT) {
         memoryCache = new DefaultMapMemoryCache<>();
-        diskCache = new DefaultMapDiskCache<>(file);
+        diskCache = new DefaultMapDiskCache<>(file, classOfT);
     }
 
 

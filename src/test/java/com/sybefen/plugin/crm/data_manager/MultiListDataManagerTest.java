@@ -3,7 +3,6 @@ package com.sybefen.plugin.crm.data_manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.sybefen.plugin.crm.data_manager.disk_cache.DefaultMapDiskCache;
 import com.sybefen.plugin.crm.data_manager.protocol.ICacheDataIdentifier;
 
 import org.junit.Rule;
@@ -11,6 +10,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Keyed list caches: an update reaches every key already opened, also one whose cache file does
@@ -50,11 +51,13 @@ public class MultiListDataManagerTest {
 
     @Test
     public void mapCacheReadsSavedEntitiesBackAsEntities() {
-        DefaultMapDiskCache<Item> cache = new DefaultMapDiskCache<>(new File(folder.getRoot(), "map.json"), Item.class);
+        File file = new File(folder.getRoot(), "map.json");
         Item item = new Item();
         item.id = "1";
-        cache.addToLocal("1", item);
+        Map<Object, Item> saved = new HashMap<>();
+        saved.put("1", item);
+        new DefaultMapDataManager<>(file, Item.class).setDataMap(saved);
 
-        assertEquals("1", cache.readMap().get("1").id);
+        assertEquals("1", new DefaultMapDataManager<>(file, Item.class).getObjectByKey("1").id);
     }
 }
