@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.mibetra.fs.ServerScreenTest;
 import com.mibetra.fs.pluginapi.crm.beans.SelectObjectBean;
 import com.mibetra.fs.pluginapi.crm.config.CrmObjectSelectConfig;
 import com.mibetra.fs.pluginapi.crm.controller.MOPController;
 import com.mibetra.fs.pluginapi.crm.controller.MOPCounter;
+import com.mibetra.fs.pluginapi.crm.controller.product.SelectProductConfig;
+import com.mibetra.fs.pluginapi.crm.controller.product.beans.SelectProductInfo;
 import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
 import com.sybefen.plugin.crm.order.TradeScreenServer;
+import com.sybefen.plugin.crm.selectobject.product.SelectScanProductAct;
+import com.sybefen.plugin.crm.selectobject.product.controller.ScanProductPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +83,35 @@ public class SelectObjectScreenTest extends ServerScreenTest {
 
         act.onBackPressed();
         assertTrue(MOPController.obtainCrmPicker(counter).getSelectedList().isEmpty());
+    }
+
+    @Test
+    public void aScanReturningNoProductsListsEachEarlierProductOnce() throws Exception {
+        ArrayList<SelectProductInfo> scanned = new ArrayList<>();
+        for (String name : new String[]{"Green tea 500ml", "Green tea 1L"}) {
+            SelectProductInfo info = new SelectProductInfo();
+            info.mProductInfo.productID = "p" + scanned.size();
+            info.mProductInfo.name = name;
+            scanned.add(info);
+        }
+        ScanProductPicker.clearAll();
+        SelectProductConfig config = new SelectProductConfig.Builder().setEditable(true).showAmount(false).build();
+        SelectScanProductAct act = Robolectric.buildActivity(SelectScanProductAct.class,
+                SelectScanProductAct.getIntent(RuntimeEnvironment.getApplication(), config, scanned, null)).setup().get();
+        settle(act);
+        click(act.getWindow().getDecorView(), "继续扫");
+        Intent scan = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(scan, Activity.RESULT_OK, new Intent());
+        settle(act);
+
+        ListView list = find(act.getWindow().getDecorView(), ListView.class);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SelectProductInfo && !((SelectProductInfo) item).isFakeProduct) {
+                shown.add(((SelectProductInfo) item).mProductInfo.name);
+            }
+        }
+        assertEquals("[Green tea 500ml, Green tea 1L]", shown.toString());
     }
 }

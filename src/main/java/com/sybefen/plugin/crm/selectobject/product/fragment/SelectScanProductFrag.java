@@ -166,8 +166,8 @@ public class SelectScanProductFrag extends FsFragment {
     }
 
     public void handleIntent(Intent intent){
-        // A missing extra gives null. The current scan results are then kept and only the merged
-        // list is rebuilt.
+        // A missing extra gives null. The current scan results then stay only among the
+        // already-scanned entries, and the merged list is rebuilt.
         List<SelectProductInfo> datas = (List<SelectProductInfo>) intent.getSerializableExtra("key_data");
         refreshData(datas);
         updateDatas(displayDatas);
@@ -189,13 +189,13 @@ public class SelectScanProductFrag extends FsFragment {
         // 移除其他不符合条件的产品
         ScanProductPicker.clearMainPicked();
 
+        this.datas.clear();
         if (datas != null) {
             for (SelectProductInfo product : datas) {
                 // Each newly scanned product starts picked, with an amount of 1.
                 product.mExtraInfo.mAmount = 1;
                 ScanProductPicker.setPicked(product, true, true);
             }
-            this.datas.clear();
             this.datas.addAll(datas);
         }
 
