@@ -180,7 +180,7 @@ public class TradeListHomeAct extends BaseActivity implements BasicSettingHelper
                 // DEP_MEMBER_COUNT.
                 organization.setMemberCount(data!=null ? data.getIntExtra("DEP_MEMBER_COUNT",0):0);
                 PublisherEvent.post(new EmpOrDepSelectEvent(2, organization));
-                mTradeListHomeFrag.setSearchKeyword(organization.getId());
+                mTradeListHomeFrag.filterByModeTwo(organization.getId());
             } else {
                 if(userList != null && userList.size() > 0) {
                     User user = userList.get(0);
