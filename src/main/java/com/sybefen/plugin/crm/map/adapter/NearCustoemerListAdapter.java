@@ -45,6 +45,15 @@ public class NearCustoemerListAdapter extends BaseMapListAdapter<CustomerAddress
         super(context);
     }
 
+    /**
+     * Replaces the rows and the location their distances are measured from, then redraws.
+     */
+    public void setData(List<CustomerAddressInfo> items, FsLocationResult currentLocation){
+        this.items = items;
+        this.currentLocation = currentLocation;
+        notifyDataSetChanged();
+    }
+
     public class ViewHolder extends BaseHolder{
 
         TextView nameView;
