@@ -212,9 +212,13 @@ public class NewAddOpportunityFrag extends XListFragment {
                     public void handleResult(java.util.Date time, GetOpportunityListWithQueryResult getOpportunityListWithQueryResult) {
                         GetOpportunityListWithQueryResult result = getOpportunityListWithQueryResult;
                         if (result != null) {
-                            // A null list yields an empty list and leaves hasMore unchanged.
+                            // A null list empties a first-page load, keeps the shown pages on a
+                            // load-more, and ends paging.
                             if (result.mOpportunityList == null) {
-                                opportunities = new ArrayList<>();
+                                if (lastUpdateTime == 0) {
+                                    opportunities = new ArrayList<>();
+                                }
+                                hasMore = false;
                             } else {
                                 // Cursor 0 replaces the data; any other cursor appends to the
                                 // current list.
