@@ -634,8 +634,8 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                     mIsOrderChanged = false;
                     // Only rows whose edit value is not 3 are counted. Rows with 3 are the deleted
                     // ones, and they are added to mProductsDeleted so they can still be submitted.
-                    // mProductsDeleted is never cleared here, so it grows across repeated
-                    // selections.
+                    // mProductsDeleted is not cleared here, so it keeps the rows removed in
+                    // earlier selections, which the next opening no longer passes to the list.
                     for (RelativeProductsData item : mProductSelected) {
                         //订单的产品数量统计,产品数量是增加过滤掉了删除的数据
                         if (item.getEdit() != 3) {
@@ -659,6 +659,9 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
                     } else if (selectedDataList.get(0).mType == ServiceObjectType.Order) {
                         mIsOrderChangedFirstTime = true;
                         mIsOrderChanged = true;
+                        // The original rows are all sent as removed after an order change, so the
+                        // rows removed before it are dropped here.
+                        mProductsDeleted.clear();
                         clearProductInfos();
                     }
                 }
@@ -880,16 +883,19 @@ public class AddOrEditReturnOrderAct extends BaseUserDefinedAddOrEditAct<AddOrEd
     }
 
     /**
-     * Builds the product rows to submit in three groups, in this order: current selections, rows
-     * removed in the product list (recorded when the list returns), and, after an order change,
-     * the original rows.
+     * Builds the product rows to submit in three groups, in this order: current selections
+     * without their removed rows, rows removed in the product list (recorded when the list
+     * returns), and, after an order change, the original rows.
      */
     @Override
     public List<UserDefineFieldDataListInfo> getUserDefineFieldDataListInfos() {
         List<UserDefineFieldDataListInfo> dataListInfos = new ArrayList<>();
         if (mProductSelected != null) {
             for (RelativeProductsData productsData : mProductSelected) {
-                dataListInfos.add(productsData.dataListInfo);
+                // Removed rows are sent once, from mProductsDeleted below.
+                if (productsData.getEdit() != 3) {
+                    dataListInfos.add(productsData.dataListInfo);
+                }
             }
         }
         for (RelativeProductsData productsData : mProductsDeleted) {
