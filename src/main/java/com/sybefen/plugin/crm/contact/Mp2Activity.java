@@ -367,12 +367,12 @@ public class Mp2Activity extends BaseActivity {
             if (null == mRawAddress) {
                 mRawAddress = "";
             }
+        } else if (item.getType() == 0) {
+            lcEntity.setName(data);
             String spell = StringUtils.getPingYin(data);
             if (spell != null && spell.length() > 0) {
                 lcEntity.setNameSpell(spell.substring(0, 1));
             }
-        } else if (item.getType() == 0) {
-            lcEntity.setName(data);
         } else if (item.getType() == 10) {
             lcEntity.setCompany(data);
         } else if (item.getType() == 8) {

@@ -41,7 +41,21 @@ public class ScanCardScreenTest extends ServerScreenTest {
 
     @Test
     public void theCardsAddressReachesTheNewContact() throws Exception {
-        System.setProperty(BCR_Service.SETTING, "0=王五;6=13800000000;11=北京市海淀区中关村大街1号");
+        ScanAddConfig config = scanCard("0=王五;6=13800000000;11=北京市海淀区中关村大街1号");
+        assertTrue(config != null
+                && "北京市海淀区中关村大街1号".equals(config.getLocalContactEntity().getAddress()));
+    }
+
+    @Test
+    public void theNewContactIsIndexedByTheInitialOfItsName() throws Exception {
+        ScanAddConfig config = scanCard("0=王五;6=13800000000;11=北京市海淀区中关村大街1号");
+        assertNotNull(config);
+        assertEquals("w", config.getLocalContactEntity().getNameSpell());
+    }
+
+    /** Scans the card from the contact list and returns what the add screen is opened with. */
+    private ScanAddConfig scanCard(String card) throws Exception {
+        System.setProperty(BCR_Service.SETTING, card);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class,
@@ -68,9 +82,7 @@ public class ScanCardScreenTest extends ServerScreenTest {
         settle(list);
         Intent add = shadowOf(list).getNextStartedActivity();
         assertNotNull(calls().toString(), add);
-        ScanAddConfig config = (ScanAddConfig) add.getSerializableExtra("scan_add_config");
-        assertTrue(String.valueOf(add), config != null
-                && "北京市海淀区中关村大街1号".equals(config.getLocalContactEntity().getAddress()));
+        return (ScanAddConfig) add.getSerializableExtra("scan_add_config");
     }
 
     @Test
