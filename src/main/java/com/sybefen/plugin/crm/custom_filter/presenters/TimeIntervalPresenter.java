@@ -49,6 +49,8 @@ public class TimeIntervalPresenter extends BaseFilterPresenter{
         // findFilterValue returns either null or a string containing '#': "start#", "#end" or
         // "start#end".
         DateIntervalModel model = new DateIntervalModel(context, false);
+        // getConditionInfos reads the field's name back from the view.
+        model.setFieldData(arg.itemInfo);
 
         String filterValue = findFilterValue(arg.itemInfo, arg.conditions);
         if (filterValue != null) {
