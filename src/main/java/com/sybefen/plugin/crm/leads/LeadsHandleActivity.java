@@ -112,7 +112,7 @@ public class LeadsHandleActivity extends BaseActivity {
         if (handleOrClose == HANDLE_FLAG) {
             title = getString(R.string.leads_handle);
         } else {
-            title = getString(R.string.leads_handle);
+            title = getString(R.string.close_leads);
         }
         return title;
     }
