@@ -1,15 +1,20 @@
 package com.sybefen.plugin.crm.mail;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.fs.ServerScreenTest;
+import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
+import com.sybefen.cmviews.custom_fragment.XListFragment;
 import com.sybefen.plugin.crm.mail.beans.EmailListInfo;
 import com.sybefen.plugin.crm.mail.contracts.MailListContract;
 import com.sybefen.plugin.crm.mail.presenter.MailListPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -39,5 +44,24 @@ public class MailListPagingTest extends ServerScreenTest {
         server.settle();
         String body = server.body(CALL);
         assertTrue(body, body.contains("\"M1\":2"));
+    }
+
+    @Test
+    public void aRefreshThatBringsNoMailsEmptiesTheList() throws Exception {
+        FSMailModel model = new FSMailModel();
+        model.crmObjectId = "c1";
+        model.objectApiName = "AccountObj";
+        answer(CALL, "{\"emailDetailCrmResults\":[{\"id\":1,\"subject\":\"Hello\"}],\"totalCount\":1}");
+        MailListActivity act = Robolectric.buildActivity(MailListActivity.class,
+                MailListActivity.getIntent(RuntimeEnvironment.getApplication(), model)).setup().get();
+        List<String> before = settle(act);
+        assertTrue(before.toString(), before.contains("Hello"));
+
+        // The mail is removed on the server; the user pulls the list down again.
+        answer(CALL, "{\"emailDetailCrmResults\":[],\"totalCount\":0}");
+        ((XListFragment) act.getSupportFragmentManager().getFragments().get(0)).startRefresh();
+        List<String> texts = settle(act);
+        assertFalse(texts.toString(), texts.contains("Hello"));
+        assertTrue(texts.toString(), texts.contains("暂无数据"));
     }
 }

@@ -51,9 +51,13 @@ public class MailListPresenter implements MailListContract.Presenter {
         MailService.loadEmailInfo(1, pageCount, objectId, objectApiName, listType, new WebApiExecutionCallbackWrapper<EmailListInfo>(EmailListInfo.class) {
             @Override
             public void handleResult(EmailListInfo result) {
-                // An empty page counts as a failed refresh and leaves pageIndex and the cached
-                // list untouched.
+                // An empty page counts as a failed refresh and leaves pageIndex untouched. An empty
+                // answer still empties the cached list and the view, as the object has no mails left.
                 if (result == null || result.getEmailDetailCrmResults() == null || result.getEmailDetailCrmResults().isEmpty()) {
+                    if (result != null) {
+                        refreshInfos.setInfos(result.getEmailDetailCrmResults());
+                        view.updateMailList(refreshInfos.getInfos(), result.getTotalCount(), result.getTotalUnRead());
+                    }
                     view.stopRefresh(false);
                     view.refreshView();
                     return;
