@@ -85,6 +85,22 @@ public class BpmScreenTest extends ServerScreenTest {
     }
 
     @Test
+    public void processPageLoadsItsDetailsAgainWhenRecreated() throws Exception {
+        TaskMViewArg arg = new TaskMViewArg();
+        arg.put("instance_id", "inst1");
+        ActivityController<BpmDetailWebAct> page = Robolectric.buildActivity(BpmDetailWebAct.class,
+                BpmDetailWebAct.getIntent(RuntimeEnvironment.getApplication(), arg)).setup();
+        settle(page.get());
+
+        page.recreate();
+        settle(page.get());
+        WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()),
+                shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("id=inst1"));
+        assertTrue(shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridge") != null);
+    }
+
+    @Test
     public void taskFormSurvivesRecreation() throws Exception {
         CustomerData data = new CustomerData();
         data.setData(new HashMap<String, Object>());

@@ -290,24 +290,29 @@ public class BpmDetailWebAct extends BaseActivity implements BpmWebContract.View
 
     private void showDetailFragment(FragmentTransaction t) {
         isSVGFrag = false;
-        // The lookup is by tag, so a fragment already in the manager is shown again with its page
-        // kept rather than reloaded.
+        // The lookup is by tag, so a fragment already in the manager is shown again rather than
+        // added twice.
         mDetailFragment = (JsApiWebViewFragmentEx) getSupportFragmentManager().findFragmentByTag(DETAIL_FRAG_TAG);
         // If it does not exist, create and add
-        if (mDetailFragment == null) {
+        boolean isNew = mDetailFragment == null;
+        if (isNew) {
             mDetailFragment = new JsApiWebViewFragmentEx();
             mDetailFragment.setBusinessType(this.getClass().getName() + "_detail");
-            // The clients and JS bridge are attached, and the presenter bound, before loadUrl, so
-            // the first page load already uses them.
-            mDetailFragment.setFragmentInitFinishedListener(new Runnable() {
-                @Override
-                public void run() {
-                    onJsApiWebViewFragmentLoaded(mDetailFragment);
-                    mDetailFragment.initJsApi(mCommonTitleView);
-                    mPresenter.bindWebView(mDetailFragment);
-                    mDetailFragment.loadUrl(mDetailUrl);
-                }
-            });
+        }
+        // The clients and JS bridge are attached, and the presenter bound, before loadUrl, so
+        // the first page load already uses them. A fragment the manager restored after recreation
+        // gets its view only when the screen starts, so it is set up then the same way; one whose
+        // view already exists keeps its page.
+        mDetailFragment.setFragmentInitFinishedListener(new Runnable() {
+            @Override
+            public void run() {
+                onJsApiWebViewFragmentLoaded(mDetailFragment);
+                mDetailFragment.initJsApi(mCommonTitleView);
+                mPresenter.bindWebView(mDetailFragment);
+                mDetailFragment.loadUrl(mDetailUrl);
+            }
+        });
+        if (isNew) {
             // commitAllowingStateLoss does not throw if state was already saved; the change may
             // then be lost on restore.
             t.add(R.id.frag_container, mDetailFragment, DETAIL_FRAG_TAG).commitAllowingStateLoss();
