@@ -1,6 +1,7 @@
 package com.mibetra.fs.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * 显示 加载中 的Dialog。
@@ -8,8 +9,8 @@ import android.app.Dialog;
  */
 public class LoadingProDialog extends Dialog {
 
-	protected LoadingProDialog() {
-		super(null);
+	protected LoadingProDialog(Context context) {
+		super(context);
 	}
 
 }
