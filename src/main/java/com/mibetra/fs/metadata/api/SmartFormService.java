@@ -37,6 +37,7 @@ public class SmartFormService {
         if (baseParam != null) {
             param.with("M4", baseParam);
         }
+        param.with("M5", cardType);
         WebApiUtils.postFHEAsync("FHE/EM1ACRMSMARTFORM/smartform/", "generateFormCard", param, callback);
     }
 
