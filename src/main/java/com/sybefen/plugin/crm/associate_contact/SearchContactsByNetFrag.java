@@ -29,6 +29,7 @@ import de.greenrobot.event.core.MainSubscriber;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -261,12 +262,17 @@ public class SearchContactsByNetFrag extends XListFragment implements Clearable 
 
             }
         };
-        // A deletion only removes the row from the adapter; infosManager keeps the contact until
-        // the next refresh replaces the list.
+        // A deletion removes the row from the adapter and the contact from infosManager, so a
+        // later page, which rebuilds the rows from infosManager, does not bring it back.
         MainSubscriber<ContactDeleteEvent> contactDeleteEventSubscriber = new MainSubscriber<ContactDeleteEvent>() {
             public void onEventMainThread(ContactDeleteEvent event) {
                 if (SearchContactsByNetFrag.this.isAdded() && !SearchContactsByNetFrag.this.fragmentActivity.isFinishing() && event != null) {
                     SearchContactsByNetFrag.this.contactAdapter.removeContact(event.contactId);
+                    for (Iterator<ContactInfo> it = SearchContactsByNetFrag.this.infosManager.getInfos().iterator(); it.hasNext(); ) {
+                        if (TextUtils.equals(it.next().mContactID, event.contactId)) {
+                            it.remove();
+                        }
+                    }
                 }
 
             }
