@@ -66,6 +66,7 @@ public class CrmAttachUploadImpl implements IFileUploader {
         // Ids restart at 1 after a reset, so a late callback for an old id can match a new task.
         taskIdSeq = 0;
         taskInfos.clear();
+        pendingTaskQueue.clear();
 
         if (attachListItems != null) {
             for (int j = 0; j < attachListItems.size(); j++) {

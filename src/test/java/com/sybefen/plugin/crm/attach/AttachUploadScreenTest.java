@@ -65,6 +65,7 @@ import java.util.regex.Pattern;
 public class AttachUploadScreenTest extends ServerScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<AddOrEditVisitAct> form;
     private AddOrEditVisitAct add;
     private ShadowActivity.IntentForResult opened;
 
@@ -112,6 +113,24 @@ public class AttachUploadScreenTest extends ServerScreenTest {
         click(root, "提交");
         settle(add);
         assertEquals(calls().toString(), 1, Collections.frequency(calls(), "FHE/EM1ACRM/Visit/AddVisit"));
+    }
+
+    @Test
+    public void aFilePickedAfterTheFormBelowWasClosedStillUploads() throws Exception {
+        ActivityController<CrmAttachActivity> attach = attachmentsOfANewVisit();
+        // The first file's upload is under way (its answer waits on the paused main looper) when
+        // the system closes the visit form below the attachment screen, which resets its uploader.
+        pick(attach, 1, info(file("report.pdf", "quarterly numbers")));
+        form.pause().stop().destroy();
+        File photo = file("shelf.jpg", "shelf photo bytes");
+        pick(attach, 1, info(photo));
+        settle(attach.get());
+
+        List<String> stored = new ArrayList<>();
+        for (File f : server.files().listFiles()) {
+            stored.add(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        assertTrue(stored.toString(), stored.contains("shelf photo bytes"));
     }
 
     @Test
@@ -182,8 +201,9 @@ public class AttachUploadScreenTest extends ServerScreenTest {
     private ActivityController<CrmAttachActivity> attachmentsOfANewVisit() throws Exception {
         answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType",
                 "{\"M1\":[{\"M1\":\"f1\",\"M4\":\"UDAtt1__c\",\"M5\":\"现场附件\",\"M6\":17,\"M12\":10}],\"M2\":1}");
-        add = Robolectric.buildActivity(AddOrEditVisitAct.class,
-                AddOrEditVisitAct.getAddIntent(RuntimeEnvironment.getApplication())).setup().get();
+        form = Robolectric.buildActivity(AddOrEditVisitAct.class,
+                AddOrEditVisitAct.getAddIntent(RuntimeEnvironment.getApplication())).setup();
+        add = form.get();
         settle(add);
         tap(add.getWindow().getDecorView(), "现场附件");
         opened = shadowOf(add).getNextStartedActivityForResult();
