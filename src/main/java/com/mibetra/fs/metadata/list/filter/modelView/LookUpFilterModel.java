@@ -1,6 +1,7 @@
 package com.mibetra.fs.metadata.list.filter.modelView;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.mibetra.fs.metadata.beans.ObjectData;
@@ -138,7 +139,9 @@ public class LookUpFilterModel extends AbsEmptySelectFilterModel {
         }
     }
 
-    protected LookUpFilterModel() {
-        super(null);
+    protected LookUpFilterModel(Context context, String apiName, String title) {
+        super(context);
+        this.apiName = apiName;
+        this.title = title;
     }
 }
