@@ -28,6 +28,16 @@ public abstract class BaseModelControllerAdapter<Data, Result> extends BaseModel
     }
 
 
+    /**
+     * One view type per presenter, so a recycled row is rebuilt for an item of another presenter.
+     * An item without a presenter gets -1, and its placeholder row is not recycled.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        ModelViewPresenter<Data, Result> presenter = getPresenter(getItem(position));
+        return controller.getModelViewPresenters().indexOf(presenter);
+    }
+
     protected IModelViewController<Data, Result> controller;
 
     /**

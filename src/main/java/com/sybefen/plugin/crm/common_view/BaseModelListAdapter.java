@@ -55,10 +55,12 @@ public abstract class BaseModelListAdapter<Data> extends BaseAdapter {
         if (convertView != null) {
             holder = (Holder) convertView.getTag();
         }
-        // A new view is built when nothing is recycled or the recycled row is a placeholder
-        // without a model view.
-        if (convertView == null || holder.modelView == null) {
+        int viewType = getItemViewType(position);
+        // A new view is built when nothing is recycled, the recycled row is a placeholder
+        // without a model view, or it was built for another view type.
+        if (convertView == null || holder.modelView == null || holder.viewType != viewType) {
             holder = new Holder();
+            holder.viewType = viewType;
             holder.modelView = createModelView(context, position, data);
             if (holder.modelView != null) {
                 convertView = holder.modelView.getView();
@@ -77,6 +79,8 @@ public abstract class BaseModelListAdapter<Data> extends BaseAdapter {
     class Holder {
 
         CrmModelView modelView;
+
+        int viewType;
 
     }
 }

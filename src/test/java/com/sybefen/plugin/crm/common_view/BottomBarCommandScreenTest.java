@@ -39,12 +39,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Menu commands found by name on the screens' controllers run when tapped: the visit calendar's
  * bottom bar, a marketing event's 更多 list, the attachments' upload pop-up. A detail screen's saved
- * state keeps its id and leaves out the fragments, which it builds anew.
+ * state keeps its id and leaves out the fragments, which it builds anew; its related-object cards
+ * reload in a new order without a recycled card staying in another type's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarCommandScreenTest extends ServerScreenTest {
@@ -95,6 +97,27 @@ public class BottomBarCommandScreenTest extends ServerScreenTest {
         String body = sent("FHE/EM1ACRM", "MarketingEvent/UpdateMarketingEventState");
         assertNotNull(calls().toString(), body);
         assertTrue(body, body.contains("\"M1\":\"E1\",\"M2\":2"));
+    }
+
+    @Test
+    public void relatedCardsReloadedInAnotherOrderShowEachCardOnce() throws Exception {
+        String detail = "{\"M1\":{\"marketingEventID\":\"E1\",\"name\":\"Spring fair\"},\"M2\":[],\"M3\":[],\"M5\":";
+        // Contacts have a card; customers have none here and get an empty row.
+        answer("FHE/EM1ACRM/MarketingEvent/GetMarketingEventDetail", detail + "[{\"M1\":6},{\"M1\":2}]}");
+        answer("FHE/EM1ACRM/CRMRelation/GetObjectRelationLists", "{}");
+        MarketingEventDetailAct act = Robolectric.buildActivity(MarketingEventDetailAct.class,
+                MarketingEventDetailAct.getIntent(RuntimeEnvironment.getApplication(), "E1")).setup().get();
+        settle(act);
+        Field presenter = BaseDetailAct.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((BaseDetailContract.Presenter) presenter.get(act)).start();
+        settle(act);
+        assertTrue(tap(act.getWindow().getDecorView(), "相关对象"));
+        assertEquals(1, Collections.frequency(settle(act), "联系人"));
+        // The reload puts the customers first: the recycled contact card must not stay in that row.
+        answer("FHE/EM1ACRM/MarketingEvent/GetMarketingEventDetail", detail + "[{\"M1\":2},{\"M1\":6}]}");
+        ((BaseDetailContract.Presenter) presenter.get(act)).start();
+        assertEquals(1, Collections.frequency(settle(act), "联系人"));
     }
 
     @Test
