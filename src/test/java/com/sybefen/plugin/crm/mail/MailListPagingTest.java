@@ -25,25 +25,33 @@ public class MailListPagingTest extends ServerScreenTest {
 
     @Test
     public void loadMoreAfterAnEmptyRefreshAsksForPageTwo() throws Exception {
+        final int[] refreshes = {0};
         MailListContract.Presenter presenter = new MailListPresenter(new MailListContract.View() {
             public void setPresenter(MailListContract.Presenter p) { }
             public void refreshView() { }
-            public void stopRefresh(boolean isSuccess) { }
+            public void stopRefresh(boolean isSuccess) { refreshes[0]++; }
             public void stopLoadMore() { }
             public void showErrorToast(String errorToast) { }
             public void updateMailList(List<EmailListInfo.EmailDetail> list, int totalCount, int totalUnRead) { }
         }, 0, "c1", "AccountObj");
         answer(CALL, "{\"emailDetailCrmResults\":[{\"id\":1,\"subject\":\"Hello\"}]}");
         presenter.pullToRefresh();
-        server.settle();
+        settleUntil(refreshes, 1);
         answer(CALL, "{\"emailDetailCrmResults\":[]}");
         presenter.pullToRefresh();
-        server.settle();
+        settleUntil(refreshes, 2);
 
         presenter.pullToLoadMore();
         server.settle();
         String body = server.body(CALL);
         assertTrue(body, body.contains("\"M1\":2"));
+    }
+
+    /** Settles until the view has seen this many answers: the first call in a JVM can answer late. */
+    private void settleUntil(int[] count, int wanted) throws Exception {
+        for (int i = 0; i < 20 && count[0] < wanted; i++) {
+            server.settle();
+        }
     }
 
     @Test
