@@ -82,18 +82,7 @@ public class BpmScreenTest extends ServerScreenTest {
         page.recreate();
         settle(page.get());
         assertFalse(page.get().isFinishing());
-    }
-
-    @Test
-    public void processPageLoadsItsDetailsAgainWhenRecreated() throws Exception {
-        TaskMViewArg arg = new TaskMViewArg();
-        arg.put("instance_id", "inst1");
-        ActivityController<BpmDetailWebAct> page = Robolectric.buildActivity(BpmDetailWebAct.class,
-                BpmDetailWebAct.getIntent(RuntimeEnvironment.getApplication(), arg)).setup();
-        settle(page.get());
-
-        page.recreate();
-        settle(page.get());
+        // The details page the manager restored is set up and loaded again.
         WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()),
                 shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("id=inst1"));
