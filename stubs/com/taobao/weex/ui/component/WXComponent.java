@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
 
+import java.util.Map;
+
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance instance;
 
@@ -18,4 +20,8 @@ public abstract class WXComponent<T extends View> {
     }
 
     protected abstract T initComponentHostView(Context context);
+
+    /** Would reach the page script's listeners for this element's event; without a script engine there are none. */
+    public void fireEvent(String type, Map<String, Object> params) {
+    }
 }

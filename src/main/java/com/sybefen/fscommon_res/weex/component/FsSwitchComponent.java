@@ -29,8 +29,8 @@ public class FsSwitchComponent extends WXComponent<Switch> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("value", isChecked);
-                // The page instance hands the event on to the page's listeners.
-                getInstance().fireModuleEvent("change", null, params);
+                // An event on this element: the page instance hands it on to the element's listeners.
+                fireEvent("change", params);
             }
         });
         return mSwitch;
