@@ -1,6 +1,8 @@
 package com.sybefen.plugin.crm.common_view.scrollable_view;
 
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -21,9 +23,12 @@ import java.util.UUID;
 /**
  * Pages are tagged with random UUIDs instead of the library's position-based names, so replacing
  * the list via setFragments does not match stale fragments the manager holds under old positions.
+ * The tags are saved with the pager's state: when the screen is recreated, the fragments the manager
+ * restores under them are removed, so the caller's new fragments are the only pages.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 	private final Resources resources;
+	private final FragmentManager fragmentManager;
 
 	private List<Fragment> fragments = new ArrayList<>();
 	private Map<Fragment, String> fragmentTags = new HashMap<>();
@@ -31,6 +36,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 	public ViewPagerAdapter(FragmentManager sfm, Resources res, List<? extends Fragment> fragments) {
 		super(sfm);
 		this.resources = res;
+		this.fragmentManager = sfm;
 		// A null or empty list leaves the adapter with zero pages.
 		if (fragments != null && !fragments.isEmpty()) {
             this.fragments.clear();
@@ -88,6 +94,29 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
             tmps.put(fragment, tag);
         }
         return tmps;
+    }
+
+    @Override
+    public Parcelable saveState() {
+        Bundle state = new Bundle();
+        state.putStringArrayList("tags", new ArrayList<>(fragmentTags.values()));
+        return state;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        // Called before the pages are instantiated: the old pages restored under the saved tags
+        // are removed, as the new fragments given to the constructor take their places.
+        if (state instanceof Bundle) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (String tag : ((Bundle) state).getStringArrayList("tags")) {
+                Fragment f = fragmentManager.findFragmentByTag(tag);
+                if (f != null) {
+                    ft.remove(f);
+                }
+            }
+            ft.commitNowAllowingStateLoss();
+        }
     }
 
     private int pendingRefreshCount = 0;
