@@ -481,11 +481,13 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
         List<UserDefineFieldDataListInfo> dataListInfoList = new ArrayList<>();
         if (selectedProducts != null) {
             for (RelativeProductsData tmpProductsData : selectedProducts) {
-                dataListInfoList.add(tmpProductsData.dataListInfo);
+                if (tmpProductsData.dataListInfo != null)
+                    dataListInfoList.add(tmpProductsData.dataListInfo);
             }
         }
         for (RelativeProductsData rpd : deletedProducts)
-            dataListInfoList.add(rpd.dataListInfo);
+            if (rpd.dataListInfo != null)
+                dataListInfoList.add(rpd.dataListInfo);
         if (hasOrderLoaded && originalProducts != null) {
             for (RelativeProductsData rpd : originalProducts)
                 if (rpd.dataListInfo != null) {

@@ -81,4 +81,33 @@ public class ReturnOrderScreensTest {
         assertTrue(TradeScreenServer.texts(add.getWindow().getDecorView()).toString(),
                 TradeScreenServer.texts(add.getWindow().getDecorView()).contains("Blue widget"));
     }
+
+    /** The edit form of return order r1 whose loaded product rp1 has no custom-field data list. */
+    private AddOrEditReturnOrderTabAct openEditWithProductWithoutDataList() throws Exception {
+        server.answer("FHE/EM1ACRM/BasicSetting/GetConfigInfoListByKeys",
+                "{\"M1\":[{\"M1\":16,\"M2\":\"1,0,0,0\"},{\"M1\":22,\"M2\":\"1\"}]}");
+        server.answer("FHE/EM1ACRM/WorkFlow/GetWorkFlowDefinition", "{\"M1\":{}}");
+        server.answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType", "{\"M1\":[],\"M2\":1}");
+        server.answer("FHE/EM1ACRM/ReturnOrder/GetReturnOrderProductListV542", "{\"M1\":[{\"M1\":\"rp1\",\"M2\":\"r1\","
+                + "\"M3\":\"p1\",\"M4\":\"2\",\"M7\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"10.00\"},\"M8\":\"10.00\"}],"
+                + "\"M2\":[],\"M3\":[]}");
+        com.mibetra.fs.pluginapi.crm.beans.ReturnOrderInfo info = new com.mibetra.fs.pluginapi.crm.beans.ReturnOrderInfo();
+        info.returnOrderID = "r1";
+        info.shouldReturnMoney = "20.00";
+        info.returnOrderProductNum = 1;
+        AddOrEditReturnOrderTabAct edit = Robolectric.buildActivity(AddOrEditReturnOrderTabAct.class,
+                AddOrEditReturnOrderTabAct.getEditIntent(RuntimeEnvironment.getApplication(), info, new ArrayList<>(), null)).setup().get();
+        server.settle();
+        assertTrue(TradeScreenServer.texts(edit.getWindow().getDecorView()).toString(),
+                TradeScreenServer.texts(edit.getWindow().getDecorView()).contains("Blue widget"));
+        return edit;
+    }
+
+    @Test
+    public void aLoadedProductWithoutADataListIsSaved() throws Exception {
+        AddOrEditReturnOrderTabAct edit = openEditWithProductWithoutDataList();
+        assertTrue(TradeScreenServer.find(edit.getWindow().getDecorView(), "保存").performClick());
+        server.settle();
+        assertNotNull(server.body("FHE/EM1ACRM/ReturnOrder/ModifyReturnOrderV542"));
+    }
 }
