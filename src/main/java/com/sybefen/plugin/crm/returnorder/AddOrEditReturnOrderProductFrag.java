@@ -211,7 +211,8 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
                                 updateEmptyState();
                                 if (bean.mIsEditModel && clickedProductData.getEdit() != 1) {
                                     clickedProductData.setEdit(3);
-                                    clickedProductData.dataListInfo.mEditFlag = 3;
+                                    if (clickedProductData.dataListInfo != null)
+                                        clickedProductData.dataListInfo.mEditFlag = 3;
                                     deletedProducts.add(clickedProductData);
                                 }
                             }
@@ -851,7 +852,8 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
                     iterator.remove();
                     if (existProduct.getEdit() != 1) {
                         existProduct.setEdit(3);
-                        existProduct.dataListInfo.mEditFlag = 3;
+                        if (existProduct.dataListInfo != null)
+                            existProduct.dataListInfo.mEditFlag = 3;
                         deletedProducts.add(existProduct);
                     }
                 }
