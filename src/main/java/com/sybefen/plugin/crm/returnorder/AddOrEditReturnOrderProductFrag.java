@@ -576,7 +576,8 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
     private DecimalFormat summaryFormat = new DecimalFormat("0.00");
 
     private List<RelativeProductsData> buildProductsFromTrade(List<TradeProductInfo> tradeProductInfos, List<UserDefinedFieldInfo> userDefinedFields) {
-        cacheFieldInfos(userDefinedFields);
+        if (userDefinedFields != null)
+            cacheFieldInfos(userDefinedFields);
         List<RelativeProductsData> result = new ArrayList<>();
         if (tradeProductInfos != null) {
             for (TradeProductInfo tpi : tradeProductInfos) {

@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * Return orders: the list shows the server's return orders with their amounts, and the add form
  * (tabs for the basic fields and the returned products) opens with the server's order rules; the
- * chosen order's products fill the products tab, also when their prices are hidden from the user.
+ * chosen order's products fill the products tab, also when their prices are hidden from the user
+ * or the order comes without its user-defined fields.
  * The edit form keeps, removes and saves a loaded product that came without a custom-field data
  * list.
  */
@@ -71,28 +72,46 @@ public class ReturnOrderScreensTest {
 
     @Test
     public void anOrderProductWithAHiddenPriceOpensInTheForm() throws Exception {
-        server.answer("FHE/EM1ACRM/BasicSetting/GetConfigInfoListByKeys",
-                "{\"M1\":[{\"M1\":16,\"M2\":\"1,0,0,0\"},{\"M1\":22,\"M2\":\"0\"}]}");
-        server.answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType", "{\"M1\":[{\"M1\":\"f1\","
-                + "\"M2\":1,\"M4\":\"CustomerTradeID\",\"M5\":\"销售订单\",\"M6\":16,\"M13\":\"CustomerOrder|0\"}],\"M2\":1}");
         // The user may not see prices, so the server masks the order product's price.
-        server.answer("FHE/EM1ACRM/CustomerOrder/GetOrderProductList542", "{\"M1\":[{\"M1\":\"tp1\",\"M2\":\"o1\",\"M3\":\"p1\","
-                + "\"M4\":\"2\",\"M6\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"*****\"},\"M7\":\"*****\"}],\"M2\":false,\"M3\":[]}");
+        AddOrEditReturnOrderTabAct add = openAddOnOrder("{\"M1\":[{\"M1\":\"tp1\",\"M2\":\"o1\",\"M3\":\"p1\",\"M4\":\"2\","
+                + "\"M6\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"*****\"},\"M7\":\"*****\"}],\"M2\":false,\"M3\":[]}");
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void anOrderWithoutUserDefinedFieldsFillsTheProductsTab() throws Exception {
+        // The order's answer carries no list of user-defined fields (M3).
+        openAddOnOrder("{\"M1\":[{\"M1\":\"tp1\",\"M2\":\"o1\",\"M3\":\"p1\",\"M4\":\"2\","
+                + "\"M6\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"10.00\"},\"M7\":\"10.00\"}],\"M2\":false}");
+    }
+
+    /** The order field's value: order o1 (DD-0001). */
+    private static UserDefineFieldDataInfo orderO1() {
         UserDefineFieldDataInfo order = new UserDefineFieldDataInfo();
         order.mFieldname = "CustomerTradeID";
         order.mFieldtype = 16;
         order.mFieldvalue = new UserDefineFieldValueInfo();
         order.mFieldvalue.mValue = "o1";
         order.mFieldvalue.mNames = new ArrayList<>(Arrays.asList("DD-0001"));
+        return order;
+    }
+
+    /** The add form copied with order o1, whose product Blue widget (this answer) fills the products tab. */
+    private AddOrEditReturnOrderTabAct openAddOnOrder(String orderProducts) throws Exception {
+        server.answer("FHE/EM1ACRM/BasicSetting/GetConfigInfoListByKeys",
+                "{\"M1\":[{\"M1\":16,\"M2\":\"1,0,0,0\"},{\"M1\":22,\"M2\":\"0\"}]}");
+        server.answer("FHE/EM1ACRM/UserDefinedField/GetUserDefinedFieldListByOwnerType", "{\"M1\":[{\"M1\":\"f1\","
+                + "\"M2\":1,\"M4\":\"CustomerTradeID\",\"M5\":\"销售订单\",\"M6\":16,\"M13\":\"CustomerOrder|0\"}],\"M2\":1}");
+        server.answer("FHE/EM1ACRM/CustomerOrder/GetOrderProductList542", orderProducts);
         AddOrEditReturnOrderTabAct add = Robolectric.buildActivity(AddOrEditReturnOrderTabAct.class,
                 BaseTabUserDefinedAddOrEditAct.getCopyIntent(RuntimeEnvironment.getApplication(), AddOrEditReturnOrderTabAct.class,
-                        new ArrayList<>(Arrays.asList(order)), null)).setup().get();
+                        new ArrayList<>(Arrays.asList(orderO1())), null)).setup().get();
         server.settle();
 
         assertNotNull(server.body("FHE/EM1ACRM/CustomerOrder/GetOrderProductList542"));
-        assertFalse(add.isFinishing());
         assertTrue(TradeScreenServer.texts(add.getWindow().getDecorView()).toString(),
                 TradeScreenServer.texts(add.getWindow().getDecorView()).contains("Blue widget"));
+        return add;
     }
 
     /**
@@ -116,14 +135,9 @@ public class ReturnOrderScreensTest {
         info.customerTradeID = "o1";
         info.shouldReturnMoney = "20.00";
         info.returnOrderProductNum = 1;
-        UserDefineFieldDataInfo order = new UserDefineFieldDataInfo();
-        order.mFieldname = "CustomerTradeID";
-        order.mFieldtype = 16;
-        order.mFieldvalue = new UserDefineFieldValueInfo();
-        order.mFieldvalue.mValue = "o1";
-        order.mFieldvalue.mNames = new ArrayList<>(Arrays.asList("DD-0001"));
-        AddOrEditReturnOrderTabAct edit = Robolectric.buildActivity(AddOrEditReturnOrderTabAct.class, AddOrEditReturnOrderTabAct.getEditIntent(
-                RuntimeEnvironment.getApplication(), info, new ArrayList<>(Arrays.asList(order)), null)).setup().get();
+        AddOrEditReturnOrderTabAct edit = Robolectric.buildActivity(AddOrEditReturnOrderTabAct.class,
+                AddOrEditReturnOrderTabAct.getEditIntent(RuntimeEnvironment.getApplication(), info,
+                        new ArrayList<>(Arrays.asList(orderO1())), null)).setup().get();
         server.settle();
         assertNotNull(server.body("FHE/EM1ACRM/CustomerOrder/GetOrderProductList542"));
         assertTrue(TradeScreenServer.texts(edit.getWindow().getDecorView()).toString(),
