@@ -342,7 +342,8 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
                     @Override
                     public void handleResult(GetReturnOrderProductListV542Result result) {
                         updateReturnProducts(isManualAmountRule(), result.returnOrderProducts, result.userDefineFieldDataLists);
-                        bindDataListInfo(selectedProducts, result.userDefineFieldDataLists, 1);
+                        if (result.userDefineFieldDataLists != null)
+                            bindDataListInfo(selectedProducts, result.userDefineFieldDataLists, 1);
                     }
                 });
     }
@@ -377,7 +378,8 @@ public class AddOrEditReturnOrderProductFrag extends FsFragment {
             relativeProductsData.getInfo().tradeProductID = relativeProductsData.tradeProductID;
             relativeProductsData.returnPrice = info.price;
             //绑定datalist：通过returnOrderProductId来绑定关联的DataListInfo
-            relativeProductsData.dataListInfo = findDataListInfo(info.returnOrderProductID, userDefineFieldDataLists);
+            if (userDefineFieldDataLists != null)
+                relativeProductsData.dataListInfo = findDataListInfo(info.returnOrderProductID, userDefineFieldDataLists);
             selectedProducts.add(relativeProductsData);
             originalProducts.add(relativeProductsData);
         }

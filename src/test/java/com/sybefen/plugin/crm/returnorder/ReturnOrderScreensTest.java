@@ -119,6 +119,11 @@ public class ReturnOrderScreensTest {
      * line tp1) came without a custom-field data list.
      */
     private AddOrEditReturnOrderTabAct openEditWithProductWithoutDataList() throws Exception {
+        return openEditWithProductWithoutDataList(",\"M3\":[]");
+    }
+
+    /** As above; dataLists is the product list answer's M3 key and value, or "" when it has none. */
+    private AddOrEditReturnOrderTabAct openEditWithProductWithoutDataList(String dataLists) throws Exception {
         // Products are optional here, so the order may be saved without any.
         server.answer("FHE/EM1ACRM/BasicSetting/GetConfigInfoListByKeys",
                 "{\"M1\":[{\"M1\":16,\"M2\":\"0,1,0,0\"},{\"M1\":22,\"M2\":\"1\"}]}");
@@ -129,7 +134,7 @@ public class ReturnOrderScreensTest {
                 + "\"M4\":\"5\",\"M6\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"10.00\"},\"M7\":\"10.00\"}],\"M3\":[]}");
         server.answer("FHE/EM1ACRM/ReturnOrder/GetReturnOrderProductListV542", "{\"M1\":[{\"M1\":\"rp1\",\"M2\":\"r1\","
                 + "\"M3\":\"p1\",\"M4\":\"2\",\"M7\":{\"M1\":\"p1\",\"M2\":\"Blue widget\",\"M3\":\"10.00\"},\"M8\":\"10.00\"}],"
-                + "\"M2\":[],\"M3\":[]}");
+                + "\"M2\":[]" + dataLists + "}");
         ReturnOrderInfo info = new ReturnOrderInfo();
         info.returnOrderID = "r1";
         info.customerTradeID = "o1";
@@ -162,7 +167,8 @@ public class ReturnOrderScreensTest {
 
     @Test
     public void aLoadedProductWithoutADataListIsSaved() throws Exception {
-        save(openEditWithProductWithoutDataList());
+        // The product list answer has no list of data lists (M3) at all.
+        save(openEditWithProductWithoutDataList(""));
     }
 
     @Test
